@@ -1,0 +1,22 @@
+package com.talsavio.core.util
+
+import java.util.Locale
+
+fun String.toFormattedUrl(): String {
+  return if (startsWith("http://") || startsWith("https://")) {
+    this
+  } else {
+    "https://$this"
+  }
+}
+
+fun String.toFormattedUrlForSaving(): String {
+  val formattedUrl = toFormattedUrl()
+  val cleanUrl = formattedUrl.lowercase(Locale.ROOT)
+  
+  return if (cleanUrl.endsWith("/")) {
+    cleanUrl
+  } else {
+    "$cleanUrl/"
+  }
+}

@@ -1,0 +1,1 @@
+package com.talsavio.orchestrator.app.biometric;

@@ -1,0 +1,10 @@
+package com.talsavio.orchestrator.auth;
+
+public final class SsoModeSwitchMap {
+
+    /**
+     * Private and never called here, so no instance can exist.
+     */
+    private SsoModeSwitchMap() {
+    }
+}

@@ -1,0 +1,124 @@
+package com.talsavio.orchestrator.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * Binding for a form screen with a LinearLayout root. bind requires seven children, checked in a
+ * fixed order.
+ */
+public final class FormScreenBinding implements ViewBinding {
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final TextView titleView;
+
+    @NonNull
+    public final TextInputEditText inputField;
+
+    @NonNull
+    public final TextInputLayout inputLayout;
+
+    @NonNull
+    public final Button actionButton;
+
+    @NonNull
+    public final ProgressBar loadingIndicator;
+
+    @NonNull
+    public final TextView subtitleView;
+
+    @NonNull
+    public final Toolbar toolbar;
+
+    @NonNull
+    public static FormScreenBinding bind(@NonNull View view) {
+        // The order of this chain decides which ID is reported when several views are missing: the
+        // first one checked wins.
+        int i = 2131362001;
+        TextView textView = (TextView) view.findViewById(2131362001);
+        if (textView != null) {
+
+            i = 2131362003;
+            TextInputEditText textInputEditText = (TextInputEditText) view.findViewById(2131362003);
+            if (textInputEditText != null) {
+                // The edit field and its TextInputLayout are looked up separately, and both must
+                // exist.
+                i = 2131362004;
+                TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(2131362004);
+                if (textInputLayout != null) {
+
+                    i = 2131362184;
+                    Button button = (Button) view.findViewById(2131362184);
+                    if (button != null) {
+
+                        i = 2131362185;
+                        ProgressBar progressBar = (ProgressBar) view.findViewById(2131362185);
+                        if (progressBar != null) {
+
+                            i = 2131362187;
+                            TextView textView2 = (TextView) view.findViewById(2131362187);
+                            if (textView2 != null) {
+
+                                i = 2131362756;
+                                Toolbar toolbar = (Toolbar) view.findViewById(2131362756);
+                                if (toolbar != null) {
+                                    // Reached only when every lookup succeeded. The root cast
+                                    // throws ClassCastException if the view is not a LinearLayout.
+                                    return new FormScreenBinding((LinearLayout) view, textView, textInputEditText, textInputLayout, button, progressBar, textView2, toolbar);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    @NonNull
+    public static FormScreenBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        // Convenience overload with no parent and no attach.
+        return inflate(layoutInflater, null, false);
+    }
+
+    @NonNull
+    public static FormScreenBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        // Inflated detached so bind receives the layout root. If z is true and viewGroup is null,
+        // the next line throws.
+        View inflate = layoutInflater.inflate(2131558459, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    private FormScreenBinding(@NonNull LinearLayout rootView, @NonNull TextView titleView, @NonNull TextInputEditText inputField, @NonNull TextInputLayout inputLayout, @NonNull Button actionButton, @NonNull ProgressBar loadingIndicator, @NonNull TextView subtitleView, @NonNull Toolbar toolbar) {
+        this.rootView = rootView;
+        this.titleView = titleView;
+        this.inputField = inputField;
+        this.inputLayout = inputLayout;
+        this.actionButton = actionButton;
+        this.loadingIndicator = loadingIndicator;
+        this.subtitleView = subtitleView;
+        this.toolbar = toolbar;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,78 @@
+package com.talsavio.orchestrator.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Also used as a nested binding, where the parent passes in the root of the included view. The
+ * root must be a ConstraintLayout.
+ */
+public final class LoadingStateBinding implements ViewBinding {
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final TextView titleView;
+
+    @NonNull
+    public final ImageView iconView;
+
+    @NonNull
+    public final ConstraintLayout contentLayout;
+
+    @NonNull
+    public final Button actionButton;
+
+    @NonNull
+    public final TextView subtitleView;
+
+    @NonNull
+    public static LoadingStateBinding bind(@NonNull View view) {
+        int i = 2131362107;
+        TextView textView = (TextView) view.findViewById(2131362107);
+        if (textView != null) {
+
+            i = 2131362108;
+            ImageView imageView = (ImageView) view.findViewById(2131362108);
+            if (imageView != null) {
+                // The root is cast here and used as both rootView and contentLayout, so those two
+                // fields always refer to the same view. The cast runs after two lookups: if one of
+                // those is missing, the missing-view exception comes before any
+                // ClassCastException.
+                ConstraintLayout constraintLayout = (ConstraintLayout) view;
+                i = 2131362110;
+                Button button = (Button) view.findViewById(2131362110);
+                if (button != null) {
+                    i = 2131362111;
+                    TextView textView2 = (TextView) view.findViewById(2131362111);
+                    if (textView2 != null) {
+                        return new LoadingStateBinding(constraintLayout, textView, imageView, constraintLayout, button, textView2);
+                    }
+                }
+            }
+        }
+        // The message names the first missing child of this layout. When nested, that ID is what
+        // the enclosing bind's caller sees.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    private LoadingStateBinding(@NonNull ConstraintLayout rootView, @NonNull TextView titleView, @NonNull ImageView iconView, @NonNull ConstraintLayout contentLayout, @NonNull Button actionButton, @NonNull TextView subtitleView) {
+        this.rootView = rootView;
+        this.titleView = titleView;
+        this.iconView = iconView;
+        this.contentLayout = contentLayout;
+        this.actionButton = actionButton;
+        this.subtitleView = subtitleView;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,83 @@
+package com.talsavio.orchestrator.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for a LinearLayout root. bind requires four children, and the first one missing ends the
+ * call.
+ */
+public final class SwitchScreenBinding implements ViewBinding {
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final Switch switchView;
+
+    @NonNull
+    public final Toolbar toolbar;
+
+    @NonNull
+    public static SwitchScreenBinding bind(@NonNull View view) {
+        // i holds the ID under check so the thrown message names the missing view.
+        int i = 2131362064;
+        TextView textView = (TextView) view.findViewById(2131362064);
+        if (textView != null) {
+
+            i = 2131362719;
+            Switch switchR = (Switch) view.findViewById(2131362719);
+            if (switchR != null) {
+
+                i = 2131362753;
+                TextView textView2 = (TextView) view.findViewById(2131362753);
+                if (textView2 != null) {
+
+                    i = 2131362756;
+                    Toolbar toolbarR = (Toolbar) view.findViewById(2131362756);
+                    if (toolbarR != null) {
+                        // The root cast throws ClassCastException if the view is not a
+                        // LinearLayout.
+                        return new SwitchScreenBinding((LinearLayout) view, textView, switchR, textView2, toolbarR);
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    @NonNull
+    public static SwitchScreenBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        // Convenience overload with no parent and no attach.
+        return inflate(layoutInflater, null, false);
+    }
+
+    @NonNull
+    public static SwitchScreenBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        // Inflated detached so bind gets the layout root. If z is true, viewGroup must be
+        // non-null.
+        View inflate = layoutInflater.inflate(2131558460, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    private SwitchScreenBinding(@NonNull LinearLayout rootView, @NonNull TextView titleView, @NonNull Switch switchView, @NonNull TextView subtitleView, @NonNull Toolbar toolbar) {
+        this.rootView = rootView;
+        this.switchView = switchView;
+        this.toolbar = toolbar;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,6 @@
+package com.talsavio.orchestrator.data.model
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class StartJobRequest(val startInfo: StartJobRequestInfo)

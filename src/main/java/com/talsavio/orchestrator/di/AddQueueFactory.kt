@@ -1,0 +1,26 @@
+package com.talsavio.orchestrator.di
+
+import com.talsavio.analytics.AnalyticsGateway
+import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.presentation.ui.main.addqueue.AddQueueViewModel
+import com.talsavio.orchestrator.repository.QueueEditor
+import com.talsavio.orchestrator.repository.QueueViewModel
+import com.talsavio.orchestrator.repository.LoginStateProvider
+import com.talsavio.orchestrator.state.MachineSelectionState
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Builds an AddQueueViewModel from six scope lookups passed by position, so their order must
+ * follow the constructor. Definition parameters are ignored.
+ */
+internal val AddQueueFactory = { koin: Scope, _: DefinitionParameters ->
+    AddQueueViewModel(
+        koin.get<QueueEditor>(),
+        koin.get<QueueViewModel>(),
+        koin.get<LoginStateProvider>(),
+        koin.get<MachineSelectionState>(),
+        koin.get<FeatureSet>(),
+        koin.get<AnalyticsGateway>()
+    )
+}

@@ -1,0 +1,27 @@
+package com.talsavio.orchestrator.di
+
+import com.talsavio.orchestrator.feature.FeatureSet2
+import com.talsavio.orchestrator.repository.LoginStateProvider
+import com.talsavio.orchestrator.repository.ScheduleViewModel
+import com.talsavio.orchestrator.repository.ScheduleViewModel2
+import com.talsavio.orchestrator.state.AddScheduleStore
+import com.talsavio.orchestrator.state.MachineSelectionState
+import com.talsavio.orchestrator.presentation.ui.main.addschedule.AddScheduleViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object AddScheduleFactory2 : (Scope, DefinitionParameters) -> AddScheduleViewModel {
+	override fun invoke(scope: Scope, param: DefinitionParameters): AddScheduleViewModel {
+		// ScheduleViewModel and ScheduleViewModel2 are distinct types, so each needs its own
+		// registration. Arguments are positional and must follow the constructor order, with
+		// FeatureSet2 last.
+		return AddScheduleViewModel(
+			scope.get<ScheduleViewModel>(),
+			scope.get<MachineSelectionState>(),
+			scope.get<AddScheduleStore>(),
+			scope.get<LoginStateProvider>(),
+			scope.get<ScheduleViewModel2>(),
+			scope.get<FeatureSet2>()
+		)
+	}
+}

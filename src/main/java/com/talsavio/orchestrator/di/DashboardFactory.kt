@@ -1,0 +1,24 @@
+package com.talsavio.orchestrator.di
+
+import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.misc.WebSettingsProvider
+import com.talsavio.orchestrator.presentation.ui.main.license.LicenseViewModel
+import com.talsavio.orchestrator.repository.RobotInfoSource
+import com.talsavio.orchestrator.state.LoginTypeSource
+import com.talsavio.orchestrator.state.SettingsStore
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Builds a LicenseViewModel. Its five scope lookups are passed by position in constructor order,
+ * and any passed parameters are ignored.
+ */
+internal val DashboardFactory = { koin: Scope, _: DefinitionParameters ->
+    LicenseViewModel(
+        koin.get<RobotInfoSource>(),
+        koin.get<FeatureSet>(),
+        koin.get<WebSettingsProvider>(),
+        koin.get<LoginTypeSource>(),
+        koin.get<SettingsStore>()
+    )
+}

@@ -1,0 +1,41 @@
+package com.talsavio.orchestrator.di
+
+import com.talsavio.analytics.AnalyticsGateway
+import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsPermissions
+import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsViewModel
+import com.talsavio.orchestrator.repository.JobsPagingRepository
+import com.talsavio.orchestrator.repository.JobsRemoteDataSource
+import com.talsavio.orchestrator.repository.JobsRepository
+import com.talsavio.orchestrator.repository.RealmItemStore
+import com.talsavio.orchestrator.state.FavoriteJobHolder
+import com.talsavio.orchestrator.state.FilterProvider
+import com.talsavio.orchestrator.state.JobDetailStorage
+import com.talsavio.orchestrator.state.ProcessChangeEvents
+import com.talsavio.orchestrator.state.ScheduleStore2
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+
+/**
+ * Builds a JobsViewModel whose ScheduleStore2 is the instance registered under
+ * "FilteredScheduleTempStorage". An unqualified lookup would not reach that definition. The other
+ * eleven arguments are unqualified and passed by position, so their order must follow the
+ * constructor.
+ */
+internal val FilteredScheduleFactory = { koin: Scope, _: DefinitionParameters ->
+    JobsViewModel(
+        koin.get<JobsPagingRepository>(),
+        koin.get<JobsRemoteDataSource>(),
+        koin.get<JobsRepository>(),
+        koin.get<RealmItemStore>(),
+        koin.get<ScheduleStore2>(qualifier = named("FilteredScheduleTempStorage")),
+        koin.get<FilterProvider>(),
+        koin.get<JobDetailStorage>(),
+        koin.get<FavoriteJobHolder>(),
+        koin.get<FeatureSet>(),
+        koin.get<ProcessChangeEvents>(),
+        koin.get<AnalyticsGateway>(),
+        koin.get<JobsPermissions>()
+    )
+}

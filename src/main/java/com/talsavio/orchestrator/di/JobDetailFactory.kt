@@ -1,0 +1,38 @@
+package com.talsavio.orchestrator.di
+
+import com.talsavio.analytics.AnalyticsGateway
+import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.notification.RecentlyRemovedHolder
+import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsPermissions
+import com.talsavio.orchestrator.presentation.ui.main.jobs.detail.JobDetailViewModel
+import com.talsavio.orchestrator.repository.JobsPagingRepository
+import com.talsavio.orchestrator.repository.JobsRemoteDataSource
+import com.talsavio.orchestrator.repository.JobsRepository
+import com.talsavio.orchestrator.repository.ReleaseRepository
+import com.talsavio.orchestrator.repository.RealmItemStore
+import com.talsavio.orchestrator.repository.TriggerCountViewModel
+import com.talsavio.orchestrator.state.JobDetailStorage
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+
+/**
+ * Arguments are passed by position and must follow JobDetailViewModel's constructor order. The
+ * RecentlyRemovedHolder is looked up with the "FavoriteJobUndoTracker" qualifier, so that name
+ * must match its registration exactly, or resolution fails when this factory runs.
+ */
+internal val JobDetailFactory = { koin: Scope, _: DefinitionParameters ->
+    JobDetailViewModel(
+        koin.get<JobsRemoteDataSource>(),
+        koin.get<ReleaseRepository>(),
+        koin.get<JobsRepository>(),
+        koin.get<JobsPagingRepository>(),
+        koin.get<TriggerCountViewModel>(),
+        koin.get<FeatureSet>(),
+        koin.get<RealmItemStore>(),
+        koin.get<JobDetailStorage>(),
+        koin.get<RecentlyRemovedHolder>(named("FavoriteJobUndoTracker")),
+        koin.get<AnalyticsGateway>(),
+        koin.get<JobsPermissions>()
+    )
+}

@@ -1,0 +1,31 @@
+package com.talsavio.orchestrator.di
+
+import com.talsavio.featureflags.FeatureFlagClient
+import com.talsavio.orchestrator.repository.CurrentUserRepository
+import com.talsavio.orchestrator.repository.SavedUrlRepository
+import com.talsavio.orchestrator.repository.UrlValidationRepository
+import com.talsavio.orchestrator.state.LoginTypeSource
+import com.talsavio.orchestrator.state.SettingsStore
+import com.talsavio.orchestrator.presentation.ui.login.urlvalidation.UrlValidationViewModel
+import com.talsavio.preferences.d.AppSettings
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Builds a UrlValidationViewModel from seven scope dependencies, including the feature flag
+ * client. Arguments are positional and must follow the constructor order, and each type needs a
+ * definition.
+ */
+object LoginFormFactory : (Scope, DefinitionParameters) -> UrlValidationViewModel {
+	override fun invoke(scope: Scope, param: DefinitionParameters): UrlValidationViewModel {
+		return UrlValidationViewModel(
+			scope.get<UrlValidationRepository>(),
+			scope.get<SavedUrlRepository>(),
+			scope.get<CurrentUserRepository>(),
+			scope.get<LoginTypeSource>(),
+			scope.get<AppSettings>(),
+			scope.get<FeatureFlagClient>(),
+			scope.get<SettingsStore>()
+		)
+	}
+}

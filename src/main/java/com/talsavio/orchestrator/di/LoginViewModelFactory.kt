@@ -1,0 +1,28 @@
+package com.talsavio.orchestrator.di
+
+import com.talsavio.analytics.AnalyticsGateway
+import com.talsavio.orchestrator.repository.CurrentUserRepository
+import com.talsavio.orchestrator.domain.repository.ServiceInfoSource
+import com.talsavio.orchestrator.state.ServiceInfoListSource
+import com.talsavio.orchestrator.domain.state.ServiceInfoSourceLogin
+import com.talsavio.orchestrator.state.SettingsStore
+import com.talsavio.orchestrator.presentation.ui.login.tenantselection.TenantSelectionViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Builds a TenantSelectionViewModel. Three service-info types are resolved separately, each needs
+ * its own definition in the scope, and their order must match the constructor.
+ */
+object LoginViewModelFactory : (Scope, DefinitionParameters) -> TenantSelectionViewModel {
+	override fun invoke(scope: Scope, param: DefinitionParameters): TenantSelectionViewModel {
+		return TenantSelectionViewModel(
+			scope.get<ServiceInfoListSource>(),
+			scope.get<CurrentUserRepository>(),
+			scope.get<ServiceInfoSource>(),
+			scope.get<ServiceInfoSourceLogin>(),
+			scope.get<SettingsStore>(),
+			scope.get<AnalyticsGateway>()
+		)
+	}
+}

@@ -1,0 +1,25 @@
+package com.talsavio.orchestrator.di
+
+/**
+ * Registers one view model definition per factory object below. A factory takes effect only once
+ * it is listed in this block.
+ */
+val presentationModule: n.b.b.h.a = n.b.c.b {
+    viewModel(definition = SplashFactory)
+
+    viewModel(definition = MainScreenFactory)
+    viewModel(definition = TenantListFactory)
+    viewModel(definition = ProcessDetailFactory)
+    viewModel(definition = QueueDetailFactory)
+    viewModel(definition = AssetDetailFactory)
+    viewModel(definition = SidebarFactory)
+
+    viewModel(definition = ProcessEditFactory)
+    viewModel(definition = AddScheduleFactory)
+    viewModel(definition = ScheduleSelectFactory)
+
+    viewModel(definition = SettingsViewModelFactory)
+    viewModel(definition = RuntimeSettingsFactory)
+    viewModel(definition = DeviceCountsFactory)
+    viewModel(definition = FeedbackFactory)
+}

@@ -1,0 +1,19 @@
+package com.talsavio.orchestrator.di
+
+import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
+import com.talsavio.orchestrator.api.endpoints.ResourceApi
+import com.talsavio.orchestrator.repository.QueueProcessViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+private object RequestServiceDefinition : (Scope, DefinitionParameters) ->
+    @JvmSuppressWildcards QueueProcessViewModel {
+    override fun invoke(p1: Scope, p2: DefinitionParameters): @JvmSuppressWildcards QueueProcessViewModel {
+        // Each call creates a new QueueProcessViewModel from the OData and resource APIs resolved
+        // in this scope.
+        return QueueProcessViewModel(
+            p1.get<OrchestratorODataApi>(),
+            p1.get<ResourceApi>()
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package com.talsavio.orchestrator.di
+
+import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.presentation.ui.main.machines.detail.MachineFilterEvents
+import com.talsavio.orchestrator.presentation.ui.main.robots.RobotsSubFragmentViewModel
+import com.talsavio.orchestrator.repository.RobotsPagingRepository
+import com.talsavio.orchestrator.state.FilterProvider
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Builds a RobotsSubFragmentViewModel. FilterProvider and MachineFilterEvents are passed by
+ * position next to the paging repository, so the order must match the constructor.
+ */
+internal val RobotFactory = { koin: Scope, _: DefinitionParameters ->
+    RobotsSubFragmentViewModel(
+        koin.get<RobotsPagingRepository>(),
+        koin.get<FilterProvider>(),
+        koin.get<MachineFilterEvents>(),
+        koin.get<FeatureSet>()
+    )
+}

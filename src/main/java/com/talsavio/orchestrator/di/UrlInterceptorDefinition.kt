@@ -1,0 +1,23 @@
+package com.talsavio.orchestrator.di
+
+import com.talsavio.orchestrator.repository.SessionRequest
+import com.talsavio.orchestrator.repository.ResetPasswordRepositoryImpl
+import com.talsavio.orchestrator.core.network.endpoints.ResetPasswordApi
+import com.talsavio.orchestrator.auth.interceptors.UrlInterceptor
+import com.talsavio.preferences.session.SessionStore
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+
+private object UrlInterceptorDefinition : (Scope, DefinitionParameters) ->
+    @JvmSuppressWildcards SessionRequest {
+    override fun invoke(p1: Scope, p2: DefinitionParameters): @JvmSuppressWildcards SessionRequest {
+        // The interceptor is looked up by the "urlInterceptor" qualifier. A UrlInterceptor bound
+        // without that qualifier will not satisfy this lookup.
+        return ResetPasswordRepositoryImpl(
+            p1.get<ResetPasswordApi>(),
+            p1.get<UrlInterceptor>(named("urlInterceptor")),
+            p1.get<SessionStore>()
+        )
+    }
+}

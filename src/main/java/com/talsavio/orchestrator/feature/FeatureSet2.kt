@@ -1,0 +1,3 @@
+package com.talsavio.orchestrator.feature
+
+interface FeatureSet2 : FeatureFlags, FeatureQueries, FeatureToggle

@@ -1,0 +1,6 @@
+package com.talsavio.orchestrator.feature
+
+/**
+ * Declares no overrides, so every flag keeps its FeatureSet value.
+ */
+class PlatformAlphaFeatures : FeatureSet()

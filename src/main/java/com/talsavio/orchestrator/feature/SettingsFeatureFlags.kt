@@ -1,0 +1,147 @@
+package com.talsavio.orchestrator.feature
+
+import com.talsavio.orchestrator.misc.WebSettingsProvider
+import com.talsavio.orchestrator.misc.isVersionSupported
+
+/**
+ * The settings feature flags.
+ *
+ * @property orchestratorSettingsManager The settings provider.
+ * @constructor Creates settings feature flags with a settings provider.
+ */
+@Suppress("TooManyFunctions")
+class SettingsFeatureFlags(private val orchestratorSettingsManager: WebSettingsProvider) : FeatureFlags {
+    override fun isMediaRecordingEnabled()
+            = FeatureVersion.MEDIA_RECORDING.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isFoldersEnabled()
+            = FeatureVersion.FOLDERS.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isTriggersEnabled()
+            = FeatureVersion.TRIGGERS.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isUnattendedDecouplingEnabled()
+            = FeatureVersion.UNATTENDED_DECOUPLING.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isAutoStartProcessEnabled()
+            = FeatureVersion.AUTO_START_PROCESS.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isJobPriorityEnabled()
+            = FeatureVersion.JOB_PRIORITY.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isStudioRobotsEnabled()
+            = FeatureVersion.STUDIO_ROBOTS.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isStudioProRobotsEnabled()
+            = FeatureVersion.STUDIO_PRO_ROBOTS.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isNonWorkingCalendarEnabled()
+            = FeatureVersion.NON_WORKING_CALENDAR.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isTasksEnabled()
+            = FeatureVersion.TASKS.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isTasksAcrossFoldersEnabled()
+            = FeatureVersion.TASKS_ACROSS_FOLDERS.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isExternalTasksEnabled()
+            = FeatureVersion.EXTERNAL_TASKS.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isDocumentUnderstandingSupportEnabled()
+            = FeatureVersion.DOCUMENT_UNDERSTANDING_SUPPORT.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isQueueSlaEnabled()
+            = FeatureVersion.QUEUE_SLA.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isAssetsGlobalValueEnabled()
+            = FeatureVersion.ASSETS_GLOBAL_VALUE.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isAssetValuePerUserEnabled()
+            = FeatureVersion.ASSET_VALUE_PER_USER.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isAssetValuePerUserMachineEnabled()
+            = FeatureVersion.ASSET_VALUE_PER_USER_MACHINE.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isAssetsDescriptionEnabled()
+            = FeatureVersion.ASSETS_DESCRIPTION.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isAssetCredentialStoreEnabled()
+            = FeatureVersion.ASSET_CREDENTIAL_STORE.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isActionsEnabled()
+            = FeatureVersion.ACTIONS.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isJobSourceAssistantEnabled()
+            = FeatureVersion.JOB_SOURCE_ASSISTANT.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isSettableProcessNameEnabled()
+            = FeatureVersion.SETTABLE_PROCESS_NAME.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isTimestampFilterUpdateEnabled()
+            = FeatureVersion.TIMESTAMP_FILTER_UPDATE.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isShowTriggerEmptyStopAfterValueEnabled()
+            = FeatureVersion.SHOW_TRIGGER_EMPTY_STOP_AFTER_VALUE.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isSignalRCoreSupportEnabled()
+            = FeatureVersion.SIGNAL_R_CORE_SUPPORT.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isSaveActionsEnabled()
+            = FeatureVersion.SAVE_ACTIONS.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isAlertsFolderComponentEnabled()
+            = FeatureVersion.ALERTS_FOLDER_COMPONENT.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isAlertsPersonalWorkspacesComponentEnabled()
+            = FeatureVersion.ALERTS_PERSONAL_WORKSPACES_COMPONENT.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isAlertsCloudRobotsComponentEnabled()
+            = FeatureVersion.ALERTS_CLOUD_ROBOTS_COMPONENT.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isAlertFilterQueueEnabled()
+            = FeatureVersion.ALERT_FILTER_QUEUE.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isStartJobSelectMachineEnabled()
+            = FeatureVersion.START_JOB_SELECT_MACHINE.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isTriggerJobSelectMachineEnabled()
+            = FeatureVersion.TRIGGER_JOB_SELECT_MACHINE.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isStartJobSelectConnectedMachineEnabled()
+            = FeatureVersion.START_JOB_SELECT_CONNECTED_MACHINE.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isAllJobStatsEnabled()
+            = FeatureVersion.HAS_ALL_JOB_STATS.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isProcessTestingTypeEnabled()
+            = FeatureVersion.PROCESS_TESTING_TYPE.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isPersonalWorkspaceEnabled()
+            = FeatureVersion.PERSONAL_WORKSPACE.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isStartJobPersonalWorkspaceEnabled()
+            = FeatureVersion.START_JOB_PERSONAL_WORKSPACE.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isExtendedCurrentUserEnabled()
+            = FeatureVersion.EXTENDED_CURRENT_USER.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isTaskFilesEnabled()
+            = FeatureVersion.TASK_FILES.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isModernJobStudioRuntimesEnabled()
+            = FeatureVersion.MODERN_JOB_STUDIO_RUNTIMES.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isAlwaysRunningProcessEnabled()
+            = FeatureVersion.ALWAYS_RUNNING_PROCESS.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isLicenseNpmEnabled()
+            = FeatureVersion.LICENSE_NPM.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isTaskForwardingEnabled()
+            = FeatureVersion.TASK_FORWARDING.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isTaskDeleteEnabled()
+            = FeatureVersion.TASK_DELETE.getVersion().isVersionSupported(orchestratorSettingsManager.getTenantName())
+
+    override fun isFeatureAlwaysDisabled() = false
+}

@@ -1,0 +1,69 @@
+package com.talsavio.orchestrator.misc
+
+import android.content.Context
+import com.talsavio.orchestrator.R
+import com.talsavio.orchestrator.presentation.ui.views.StatRowView
+import h.a.a.a.d.o_2
+
+/**
+ * Six colors are passed in a fixed order, so reordering them changes which color each position
+ * receives.
+ */
+fun o_2.configureCurrentJobChartColorSet(context: Context) {
+    J0(
+        context.getColorResource(R.color.robotblue),
+        context.getColorResource(R.color.robotgreen),
+        context.getColorResource(R.color.gray11),
+        context.getColorResource(R.color.robotyellow),
+        context.getColorResource(R.color.orange),
+        context.getColorResource(R.color.gray20)
+    )
+}
+
+/**
+ * Three colors, whose order sets the color of each position.
+ */
+fun o_2.configureJobChartColorSet(context: Context) {
+    J0(
+        context.getColorResource(R.color.robotblue),
+        context.getColorResource(R.color.orange),
+        context.getColorResource(R.color.robotgreen)
+    )
+}
+
+/**
+ * Four colors, whose order sets the color of each position.
+ */
+fun o_2.configureRobotChartColorSet(context: Context) {
+    J0(
+        context.getColorResource(R.color.robotblue),
+        context.getColorResource(R.color.robotgreen),
+        context.getColorResource(R.color.gray11),
+        context.getColorResource(R.color.orange)
+    )
+}
+
+/**
+ * Each call builds a new array, so a caller can change its copy without affecting other callers.
+ */
+fun getDefaultPalette() = arrayOf(
+    StatRowView.StatColor.GREEN,
+    StatRowView.StatColor.ORANGE,
+    StatRowView.StatColor.SILVER,
+    StatRowView.StatColor.BLUE,
+    StatRowView.StatColor.RED,
+    StatRowView.StatColor.DARK_RED
+)
+
+fun getAlertPalette() = arrayOf(
+    StatRowView.StatColor.GREEN,
+    StatRowView.StatColor.RED,
+    StatRowView.StatColor.ORANGE
+)
+
+fun getSummaryPalette() = arrayOf(
+        StatRowView.StatColor.GREEN,
+        StatRowView.StatColor.ORANGE,
+        StatRowView.StatColor.SILVER,
+        StatRowView.StatColor.RED
+)

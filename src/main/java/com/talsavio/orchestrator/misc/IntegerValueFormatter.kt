@@ -1,0 +1,18 @@
+package com.talsavio.orchestrator.misc
+
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.formatter.ValueFormatter
+
+class IntegerValueFormatter : ValueFormatter() {
+    /**
+     * Only whole values get a label: 3.0 gives "3", 2.5 gives "".
+     */
+    override fun a(value: Float, axis: AxisBase?): String {
+        val num = value.toInt()
+        return if (num.toFloat() == value) {
+            num.toString()
+        } else {
+            ""
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.talsavio.orchestrator.misc
+
+import android.content.Context
+import android.widget.Button
+import com.talsavio.orchestrator.presentation.ui.main.addschedule.ScheduleInputValidation
+import com.talsavio.orchestrator.presentation.ui.main.schedule.getButtonTextRes
+
+fun bindScheduleJobButton(
+    context: Context,
+    scheduleJobButton: Button,
+    scheduleJobButtonState: ScheduleInputValidation,
+    isEditing: Boolean
+) {
+    var scheduleJobButtonEnabled = true
+    // Defaults that are kept by branches which don't override them.
+    var scheduleJobButtonText: Int? = 2131820809
+    // Branches follow the declaration order of ScheduleInputValidation
+    when (scheduleJobButtonState.ordinal) {
+        // Every branch up to 7 disables the button; only 8 and 9 leave it enabled.
+        0 -> {
+            scheduleJobButtonText = 2131821526
+            scheduleJobButtonEnabled = false
+        }
+        1 -> {
+            // This branch formats its own text with 255 as argument. The resource text is set to
+            // null so the later getString does not overwrite it.
+            scheduleJobButton.text = context.getString(2131821202, 255)
+            scheduleJobButtonText = null
+            scheduleJobButtonEnabled = false
+        }
+        2 -> {
+            scheduleJobButtonText = 2131821694
+            scheduleJobButtonEnabled = false
+        }
+        3 -> {
+            scheduleJobButtonText = 2131821897
+            scheduleJobButtonEnabled = false
+        }
+        4 -> {
+            scheduleJobButtonText = 2131821697
+            scheduleJobButtonEnabled = false
+        }
+        5, 6 -> {
+            scheduleJobButtonText = 2131821696
+            scheduleJobButtonEnabled = false
+        }
+        7 -> {
+            scheduleJobButtonText = 2131821677
+            scheduleJobButtonEnabled = false
+        }
+        8 -> {
+            // The text depends on whether an existing schedule is being edited; the button stays
+            // enabled.
+            scheduleJobButtonText = getButtonTextRes(isEditing)
+        }
+        9 -> {
+            // Keeps the default text
+        }
+        10 -> {
+            scheduleJobButtonEnabled = false
+        }
+    }
+
+    // Null means the text was already set inside the when.
+    scheduleJobButtonText?.let {
+        scheduleJobButton.text = context.getString(it)
+    }
+
+    scheduleJobButton.isEnabled = scheduleJobButtonEnabled
+}

@@ -1,0 +1,10 @@
+package com.talsavio.orchestrator.misc
+
+enum class SortOrder {
+    /**
+     * DEFAULT is a separate choice from both explicit directions.
+     */
+    DEFAULT,
+    ASCENDING,
+    DESCENDING
+}

@@ -1,0 +1,20 @@
+package com.talsavio.orchestrator.misc.extensions
+
+import com.talsavio.orchestrator.misc.WebSettingsProvider
+import com.talsavio.orchestrator.misc.isVersionSupported
+
+/**
+ * Each check passes a fixed version string first and this provider's buildVersion second to
+ * isVersionSupported.
+ */
+fun WebSettingsProvider.hasOnPremSSOMinimumVersionSupport() = isVersionSupported("2020.4", this.buildVersion)
+
+fun WebSettingsProvider.isBuildVersionTwentyOneFour() = isVersionSupported("2021.4", this.buildVersion)
+
+fun WebSettingsProvider.isBuildVersionTwentyTen() = isVersionSupported("2020.10", this.buildVersion)
+
+/**
+ * Gives exactly the result of the 2020.10 check.
+ */
+fun WebSettingsProvider.shouldBlockSamsungBrowser() =
+    this.isBuildVersionTwentyTen()

@@ -1,0 +1,17 @@
+package com.talsavio.orchestrator.presentation.ui.login.fragments.urlvalidation.savedurls;
+
+/**
+ * Maps saved URL events to switch case indexes.
+ */
+public final class SavedUrlEventSwitchMap {
+    /**
+     * URL_ADDED maps to 1 and URL_REMOVED to 2. Any other SavedUrlEvent constant reads 0 and
+     * matches neither case.
+     */
+    public static final int[] $SwitchMap$com$uipath$orchestrator$presentation$ui$login$fragments$urlvalidation$savedurls$SavedUrlEvent = new int[SavedUrlEvent.values().length];
+
+    static {
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$fragments$urlvalidation$savedurls$SavedUrlEvent[SavedUrlEvent.URL_ADDED.ordinal()] = 1;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$fragments$urlvalidation$savedurls$SavedUrlEvent[SavedUrlEvent.URL_REMOVED.ordinal()] = 2;
+    }
+}

@@ -1,0 +1,194 @@
+package com.talsavio.orchestrator.presentation.ui.main.jobs
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.google.android.material.tabs.TabLayoutMediator
+import com.talsavio.orchestrator.R
+import com.talsavio.orchestrator.databinding.FragmentJobsBinding
+import com.talsavio.orchestrator.repository.JobsPagingRepository
+import com.talsavio.orchestrator.repository.ProcessDataSource
+import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
+import com.talsavio.orchestrator.misc.extensions.ViewPagerUtils
+import com.talsavio.orchestrator.misc.extensions.ViewVisibility
+import com.talsavio.orchestrator.misc.extensions.findCoordinatorContainer
+import com.talsavio.orchestrator.misc.extensions.getFabDisplayer
+import com.talsavio.orchestrator.misc.internet.OrchestratorApiErrorRetryDisplayer
+import com.talsavio.orchestrator.misc.internet.OrchestratorApiResponseDisplayer
+import com.talsavio.orchestrator.misc.internet.OrchestratorApiSuccessFailureDialogDisplayer
+import com.talsavio.orchestrator.misc.viewBinding
+import com.talsavio.orchestrator.presentation.ui.main.MainNavigator
+import com.talsavio.orchestrator.presentation.ui.main.NavigationTarget
+
+/**
+ * Hosts two tabs, the job list and processes, and shares its displayers with child pages. Back
+ * navigation, destination lookup and hidden-state changes are passed on to whichever page is
+ * current.
+ */
+class JobsHostFragment : Fragment(), MainNavigator,
+    JobActionDisplayers {
+
+    private val binding: FragmentJobsBinding by viewBinding(FragmentJobsBinding::bind)
+
+    /**
+     * Set only after onViewCreated has built the pager. Until then, onViewStateRestored does not
+     * act on the navigation key.
+     */
+    private var viewReady = false
+
+    // SHARED DISPLAYERS
+
+    private lateinit var jobsPagingApiErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<JobsPagingRepository.LoadType>
+    private lateinit var processPagingApiErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<ProcessDataSource.LoadType>
+    private lateinit var apiSuccessFailureDialogDisplayer: OrchestratorApiSuccessFailureDialogDisplayer
+
+    private lateinit var sharedApiResponseDisplayer: OrchestratorApiResponseDisplayer
+
+    override fun getStopErrorRetryDisplayer(): OrchestratorApiErrorRetryDisplayer<JobsPagingRepository.LoadType> {
+        return jobsPagingApiErrorRetryDisplayer
+    }
+
+    override fun getKillErrorRetryDisplayer(): OrchestratorApiErrorRetryDisplayer<ProcessDataSource.LoadType> {
+        return processPagingApiErrorRetryDisplayer
+    }
+
+    override fun getSuccessFailureDisplayer(): OrchestratorApiSuccessFailureDialogDisplayer {
+        return apiSuccessFailureDialogDisplayer
+    }
+
+    /**
+     * Each call adds one more listener to the same shared displayer. Callers share one instance,
+     * so listeners build up.
+     */
+    override fun attachInternetAvailableCallback(onInternetAvailable: () -> Unit): OrchestratorApiResponseDisplayer {
+        sharedApiResponseDisplayer.addListener(onInternetAvailable)
+        return sharedApiResponseDisplayer
+    }
+
+    private fun findPagerAdapter(): JobsPagerAdapter? =
+        binding.viewPager.adapter as? JobsPagerAdapter
+
+    private fun setupViewPager() {
+        val viewPager = binding.viewPager
+        viewPager.adapter = JobsPagerAdapter(this, arguments)
+        ViewPagerUtils.configure(viewPager)
+
+        // Runs once per position each time the mediator fills the tabs. Besides setting the title,
+        // it hides the keyboard and clears the FAB content.
+        val mediator = TabLayoutMediator(binding.tabLayout, viewPager) { tab, position ->
+            view?.let { ViewVisibility.hideKeyboard(it) }
+
+            val adaptor = findPagerAdapter()
+            tab.text = adaptor?.getPageTitle(position)
+
+            getFabDisplayer(this@JobsHostFragment)?.onDestroyContent()
+        }
+        mediator.attach()
+    }
+
+    /**
+     * Must run before setupViewPager so the lateinit displayers exist before pages ask for them.
+     * If activity is null, nothing is assigned and the getters throw.
+     */
+    private fun initDisplayers() {
+        activity?.apply {
+            apiSuccessFailureDialogDisplayer = OrchestratorApiSuccessFailureDialogDisplayer(this)
+
+            // All three displayers post into the same coordinator container and follow the view
+            // lifecycle, not the fragment's.
+            val errorDisplayingVg = findCoordinatorContainer()
+            jobsPagingApiErrorRetryDisplayer = OrchestratorApiErrorRetryDisplayer(
+                errorDisplayingVg, this, viewLifecycleOwner.lifecycle
+            )
+            processPagingApiErrorRetryDisplayer = OrchestratorApiErrorRetryDisplayer(
+                errorDisplayingVg, this, viewLifecycleOwner.lifecycle
+            )
+
+            sharedApiResponseDisplayer = OrchestratorApiResponseDisplayer(
+                errorDisplayingVg, this, viewLifecycleOwner.lifecycle
+            )
+        }
+    }
+
+    /**
+     * "JobsFragment" selects tab 0 and replays the whole arguments bundle into that page. A null
+     * or unknown tag does nothing.
+     */
+    private fun navigateTo(tag: String?, bundle: Bundle?): Unit = when (tag) {
+        "JobsFragment" -> {
+            ViewPagerUtils.selectPage(binding.viewPager, 0)
+            val frag = ViewPagerUtils.getFragmentAt(binding.viewPager, childFragmentManager, 0)
+            frag?.onViewStateRestored(bundle)
+        }
+
+        "ProcessesFragment" -> {
+            ViewPagerUtils.selectPage(binding.viewPager, 1)
+        }
+
+        else -> Unit
+    }
+
+    /**
+     * The key is removed after use so a later onViewStateRestored call does not navigate a second
+     * time.
+     */
+    private fun handleNavigationKey() {
+        arguments?.run {
+            if (containsKey("INTENT_EXTRA_NAVIGATION_KEY")) {
+                navigateTo(getString("INTENT_EXTRA_NAVIGATION_KEY"), this)
+                remove("INTENT_EXTRA_NAVIGATION_KEY")
+            }
+        }
+    }
+
+    /**
+     * The current page is told as well, so it can react to the host being hidden or shown.
+     */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        val currentFrag = ViewPagerUtils.getCurrentFragment(binding.viewPager, childFragmentManager)
+        currentFrag?.onHiddenChanged(hidden)
+    }
+
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+        if (viewReady)
+            handleNavigationKey()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initDisplayers()
+        setupViewPager()
+        handleNavigationKey()
+        viewReady = true
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        addFragmentBreadcrumbObserver("JobsFragment")
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = inflater.inflate(R.layout.fragment_jobs, container, false)
+
+    override fun navigateBack() {
+        val currentFrag = ViewPagerUtils.getCurrentFragment(binding.viewPager, childFragmentManager)
+        (currentFrag as? MainNavigator)?.navigateBack()
+    }
+
+    /**
+     * Falls back to HomeTarget when there is no current page or it is not a MainNavigator.
+     */
+    override fun getDestination(): NavigationTarget {
+        val currentFrag = ViewPagerUtils.getCurrentFragment(binding.viewPager, childFragmentManager)
+        val navigator = currentFrag as? MainNavigator
+        return navigator?.getDestination() ?: NavigationTarget.HomeTarget
+    }
+}

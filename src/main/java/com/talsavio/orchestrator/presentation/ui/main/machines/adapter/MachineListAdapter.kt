@@ -1,0 +1,19 @@
+package com.talsavio.orchestrator.presentation.ui.main.machines.adapter
+
+import android.view.ViewGroup
+import com.talsavio.orchestrator.data.model.MachineValue
+import com.talsavio.orchestrator.presentation.ui.main.adapters.NetworkStateAdapter
+
+class MachineListAdapter(onItemBound: ((MachineValue) -> Unit)?) : NetworkStateAdapter<MachineValue, MachineViewHolder>(onItemBound) {
+
+    /**
+     * Items match by id alone, so an item with changed fields but the same id counts as the same
+     * item.
+     */
+    override fun itemComparator(): (model: MachineValue, existingModel: MachineValue) -> Boolean = { newItem, existingItem ->
+        newItem.id == existingItem.id
+    }
+
+    override fun createNetworkStateViewHolder(parent: ViewGroup): MachineViewHolder = MachineViewHolder.create(parent)
+
+}

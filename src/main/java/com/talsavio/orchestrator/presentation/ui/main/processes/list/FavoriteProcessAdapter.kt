@@ -1,0 +1,111 @@
+package com.talsavio.orchestrator.presentation.ui.main.processes.list
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.talsavio.orchestrator.data.model.FavoriteProcessItem
+import com.talsavio.orchestrator.presentation.ui.main.adapters.NetworkStateAdapter
+import com.talsavio.orchestrator.presentation.ui.main.favoriteprocesses.FavoriteProcessEvent
+
+class FavoriteProcessAdapter(
+    clickListener: (FavoriteProcessItem) -> Unit,
+    longClickListener: (FavoriteProcessItem, View) -> Unit,
+    private val favoriteClickListener: (FavoriteProcessItem) -> Unit
+) : NetworkStateAdapter<FavoriteProcessItem, ProcessViewHolder>(
+    clickListener,
+    longClickListener
+) {
+    override fun getMatchPredicate(): (FavoriteProcessItem, FavoriteProcessItem) -> Boolean {
+        return FavoriteComparator
+    }
+
+    override fun createNetworkStateViewHolder(parent: ViewGroup): ProcessViewHolder {
+        return ProcessViewHolder.create(parent)
+    }
+
+    /**
+     * The favorite button is bound after the base binding, with the adapter's own listener. The
+     * safe cast leaves other holder types untouched.
+     */
+    override fun bindItem(holder: RecyclerView.ViewHolder, i: Int) {
+        super.bindItem(holder, i)
+        (holder as? ProcessViewHolder)?.bindFavorite(getItems()[i], favoriteClickListener)
+    }
+
+    /**
+     * Flips the flag on the existing item in place and redraws only that row. When no id matches,
+     * nothing happens.
+     */
+    private fun markFavorite(id: Int?) {
+        getItems().withIndex()
+            .find { it.value.releaseValue.id == id }
+            ?.let {
+                it.value.isFavorite = true
+                notifyItemChanged(it.index)
+            }
+    }
+
+    private fun unmarkFavorite(id: Int?) {
+        getItems().withIndex()
+            .find { it.value.releaseValue.id == id }
+            ?.let {
+                it.value.isFavorite = false
+                notifyItemChanged(it.index)
+            }
+    }
+
+    private fun removeItem(id: Int?) {
+        // indexOfFirst gives -1 when no item has this id, so the list is then left unchanged.
+        val index = getItems().indexOfFirst { it.releaseValue.id == id }
+        if (index > -1) {
+            getItems().removeAt(index)
+            notifyItemRemoved(index)
+        }
+    }
+
+    private fun updateItem(d1: FavoriteProcessEvent.ProcessUpdatedEvent) {
+        val value = d1.releaseValue
+        getItems().withIndex()
+            .find { it.value.releaseValue.id == value.id }
+            ?.let {
+                // Keeps this item's isFavorite and shouldShowFavoriteButton and takes the
+                // remaining flags and the release from the event.
+                val newValue = FavoriteProcessItem(
+                    value,
+                    it.value.isFavorite,
+                    it.value.shouldShowFavoriteButton,
+                    d1.isFavorite,
+                    d1.isStartable,
+                    d1.isEditable
+                )
+                getItems()[it.index] = newValue
+                // The new item is passed as the change payload.
+                notifyItemChanged(it.index, newValue)
+            }
+    }
+
+    fun applyUpdate(updateEvent: FavoriteProcessEvent) {
+        when (updateEvent) {
+            is FavoriteProcessEvent.ProcessFavoritedEvent ->
+                markFavorite(updateEvent.processId)
+            is FavoriteProcessEvent.ProcessUnfavoritedEvent ->
+                unmarkFavorite(updateEvent.processId)
+            is FavoriteProcessEvent.ProcessDeletedEvent ->
+                removeItem(updateEvent.processId)
+            is FavoriteProcessEvent.ProcessUpdatedEvent ->
+                updateItem(updateEvent)
+        }
+    }
+
+    /**
+     * Items are the same entry when their release ids match, whatever their other fields hold.
+     */
+    private object FavoriteComparator : (FavoriteProcessItem, FavoriteProcessItem) -> Boolean {
+        override fun invoke(p1: FavoriteProcessItem, p2: FavoriteProcessItem): Boolean =
+            areReleasesEqual(p1, p2)
+
+        fun areReleasesEqual(newItem: FavoriteProcessItem, existingItem: FavoriteProcessItem): Boolean {
+            return newItem.releaseValue.id == existingItem.releaseValue.id
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.talsavio.orchestrator.presentation.ui.main.reorder.touch
+
+/**
+ * Optional for view holders. ReorderTouchCallback checks for it before calling.
+ */
+internal interface ItemStateCallback {
+    fun onItemSelected()
+    fun onItemClear()
+}

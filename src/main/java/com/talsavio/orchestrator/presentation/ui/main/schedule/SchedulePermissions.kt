@@ -1,0 +1,233 @@
+package com.talsavio.orchestrator.presentation.ui.main.schedule
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.x
+import com.talsavio.orchestrator.domain.feature.OrchestratorSupportFeatureManager
+import com.talsavio.orchestrator.misc.PermissionValue
+import com.talsavio.orchestrator.misc.UserManager
+import com.talsavio.orchestrator.misc.createPermissionKeysLiveData
+import com.talsavio.orchestrator.misc.createPermissionLiveData
+import com.talsavio.orchestrator.misc.updatePermissionKeysLiveData
+import com.talsavio.orchestrator.misc.updatePermissionLiveData
+
+/**
+ * Exposes schedule permissions as LiveData flags. A flag counts as granted only when its value is
+ * exactly true; null is treated as denied.
+ */
+class SchedulePermissions(
+    private val orchestratorSupportFeatureManager: OrchestratorSupportFeatureManager
+) {
+    /**
+     * With triggers supported, creation needs time or queue triggers to be available plus the
+     * process-based create keys. Otherwise it uses the older key set, which also requires
+     * Robots.View.
+     */
+    fun canCreateSchedule(): Boolean =
+        if (orchestratorSupportFeatureManager.isTriggersSupported()) {
+            (isSchedulingAvailable() || orchestratorSupportFeatureManager.isQueueTriggerSupported()) &&
+            createWithProcessData.value == true
+        } else {
+            createScheduleData.value == true
+        }
+
+    /**
+     * Uses the same availability gate as canCreateSchedule, combined with the queue edit keys.
+     */
+    fun canEditWithQueue(): Boolean =
+        (isSchedulingAvailable() || orchestratorSupportFeatureManager.isQueueTriggerSupported()) &&
+        editWithQueueData.value == true
+
+    fun canEditWithRobot(): Boolean =
+        editWithRobotData.value == true
+
+    fun canEditWithProcess(): Boolean =
+        editWithProcessData.value == true
+
+    fun canEditSchedule(): Boolean =
+        editScheduleData.value == true
+
+    fun canDeleteSchedule(): Boolean =
+        deleteScheduleData.value == true
+
+    fun canEditBasic(): Boolean =
+        editBasicData.value == true
+
+    /**
+     * Picks the same flag as canCreateSchedule but skips the availability check. Observers can
+     * therefore see true while canCreateSchedule returns false.
+     */
+    fun createScheduleLiveData(): LiveData<Boolean> =
+        if (orchestratorSupportFeatureManager.isTriggersSupported()) {
+            createWithProcessData
+        } else {
+            createScheduleData
+        }
+
+    fun editWithQueueLiveData(): LiveData<Boolean> = editWithQueueData
+
+    val manageScheduleLiveData: LiveData<Boolean>
+        get() = manageScheduleData
+    fun viewScheduleLiveData(): LiveData<Boolean> = viewScheduleData
+
+    /**
+     * Time scheduling requires both the time-trigger feature and a manually provisioned user.
+     */
+    private fun isSchedulingAvailable(): Boolean {
+        return orchestratorSupportFeatureManager.isTimeTriggerSupported() && UserManager.instance.isManualProvisioned
+    }
+
+    /**
+     * Only the view flag receives changedPermissions. Every other flag is refreshed from its key
+     * list alone.
+     */
+    fun updatePermissions(changedPermissions: List<PermissionValue>) {
+        changedPermissions.updatePermissionLiveData(
+            permissionKey = "Schedules.View",
+            liveData = viewScheduleData
+        )
+        updatePermissionKeysLiveData(
+            permissionKeys = createScheduleFeatures,
+            liveData = createScheduleData
+        )
+        updatePermissionKeysLiveData(
+            permissionKeys = editScheduleFeatures,
+            liveData = editScheduleData
+        )
+        updatePermissionKeysLiveData(
+            permissionKeys = editBasicFeatures,
+            liveData = editBasicData
+        )
+        updatePermissionKeysLiveData(
+            permissionKeys = deleteScheduleFeatures,
+            liveData = deleteScheduleData
+        )
+
+        updatePermissionKeysLiveData(
+            permissionKeys = manageScheduleFeatures,
+            liveData = manageScheduleData
+        )
+
+        updatePermissionKeysLiveData(
+            permissionKeys = createWithProcessFeatures,
+            liveData = createWithProcessData
+        )
+        updatePermissionKeysLiveData(
+            permissionKeys = createWithQueueFeatures,
+            liveData = createWithQueueData
+        )
+        updatePermissionKeysLiveData(
+            permissionKeys = editWithProcessFeatures,
+            liveData = editWithProcessData
+        )
+        updatePermissionKeysLiveData(
+            permissionKeys = editWithRobotFeatures,
+            liveData = editWithRobotData
+        )
+        updatePermissionKeysLiveData(
+            permissionKeys = editWithQueueFeatures,
+            liveData = editWithQueueData
+        )
+    }
+
+    // region Data
+    private val viewScheduleData: x<Boolean> =
+        createPermissionLiveData("Schedules.View")
+
+    private val createScheduleData: x<Boolean> =
+        createScheduleFeatures.createPermissionKeysLiveData()
+
+    private val editScheduleData: x<Boolean> =
+        editScheduleFeatures.createPermissionKeysLiveData()
+
+    private val editBasicData: x<Boolean> =
+        editBasicFeatures.createPermissionKeysLiveData()
+
+    private val deleteScheduleData: x<Boolean> =
+        deleteScheduleFeatures.createPermissionKeysLiveData()
+
+    private val manageScheduleData: x<Boolean> =
+        manageScheduleFeatures.createPermissionKeysLiveData()
+
+    private val createWithProcessData: x<Boolean> =
+        createWithProcessFeatures.createPermissionKeysLiveData()
+
+    private val createWithQueueData: x<Boolean> =
+        createWithQueueFeatures.createPermissionKeysLiveData()
+
+    private val editWithProcessData: x<Boolean> =
+        editWithProcessFeatures.createPermissionKeysLiveData()
+
+    private val editWithRobotData: x<Boolean> =
+        editWithRobotFeatures.createPermissionKeysLiveData()
+
+    private val editWithQueueData: x<Boolean> =
+        editWithQueueFeatures.createPermissionKeysLiveData()
+    // endregion
+
+    companion object {
+        // The older create rule, used when triggers are not supported.
+        private val createScheduleFeatures: List<String> = listOf(
+            "Schedules.View",
+            "Schedules.Create",
+            "Robots.View",
+            "Processes.View"
+        )
+
+        private val editScheduleFeatures: List<String> = listOf(
+            "Schedules.View",
+            "Schedules.Edit",
+            "Robots.View",
+            "Processes.View"
+        )
+
+        private val editBasicFeatures: List<String> = listOf(
+            "Schedules.View",
+            "Schedules.Edit"
+        )
+
+        private val deleteScheduleFeatures: List<String> = listOf(
+            "Schedules.View",
+            "Schedules.Delete"
+        )
+
+        private val createWithProcessFeatures: List<String> = listOf(
+            "Processes.View",
+            "Schedules.View",
+            "Schedules.Create"
+        )
+
+        private val createWithQueueFeatures: List<String> = listOf(
+            "Processes.View",
+            "Schedules.View",
+            "Schedules.Create",
+            "Queues.View"
+        )
+
+        // Concatenation keeps duplicates. Schedules.View appears three times and Schedules.Edit
+        // twice.
+        private val manageScheduleFeatures: List<String> =
+            editScheduleFeatures +
+            editBasicFeatures +
+            deleteScheduleFeatures
+
+        private val editWithProcessFeatures: List<String> = listOf(
+            "Processes.View",
+            "Schedules.View",
+            "Schedules.Edit"
+        )
+
+        private val editWithRobotFeatures: List<String> = listOf(
+            "Processes.View",
+            "Schedules.View",
+            "Schedules.Edit",
+            "Robots.View"
+        )
+
+        private val editWithQueueFeatures: List<String> = listOf(
+            "Processes.View",
+            "Schedules.View",
+            "Schedules.Edit",
+            "Queues.View"
+        )
+    }
+}

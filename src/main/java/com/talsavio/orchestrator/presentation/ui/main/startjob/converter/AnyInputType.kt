@@ -1,0 +1,23 @@
+package com.talsavio.orchestrator.presentation.ui.main.startjob.converter
+
+import com.talsavio.orchestrator.misc.extensions.isMajorVersionInteger
+import com.talsavio.orchestrator.misc.extensions.isNonNullJson
+
+class AnyInputType : ParameterInputType() {
+    override fun convert(value: Any?): Any? {
+        // Passed on as its string form; null stays null.
+        return value?.toString()
+    }
+
+    override fun getErrorMessage(type: String, value: String?): String {
+        return getRequiredMessage(type)
+    }
+
+    override fun isValid(value: String?): Boolean {
+        // Only non-null JSON can pass, and then only if isMajorVersionInteger accepts it.
+        if (isNonNullJson(value)) {
+            return isMajorVersionInteger(value)
+        }
+        return false
+    }
+}

@@ -1,0 +1,385 @@
+package com.talsavio.orchestrator.presentation.ui.main.startjob.event
+
+import com.talsavio.orchestrator.R
+import com.talsavio.orchestrator.data.model.BaseMachineValue
+import com.talsavio.orchestrator.data.model.MachineValue
+import com.talsavio.orchestrator.data.model.ReleaseValue
+import com.talsavio.orchestrator.data.model.RobotSelectionViewModel
+import com.talsavio.orchestrator.data.model.RobotsValue
+import com.talsavio.orchestrator.data.model.response.RuntimeCountsResponse
+import com.talsavio.orchestrator.data.model.response.SessionValue
+import com.talsavio.orchestrator.feature.FeatureSet2
+import com.talsavio.orchestrator.misc.extensions.getJobTypeStringRes
+import com.talsavio.orchestrator.misc.jobs.JobOperation
+import com.talsavio.orchestrator.misc.jobs.JobPriority
+import com.talsavio.orchestrator.misc.jobs.RobotType
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.DetailItemFactory
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.DetailItemType
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.ListItem
+import com.talsavio.orchestrator.presentation.ui.main.machines.adapter.MachineType
+import com.talsavio.orchestrator.presentation.ui.main.startjob.RobotSelectionType
+import com.talsavio.orchestrator.presentation.ui.main.startjob.parameter.ParameterViewModel
+
+/**
+ * Starts with its own spacer and header, so the count row below skips its separator to avoid a
+ * second spacer.
+ */
+private fun addCountSection(
+    list: MutableList<ListItem<DetailItemType>>,
+    count: Int
+) {
+    list.add(DetailItemFactory.createEmptySpaceItem())
+    list.add(DetailItemFactory.createDefaultHeader())
+    addInstanceRow(list, count, showSeparator = false)
+}
+
+private fun addTemplateSection(
+    list: MutableList<ListItem<DetailItemType>>,
+    isRuntimeEnabled: Boolean,
+    value: BaseMachineValue?,
+    jobType: RobotType
+) {
+    list.add(DetailItemFactory.createEmptySpaceItem())
+    list.add(DetailItemFactory.createSubHeader())
+    list.add(DetailItemFactory.createConnectedMachineButton(value?.name))
+    // Added even when value is null, unlike the machine and user sections, where the clear button
+    // depends on a name.
+    list.add(
+        DetailItemFactory.createClearConnectedMachineButton(
+            value?.name,
+            getJobTypeStringRes(jobType, isRuntimeEnabled)
+        )
+    )
+}
+
+private fun addFavoriteControls(list: MutableList<ListItem<DetailItemType>>) {
+    list.add(DetailItemFactory.createEmptySpaceItem())
+    list.add(DetailItemFactory.createGeneralHeader())
+}
+
+private fun addTitle(
+    list: MutableList<ListItem<DetailItemType>>,
+    text: String?
+) {
+    list.add(DetailItemFactory.createDescriptionItem(text, R.string.label_title, 25))
+}
+
+private fun addRobotSelection(
+    list: MutableList<ListItem<DetailItemType>>,
+    selectionType: RobotSelectionType,
+    sessions: List<SessionValue>,
+    count: Int
+) {
+    // For specific robots the header counts every session, but the button lists only sessions
+    // whose robot has a name, so the two can differ.
+    if (selectionType == RobotSelectionType.SPECIFIC_TYPE) {
+        list.add(DetailItemFactory.createHeaderWithCount(sessions.size))
+        list.add(DetailItemFactory.createRobotButton(joinRobotNames(sessions)))
+    } else {
+        addInstanceRow(list, count)
+    }
+}
+
+private fun addPriority(
+    list: MutableList<ListItem<DetailItemType>>,
+    jobPriority: JobPriority,
+    selectedPriority: JobPriority
+) {
+    list.add(
+        DetailItemFactory.createJobPriorityItem(
+            jobPriority,
+            selectedPriority
+        )
+    )
+}
+
+private fun addRuntimeType(
+    list: MutableList<ListItem<DetailItemType>>,
+    jobType: RobotType,
+    isRuntimeEnabled: Boolean,
+    hideRobotDetails: Boolean
+) {
+    list.add(DetailItemFactory.createJobTypeItem(jobType, isRuntimeEnabled, hideRobotDetails))
+}
+
+private fun addMachineSection(
+    list: MutableList<ListItem<DetailItemType>>,
+    machine: BaseMachineValue?
+) {
+    list.add(DetailItemFactory.createEmptySpaceItem())
+    list.add(DetailItemFactory.createTitleHeader())
+    list.add(DetailItemFactory.createMachineButton(machine?.name))
+    // The clear button is offered only once a machine with a name is picked.
+    if (machine?.name != null)
+        list.add(DetailItemFactory.createClearMachineButton())
+}
+
+private fun addTargetList(
+    list: MutableList<ListItem<DetailItemType>>,
+    parameters: List<ParameterViewModel>?
+) {
+    list.add(DetailItemFactory.createEmptySpaceItem())
+    // A null or empty parameter list shows a single text item in place of the header and rows.
+    if (!parameters.isNullOrEmpty()) {
+        list.add(DetailItemFactory.createSectionHeader())
+        list.addAll(toItems(parameters))
+    } else {
+        list.add(DetailItemFactory.createTextItem())
+    }
+}
+
+private fun addReleaseSection(
+    list: MutableList<ListItem<DetailItemType>>,
+    orchestratorSupportFeatureManager: FeatureSet2,
+    mode: JobOperation,
+    release: ReleaseValue?
+) {
+    list.add(
+        DetailItemFactory.createProcessButtonForMode(
+            mode,
+            release?.name,
+            release?.requiresUserInteraction,
+            orchestratorSupportFeatureManager.isProcessButtonEnabled()
+        )
+    )
+}
+
+private fun addStatusRows(list: MutableList<ListItem<DetailItemType>>) {
+    list.add(DetailItemFactory.createEmptySpaceItem())
+    list.add(DetailItemFactory.createInfoHeader())
+}
+
+private fun addInstanceRow(
+    list: MutableList<ListItem<DetailItemType>>,
+    count: Int,
+    showSeparator: Boolean = true
+) {
+    // Callers that have just added their own spacer pass false to avoid a doubled gap.
+    if (showSeparator) list.add(DetailItemFactory.createEmptySpaceItem())
+    list.add(DetailItemFactory.createInstanceCountItem(count))
+}
+
+private fun addModeTitle(list: MutableList<ListItem<DetailItemType>>, mode: JobOperation) {
+    // Modes not listed here add no title row.
+    when (mode) {
+        JobOperation.RESTART_JOB -> {
+            list.add(DetailItemFactory.createTextItemFromResource(R.string.label_restart_job))
+        }
+        JobOperation.START_JOB_WITH_FAV_PROCESS -> {
+            list.add(DetailItemFactory.createTextItemFromResource(R.string.label_start_job_using_template))
+        }
+        JobOperation.ADD_FAVORITE_JOB,
+        JobOperation.EDIT_FAVORITE_JOB -> {
+            list.add(DetailItemFactory.createTextItemFromResource(R.string.label_add_edit_fav_job))
+        }
+        else -> {
+        }
+    }
+}
+
+private fun addRobotModels(
+    list: MutableList<ListItem<DetailItemType>>,
+    selectionType: RobotSelectionType
+) {
+    list.add(DetailItemFactory.createEmptySpaceItem())
+
+    val specificRobotSelection: RobotSelectionViewModel
+    val dynamicRobotSelection: RobotSelectionViewModel
+
+    // Exactly one of the two options is checked, following the current selection type.
+    if (selectionType == RobotSelectionType.SPECIFIC_TYPE) {
+        specificRobotSelection =
+            RobotSelectionViewModel(RobotSelectionType.SPECIFIC_TYPE, isChecked = true)
+        dynamicRobotSelection =
+            RobotSelectionViewModel(RobotSelectionType.DYNAMIC_ALLOCATION, isChecked = false)
+    } else {
+        specificRobotSelection =
+            RobotSelectionViewModel(RobotSelectionType.SPECIFIC_TYPE, isChecked = false)
+        dynamicRobotSelection =
+            RobotSelectionViewModel(RobotSelectionType.DYNAMIC_ALLOCATION, isChecked = true)
+    }
+    list.add(DetailItemFactory.createRobotSelectionItem(specificRobotSelection))
+    list.add(DetailItemFactory.createRobotSelectionItem(dynamicRobotSelection))
+    list.add(DetailItemFactory.createEmptySpaceItem())
+
+}
+
+private fun addRuntimeCounts(
+    list: MutableList<ListItem<DetailItemType>>,
+    response: RuntimeCountsResponse?,
+    jobType: RobotType
+) {
+    // No row is added when there is no response or no counts match this job type. Missing
+    // available or connected values show as 0.
+    response?.findRuntimeCountsForJobType(jobType)?.let {
+        list.add(
+            DetailItemFactory.createTextItemWithRange(
+                it.available ?: 0,
+                it.connected ?: 0
+            )
+        )
+    }
+}
+
+private fun addSummaryItems(
+    list: MutableList<ListItem<DetailItemType>>,
+    mode: JobOperation,
+    selectionType: RobotSelectionType,
+    release: ReleaseValue,
+    count: Int,
+    parameters: List<ParameterViewModel>?,
+    sessions: List<SessionValue>,
+    priority: JobPriority?,
+    jobType: RobotType,
+    response: RuntimeCountsResponse?,
+    userSelected: RobotsValue?,
+    targetMachine:BaseMachineValue?,
+    templateMachine:BaseMachineValue?,
+    hideRobotDetails: Boolean,
+    orchestratorSupportFeatureManager: FeatureSet2
+) {
+    // process selection
+    addReleaseSection(list, orchestratorSupportFeatureManager, mode, release)
+
+    if (orchestratorSupportFeatureManager.isJobPriorityEnabled()) {
+        // The release's own priority is passed along with the user's choice, which falls back to
+        // NORMAL when none was picked.
+        addPriority(
+            list,
+            JobPriority.fromValue(release.jobPriority),
+            priority ?: JobPriority.NORMAL
+        )
+    }
+
+    if (orchestratorSupportFeatureManager.isNewJobUiEnabled()) {
+        // runtime type
+        addRuntimeType(list, jobType, orchestratorSupportFeatureManager.isRuntimeEnabled(), hideRobotDetails)
+    }
+
+    // mode title
+    addModeTitle(list, mode)
+
+    // runtime counts for the selected job type
+    addRuntimeCounts(list, response, jobType)
+
+    // The new UI shows the instance count, user and machines. The old UI below shows the robot
+    // selection radio pair instead.
+    if (orchestratorSupportFeatureManager.isNewJobUiEnabled()) {
+        // instance count
+        addCountSection(list, count)
+
+        // When robot details are hidden, the user and machine sections are left out entirely.
+        if (!hideRobotDetails) {
+
+            // run as (user)
+            addUserSection(list, userSelected)
+
+            if (orchestratorSupportFeatureManager.isConnectedMachineEnabled()) {
+
+                // target machine
+                addMachineSection(list, targetMachine)
+
+                // template machine
+                if (targetMachine is MachineValue && targetMachine.machineTypeEnum == MachineType.TEMPLATE) {
+                    addTemplateSection(
+                        list,
+                        orchestratorSupportFeatureManager.isRuntimeEnabled(),
+                        templateMachine,
+                        jobType
+                    )
+                }
+            } else if (orchestratorSupportFeatureManager.isTemplateSupported()) {
+                addMachineSection(list, templateMachine)
+            }
+        }
+    } else {
+        // robot selection
+        addRobotModels(list, selectionType)
+        addRobotSelection(list, selectionType, sessions, count)
+    }
+
+    // parameter list
+    addTargetList(list, parameters)
+}
+
+private fun addUserSection(
+    list: MutableList<ListItem<DetailItemType>>,
+    userSelected: RobotsValue?
+) {
+    list.add(DetailItemFactory.createEmptySpaceItem())
+    list.add(DetailItemFactory.createAdvancedHeader())
+    list.add(DetailItemFactory.createUserButton(userSelected?.username))
+    // The clear button is offered only once a user with a username is picked.
+    if (userSelected?.username != null)
+        list.add(DetailItemFactory.createClearUserButton())
+}
+
+private fun toItems(list: List<ParameterViewModel>?): List<ListItem<DetailItemType>> {
+    // A null list yields no items.
+    return list?.map { DetailItemFactory.createParameterItem(it) } ?: emptyList()
+}
+
+private fun joinRobotNames(list: List<SessionValue>): String =
+    list.mapNotNull { it.robot?.name }.joinToString()
+
+/**
+ * Builds a new list each call. The order is fixed: favourite general header and title (add/edit
+ * favourite only), then the info header, then either the process button alone or the full summary.
+ */
+fun buildItems(
+    mode: JobOperation,
+    selectionType: RobotSelectionType,
+    release: ReleaseValue?,
+    count: Int,
+    parameters: List<ParameterViewModel>?,
+    currentRobotSelections: List<SessionValue>,
+    text: String?,
+    priority: JobPriority?,
+    jobType: RobotType,
+    response: RuntimeCountsResponse?,
+    userSelected: RobotsValue?,
+    targetMachine: BaseMachineValue?,
+    templateMachine: BaseMachineValue?,
+    hideRobotDetails: Boolean,
+    orchestratorSupportFeatureManager: FeatureSet2
+): List<ListItem<DetailItemType>> {
+    val items = mutableListOf<ListItem<DetailItemType>>()
+
+    // only in case of favourite
+    if (mode == JobOperation.ADD_FAVORITE_JOB || mode == JobOperation.EDIT_FAVORITE_JOB) {
+        // general section
+        addFavoriteControls(items)
+        // title
+        addTitle(items, text)
+    }
+
+    // info section
+    addStatusRows(items)
+
+    // With no release, only the process button is shown, built with a null name and a null
+    // user-interaction flag.
+    if (release == null) {
+        // process selection only
+        addReleaseSection(items, orchestratorSupportFeatureManager, mode, release)
+    } else {
+        addSummaryItems(
+            items,
+            mode,
+            selectionType,
+            release,
+            count,
+            parameters,
+            currentRobotSelections,
+            priority,
+            jobType,
+            response,
+            userSelected,
+            targetMachine,
+            templateMachine,
+            hideRobotDetails,
+            orchestratorSupportFeatureManager
+        )
+    }
+
+    return items
+}

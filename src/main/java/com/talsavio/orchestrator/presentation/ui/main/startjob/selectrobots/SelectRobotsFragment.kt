@@ -1,0 +1,488 @@
+package com.talsavio.orchestrator.presentation.ui.main.startjob.selectrobots
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.talsavio.analytics.AnalyticsGateway
+import com.talsavio.analytics.screen.AnalyticsScreenType
+import com.talsavio.analytics.screen.trackScreenEvent
+import com.talsavio.analytics.search.ScreenType
+import com.talsavio.analytics.search.trackSearchEvent
+import com.talsavio.orchestrator.R
+import com.talsavio.orchestrator.filter.ListPageType
+import com.talsavio.orchestrator.data.model.NetworkState
+import com.talsavio.orchestrator.data.model.response.SessionResponse
+import com.talsavio.orchestrator.data.model.response.SessionValue
+import com.talsavio.orchestrator.api.callback.FailureType
+import com.talsavio.orchestrator.network.result.ApiFailureWithValue
+import com.talsavio.orchestrator.network.result.ValueHolder
+import com.talsavio.orchestrator.data.repository.LoadInitialResponseData
+import com.talsavio.orchestrator.data.repository.LoadMoreResponseData
+import com.talsavio.orchestrator.data.repository.PagedDataSource.LoadType
+import com.talsavio.orchestrator.databinding.FragmentSelectRobotsBinding
+import com.talsavio.orchestrator.misc.ListStateView
+import com.talsavio.orchestrator.misc.SortOrder
+import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
+import com.talsavio.orchestrator.misc.viewBinding
+import com.talsavio.orchestrator.misc.extensions.addSearchTextListener
+import com.talsavio.orchestrator.misc.extensions.decorateWithPlaceholders
+import com.talsavio.orchestrator.misc.extensions.findContentView
+import com.talsavio.orchestrator.misc.extensions.hide
+import com.talsavio.orchestrator.misc.extensions.hideKeyboard
+import com.talsavio.orchestrator.misc.extensions.registerForFilterResult
+import com.talsavio.orchestrator.misc.extensions.setDrawable
+import com.talsavio.orchestrator.misc.extensions.setEmptyStageImage
+import com.talsavio.orchestrator.misc.extensions.show
+import com.talsavio.orchestrator.misc.extensions.showAppliedFilterIcon
+import com.talsavio.orchestrator.misc.extensions.startFilterActivity
+import com.talsavio.orchestrator.misc.internet.OrchestratorApiErrorRetryDisplayer
+import com.talsavio.orchestrator.misc.internet.OrchestratorApiSuccessFailureDialogDisplayer
+import com.talsavio.orchestrator.misc.scroll.RecyclerEndlessScrollListener
+import com.talsavio.orchestrator.presentation.ui.main.addschedule.schedulejob.VisibilityCallback
+import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
+import com.talsavio.orchestrator.presentation.ui.main.startjob.robotselect.items.RobotItemMapper
+import com.talsavio.orchestrator.presentation.ui.main.startjob.robotselect.items.RobotSelectAdapter
+import com.talsavio.orchestrator.presentation.ui.views.Refreshable
+import com.talsavio.orchestrator.presentation.ui.views.TitleProvider
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class SelectRobotsFragment : Fragment(),
+    Refreshable,
+    TitleProvider,
+    ListStateView<SessionValue>,
+    View.OnClickListener {
+
+    companion object {
+        fun createFragment() = SelectRobotsFragment()
+    }
+
+    private val binding by viewBinding(FragmentSelectRobotsBinding::bind)
+
+    private val viewModel: SelectRobotsViewModel by viewModel()
+
+    private val analytics: AnalyticsGateway by inject()
+
+    private lateinit var apiSuccessFailureDialogDisplayer: OrchestratorApiSuccessFailureDialogDisplayer
+    private lateinit var apiErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<LoadType>
+
+    private var backPressListener: VisibilityCallback? = null
+
+    private var selectMenuItem: MenuItem? = null
+
+    override fun getTitle() = getString(R.string.select_robots)
+
+    private val robotsAdapter: RobotSelectAdapter?
+        get() = binding.recyclerView.adapter as? RobotSelectAdapter
+
+    /**
+     * Registered as a property initializer so it happens before the fragment reaches CREATED,
+     * which the Activity Result API requires; returning from the filter screen confirms the
+     * current selection.
+     */
+    private val robotsLauncher = registerForFilterResult {
+        viewModel.confirmSelection()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The host must implement VisibilityCallback; any other host fails at attach time rather
+        // than later, when the discard-confirmation state is first pushed.
+        if (context is VisibilityCallback) {
+            backPressListener = context
+        } else {
+            throw IllegalStateException("$context must implement BackPressListener")
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        activity?.apply {
+            setTitle(R.string.select_robots)
+            // The Next button starts in its default style until selectionState delivers a real
+            // button state.
+            NextButtonHelper.setDefaultStyle(binding.nextButton, this)
+        }
+        // Must run before observeViewModel: the observers read the lateinit displayers, and if no
+        // activity is attached here they stay unset and access throws.
+        setupDisplayers()
+        setupSearch()
+        setupSwipeRefresh()
+        setupHeaderClicks()
+        setupRecyclerView()
+        observeViewModel()
+        // Loading starts only after every observer is registered, so no result is dispatched to a
+        // view that is not listening yet.
+        viewModel.reloadOrShowError()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        addFragmentBreadcrumbObserver(this, "SelectRobotsFragment")
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ) = inflater.inflate(R.layout.fragment_select_robots, container, false)
+
+    override fun onDestroy() {
+        super.onDestroy()
+        viewModel.onScreenDestroyed()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
+        // Clears items added by other menu contributors so only this fragment's filter menu shows.
+        menu.clear()
+        menuInflater.inflate(R.menu.menu_robots_filter_fragment, menu)
+        // Assumes the filter action is the first item in the menu resource; the same reference is
+        // reused when filterActive changes.
+        selectMenuItem = menu.getItem(0)
+        showAppliedFilterIcon(selectMenuItem, viewModel.filterActive.value)
+        super.onCreateOptionsMenu(menu, menuInflater)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean =
+        if (item.itemId == R.id.action_filter) {
+            trackScreenEvent(analytics, AnalyticsScreenType.FILTER_SELECT_ROBOTS)
+            startFilterActivity(ListPageType.SELECT_ROBOTS.label, robotsLauncher)
+            true
+        } else {
+            super.onOptionsItemSelected(item)
+        }
+
+    override fun setHasItems(hasItems: Boolean) {
+        binding.run {
+            nameHeaderLayout.isEnabled = hasItems
+            machineHeaderLayout.isEnabled = hasItems
+            robotStatusHeaderLayout.isEnabled = hasItems
+        }
+    }
+
+    override fun showEmptyState() {
+        // Unlike showNoRobotsState, this keeps the sub-header, re-expands the app bar and leaves
+        // the Next button style alone.
+        binding.recyclerView.hide()
+        binding.appBar.setExpanded(true)
+        binding.includeSelectRobotEmptyState.emptyStateLayout.show()
+        binding.includeSelectRobotEmptyState.emptyStateSubHeaderTextView.show()
+        binding.includeSelectRobotEmptyState.emptyStateImageView.setEmptyStageImage(R.drawable.ic_no_results_robot)
+        binding.includeSelectRobotEmptyState.emptyStateHeaderTextView.text = getString(R.string.empty_state_robots_title)
+    }
+
+    private fun showNoRobotsState() {
+        binding.recyclerView.hide()
+        binding.includeSelectRobotEmptyState.emptyStateLayout.show()
+        binding.includeSelectRobotEmptyState.emptyStateSubHeaderTextView.hide()
+        binding.includeSelectRobotEmptyState.emptyStateImageView.setEmptyStageImage(R.drawable.ic_no_results_robot)
+        binding.includeSelectRobotEmptyState.emptyStateHeaderTextView.setText(R.string.empty_state_no_robots)
+
+        // With no robots there is nothing to select, so the Next button goes back to its default
+        // style.
+        activity?.let { NextButtonHelper.setDefaultStyle(binding.nextButton, it) }
+    }
+
+    override fun showContentState() {
+        binding.recyclerView.show()
+        binding.includeSelectRobotEmptyState.emptyStateLayout.hide()
+    }
+
+    fun refreshRobots() = viewModel.dismissDialog()
+
+    private fun setupRecyclerView() {
+        binding.recyclerView.apply {
+            with(LinearLayoutManager(context)) {
+                layoutManager = this
+                addOnScrollListener(PagingScrollListener(this))
+            }
+            with(RobotSelectAdapter(viewModel::toggleSession)) {
+                decorateWithPlaceholders(this@apply, R.dimen.select_robots_list_divider, this)
+                adapter = this
+            }
+        }
+    }
+
+    private fun setupSearch() {
+        binding.appBar.setExpanded(true, true)
+        binding.includeSelectRobotSearch.apply {
+            titleText.setOnClickListener { handleSearchButton() }
+            searchEditText.run {
+                hint = getString(R.string.search_robot)
+                addSearchTextListener { performSearch(it, false) }
+                addTextChangedListener(SearchTextWatcher(this))
+            }
+        }
+    }
+
+    private fun setupHeaderClicks() {
+        binding.nameHeaderLayout.setOnClickListener(this)
+        binding.robotStatusHeaderLayout.setOnClickListener(this)
+        binding.nextButton.setOnClickListener(this)
+    }
+
+    private inner class PagingScrollListener(layoutManager: LinearLayoutManager) :
+        RecyclerEndlessScrollListener(layoutManager) {
+        /**
+         * Paging is suppressed while the view model reports it is active, so scrolling cannot
+         * queue overlapping page loads.
+         */
+        override val isLoading: Boolean
+            get() = viewModel.isActive
+        override fun onLoadMore() {
+            viewModel.resumeSelection()
+        }
+    }
+
+    private inner class SearchTextWatcher(editText: EditText) :
+        com.talsavio.orchestrator.misc.SearchTextWatcher(editText) {
+        override fun onSearchTextChanged(searchTerm: String) {
+            performSearch(searchTerm)
+        }
+    }
+
+    private fun setupSwipeRefresh() {
+        binding.swipeRefreshLayout.setOnRefreshListener { viewModel.refreshRobots() }
+    }
+
+    private fun setupDisplayers() {
+        activity?.apply {
+            apiSuccessFailureDialogDisplayer = OrchestratorApiSuccessFailureDialogDisplayer(this)
+            apiErrorRetryDisplayer = OrchestratorApiErrorRetryDisplayer(
+                findContentView(this),
+                this,
+                viewLifecycleOwner.lifecycle,
+            )
+        }
+    }
+
+    private fun observeViewModel() {
+        viewModel.run {
+            (viewLifecycleOwner).apply {
+                // LiveData notifies observers in the order they were added, so the retry displayer
+                // is updated before onLoadResponse and onFailureResponse see the same value.
+                robotsResource.observe(this, apiErrorRetryDisplayer.clearObserver)
+                robotsError.observe(this, apiErrorRetryDisplayer.removeObserver)
+                robotsList.observe(this, apiErrorRetryDisplayer.addRetryObserver)
+                robotsError.observe(this, ::onFailureResponse)
+                robotsResource.observe(this, ::onLoadResponse)
+                robotsList.observe(this) { binding.swipeRefreshLayout.isRefreshing = false }
+                networkState.observe(this) { robotsAdapter?.setNetworkState(it) }
+                sortChanges.observe(this, ::updateSortIcons)
+
+                selectAllState.observe(this) { isAllSelected ->
+                    if (isAllSelected.not()) {
+                        showNoRobotsState()
+                    }
+                }
+
+                reloadRequested.observe(this) { shouldClearSearchText ->
+                    if (shouldClearSearchText) binding.includeSelectRobotSearch.searchEditText.text.clear()
+                }
+                filterActive.observe(this) { showAppliedFilterIcon(selectMenuItem, it) }
+                // A null refresh event is ignored; any other value resets how many items the
+                // adapter shows.
+                refreshEvent.observe(this) { if (it != null) robotsAdapter?.resetVisibleCount() }
+                selectionState.observe(this) { nextButtonState ->
+                    NextButtonHelper.applyButtonState(binding.nextButton, nextButtonState)
+                }
+
+                // selection handling
+                saveCompleted.observe(this) { completed ->
+                    if (completed) {
+                        // Reset before navigating back so a recreated view observing the same
+                        // value does not pop the screen a second time.
+                        viewModel.resetSaveCompleted()
+                        activity?.onBackPressed()
+                    }
+                }
+                shouldShowDiscardConfirmation.observe(this) {
+                    backPressListener?.onVisibilityChanged(it)
+                }
+
+                searchTerm.observe(this) { binding.includeSelectRobotSearch.searchEditText.setText(it) }
+
+                selectAllAllowed.observe(this) { allAllowed ->
+                    allAllowed?.let { toggleEmptyState(it) }
+                }
+            }
+        }
+    }
+
+    override fun refresh() {
+        // Refreshing only records the screen view; reloading is done through swipe refresh and the
+        // view model.
+        trackScreenEvent(analytics, AnalyticsScreenType.SELECT_ROBOTS)
+    }
+
+    /**
+     * Defaults to true for typed search; the search action from the keyboard passes false.
+     */
+    private fun performSearch(searchTerm: String, isSearchButtonHidden: Boolean = true) {
+        viewModel.searchRobots(searchTerm)
+        trackSearchEvent(analytics, ScreenType.SELECT_ROBOTS, isSearchButtonHidden)
+    }
+
+    private fun updateSortIcons(sortData: Pair<SortColumn, SortOrder>?) {
+        // A null sort falls through to the else branch, leaving both headers showing the neutral
+        // icon.
+        val (column, order) = sortData ?: Pair(null, null)
+        with(binding) {
+            // Both icons are reset first, so only the active column shows a direction afterwards.
+            nameOrderImageView.setDrawable(R.drawable.icon_sort_both)
+            robotStatusImageView.setDrawable(R.drawable.icon_sort_both)
+            when (column) {
+                SortColumn.ROBOT_NAME -> {
+                    when (order) {
+                        SortOrder.ASCENDING -> {
+                            nameOrderImageView.setDrawable(R.drawable.icon_sort_ascending)
+                            viewModel.setNameSort(SortOrder.ASCENDING)
+                        }
+                        SortOrder.DEFAULT -> {
+                            robotStatusImageView.setDrawable(R.drawable.icon_sort_ascending)
+                            nameOrderImageView.setDrawable(R.drawable.icon_sort_both)
+                            viewModel.setNameSort(SortOrder.DEFAULT)
+                        }
+                        else -> {
+                            nameOrderImageView.setDrawable(R.drawable.icon_sort_descending)
+                            viewModel.setNameSort(SortOrder.DESCENDING)
+                        }
+                    }
+                }
+
+                SortColumn.ROBOT_STATUS -> {
+                    when (order) {
+                        SortOrder.ASCENDING -> {
+                            robotStatusImageView.setDrawable(R.drawable.icon_sort_ascending)
+                            viewModel.setStatusSort(SortOrder.ASCENDING)
+                        }
+                        SortOrder.DEFAULT -> {
+                            robotStatusImageView.setDrawable(R.drawable.icon_sort_both)
+                            viewModel.setStatusSort(SortOrder.DEFAULT)
+                        }
+                        else -> {
+                            robotStatusImageView.setDrawable(R.drawable.icon_sort_descending)
+                            viewModel.setStatusSort(SortOrder.DESCENDING)
+                        }
+                    }
+                }
+                else -> {
+                    // Nothing to sort
+                }
+            }
+        }
+    }
+
+    private fun handleSearchButton() {
+        val text = binding.includeSelectRobotSearch.searchEditText.text
+
+        // The first tap on a non-empty search clears the text; only a tap on an empty field
+        // collapses the bar and hides the keyboard.
+        if (text.toString().isEmpty()) {
+            collapseSearchBar()
+        } else {
+            text?.clear()
+        }
+    }
+
+    private fun collapseSearchBar() {
+        binding.appBar.setExpanded(false, true)
+        view?.hideKeyboard()
+    }
+
+    private fun onFailureResponse(
+        failureResponse: ApiFailureWithValue<LoadType>,
+    ) {
+        // Stops the refresh spinner on every failure, including empty results.
+        binding.swipeRefreshLayout.isRefreshing = false
+
+        with(failureResponse) {
+            when (apiFailureResponse.failureType) {
+                // An empty resource is not reported as an error dialog; it switches to the
+                // no-robots state for that load type.
+                FailureType.RESOURCE_EMPTY ->
+                    handleLoadState(value)
+                else -> {
+                    apiSuccessFailureDialogDisplayer.showApiFailure(apiFailureResponse)
+                    robotsAdapter?.setNetworkState(NetworkState.error())
+                }
+            }
+        }
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            binding.nameHeaderLayout.id -> viewModel.sortByName()
+            binding.robotStatusHeaderLayout.id -> viewModel.sortByStatus()
+            binding.nextButton.id -> viewModel.saveSelection()
+        }
+    }
+
+    private fun onLoadResponse(holder: ValueHolder<LoadType>) {
+        // Without an attached activity the mapper has no context, so the response is dropped.
+        val activity = activity ?: return
+        when (holder.value) {
+            LoadType.REFRESH -> {
+                val successResponse =
+                    (holder as LoadInitialResponseData<SessionResponse>).body()
+
+                onSessionsReceived(successResponse.value)
+                binding.swipeRefreshLayout.isRefreshing = false
+
+                // Paging is paused before the new page is mapped against the current selection.
+                viewModel.pauseSelection()
+
+                // A null page value maps to an empty list, so the adapter is still reset on
+                // refresh.
+                RobotItemMapper.map(activity, successResponse.value ?: emptyList(), viewModel.selectedRobots)
+                    .also { robotsAdapter?.setData(it) }
+            }
+
+            LoadType.APPEND -> {
+                val responseValue = (holder as LoadMoreResponseData<SessionResponse>).body()
+
+                binding.swipeRefreshLayout.isRefreshing = false
+
+                viewModel.pauseSelection()
+
+                // On append a null page value adds nothing, and existing items are kept.
+                responseValue.value
+                    ?.let { RobotItemMapper.map(activity, it, viewModel.selectedRobots) }
+                    ?.also { robotsAdapter?.appendData(it) }
+            }
+            else -> Unit
+        }
+    }
+
+    // An empty result on any page load shows the empty state instead of the list
+    private fun handleLoadState(loadType: LoadType) {
+        when (loadType) {
+            LoadType.REFRESH -> {
+                showNoRobotsState()
+            }
+            LoadType.APPEND -> {
+                showNoRobotsState()
+            }
+            else -> Unit
+        }
+    }
+
+    /**
+     * Used when selectAllAllowed changes: true shows the no-robots state, false shows the list.
+     */
+    private fun toggleEmptyState(shouldBeEmpty: Boolean) =
+        if (shouldBeEmpty) {
+            showNoRobotsState()
+        } else {
+            showContentState()
+        }
+}

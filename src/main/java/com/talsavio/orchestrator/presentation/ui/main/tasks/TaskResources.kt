@@ -1,0 +1,100 @@
+package com.talsavio.orchestrator.presentation.ui.main.tasks
+
+import androidx.annotation.StringRes
+import com.talsavio.orchestrator.R
+import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TaskEmptyState
+
+/**
+ * Null and any state not listed return null. This list must stay in step with
+ * getTaskActionDescriptionRes so every title has a message.
+ */
+internal fun getTaskActionTitleRes(state: TaskEmptyState?): Int? {
+    return when (state) {
+        TaskEmptyState.ASSIGN_TASK -> R.string.app_tutorial_assign_task_title
+        TaskEmptyState.RUN_PROCESSES -> R.string.app_tutorial_run_process_title
+        TaskEmptyState.DELETE_ACTIONS -> R.string.app_tutorial_delete_action_title
+        TaskEmptyState.ASSIGN_QUICK_ACCESS -> R.string.app_tutorial_assign_quick_access_title
+        TaskEmptyState.SHARE_ACTION -> R.string.app_tutorial_share_action_title
+        TaskEmptyState.SHARE_QUICK_ACCESS -> R.string.app_tutorial_share_quick_access_title
+        TaskEmptyState.FORM_TASKS -> R.string.app_tutorial_form_tasks_title
+        TaskEmptyState.CREATE_ACTIONS -> R.string.app_tutorial_create_action_title
+        TaskEmptyState.CREATE_QUICK_ACCESS -> R.string.app_tutorial_create_quick_access_title
+        else -> null
+    }
+}
+
+/**
+ * It covers the same states as getTaskActionTitleRes. A state added to only one of them gets a
+ * title without a message, or the reverse.
+ */
+internal fun getTaskActionDescriptionRes(state: TaskEmptyState?): Int? {
+    return when (state) {
+        TaskEmptyState.ASSIGN_TASK -> R.string.app_tutorial_assign_task_message
+        TaskEmptyState.RUN_PROCESSES -> R.string.app_tutorial_run_process_message
+        TaskEmptyState.DELETE_ACTIONS -> R.string.app_tutorial_delete_action_message
+        TaskEmptyState.ASSIGN_QUICK_ACCESS -> R.string.app_tutorial_assign_quick_access_message
+        TaskEmptyState.SHARE_ACTION -> R.string.app_tutorial_share_action_message
+        TaskEmptyState.SHARE_QUICK_ACCESS -> R.string.app_tutorial_share_quick_access_message
+        TaskEmptyState.FORM_TASKS -> R.string.app_tutorial_form_tasks_message
+        TaskEmptyState.CREATE_ACTIONS -> R.string.app_tutorial_create_action_message
+        TaskEmptyState.CREATE_QUICK_ACCESS -> R.string.app_tutorial_create_quick_access_message
+        else -> null
+    }
+}
+
+/**
+ * For each Boolean helper below, true picks the first resource and false the second. Callers must
+ * pass the same flag meaning across helpers.
+ */
+@StringRes
+internal fun Boolean.getToggleTextRes() = if (this) R.string.task_toggle_type_tasks else R.string.task_toggle_type_actions
+
+/**
+ * Some helpers return raw numeric ids instead of R references. These values only match resources
+ * for the build they were taken from.
+ */
+@StringRes
+internal fun Boolean.getToggleIconRes() = if (this) 2131820671 else 2131820672
+
+@StringRes
+internal fun Boolean.getFilterIconRes() = if (this) 2131821882 else 2131821883
+
+@StringRes
+internal fun Boolean.getSortTextRes() = if (this) R.string.tasks_sort else R.string.action_sort
+
+@StringRes
+internal fun Boolean.getSelectionTextRes() = if (this) R.string.tasks_select else R.string.cancel
+
+@StringRes
+internal fun Boolean.getStatusTextRes() = if (this) 2131821567 else 2131821585
+
+@StringRes
+internal fun Boolean.getVisibilityIconRes() = if (this) 2131820579 else 2131821724
+
+@StringRes
+internal fun Boolean.getDetailsTextRes() = if (this) R.string.quick_access_show_details_text else R.string.quick_access_hide_details_text
+
+@StringRes
+internal fun Boolean.getDetailsIconRes() = if (this) 2131821925 else 2131821927
+
+/**
+ * The false branch here is a raw numeric id, unlike the true branch.
+ */
+@StringRes
+internal fun Boolean.getDescriptionTextRes() = if (this) R.string.quick_access_description_text else 2131821778
+
+@StringRes
+internal fun Boolean.getHintTextRes() = if (this) R.string.quick_access_filter_hint_text else R.string.label
+
+@StringRes
+internal fun Boolean.getLabelTextRes() = if (this) 2131821568 else 2131821586
+
+/**
+ * The true branch is the empty-favourites title. The false branch reuses the quick access menu
+ * label.
+ */
+@StringRes
+internal fun Boolean.getTitleTextRes() = if (this) R.string.quick_access_no_favourites_title else R.string.toolbar_menu_quick_access
+
+@StringRes
+internal fun Boolean.getSubtitleTextRes() = if (this) R.string.quick_access_no_favourites_subtitle else R.string.quick_access_no_filter_result_subtitle

@@ -1,0 +1,11 @@
+package com.talsavio.orchestrator.presentation.ui.main.tasks.forward
+
+/**
+ * Forward button states; only VALID_INPUTS enables forwarding.
+ */
+internal enum class ButtonState {
+    SELECT_USER,
+    ENTER_COMMENT,
+    INVALID_INPUT,
+    VALID_INPUTS,
+}

@@ -1,0 +1,160 @@
+package com.talsavio.orchestrator.presentation.ui.main.trigger.rows
+
+import androidx.annotation.StringRes
+import com.talsavio.orchestrator.data.model.TriggerViewHolderDataModel
+import com.talsavio.orchestrator.data.model.TriggerViewHolderDataModel.TriggerType
+import com.talsavio.orchestrator.misc.DateTimeUtils
+import com.talsavio.orchestrator.misc.extensions.StringExt
+import com.talsavio.orchestrator.misc.localizedString
+import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TaskType
+import com.talsavio.orchestrator.presentation.ui.views.ExpandableViewHolderRowEntry
+
+/**
+ * Builds label and value rows for one trigger. Summary rows are always present; detail rows appear
+ * only for task fields that have a value.
+ */
+public class TriggerRowsBuilder(private val dataValue: TriggerViewHolderDataModel) {
+
+    /**
+     * Always exactly two rows: trigger status first, then trigger type.
+     */
+    public fun getSummaryRows(): List<ExpandableViewHolderRowEntry> {
+        return listOf(
+            statusRow(dataValue.triggerStatus().title),
+            triggerTypeRow()
+        )
+    }
+
+    /**
+     * Detail rows come in a fixed order: type, id, title, status, assigned user, priority,
+     * creation time. Only the id row is always added.
+     */
+    public fun getDetailRows(): List<ExpandableViewHolderRowEntry> {
+        val rows = mutableListOf<ExpandableViewHolderRowEntry>()
+
+        // Unsupported task types have no localized title, so the raw type string is shown, or an
+        // empty value when that is missing too.
+        dataValue.taskValue?.taskType?.let { taskType ->
+            rows.add(typeRow(if (taskType == TaskType.UNSUPPORTED)
+                (dataValue.taskValue?.type ?: "")
+            else
+                localizedString(taskType.titleResId)
+            ))
+        }
+        // Kotlin's nullable toString turns a missing task or id into the text "null".
+        rows.add(idRow())
+
+        val title = dataValue.taskValue?.title
+        if (!title.isNullOrEmpty()) {
+            rows.add(titleRow(title))
+        }
+
+        dataValue.taskStatus()?.let {
+            rows.add(statusRow(it.stringResId))
+        }
+
+        // The null check on fullName is what keeps the non-null assertions below from throwing. An
+        // empty name still gets a row, which shows a fallback label instead.
+        if (dataValue.taskValue?.assignedToUser?.fullName != null) {
+            rows.add(
+                assignedUserRow(dataValue.taskValue!!.assignedToUser!!.fullName!!)
+            )
+        }
+
+        dataValue.taskPriority()?.let {
+            rows.add(priorityRow(it.titleResId))
+        }
+
+        // Requires a creation time that is neither null nor empty.
+        if (StringExt.isNotNullOrEmpty(dataValue.taskValue?.creationTime)) {
+            rows.add(creationTimeRow())
+        }
+
+        return rows
+    }
+
+    private fun creationTimeRow(): ExpandableViewHolderRowEntry {
+        val creationTimeRow = ExpandableViewHolderRowEntry(
+            localizedString(2131821871),
+            DateTimeUtils.formatCreationTime(dataValue.taskValue?.creationTime)
+        )
+
+        return creationTimeRow
+    }
+
+    private fun assignedUserRow(assignedUser: String): ExpandableViewHolderRowEntry {
+        val assignedUserRow = ExpandableViewHolderRowEntry(
+            localizedString(2131821870),
+            assignedUser.ifEmpty { localizedString(2131820760) }
+        )
+
+        return assignedUserRow
+    }
+
+    private fun idRow(): ExpandableViewHolderRowEntry {
+        val idRow = ExpandableViewHolderRowEntry(
+            localizedString(2131821872),
+            dataValue.taskValue?.id.toString()
+        )
+
+        return idRow
+    }
+
+    private fun statusRow(statusRes: Int): ExpandableViewHolderRowEntry {
+        val statusRow = ExpandableViewHolderRowEntry(
+            localizedString(2131821874),
+            localizedString(statusRes)
+        )
+
+        return statusRow
+    }
+
+    private fun priorityRow(priorityRes: Int): ExpandableViewHolderRowEntry {
+        return ExpandableViewHolderRowEntry(
+            localizedString(2131821873),
+            localizedString(priorityRes)
+        )
+    }
+
+    @StringRes
+    public fun getTriggerTypeLabel(triggerType: TriggerType): Int {
+        // The when covers every TriggerType, so a new type will not compile until it gets a label
+        // here. Only TASK depends on hasActionsSupport.
+        return when (triggerType) {
+            TriggerType.NONE -> 2131821881
+            TriggerType.QUEUE_ITEM -> 2131821911
+            TriggerType.JOB -> 2131821908
+            TriggerType.TASK -> {
+                if (dataValue.hasActionsSupport)
+                    2131821907
+                else
+                    2131821912
+            }
+            TriggerType.TIMER -> 2131821915
+        }
+    }
+
+    private fun typeRow(type: String): ExpandableViewHolderRowEntry {
+        // Switches on hasActionsSupport in the same way as the TASK trigger label.
+        val typeLabel =
+            if (dataValue.hasActionsSupport) 2131821869
+            else 2131821878
+
+        return ExpandableViewHolderRowEntry(
+            localizedString(typeLabel),
+            type
+        )
+    }
+
+    private fun triggerTypeRow(): ExpandableViewHolderRowEntry {
+        return ExpandableViewHolderRowEntry(
+            localizedString(2131821880),
+            localizedString(getTriggerTypeLabel(dataValue.triggerType()))
+        )
+    }
+
+    private fun titleRow(title: String) = ExpandableViewHolderRowEntry(
+        localizedString(2131821879),
+        title
+    )
+}

@@ -1,0 +1,137 @@
+package com.talsavio.orchestrator.presentation.ui.main.tutorial
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import com.talsavio.orchestrator.R
+import com.talsavio.orchestrator.domain.tenant.TenantContext
+import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
+import com.talsavio.orchestrator.misc.extensions.WindowUtils
+import com.talsavio.orchestrator.misc.extensions.makeGone
+import com.talsavio.orchestrator.misc.extensions.makeVisible
+import com.talsavio.orchestrator.misc.viewBinding
+import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.TaskSortResources
+import org.koin.android.ext.android.inject
+
+/**
+ * The variant decides which views are shown and which result the OK button reports.
+ */
+class QuickTabTasksTutorialDialogFragment(
+    taskTutorialType: TaskTutorialType,
+    listener: TutorialListener?,
+) : DialogFragment() {
+
+    private val taskTutorialType: TaskTutorialType = taskTutorialType
+    /**
+     * Cleared in onDismiss so any later dismissal calls nothing and the host is released.
+     */
+    private var listener: TutorialListener? = listener
+    private val binding by viewBinding(QuickTabTasksBindingFunction)
+    private val tenantContext: TenantContext by inject()
+
+    companion object Factory {
+        fun create(taskTutorialType: TaskTutorialType, listener: TutorialListener) =
+            QuickTabTasksTutorialDialogFragment(taskTutorialType, listener)
+    }
+
+    /**
+     * OK reports COMPLETED_WITH_ACTION only in the NOTIFICATION variant. "Do later" always reports
+     * COMPLETED.
+     */
+    private fun completeByTaskType() {
+        notifyListenerAndDismiss(
+            when (taskTutorialType) {
+                TaskTutorialType.DEFAULT -> TutorialResult.COMPLETED
+                TaskTutorialType.NOTIFICATION -> TutorialResult.COMPLETED_WITH_ACTION
+            }
+        )
+    }
+
+    /**
+     * onCompleted must come first: dismiss leads to onDismiss, which calls onCancelled and clears
+     * the listener.
+     */
+    private fun notifyListenerAndDismiss(result: TutorialResult) {
+        listener?.onCompleted(result)
+        dismiss()
+    }
+
+    private fun bindTexts() {
+        // The notification text is set even when the DEFAULT variant hides it.
+        val isAirsTenant = tenantContext.isAirsTenant()
+        with(binding) {
+            quickActionsTutorialTitleTextView.text = getString(TaskSortResources.getFilterLabelRes(isAirsTenant))
+            quickActionsTutorialAccessMessageTextView.text =
+                getString(TaskSortResources.getEmptyTitleRes(isAirsTenant))
+            quickActionTaskTutorialNotificationTextView.text =
+                getString(TaskSortResources.getEmptySubtitleRes(isAirsTenant))
+        }
+    }
+
+    /**
+     * Each branch sets all three views, so the result never depends on the layout defaults.
+     */
+    private fun configureViewsForType() {
+        when (taskTutorialType) {
+            TaskTutorialType.DEFAULT -> {
+                binding.quickActionTaskTutorialNotificationTextView.makeGone()
+                binding.doLaterTextView.makeGone()
+                binding.okButton.text = getString(R.string.ok)
+            }
+            TaskTutorialType.NOTIFICATION -> {
+                binding.quickActionTaskTutorialNotificationTextView.makeVisible()
+                binding.doLaterTextView.makeVisible()
+                binding.okButton.text = getString(R.string.got_it)
+            }
+        }
+    }
+
+    private fun bindClickListeners() {
+        binding.okButton.setOnClickListener { completeByTaskType() }
+        // Only visible in the NOTIFICATION variant, where it closes without the action result.
+        binding.doLaterTextView.setOnClickListener { notifyListenerAndDismiss(TutorialResult.COMPLETED) }
+    }
+
+    override fun onStart() {
+        dialog?.window?.let {
+            // Sized before super.onStart shows the dialog, so it opens at wrap-content height.
+            WindowUtils.popupDialog(it, height = ViewGroup.LayoutParams.WRAP_CONTENT, resources = resources)
+        }
+        super.onStart()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        configureViewsForType()
+        bindTexts()
+        bindClickListeners()
+    }
+
+    /**
+     * Runs on every dismissal, including after a button has already reported onCompleted.
+     */
+    override fun onDismiss(dialog: DialogInterface) {
+        listener?.onCancelled()
+        listener = null
+        super.onDismiss(dialog)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) {
+            addFragmentBreadcrumbObserver("QuickTabTasksTutorialDialogFragment")
+        } else {
+            // A recreated instance has no listener, so it is closed right away.
+            dismissAllowingStateLoss()
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View? = inflater.inflate(R.layout.fragment_quick_tab_tasks_tutorial_dialog, container, false)
+}

@@ -1,0 +1,20 @@
+package com.talsavio.orchestrator.presentation.ui.views;
+
+import com.talsavio.orchestrator.presentation.ui.main.home.sections.HomeSection;
+
+/**
+ * Maps home sections to the case indices of enum switches.
+ */
+public final class HomeSectionSwitchMap {
+    /**
+     * Indexed by HomeSection ordinal. Sections other than JOBS, CURRENT_JOBS and ROBOTS stay 0 and
+     * match no case.
+     */
+    public static final int[] $SwitchMap$com$uipath$orchestrator$presentation$ui$main$v$k$k_2 = new int[HomeSection.values().length];
+
+    static {
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$v$k$k_2[HomeSection.JOBS.ordinal()] = 1;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$v$k$k_2[HomeSection.CURRENT_JOBS.ordinal()] = 2;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$v$k$k_2[HomeSection.ROBOTS.ordinal()] = 3;
+    }
+}

@@ -1,0 +1,9 @@
+package com.talsavio.orchestrator.presentation.ui.views
+
+/**
+ * Exposes a read-only display title.
+ */
+interface TitleProvider {
+
+    val title: String
+}

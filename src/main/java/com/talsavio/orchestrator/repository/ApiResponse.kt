@@ -1,0 +1,9 @@
+package com.talsavio.orchestrator.repository
+
+import com.talsavio.orchestrator.network.result.TaggedValue
+
+/**
+ * A [TaggedValue] that carries the data together with the API type it belongs to.
+ */
+class ApiResponse<D>(data: D, apiType: ScheduleRepository.ScheduleOperation)
+    : TaggedValue<D, ScheduleRepository.ScheduleOperation>(data, apiType)

@@ -1,0 +1,9 @@
+package com.talsavio.orchestrator.repository
+
+import com.talsavio.orchestrator.network.result.ValueHolder
+
+/**
+ * Carries only the schedule action, with no response payload.
+ */
+class ApiTypeState(apiType: ScheduleRepository.ScheduleAction) :
+    ValueHolder<ScheduleRepository.ScheduleAction>(apiType)

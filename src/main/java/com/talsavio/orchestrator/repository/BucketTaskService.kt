@@ -1,0 +1,43 @@
+package com.talsavio.orchestrator.repository
+
+import com.talsavio.orchestrator.data.model.response.BucketUriValue
+import com.talsavio.orchestrator.data.model.response.TaskActivitiesResponse
+import com.talsavio.orchestrator.data.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.ApiType
+import java.io.File
+
+/**
+ * The nested objects are ApiType markers for upload and delete states.
+ */
+interface BucketTaskService {
+
+    object LoadingState : ApiType()
+    object CancelledState : ApiType()
+    object FailureState : ApiType()
+    object SuccessState : ApiType()
+    object ProgressState : ApiType()
+
+    val baseUrl: String
+    suspend fun getTaskActivities(id: Int?, taskDefinitionId: Int?): ApiResult<TaskActivitiesResponse>
+    suspend fun getTaskStatistics(id: Int?, taskDefinitionId: Int?): ApiResult<TaskFormData>
+    suspend fun getBucketUri(orgId: Int, accessToken: String, bucketId: Int?, fileName: String): ApiResult<BucketUriValue>
+    /**
+     * The listener receives two Long progress values while the file uploads.
+     */
+    suspend fun uploadBucketFile(
+        orgId: Int,
+        accessToken: String,
+        bucketId: Int?,
+        fileName: String,
+        checksum: String,
+        contentType: String,
+        file: File,
+        listener: (Long, Long) -> Unit
+    ): ApiResult<Unit>
+
+    suspend fun deleteBucketFile(orgId: Int, accessToken: String, bucketId: Int?, fileName: String): ApiResult<Unit>
+    /**
+     * The empty companion lets extension functions be attached to BucketTaskService itself.
+     */
+    companion object
+}

@@ -1,0 +1,194 @@
+package com.talsavio.orchestrator.repository
+
+import com.talsavio.core.Logger2
+import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
+import com.talsavio.orchestrator.api.endpoints.ResourceApi
+import com.talsavio.orchestrator.network.result.ApiResult
+import com.talsavio.orchestrator.data.api.result.isSuccess
+import com.talsavio.orchestrator.feature.FeatureSet2
+import com.talsavio.orchestrator.data.model.MachineSessionRuntimeValue
+import com.talsavio.orchestrator.data.model.MachineValue
+import com.talsavio.orchestrator.data.model.ReleaseValue
+import com.talsavio.orchestrator.data.model.response.JobsResponse
+import com.talsavio.orchestrator.state.AuthTokenSource
+import com.talsavio.orchestrator.state.JobsListSource
+import com.talsavio.orchestrator.state.LoginTypeSource
+import com.talsavio.orchestrator.state.SelectionState
+import com.talsavio.orchestrator.misc.UserStorageUtils
+import com.talsavio.orchestrator.misc.extensions.toMachineModel
+import com.talsavio.orchestrator.misc.extensions.toMachineSessionModel
+import com.talsavio.orchestrator.presentation.ui.main.startjob.RobotSelectionType
+import com.talsavio.preferences.session.SessionStore
+import com.talsavio.realm.favorite.ProcessRepository
+import com.talsavio.realm.favorite.QueueItemStore
+import com.talsavio.realm.models.FavoriteJobModel
+import com.talsavio.realm.models.RobotModel
+import com.talsavio.realm.models.UserIdentifier
+
+/**
+ * Favorite-job repository over the local store and the Orchestrator API. Every store call is
+ * scoped by a UserIdentifier that createContext builds again for that call.
+ */
+class FavoriteJobsRepositoryImpl(
+    private val pagingService: OrchestratorODataApi,
+    private val scheduleJobService: ResourceApi,
+    private val processDao: ProcessRepository,
+    private val favJobDao: QueueItemStore,
+    private val favJobUpdateNotifier: SelectionState,
+    private val jobsListStorage: JobsListSource,
+    private val loginTypeStorage: LoginTypeSource,
+    private val authStorage: AuthTokenSource,
+    private val userPreferenceStorage: SessionStore,
+    private val orchestratorSupportFeatureManager: FeatureSet2
+) : JobsRepository {
+
+    override suspend fun fetchJobsPage(): ApiResult<JobsResponse> = pagingService.getRecommendedJobs(orchestratorSupportFeatureManager)
+
+    /**
+     * The service calls back into these refresh helpers as details arrive. The delete callback
+     * uses the process id of the model passed in here, not one from the response.
+     */
+    override suspend fun syncFavoriteJobs(favoriteJobModel: FavoriteJobModel): ApiResult<FavoriteJobCheckResult> =
+        scheduleJobService.checkFavoriteJobDetails(
+            orchestratorSupportFeatureManager, favoriteJobModel,
+            { this.updateForRelease(it) },
+            { this.deleteByProcessId(favoriteJobModel.process?.processId) },
+            this::updateRobots,
+            this::updateMachine, this::updateMachineSession
+        )
+
+    /**
+     * The store is written only on success with a non-null machine and a non-null favorite id. A
+     * missing machine or id is only logged. The API result is returned unchanged in every case.
+     */
+    override suspend fun updateFavoriteJobMachineUsingMachineSession(favoriteJobModel: FavoriteJobModel): ApiResult<MachineValue> =
+        scheduleJobService.fetchMachineUsingMachineSession(orchestratorSupportFeatureManager, favoriteJobModel).also { result ->
+            if (result.isSuccess()) {
+                (result as ApiResult.Success<MachineValue>).data?.also { machine ->
+                    favoriteJobModel.favoriteJobId?.also { id ->
+                        favJobDao.applyFilter(createContext(), id, machine.toMachineModel())
+                        // The notifier gets the id only after the machine has been written for it.
+                        favJobUpdateNotifier.removeItem(id)
+                    } ?: Logger2.error(javaClass.simpleName, "Id was null when migrating machine")
+                } ?: Logger2.error(javaClass.simpleName, "Machine was null when migrating machine")
+            }
+        }
+
+    override fun reorderFavorites(oldPosition: Int, newPosition: Int) = FavoriteJobRepositoryDbHelper.updateFavoriteJobPosition(
+        favJobDao, createContext(),
+        oldPosition, newPosition
+    )
+
+    override fun getFavoriteById(id: Int): FavoriteJobModel = FavoriteJobRepositoryDbHelper.getFavoriteJobById(favJobDao, createContext(), id)
+
+    /**
+     * Returns true only when execution targets are supported and the model's robot selection type
+     * is SPECIFIC_TYPE. Only in that case does it also update the stored execution target.
+     */
+    override fun isFavorite(favoriteJobModel: FavoriteJobModel): Boolean = if (orchestratorSupportFeatureManager.supportsExecutionTargets()) {
+        if (favoriteJobModel.robotSelectionType == RobotSelectionType.SPECIFIC_TYPE.code) {
+            FavoriteJobRepositoryDbHelper.updateFavoriteJobsExecutionTarget(favJobDao, favJobUpdateNotifier, favoriteJobModel.favoriteJobId)
+            true
+        } else false
+    } else false
+
+    /**
+     * The jobs snapshot is emitted after the status write, so observers read the updated state.
+     */
+    override fun updateFavorite(status: Int, favoriteJobModel: FavoriteJobModel) =
+        FavoriteJobRepositoryDbHelper.updateFavoriteJobStatus(
+            favJobDao,
+            createContext(), favJobUpdateNotifier, status, favoriteJobModel
+        ).also { jobsListStorage.emitJobsSnapshot() }
+
+    override fun removeFavorite(favoriteJobModel: FavoriteJobModel) =
+        FavoriteJobRepositoryDbHelper.addFavoriteJob(
+            favJobDao, favJobUpdateNotifier, jobsListStorage,
+            createContext(),
+            favoriteJobModel
+        )
+
+    override fun findFavorite(favoriteJobModel: FavoriteJobModel): FavoriteJobModel = FavoriteJobRepositoryDbHelper.getFavoriteJob(
+        favJobDao, createContext(),
+        favoriteJobModel
+    )
+
+    override fun setFavoriteOrder(favoriteJobModel: FavoriteJobModel, position: Int) =
+        FavoriteJobRepositoryDbHelper.insertFavoriteJob(
+            favJobDao,
+            createContext(), favJobUpdateNotifier, jobsListStorage, favoriteJobModel, position
+        )
+
+    override fun addFavorite(customName: String, favoriteJobModel: FavoriteJobModel) =
+        FavoriteJobRepositoryDbHelper.renameFavoriteJob(
+            favJobDao, createContext(), favJobUpdateNotifier, jobsListStorage, customName, favoriteJobModel
+        )
+
+    override fun deleteFavorite(favoriteJobModel: FavoriteJobModel) =
+        FavoriteJobRepositoryDbHelper.removeFavoriteJob(favJobDao, createContext(), favJobUpdateNotifier, jobsListStorage, favoriteJobModel)
+
+    /**
+     * When cleanup is supported, removeItem(identifier, 5) runs before the read, with the same
+     * identifier for both calls.
+     */
+    override fun getFavorites(): List<FavoriteJobModel> = if (orchestratorSupportFeatureManager.supportsFavoriteJobCleanup()) {
+        createContext().also { identifier ->
+            favJobDao.removeItem(identifier, 5)
+        }.let { identifier ->
+            FavoriteJobRepositoryDbHelper.getFavoriteJobs(favJobDao, identifier)
+        }
+    } else {
+        FavoriteJobRepositoryDbHelper.getFavoriteJobs(favJobDao, createContext())
+    }
+
+    override fun hasFavorites(): Boolean = FavoriteJobRepositoryDbHelper.hasFavoriteJobs(favJobDao, createContext())
+
+    override fun getFavoritesByIds(favoriteJobIds: List<Int>): List<FavoriteJobModel> =
+        FavoriteJobRepositoryDbHelper.getFavoriteJobsByIds(favJobDao, createContext(), favoriteJobIds)
+
+    /**
+     * Built on each call, so every store access reflects the current login, session and auth
+     * state. Record scope follows supportsUserRecordScope.
+     */
+    private fun createContext(): UserIdentifier = UserStorageUtils.createUserRecord(
+        loginTypeStorage,
+        userPreferenceStorage,
+        authStorage,
+        orchestratorSupportFeatureManager.supportsUserRecordScope()
+    )
+
+    private fun updateForRelease(value: ReleaseValue) {
+        FavoriteJobRepositoryDbHelper.refreshFavoriteJobsForRelease(
+            processDao, favJobDao, favJobUpdateNotifier, createContext(),
+            value
+        )
+    }
+
+    private fun deleteByProcessId(processId: Int?) {
+        FavoriteJobRepositoryDbHelper.refreshFavoriteJobsForProcess(favJobDao, favJobUpdateNotifier, createContext(), processId)
+    }
+
+    /**
+     * A null machine value passes a null model through to the refresh.
+     */
+    private fun updateMachine(machineId: Int?, machineValue: MachineValue?) {
+        FavoriteJobRepositoryDbHelper.refreshFavoriteJobsForMachine(
+            favJobDao,
+            favJobUpdateNotifier,
+            createContext(),
+            machineId,
+            machineValue?.toMachineModel()
+        )
+    }
+
+    private fun updateMachineSession(machineId: Int?, machineSessionValue: MachineSessionRuntimeValue?) {
+        FavoriteJobRepositoryDbHelper.refreshFavoriteJobsForMachineSession(
+            favJobDao, favJobUpdateNotifier, createContext(), machineId,
+            machineSessionValue?.toMachineSessionModel()
+        )
+    }
+
+    private fun updateRobots(robot: List<RobotModel>, excluding: List<Int>) {
+        FavoriteJobRepositoryDbHelper.refreshFavoriteJobsForRobots(favJobDao, favJobUpdateNotifier, createContext(), robot, excluding)
+    }
+}

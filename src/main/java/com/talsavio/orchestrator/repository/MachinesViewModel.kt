@@ -1,0 +1,104 @@
+package com.talsavio.orchestrator.repository
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.talsavio.orchestrator.api.callback.AuthRetryCall
+import com.talsavio.orchestrator.api.callback.AuthRetryCallBase
+import com.talsavio.orchestrator.api.callback.ApiFailure
+import com.talsavio.orchestrator.api.callback.ErrorType
+import com.talsavio.orchestrator.api.endpoints.MachinesApi
+import com.talsavio.orchestrator.network.result.ApiFailureWithValue
+import com.talsavio.orchestrator.network.result.RetryableError
+import com.talsavio.orchestrator.network.result.ValueHolder
+import com.talsavio.orchestrator.repository.FavoriteSyncStore.ApiType
+import com.talsavio.orchestrator.repository.FavoriteSyncStore.ApiType.MACHINE_DETAIL_TYPE
+import com.talsavio.orchestrator.repository.FavoriteSyncStore.ApiType.TOGGLE_TYPE
+import com.talsavio.orchestrator.data.model.MachineEnableRequest
+import com.talsavio.orchestrator.data.model.response.MachinesResponse
+import com.talsavio.orchestrator.misc.extensions.formatQuery
+
+/**
+ * Machine implementation of FavoriteSyncStore. It loads one machine by id and sets its enabled
+ * flag. Outcomes come through three streams tagged with ApiType.
+ */
+class MachinesViewModel(
+    private val machinesService: MachinesApi
+) : FavoriteSyncStore {
+
+    private val pageStates = MutableLiveData<ValueHolder<ApiType>>()
+    private val failureEvents = MutableLiveData<ApiFailureWithValue<ApiType>>()
+    private val errorEvents = MutableLiveData<RetryableError<ApiType>>()
+
+    override fun observeErrors(): LiveData<RetryableError<ApiType>> {
+        return errorEvents
+    }
+
+    override fun observeFailures(): LiveData<ApiFailureWithValue<ApiType>> {
+        return failureEvents
+    }
+
+    override fun loadFavorite(machineId: String) {
+        // The id goes into an OData Id filter, so "5" gives "(Id eq 5)".
+        val filter = String.formatQuery("(Id eq %s)", machineId)
+        machinesService.getMachines(filter).S(MachineFetchCallback(machineId))
+    }
+
+    override fun observeResults(): LiveData<ValueHolder<ApiType>> {
+        return pageStates
+    }
+
+    override fun setFavorite(machineName: String, enabled: Boolean, machineType: String) {
+        val data = MachineEnableRequest(machineName, enabled, machineType)
+        // machineName is used both as the request key and inside the request body.
+        machinesService.toggleEnabled(machineName, data)
+            .S(MachineToggleCallback(machineName, enabled, machineType))
+    }
+
+    /**
+     * The id is kept so a retry reloads the same machine.
+     */
+    private inner class MachineFetchCallback(
+        private val machineId: String
+    ) : AuthRetryCall<MachinesResponse>() {
+
+        override fun onError(errorType: ErrorType) {
+            errorEvents.o(RetryableError(errorType, MACHINE_DETAIL_TYPE) {
+                loadFavorite(machineId)
+            })
+        }
+
+        override fun onApiFailure(apiFailureResponse: ApiFailure) {
+            failureEvents.o(ApiFailureWithValue(apiFailureResponse, MACHINE_DETAIL_TYPE))
+        }
+
+        override fun onSuccess(responseData: MachinesResponse) {
+            // The whole response is emitted, and no single machine is picked out here.
+            pageStates.o(MachinesApiResult(responseData, MACHINE_DETAIL_TYPE))
+        }
+    }
+
+    /**
+     * Keeps all three arguments so a retry resends an identical toggle. Success carries no body.
+     */
+    private inner class MachineToggleCallback(
+        private val machineName: String,
+        private val enabled: Boolean,
+        private val machineType: String
+    ) : AuthRetryCallBase() {
+
+        override fun onError(errorType: ErrorType) {
+            errorEvents.o(RetryableError(errorType, MACHINE_DETAIL_TYPE) {
+                setFavorite(machineName, enabled, machineType)
+            })
+        }
+
+        override fun onApiFailure(apiFailureResponse: ApiFailure) {
+            failureEvents.o(ApiFailureWithValue(apiFailureResponse, TOGGLE_TYPE))
+        }
+
+        override fun onSuccess() {
+            // Only the TOGGLE_TYPE status is emitted, with no payload.
+            pageStates.o(ApiTypeStatusOnly(TOGGLE_TYPE))
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.talsavio.orchestrator.repository
+
+import com.talsavio.core.CoroutineScopes
+import com.talsavio.core.Logger2
+import com.talsavio.orchestrator.data.model.response.PermissionsResponse
+import com.talsavio.orchestrator.api.callback.ApiCallback
+import com.talsavio.orchestrator.api.callback.AuthRetryCall
+import com.talsavio.orchestrator.api.endpoints.AccountApi
+import com.talsavio.orchestrator.misc.PermissionRegistry
+import com.talsavio.orchestrator.misc.updateWebhooksIfNecessary
+import kotlinx.coroutines.launch
+
+/**
+ * Refreshes the user's permissions from the authentication API and hands them
+ * to [PermissionRegistry] and to the webhook notification processor.
+ */
+class PermissionsRepository(
+    private val authenticationService: AccountApi,
+    private val webHookNotificationProcessor: WebHookDispatcher
+) {
+
+    fun refreshPermissions() {
+        authenticationService.getCurrentPermissions().S(object : AuthRetryCall<PermissionsResponse>() {
+            override fun onSuccess(responseData: PermissionsResponse) {
+                // The webhook update runs in its own coroutine in the app-wide scope. The registry
+                // update below does not wait for it and may finish first.
+                CoroutineScopes.appScope.launch {
+                    responseData.permissions.updateWebhooksIfNecessary(webHookNotificationProcessor)
+                }
+                PermissionRegistry.instance.updateAvailablePermissions(responseData.permissions)
+            }
+
+            override fun onError(errorType: ApiCallback.ErrorType) {
+                // Errors are ignored; the current permissions stay in place.
+            }
+
+            override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
+                val message = apiFailureResponse.failureMessage
+                // Failures that carry no message are not logged.
+                if (message != null) {
+                    Logger2.instance.error(javaClass.simpleName, message)
+                }
+            }
+        })
+    }
+}

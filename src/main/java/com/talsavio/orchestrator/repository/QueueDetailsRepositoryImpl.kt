@@ -1,0 +1,256 @@
+package com.talsavio.orchestrator.repository
+
+import com.talsavio.orchestrator.core.feature.OrchestratorSupportFeatureManager
+import com.talsavio.orchestrator.core.network.call.ApiResult
+import com.talsavio.orchestrator.core.network.call.isSuccessful
+import com.talsavio.orchestrator.core.network.call.performAndHandleApiRequest
+import com.talsavio.orchestrator.network.result.ApiType
+import com.talsavio.orchestrator.core.network.result.OrchestratorApiData
+import com.talsavio.orchestrator.core.network.result.toOrchestratorApiDataResponse
+import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
+import com.talsavio.orchestrator.api.endpoints.ProcessScheduleApi
+import com.talsavio.orchestrator.api.endpoints.QueueProcessingApi
+import com.talsavio.orchestrator.state.QueuesStore
+import com.talsavio.orchestrator.data.model.QueueDefinitionValue
+import com.talsavio.orchestrator.data.model.QueueValue
+import com.talsavio.orchestrator.data.model.response.QueueDefinitionsResponse
+import com.talsavio.orchestrator.data.model.response.QueueProcessingResponse
+import com.talsavio.orchestrator.data.model.response.QueuesResponse
+import com.talsavio.orchestrator.data.model.response.SchedulesResponse
+import com.talsavio.orchestrator.misc.extensions.formatQuery
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class QueueDetailsRepositoryImpl(
+    private val queuesDetailsService: QueueProcessingApi,
+    private val pagingService: OrchestratorODataApi,
+    private val scheduleService: ProcessScheduleApi,
+    private val queuesListStorage: QueuesStore,
+    private val orchestratorSupportFeatureManager: OrchestratorSupportFeatureManager,
+) : QueueDataSource {
+
+    /**
+     * true marks the add-trigger flow and maps to QueueResultLoading; false marks addQueue and
+     * maps to QueueResultCancelled.
+     */
+    private fun Boolean.toAction(): ApiType = if (this) QueueResultLoading else QueueResultCancelled
+
+    /**
+     * SLA and release fields are requested only when the server supports queue SLA, so older
+     * servers get just Id and Name.
+     */
+    private fun buildSelectFields(): String =
+        if (orchestratorSupportFeatureManager.isQueueSlaSupported()) "Id,Name,ReleaseId,SlaInMinutes" else "Id,Name"
+
+    override suspend fun addQueue(value: QueueValue): OrchestratorApiData<QueueDetailsResult> =
+        fetchQueueDetailsForAddOrEdit(queue = value, addOrEdit = false)
+
+    override suspend fun fetchQueueForAddTrigger(queue: QueueValue): OrchestratorApiData<QueueDetailsResult> {
+        val queuesResult = fetchQueueItemForAddTrigger(queue.id)
+        if (!queuesResult.isSuccessful()) {
+            return queuesResult.toOrchestratorApiDataResponse(true.toAction())
+        }
+        // If the lookup succeeds but returns no queue, the caller's queue is used. By then its
+        // local entry has already been dropped in fetchQueueItemForAddTrigger.
+        val updatedQueue = (queuesResult.data as QueuesResponse?)?.value?.firstOrNull() ?: queue
+
+        return fetchQueueDetailsForAddOrEdit(
+            queue = updatedQueue,
+            addOrEdit = true,
+        )
+    }
+
+    override suspend fun removeQueue(queue: QueueValue): OrchestratorApiData<Boolean> {
+        val definitionsResult = fetchQueueDefinition(queue)
+        val definition = when {
+            definitionsResult.isSuccessful() ->
+                (definitionsResult.data as QueueDefinitionsResponse?)?.value?.firstOrNull()
+            else -> return definitionsResult.toOrchestratorApiDataResponse(QueueResultEmpty)
+        }
+
+        val queueDefinitionId = definition?.id
+        // With no matching definition there is nothing to delete on the server. Local entries
+        // keyed by queue.id are dropped and the data is false, whereas removeQueueDefinition
+        // returns true.
+        if (queueDefinitionId == null) {
+            queuesListStorage.removeQueuesByDefinitionId(queue.id)
+            return definitionsResult.toOrchestratorApiDataResponse(QueueResultEmpty, false)
+        }
+
+        // The delete request is sent only when a definition id was found.
+        return removeQueueDefinition(queueDefinitionId)
+    }
+
+    override suspend fun fetchQueueItem(id: Int?): OrchestratorApiData<QueueValue> {
+        val queuesResult = withContext(Dispatchers.b()) {
+            val filter = String.formatQuery("(Id eq %s)", id)
+            val statusResponse = queuesDetailsService.getQueueProcessingStatus(
+                filter = filter
+            )
+            statusResponse.performAndHandleApiRequest()
+        }
+        if (!queuesResult.isSuccessful()) {
+            return queuesResult.toOrchestratorApiDataResponse(QueueResultFailure)
+        }
+
+        val queueValue = (queuesResult.data as QueuesResponse?)?.value?.firstOrNull()
+        if (queueValue == null) {
+            // The queue no longer exists on the server; drop it from the local list.
+            queuesListStorage.removeQueuesByDefinitionId(id)
+            // The data is null here, so callers can tell a vanished queue apart from a found one.
+            return queuesResult.toOrchestratorApiDataResponse(QueueResultFailure, null)
+        }
+
+        // Without SLA support, the status record is returned as is and the definitions request is
+        // skipped.
+        if (!orchestratorSupportFeatureManager.isQueueSlaSupported()) {
+            return queuesResult.toOrchestratorApiDataResponse(QueueResultFailure, queueValue)
+        }
+        return fetchQueueDefinitionsForSla(queueValue)
+    }
+
+    private suspend fun fetchQueueDefinitionsForSla(queue: QueueValue): OrchestratorApiData<QueueValue> =
+        withContext(Dispatchers.b()) {
+            val filter = String.formatQuery("(Id eq %s)", queue.id)
+
+            // Ids are unique, so one row with no offset is enough.
+            val response = pagingService.getQueueDefinitions(
+                top = 1,
+                skip = 0,
+                select = "Id,SlaInMinutes",
+                filter = filter,
+                orderBy = null,
+            )
+            val definitionsResult = response.performAndHandleApiRequest()
+
+            if (!definitionsResult.isSuccessful()) {
+                return@withContext definitionsResult.toOrchestratorApiDataResponse(QueueResultFailure)
+            }
+
+            val definitionsResponse = definitionsResult.data as QueueDefinitionsResponse?
+            val value = definitionsResponse?.value?.firstOrNull()
+            // This mutates the passed queue. slaInMinutes is overwritten only when a response body
+            // exists, and becomes null if that body has no definition.
+            definitionsResponse?.let { queue.slaInMinutes = value?.slaInMinutes }
+
+            definitionsResult.toOrchestratorApiDataResponse(QueueResultFailure, queue)
+        }
+
+    override suspend fun fetchQueueProcessingRecords(
+        queueId: Int,
+        queueCount: Int
+    ): OrchestratorApiData<QueueProcessingResponse> {
+        val response = withContext(Dispatchers.b()) {
+            val statusRecords = queuesDetailsService.getLastDaysProcessingRecords(
+                top = queueCount,
+                queueId = queueId
+            )
+            statusRecords.performAndHandleApiRequest()
+        }
+        return response.toOrchestratorApiDataResponse(QueueResultSuccess)
+    }
+
+    private suspend fun fetchQueueDefinition(queue: QueueValue): ApiResult =
+        withContext(Dispatchers.b()) {
+            val filter = String.formatQuery("(Id eq %s)", queue.id)
+            val response = pagingService.getQueueDefinitions(
+                top = 1,
+                skip = 0,
+                select = buildSelectFields(),
+                filter = filter,
+                orderBy = null,
+            )
+            response.performAndHandleApiRequest()
+        }
+
+    private suspend fun fetchQueueDetailsForAddOrEdit(
+        queue: QueueValue,
+        addOrEdit: Boolean
+    ): OrchestratorApiData<QueueDetailsResult> {
+
+        val definitionsResult = fetchQueueDefinition(queue)
+        if (!definitionsResult.isSuccessful()) {
+            return definitionsResult.toOrchestratorApiDataResponse(addOrEdit.toAction())
+        }
+
+        val definition = (definitionsResult.data as QueueDefinitionsResponse?)?.value?.firstOrNull()
+        // With no definition or no processScheduleId, no trigger request is made. The result may
+        // then hold a null queue.
+        if (definition == null || queue.processScheduleId == null) {
+            return definitionsResult.toOrchestratorApiDataResponse(
+                addOrEdit.toAction(),
+                QueueDetailsResult(queue = definition),
+            )
+        }
+
+        val triggerId = queue.processScheduleId
+        return fetchTriggerForQueue(
+            scheduleId = triggerId,
+            definition = definition,
+            addOrEdit = addOrEdit,
+        )
+    }
+
+    private suspend fun fetchQueueItemForAddTrigger(queueId: Int?): ApiResult =
+        withContext(Dispatchers.b()) {
+            val filter = String.formatQuery("(Id eq %s)", queueId)
+
+            val statusResponse = queuesDetailsService.getQueueProcessingStatus(
+                filter = filter
+            )
+            val statusResult = statusResponse.performAndHandleApiRequest()
+
+            // The queue no longer exists on the server; drop it from the local list.
+            if (statusResult.isSuccessful() && (statusResult.data as QueuesResponse?)?.value.isNullOrEmpty()) {
+                queuesListStorage.removeQueuesByDefinitionId(queueId)
+            }
+
+            return@withContext statusResult
+        }
+
+    private suspend fun fetchTriggerForQueue(
+        scheduleId: Int?,
+        definition: QueueDefinitionValue,
+        addOrEdit: Boolean,
+    ): OrchestratorApiData<QueueDetailsResult> {
+        // Trigger lookup uses the schedule id taken from the queue, not the definition id.
+        val filter = String.formatQuery("(Id eq %s)", scheduleId)
+
+        val triggerResult = withContext(Dispatchers.b()) {
+            val response = scheduleService.getProcessSchedules(filter = filter)
+            response.performAndHandleApiRequest()
+        }
+
+        if (!triggerResult.isSuccessful()) {
+            return triggerResult.toOrchestratorApiDataResponse(addOrEdit.toAction())
+        }
+
+        val schedule = (triggerResult.data as SchedulesResponse?)?.value?.firstOrNull()
+        // A schedule the server no longer returns is cleared locally in both flows. Only the
+        // add-trigger flow (addOrEdit true) links a found schedule to the definition.
+        if (schedule == null) {
+            queuesListStorage.clearSchedule(scheduleId)
+        } else if (addOrEdit) {
+            queuesListStorage.assignSchedule(definition.id, schedule)
+        }
+
+        return triggerResult.toOrchestratorApiDataResponse(
+            addOrEdit.toAction(),
+            QueueDetailsResult(queue = definition, trigger = schedule),
+        )
+    }
+
+    private suspend fun removeQueueDefinition(definitionId: Int): OrchestratorApiData<Boolean> =
+        withContext(Dispatchers.b()) {
+            // A delete response carries no body, so neither a body nor an error body is parsed.
+            val removeResult = queuesDetailsService.deleteQueueDefinition(id = definitionId)
+                .performAndHandleApiRequest(expectBody = false, handleErrorBody = false)
+
+            // Local entries are removed only after the server confirms the delete. A failed delete
+            // keeps the local list unchanged.
+            if (removeResult.isSuccessful()) {
+                queuesListStorage.removeQueuesByDefinitionId(definitionId)
+            }
+            removeResult.toOrchestratorApiDataResponse(QueueResultEmpty, true)
+        }
+}

@@ -1,0 +1,12 @@
+package com.talsavio.orchestrator.repository
+
+import com.talsavio.orchestrator.network.result.TaggedValue
+import com.talsavio.orchestrator.data.model.response.ReleaseResponse
+
+/**
+ * Pairs a ReleaseResponse with the ResultKind that requested it.
+ */
+class ReleaseResponseEvent(
+    responseData: ReleaseResponse,
+    apiType: ReleasesViewModel.ResultKind
+) : TaggedValue<ReleaseResponse, ReleasesViewModel.ResultKind>(responseData, apiType)

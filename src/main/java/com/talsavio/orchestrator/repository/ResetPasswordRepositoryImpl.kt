@@ -1,0 +1,30 @@
+package com.talsavio.orchestrator.repository
+
+import com.talsavio.orchestrator.data.api.callback.performAndHandleApiRequest
+import com.talsavio.orchestrator.api.endpoints.AccountApi2
+import com.talsavio.orchestrator.auth.interceptors.UrlInterceptor
+import com.talsavio.orchestrator.data.api.result.OrchestratorApiResponse
+import com.talsavio.orchestrator.data.api.result.toOrchestratorApiResponse
+import com.talsavio.preferences.session.SessionStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ResetPasswordRepositoryImpl(
+    private val resetService: AccountApi2,
+    private val urlInterceptor: UrlInterceptor,
+    private val userPreferenceStorage: SessionStore
+): SessionRequest {
+
+    override suspend fun resetPassword(username: String, password: String): OrchestratorApiResponse<Unit> {
+        // This must run before the request. The shared interceptor routes the call to the stored
+        // server base URL.
+        urlInterceptor.baseUrl = userPreferenceStorage.urlBase
+        val result = withContext(Dispatchers.IO) {
+            // The response has no body, so success must not require one.
+            resetService.forgotPassword(username, password).performAndHandleApiRequest(requireBody = false)
+        }
+
+        return result.toOrchestratorApiResponse(SessionRequest.SessionRequestDefault)
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.talsavio.orchestrator.repository
+
+import com.talsavio.realm.models.UserIdentifier
+
+/**
+ * robotIds is non-null and may be empty. The other filters and paging values may be null.
+ */
+internal class RobotQueryParams(val name: String?,
+                                val machineId: Int?,
+                                val robotIds: List<Int>,
+                                val pageNumber: Int?,
+                                val pageSize: Int?,
+                                val userIdentifier: UserIdentifier)

@@ -1,0 +1,184 @@
+package com.talsavio.orchestrator.repository
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.x
+import com.talsavio.orchestrator.api.callback.ApiCallback
+import com.talsavio.orchestrator.api.callback.AuthRetryCall
+import com.talsavio.orchestrator.api.callback.AuthRetryCallBase
+import com.talsavio.orchestrator.api.endpoints.ProcessScheduleApi
+import com.talsavio.orchestrator.network.result.ApiFailureWithValue
+import com.talsavio.orchestrator.network.result.RetryableError
+import com.talsavio.orchestrator.network.result.ValueHolder
+import com.talsavio.orchestrator.data.model.EnableOrDisableJobRequest
+import com.talsavio.orchestrator.data.model.ScheduleValue
+import com.talsavio.orchestrator.data.model.response.SchedulesResponse
+import com.talsavio.orchestrator.state.ScheduleStore2
+import com.talsavio.orchestrator.misc.extensions.formatQuery
+
+/**
+ * Every outcome is tagged with a ScheduleOperation so an observer of any of the three streams can
+ * tell which request it came from.
+ */
+class ScheduleViewModel3(
+    private val scheduleService: ProcessScheduleApi,
+    private val scheduleItemStorage: ScheduleStore2,
+    private val filteredScheduleTempStorage: ScheduleStore2
+) {
+    private val scheduleResults = x<ValueHolder<ScheduleOperation>>()
+    private val apiFailures = x<ApiFailureWithValue<ScheduleOperation>>()
+    private val errors = x<RetryableError<ScheduleOperation>>()
+
+    val scheduleCount: LiveData<Int>
+        get() = scheduleItemStorage.selectedIndex
+
+    private fun handleFetchResponse(response: SchedulesResponse, scheduleId: Int) {
+        // A null value is treated as an empty result. Only the first schedule is cached, since the
+        // query matches on a single Id.
+        val schedules = response.value ?: emptyList()
+        if (schedules.isNotEmpty()) {
+            cacheSchedule(schedules[0])
+            scheduleResults.o(
+                ApiResponse<ScheduleOperation>(
+                    scheduleId,
+                    ScheduleOperation.FETCH_SCHEDULE
+                )
+            )
+        } else {
+            // When nothing matches the id, a ScheduleFetchError is reported and only the filtered
+            // storage is updated; scheduleItemStorage keeps its current state.
+            apiFailures.o(ScheduleFetchError(scheduleId))
+            filteredScheduleTempStorage.setSelectedIndex(scheduleId)
+        }
+    }
+
+    /**
+     * Some failure types still count as a removal. NO_CONTENT_FAILURE is handled exactly like
+     * onSuccess in removeSchedule: both storages are updated and REMOVE_SCHEDULE is reported.
+     */
+    private fun handleRemoveFailure(apiFailure: ApiCallback.ApiFailure, scheduleId: Int) {
+        when (apiFailure.failureType) {
+            ApiCallback.FailureType.NO_CONTENT_FAILURE -> {
+                scheduleItemStorage.setSelectedIndex(scheduleId)
+                filteredScheduleTempStorage.setSelectedIndex(scheduleId)
+                scheduleResults.o(
+                    ApiResponse(
+                        scheduleId,
+                        ScheduleOperation.REMOVE_SCHEDULE
+                    )
+                )
+            }
+            // A schedule that is already gone is handled like an empty fetch: ScheduleFetchError,
+            // with only the filtered storage updated.
+            ApiCallback.FailureType.RESOURCE_NOT_FOUND -> {
+                apiFailures.o(ScheduleFetchError(scheduleId))
+                filteredScheduleTempStorage.setSelectedIndex(scheduleId)
+            }
+            else -> apiFailures.o(ApiFailureWithValue(apiFailure, ScheduleOperation.REMOVE_SCHEDULE))
+        }
+    }
+
+    private fun cacheSchedule(schedule: ScheduleValue) {
+        //post the schedule items temp storage
+        scheduleItemStorage.setScheduleValue(schedule)
+        //post the filtered schedules items temp storage
+        filteredScheduleTempStorage.setScheduleValue(schedule)
+    }
+
+    private fun submitToggle(scheduleId: Int, request: EnableOrDisableJobRequest) {
+        scheduleService.setEnabled(request)
+            .S(object : AuthRetryCallBase() {
+                override fun onError(errorType: ApiCallback.ErrorType) {
+                    // The retry resends the same request object, so it toggles the same job ids
+                    // with the same enabled flag.
+                    errors.o(RetryableError(errorType, ScheduleOperation.ENABLE_OR_DISABLE_SCHEDULE) {
+                        submitToggle(scheduleId, request)
+                    })
+                }
+
+                override fun onApiFailure(apiFailure: ApiCallback.ApiFailure) {
+                    apiFailures.o(ApiFailureWithValue(apiFailure, ScheduleOperation.ENABLE_OR_DISABLE_SCHEDULE))
+                }
+
+                override fun onSuccess() {
+                    scheduleResults.o(
+                        ApiResponse(
+                            scheduleId,
+                            ScheduleOperation.ENABLE_OR_DISABLE_SCHEDULE
+                        )
+                    )
+                }
+            })
+    }
+
+    /**
+     * A null index is ignored and the call returns null. Otherwise the result of setSelectedIndex
+     * is returned.
+     */
+    fun deleteSchedule(index: Int?) = index?.let {
+        scheduleItemStorage.setSelectedIndex(index)
+    }
+
+    /**
+     * scheduleId only tags the reported result; the jobs that change are the ones in idList. An
+     * empty idList is still sent.
+     */
+    fun disableSchedules(idList: List<Int>, scheduleId: Int) =
+        submitToggle(scheduleId, EnableOrDisableJobRequest(jobIds = idList, enabled = false))
+
+    fun enableSchedules(idList: List<Int>, scheduleId: Int) =
+        submitToggle(scheduleId, EnableOrDisableJobRequest(jobIds = idList, enabled = true))
+
+    fun getErrors(): LiveData<RetryableError<ScheduleOperation>> = errors
+    fun getApiFailures(): LiveData<ApiFailureWithValue<ScheduleOperation>> = apiFailures
+    fun getScheduleResults(): LiveData<ValueHolder<ScheduleOperation>> = scheduleResults
+
+    /**
+     * fetch scheduler by its id
+     */
+    fun fetchSchedule(scheduleId: Int) {
+        // For id 42 the filter reads "Id eq 42".
+        scheduleService.getProcessSchedules(String.formatQuery("Id eq %d", scheduleId))
+            .S( object: AuthRetryCall<SchedulesResponse>() {
+                override fun onError(errorType: ApiCallback.ErrorType) {
+                    errors.o(RetryableError(errorType, ScheduleOperation.FETCH_SCHEDULE) {
+                        fetchSchedule(scheduleId)
+                    })
+                }
+
+                override fun onApiFailure(apiFailure: ApiCallback.ApiFailure) {
+                    apiFailures.o(ApiFailureWithValue(apiFailure, ScheduleOperation.FETCH_SCHEDULE))
+                }
+
+                override fun onSuccess(responseData: SchedulesResponse) {
+                    handleFetchResponse(responseData, scheduleId)
+                }
+            })
+    }
+
+    fun removeSchedule(scheduleId: Int) {
+        scheduleService.deleteProcessSchedule(scheduleId.toString())
+            .S(object : AuthRetryCallBase() {
+                override fun onError(errorType: ApiCallback.ErrorType) {
+                    errors.o(RetryableError(errorType, ScheduleOperation.ENABLE_OR_DISABLE_SCHEDULE) {
+                        removeSchedule(scheduleId)
+                    })
+                }
+
+                override fun onApiFailure(apiFailure: ApiCallback.ApiFailure) =
+                    handleRemoveFailure(apiFailure, scheduleId)
+
+                override fun onSuccess() {
+                    scheduleItemStorage.setSelectedIndex(scheduleId)
+                    filteredScheduleTempStorage.setSelectedIndex(scheduleId)
+                    scheduleResults.o(ApiResponse(scheduleId, ScheduleOperation.REMOVE_SCHEDULE))
+                }
+            })
+    }
+
+    val scheduleItems: LiveData<ScheduleValue?>
+        get() = scheduleItemStorage.scheduleValue
+
+    enum class ScheduleOperation {
+        ENABLE_OR_DISABLE_SCHEDULE, REMOVE_SCHEDULE, FETCH_SCHEDULE
+    }
+}

@@ -1,0 +1,121 @@
+package com.talsavio.orchestrator.repository
+
+import android.annotation.SuppressLint
+import com.talsavio.orchestrator.api.callback.AuthRetryCall
+import com.talsavio.orchestrator.api.callback.ApiFailure
+import com.talsavio.orchestrator.api.callback.ErrorType
+import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
+import com.talsavio.orchestrator.network.result.ApiFailureWithValue
+import com.talsavio.orchestrator.network.result.RetryableError
+import com.talsavio.orchestrator.core.repository.PagedDataSource.PagingApiType.LOAD_INITIAL_TYPE
+import com.talsavio.orchestrator.core.repository.PagedDataSource.PagingApiType.LOAD_MORE_TYPE
+import com.talsavio.orchestrator.data.model.NetworkState
+import com.talsavio.orchestrator.data.model.response.TaskCommentValue
+import com.talsavio.orchestrator.data.model.response.TaskCommentsResponse
+import com.talsavio.orchestrator.misc.SortOrder
+import com.talsavio.orchestrator.presentation.ui.main.robots.RobotList
+
+/**
+ * Pages the comments of one task. The generic load methods are replaced by task-scoped ones that
+ * take taskId and pageNumber.
+ */
+class TaskCommentsPager(
+    private val pagingService: OrchestratorODataApi
+) : PagedDataSource<TaskCommentValue>() {
+
+    /**
+     * Always throws. Callers must use fetchInitialComments.
+     */
+    override fun loadInitial(
+        sortField: String?,
+        sortDirection: String?,
+        sortColumn: RobotList.SortColumn?,
+        sortOrder: SortOrder?
+    ) = throw UnsupportedOperationException("Use loadInitial(taskId: Int?)")
+
+    /**
+     * First page: skip 0, 20 items, newest first. A null taskId is passed as a null string.
+     */
+    fun fetchInitialComments(taskId: Int?, pageNumber: Int?) {
+        updateNetworkState(NetworkState.LOADING)
+        setSortParams("CreationTime desc", sortOrder)
+        pagingService.getTaskComments(taskId?.toString(), pageNumber, 20, 0, "CreatorUser", "CreationTime desc")
+            .S(InitialCommentsCallback(taskId, pageNumber))
+    }
+
+    /**
+     * Always throws. Callers must use fetchMoreComments.
+     */
+    @SuppressLint("CheckResult")
+    override fun loadNext() = throw UnsupportedOperationException("Use loadNext(taskId: Int?)")
+
+    /**
+     * Later pages skip itemCount items and take 10. For example, after an initial page of 20 the
+     * skip is 20.
+     */
+    fun fetchMoreComments(taskId: Int?, pageNumber: Int?) {
+        updateNetworkState(NetworkState.LOADING)
+        pagingService.getTaskComments(
+            taskId?.toString(), pageNumber, 10, itemCount,
+            "CreatorUser", searchQuery
+        ).S(object : AuthRetryCall<TaskCommentsResponse>() {
+            override fun onError(errorType: ErrorType) {
+                errorStateData.o(RetryableError(errorType, LOAD_MORE_TYPE) {
+                    fetchMoreComments(taskId, pageNumber)
+                })
+                updateNetworkState(NetworkState.error())
+            }
+
+            override fun onApiFailure(apiFailureResponse: ApiFailure) {
+                apiFailureData.o(ApiFailureWithValue(apiFailureResponse, LOAD_MORE_TYPE))
+            }
+
+            override fun onSuccess(responseData: TaskCommentsResponse) {
+                // A null value counts as an empty page, so nothing is appended.
+                val data = responseData.value ?: listOf()
+                appendItems(data)
+
+                postNetworkState(NetworkState.LOADED)
+                fetchState.o(LoadMoreResult(responseData, LOAD_MORE_TYPE))
+            }
+        })
+    }
+
+    /**
+     * itemCount is zeroed before the first page is requested again. The initial request itself
+     * always skips 0.
+     */
+    fun refreshComments(taskId: Int?, pageNumber: Int?) {
+        itemCount = 0
+        fetchInitialComments(taskId, pageNumber)
+    }
+
+    /**
+     * Keeps the task and page arguments so a retry reloads the same first page.
+     */
+    private inner class InitialCommentsCallback(
+        private val taskId: Int?,
+        private val pageNumber: Int?
+    ) : AuthRetryCall<TaskCommentsResponse>() {
+
+        override fun onError(errorType: ErrorType) {
+            errorStateData.o(RetryableError(errorType, LOAD_INITIAL_TYPE) {
+                fetchInitialComments(taskId, pageNumber)
+            })
+            updateNetworkState(NetworkState.error())
+        }
+
+        override fun onApiFailure(apiFailureResponse: ApiFailure) {
+            apiFailureData.o(ApiFailureWithValue(apiFailureResponse, LOAD_INITIAL_TYPE))
+        }
+
+        override fun onSuccess(responseData: TaskCommentsResponse) {
+            val data = responseData.value ?: listOf()
+            // Discards previously loaded comments instead of appending to them.
+            replaceItems(data)
+
+            updateNetworkState(NetworkState.LOADED)
+            fetchState.o(ApiDataResult(responseData, LOAD_INITIAL_TYPE))
+        }
+    }
+}

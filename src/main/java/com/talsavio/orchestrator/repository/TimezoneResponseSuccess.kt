@@ -1,0 +1,10 @@
+package com.talsavio.orchestrator.repository
+
+import com.talsavio.orchestrator.data.model.response.TimezoneResponse
+import com.talsavio.orchestrator.network.result.TaggedValue
+
+/**
+ * Pairs a timezone response with a schedule action tag.
+ */
+class TimezoneResponseSuccess(responseData: TimezoneResponse, apiType: ScheduleRepository.ScheduleAction) :
+    TaggedValue<TimezoneResponse, ScheduleRepository.ScheduleAction>(responseData, apiType)

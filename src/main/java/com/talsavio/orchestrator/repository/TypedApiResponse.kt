@@ -1,0 +1,9 @@
+package com.talsavio.orchestrator.repository
+
+import com.talsavio.orchestrator.network.result.TaggedValue
+
+/**
+ * Tags a response value with the schedule action it belongs to.
+ */
+class TypedApiResponse<out D>(response: D, apiType: ScheduleRepository.ScheduleAction) :
+    TaggedValue<D, ScheduleRepository.ScheduleAction>(response, apiType)

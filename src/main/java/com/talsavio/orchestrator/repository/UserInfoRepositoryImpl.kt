@@ -1,0 +1,460 @@
+package com.talsavio.orchestrator.repository
+
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.JsonEncodingException
+import com.squareup.moshi.Moshi
+import com.talsavio.core.Logger2
+import com.talsavio.core.util.logMessageAndReport
+import com.talsavio.orchestrator.app.analytics.AnalyticsPropertyProvider
+import com.talsavio.orchestrator.api.callback.ApiCallback
+import com.talsavio.orchestrator.data.api.callback.ApiResult
+import com.talsavio.orchestrator.data.api.callback.performAndHandleApiRequest
+import com.talsavio.orchestrator.api.endpoints.AccountApi
+import com.talsavio.orchestrator.auth.interceptors.GenericFailureResponse
+import com.talsavio.orchestrator.auth.interceptors.NoContentResponse
+import com.talsavio.orchestrator.data.api.result.OrchestratorApiResponse
+import com.talsavio.orchestrator.data.api.result.toOrchestratorApiResponse
+import com.talsavio.orchestrator.feature.FeatureSet2
+import com.talsavio.orchestrator.data.model.OrganizationUnit
+import com.talsavio.orchestrator.data.model.response.FolderPagedItem
+import com.talsavio.orchestrator.data.model.response.FoldersResponse
+import com.talsavio.orchestrator.data.model.response.UserResponse
+import com.talsavio.orchestrator.state.AuthTokenSource
+import com.talsavio.orchestrator.state.LoginType
+import com.talsavio.orchestrator.state.LoginTypeSource
+import com.talsavio.orchestrator.misc.DateTimeUtils
+import com.talsavio.orchestrator.misc.PermissionRegistry
+import com.talsavio.orchestrator.misc.UserInfo
+import com.talsavio.orchestrator.misc.UserManager
+import com.talsavio.orchestrator.misc.WebSettingsProvider
+import com.talsavio.orchestrator.misc.extensions.ModelMapper
+import com.talsavio.orchestrator.misc.extensions.prtIdFromToken
+import com.talsavio.orchestrator.misc.toUserInfo
+import com.talsavio.orchestrator.misc.updateWebhooksIfNecessary
+import com.talsavio.preferences.session.SessionStore
+import com.talsavio.realm.favorite.UserStore
+import com.talsavio.realm.models.UnitModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class UserInfoRepositoryImpl(
+    private val authenticationService: AccountApi,
+    private val runtimeAuthStorage: AuthTokenSource,
+    private val diskAuthStorage: AuthTokenSource,
+    private val orchestratorLanguageProcessor: SuspendableTask,
+    private val loginTypeStorage: LoginTypeSource,
+    private val userDao: UserStore,
+    private val userPreferenceStorage: SessionStore,
+    private val webHookNotificationProcessor: WebHookDispatcher,
+    private val orchestratorSupportFeatureManager: FeatureSet2,
+    private val orchestratorSettingsManager: WebSettingsProvider,
+    private val analyticsSuperPropertiesRefresher: AnalyticsPropertyProvider
+) : CurrentUserRepository {
+
+    /**
+     * The default folder must be ensured before saving to Realm, because saveUserToRealm reads the
+     * current folder through resolveRealmContext.
+     */
+    private suspend fun handleFoldersFetched(foldersResponse: FoldersResponse): OrchestratorApiResponse<Unit> {
+        UserManager.instance.ensureDefaultFolder(foldersResponse.pagedItems)
+        analyticsSuperPropertiesRefresher.reportProperties()
+        saveUserToRealm()
+        return fetchWebSettings()
+    }
+
+    /**
+     * Servers with folder support store the current folder; older ones store the current
+     * organization unit.
+     */
+    private fun resolveRealmContext(featureSet: FeatureSet2): UnitModel {
+        return if (featureSet.supportsFolders()) {
+            ModelMapper.folderToUnitModel(UserManager.instance.currentFolder)
+        } else {
+            ModelMapper.organizationUnitToUnitModel(UserManager.instance.currentOrganizationUnit)
+        }
+    }
+
+    private fun handleNoContentFailure(failure: ApiResult.Failure, loginTypeSource: LoginTypeSource): OrchestratorApiResponse<Unit> {
+        // A no-content reply means a finished session for cloud logins, but for any other login
+        // type it is reported as an expired authorization.
+        return if (failure.failureType == ApiCallback.FailureType.NO_CONTENT_FAILURE) {
+            if (loginTypeSource.loginType.isCloud()) {
+                NoContentResponse()
+            } else {
+                OrchestratorApiResponse.Failure(
+                    ApiResult.Failure(failureType = ApiCallback.FailureType.AUTHORIZATION_EXPIRED_FAILURE),
+                    CurrentUserRepository.Fallback
+                )
+            }
+        } else {
+            failure.toOrchestratorApiResponse(CurrentUserRepository.Fallback)
+        }
+    }
+
+    // Reads the folder saved in the preferences; null when none is saved or it can't be parsed
+    private fun SessionStore.getSavedFolder(): FolderPagedItem? {
+        val folderJson = savedFolderJson
+        if (folderJson.isEmpty()) {
+            return null
+        }
+        return try {
+            Moshi.Builder().build().adapter(FolderPagedItem::class.java).fromJson(folderJson)
+                ?: throw IllegalStateException("Error parsing ${FolderPagedItem::class.java} value.")
+        } catch (e: JsonDataException) {
+            Logger2.instance.logMessageAndReport(
+                "StringExt",
+                "parseJsonStringValueOrThrow",
+                "JsonDataException - Error parsing Folder paged item with: $folderJson",
+                e
+            )
+            null
+        } catch (e: JsonEncodingException) {
+            Logger2.instance.logMessageAndReport(
+                "StringExt",
+                "parseJsonStringValueOrThrow",
+                "JsonEncodingException - Error parsing Folder paged item with: $folderJson",
+                e
+            )
+            null
+        } catch (e: IllegalStateException) {
+            Logger2.instance.logMessageAndReport(
+                "StringExt",
+                "parseJsonStringValueOrThrow",
+                "IllegalStateException - Error parsing Folder paged item with: $folderJson",
+                e
+            )
+            null
+        }
+    }
+
+    private fun SessionStore.saveTenantInfo(userResponse: UserResponse) {
+        userResponse.tenantId?.let { saveTenantId(it) }
+        // The tenancy name is used as the display name only when the tenant display name is null.
+        userResponse.tenantDisplayName?.let { saveTenantDisplayName(it) }
+            ?: userResponse.tenancyName?.let { saveTenantDisplayName(it) }
+    }
+
+    private suspend fun handleCurrentUserSuccessResponse(
+        resetState: Boolean,
+        checkSavedFolder: Boolean,
+        userInfo: UserResponse
+    ): OrchestratorApiResponse<Unit> {
+        val userInformation = userInfo.toUserInfo()
+        userPreferenceStorage.saveTenantInfo(userInfo)
+
+        return if (orchestratorSupportFeatureManager.supportsFolders()) {
+            // The personal workspace is only replaced when the feature is enabled and the response
+            // carries one; otherwise the previous value is kept.
+            if (orchestratorSupportFeatureManager.isPersonalWorkspaceEnabled()) {
+                userInfo.personalWorkspace?.let { UserManager.instance.personalWorkspace = it }
+            }
+            setUserInfoAndContinueWithFolderSupport(resetState, checkSavedFolder, userInformation)
+        } else {
+            setUserInfoWithOrganizationUnits(userInformation, userInfo.organizationUnits)
+        }
+    }
+
+    /*
+        Without folder support the flow continues with organization units
+     */
+    private suspend fun setUserInfoWithOrganizationUnits(
+        userInfo: UserInfo,
+        organizationUnits: List<OrganizationUnit>
+    ): OrchestratorApiResponse<Unit> {
+        UserManager.instance.updateUser(
+            userInfo,
+            organizationUnits,
+            userPreferenceStorage.orgUnit
+        )
+        saveUserToRealm()
+        return fetchWebSettings()
+    }
+
+    private suspend fun fetchWebSettings(): OrchestratorApiResponse<Unit> {
+        return when (val webSettingsResult = withContext(Dispatchers.IO) {
+            performAndHandleApiRequest(authenticationService.getWebSettings())
+        }) {
+            is ApiResult.Success -> {
+                // The returns inside this block exit the whole function. A success with null data
+                // falls through to the conversion below.
+                webSettingsResult.data?.let {
+                    orchestratorSettingsManager.updateSettings(it)
+
+                    // Licensing is only fetched for cloud logins. Its failures are only logged and
+                    // never stop the flow.
+                    if (loginTypeStorage.loginType.isCloud()) {
+                        fetchAutomationCloudLicensing()
+                    }
+
+                    DateTimeUtils.instance.dateFormatters.update(orchestratorSettingsManager.clientId)
+                    // When feature flags are supported they are saved first, and then permissions
+                    // are fetched. Either way, permissions are the last step of the chain.
+                    return if (!orchestratorSupportFeatureManager.supportsFeatureFlags()) {
+                        fetchCurrentPermissions()
+                    } else {
+                        fetchFeatureFlags()
+                    }
+                }
+                webSettingsResult.toOrchestratorApiResponse(CurrentUserRepository.Fallback)
+            }
+            is ApiResult.Failure, is ApiResult.ErrorResult -> {
+                webSettingsResult.toOrchestratorApiResponse(CurrentUserRepository.Fallback)
+            }
+        }
+    }
+
+    /**
+     * A parseable saved folder becomes the current folder and skips the folders request entirely.
+     */
+    private suspend fun checkForSavedFolder(): OrchestratorApiResponse<Unit> {
+        val folder = userPreferenceStorage.getSavedFolder()
+        return if (folder != null) {
+            UserManager.instance.currentFolder = folder
+            saveUserToRealm()
+            fetchWebSettings()
+        } else {
+            fetchFoldersForCurrentUser(::handleFoldersFetched)
+        }
+    }
+
+    private fun saveUserToRealm() {
+        val uniqueId = resolveTenantId()
+        val tenantId = userPreferenceStorage.tenantId
+        val previousTenantId = getPreviousTenantId()
+
+        val unitModel = resolveRealmContext(orchestratorSupportFeatureManager)
+        // Nothing is written unless there is a current user with a non-null system id.
+        UserManager.instance.currentUser?.let {
+            it.systemId?.let { userId ->
+                userDao.upsertUser(
+                    tenant = orchestratorSettingsManager.tenantName,
+                    loginType = loginTypeStorage.loginType.code,
+                    uniqueId = uniqueId,
+                    tenantId = tenantId,
+                    previousTenantId = previousTenantId,
+                    userId = it.userId,
+                    userName = it.userName,
+                    userSystemId = userId.toInt(),
+                    unitModel = unitModel,
+                )
+            }
+        }
+    }
+
+    private fun getPreviousTenantId(): String {
+        return when (loginTypeStorage.loginType) {
+            // With no login type, an empty previous tenant id is stored and the call is logged as
+            // an error.
+            LoginType.None -> {
+                Logger2.instance.error(
+                    "UserInfoRepository",
+                    "Attempting to get previously used tenant id with ${LoginType.None}"
+                )
+                ""
+            }
+            else -> {
+                userPreferenceStorage.tenantName
+            }
+        }
+    }
+
+    private fun resolveTenantId(): String {
+        return UniqueIdResolver.getUniqueIdForLoginType(
+            loginTypeStorage = loginTypeStorage,
+            tokenTypeStorage = runtimeAuthStorage,
+            userPreferenceStorage = userPreferenceStorage
+        )
+    }
+
+    /**
+     * Entry point of the login chain: user, then folders or org units, then web settings, then
+     * feature flags, then permissions. The first failing step's response is returned.
+     */
+    override suspend fun fetchCurrentUser(checkSavedFolder: Boolean, resetState: Boolean): OrchestratorApiResponse<Unit> {
+        // The language task runs before any request of this chain is made.
+        orchestratorLanguageProcessor.run()
+        return when (val userInfoResult = withContext(Dispatchers.IO) {
+            // Servers with personal workspaces get the extended user with that expansion; others
+            // get the user with organization units.
+            val requestSingleton = if (orchestratorSupportFeatureManager.supportsPersonalWorkspace()) {
+                authenticationService.getCurrentUserExtended("PersonalWorkspace")
+            } else {
+                authenticationService.getCurrentUser("OrganizationUnits")
+            }
+            // No-content and unauthorized replies come back as failures here, so
+            // handleNoContentFailure can map them.
+            performAndHandleApiRequest(requestSingleton, handleNoContent = true, handleUnauthorized = true)
+        }) {
+            is ApiResult.Success -> {
+                // A user payload without a tenancy name ends the session: both the disk and
+                // runtime token stores are logged out and a generic failure is returned instead of
+                // continuing the flow.
+                userInfoResult.data?.let { userInfo ->
+                    if (userInfo.tenancyName == null) {
+                        diskAuthStorage.logout()
+                        runtimeAuthStorage.logout()
+                        GenericFailureResponse<Unit>()
+                    } else {
+                        handleCurrentUserSuccessResponse(resetState, checkSavedFolder, userInfo)
+                    }
+                } ?: userInfoResult.toOrchestratorApiResponse(CurrentUserRepository.Fallback)
+            }
+            is ApiResult.Failure -> {
+                handleNoContentFailure(userInfoResult, loginTypeStorage)
+            }
+            is ApiResult.ErrorResult -> {
+                userInfoResult.toOrchestratorApiResponse(CurrentUserRepository.Fallback)
+            }
+        }
+    }
+
+    private suspend fun setUserInfoAndContinueWithFolderSupport(
+        resetState: Boolean,
+        checkSavedFolder: Boolean,
+        userInformation: UserInfo
+    ): OrchestratorApiResponse<Unit> {
+        // The user state is reset before assigning the new user, so nothing from a previous user
+        // remains.
+        if (resetState) {
+            UserManager.instance.resetUserState(false)
+        }
+        UserManager.instance.currentUser = userInformation
+        return if (checkSavedFolder) {
+            checkForSavedFolder()
+        } else {
+            fetchFoldersForCurrentUser(::handleFoldersFetched)
+        }
+    }
+
+    /**
+     * Success with data is passed to onSuccessHandler. A success without data, a failure or an
+     * error is converted with the fallback.
+     */
+    private suspend fun fetchFoldersForCurrentUser(
+        onSuccessHandler: suspend (FoldersResponse) -> OrchestratorApiResponse<Unit>
+    ): OrchestratorApiResponse<Unit> {
+        return when (val foldersResult = withContext(Dispatchers.IO) {
+            performAndHandleApiRequest(authenticationService.getFoldersForCurrentUser())
+        }) {
+            is ApiResult.Success -> {
+                foldersResult.data?.let {
+                    onSuccessHandler(it)
+                } ?: run {
+                    foldersResult.toOrchestratorApiResponse(CurrentUserRepository.Fallback)
+                }
+            }
+            is ApiResult.Failure, is ApiResult.ErrorResult -> {
+                foldersResult.toOrchestratorApiResponse(CurrentUserRepository.Fallback)
+            }
+        }
+    }
+
+    /**
+     * A permissions failure may trigger folder recovery, which calls this method again.
+     */
+    private suspend fun fetchCurrentPermissions(): OrchestratorApiResponse<Unit> {
+        return when (val permissionsResult = withContext(Dispatchers.IO) {
+            performAndHandleApiRequest(authenticationService.getCurrentPermissions())
+        }) {
+            is ApiResult.Success -> {
+                permissionsResult.data?.let { permissions ->
+                    PermissionRegistry.instance.updateAvailablePermissions(permissions.permissions)
+                    // Webhooks are updated from the same permission list that was just registered.
+                    updateWebhooksIfNecessary(permissions.permissions, webHookNotificationProcessor)
+                    analyticsSuperPropertiesRefresher.reportProperties()
+                }
+                // The response is converted even when the data is null, so a success without a
+                // body still ends the chain.
+                permissionsResult.toOrchestratorApiResponse(CurrentUserRepository.Fallback)
+            }
+            is ApiResult.Failure -> {
+                handleFolderFailureIfNeeded(permissionsResult) { fetchCurrentPermissions() }
+            }
+            is ApiResult.ErrorResult -> {
+                permissionsResult.toOrchestratorApiResponse(CurrentUserRepository.Fallback)
+            }
+        }
+    }
+
+    private suspend fun fetchFeatureFlags(): OrchestratorApiResponse<Unit> {
+        return when (val permissionsResult = withContext(Dispatchers.IO) {
+            performAndHandleApiRequest(authenticationService.getFeatureFlags())
+        }) {
+            is ApiResult.Success -> {
+                permissionsResult.data?.let {
+                    orchestratorSettingsManager.saveSettings(it)
+                    return fetchCurrentPermissions()
+                }
+                permissionsResult.toOrchestratorApiResponse(CurrentUserRepository.Fallback)
+            }
+            is ApiResult.Failure -> {
+                handleFolderFailureIfNeeded(permissionsResult) { fetchFeatureFlags() }
+            }
+            is ApiResult.ErrorResult -> {
+                permissionsResult.toOrchestratorApiResponse(CurrentUserRepository.Fallback)
+            }
+        }
+    }
+
+    private suspend fun handleFolderFailureIfNeeded(
+        permissionsResult: ApiResult.Failure,
+        retryBlock: suspend () -> OrchestratorApiResponse<Unit>
+    ): OrchestratorApiResponse<Unit> {
+        // Only a folder-enabled server with a "not associated with organization unit" failure is
+        // recovered from. The user state, saved org unit and saved folder are cleared, folders are
+        // fetched again, and the original request is retried.
+        return if (orchestratorSupportFeatureManager.supportsFolders() &&
+            permissionsResult.failureType == ApiCallback.FailureType.NOT_ASSOCIATED_WITH_ORGANIZATION_UNIT_FAILURE
+        ) {
+            UserManager.instance.resetUserState()
+            userPreferenceStorage.clearOrgUnit()
+            userPreferenceStorage.clearFolder()
+
+            fetchFoldersForCurrentUser { foldersResponse ->
+                return@fetchFoldersForCurrentUser if (foldersResponse.count == 0) {
+                    ApiResult.Failure(1100, ApiCallback.FailureType.NOT_ASSOCIATED_WITH_ORGANIZATION_UNIT_FAILURE)
+                        .toOrchestratorApiResponse(CurrentUserRepository.Fallback)
+                } else {
+                    UserManager.instance.setCurrentFolderFromList(
+                        foldersResponse.pagedItems
+                    )
+                    // The retry goes through the same failure handling, so a repeated "not
+                    // associated" failure starts this recovery again.
+                    retryBlock()
+                }
+            }
+        } else {
+            permissionsResult.toOrchestratorApiResponse(CurrentUserRepository.Fallback)
+        }
+    }
+
+    private suspend fun fetchAutomationCloudLicensing() {
+        // With no refresh token the account id is null and the license request is sent without the
+        // claim.
+        val accountId = runtimeAuthStorage.refreshToken?.prtIdFromToken()
+        val licenseServiceResult = withContext(Dispatchers.IO) {
+            performAndHandleApiRequest(authenticationService.getCloudLicenseService(accountIdClaim = accountId))
+        }
+
+        when (licenseServiceResult) {
+            is ApiResult.Success -> {
+                // The language is only changed when the license carries a license code.
+                licenseServiceResult.data?.accountLicense?.licenseCode?.let {
+                    orchestratorSettingsManager.setLanguage(it)
+                }
+            }
+            is ApiResult.Failure -> {
+                Logger2.instance.error(
+                    "UserInfoRepository",
+                    "Fetching Cloud License API Failure: " + licenseServiceResult.failureMessage
+                )
+            }
+            is ApiResult.ErrorResult -> {
+                Logger2.instance.error(
+                    "UserInfoRepository",
+                    "Fetching Cloud License API error: " + licenseServiceResult.errorType
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.talsavio.orchestrator.state
+
+/**
+ * Reading never yields null; EnvironmentStore falls back to PRODUCTION.
+ */
+interface EnvironmentSource {
+    var environment: ServerEnvironment
+}
