@@ -2,6 +2,9 @@ package com.talsavio.core
 
 // Logging output is disabled; every call is a no-op that returns 0.
 object Logger {
+    /** The logger itself, for callers that take it as a value. */
+    val instance: Logger get() = this
+
     /**
      * Callers still evaluate their arguments, so building messages at call sites costs work even
      * though nothing is written.
@@ -23,7 +26,7 @@ object Logger {
     fun warn(
         tag: String,
         msg: String,
-        tr: Throwable
+        tr: Throwable? = null
     ): Int {
         return 0
     }
@@ -56,4 +59,13 @@ object Logger {
     ): Int {
         return 0
     }
+
+    fun d(tag: String, msg: String): Int = debug(tag, msg)
+
+    fun i(tag: String, msg: String): Int = info(tag, msg)
+
+    fun e(tag: String, msg: String): Int = error(tag, msg)
 }
+
+/** Callers name the same logger as Logger2. */
+typealias Logger2 = Logger

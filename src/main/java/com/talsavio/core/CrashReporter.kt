@@ -9,6 +9,9 @@ import com.google.firebase.ktx.Firebase
 
 object CrashReporter {
 
+    /** The reporter itself, for callers that take it as a value. */
+    val instance: CrashReporter get() = this
+
     private var crashlyticsEnabled: Boolean = false
 
     fun init(
@@ -36,6 +39,12 @@ object CrashReporter {
             Firebase.crashlytics.recordException(throwable)
         }
     }
+
+    fun recordException2(throwable: Throwable) = recordException(throwable)
+
+    fun logException(throwable: Throwable) = recordException(throwable)
+
+    fun reportError(throwable: Throwable) = recordException(throwable)
 
     fun setCustomKeys(
         customKeys: Map<String, Any>

@@ -7,11 +7,11 @@ import com.talsavio.core.CrashReporter
 /**
  * Logs the error, leaves a breadcrumb and records the throwable with the crash reporter.
  */
-fun Logger2.logMessageAndReportException(tag: String,
-                                         methodName: String,
-                                         message: String,
-                                         thr: Throwable) {
+fun Logger2.logMessageAndReport(tag: String,
+                                methodName: String,
+                                message: String,
+                                thr: Throwable) {
   error(tag, message, thr)
   Breadcrumbs.addBreadcrumb(tag, methodName, message)
-  CrashReporter.recordException2(thr)
+  CrashReporter.recordException(thr)
 }
