@@ -23,7 +23,7 @@ class AnalyticsSettingsImpl(
         /**
          * Uses the singleton storage, which must be initialized before reads return stored values.
          */
-        fun create(): AnalyticsSettingsImpl {
+        fun getInstance(): AnalyticsSettingsImpl {
             return AnalyticsSettingsImpl(SharedPreferencesStorage)
         }
     }

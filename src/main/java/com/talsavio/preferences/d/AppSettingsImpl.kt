@@ -31,7 +31,7 @@ class AppSettingsImpl(private val preferenceStorage: PreferenceStorage) : AppSet
         /**
          * Uses the singleton storage, which must be initialized before reads return stored values.
          */
-        fun create(): AppSettingsImpl {
+        fun getInstance(): AppSettingsImpl {
             return AppSettingsImpl(SharedPreferencesStorage)
         }
     }

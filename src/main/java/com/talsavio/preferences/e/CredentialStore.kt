@@ -9,7 +9,7 @@ import com.talsavio.preferences.SharedPreferencesStorage
  */
 class CredentialStore (private val preferenceStorage: PreferenceStorage){
     companion object{
-        fun create(): CredentialStore {
+        fun getInstance(): CredentialStore {
             return CredentialStore(SharedPreferencesStorage)
         }
     }

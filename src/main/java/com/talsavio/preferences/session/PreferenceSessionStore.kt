@@ -185,7 +185,7 @@ class PreferenceSessionStore(private val preferenceStorage: PreferenceStorage) :
          * Backs the store with the SharedPreferencesStorage object, so every store created here
          * reads and writes the same values.
          */
-        fun create(): PreferenceSessionStore {
+        fun getInstance(): PreferenceSessionStore {
             return PreferenceSessionStore(SharedPreferencesStorage)
         }
     }
