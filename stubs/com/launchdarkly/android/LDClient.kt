@@ -1,0 +1,34 @@
+// Stand-in for LaunchDarkly's Android client (a hosted flag service that cannot be reached here):
+// no flag values are ever received, so every variation answers the caller's own default, and no
+// change is ever announced to the registered listeners.
+package com.launchdarkly.android
+
+import android.app.Application
+import com.google.gson.JsonElement
+
+class LDClient private constructor(val config: LDConfig, val user: LDUser) {
+    private val listeners = HashMap<String, MutableSet<FeatureFlagChangeListener>>()
+
+    fun boolVariation(flagKey: String, defaultValue: Boolean): Boolean = defaultValue
+
+    fun intVariation(flagKey: String, defaultValue: Int): Int = defaultValue
+
+    fun jsonVariation(flagKey: String, defaultValue: JsonElement): JsonElement = defaultValue
+
+    @Synchronized
+    fun registerFeatureFlagListener(flagKey: String, listener: FeatureFlagChangeListener) {
+        listeners.getOrPut(flagKey) { HashSet() }.add(listener)
+    }
+
+    @Synchronized
+    fun unregisterFeatureFlagListener(flagKey: String, listener: FeatureFlagChangeListener) {
+        listeners[flagKey]?.remove(listener)
+    }
+
+    companion object {
+        /** Returns at once: there is no flag service to wait for. */
+        @JvmStatic
+        fun init(application: Application, config: LDConfig, user: LDUser, startWaitSeconds: Int): LDClient =
+            LDClient(config, user)
+    }
+}
