@@ -1,0 +1,6 @@
+// Stand-in for Realm Java 10 (io.realm:realm-android), whose native library cannot load on this host.
+package io.realm;
+
+public enum FieldAttribute {
+    INDEXED, PRIMARY_KEY, REQUIRED
+}

@@ -1,0 +1,52 @@
+// Stand-in for Realm Java 10 (io.realm:realm-android), whose native library cannot load on this host.
+// Live query results: every read runs the query again over the store. Change listeners run after each commit
+// (the async variants of the queries run synchronously).
+package io.realm;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.function.Supplier;
+
+public class RealmResults<E> extends AbstractList<E> {
+    private final RealmStore store;
+    private final Supplier<List<E>> query;
+
+    RealmResults(RealmStore store, Supplier<List<E>> query) {
+        this.store = store;
+        this.query = query;
+    }
+
+    @Override
+    public E get(int index) {
+        return query.get().get(index);
+    }
+
+    @Override
+    public int size() {
+        return query.get().size();
+    }
+
+    @Override
+    public Iterator<E> iterator() {
+        return new ArrayList<>(query.get()).iterator();
+    }
+
+    public boolean deleteAllFromRealm() {
+        List<E> items = query.get();
+        for (E item : items) {
+            if (item instanceof DynamicRealmObject) ((DynamicRealmObject) item).deleteFromRealm();
+            else RealmObject.deleteFromRealm((RealmModel) item);
+        }
+        return !items.isEmpty();
+    }
+
+    public void addChangeListener(RealmChangeListener<RealmResults<E>> listener) {
+        store.listeners.add(new Object[]{this, listener});
+    }
+
+    public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
+        store.listeners.removeIf(entry -> entry[0] == this && entry[1] == listener);
+    }
+}
