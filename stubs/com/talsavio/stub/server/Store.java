@@ -196,7 +196,8 @@ final class Store {
                     i++;
                 } else {
                     int j = i;
-                    while (j < s.length() && !Character.isWhitespace(s.charAt(j)) && "(),:'".indexOf(s.charAt(j)) < 0) j++;
+                    String stops = Character.isDigit(c) ? "(),'" : "(),:'"; // a date literal keeps its ':'
+                    while (j < s.length() && !Character.isWhitespace(s.charAt(j)) && stops.indexOf(s.charAt(j)) < 0) j++;
                     tokens.add(s.substring(i, j));
                     i = j;
                 }
