@@ -637,6 +637,7 @@ final class Backend {
                     job.addProperty("Info", "Job is running");
                     job.addProperty("_Next", now + seconds("jobRunSeconds"));
                     log(job, "Info", str(job, "ReleaseName") + " execution started");
+                    takeQueueItem(job);
                     server.hub.jobChanged(job.get("Id").getAsInt());
                     break;
                 }
@@ -654,6 +655,21 @@ final class Backend {
                     server.hub.jobChanged(job.get("Id").getAsInt());
                     break;
                 default: job.remove("_Next");
+            }
+        }
+    }
+
+    /** A running job works the oldest new item of a queue that its process serves. */
+    private void takeQueueItem(JsonObject job) {
+        for (JsonObject q : store.set("QueueDefinitions")) {
+            if (!str(job, "Release/Id").equals(str(q, "ReleaseId"))) continue;
+            for (JsonObject item : store.set("QueueItems")) {
+                if (!"New".equals(str(item, "Status")) || !str(q, "Id").equals(str(item, "QueueDefinitionId"))) continue;
+                item.addProperty("Status", "InProgress");
+                item.addProperty("StartProcessing", Store.now());
+                item.add("Robot", job.get("Robot"));
+                job.add("_ItemId", item.get("Id"));
+                return;
             }
         }
     }
@@ -680,6 +696,12 @@ final class Backend {
         JsonObject session = job.get("Robot").isJsonObject() ? sessionOf(str(job, "Robot/Id")) : null;
         if (session != null && "Busy".equals(str(session, "State"))) setSession(session, "Available");
         log(job, state.equals("Faulted") ? "Error" : "Info", str(job, "ReleaseName") + " execution ended: " + info);
+        JsonObject item = job.has("_ItemId") ? store.find("QueueItems", str(job, "_ItemId")) : null;
+        if (item != null) {
+            item.addProperty("Status", state.equals("Stopped") ? "New" : state.equals("Faulted") ? "Failed" : "Successful");
+            if (state.equals("Faulted")) item.addProperty("ProcessingExceptionType", "ApplicationException");
+            item.addProperty("EndProcessing", state.equals("Stopped") ? null : Store.now());
+        }
         if (state.equals("Faulted")) {
             JsonObject alert = new JsonObject();
             alert.addProperty("NotificationName", "Job.Faulted");
