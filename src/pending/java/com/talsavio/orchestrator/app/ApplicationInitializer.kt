@@ -19,7 +19,7 @@ import com.talsavio.orchestrator.app.analytics.AnalyticsPropertyProvider
 import com.talsavio.orchestrator.app.analytics.AnalyticsSessionLifecycleObserver
 import com.talsavio.orchestrator.app.biometric.BiometricAuthForcer
 import com.talsavio.orchestrator.app.biometric.migrateBiometricSettingsIfNeeded
-import com.talsavio.orchestrator.app.tracking.ActivityTracker
+import com.talsavio.orchestrator.app.environment.ActivityTracker
 import com.talsavio.orchestrator.app.tracking.SessionTracker
 import com.talsavio.orchestrator.data.model.AppearanceSettingItemType
 import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustManager
@@ -39,8 +39,11 @@ import com.talsavio.preferences.secure.SharedPreferencesKeyValueStore
 import io.realm.Realm
 import java.util.logging.Logger
 import kotlinx.coroutines.launch
-import l.c0
-import l.m0.i.h_2
+import com.google.android.gms.security.ProviderInstaller
+import okhttp3.OkHttpClient
+import okhttp3.internal.http2.Http2
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.AndroidLogHandler
 import org.koin.android.ext.android.get
 
 /**
@@ -76,10 +79,10 @@ private fun initConnectivity(app: Application) {
 
 private fun removeLogHandlers() {
     // Detach OkHttp's Android log handler from its loggers.
-    h_2.c_3.g()
+    Platform.get()
     // The handler is removed from the package logger and from two class loggers.
-    listOf(c0::class.java.getPackage()?.name, c0::class.java.getName(), okhttp3.internal.http2.d::class.java.getName()).forEach { n ->
-        Logger.getLogger(n).removeHandler(l.m0.i.i.d.a)
+    listOf(OkHttpClient::class.java.getPackage()?.name, OkHttpClient::class.java.getName(), Http2::class.java.getName()).forEach { n ->
+        Logger.getLogger(n).removeHandler(AndroidLogHandler)
     }
 }
 
@@ -87,7 +90,7 @@ private fun initPlayServices(app: Application) {
     // Play Services failures are logged, not rethrown, so startup continues on devices without
     // usable Play Services.
     try {
-        h.b.a.b.c.a.a(app)
+        ProviderInstaller.installIfNeeded(app)
     } catch (e: GooglePlayServicesRepairableException) {
         Logger2.wtf("ApplicationInitializer", e)
     } catch (e: GooglePlayServicesNotAvailableException) {

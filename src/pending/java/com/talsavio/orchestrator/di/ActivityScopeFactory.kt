@@ -1,7 +1,6 @@
 package com.talsavio.orchestrator.di
 
 import com.talsavio.orchestrator.app.environment.ActivityScope
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -15,5 +14,5 @@ val ActivityScopeFactory:  Function2<Scope, ParametersHolder, ActivityScope> = {
         scope.get(com.talsavio.featureflags.FeatureFlagClient::class, null, null),
         {
             // The activity is looked up on each call, not at creation time
-            scope.get<com.talsavio.orchestrator.app.environment.ActivityTracker>(com.talsavio.orchestrator.app.environment.ActivityTracker::class, null, null).currentActivity()
+            scope.get<com.talsavio.orchestrator.app.environment.ActivityTracker>(com.talsavio.orchestrator.app.environment.ActivityTracker::class, null, null).currentActivity
         })}

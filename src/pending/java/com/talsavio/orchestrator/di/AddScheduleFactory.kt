@@ -3,16 +3,18 @@ package com.talsavio.orchestrator.di
 import com.talsavio.orchestrator.data.feature.FeatureSet
 import com.talsavio.orchestrator.state.AddScheduleStore
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.disableschedule.DisableScheduleAtViewModel
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds DisableScheduleAtViewModel from AddScheduleStore then FeatureSet. The arguments are
  * positional and must follow that constructor order.
  */
-internal object AddScheduleFactory : (n.b.b.l.a, n.b.b.i.a) -> DisableScheduleAtViewModel {
-    override fun invoke(scope: n.b.b.l.a, parameters: n.b.b.i.a): DisableScheduleAtViewModel {
+internal object AddScheduleFactory : (Scope, ParametersHolder) -> DisableScheduleAtViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): DisableScheduleAtViewModel {
         return DisableScheduleAtViewModel(
-            scope.g<AddScheduleStore>(AddScheduleStore::class, null, null),
-            scope.g<FeatureSet>(FeatureSet::class, null, null)
+            scope.get<AddScheduleStore>(null, null),
+            scope.get<FeatureSet>(null, null)
         )
     }
 }

@@ -7,11 +7,11 @@ import com.talsavio.orchestrator.repository.ScheduleViewModel2
 import com.talsavio.orchestrator.state.AddScheduleStore
 import com.talsavio.orchestrator.state.MachineSelectionState
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.AddScheduleViewModel
-import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-object AddScheduleFactory2 : (Scope, DefinitionParameters) -> AddScheduleViewModel {
-	override fun invoke(scope: Scope, param: DefinitionParameters): AddScheduleViewModel {
+object AddScheduleFactory2 : (Scope, ParametersHolder) -> AddScheduleViewModel {
+	override fun invoke(scope: Scope, param: ParametersHolder): AddScheduleViewModel {
 		// ScheduleViewModel and ScheduleViewModel2 are distinct types, so each needs its own
 		// registration. Arguments are positional and must follow the constructor order, with
 		// FeatureSet2 last.

@@ -12,8 +12,8 @@ object AnalyticsLoggerDefinition :
         // Both arguments are looked up in scope when invoked, and the scope's bindings decide
         // which instances are passed.
         return DeviceActionCountViewModel(
-            realmStore = scope.get(),
-            analyticDispatcher = scope.get(),
+            deviceActionCountsRepository = scope.get(),
+            analyticsManager = scope.get(),
         )
 
     }

@@ -11,13 +11,14 @@ import com.talsavio.orchestrator.state.AuthTokenSource
 import com.talsavio.orchestrator.state.LoginTypeSource
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds AnalyticsPropertiesBuilder, returned as AnalyticsPropertyProvider. UrlInterceptorFactory,
  * ClientBindingFactory and StorageSyncFactory each resolve that type. These seven dependencies
  * must therefore never come to need their products, or resolution would loop.
  */
-internal object AnalyticsServiceFactory : Function2<Scope, n.b.b.i.a, AnalyticsPropertyProvider> {
+internal object AnalyticsServiceFactory : Function2<Scope, ParametersHolder, AnalyticsPropertyProvider> {
     /**
      * AuthTokenSource is fetched under "RuntimeAuthStorage", the same name the process and user
      * repositories use. The "DiskAuthStorage" source is not taken here. The second argument is
@@ -25,7 +26,7 @@ internal object AnalyticsServiceFactory : Function2<Scope, n.b.b.i.a, AnalyticsP
      */
     override operator fun invoke(
         `$this$single`: Scope,
-        it: n.b.b.i.a,
+        it: ParametersHolder,
     ): AnalyticsPropertyProvider =
 
         AnalyticsPropertiesBuilder(

@@ -1,12 +1,15 @@
 package com.talsavio.orchestrator.di
 
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.orchestrator.app.analytics.AnalyticsPropertyProvider
 import com.talsavio.orchestrator.app.biometric.BiometricAuthForcer
-import com.talsavio.orchestrator.app.lifecycle.ActivityScope
-import com.talsavio.orchestrator.app.lifecycle.ActivityTracker
-import com.talsavio.orchestrator.app.lifecycle.AppEnvironment
-import com.talsavio.orchestrator.app.locale.AppLocale
+import com.talsavio.orchestrator.app.environment.ActivityScope
+import com.talsavio.orchestrator.app.environment.ActivityTracker
+import com.talsavio.orchestrator.app.environment.AppEnvironment
+import com.talsavio.orchestrator.app.lifecycle.CacheRegistry
+import com.talsavio.orchestrator.app.locale.LocaleManager
+import com.talsavio.orchestrator.app.tracking.SessionTracker
 import com.talsavio.orchestrator.language.LanguageProvider
 import com.talsavio.orchestrator.notification.NotificationTokenSource
 import com.talsavio.orchestrator.repository.AlertsPagingRepository
@@ -81,932 +84,99 @@ import com.talsavio.orchestrator.presentation.ui.main.MainViewModel
 import com.talsavio.orchestrator.presentation.ui.main.tasks.form.FormFileManager
 import com.talsavio.orchestrator.presentation.ui.views.BiometricAuthenticator
 import com.talsavio.orchestrator.websocket.WebsocketManager
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
 
 /** Registers the app's single and factory bean definitions with the module. */
-internal object AppModuleDefinition : (n.b.b.h.a) -> Unit {
-  /**
-   * Every entry below has the same shape. The result of builder.b() is passed to n.b.b.e.a as its
-   * first argument and is also the receiver of g, so an entry that used only one of the two calls
-   * would not match the rest. All 81 entries pass null third and emptyList() sixth. Only the
-   * class, the fourth argument, the Single or Factory kind and the matching form of d vary.
-   */
-  override fun invoke(builder: n.b.b.h.a) {
-    // Entries of kind Single always close with builder.d(false, false), while Factory entries
-    // close with the one-argument builder.d(false). Changing an entry's kind means changing that
-    // last argument too, so it keeps the pairing every entry here follows. The first twelve
-    // entries, plus NotificationHandler and WebSettingsProvider further down, make up the 14
-    // Single entries. The other 67 are Factory.
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        ActivityTracker::class,
-        null,
-        CacheRegistryDefinition,
-        n.b.b.e.e.Single,
-        emptyList(),
-        builder.d(false, false),
-      )
-    )
-    // The fourth argument supplies what is registered under the class before it, and its name does
-    // not follow that class. Here UrlValidationListener is paired with AnalyticsTrackerFactory.
-    // When moving or copying an entry, carry the class and its fourth argument together, and check
-    // the object itself rather than going by its name.
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        UrlValidationListener::class,
-        null,
-        AnalyticsTrackerFactory,
-        n.b.b.e.e.Single,
-        emptyList(),
-        builder.d(false, false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        AppEnvironment::class,
-        null,
-        ContextServiceFactory,
-        n.b.b.e.e.Single,
-        emptyList(),
-        builder.d(false, false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        ActivityScope::class,
-        null,
-        ActivityScopeFactory,
-        n.b.b.e.e.Single,
-        emptyList(),
-        builder.d(false, false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        AnalyticsGateway::class,
-        null,
-        AnalyticsClientDefinition,
-        n.b.b.e.e.Single,
-        emptyList(),
-        builder.d(false, false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        RestrictionRepository::class,
-        null,
-        ApiHandlerFactory,
-        n.b.b.e.e.Single,
-        emptyList(),
-        builder.d(false, false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        AnalyticsPropertyProvider::class,
-        null,
-        AnalyticsServiceFactory,
-        n.b.b.e.e.Single,
-        emptyList(),
-        builder.d(false, false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        AppearanceSetting::class,
-        null,
-        AnalyticsDefinition,
-        n.b.b.e.e.Single,
-        emptyList(),
-        builder.d(false, false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        BiometricAuthForcer::class,
-        null,
-        BiometricDefinition,
-        n.b.b.e.e.Single,
-        emptyList(),
-        builder.d(false, false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        LanguageProvider::class,
-        null,
-        ApiClientFactoryDefinition,
-        n.b.b.e.e.Single,
-        emptyList(),
-        builder.d(false, false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        AppLocale::class,
-        null,
-        LocaleDefinition,
-        n.b.b.e.e.Single,
-        emptyList(),
-        builder.d(false, false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        WebsocketManager::class,
-        null,
-        AuthStorageDefinition,
-        n.b.b.e.e.Single,
-        emptyList(),
-        builder.d(false, false),
-      )
-    )
-    // From here the entries switch to kind Factory and to the one-argument builder.d(false). The
-    // two Single entries that appear later keep the two-argument form.
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        AlertsPagingRepository::class,
-        null,
-        ConnectionDefinition,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        QueueEditor::class,
-        null,
-        SyncServiceFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        PermissionChecker::class,
-        null,
-        DefaultServiceFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        AssetDataSource::class,
-        null,
-        OperationFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        AssetRepository::class,
-        null,
-        ExecutionServiceFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        BiometricAuthenticator::class,
-        null,
-        ViewFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        LoginStateProvider::class,
-        null,
-        RuntimeRepositoryFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        ServiceInfoSource::class,
-        null,
-        ConnectionServiceFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        ProcessingStatsRepository::class,
-        null,
-        ProcessDefinitionFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        RealmItemStore::class,
-        null,
-        RobotRepositoryFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        DeviceActionCountRepository::class,
-        null,
-        DeviceCountsPresenterFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        ProcessUpdateApi::class,
-        null,
-        UserSessionFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        QueueViewModel::class,
-        null,
-        FolderRepositoryFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    // ScheduleViewModel, ScheduleViewModel2 and ScheduleViewModel3 are three distinct imported
-    // classes. Each has its own entry and its own fourth argument, so these are not repeat entries
-    // for one class.
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        ScheduleViewModel2::class,
-        null,
-        RuntimeAuthServiceFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        ScheduleViewModel3::class,
-        null,
-        TempScheduleServiceFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        JobsRepository::class,
-        null,
-        RuntimeAuthProcessFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        FavoriteProcessRepository::class,
-        null,
-        RuntimeAuthRefreshFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        FolderPagedDataSource::class,
-        null,
-        ConfigWrapperFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        FoldersRepository::class,
-        null,
-        ClientBindingFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        FolderPagingSource::class,
-        null,
-        DeviceInfoFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        StatsRepository::class,
-        null,
-        LicenseFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    // NotificationHandler is a Single entry placed among Factory ones, so it keeps
-    // builder.d(false, false).
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        NotificationHandler::class,
-        null,
-        TrackerDefinition,
-        n.b.b.e.e.Single,
-        emptyList(),
-        builder.d(false, false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        JobScreenshotSource::class,
-        null,
-        SessionManagerDefinition,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        JobsPagingRepository::class,
-        null,
-        AuthServiceDefinition,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        RobotInfoSource::class,
-        null,
-        ProxyServiceDefinition,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        FavoriteJobsState::class,
-        null,
-        HttpClientDefinition,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        LogPagingSource::class,
-        null,
-        ServiceStateFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        FavoriteSyncStore::class,
-        null,
-        ScopeStateFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        MachineLicenseDataSource::class,
-        null,
-        ViewStateFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        MachinePagingSource::class,
-        null,
-        SessionStateFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        MachineValuesPagingSource::class,
-        null,
-        ServiceBundleFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        MainViewModel::class,
-        null,
-        MainViewModelFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        SessionController::class,
-        null,
-        AuthStorageFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        NotificationTokenSource::class,
-        null,
-        LogEntryFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        StoredValue::class,
-        null,
-        SettingsManagerFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        SavedUrlRepository::class,
-        null,
-        CredentialStoreFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    // WebSettingsProvider is also Single and takes the two-argument builder.d(false, false),
-    // unlike its Factory neighbours.
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        WebSettingsProvider::class,
-        null,
-        DefaultSettingsFactory,
-        n.b.b.e.e.Single,
-        emptyList(),
-        builder.d(false, false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        OrchestratorLanguageProcessor::class,
-        null,
-        ScheduleSyncServiceFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        PermissionsRefresher::class,
-        null,
-        FolderSyncServiceFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        ProcessDataSource::class,
-        null,
-        AuthenticationServiceFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    // AuthSessionFactory2 here and AuthSessionFactory for JobsRemoteDataSource are different
-    // objects. The same goes for SessionManagerDefinition and SessionManagerFactory,
-    // AuthStorageDefinition and AuthStorageFactory, and UrlInterceptorDefinition and
-    // UrlInterceptorFactory. Swapping one of these for its look-alike puts a different producer
-    // under the class.
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        ReleaseRepository::class,
-        null,
-        AuthSessionFactory2,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        QueuesPagingSource::class,
-        null,
-        TokenProviderFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        QueueTransactionItemsDataSource::class,
-        null,
-        RequestFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        QueueDataSource::class,
-        null,
-        OrderServiceFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        QueuesRepository::class,
-        null,
-        MessageQueueFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        QueueDefinitionDataSource::class,
-        null,
-        SettingsServiceDefinition,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        QueueProcessViewModel::class,
-        null,
-        RequestServiceDefinition,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        SessionRequest::class,
-        null,
-        UrlInterceptorDefinition,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        RobotsPagingRepository::class,
-        null,
-        SocketServiceDefinition,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        RobotsDataSource::class,
-        null,
-        AccountServiceFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        ScheduleViewModel::class,
-        null,
-        TempScheduleStorageFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        ScheduleDataSource::class,
-        null,
-        ProcessStateFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        WebHookRepository::class,
-        null,
-        RuntimeSessionFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        LoginService::class,
-        null,
-        JobSessionFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        SessionManager::class,
-        null,
-        ProxyStorageFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        JobsRemoteDataSource::class,
-        null,
-        AuthSessionFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        TaskCommentsPager::class,
-        null,
-        JobQueueFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        TaskDataSource::class,
-        null,
-        TaskSchedulerFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        TaskUsersDataSource::class,
-        null,
-        MachineRepositoryFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        TaskApi::class,
-        null,
-        ExecutionDataServiceFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        FormFileManager::class,
-        null,
-        TasksFormViewModelFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        BucketTaskService::class,
-        null,
-        SessionManagerFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        TriggerDataSource::class,
-        null,
-        ProcessServiceFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        TriggerCountViewModel::class,
-        null,
-        ServiceFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        TaskRepository::class,
-        null,
-        ProfileServiceFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        UrlValidationRepository::class,
-        null,
-        UrlInterceptorFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        CurrentUserRepository::class,
-        null,
-        StorageSyncFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        WebHookNotificationProcessor::class,
-        null,
-        RuntimeConfigFactory,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
-    // Each class appears only once in this list. With the third argument null throughout, the
-    // class is the only thing among an entry's first three arguments that tells it apart. A new
-    // entry should therefore use a class not yet listed.
-    builder.b().g(
-      n.b.b.e.a(
-        builder.b(),
-        WebsocketFeatureFlagProvider::class,
-        null,
-        FeatureFlagsDefinition,
-        n.b.b.e.e.Factory,
-        emptyList(),
-        builder.d(false),
-      )
-    )
+internal object AppModuleDefinition : (Module) -> Unit {
+  /** Each class appears only once in this list. */
+  override fun invoke(builder: Module) {
+    builder.single<ActivityTracker>(definition = CacheRegistryDefinition)
+    // The definition object's name does not follow the class it is registered under (here
+    // UrlValidationListener is built by AnalyticsTrackerFactory): check the object itself.
+    builder.single<UrlValidationListener>(definition = AnalyticsTrackerFactory)
+    builder.single<AppEnvironment>(definition = ContextServiceFactory)
+    builder.single<ActivityScope>(definition = ActivityScopeFactory)
+    builder.single<AnalyticsGateway>(definition = AnalyticsClientDefinition)
+    builder.single<RestrictionRepository>(definition = ApiHandlerFactory)
+    builder.single<AnalyticsPropertyProvider>(definition = AnalyticsServiceFactory)
+    builder.single<AppearanceSetting>(definition = AnalyticsDefinition)
+    builder.single<BiometricAuthForcer>(definition = BiometricDefinition)
+    builder.single<LanguageProvider>(definition = ApiClientFactoryDefinition)
+    builder.single<LocaleManager>(definition = LocaleDefinition)
+    builder.single<WebsocketManager>(definition = AuthStorageDefinition)
+    builder.factory<AlertsPagingRepository>(definition = ConnectionDefinition)
+    builder.factory<QueueEditor>(definition = SyncServiceFactory)
+    builder.factory<PermissionChecker>(definition = DefaultServiceFactory)
+    builder.factory<AssetDataSource>(definition = OperationFactory)
+    builder.factory<AssetRepository>(definition = ExecutionServiceFactory)
+    builder.factory<BiometricAuthenticator>(definition = ViewFactory)
+    builder.factory<LoginStateProvider>(definition = RuntimeRepositoryFactory)
+    builder.factory<ServiceInfoSource>(definition = ConnectionServiceFactory)
+    builder.factory<ProcessingStatsRepository>(definition = ProcessDefinitionFactory)
+    builder.factory<RealmItemStore>(definition = RobotRepositoryFactory)
+    builder.factory<DeviceActionCountRepository>(definition = DeviceCountsPresenterFactory)
+    builder.factory<ProcessUpdateApi>(definition = UserSessionFactory)
+    builder.factory<QueueViewModel>(definition = FolderRepositoryFactory)
+    builder.factory<ScheduleViewModel2>(definition = RuntimeAuthServiceFactory)
+    builder.factory<ScheduleViewModel3>(definition = TempScheduleServiceFactory)
+    builder.factory<JobsRepository>(definition = RuntimeAuthProcessFactory)
+    builder.factory<FavoriteProcessRepository>(definition = RuntimeAuthRefreshFactory)
+    builder.factory<FolderPagedDataSource>(definition = ConfigWrapperFactory)
+    builder.factory<FoldersRepository>(definition = ClientBindingFactory)
+    builder.factory<FolderPagingSource>(definition = DeviceInfoFactory)
+    builder.factory<StatsRepository>(definition = LicenseFactory)
+    builder.single<NotificationHandler>(definition = TrackerDefinition)
+    builder.factory<JobScreenshotSource>(definition = SessionManagerDefinition)
+    builder.factory<JobsPagingRepository>(definition = AuthServiceDefinition)
+    builder.factory<RobotInfoSource>(definition = ProxyServiceDefinition)
+    builder.factory<FavoriteJobsState>(definition = HttpClientDefinition)
+    builder.factory<LogPagingSource>(definition = ServiceStateFactory)
+    builder.factory<FavoriteSyncStore>(definition = ScopeStateFactory)
+    builder.factory<MachineLicenseDataSource>(definition = ViewStateFactory)
+    builder.factory<MachinePagingSource>(definition = SessionStateFactory)
+    builder.factory<MachineValuesPagingSource>(definition = ServiceBundleFactory)
+    builder.factory<MainViewModel>(definition = MainViewModelFactory)
+    builder.factory<SessionController>(definition = AuthStorageFactory)
+    builder.factory<NotificationTokenSource>(definition = LogEntryFactory)
+    builder.factory<StoredValue>(definition = SettingsManagerFactory)
+    builder.factory<SavedUrlRepository>(definition = CredentialStoreFactory)
+    builder.single<WebSettingsProvider>(definition = DefaultSettingsFactory)
+    builder.factory<OrchestratorLanguageProcessor>(definition = ScheduleSyncServiceFactory)
+    builder.factory<PermissionsRefresher>(definition = FolderSyncServiceFactory)
+    builder.factory<ProcessDataSource>(definition = AuthenticationServiceFactory)
+    builder.factory<ReleaseRepository>(definition = AuthSessionFactory2)
+    builder.factory<QueuesPagingSource>(definition = TokenProviderFactory)
+    builder.factory<QueueTransactionItemsDataSource>(definition = RequestFactory)
+    builder.factory<QueueDataSource>(definition = OrderServiceFactory)
+    builder.factory<QueuesRepository>(definition = MessageQueueFactory)
+    builder.factory<QueueDefinitionDataSource>(definition = SettingsServiceDefinition)
+    builder.factory<QueueProcessViewModel>(definition = RequestServiceDefinition)
+    builder.factory<SessionRequest>(definition = UrlInterceptorDefinition)
+    builder.factory<RobotsPagingRepository>(definition = SocketServiceDefinition)
+    builder.factory<RobotsDataSource>(definition = AccountServiceFactory)
+    builder.factory<ScheduleViewModel>(definition = TempScheduleStorageFactory)
+    builder.factory<ScheduleDataSource>(definition = ProcessStateFactory)
+    builder.factory<WebHookRepository>(definition = RuntimeSessionFactory)
+    builder.factory<LoginService>(definition = JobSessionFactory)
+    builder.factory<SessionManager>(definition = ProxyStorageFactory)
+    builder.factory<JobsRemoteDataSource>(definition = AuthSessionFactory)
+    builder.factory<TaskCommentsPager>(definition = JobQueueFactory)
+    builder.factory<TaskDataSource>(definition = TaskSchedulerFactory)
+    builder.factory<TaskUsersDataSource>(definition = MachineRepositoryFactory)
+    builder.factory<TaskApi>(definition = ExecutionDataServiceFactory)
+    builder.factory<FormFileManager>(definition = TasksFormViewModelFactory)
+    builder.factory<BucketTaskService>(definition = SessionManagerFactory)
+    builder.factory<TriggerDataSource>(definition = ProcessServiceFactory)
+    builder.factory<TriggerCountViewModel>(definition = ServiceFactory)
+    builder.factory<TaskRepository>(definition = ProfileServiceFactory)
+    builder.factory<UrlValidationRepository>(definition = UrlInterceptorFactory)
+    builder.factory<CurrentUserRepository>(definition = StorageSyncFactory)
+    builder.factory<WebHookNotificationProcessor>(definition = RuntimeConfigFactory)
+    builder.factory<WebsocketFeatureFlagProvider>(definition = FeatureFlagsDefinition)
+    builder.single { CacheRegistry(androidContext().cacheDir) }
+    builder.single { SessionTracker(ProcessLifecycleOwner.get().lifecycle) }
   }
 }

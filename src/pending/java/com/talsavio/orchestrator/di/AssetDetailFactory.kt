@@ -3,16 +3,18 @@ package com.talsavio.orchestrator.di
 import com.talsavio.orchestrator.data.feature.FeatureSet
 import com.talsavio.orchestrator.repository.AssetRepository
 import com.talsavio.orchestrator.presentation.ui.main.assets.detail.AssetDetailViewModel
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds AssetDetailViewModel from AssetRepository then FeatureSet. The order is positional and
  * must follow the constructor.
  */
-internal object AssetDetailFactory : (n.b.b.l.a, n.b.b.i.a) -> AssetDetailViewModel {
-    override fun invoke(scope: n.b.b.l.a, parameters: n.b.b.i.a): AssetDetailViewModel {
+internal object AssetDetailFactory : (Scope, ParametersHolder) -> AssetDetailViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AssetDetailViewModel {
         return AssetDetailViewModel(
-            scope.g<AssetRepository>(AssetRepository::class, null, null),
-            scope.g<FeatureSet>(FeatureSet::class, null, null),
+            scope.get<AssetRepository>(null, null),
+            scope.get<FeatureSet>(null, null),
         )
     }
 }

@@ -6,12 +6,12 @@ import com.talsavio.orchestrator.repository.JobsPagingRepository
 import com.talsavio.orchestrator.state.JobUpdatesSource
 import com.talsavio.orchestrator.state.JobsListSource
 import com.talsavio.orchestrator.websocket.WebsocketManager
-import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-private object AuthServiceDefinition : (Scope, DefinitionParameters) ->
+internal object AuthServiceDefinition : (Scope, ParametersHolder) ->
     @JvmSuppressWildcards JobsPagingRepository {
-    override fun invoke(p1: Scope, p2: DefinitionParameters): @JvmSuppressWildcards JobsPagingRepository {
+    override fun invoke(p1: Scope, p2: ParametersHolder): @JvmSuppressWildcards JobsPagingRepository {
         // Resolving this also resolves WebsocketManager, JobsListSource and JobUpdatesSource. A
         // missing binding behind any of them fails here.
         return JobsPagingRepository(

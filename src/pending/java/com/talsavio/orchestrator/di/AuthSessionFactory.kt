@@ -13,30 +13,31 @@ import com.talsavio.preferences.session.SessionStore
 import com.talsavio.realm.favorite.DeviceActionCountStore
 import com.talsavio.realm.favorite.ProcessRepository
 import com.talsavio.realm.favorite.QueueItemStore
-import kotlin.jvm.functions.Function2
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 
 /**
  * Supplies JobsRemoteDataSource as a StartAndStopJobRepositoryImpl, so callers see only the
  * interface.
  */
-internal object AuthSessionFactory : Function2<Scope, n.b.b.i.a, JobsRemoteDataSource> {
+internal object AuthSessionFactory : Function2<Scope, ParametersHolder, JobsRemoteDataSource> {
     /**
      * Only the token source takes a qualifier, "RuntimeAuthStorage". "DiskAuthStorage" shares the
      * AuthTokenSource type, so this string alone decides which instance is injected. Every other
      * dependency is the unqualified default for its type.
      */
-    override fun invoke(scope: Scope, parameters: n.b.b.i.a): JobsRemoteDataSource = StartAndStopJobRepositoryImpl(
-        api = scope.get<JobsApi>(null, null),
-        resourceApi = scope.get<ResourceApi>(null, null),
-        machinesApi = scope.get<MachinesApi>(null, null),
-        processes = scope.get<ProcessRepository>(null, null),
-        selectionState = scope.get<SelectionState>(null, null),
-        queueItems = scope.get<QueueItemStore>(null, null),
-        loginTypeSource = scope.get<LoginTypeSource>(null, null),
-        authTokenSourceMutable = scope.get<AuthTokenSource>(qualifier = n.b.b.j.b.b("RuntimeAuthStorage"), parameters = null),
-        sessionStore = scope.get<SessionStore>(null, null),
-        featureSet = scope.get<FeatureSet2>(null, null),
-        deviceActionCountsStore = scope.get<DeviceActionCountStore>(null, null)
+    override fun invoke(scope: Scope, parameters: ParametersHolder): JobsRemoteDataSource = StartAndStopJobRepositoryImpl(
+        jobService = scope.get<JobsApi>(null, null),
+        scheduleJobService = scope.get<ResourceApi>(null, null),
+        machinesService = scope.get<MachinesApi>(null, null),
+        processDao = scope.get<ProcessRepository>(null, null),
+        favJobUpdateNotifier = scope.get<SelectionState>(null, null),
+        favJobDao = scope.get<QueueItemStore>(null, null),
+        loginTypeStorage = scope.get<LoginTypeSource>(null, null),
+        authStorage = scope.get<AuthTokenSource>(qualifier = named("RuntimeAuthStorage"), parameters = null),
+        userPreferenceStorage = scope.get<SessionStore>(null, null),
+        orchestratorSupportFeatureManager = scope.get<FeatureSet2>(null, null),
+        deviceActionCountsDao = scope.get<DeviceActionCountStore>(null, null)
     )
 }

@@ -16,13 +16,14 @@ import com.talsavio.realm.favorite.ProcessRepository
 import com.talsavio.realm.favorite.QueueItemStore
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds the ProcessRepositoryImpl behind ReleaseRepository from twelve dependencies, all resolved
  * from the given Scope. The second argument is never read, so nothing comes from call-site
  * parameters.
  */
-internal object AuthSessionFactory2 : Function2<Scope, n.b.b.i.a, ReleaseRepository> {
+internal object AuthSessionFactory2 : Function2<Scope, ParametersHolder, ReleaseRepository> {
     /**
      * Arguments are positional and must follow the constructor's order. Only AuthTokenSource is
      * looked up by name, "RuntimeAuthStorage"; an unqualified lookup would not match a definition
@@ -31,7 +32,7 @@ internal object AuthSessionFactory2 : Function2<Scope, n.b.b.i.a, ReleaseReposit
      */
     override operator fun invoke(
         `$this$single`: Scope,
-        it: n.b.b.i.a,
+        it: ParametersHolder,
     ): ReleaseRepository =
 
         ProcessRepositoryImpl(

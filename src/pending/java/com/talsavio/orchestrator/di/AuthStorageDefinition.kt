@@ -11,13 +11,13 @@ import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustManager
 import com.talsavio.orchestrator.misc.WebSettingsProvider
 import com.talsavio.orchestrator.websocket.WebsocketManager
 import com.talsavio.preferences.session.SessionStore
-import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-private object AuthStorageDefinition : (Scope, DefinitionParameters) ->
+internal object AuthStorageDefinition : (Scope, ParametersHolder) ->
     @JvmSuppressWildcards WebsocketManager {
-    override fun invoke(p1: Scope, p2: DefinitionParameters): @JvmSuppressWildcards WebsocketManager {
+    override fun invoke(p1: Scope, p2: ParametersHolder): @JvmSuppressWildcards WebsocketManager {
         // The token source is the one qualified "RuntimeAuthStorage". The qualifier string must
         // match its registration exactly, or resolution fails. The socket's TLS checks come from
         // whatever OrchestratorTrustManager and HostnameVerifier are bound.

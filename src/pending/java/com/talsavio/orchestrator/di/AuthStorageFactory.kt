@@ -8,23 +8,24 @@ import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.websocket.WebsocketManager
 import com.talsavio.preferences.session.SessionStore
 import com.talsavio.realm.favorite.UserStore
-import kotlin.jvm.functions.Function2
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 
 /**
  * Builds SessionController, which takes both the runtime and the disk AuthTokenSource.
  */
-internal object AuthStorageFactory : Function2<Scope, n.b.b.i.a, SessionController> {
+internal object AuthStorageFactory : Function2<Scope, ParametersHolder, SessionController> {
     /**
      * Both storages share one type and differ only by qualifier string. Swapping the strings still
      * compiles but puts each storage in the other's parameter.
      */
-    override fun invoke(scope: Scope, parameters: n.b.b.i.a) = SessionController(
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = SessionController(
         websocketManager = scope.get<WebsocketManager>(null, null),
         urlValidationListener = scope.get<UrlValidationListener>(null, null),
         filterProvider = scope.get<FilterProvider>(null, null),
-        runtimeAuthStorage = scope.get<AuthTokenSource>(qualifier = n.b.b.j.b.b("RuntimeAuthStorage"), parameters = null),
-        diskAuthStorage = scope.get<AuthTokenSource>(qualifier = n.b.b.j.b.b("DiskAuthStorage"), parameters = null),
+        runtimeAuthStorage = scope.get<AuthTokenSource>(qualifier = named("RuntimeAuthStorage"), parameters = null),
+        diskAuthStorage = scope.get<AuthTokenSource>(qualifier = named("DiskAuthStorage"), parameters = null),
         userStorage = scope.get<UserStore>(null, null),
         loginTypeSource = scope.get<LoginTypeSource>(null, null),
         sessionStore = scope.get<SessionStore>(null, null)

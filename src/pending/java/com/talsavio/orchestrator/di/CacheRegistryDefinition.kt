@@ -1,13 +1,13 @@
 package com.talsavio.orchestrator.di
 
-import com.talsavio.orchestrator.app.lifecycle.ActivityTracker
+import com.talsavio.orchestrator.app.environment.ActivityTracker
 import com.talsavio.orchestrator.app.lifecycle.CacheRegistry
-import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-private object CacheRegistryDefinition : (Scope, DefinitionParameters) ->
+internal object CacheRegistryDefinition : (Scope, ParametersHolder) ->
     @JvmSuppressWildcards ActivityTracker {
-    override fun invoke(p1: Scope, p2: DefinitionParameters): @JvmSuppressWildcards ActivityTracker {
+    override fun invoke(p1: Scope, p2: ParametersHolder): @JvmSuppressWildcards ActivityTracker {
         // CacheRegistry is resolved inside the lambda, so only when the tracker's callback runs,
         // not when the tracker is built.
         return ActivityTracker  {

@@ -7,19 +7,20 @@ import com.talsavio.orchestrator.repository.FolderNavigationRepositoryImpl
 import com.talsavio.orchestrator.repository.FoldersRepository
 import com.talsavio.orchestrator.app.analytics.AnalyticsPropertyProvider
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Returns FolderNavigationRepositoryImpl typed as FoldersRepository, so the result is seen only
  * through that type.
  */
-internal object ClientBindingFactory : Function2<Scope, n.b.b.i.a, FoldersRepository> {
+internal object ClientBindingFactory : Function2<Scope, ParametersHolder, FoldersRepository> {
     /**
      * All four dependencies are unqualified lookups, passed in constructor order. The second
      * argument is unused.
      */
     override operator fun invoke(
         `$this$single`: Scope,
-        it: n.b.b.i.a,
+        it: ParametersHolder,
     ): FoldersRepository =
 
         FolderNavigationRepositoryImpl(

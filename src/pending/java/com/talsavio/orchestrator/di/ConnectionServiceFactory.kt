@@ -8,24 +8,25 @@ import com.talsavio.orchestrator.repository.ServiceInfoSource
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.state.ServiceInfoListSource
 import com.talsavio.preferences.session.SessionStore
-import kotlin.jvm.functions.Function2
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 
 /**
  * Builds the ServiceInfoSource as a CrpaTenantRepositoryImpl, so callers depend only on the
  * interface type.
  */
-internal object ConnectionServiceFactory : Function2<Scope, n.b.b.i.a, com.talsavio.orchestrator.repository.ServiceInfoSource> {
+internal object ConnectionServiceFactory : Function2<Scope, ParametersHolder, com.talsavio.orchestrator.repository.ServiceInfoSource> {
     /**
      * Arguments are positional and must follow the CrpaTenantRepositoryImpl constructor order. The
      * UrlInterceptor is the one under the "urlInterceptor" qualifier, so that name must match its
      * registration exactly.
      */
-    override fun invoke(scope: Scope, parameters: n.b.b.i.a): ServiceInfoSource = CrpaTenantRepositoryImpl(
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ServiceInfoSource = CrpaTenantRepositoryImpl(
         scope.get<DiscoveryApi>(null, null),
         scope.get<ServiceInfoListSource>(null, null),
         scope.get<LoginTypeSource>(null, null),
-        scope.get<UrlInterceptor>(qualifier = n.b.b.j.b.b("urlInterceptor"), parameters = null),
+        scope.get<UrlInterceptor>(qualifier = named("urlInterceptor"), parameters = null),
         scope.get<SessionStore>(null, null),
         scope.get<AnalyticsPropertyProvider>(null, null)
     )

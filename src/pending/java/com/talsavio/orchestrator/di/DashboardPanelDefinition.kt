@@ -11,9 +11,9 @@ object DashboardPanelDefinition :
      * Named arguments keep each binding matched to its parameter if the constructor order changes.
      */
     override fun invoke(scope: Scope, params: ParametersHolder) = AlertsViewModel(
-        alertsPagingRepository = scope.get(),
-        filterProvider = scope.get(),
-        featureSet = scope.get()
+        alertsRepository = scope.get(),
+        filtersRuntimeStorage = scope.get(),
+        orchestratorSupportFeatureManager = scope.get()
     )
 
 }

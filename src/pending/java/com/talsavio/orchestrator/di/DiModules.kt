@@ -16,6 +16,7 @@ import com.talsavio.preferences.secure.SecureIdTokenStore
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import net.openid.appauth.connectivity.ConnectionBuilder
 
 /**
  * Koin resolves bindings lazily, so they may reference each other regardless of declaration order.
@@ -29,7 +30,7 @@ val authModule = module {
     factory {
         AuthServiceManager(
             androidApplication().applicationContext,
-            get<net.openid.appauth.x.a>(),
+            get<ConnectionBuilder>(),
             get<WebSettingsProvider>()
         )
     }
@@ -55,44 +56,44 @@ val authModule = module {
     factory<AuthConfig> {
         configFor(
             context = androidApplication().applicationContext,
-            loginTypeSource = get<LoginTypeSource>(),
-            credentialStore = get(),
-            sessionStore = get<SessionStore>()
+            loginTypeStorage = get<LoginTypeSource>(),
+            identityServiceDomainStorage = get(),
+            userPreferenceStorage = get<SessionStore>()
         )
     }
 
     factory<AuthConfig>(named("cloudConfig")) {
         cloudConfig(
             context = androidApplication().applicationContext,
-            credentialStore = get(),
-            sessionStore = get()
+            identityServiceDomainStorage = get(),
+            userPreferenceStorage = get()
         )
     }
 
     factory<AuthConfig>(named("onPremiseConfig")) {
         onPremiseConfig(
             context = androidApplication().applicationContext,
-            credentialStore = get(),
-            sessionStore = get()
+            identityServiceDomainStorage = get(),
+            userPreferenceStorage = get()
         )
     }
     // Fully qualified to keep this binding distinct from the orchestrator IdTokenStore below,
     // which wraps it.
     single<com.talsavio.preferences.secure.IdTokenStore> {
         SecureIdTokenStore(
-            apiCaller = PreferenceScope.PreferenceDefaults,
+            securePreferenceStorage = PreferenceScope.PreferenceDefaults,
         )
     }
     single<IdTokenStore> {
         IdentityIdTokenStore(
-            secureStore = get<com.talsavio.preferences.secure.IdTokenStore>(),
-            environmentSource = get(),
-            sessionStore = get(),
+            identityServiceIdTokenTracker = get<com.talsavio.preferences.secure.IdTokenStore>(),
+            environmentStorage = get(),
+            userPreferenceStorage = get(),
         )
     }
 
     // Single, so every AuthServiceManager the factory creates shares one SsoHttpConnectionFactory.
-    single<net.openid.appauth.x.a> {
+    single<ConnectionBuilder> {
         SsoHttpConnectionFactory()
     }
 }

@@ -10,12 +10,12 @@ import com.talsavio.orchestrator.repository.JobsRepository
 import com.talsavio.orchestrator.repository.RealmItemStore
 import com.talsavio.orchestrator.state.FavoriteJobHolder
 import com.talsavio.orchestrator.state.FilterProvider
-import com.talsavio.orchestrator.state.JobDetailStorage
+import com.talsavio.orchestrator.state.JobDetailTempStorage
 import com.talsavio.orchestrator.state.ProcessChangeEvents
 import com.talsavio.orchestrator.state.ScheduleStore2
-import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds a JobsViewModel whose ScheduleStore2 is the instance registered under
@@ -23,7 +23,7 @@ import org.koin.core.scope.Scope
  * eleven arguments are unqualified and passed by position, so their order must follow the
  * constructor.
  */
-internal val FilteredScheduleFactory = { koin: Scope, _: DefinitionParameters ->
+internal val FilteredScheduleFactory = { koin: Scope, _: ParametersHolder ->
     JobsViewModel(
         koin.get<JobsPagingRepository>(),
         koin.get<JobsRemoteDataSource>(),
@@ -31,7 +31,7 @@ internal val FilteredScheduleFactory = { koin: Scope, _: DefinitionParameters ->
         koin.get<RealmItemStore>(),
         koin.get<ScheduleStore2>(qualifier = named("FilteredScheduleTempStorage")),
         koin.get<FilterProvider>(),
-        koin.get<JobDetailStorage>(),
+        koin.get<JobDetailTempStorage>(),
         koin.get<FavoriteJobHolder>(),
         koin.get<FeatureSet>(),
         koin.get<ProcessChangeEvents>(),

@@ -6,13 +6,13 @@ import com.talsavio.orchestrator.api.endpoints.AccountApi
 import com.talsavio.orchestrator.auth.interceptors.UrlInterceptor
 import com.talsavio.orchestrator.state.AuthTokenSource
 import com.talsavio.preferences.session.SessionStore
-import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-private object HttpClientDefinition : (Scope, DefinitionParameters) ->
+internal object HttpClientDefinition : (Scope, ParametersHolder) ->
     @JvmSuppressWildcards FavoriteJobsState {
-    override fun invoke(p1: Scope, p2: DefinitionParameters): @JvmSuppressWildcards FavoriteJobsState {
+    override fun invoke(p1: Scope, p2: ParametersHolder): @JvmSuppressWildcards FavoriteJobsState {
         // Both token sources share one type and differ only by qualifier: "RuntimeAuthStorage"
         // comes first, then "DiskAuthStorage". Swapping them would still compile.
         return LoginRepositoryImpl(

@@ -26,9 +26,9 @@ private fun buildConfig(
 ): AuthConfig =
     AuthConfig(
         clientId = "YOUR_CLIENT_ID",
-        redirectUrl = Uri.parse(loginRedirectUrl(context)),
-        postLogoutRedirect = Uri.parse(logoutRedirectUrl(context)),
-        scopes = scopesFor(deploymentType),
+        loginRedirectUri = Uri.parse(loginRedirectUrl(context)),
+        logoutRedirectUri = Uri.parse(logoutRedirectUrl(context)),
+        authorizationScope = scopesFor(deploymentType),
         identityServiceDomainStorage = identityServiceDomainStorage,
         userPreferenceStorage =userPreferenceStorage
     )

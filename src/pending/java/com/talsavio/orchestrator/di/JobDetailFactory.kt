@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.di
 
+import com.talsavio.orchestrator.data.model.jobs.FavoriteJobDetailItem
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.orchestrator.data.feature.FeatureSet
 import com.talsavio.orchestrator.notification.RecentlyRemovedHolder
@@ -11,17 +12,17 @@ import com.talsavio.orchestrator.repository.JobsRepository
 import com.talsavio.orchestrator.repository.ReleaseRepository
 import com.talsavio.orchestrator.repository.RealmItemStore
 import com.talsavio.orchestrator.repository.TriggerCountViewModel
-import com.talsavio.orchestrator.state.JobDetailStorage
-import org.koin.core.parameter.DefinitionParameters
+import com.talsavio.orchestrator.state.JobDetailTempStorage
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Arguments are passed by position and must follow JobDetailViewModel's constructor order. The
  * RecentlyRemovedHolder is looked up with the "FavoriteJobUndoTracker" qualifier, so that name
  * must match its registration exactly, or resolution fails when this factory runs.
  */
-internal val JobDetailFactory = { koin: Scope, _: DefinitionParameters ->
+internal val JobDetailFactory = { koin: Scope, _: ParametersHolder ->
     JobDetailViewModel(
         koin.get<JobsRemoteDataSource>(),
         koin.get<ReleaseRepository>(),
@@ -30,8 +31,8 @@ internal val JobDetailFactory = { koin: Scope, _: DefinitionParameters ->
         koin.get<TriggerCountViewModel>(),
         koin.get<FeatureSet>(),
         koin.get<RealmItemStore>(),
-        koin.get<JobDetailStorage>(),
-        koin.get<RecentlyRemovedHolder>(named("FavoriteJobUndoTracker")),
+        koin.get<JobDetailTempStorage>(),
+        koin.get<RecentlyRemovedHolder<FavoriteJobDetailItem>>(named("FavoriteJobUndoTracker")),
         koin.get<AnalyticsGateway>(),
         koin.get<JobsPermissions>()
     )

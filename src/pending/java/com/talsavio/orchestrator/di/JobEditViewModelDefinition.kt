@@ -12,13 +12,13 @@ object JobEditViewModelDefinition :
      * changes, and each type still needs a binding.
      */
     override fun invoke(scope: Scope, params: ParametersHolder) = QuickActionTasksViewModel(
-        apiService = scope.get(),
-        taskRepository = scope.get(),
-        deviceSession = scope.get(),
-        webHookRepository = scope.get(),
-        realmStore = scope.get(),
-        featureSet = scope.get(),
-        listSelectionController = scope.get(),
-        analyticDispatcher = scope.get()
+        tasksRepository = scope.get(),
+        tasksPagingRepository = scope.get(),
+        tasksTutorialStorage = scope.get(),
+        settingsRepository = scope.get(),
+        deviceActionCountsRepository = scope.get(),
+        orchestratorSupportFeatureManager = scope.get(),
+        taskSortSelectionStorage = scope.get(),
+        analyticsManager = scope.get()
     )
 }

@@ -2,7 +2,6 @@ package com.talsavio.orchestrator.di
 
 import com.talsavio.orchestrator.repository.LoginService
 import com.talsavio.orchestrator.misc.WebSettingsProvider
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

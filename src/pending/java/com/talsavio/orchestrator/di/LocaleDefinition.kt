@@ -1,15 +1,15 @@
 package com.talsavio.orchestrator.di
 
-import com.talsavio.orchestrator.app.locale.LocaleResources
+import com.talsavio.orchestrator.app.locale.LocaleManager
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-private object LocaleDefinition : (Scope, DefinitionParameters) ->
-    @JvmSuppressWildcards LocaleResources {
-    override fun invoke(p1: Scope, p2: DefinitionParameters): @JvmSuppressWildcards LocaleResources {
+internal object LocaleDefinition : (Scope, ParametersHolder) ->
+    @JvmSuppressWildcards LocaleManager {
+    override fun invoke(p1: Scope, p2: ParametersHolder): @JvmSuppressWildcards LocaleManager {
         // androidContext() throws unless Koin was started with an Android context. Resources are
         // captured once per created instance.
-        return LocaleResources(p1.androidContext().resources)
+        return LocaleManager(p1.androidContext().resources)
     }
 }

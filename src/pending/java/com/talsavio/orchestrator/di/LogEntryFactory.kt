@@ -1,13 +1,13 @@
 package com.talsavio.orchestrator.di
 
-import com.talsavio.orchestrator.notification.FirebaseTokenFinder
+import com.talsavio.orchestrator.notification.FirebaseNotificationTokenFinder
 import com.talsavio.orchestrator.notification.NotificationTokenSource
-import kotlin.jvm.functions.Function2
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
- * Returns a new FirebaseTokenFinder. It makes no scope lookups, so it needs no other definitions.
+ * Returns a new FirebaseNotificationTokenFinder. It makes no scope lookups, so it needs no other definitions.
  */
-internal object LogEntryFactory : Function2<Scope, n.b.b.i.a, NotificationTokenSource> {
-    override fun invoke(scope: Scope, parameters: n.b.b.i.a): NotificationTokenSource = FirebaseTokenFinder()
+internal object LogEntryFactory : Function2<Scope, ParametersHolder, NotificationTokenSource> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): NotificationTokenSource = FirebaseNotificationTokenFinder()
 }

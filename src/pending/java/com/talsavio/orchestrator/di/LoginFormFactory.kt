@@ -8,16 +8,16 @@ import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.state.SettingsStore
 import com.talsavio.orchestrator.presentation.ui.login.urlvalidation.UrlValidationViewModel
 import com.talsavio.preferences.d.AppSettings
-import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds a UrlValidationViewModel from seven scope dependencies, including the feature flag
  * client. Arguments are positional and must follow the constructor order, and each type needs a
  * definition.
  */
-object LoginFormFactory : (Scope, DefinitionParameters) -> UrlValidationViewModel {
-	override fun invoke(scope: Scope, param: DefinitionParameters): UrlValidationViewModel {
+object LoginFormFactory : (Scope, ParametersHolder) -> UrlValidationViewModel {
+	override fun invoke(scope: Scope, param: ParametersHolder): UrlValidationViewModel {
 		return UrlValidationViewModel(
 			scope.get<UrlValidationRepository>(),
 			scope.get<SavedUrlRepository>(),

@@ -9,12 +9,12 @@ import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.presentation.ui.login.tenantselection.IdentityServiceViewModel
 import com.talsavio.orchestrator.presentation.ui.login.tenantselection.IdentityType
 import com.talsavio.preferences.session.SessionStore
-import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-object LoginScreenFactory : (Scope, DefinitionParameters) -> IdentityServiceViewModel {
-	override fun invoke(scope: Scope, param: DefinitionParameters): IdentityServiceViewModel {
+object LoginScreenFactory : (Scope, ParametersHolder) -> IdentityServiceViewModel {
+	override fun invoke(scope: Scope, param: ParametersHolder): IdentityServiceViewModel {
 		// The caller must pass an IdentityType as the first definition parameter. This is the only
 		// factory here that reads one, and resolution fails without it.
 		val identityType = param.component1<IdentityType>()

@@ -10,9 +10,9 @@ object LoginViewModelDefinition :
         // Each dependency is resolved from scope on every call, so a missing binding fails when
         // this runs.
         return FetchTenantsViewModel(
-            serviceInfoSource = scope.get(),
-            currentUserRepository = scope.get(),
-            serviceInfoState = scope.get()
+            crpaTenantRepository = scope.get(),
+            userInfoRepository = scope.get(),
+            cloudRpaServiceSelectionStorage = scope.get()
         )
     }
 }

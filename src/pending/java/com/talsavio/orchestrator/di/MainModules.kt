@@ -7,46 +7,34 @@ import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsPermissions
 import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsPermissionsProvider
 import com.talsavio.orchestrator.presentation.ui.main.robots.DefaultRobotsPermissionTracker
 import com.talsavio.orchestrator.presentation.ui.main.robots.RobotsPermissionTracker
+import org.koin.dsl.module
+import org.koin.core.module.Module
 
-val mainModule = n.b.c.a.b(false, false, MainModuleDefinition)
+val mainModule = module(false, MainModuleDefinition)
 
-private object MainModuleDefinition : Function1<n.b.b.h.a, Unit> {
-    override fun invoke(moduleBuilder: n.b.b.h.a) {
+private object MainModuleDefinition : Function1<Module, Unit> {
+    override fun invoke(moduleBuilder: Module) {
         defineMainViews(moduleBuilder)
     }
 
     // JobsPermissionsProvider resolves FeatureManager without a qualifier, and featureModule is
     // what registers it, so both modules must be loaded together.
-    fun defineMainViews(moduleBuilder: n.b.b.h.a) {
+    fun defineMainViews(moduleBuilder: Module) {
         // Both bindings here use the Factory kind, while the feature sets and manager in
         // featureModule use Single.
-        moduleBuilder.b().g(n.b.b.e.a<JobsPermissions>(
-            moduleBuilder.b(),
-            JobsPermissions::class,
-            null,
-            { scope, parameters ->
+        moduleBuilder.factory<JobsPermissions>() {
                 JobsPermissionsProvider(
-                    (scope.g(FeatureManager::class, null, null) as FeatureManager),
-                    (scope.g(WebSettingsProvider::class, null, null) as WebSettingsProvider),
-                    (scope.g(LoginTypeSource::class, null, null) as LoginTypeSource))
-            },
-            n.b.b.e.e.Factory,
-            emptyList(),
-            moduleBuilder.d(false, false)), false)
+                    (get(FeatureManager::class, null, null) as FeatureManager),
+                    (get(WebSettingsProvider::class, null, null) as WebSettingsProvider),
+                    (get(LoginTypeSource::class, null, null) as LoginTypeSource))
+            }
 
         // The robots tracker needs no FeatureManager, only the login type and web settings.
-        moduleBuilder.b().g(n.b.b.e.a<RobotsPermissionTracker>(
-            moduleBuilder.b(),
-            RobotsPermissionTracker::class,
-            null,
-            { scope, parameters ->
+        moduleBuilder.factory<RobotsPermissionTracker>() {
                 DefaultRobotsPermissionTracker(
-                    (scope.g(LoginTypeSource::class, null, null) as LoginTypeSource),
-                    (scope.g(WebSettingsProvider::class, null, null) as WebSettingsProvider))
-            },
-            n.b.b.e.e.Factory,
-            emptyList(),
-            moduleBuilder.d(false, false)), false)
+                    (get(LoginTypeSource::class, null, null) as LoginTypeSource),
+                    (get(WebSettingsProvider::class, null, null) as WebSettingsProvider))
+            }
     }
 
 }

@@ -9,15 +9,15 @@ import com.talsavio.orchestrator.repository.TaskDataSource
 import com.talsavio.orchestrator.repository.ListSelectionController
 import com.talsavio.orchestrator.state.FilterProvider
 import com.talsavio.orchestrator.state.TaskSearchState
-import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds a TasksOverviewListViewModel from eight lookups passed by position, so keep them in
  * constructor order. If any type is not registered in this scope, resolution fails when the view
  * model is requested.
  */
-internal val MainPanelDetailFactory = { koin: Scope, _: DefinitionParameters ->
+internal val MainPanelDetailFactory = { koin: Scope, _: ParametersHolder ->
     TasksOverviewListViewModel(
         koin.get<TaskApi>(),
         koin.get<TaskDataSource>(),

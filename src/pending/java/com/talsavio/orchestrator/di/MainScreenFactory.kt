@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.di
 
+import com.talsavio.orchestrator.data.model.ReleaseValue
 import com.talsavio.orchestrator.data.feature.FeatureSet
 import com.talsavio.orchestrator.notification.RecentlyRemovedHolder
 import com.talsavio.orchestrator.repository.FavoriteProcessRepository
@@ -11,31 +12,32 @@ import com.talsavio.orchestrator.state.FavoriteJobHolder
 import com.talsavio.orchestrator.repository.JobsRepository
 import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsPermissions
 import com.talsavio.orchestrator.presentation.ui.main.processes.ProcessesViewModel
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 
 /**
  * Builds ProcessesViewModel with named arguments, so the constructor's parameter order does not
  * matter to this call.
  */
-internal object MainScreenFactory : (n.b.b.l.a, n.b.b.i.a) -> ProcessesViewModel {
-    override fun invoke(scope: n.b.b.l.a, parameters: n.b.b.i.a): ProcessesViewModel {
+internal object MainScreenFactory : (Scope, ParametersHolder) -> ProcessesViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ProcessesViewModel {
         // processChangeEvents receives a ProcessChangeRepository, unlike ProcessDetailFactory,
         // which passes the ProcessChangeEvents type. recentlyRemovedHolder uses the same
         // "ReleaseUndoTracker" string as ProcessDetailFactory, so both must change together.
         return ProcessesViewModel(
-            dataSource = scope.g<ProcessDataSource>(ProcessDataSource::class, null, null),
-            releaseRepository = scope.g<ReleaseRepository>(ReleaseRepository::class, null, null),
-            favoriteProcessRepository = scope.g<FavoriteProcessRepository>(FavoriteProcessRepository::class, null, null),
-            realmItemStore = scope.g<RealmItemStore>(RealmItemStore::class, null, null),
-            jobsRepository = scope.g<JobsRepository>(JobsRepository::class, null, null),
-            recentlyRemovedHolder = scope.g<RecentlyRemovedHolder>(
-                RecentlyRemovedHolder::class,
-                n.b.b.j.b("ReleaseUndoTracker"),
+            dataSource = scope.get<ProcessDataSource>(null, null),
+            releaseRepository = scope.get<ReleaseRepository>(null, null),
+            favoriteProcessRepository = scope.get<FavoriteProcessRepository>(null, null),
+            realmItemStore = scope.get<RealmItemStore>(null, null),
+            jobsRepository = scope.get<JobsRepository>(null, null),
+            recentlyRemovedHolder = scope.get<RecentlyRemovedHolder<ReleaseValue>>(named("ReleaseUndoTracker"),
                 null
             ),
-            favoriteJobHolder = scope.g<FavoriteJobHolder>(FavoriteJobHolder::class, null, null),
-            processChangeEvents = scope.g<ProcessChangeRepository>(ProcessChangeRepository::class, null, null),
-            featureSet = scope.g<FeatureSet>(FeatureSet::class, null, null),
-            jobsPermissions = scope.g<JobsPermissions>(JobsPermissions::class, null, null),
+            favoriteJobHolder = scope.get<FavoriteJobHolder>(null, null),
+            processChangeEvents = scope.get<ProcessChangeRepository>(null, null),
+            featureSet = scope.get<FeatureSet>(null, null),
+            jobsPermissions = scope.get<JobsPermissions>(null, null),
         )
     }
 }

@@ -5,15 +5,15 @@ import com.talsavio.orchestrator.repository.ScheduleDataSource
 import com.talsavio.orchestrator.repository.ScheduleViewModel3
 import com.talsavio.orchestrator.state.FilterProvider
 import com.talsavio.orchestrator.presentation.ui.main.schedule.ScheduleListViewModel
-import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds a ScheduleListViewModel. The definition parameters are never read, so every dependency
  * comes from the scope.
  */
-object MainScreenFactory2 : (Scope, DefinitionParameters) -> ScheduleListViewModel {
-	override fun invoke(scope: Scope, param: DefinitionParameters): ScheduleListViewModel {
+object MainScreenFactory2 : (Scope, ParametersHolder) -> ScheduleListViewModel {
+	override fun invoke(scope: Scope, param: ParametersHolder): ScheduleListViewModel {
 		val scheduleDataSource = scope.get<ScheduleDataSource>()
 		val triggerViewModel = scope.get<ScheduleViewModel3>()
 		val filterProvider = scope.get<FilterProvider>()

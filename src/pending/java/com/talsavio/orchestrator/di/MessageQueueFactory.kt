@@ -5,16 +5,17 @@ import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.repository.QueuesRepository
 import com.talsavio.orchestrator.state.QueuesStore
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds QueuesRepository from OrchestratorODataApi, QueuesStore and FeatureSet2, in that
  * constructor order. The same QueuesStore type also feeds QueuesPagingSource and
  * QueueDetailsRepositoryImpl. The second argument is unused.
  */
-internal object MessageQueueFactory : Function2<Scope, n.b.b.i.a, QueuesRepository> {
+internal object MessageQueueFactory : Function2<Scope, ParametersHolder, QueuesRepository> {
     override operator fun invoke(
         `$this$single`: Scope,
-        it: n.b.b.i.a,
+        it: ParametersHolder,
     ): QueuesRepository =
 
         QueuesRepository(

@@ -8,20 +8,21 @@ import com.talsavio.orchestrator.repository.QueueDataSource
 import com.talsavio.orchestrator.repository.QueueDetailsRepositoryImpl
 import com.talsavio.orchestrator.state.QueuesStore
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds QueueDetailsRepositoryImpl, returned as QueueDataSource, with a new instance on every
  * call of invoke. Its five dependencies are unqualified lookups and must be passed in the
  * constructor's order.
  */
-internal object OrderServiceFactory : Function2<Scope, n.b.b.i.a, QueueDataSource> {
+internal object OrderServiceFactory : Function2<Scope, ParametersHolder, QueueDataSource> {
     /**
      * QueuesStore is also resolved for QueuesPagingSource and QueuesRepository. If the scope
      * yields one shared store, all three see the same queue state. The second argument is unused.
      */
     override operator fun invoke(
         `$this$factory`: Scope,
-        it: n.b.b.i.a,
+        it: ParametersHolder,
     ): QueueDataSource =
 
         QueueDetailsRepositoryImpl(

@@ -1,10 +1,13 @@
 package com.talsavio.orchestrator.di
 
+import org.koin.dsl.module
+import org.koin.core.module.Module
+
 /**
  * Registers one view model definition per factory object below. A factory takes effect only once
  * it is listed in this block.
  */
-val presentationModule: n.b.b.h.a = n.b.c.b {
+val presentationModule: Module = module {
     viewModel(definition = SplashFactory)
 
     viewModel(definition = MainScreenFactory)

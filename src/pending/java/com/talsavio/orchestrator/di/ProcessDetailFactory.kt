@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.di
 
+import com.talsavio.orchestrator.data.model.ReleaseValue
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.orchestrator.data.feature.FeatureSet
 import com.talsavio.orchestrator.notification.RecentlyRemovedHolder
@@ -10,26 +11,29 @@ import com.talsavio.orchestrator.repository.ReleaseRepository
 import com.talsavio.orchestrator.state.ProcessChangeEvents
 import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsPermissions
 import com.talsavio.orchestrator.presentation.ui.main.process.detail.ProcessDetailScreenViewModel
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 
 /**
  * The nine arguments are positional, so their order must follow the ProcessDetailScreenViewModel
  * constructor. Nothing is read from parameters.
  */
-internal object ProcessDetailFactory : (n.b.b.l.a, n.b.b.i.a) -> ProcessDetailScreenViewModel {
-    override fun invoke(scope: n.b.b.l.a, parameters: n.b.b.i.a): ProcessDetailScreenViewModel {
-        // RecentlyRemovedHolder is requested with n.b.b.j.b("ReleaseUndoTracker"), the same string
+internal object ProcessDetailFactory : (Scope, ParametersHolder) -> ProcessDetailScreenViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ProcessDetailScreenViewModel {
+        // RecentlyRemovedHolder is requested with named("ReleaseUndoTracker"), the same string
         // MainScreenFactory uses. Changing it in only one place means the two screens no longer
         // request the same thing.
         return ProcessDetailScreenViewModel(
-            scope.g<ReleaseRepository>(ReleaseRepository::class, null, null),
-            scope.g<ProcessUpdateApi>(ProcessUpdateApi::class, null, null),
-            scope.g<FavoriteProcessRepository>(FavoriteProcessRepository::class, null, null),
-            scope.g<ProcessChangeEvents>(ProcessChangeEvents::class, null, null),
-            scope.g<RecentlyRemovedHolder>(RecentlyRemovedHolder::class, n.b.b.j.b("ReleaseUndoTracker"), null),
-            scope.g<FeatureSet>(FeatureSet::class, null, null),
-            scope.g<RealmItemStore>(RealmItemStore::class, null, null),
-            scope.g<AnalyticsGateway>(AnalyticsGateway::class, null, null),
-            scope.g<JobsPermissions>(JobsPermissions::class, null, null),
+            scope.get<ReleaseRepository>(null, null),
+            scope.get<ProcessUpdateApi>(null, null),
+            scope.get<FavoriteProcessRepository>(null, null),
+            scope.get<ProcessChangeEvents>(null, null),
+            scope.get<RecentlyRemovedHolder<ReleaseValue>>(named("ReleaseUndoTracker"), null),
+            scope.get<FeatureSet>(null, null),
+            scope.get<RealmItemStore>(null, null),
+            scope.get<AnalyticsGateway>(null, null),
+            scope.get<JobsPermissions>(null, null),
         )
     }
 }

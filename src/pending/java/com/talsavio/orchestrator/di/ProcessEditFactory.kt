@@ -4,17 +4,19 @@ import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.orchestrator.data.feature.FeatureSet
 import com.talsavio.orchestrator.repository.ProcessUpdateApi
 import com.talsavio.orchestrator.presentation.ui.main.process.edit.EditProcessViewModel
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds EditProcessViewModel from positional arguments in the order ProcessUpdateApi, FeatureSet
  * and AnalyticsGateway, matching the constructor.
  */
-internal object ProcessEditFactory : (n.b.b.l.a, n.b.b.i.a) -> EditProcessViewModel {
-    override fun invoke(scope: n.b.b.l.a, parameters: n.b.b.i.a): EditProcessViewModel {
+internal object ProcessEditFactory : (Scope, ParametersHolder) -> EditProcessViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): EditProcessViewModel {
         return EditProcessViewModel(
-            scope.g<ProcessUpdateApi>(ProcessUpdateApi::class, null, null),
-            scope.g<FeatureSet>(FeatureSet::class, null, null),
-            scope.g<AnalyticsGateway>(AnalyticsGateway::class, null, null),
+            scope.get<ProcessUpdateApi>(null, null),
+            scope.get<FeatureSet>(null, null),
+            scope.get<AnalyticsGateway>(null, null),
         )
     }
 }

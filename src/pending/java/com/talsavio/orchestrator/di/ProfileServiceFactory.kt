@@ -4,18 +4,19 @@ import com.talsavio.orchestrator.api.endpoints.OrchestratorService
 import com.talsavio.orchestrator.repository.TaskRepository
 import com.talsavio.realm.favorite.DeviceActionCountStore
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Supplies TaskRepository from an OrchestratorService and a DeviceActionCountStore, both
  * unqualified lookups in the scope.
  */
-internal object ProfileServiceFactory : Function2<Scope, n.b.b.i.a, TaskRepository> {
+internal object ProfileServiceFactory : Function2<Scope, ParametersHolder, TaskRepository> {
     /**
      * The second argument is unused. An unresolvable dependency makes Koin throw during this call.
      */
     override operator fun invoke(
         `$this$single`: Scope,
-        it: n.b.b.i.a,
+        it: ParametersHolder,
     ): TaskRepository =
 
         TaskRepository(

@@ -1,7 +1,6 @@
 package com.talsavio.orchestrator.di
 
 import com.talsavio.orchestrator.repository.SessionManager
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

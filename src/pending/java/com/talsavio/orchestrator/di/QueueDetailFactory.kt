@@ -5,18 +5,20 @@ import com.talsavio.orchestrator.data.feature.FeatureSet
 import com.talsavio.orchestrator.repository.QueueDataSource
 import com.talsavio.orchestrator.state.FilterProvider
 import com.talsavio.orchestrator.presentation.ui.main.queues.detail.QueueDetailsViewModel
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds QueueDetailsViewModel from four positional arguments requested from scope:
  * QueueDataSource, FilterProvider, FeatureSet and AnalyticsGateway, in constructor order.
  */
-internal object QueueDetailFactory : (n.b.b.l.a, n.b.b.i.a) -> QueueDetailsViewModel {
-    override fun invoke(scope: n.b.b.l.a, parameters: n.b.b.i.a): QueueDetailsViewModel {
+internal object QueueDetailFactory : (Scope, ParametersHolder) -> QueueDetailsViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): QueueDetailsViewModel {
         return QueueDetailsViewModel(
-            scope.g<QueueDataSource>(QueueDataSource::class, null, null),
-            scope.g<FilterProvider>(FilterProvider::class, null, null),
-            scope.g<FeatureSet>(FeatureSet::class, null, null),
-            scope.g<AnalyticsGateway>(AnalyticsGateway::class, null, null),
+            scope.get<QueueDataSource>(null, null),
+            scope.get<FilterProvider>(null, null),
+            scope.get<FeatureSet>(null, null),
+            scope.get<AnalyticsGateway>(null, null),
         )
     }
 }

@@ -12,7 +12,7 @@ object ReorderTaskDefinition :
      * regardless of constructor order.
      */
     override fun invoke(scope: Scope, params: ParametersHolder) = TaskUsersViewModel(
-        taskUsersDataSource = scope.get(),
-        featureSet = scope.get(),
+        taskUsersPagingRepository = scope.get(),
+        orchestratorSupportFeatureManager = scope.get(),
     )
 }

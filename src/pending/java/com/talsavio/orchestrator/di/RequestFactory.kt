@@ -3,15 +3,16 @@ package com.talsavio.orchestrator.di
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.repository.QueueTransactionItemsDataSource
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * QueueTransactionItemsDataSource needs only OrchestratorODataApi. The second argument is not
  * read.
  */
-internal object RequestFactory : Function2<Scope, n.b.b.i.a, QueueTransactionItemsDataSource> {
+internal object RequestFactory : Function2<Scope, ParametersHolder, QueueTransactionItemsDataSource> {
     override operator fun invoke(
         `$this$single`: Scope,
-        it: n.b.b.i.a,
+        it: ParametersHolder,
     ): QueueTransactionItemsDataSource =
 
         QueueTransactionItemsDataSource(

@@ -9,20 +9,21 @@ import com.talsavio.orchestrator.repository.WebHookNotificationProcessorImpl
 import com.talsavio.orchestrator.state.WebHookStateSource
 import com.talsavio.preferences.d.AppSettings
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds WebHookNotificationProcessorImpl, returned as WebHookDispatcher. UserInfoRepositoryImpl
  * takes that type, so these six dependencies must never need CurrentUserRepository, or resolution
  * would loop.
  */
-internal object RuntimeConfigFactory : Function2<Scope, n.b.b.i.a, WebHookDispatcher> {
+internal object RuntimeConfigFactory : Function2<Scope, ParametersHolder, WebHookDispatcher> {
     /**
      * All lookups are unqualified and positional in constructor order. A missing binding makes
      * Koin throw during this call. The second argument is not read.
      */
     override operator fun invoke(
         `$this$single`: Scope,
-        it: n.b.b.i.a,
+        it: ParametersHolder,
     ): WebHookDispatcher =
 
         WebHookNotificationProcessorImpl(

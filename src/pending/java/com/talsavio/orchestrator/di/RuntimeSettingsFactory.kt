@@ -4,16 +4,19 @@ import com.talsavio.orchestrator.state.AuthTokenSource
 import com.talsavio.orchestrator.state.EnvironmentSource
 import com.talsavio.orchestrator.presentation.ui.main.settings.EnvironmentSettingsViewModel
 import com.talsavio.preferences.secure.IdTokenStore
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 
-internal object RuntimeSettingsFactory : (n.b.b.l.a, n.b.b.i.a) -> EnvironmentSettingsViewModel {
-    override fun invoke(scope: n.b.b.l.a, parameters: n.b.b.i.a): EnvironmentSettingsViewModel {
+internal object RuntimeSettingsFactory : (Scope, ParametersHolder) -> EnvironmentSettingsViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): EnvironmentSettingsViewModel {
         // The two AuthTokenSource arguments differ only by their string, "RuntimeAuthStorage" then
         // "DiskAuthStorage". Swapping them still compiles but hands each slot the other source.
         return EnvironmentSettingsViewModel(
-            scope.g<EnvironmentSource>(EnvironmentSource::class, null, null),
-            scope.g<AuthTokenSource>(AuthTokenSource::class, n.b.b.j.b("RuntimeAuthStorage"), null),
-            scope.g<AuthTokenSource>(AuthTokenSource::class, n.b.b.j.b("DiskAuthStorage"), null),
-            scope.g<IdTokenStore>(IdTokenStore::class, null, null),
+            scope.get<EnvironmentSource>(null, null),
+            scope.get<AuthTokenSource>(named("RuntimeAuthStorage"), null),
+            scope.get<AuthTokenSource>(named("DiskAuthStorage"), null),
+            scope.get<IdTokenStore>(null, null),
         )
     }
 }

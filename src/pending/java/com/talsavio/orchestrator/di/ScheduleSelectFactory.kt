@@ -5,18 +5,20 @@ import com.talsavio.orchestrator.state.AddScheduleStore
 import com.talsavio.orchestrator.state.MachineSelectionState
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.selection.ScheduleSelectionViewModel
 import com.talsavio.orchestrator.presentation.ui.main.robots.RobotsPermissionTracker
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds ScheduleSelectionViewModel from four positional arguments. AddScheduleStore is requested
  * the same way by AddScheduleFactory.
  */
-internal object ScheduleSelectFactory : (n.b.b.l.a, n.b.b.i.a) -> ScheduleSelectionViewModel {
-    override fun invoke(scope: n.b.b.l.a, parameters: n.b.b.i.a): ScheduleSelectionViewModel {
+internal object ScheduleSelectFactory : (Scope, ParametersHolder) -> ScheduleSelectionViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ScheduleSelectionViewModel {
         return ScheduleSelectionViewModel(
-            scope.g<MachineSelectionState>(MachineSelectionState::class, null, null),
-            scope.g<AddScheduleStore>(AddScheduleStore::class, null, null),
-            scope.g<FeatureSet>(FeatureSet::class, null, null),
-            scope.g<RobotsPermissionTracker>(RobotsPermissionTracker::class, null, null),
+            scope.get<MachineSelectionState>(null, null),
+            scope.get<AddScheduleStore>(null, null),
+            scope.get<FeatureSet>(null, null),
+            scope.get<RobotsPermissionTracker>(null, null),
         )
     }
 }

@@ -6,12 +6,12 @@ import com.talsavio.orchestrator.api.endpoints.JobsApi
 import com.talsavio.orchestrator.repository.JobDetailScreenshotRepositoryImpl
 import com.talsavio.orchestrator.repository.JobScreenshotSource
 import com.talsavio.orchestrator.core.storage.ScreenshotStorage
-import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-private object SessionManagerDefinition: (Scope, DefinitionParameters) ->
+internal object SessionManagerDefinition : (Scope, ParametersHolder) ->
     @JvmSuppressWildcards JobScreenshotSource {
-    override fun invoke(p1: Scope, p2: DefinitionParameters): @JvmSuppressWildcards JobScreenshotSource {
+    override fun invoke(p1: Scope, p2: ParametersHolder): @JvmSuppressWildcards JobScreenshotSource {
         // JobScreenshotSource lookups receive this implementation. Context must be bound in the
         // graph, for example through androidContext when Koin starts.
         return JobDetailScreenshotRepositoryImpl(

@@ -6,18 +6,18 @@ import com.talsavio.orchestrator.repository.NotificationTokenRefresherImpl
 import com.talsavio.orchestrator.repository.StoredValue
 import com.talsavio.preferences.d.AppSettings
 import com.talsavio.preferences.session.SessionStore
-import kotlin.jvm.functions.Function2
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * StoredValue is provided by NotificationTokenRefresherImpl.
  */
-internal object SettingsManagerFactory : Function2<Scope, n.b.b.i.a, StoredValue> {
+internal object SettingsManagerFactory : Function2<Scope, ParametersHolder, StoredValue> {
     /**
      * Needs the webhook API, session store, app settings and web settings provider. Each must have
      * a definition in the scope, or get throws.
      */
-    override fun invoke(scope: Scope, parameters: n.b.b.i.a): StoredValue = NotificationTokenRefresherImpl(
+    override fun invoke(scope: Scope, parameters: ParametersHolder): StoredValue = NotificationTokenRefresherImpl(
         webhookApi = scope.get<WebhookApi>(null, null),
         sessionStore = scope.get<SessionStore>(null, null),
         appSettings = scope.get<AppSettings>(null, null),

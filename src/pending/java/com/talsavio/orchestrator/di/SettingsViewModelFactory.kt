@@ -8,21 +8,23 @@ import com.talsavio.orchestrator.repository.RestrictionRepository
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.state.SettingsStore
 import com.talsavio.orchestrator.presentation.ui.main.settings.SettingsViewModel
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Arguments are named, so reordering the constructor does not break this call. Note that context
  * receives a LoginTypeSource and featureProvider receives a FeatureFlagClient, separate from
  * featureSet.
  */
-internal object SettingsViewModelFactory : (n.b.b.l.a, n.b.b.i.a) -> SettingsViewModel {
-    override fun invoke(scope: n.b.b.l.a, parameters: n.b.b.i.a): SettingsViewModel =
+internal object SettingsViewModelFactory : (Scope, ParametersHolder) -> SettingsViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): SettingsViewModel =
         SettingsViewModel(
-            app = scope.g<Application>(Application::class, null, null),
-            currentLoginStateProvider = scope.g<LoginStateProvider>(LoginStateProvider::class, null, null),
-            context = scope.g<LoginTypeSource>(LoginTypeSource::class, null, null),
-            featureProvider = scope.g<FeatureFlagClient>(FeatureFlagClient::class, null, null),
-            featureSet = scope.g<FeatureSet>(FeatureSet::class, null, null),
-            restrictionRepository = scope.g<RestrictionRepository>(RestrictionRepository::class, null, null),
-            settingsStore = scope.g<SettingsStore>(SettingsStore::class, null, null)
+            application = scope.get<Application>(null, null),
+            biometricRepository = scope.get<LoginStateProvider>(null, null),
+            loginTypeStorage = scope.get<LoginTypeSource>(null, null),
+            featureFlagClient = scope.get<FeatureFlagClient>(null, null),
+            orchestratorSupportFeatureManager = scope.get<FeatureSet>(null, null),
+            appRestrictionsManager = scope.get<RestrictionRepository>(null, null),
+            debugUIMenuSelectionStorage = scope.get<SettingsStore>(null, null)
         )
 }

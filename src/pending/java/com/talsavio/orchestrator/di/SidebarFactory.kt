@@ -3,15 +3,17 @@ package com.talsavio.orchestrator.di
 import com.talsavio.orchestrator.data.feature.FeatureSet
 import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsPermissions
 import com.talsavio.orchestrator.presentation.ui.main.quickactions.QuickActionsViewModel
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds QuickActionsViewModel from FeatureSet then JobsPermissions. The arguments are positional,
  * so this order must match the constructor.
  */
-internal object SidebarFactory : (n.b.b.l.a, n.b.b.i.a) -> QuickActionsViewModel {
-    override fun invoke(scope: n.b.b.l.a, parameters: n.b.b.i.a): QuickActionsViewModel =
+internal object SidebarFactory : (Scope, ParametersHolder) -> QuickActionsViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): QuickActionsViewModel =
         QuickActionsViewModel(
-            scope.g<FeatureSet>(FeatureSet::class, null, null),
-            scope.g<JobsPermissions>(JobsPermissions::class, null, null)
+            scope.get<FeatureSet>(null, null),
+            scope.get<JobsPermissions>(null, null)
         )
 }

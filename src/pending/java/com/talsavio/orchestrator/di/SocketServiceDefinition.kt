@@ -4,12 +4,12 @@ import com.talsavio.orchestrator.core.feature.FeatureSet
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.repository.RobotsPagingRepository
 import com.talsavio.orchestrator.websocket.WebsocketManager
-import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-private object SocketServiceDefinition : (Scope, DefinitionParameters) ->
+internal object SocketServiceDefinition : (Scope, ParametersHolder) ->
     @JvmSuppressWildcards RobotsPagingRepository {
-    override fun invoke(p1: Scope, p2: DefinitionParameters): @JvmSuppressWildcards RobotsPagingRepository {
+    override fun invoke(p1: Scope, p2: ParametersHolder): @JvmSuppressWildcards RobotsPagingRepository {
         // WebsocketManager and FeatureSet are resolved alongside the OData API. A missing binding
         // for either makes this resolution fail.
         return RobotsPagingRepository(

@@ -11,27 +11,29 @@ import com.talsavio.orchestrator.repository.UrlValidationRepository
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.misc.WebSettingsProvider
 import com.talsavio.orchestrator.presentation.ui.splash.SplashActivityViewModel
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds SplashActivityViewModel with ten named arguments, so their order here need not follow the
  * constructor.
  */
-internal object SplashFactory : (n.b.b.l.a, n.b.b.i.a) -> SplashActivityViewModel {
+internal object SplashFactory : (Scope, ParametersHolder) -> SplashActivityViewModel {
     /**
      * Every dependency is requested by class alone, with no string argument. This differs from the
      * "ReleaseUndoTracker" and auth storage requests elsewhere in this package.
      */
-    override fun invoke(scope: n.b.b.l.a, parameters: n.b.b.i.a): SplashActivityViewModel =
+    override fun invoke(scope: Scope, parameters: ParametersHolder): SplashActivityViewModel =
         SplashActivityViewModel(
-            sessionManager = scope.g<SessionManager>(SessionManager::class, null, null),
-            currentLoginStateProvider = scope.g<LoginStateProvider>(LoginStateProvider::class, null, null),
-            realmItemStore = scope.g<RealmItemStore>(RealmItemStore::class, null, null),
-            currentUserRepository = scope.g<CurrentUserRepository>(CurrentUserRepository::class, null, null),
-            loginTypeSource = scope.g<LoginTypeSource>(LoginTypeSource::class, null, null),
-            featureFlagClient = scope.g<FeatureFlagClient>(FeatureFlagClient::class, null, null),
-            urlValidationRepository = scope.g<UrlValidationRepository>(UrlValidationRepository::class, null, null),
-            refreshHandler = scope.g<TokenRefreshHandler>(TokenRefreshHandler::class, null, null),
-            webSettingsProvider = scope.g<WebSettingsProvider>(WebSettingsProvider::class, null, null),
-            restrictionRepository = scope.g<RestrictionRepository>(RestrictionRepository::class, null, null)
+            splashRepository = scope.get<SessionManager>(null, null),
+            biometricRepository = scope.get<LoginStateProvider>(null, null),
+            deviceActionCountsRepository = scope.get<RealmItemStore>(null, null),
+            userInfoRepository = scope.get<CurrentUserRepository>(null, null),
+            loginTypeStorage = scope.get<LoginTypeSource>(null, null),
+            featureFlagClient = scope.get<FeatureFlagClient>(null, null),
+            urlValidationRepository = scope.get<UrlValidationRepository>(null, null),
+            tokenRefreshHandler = scope.get<TokenRefreshHandler>(null, null),
+            orchestratorSettingsManager = scope.get<WebSettingsProvider>(null, null),
+            appRestrictionsManager = scope.get<RestrictionRepository>(null, null)
         )
 }

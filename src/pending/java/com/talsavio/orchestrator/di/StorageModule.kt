@@ -14,63 +14,63 @@ import com.talsavio.orchestrator.filter.RobotFilter
 import com.talsavio.orchestrator.filter.RobotStateFilter
 import com.talsavio.orchestrator.filter.TaskFilter
 import com.talsavio.orchestrator.notification.RecentlyRemovedHolder
-import com.talsavio.orchestrator.domain.repository.DevicePreferencesRepository
+import com.talsavio.orchestrator.repository.ListSelectionController
 import com.talsavio.orchestrator.repository.DevicePreferencesRepositoryImpl
 import com.talsavio.orchestrator.state.AddScheduleStore
 import com.talsavio.orchestrator.state.AddScheduleStoreImpl
-import com.talsavio.orchestrator.domain.state.AppVersionStore
+import com.talsavio.orchestrator.state.AppVersionStorage
 import com.talsavio.orchestrator.state.AppVersionTracker
 import com.talsavio.orchestrator.state.AuthTokenSource
 import com.talsavio.orchestrator.state.AuthTokenStore
 import com.talsavio.orchestrator.state.AuthenticationStore
-import com.talsavio.orchestrator.domain.state.CredentialStorage
+import com.talsavio.orchestrator.state.CredentialStore
 import com.talsavio.orchestrator.state.DefaultSettingsStore
 import com.talsavio.orchestrator.state.DeviceSession
 import com.talsavio.orchestrator.state.DeviceSessionStore
 import com.talsavio.orchestrator.state.EnvironmentStore
-import com.talsavio.orchestrator.domain.state.EnvironmentValueStore
+import com.talsavio.orchestrator.state.EnvironmentSource
 import com.talsavio.orchestrator.state.FavoriteJobHolder
 import com.talsavio.orchestrator.state.FavoriteJobHolderImpl
-import com.talsavio.orchestrator.domain.state.FavoriteJobs
+import com.talsavio.orchestrator.state.SelectionState
 import com.talsavio.orchestrator.state.FavoriteJobsStore
-import com.talsavio.orchestrator.domain.state.FavoriteProcessesStorage
+import com.talsavio.orchestrator.state.FavoriteProcessesRepository
 import com.talsavio.orchestrator.state.FavoriteProcessesStore
 import com.talsavio.orchestrator.state.FilterManager
-import com.talsavio.orchestrator.domain.state.FilterManagerImpl
+import com.talsavio.orchestrator.state.FilterProvider
 import com.talsavio.orchestrator.state.IdentityServiceSettings
-import com.talsavio.orchestrator.state.JobDetailStorage
-import com.talsavio.orchestrator.domain.state.JobUpdatesStorage
+import com.talsavio.orchestrator.state.JobDetailTempStorage
+import com.talsavio.orchestrator.state.JobUpdatesSource
 import com.talsavio.orchestrator.state.JobUpdatesStream
-import com.talsavio.orchestrator.domain.state.JobsListStorage
+import com.talsavio.orchestrator.state.JobsListSource
 import com.talsavio.orchestrator.state.JobsListStore
-import com.talsavio.orchestrator.domain.state.LibraryStateStore
+import com.talsavio.orchestrator.state.ProcessChangeEvents
 import com.talsavio.orchestrator.state.LoginTypeStorage
-import com.talsavio.orchestrator.domain.state.LoginTypeStore
+import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.state.MachineSelectionState
-import com.talsavio.orchestrator.domain.state.MachineSelectionStateImpl
+import com.talsavio.orchestrator.state.MachineSelectionStore
 import com.talsavio.orchestrator.state.OnboardingState
 import com.talsavio.orchestrator.state.OnboardingStateImpl
-import com.talsavio.orchestrator.domain.state.PersistentServiceInfoStore
+import com.talsavio.orchestrator.state.ServiceInfoSource
 import com.talsavio.orchestrator.state.ProcessChangeNotifier
-import com.talsavio.orchestrator.domain.state.QueuesStorage
+import com.talsavio.orchestrator.state.QueuesStore
 import com.talsavio.orchestrator.state.QueuesStoreImpl
 import com.talsavio.orchestrator.state.SavedUrlEventBus
-import com.talsavio.orchestrator.domain.state.SavedUrlStore
-import com.talsavio.orchestrator.domain.state.ScheduleStorage
+import com.talsavio.orchestrator.state.SavedUrlEvents
+import com.talsavio.orchestrator.state.ScheduleStore2
 import com.talsavio.orchestrator.state.ScheduleStore
 import com.talsavio.orchestrator.state.ServiceInfoCache
-import com.talsavio.orchestrator.domain.state.ServiceInfoStorage
+import com.talsavio.orchestrator.state.ServiceInfoListSource
 import com.talsavio.orchestrator.state.ServiceInfoStore
 import com.talsavio.orchestrator.state.SettingsStore
 import com.talsavio.orchestrator.state.TaskListState
-import com.talsavio.orchestrator.domain.state.TaskListStateDelegate
-import com.talsavio.orchestrator.domain.state.TaskStateSource
+import com.talsavio.orchestrator.state.TaskSearchState
+import com.talsavio.orchestrator.state.TaskActions
 import com.talsavio.orchestrator.state.TaskStateStore
 import com.talsavio.orchestrator.state.WebHookState
-import com.talsavio.orchestrator.domain.state.WebHookStateStore
+import com.talsavio.orchestrator.state.WebHookStateSource
 import com.talsavio.orchestrator.state.WelcomeFlagStorage
 import com.talsavio.orchestrator.state.WelcomeFlagStore
-import com.talsavio.orchestrator.presentation.ui.main.machines.detail.MachineFilterState
+import com.talsavio.orchestrator.presentation.ui.main.machines.detail.MachineFilterEvents
 import com.talsavio.orchestrator.presentation.ui.main.machines.detail.MachineFilterStateImpl
 import com.talsavio.orchestrator.presentation.ui.main.trigger.TriggerDataStore
 import com.talsavio.orchestrator.presentation.ui.main.trigger.TriggerDataStoreImpl
@@ -94,11 +94,11 @@ val module = module {
 
     single<AuthTokenSource>(named("DiskAuthStorage")) { AuthenticationStore(get()) }
 
-    single<ServiceInfoStorage> { ServiceInfoCache() }
+    single<ServiceInfoListSource> { ServiceInfoCache() }
 
-    single<ServiceInfoStore> { PersistentServiceInfoStore(get()) }
+    single<ServiceInfoSource> { ServiceInfoStore(get()) }
 
-    single<LoginTypeStore> { LoginTypeStorage(get()) }
+    single<LoginTypeSource> { LoginTypeStorage(get()) }
 
     single<TokenStore> { SecureTokenStore(PreferenceDefaults) }
 
@@ -110,9 +110,9 @@ val module = module {
 
     single<AnalyticsSettings> { AnalyticsSettingsImpl.getInstance() }
 
-    single<CredentialStorage> { IdentityServiceSettings(get()) }
+    single<CredentialStore> { IdentityServiceSettings(get()) }
 
-    single<AppVersionStore> { AppVersionTracker(get()) }
+    single<AppVersionStorage> { AppVersionTracker(get()) }
 
     single<WelcomeFlagStorage> { WelcomeFlagStore(get()) }
 
@@ -120,33 +120,33 @@ val module = module {
 
     single<DeviceSession> { DeviceSessionStore(get()) }
 
-    single<MachineSelectionState> { MachineSelectionStateImpl() }
+    single<MachineSelectionState> { MachineSelectionStore() }
 
     single<AddScheduleStore> { AddScheduleStoreImpl(get()) }
 
     // Same class as the binding below, but the two qualifiers give two separate instances. State
     // written through one is not visible through the other.
-    single<ScheduleStorage>(named("FilteredScheduleTempStorage")) { ScheduleStore() }
+    single<ScheduleStore2>(named("FilteredScheduleTempStorage")) { ScheduleStore() }
 
-    single<ScheduleStorage>(named("TempScheduleStorage")) { ScheduleStore() }
+    single<ScheduleStore2>(named("TempScheduleStorage")) { ScheduleStore() }
 
     single<SettingsStore> { DefaultSettingsStore() }
 
     // Without an explicit type this binds only to JobDetailStorage itself. A request for an
     // interface it implements will not resolve here.
-    single { JobDetailStorage() }
+    single { JobDetailTempStorage() }
 
     single<FavoriteJobHolder> { FavoriteJobHolderImpl() }
 
-    single<DevicePreferencesRepository> { DevicePreferencesRepositoryImpl(get()) }
+    single<ListSelectionController> { DevicePreferencesRepositoryImpl(get()) }
 
     single<TriggerDataStore> { TriggerDataStoreImpl() }
 
-    single<JobsListStorage> { JobsListStore() }
+    single<JobsListSource> { JobsListStore() }
 
-    single<QueuesStorage> { QueuesStoreImpl() }
+    single<QueuesStore> { QueuesStoreImpl() }
 
-    single<TaskStateSource> { TaskStateStore() }
+    single<TaskActions> { TaskStateStore() }
 
     // One recently-removed holder per item type, told apart by qualifier.
     single(named("ReleaseUndoTracker")) { RecentlyRemovedHolder<ReleaseValue>() }
@@ -183,8 +183,8 @@ val module = module {
     // here does not matter, but the count must equal the number of parameters. Any parameter typed
     // as one of the factory filters above gets its own new instance, which then lives as long as
     // this single.
-    single<FilterManager> {
-        FilterManagerImpl(
+    single<FilterProvider> {
+        FilterManager(
             get(),
             get(),
             get(),
@@ -201,23 +201,23 @@ val module = module {
         )
     }
 
-    single<TaskListStateDelegate> { TaskListState() }
+    single<TaskSearchState> { TaskListState() }
 
-    single<FavoriteProcessesStorage> { FavoriteProcessesStore() }
+    single<FavoriteProcessesRepository> { FavoriteProcessesStore() }
 
-    single<JobUpdatesStorage> { JobUpdatesStream() }
+    single<JobUpdatesSource> { JobUpdatesStream() }
 
-    single<FavoriteJobs> { FavoriteJobsStore() }
+    single<SelectionState> { FavoriteJobsStore() }
 
-    single<MachineFilterState> { MachineFilterStateImpl() }
+    single<MachineFilterEvents> { MachineFilterStateImpl() }
 
-    single<SavedUrlStore> { SavedUrlEventBus() }
+    single<SavedUrlEvents> { SavedUrlEventBus() }
 
-    single<LibraryStateStore> { ProcessChangeNotifier() }
+    single<ProcessChangeEvents> { ProcessChangeNotifier() }
 
-    single<WebHookStateStore> { WebHookState() }
+    single<WebHookStateSource> { WebHookState() }
 
     // Unlike the other stores this is a factory, so each request wraps its dependency in a new
-    // EnvironmentValueStore.
-    factory<EnvironmentStore> { EnvironmentValueStore(get()) }
+    // EnvironmentStore.
+    factory<EnvironmentSource> { EnvironmentStore(get()) }
 }

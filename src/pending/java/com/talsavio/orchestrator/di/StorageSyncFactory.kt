@@ -14,13 +14,14 @@ import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.realm.favorite.UserStore
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds UserInfoRepositoryImpl, returned as CurrentUserRepository. It takes two AuthTokenSource
  * values that differ only by qualifier: "RuntimeAuthStorage" is passed second and
  * "DiskAuthStorage" third.
  */
-internal object StorageSyncFactory : Function2<Scope, n.b.b.i.a, CurrentUserRepository> {
+internal object StorageSyncFactory : Function2<Scope, ParametersHolder, CurrentUserRepository> {
     /**
      * Both values share one type, so swapping those two arguments still compiles but silently
      * exchanges the runtime and disk sources. Keep them in the constructor's order.
@@ -30,7 +31,7 @@ internal object StorageSyncFactory : Function2<Scope, n.b.b.i.a, CurrentUserRepo
      */
     override operator fun invoke(
         `$this$single`: Scope,
-        it: n.b.b.i.a,
+        it: ParametersHolder,
     ): CurrentUserRepository =
 
         UserInfoRepositoryImpl(

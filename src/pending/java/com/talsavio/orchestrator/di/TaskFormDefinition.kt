@@ -12,7 +12,7 @@ object TaskFormDefinition :
      */
     override fun invoke(scope: Scope, params: ParametersHolder) =
         TaskFormActivityViewModel(
-            apiService = scope.get(), bucketService = scope.get(), realmStore = scope.get(),
-            featureSet = scope.get()
+            tasksRepository = scope.get(), taskFormRepository = scope.get(), deviceActionCountsRepository = scope.get(),
+            orchestratorSupportFeatureManager = scope.get()
         )
 }

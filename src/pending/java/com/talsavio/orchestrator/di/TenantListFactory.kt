@@ -5,18 +5,20 @@ import com.talsavio.orchestrator.repository.QueuesPagingSource
 import com.talsavio.orchestrator.repository.QueuesRepository
 import com.talsavio.orchestrator.state.FilterProvider
 import com.talsavio.orchestrator.presentation.ui.main.queues.QueuesViewModel
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds QueuesViewModel. queueDataSource receives a QueuesPagingSource and queuesRepository a
  * QueuesRepository, so the two are requested from scope separately.
  */
-internal object TenantListFactory : (n.b.b.l.a, n.b.b.i.a) -> QueuesViewModel {
-    override fun invoke(scope: n.b.b.l.a, parameters: n.b.b.i.a): QueuesViewModel {
+internal object TenantListFactory : (Scope, ParametersHolder) -> QueuesViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): QueuesViewModel {
         return QueuesViewModel(
-            queueDataSource = scope.g<QueuesPagingSource>(QueuesPagingSource::class, null, null),
-            queuesRepository = scope.g<QueuesRepository>(QueuesRepository::class, null, null),
-            filterProvider = scope.g<FilterProvider>(FilterProvider::class, null, null),
-            featureSet = scope.g<FeatureSet>(FeatureSet::class, null, null),
+            queuesPagingRepository = scope.get<QueuesPagingSource>(null, null),
+            queueDefinitionsRepository = scope.get<QueuesRepository>(null, null),
+            filtersRuntimeStorage = scope.get<FilterProvider>(null, null),
+            orchestratorSupportFeatureManager = scope.get<FeatureSet>(null, null),
         )
     }
 }

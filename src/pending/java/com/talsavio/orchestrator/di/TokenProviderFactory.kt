@@ -4,15 +4,16 @@ import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.repository.QueuesPagingSource
 import com.talsavio.orchestrator.state.QueuesStore
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Each call of invoke constructs a new QueuesPagingSource from OrchestratorODataApi and
  * QueuesStore, passed in constructor order. The second argument is unused.
  */
-internal object TokenProviderFactory : Function2<Scope, n.b.b.i.a, QueuesPagingSource> {
+internal object TokenProviderFactory : Function2<Scope, ParametersHolder, QueuesPagingSource> {
     override operator fun invoke(
         `$this$factory`: Scope,
-        it: n.b.b.i.a,
+        it: ParametersHolder,
     ): QueuesPagingSource =
 
         QueuesPagingSource(

@@ -4,12 +4,12 @@ import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.orchestrator.core.feature.FeatureSet
 import com.talsavio.orchestrator.misc.eventmap.NotificationHandler
 import com.talsavio.orchestrator.misc.eventmap.NotificationRouter
-import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-private object TrackerDefinition : (Scope, DefinitionParameters) ->
+internal object TrackerDefinition : (Scope, ParametersHolder) ->
     @JvmSuppressWildcards NotificationHandler {
-    override fun invoke(p1: Scope, p2: DefinitionParameters): @JvmSuppressWildcards NotificationHandler {
+    override fun invoke(p1: Scope, p2: ParametersHolder): @JvmSuppressWildcards NotificationHandler {
         // FeatureSet and AnalyticsGateway must both be bound in this scope. Koin throws at
         // resolution if either binding is missing.
         return NotificationRouter(

@@ -8,11 +8,11 @@ import com.talsavio.orchestrator.repository.TriggerDataSource
 import com.talsavio.orchestrator.state.TaskActions
 import com.talsavio.orchestrator.presentation.ui.main.trigger.TriggerDataStore
 import com.talsavio.orchestrator.presentation.ui.main.trigger.TriggerViewModel
-import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-object TriggerFactory : (Scope, DefinitionParameters) -> TriggerViewModel {
-	override fun invoke(scope: Scope, param: DefinitionParameters): TriggerViewModel {
+object TriggerFactory : (Scope, ParametersHolder) -> TriggerViewModel {
+	override fun invoke(scope: Scope, param: ParametersHolder): TriggerViewModel {
 		// Seven dependencies are passed positionally, so their order must match the
 		// TriggerViewModel constructor. TriggerDataStore is resolved from the scope too, so it
 		// needs a definition.

@@ -5,13 +5,13 @@ import com.talsavio.orchestrator.repository.ResetPasswordRepositoryImpl
 import com.talsavio.orchestrator.core.network.endpoints.ResetPasswordApi
 import com.talsavio.orchestrator.auth.interceptors.UrlInterceptor
 import com.talsavio.preferences.session.SessionStore
-import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-private object UrlInterceptorDefinition : (Scope, DefinitionParameters) ->
+internal object UrlInterceptorDefinition : (Scope, ParametersHolder) ->
     @JvmSuppressWildcards SessionRequest {
-    override fun invoke(p1: Scope, p2: DefinitionParameters): @JvmSuppressWildcards SessionRequest {
+    override fun invoke(p1: Scope, p2: ParametersHolder): @JvmSuppressWildcards SessionRequest {
         // The interceptor is looked up by the "urlInterceptor" qualifier. A UrlInterceptor bound
         // without that qualifier will not satisfy this lookup.
         return ResetPasswordRepositoryImpl(

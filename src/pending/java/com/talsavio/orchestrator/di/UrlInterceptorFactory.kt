@@ -13,13 +13,14 @@ import com.talsavio.orchestrator.state.SettingsStore
 import com.talsavio.preferences.d.AppSettings
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Assembles UrlValidationRepository from ten dependencies resolved in the scope. UrlInterceptor is
  * fetched under the name "urlInterceptor"; an unqualified lookup would not find a definition
  * registered only under that name.
  */
-internal object UrlInterceptorFactory : Function2<Scope, n.b.b.i.a, UrlValidationRepository> {
+internal object UrlInterceptorFactory : Function2<Scope, ParametersHolder, UrlValidationRepository> {
     /**
      * Arguments are positional and must match the constructor's order. AnalyticsPropertyProvider
      * is the type AnalyticsServiceFactory builds from its own lookups. None of those may come to
@@ -27,7 +28,7 @@ internal object UrlInterceptorFactory : Function2<Scope, n.b.b.i.a, UrlValidatio
      */
     override operator fun invoke(
         `$this$single`: Scope,
-        it: n.b.b.i.a,
+        it: ParametersHolder,
     ): UrlValidationRepository =
 
         UrlValidationRepository(

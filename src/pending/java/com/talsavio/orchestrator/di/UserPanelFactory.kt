@@ -3,14 +3,14 @@ package com.talsavio.orchestrator.di
 import com.talsavio.orchestrator.data.feature.FeatureSet
 import com.talsavio.orchestrator.presentation.ui.main.assets.AssetsViewModel
 import com.talsavio.orchestrator.repository.AssetDataSource
-import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds an AssetsViewModel from AssetDataSource and FeatureSet. Definition parameters are
  * ignored.
  */
-internal val UserPanelFactory = { koin: Scope, _: DefinitionParameters ->
+internal val UserPanelFactory = { koin: Scope, _: ParametersHolder ->
     AssetsViewModel(
         koin.get<AssetDataSource>(),
         koin.get<FeatureSet>()

@@ -11,27 +11,28 @@ import com.talsavio.orchestrator.state.SelectionState
 import com.talsavio.preferences.session.SessionStore
 import com.talsavio.realm.favorite.ProcessRepository
 import com.talsavio.realm.favorite.QueueItemStore
-import kotlin.jvm.functions.Function2
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 
 /**
  * Binds ProcessUpdateApi to EditProcessRepositoryImpl.
  */
-internal object UserSessionFactory : Function2<Scope, n.b.b.i.a, ProcessUpdateApi> {
+internal object UserSessionFactory : Function2<Scope, ParametersHolder, ProcessUpdateApi> {
     /**
      * Like StartAndStopJobRepositoryImpl, this takes the "RuntimeAuthStorage" token source.
      * "DiskAuthStorage" has the same type, so only this qualifier string picks the runtime one.
      * All other dependencies are unqualified defaults.
      */
-    override fun invoke(scope: Scope, parameters: n.b.b.i.a): ProcessUpdateApi = EditProcessRepositoryImpl(
-        releaseApi = scope.get<ReleaseApi>(null, null),
-        processChangeEvents = scope.get<ProcessChangeEvents>(null, null),
-        processes = scope.get<ProcessRepository>(null, null),
-        selectionState = scope.get<SelectionState>(null, null),
-        queueItems = scope.get<QueueItemStore>(null, null),
-        loginTypeSource = scope.get<LoginTypeSource>(null, null),
-        authTokenSourceMutable = scope.get<AuthTokenSource>(qualifier = n.b.b.j.b.b("RuntimeAuthStorage"), parameters = null),
-        sessionStore = scope.get<SessionStore>(null, null),
-        featureSet = scope.get<FeatureSet2>(null, null)
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ProcessUpdateApi = EditProcessRepositoryImpl(
+        processService = scope.get<ReleaseApi>(null, null),
+        processUpdateNotifier = scope.get<ProcessChangeEvents>(null, null),
+        processDao = scope.get<ProcessRepository>(null, null),
+        favJobUpdateNotifier = scope.get<SelectionState>(null, null),
+        favJobDao = scope.get<QueueItemStore>(null, null),
+        loginTypeStorage = scope.get<LoginTypeSource>(null, null),
+        authStorage = scope.get<AuthTokenSource>(qualifier = named("RuntimeAuthStorage"), parameters = null),
+        userPreferenceStorage = scope.get<SessionStore>(null, null),
+        orchestratorSupportFeatureManager = scope.get<FeatureSet2>(null, null)
     )
 }

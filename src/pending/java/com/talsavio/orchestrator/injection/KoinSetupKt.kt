@@ -2,14 +2,14 @@ package com.talsavio.orchestrator.injection
 
 import android.app.Application
 import com.talsavio.orchestrator.di.AppModule
-import com.talsavio.orchestrator.di.DiModules
-import com.talsavio.orchestrator.di.FeatureModules
-import com.talsavio.orchestrator.di.MainModules
-import com.talsavio.orchestrator.di.PresentationModule
-import com.talsavio.orchestrator.di.ServiceModule
+import com.talsavio.orchestrator.di.authModule
+import com.talsavio.orchestrator.di.featureModule
+import com.talsavio.orchestrator.di.mainModule
+import com.talsavio.orchestrator.di.presentationModule
+import com.talsavio.orchestrator.di.serviceModule
 import com.talsavio.orchestrator.di.getDeviceModule
-import com.talsavio.orchestrator.di.getModule
-import com.talsavio.orchestrator.di.getNetworkModule
+import com.talsavio.orchestrator.di.module
+import com.talsavio.orchestrator.di.networkModule
 import com.talsavio.orchestrator.di.getRealmModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
@@ -22,16 +22,16 @@ import org.koin.core.logger.Level
  */
 val modules =
     listOf(
-        getNetworkModule(),
-        ServiceModule.getModule(),
-        getModule(),
-        MainModules.getModule(),
-        AppModule.getModule(),
+        networkModule,
+        serviceModule,
+        module,
+        mainModule,
+        AppModule.module,
         getRealmModule(),
         getDeviceModule(),
-        PresentationModule.getModule(),
-        DiModules.getModule(),
-        FeatureModules.getModule(),
+        presentationModule,
+        authModule,
+        featureModule,
     )
 
 /**

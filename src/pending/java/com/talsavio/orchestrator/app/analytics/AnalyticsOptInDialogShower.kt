@@ -19,7 +19,7 @@ import org.koin.core.context.GlobalContext
  * will not offer it again.
  */
 private fun enableAnalytics() {
-    val analyticsSettings = GlobalContext.get().koin.get<AnalyticsSettings>()
+    val analyticsSettings = GlobalContext.get().get<AnalyticsSettings>()
     analyticsSettings.setUserOptInTracked(true)
     analyticsSettings.isAnalyticsOptedInPopupShown = true
 }
@@ -45,10 +45,10 @@ fun showAnalyticsOptInDialogIfNecessary(activity: FragmentActivity) {
     // Runs in the activity's lifecycle scope, so the work is cancelled if the activity is
     // destroyed first.
     activity.lifecycleScope.launch {
-        val analyticsSettings = GlobalContext.get().koin.get<AnalyticsSettings>()
-        val restrictionRepository = GlobalContext.get().koin.get<RestrictionRepository>()
-        val featureFlagClient = GlobalContext.get().koin.get<FeatureFlagClient>()
-        val settingsStorage = GlobalContext.get().koin.get<SettingsStore>()
+        val analyticsSettings = GlobalContext.get().get<AnalyticsSettings>()
+        val restrictionRepository = GlobalContext.get().get<RestrictionRepository>()
+        val featureFlagClient = GlobalContext.get().get<FeatureFlagClient>()
+        val settingsStorage = GlobalContext.get().get<SettingsStore>()
 
         val isEnabled = analyticsSettings.isAnalyticsOptedInPopupShown
         val isDisabled = analyticsSettings.isAnalyticsTrackingEnabled

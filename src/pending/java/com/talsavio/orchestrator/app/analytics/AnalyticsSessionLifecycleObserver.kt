@@ -5,8 +5,8 @@ import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 
-import androidx.lifecycle.f_2
-import androidx.lifecycle.q
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.analytics.lifecycle.LifecycleEvent
@@ -18,10 +18,10 @@ import com.talsavio.preferences.c.AnalyticsSettings
 class AnalyticsSessionLifecycleObserver(
     private val analyticsManager: AnalyticsGateway,
     private val analyticsPreferenceStorage: AnalyticsSettings
-) : f_2, Application.ActivityLifecycleCallbacks {
+) : DefaultLifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     /**
-     * Started by the first call of h and stopped at the end of every call of m, so its elapsed
+     * Started by the first call of onStart and stopped at the end of every call of onStop, so its elapsed
      * time spans one foreground stretch.
      */
     private val sessionTimer = Stopwatch()
@@ -89,7 +89,7 @@ class AnalyticsSessionLifecycleObserver(
     override fun onActivityDestroyed(activity: Activity) {
     }
 
-    override fun h(owner: q) {
+    override fun onStart(owner: LifecycleOwner) {
         // The first call never tracks RESUMED; later calls track it only once an activity has
         // started.
         if (isFirstResume) isFirstResume = false
@@ -100,7 +100,7 @@ class AnalyticsSessionLifecycleObserver(
             sessionTimer.start()
     }
 
-    override fun m(owner: q) {
+    override fun onStop(owner: LifecycleOwner) {
         if (hasStarted) {
             analyticsManager.track(LifecycleEvent(LifecycleEventType.BACKGROUNDED))
 

@@ -3,7 +3,7 @@ package com.talsavio.orchestrator.app.biometric
 import android.app.Activity
 import androidx.lifecycle.Lifecycle
 import com.talsavio.core.Logger
-import com.talsavio.orchestrator.app.tracking.ActivityTracker
+import com.talsavio.orchestrator.app.environment.ActivityTracker
 import com.talsavio.orchestrator.state.LoginType
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.repository.LoginStateProvider
@@ -60,6 +60,6 @@ class BiometricAuthForcer(
                 }
             }
         )
-        applicationLifecycle.a(observer)
+        applicationLifecycle.addObserver(observer)
     }
 }

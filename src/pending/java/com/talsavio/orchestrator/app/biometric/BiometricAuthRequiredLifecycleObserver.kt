@@ -9,7 +9,7 @@ class BiometricAuthRequiredLifecycleObserver(
 ) : DefaultLifecycleObserver {
     
     /**
-     * Stays 0 until m runs; h treats 0 as nothing recorded yet and skips the check.
+     * Stays 0 until onStop runs; onStart treats 0 as nothing recorded yet and skips the check.
      */
     private var lastStopTime : Long = 0
     
@@ -20,7 +20,7 @@ class BiometricAuthRequiredLifecycleObserver(
     }
     
     // Asks for biometric auth again once at least a minute has passed since the last recorded stop
-    override fun h(owner : LifecycleOwner) {
+    override fun onStart(owner : LifecycleOwner) {
         if (lastStopTime == 0L) {
             return
         }
@@ -33,7 +33,7 @@ class BiometricAuthRequiredLifecycleObserver(
         }
     }
     
-    override fun m(owner : LifecycleOwner) {
+    override fun onStop(owner : LifecycleOwner) {
         lastStopTime = System.currentTimeMillis()
     }
     

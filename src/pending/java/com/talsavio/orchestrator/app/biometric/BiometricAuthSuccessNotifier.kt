@@ -11,6 +11,6 @@ class BiometricAuthSuccessNotifier(context: Context) {
     fun notifyAuthSuccess() {
         // Receivers must register for this exact action string; no extras are attached.
         val intent = Intent("BIOMETRIC_AUTH_SUCCESS_NOTIFICATION")
-        localBroadcastManager.d(intent)
+        localBroadcastManager.sendBroadcast(intent)
     }
 }

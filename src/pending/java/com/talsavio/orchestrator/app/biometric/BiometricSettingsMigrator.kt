@@ -41,9 +41,9 @@ fun migrateBiometricSettingsIfNeeded() {
         // throws.
         preferences.remove("HAS_FINGERPRINT_AUTH_ENABLED")
 
-        val sessionStore = GlobalContext.get().koin.get<SessionStore>()
-        val loginTypeStorage = GlobalContext.get().koin.get<LoginTypeSource>()
-        val biometricProvider = GlobalContext.get().koin.get<LoginStateProvider>()
+        val sessionStore = GlobalContext.get().get<SessionStore>()
+        val loginTypeStorage = GlobalContext.get().get<LoginTypeSource>()
+        val biometricProvider = GlobalContext.get().get<LoginStateProvider>()
 
         // For CloudRpa and OnPremiseSso only the enabled flag is set; no keys or credentials are
         // touched.
@@ -73,17 +73,17 @@ fun Fragment.showOnPremiseMigrationPrompt(
 ) {
     Logger.info(TAG, "Showing on-premise biometric migration prompt")
     val builder = AlertDialog.Builder(activity)
-    builder.r(R.string.update_authentication_settings_title)
-    builder.h(R.string.update_authentication_settings_message)
-    builder.o(R.string.common_action_okay) { _, _ ->
+    builder.setTitle(R.string.update_authentication_settings_title)
+    builder.setMessage(R.string.update_authentication_settings_message)
+    builder.setPositiveButton(R.string.common_action_okay) { _, _ ->
         startStep1(activity, biometricAuthenticator, onMigrationCompleted)
     }
-    builder.j(R.string.common_action_cancel) { _, _ ->
+    builder.setNegativeButton(R.string.common_action_cancel) { _, _ ->
         Logger.info(TAG, "On-premise biometric migration dismissed")
         onMigrationCompleted(null)
     }
-    builder.d(false)
-    builder.u()
+    builder.setCancelable(false)
+    builder.show()
 }
 
 private fun migrateSsoBiometricSettings(
@@ -146,7 +146,7 @@ private fun Fragment.onStep1Succeeded(
     confirmCrypto: BiometricPrompt.CryptoObject,
     onMigrationCompleted: (String?) -> Unit
 ) {
-    val password = CipherStorage.decrypt(userName, confirmCrypto.a())
+    val password = CipherStorage.decrypt(userName, confirmCrypto.cipher)
     // An empty result is treated like a failed decrypt and ends the migration.
     if (password.isNullOrEmpty()) {
         val message = "Failed decrypt password with old key name"
@@ -168,8 +168,8 @@ private fun Fragment.startStep1(
     onMigrationCompleted: (String?) -> Unit
 ) {
     Logger.info(TAG, "Starting on-premise biometric migration step 1")
-    val sessionStore = GlobalContext.get().koin.get<SessionStore>()
-    val biometricRepository = GlobalContext.get().koin.get<LoginStateProvider>()
+    val sessionStore = GlobalContext.get().get<SessionStore>()
+    val biometricRepository = GlobalContext.get().get<LoginStateProvider>()
     // The old key, IV and credentials are looked up by plain user name. Step 2 writes under the
     // cache key built from login type, session and token storage.
     val userName = sessionStore.userName
@@ -235,9 +235,9 @@ private fun Fragment.startStep2(
     onMigrationCompleted: (String?) -> Unit
 ) {
     Logger.info(TAG, "Starting on-premise biometric migration step 2")
-    val sessionStore = GlobalContext.get().koin.get<SessionStore>()
-    val loginTypeStorage = GlobalContext.get().koin.get<LoginTypeSource>()
-    val authTokenStorage = GlobalContext.get().koin.get<AuthTokenSource>(named("RuntimeAuthStorage"))
+    val sessionStore = GlobalContext.get().get<SessionStore>()
+    val loginTypeStorage = GlobalContext.get().get<LoginTypeSource>()
+    val authTokenStorage = GlobalContext.get().get<AuthTokenSource>(named("RuntimeAuthStorage"))
 
     val cacheKey = UserStorageUtils.buildUserCacheKey(loginTypeStorage, sessionStore, authTokenStorage)
     val encryptCryptoObject = createEncryptCrypto(cacheKey)
@@ -279,7 +279,7 @@ private fun onStep2Succeeded(
 ) {
     // Stores the password decrypted in step 1 under the new key, using the cipher unlocked by the
     // second prompt.
-    val result = CipherStorage.storeCredentials(cacheKey, password, confirmCrypto.a())
+    val result = CipherStorage.storeCredentials(cacheKey, password, confirmCrypto.cipher)
     // Settings are marked migrated only after a successful store; a failed store aborts without
     // that mark.
     if (result) {
