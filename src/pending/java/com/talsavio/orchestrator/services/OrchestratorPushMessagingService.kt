@@ -57,7 +57,7 @@ class OrchestratorPushMessagingService : FirebaseMessagingService() {
 
        // The request code is the current time truncated to Int, so separate notifications normally
        // get separate PendingIntents. A shared code would make later extras replace earlier ones.
-       return PendingIntent.getActivity(this, System.currentTimeMillis().toInt(), resultIntent, 0)
+       return PendingIntent.getActivity(this, System.currentTimeMillis().toInt(), resultIntent, PendingIntent.FLAG_IMMUTABLE)
     }
 
 

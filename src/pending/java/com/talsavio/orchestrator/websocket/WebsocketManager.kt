@@ -13,7 +13,8 @@ import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.repository.FoldersRepository
 import com.talsavio.orchestrator.repository.PermissionsRefresher
 import com.talsavio.orchestrator.repository.WebsocketFeatureFlagProvider
-import com.talsavio.orchestrator.repository.WebsocketTransportSelector
+import com.talsavio.orchestrator.repository.getEnabledTransports
+import com.talsavio.orchestrator.repository.isConnectionTypeDisabled
 import com.talsavio.orchestrator.state.AuthTokenSource
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.WebSettingsProvider
@@ -52,7 +53,7 @@ class WebsocketManager(
      */
     private val websocketConfig: ConnectionDataProvider = object : ConnectionDataProvider {
         override fun url(): String = signalRUrl
-        override fun isSamlEnabled(): Boolean = orchestratorSettingsManager.isSamlEnabled()
+        override fun isSamlEnabled(): Boolean = orchestratorSettingsManager.isSamlEnabled
         override fun authorizationHeader(): String = runtimeAuthenticationStorage.getAuthorizationHeader()
         override fun accessToken(): String = runtimeAuthenticationStorage.getAccessToken()
         override fun settingsValue(): String = UserManager.getCurrentSettings().value
@@ -106,10 +107,10 @@ class WebsocketManager(
     }
 
     /**
-     * LiveData.setValue requires the main thread, so listener callbacks must arrive there.
+     * Listener callbacks arrive on the transports' background threads, so values are posted.
      */
     override fun onConnectionStateChanged(newState: Int) {
-        state.value = newState
+        state.postValue(newState)
     }
 
     override fun onConnected() {
@@ -127,11 +128,11 @@ class WebsocketManager(
     }
 
     override fun onPendingCountChanged(count: Int) {
-        pendingCount.value = count
+        pendingCount.postValue(count)
     }
 
     override fun onNotificationReceived(notificationId: String) {
-        lastNotificationId.value = notificationId
+        lastNotificationId.postValue(notificationId)
     }
 
     /**
@@ -183,7 +184,7 @@ class WebsocketManager(
     fun connect() {
         val flags = websocketFlagFetcher.getWebsocketFeatureFlags()
         val connectionType = getConnectionType()
-        if (WebsocketTransportSelector.isConnectionTypeEnabled(flags, connectionType)) {
+        if (isConnectionTypeDisabled(flags, connectionType)) {
             Logger2.verbose(javaClass.simpleName, "Websocket connection disabled by feature flags")
             disconnect()
             return
@@ -206,7 +207,7 @@ class WebsocketManager(
         disconnect()
 
         addBreadcrumb("WebsocketManager", "init", "Creating ${connectionType.name} connection")
-        val enabledTransports = WebsocketTransportSelector.getEnabledTransports(flags, connectionType)
+        val enabledTransports = getEnabledTransports(flags, connectionType)
         // This manager is the listener, and the new connection starts connecting immediately.
         webSocket = ConnectionFactory.create(connectionType, enabledTransports, websocketConfig, this).apply { connect() }
     }

@@ -21,7 +21,7 @@ import org.koin.core.context.GlobalContext
 private fun enableAnalytics() {
     val analyticsSettings = GlobalContext.get().get<AnalyticsSettings>()
     analyticsSettings.setUserOptInTracked(true)
-    analyticsSettings.isAnalyticsOptedInPopupShown = true
+    analyticsSettings.setAnalyticsOptedInPopupShown(true)
 }
 
 private fun showOptInDialog(context: Context) {
@@ -50,8 +50,8 @@ fun showAnalyticsOptInDialogIfNecessary(activity: FragmentActivity) {
         val featureFlagClient = GlobalContext.get().get<FeatureFlagClient>()
         val settingsStorage = GlobalContext.get().get<SettingsStore>()
 
-        val isEnabled = analyticsSettings.isAnalyticsOptedInPopupShown
-        val isDisabled = analyticsSettings.isAnalyticsTrackingEnabled
+        val isEnabled = analyticsSettings.isAnalyticsOptedInPopupShown()
+        val isDisabled = analyticsSettings.isAnalyticsTrackingEnabled()
 
         val mdmDisabledAnalytics = determineHasMDMUserTelemetryDisabled(
             restrictionRepository,

@@ -45,7 +45,7 @@ class AnalyticsPropertiesBuilder(
         val deviceType = Build.MODEL
         val language = UserManager.currentSettings.language
         val loginType = loginTypeStorage.loginType
-        val baseUrl = userPreferences.urlBase
+        val baseUrl = userPreferences.getUrlBase()
         val unitType = resolveUnitType(
             orchestratorSupportFeatureManager.isFolderSupported,
             orchestratorSettingsManager.isForgotPasswordEnabled
@@ -53,7 +53,7 @@ class AnalyticsPropertiesBuilder(
         val buildVersion = orchestratorSettingsManager.tenantName
         val appearance = appearanceLabel(appearanceSettingsManager.selectedType)
         val platformType = resolvePlatformType(loginType, baseUrl)
-        val identityProvider = resolveIdentityProvider(loginType, runtimeAuthStorage.refreshToken)
+        val identityProvider = resolveIdentityProvider(loginType, runtimeAuthStorage.getRefreshToken())
 
         properties["app_launch_id"] = appLaunchId
         properties["Device Type"] = deviceType
@@ -113,14 +113,14 @@ class AnalyticsPropertiesBuilder(
         licenseCode: String
     ) = when (loginType) {
         LoginType.CloudRpa -> {
-            runtimeAuthStorage.refreshToken?.let {
-                val accountId = it.prtIdFromToken()
+            runtimeAuthStorage.getRefreshToken()?.let {
+                val accountId = prtIdFromToken(it)
                 // Account, license and Sub are added together, only with a stored refresh token
                 // and both ids non-empty; otherwise none are.
                 if (accountId.isNotEmpty() && licenseCode.isNotEmpty()) {
                     properties["Account_Id"] = accountId
                     properties["License_Code"] = licenseCode
-                    properties["Sub"] = it.subFromToken()
+                    properties["Sub"] = subFromToken(it)
                 }
             }
             Unit
@@ -171,8 +171,8 @@ class AnalyticsPropertiesBuilder(
     private fun resolveIdentityProvider(loginType: LoginType, refreshToken: String?): String {
         // Only on-premise SSO or cloud logins with a non-empty token are read; all others report
         // "None", distinct from "Unknown" for a token without one.
-        if ((loginType == LoginType.OnPremiseSso || loginType.isCloud) && refreshToken.isNotNullOrEmpty()) {
-            val idp = refreshToken.idpFromToken()
+        if ((loginType == LoginType.OnPremiseSso || loginType.isCloud) && isNotNullOrEmpty(refreshToken)) {
+            val idp = idpFromToken(refreshToken)
 
             // If no identity provider can be read from the refresh token then mark it 'Unknown'
             return if (idp.isEmpty()) {

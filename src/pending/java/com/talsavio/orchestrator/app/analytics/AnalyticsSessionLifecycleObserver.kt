@@ -43,22 +43,22 @@ class AnalyticsSessionLifecycleObserver(
         } else {
             // trackAppLaunch has already cleared a set fresh-install flag, so later deep links
             // report false.
-            trackDeepLink(activity.intent, analyticsPreferenceStorage.isFreshInstall)
+            trackDeepLink(activity.intent, analyticsPreferenceStorage.isFreshInstall())
         }
     }
 
     private fun trackAppLaunch(intent: Intent?) {
         // Read before clearing so this launch reports true once and every later launch reports
         // false.
-        val isFreshInstall = analyticsPreferenceStorage.isFreshInstall
+        val isFreshInstall = analyticsPreferenceStorage.isFreshInstall()
         if (isFreshInstall) {
-            analyticsPreferenceStorage.isFreshInstall = false
+            analyticsPreferenceStorage.setFreshInstall(false)
         }
 
         // The previously stored version is reported together with the current one
-        val appVersion = analyticsPreferenceStorage.appVersion
+        val appVersion = analyticsPreferenceStorage.getAppVersion()
         if ("3.11.2" != appVersion) {
-            analyticsPreferenceStorage.appVersion = "3.11.2"
+            analyticsPreferenceStorage.setAppVersion("3.11.2")
         }
         analyticsManager.trackAppLaunched(appVersion, "3.11.2", isFreshInstall)
         trackDeepLink(intent, isFreshInstall)
@@ -83,7 +83,7 @@ class AnalyticsSessionLifecycleObserver(
     override fun onActivityStopped(activity: Activity) {
     }
 
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
     }
 
     override fun onActivityDestroyed(activity: Activity) {
@@ -96,7 +96,7 @@ class AnalyticsSessionLifecycleObserver(
         else if (hasStarted) analyticsManager.track(LifecycleEvent(LifecycleEventType.RESUMED))
 
         // Left running if already started, so a repeated call does not restart the session.
-        if (!sessionTimer.isStarted)
+        if (!sessionTimer.isStarted())
             sessionTimer.start()
     }
 

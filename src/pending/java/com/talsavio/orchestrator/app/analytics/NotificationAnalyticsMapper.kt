@@ -42,8 +42,8 @@ fun buildNotificationProperties(
         queueTransactionFailed,
         queueTransactionAbandoned,
         taskCreated,
-        taskCompleted = taskCompleted,
-        taskAssignmentChanged = taskAssignmentChanged,
-        isEnabled = isEnabled
+        completed = taskCompleted,
+        assignmentChanged = taskAssignmentChanged,
+        isAction = isEnabled
     )
 }

@@ -41,7 +41,7 @@ class BiometricAuthForcer(
             Logger.debug(tag, "Unable to force biometric auth. Current activity was null.")
         } else if (currentActivity.isNotOnLoginScreen()) {
             Logger.verbose(tag, "Forcing biometric auth screen to be displayed.")
-            val loginType = loginTypeStorage.getLoginType()
+            val loginType = loginTypeStorage.loginType
             navigateToBiometricScreen(loginType, currentActivity)
         } else {
             Logger.verbose(tag, "Biometric auth force was triggered but was on invalid screen.")

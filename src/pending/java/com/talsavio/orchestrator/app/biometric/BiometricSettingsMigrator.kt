@@ -90,7 +90,7 @@ private fun migrateSsoBiometricSettings(
     loginTypeStorage : LoginTypeSource,
     biometricRepository : LoginStateProvider
 ) {
-    val loginType = loginTypeStorage.getLoginType()
+    val loginType = loginTypeStorage.loginType
     when (loginType) {
         LoginType.CloudRpa,
         LoginType.OnPremiseSso -> {
@@ -172,7 +172,7 @@ private fun Fragment.startStep1(
     val biometricRepository = GlobalContext.get().get<LoginStateProvider>()
     // The old key, IV and credentials are looked up by plain user name. Step 2 writes under the
     // cache key built from login type, session and token storage.
-    val userName = sessionStore.userName
+    val userName = sessionStore.getUserName()
 
     val decryptCrypto = createDecryptCrypto(userName)
 
@@ -306,7 +306,7 @@ private fun finishMigration(biometricRepository: LoginStateProvider, password: S
 
 private fun SessionStore.isOnPremiseInfoMissing(): Boolean {
     // Any single empty field counts as missing.
-    return authBaseUrl.isEmpty() || tenantId.isEmpty() || userName.isEmpty()
+    return getUrlBase().isEmpty() || getTenantId().isEmpty() || getUserName().isEmpty()
 }
 
 private const val TAG = "BiometricSettingsMigrator"
