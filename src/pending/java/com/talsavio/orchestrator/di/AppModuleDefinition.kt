@@ -13,6 +13,7 @@ import com.talsavio.orchestrator.app.tracking.SessionTracker
 import com.talsavio.orchestrator.language.LanguageProvider
 import com.talsavio.orchestrator.notification.NotificationTokenSource
 import com.talsavio.orchestrator.repository.AlertsPagingRepository
+import com.talsavio.orchestrator.repository.AppShortcutsManager
 import com.talsavio.orchestrator.repository.AssetDataSource
 import com.talsavio.orchestrator.repository.AssetRepository
 import com.talsavio.orchestrator.repository.BucketTaskService
@@ -86,8 +87,10 @@ import com.talsavio.orchestrator.presentation.ui.views.BiometricAuthenticator
 import com.talsavio.orchestrator.websocket.WebsocketManager
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 
 /** Registers the app's single and factory bean definitions with the module. */
 internal object AppModuleDefinition : (Module) -> Unit {
@@ -95,8 +98,8 @@ internal object AppModuleDefinition : (Module) -> Unit {
   override fun invoke(builder: Module) {
     builder.single<ActivityTracker>(definition = CacheRegistryDefinition)
     // The definition object's name does not follow the class it is registered under (here
-    // UrlValidationListener is built by AnalyticsTrackerFactory): check the object itself.
-    builder.single<UrlValidationListener>(definition = AnalyticsTrackerFactory)
+    // AppShortcutsManager is built by AnalyticsTrackerFactory): check the object itself.
+    builder.single<AppShortcutsManager>(definition = AnalyticsTrackerFactory) bind UrlValidationListener::class
     builder.single<AppEnvironment>(definition = ContextServiceFactory)
     builder.single<ActivityScope>(definition = ActivityScopeFactory)
     builder.single<AnalyticsGateway>(definition = AnalyticsClientDefinition)

@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.di
 
 import com.talsavio.orchestrator.repository.SessionController
-import com.talsavio.orchestrator.repository.UrlValidationListener
+import com.talsavio.orchestrator.repository.AppShortcutsManager
 import com.talsavio.orchestrator.state.AuthTokenSource
 import com.talsavio.orchestrator.state.FilterProvider
 import com.talsavio.orchestrator.state.LoginTypeSource
@@ -22,12 +22,12 @@ internal object AuthStorageFactory : Function2<Scope, ParametersHolder, SessionC
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder) = SessionController(
         websocketManager = scope.get<WebsocketManager>(null, null),
-        urlValidationListener = scope.get<UrlValidationListener>(null, null),
-        filterProvider = scope.get<FilterProvider>(null, null),
-        runtimeAuthStorage = scope.get<AuthTokenSource>(qualifier = named("RuntimeAuthStorage"), parameters = null),
+        appShortcutsManager = scope.get<AppShortcutsManager>(null, null),
+        filtersRuntimeStorage = scope.get<FilterProvider>(null, null),
+        runtimeAuthenticationStorage = scope.get<AuthTokenSource>(qualifier = named("RuntimeAuthStorage"), parameters = null),
         diskAuthStorage = scope.get<AuthTokenSource>(qualifier = named("DiskAuthStorage"), parameters = null),
-        userStorage = scope.get<UserStore>(null, null),
-        loginTypeSource = scope.get<LoginTypeSource>(null, null),
-        sessionStore = scope.get<SessionStore>(null, null)
+        userDao = scope.get<UserStore>(null, null),
+        loginTypeStorage = scope.get<LoginTypeSource>(null, null),
+        userPreferenceStorage = scope.get<SessionStore>(null, null)
     )
 }

@@ -3,7 +3,7 @@ package com.talsavio.orchestrator.di
 import com.squareup.moshi.Moshi
 import com.talsavio.orchestrator.auth.interceptors.AnnotationTagInterceptor
 import com.talsavio.orchestrator.auth.interceptors.AuthInterceptor
-import com.talsavio.orchestrator.core.auth.interceptors.OrchestratorHeaderInterceptor
+import com.talsavio.orchestrator.auth.interceptors.AuthHeaderInterceptor
 import com.talsavio.orchestrator.auth.interceptors.UrlInterceptor
 import com.talsavio.orchestrator.notification.NotificationLifecycle
 import com.talsavio.orchestrator.state.EnvironmentSource
@@ -51,7 +51,7 @@ val networkModule = module {
         CertificateHostnameVerifier(get())
     }
     single(named("orchestratorHeaderInterceptor")) {
-        OrchestratorHeaderInterceptor(
+        AuthHeaderInterceptor(
             get(named("RuntimeAuthStorage")),
             get(),
         )
@@ -127,7 +127,7 @@ val networkModule = module {
 /**
  * Returns the `url` of the currently selected environment in [environmentStorage].
  */
-fun getEnvironmentUrl(environmentStorage: EnvironmentSource): String = environmentStorage.getEnvironment().url
+fun getEnvironmentUrl(environmentStorage: EnvironmentSource): String = environmentStorage.environment.apiUrl
 
 /**
  * Builds the [OkHttpClient] used for CloudRPA communication.
@@ -221,7 +221,7 @@ fun createTrustedClient(
     hostnameVerifier: HostnameVerifier,
     tagInterceptor: AnnotationTagInterceptor,
     urlInterceptor: UrlInterceptor,
-    orchestratorHeaderInterceptor: OrchestratorHeaderInterceptor,
+    orchestratorHeaderInterceptor: AuthHeaderInterceptor,
     httpLoggingInterceptor: HttpLoggingInterceptor,
 ): OkHttpClient {
     // The same single manager goes to both the SSL context and OkHttp, so the socket factory and

@@ -1,6 +1,7 @@
 package com.talsavio.orchestrator.di
 
 import org.koin.dsl.module
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 
 /**

@@ -12,11 +12,11 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
 /**
- * Returns an AppShortcutsManager under the UrlValidationListener type and requires an Android
+ * Returns an AppShortcutsManager (also bound as UrlValidationListener) and requires an Android
  * Context to be bound in the scope.
  */
-object AnalyticsTrackerFactory : (Scope, ParametersHolder) -> UrlValidationListener {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): UrlValidationListener {
+object AnalyticsTrackerFactory : (Scope, ParametersHolder) -> AppShortcutsManager {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AppShortcutsManager {
         val context: Context = scope.get()
         val featureSet2: FeatureSet2 = scope.get()
         // The token source must come from the "RuntimeAuthStorage" qualifier, like the other
