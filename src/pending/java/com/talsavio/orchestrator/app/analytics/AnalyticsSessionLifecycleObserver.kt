@@ -5,8 +5,8 @@ import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 
-import androidx.lifecycle.f_2
-import androidx.lifecycle.q
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.analytics.lifecycle.LifecycleEvent
@@ -18,10 +18,10 @@ import com.talsavio.preferences.c.AnalyticsSettings
 class AnalyticsSessionLifecycleObserver(
     private val analyticsManager: AnalyticsGateway,
     private val analyticsPreferenceStorage: AnalyticsSettings
-) : f_2, Application.ActivityLifecycleCallbacks {
+) : DefaultLifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     /**
-     * Started by the first call of h and stopped at the end of every call of m, so its elapsed
+     * Started by the first call of onStart and stopped at the end of every call of onStop, so its elapsed
      * time spans one foreground stretch.
      */
     private val sessionTimer = Stopwatch()
@@ -43,22 +43,22 @@ class AnalyticsSessionLifecycleObserver(
         } else {
             // trackAppLaunch has already cleared a set fresh-install flag, so later deep links
             // report false.
-            trackDeepLink(activity.intent, analyticsPreferenceStorage.isFreshInstall)
+            trackDeepLink(activity.intent, analyticsPreferenceStorage.isFreshInstall())
         }
     }
 
     private fun trackAppLaunch(intent: Intent?) {
         // Read before clearing so this launch reports true once and every later launch reports
         // false.
-        val isFreshInstall = analyticsPreferenceStorage.isFreshInstall
+        val isFreshInstall = analyticsPreferenceStorage.isFreshInstall()
         if (isFreshInstall) {
-            analyticsPreferenceStorage.isFreshInstall = false
+            analyticsPreferenceStorage.setFreshInstall(false)
         }
 
         // The previously stored version is reported together with the current one
-        val appVersion = analyticsPreferenceStorage.appVersion
+        val appVersion = analyticsPreferenceStorage.getAppVersion()
         if ("3.11.2" != appVersion) {
-            analyticsPreferenceStorage.appVersion = "3.11.2"
+            analyticsPreferenceStorage.setAppVersion("3.11.2")
         }
         analyticsManager.trackAppLaunched(appVersion, "3.11.2", isFreshInstall)
         trackDeepLink(intent, isFreshInstall)
@@ -83,24 +83,24 @@ class AnalyticsSessionLifecycleObserver(
     override fun onActivityStopped(activity: Activity) {
     }
 
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
     }
 
     override fun onActivityDestroyed(activity: Activity) {
     }
 
-    override fun h(owner: q) {
+    override fun onStart(owner: LifecycleOwner) {
         // The first call never tracks RESUMED; later calls track it only once an activity has
         // started.
         if (isFirstResume) isFirstResume = false
         else if (hasStarted) analyticsManager.track(LifecycleEvent(LifecycleEventType.RESUMED))
 
         // Left running if already started, so a repeated call does not restart the session.
-        if (!sessionTimer.isStarted)
+        if (!sessionTimer.isStarted())
             sessionTimer.start()
     }
 
-    override fun m(owner: q) {
+    override fun onStop(owner: LifecycleOwner) {
         if (hasStarted) {
             analyticsManager.track(LifecycleEvent(LifecycleEventType.BACKGROUNDED))
 

@@ -3,7 +3,7 @@ package com.talsavio.orchestrator.app.biometric
 import android.app.Activity
 import androidx.lifecycle.Lifecycle
 import com.talsavio.core.Logger
-import com.talsavio.orchestrator.app.tracking.ActivityTracker
+import com.talsavio.orchestrator.app.environment.ActivityTracker
 import com.talsavio.orchestrator.state.LoginType
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.repository.LoginStateProvider
@@ -41,7 +41,7 @@ class BiometricAuthForcer(
             Logger.debug(tag, "Unable to force biometric auth. Current activity was null.")
         } else if (currentActivity.isNotOnLoginScreen()) {
             Logger.verbose(tag, "Forcing biometric auth screen to be displayed.")
-            val loginType = loginTypeStorage.getLoginType()
+            val loginType = loginTypeStorage.loginType
             navigateToBiometricScreen(loginType, currentActivity)
         } else {
             Logger.verbose(tag, "Biometric auth force was triggered but was on invalid screen.")
@@ -60,6 +60,6 @@ class BiometricAuthForcer(
                 }
             }
         )
-        applicationLifecycle.a(observer)
+        applicationLifecycle.addObserver(observer)
     }
 }
