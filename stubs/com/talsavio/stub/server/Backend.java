@@ -54,6 +54,9 @@ final class Backend {
         for (String seg : segs) s.add(seg.replace("UiPath.Server.Configuration.OData.", "").replace("UiPathODataSvc.", ""));
         String route = String.join("/", s);
         if (s.get(0).equals("files")) return file(r, route.substring(6));
+        if (Boolean.parseBoolean(store.setting("maintenance")) && !route.equals("odata/$metadata")) {
+            return Res.error(503, 1025, "The server is in maintenance mode").header("X-UIPATH-Maintenance", "true");
+        }
         JsonObject user = store.user(r.header("authorization"));
         if (user == null && !OPEN.contains(route)) {
             return Res.error(401, "You are not authenticated!")
@@ -119,8 +122,9 @@ final class Backend {
         JsonObject user = userByName(name);
         if (user == null || !password.equals(str(user, "_Password"))
                 || !(tenancy.isEmpty() || tenancy.equalsIgnoreCase(str(user, "TenancyName")))) {
-            return Res.error(400, "Invalid credentials, failed to login.");
+            return Res.error(400, 1000, "Invalid credentials, failed to login.");
         }
+        if (license().get("IsExpired").getAsBoolean()) return Res.error(403, 1403, "The license has expired");
         JsonObject res = new JsonObject();
         res.addProperty("result", store.issueToken(user, Long.parseLong(store.setting("passwordTokenSeconds"))));
         res.add("targetUrl", JsonNull.INSTANCE);

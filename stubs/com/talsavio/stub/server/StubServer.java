@@ -95,6 +95,20 @@ public final class StubServer {
         return certificate.certificate();
     }
 
+    /** A copy of the stored rows of one set (e.g. "Feedback", "Jobs", "PasswordResets"), for tests that check what the app sent. */
+    public List<JsonObject> rows(String set) {
+        synchronized (store) {
+            return new java.util.ArrayList<>(store.set(set));
+        }
+    }
+
+    /** Changes a "config" value of the seed while running, e.g. maintenance, jobRunSeconds, ssoTokenSeconds. */
+    public void configure(String key, String value) {
+        synchronized (store) {
+            store.seed.getAsJsonObject("config").addProperty(key, value);
+        }
+    }
+
     public synchronized void stop() {
         try {
             if (plain != null) plain.close();
@@ -308,11 +322,15 @@ public final class StubServer {
             return new Res(code, null, new byte[0]);
         }
 
-        /** The error body the app reads: message, errorCode and statusCode. */
         static Res error(int code, String message) {
+            return error(code, 0, message);
+        }
+
+        /** The error body the app reads: message, errorCode (0: none) and statusCode. */
+        static Res error(int code, int errorCode, String message) {
             JsonObject o = new JsonObject();
             o.addProperty("message", message);
-            o.addProperty("errorCode", code * 10);
+            o.addProperty("errorCode", errorCode);
             o.addProperty("statusCode", code);
             return json(code, o);
         }
