@@ -66,7 +66,7 @@ final class Backend {
             switch (s.get(0)) {
                 case "odata": return odata(r, s, user);
                 case "api": return api(r, route, user);
-                case "account": return forgotPassword(r);
+                case "account": return route.equals("account/forgotpassword") ? forgotPassword(r) : Res.error(404, "No such endpoint: " + route);
                 case "forms": case "tasks": return forms(r, route, user);
                 default: return licensing(r);
             }

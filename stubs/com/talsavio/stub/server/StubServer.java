@@ -153,6 +153,9 @@ public final class StubServer {
                 Res res;
                 try {
                     res = route(req);
+                } catch (IllegalArgumentException | IllegalStateException | com.google.gson.JsonParseException
+                         | NullPointerException e) { // a body or $filter that is not what the endpoint takes
+                    res = Res.error(400, e.toString());
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                     res = Res.error(500, e.toString());
