@@ -259,7 +259,7 @@ final class RealmStore {
         for (Field field : fields(clazz)) {
             RealmField realmField = field.getAnnotation(RealmField.class);
             String stored = realmField == null ? "" : (realmField.name().isEmpty() ? realmField.value() : realmField.name());
-            if (stored.equals(name) || (stored.isEmpty() && field.getName().equals(name))) return field;
+            if (stored.equals(name) || field.getName().equals(name)) return field;
         }
         throw new IllegalArgumentException("Invalid query: field '" + name + "' not found in class '" + clazz.getSimpleName() + "'.");
     }

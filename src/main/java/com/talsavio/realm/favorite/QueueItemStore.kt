@@ -38,7 +38,7 @@ interface QueueItemStore {
     /**
      * The implementation decides whether endIndex is inclusive.
      */
-    fun selectItems(user: UserIdentifier, startIndex:Int, endIndex:Int, session: MachineSessionModel) : List<Int>
+    fun selectItems(user: UserIdentifier, startIndex:Int, endIndex:Int, session: MachineSessionModel?) : List<Int>
 
     fun filterItems(user: UserIdentifier, index: Int, robots: List<RobotModel>, ids: List<Int>) : List<Int>
 
@@ -46,7 +46,7 @@ interface QueueItemStore {
 
     fun listItems(user: UserIdentifier) : List<FavoriteJobModel>
 
-    fun hasNoItems(user: UserIdentifier) : Boolean
+    fun hasItems(user: UserIdentifier) : Boolean
 
     fun resolveItems(ids: List<Int>, user: UserIdentifier) : List<FavoriteJobModel>
 
@@ -57,7 +57,7 @@ interface QueueItemStore {
 
     fun moveItem(user: UserIdentifier, fromIndex : Int, toIndex : Int)
 
-    fun selectByFilter(user: UserIdentifier, startIndex:Int, endIndex:Int, machine: MachineModel) : List<Int>
+    fun selectByFilter(user: UserIdentifier, startIndex:Int, endIndex:Int, machine: MachineModel?) : List<Int>
 
     fun removeItem(user: UserIdentifier, index : Int)
 }

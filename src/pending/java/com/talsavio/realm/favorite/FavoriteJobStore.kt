@@ -22,9 +22,9 @@ import com.talsavio.realm.query.updateFavoriteJobAndRemoveErrors
 import io.realm.RealmList
 
 internal class FavoriteJobStore : QueueItemStore {
-    override fun getItemAt(index: Int, userIdentifier: UserIdentifier): FavoriteJobModel? {
+    override fun getItemAt(index: Int, userIdentifier: UserIdentifier): FavoriteJobModel {
         // Matches on favoriteJobId, not on the position in the list.
-        return listItems(userIdentifier).firstOrNull { it.favoriteJobId == index }
+        return listItems(userIdentifier).first { it.favoriteJobId == index }
     }
 
     override fun listItems(userIdentifier: UserIdentifier): List<FavoriteJobModel> {
@@ -36,7 +36,7 @@ internal class FavoriteJobStore : QueueItemStore {
         return result
     }
 
-    override fun addItem(favoriteJobModel: FavoriteJobModel, userIdentifier: UserIdentifier): Int? {
+    override fun countItems(favoriteJobModel: FavoriteJobModel, userIdentifier: UserIdentifier): Int? {
         var result: Int? = null
         // An existing matching favorite is reused; a new one is created only when the user has a
         // jobGroup and the model has a process, otherwise nothing is stored and the failure is
@@ -53,7 +53,7 @@ internal class FavoriteJobStore : QueueItemStore {
                 result = resolved.sortOrder
                 addIfAbsent(favoriteJobModel, unit, resolved)
                 // The user is enabled only after a favorite was resolved.
-                jobSessionUser.isEnabled = true
+                jobSessionUser.updateEnabled(true)
             } else {
                 Logger2.error(javaClass.simpleName, "Favorite job not created")
             }
@@ -61,7 +61,7 @@ internal class FavoriteJobStore : QueueItemStore {
         return result
     }
 
-    override fun removeErrorCodes(errorCodes: List<Int>, favoriteJobIds: List<Int>): List<Int> {
+    override fun mergeIds(errorCodes: List<Int>, favoriteJobIds: List<Int>): List<Int> {
         val result = ArrayList<Int>()
         RealmTransactions.runTransaction { realm ->
             favoriteJobIds.forEach { favoriteJobId ->
@@ -170,12 +170,12 @@ internal class FavoriteJobStore : QueueItemStore {
         }
     }
 
-    override fun isEmpty2(userIdentifier: UserIdentifier): Boolean {
+    override fun hasItems(userIdentifier: UserIdentifier): Boolean {
         var isEmpty = false
         RealmTransactions.runTransaction { realm ->
             val jobSessionUser = realm.findUser(userIdentifier)
             // Reports the user's isEnabled flag, and false when the user is not found.
-            isEmpty = jobSessionUser?.isEnabled ?: false
+            isEmpty = jobSessionUser?.isEnabled() ?: false
         }
         return isEmpty
     }

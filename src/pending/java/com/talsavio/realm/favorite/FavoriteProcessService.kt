@@ -6,7 +6,7 @@ import com.talsavio.realm.models.ProcessModel
 import com.talsavio.realm.models.UserIdentifier
 import com.talsavio.realm.model.JobRecordWrapper
 import com.talsavio.realm.model.Queue
-import com.talsavio.realm.query.FavoriteJobModelMapper
+import com.talsavio.realm.query.toProcessModel
 import com.talsavio.realm.query.createFavoriteProcess
 import com.talsavio.realm.query.deleteUnusedProcesses
 import com.talsavio.realm.query.findOrCreateProcess
@@ -17,12 +17,12 @@ import java.util.Collections
 
 class FavoriteProcessService : JobQueueStore {
     // Reports the stored connected flag of the user
-    override fun isEmpty(userIdentifier: UserIdentifier): Boolean {
+    override fun isQueueEmpty(userIdentifier: UserIdentifier): Boolean {
         // Stays false when no user matches the identifier.
         var isConnected = false
         RealmTransactions.runTransaction { realm ->
             val user = realm.findUser(userIdentifier)
-            isConnected = user?.isConnected ?: false
+            isConnected = user?.isConnected() ?: false
         }
         return isConnected
     }
@@ -110,7 +110,7 @@ class FavoriteProcessService : JobQueueStore {
      * Reuses the record with the same rank; otherwise one is created only if the user has a
      * jobGroup.
      */
-    override fun add(
+    override fun insert(
         processModel: ProcessModel,
         userIdentifier: UserIdentifier,
     ) =
@@ -132,7 +132,7 @@ class FavoriteProcessService : JobQueueStore {
             )
         }
 
-    override fun get(userIdentifier: UserIdentifier): List<FavoriteProcessModel> {
+    override fun listEntries(userIdentifier: UserIdentifier): List<FavoriteProcessModel> {
         val favoriteProcesses = mutableListOf<FavoriteProcessModel>()
         // Models are built inside the transaction because the Realm is closed once it returns; an
         // unknown user or unit yields an empty list.
@@ -142,7 +142,7 @@ class FavoriteProcessService : JobQueueStore {
         return favoriteProcesses
     }
 
-    override fun removeAt(
+    override fun deleteAt(
         processId: Int,
         userIdentifier: UserIdentifier,
     ) = RealmTransactions.runOnUnit(userIdentifier) { realm, _, unit ->
@@ -150,7 +150,7 @@ class FavoriteProcessService : JobQueueStore {
         realm.deleteUnusedProcesses()
     }
 
-    override fun insertAt(
+    override fun replaceAt(
         index: Int,
         processModel: ProcessModel,
         userIdentifier: UserIdentifier,
@@ -197,6 +197,6 @@ class FavoriteProcessService : JobQueueStore {
      */
     private fun RealmList<JobRecordWrapper>.mapToEntries() =
         mapIndexed { index, process ->
-            FavoriteProcessModel(process.jobRecord?.let { FavoriteJobModelMapper.toProcessModel(it) }, index)
+            FavoriteProcessModel(process.jobRecord?.let { it.toProcessModel() }, index)
         }
 }

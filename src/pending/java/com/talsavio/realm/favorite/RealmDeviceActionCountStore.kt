@@ -20,7 +20,7 @@ class RealmDeviceActionCountStore : DeviceActionCountStore {
         // block never assigns it.
         var counts = DeviceActionCountsModel()
         RealmTransactions.runTransaction { realm ->
-            val model = findOrCreateActionCounts(realm)
+            val model = realm.findOrCreateActionCounts()
             counts = model.toActionCountsModel()
         }
         return counts
@@ -32,7 +32,7 @@ class RealmDeviceActionCountStore : DeviceActionCountStore {
         // as they happen.
         val source = Realm.getDefaultInstance().where(JobStats::class.java)
             .findAllAsync()
-            .asLiveData()
+            .asLiveData
         // The mediator republishes each change as a converted model, so observers never receive
         // Realm objects.
         liveData.addSource<RealmResults<JobStats>>(
@@ -46,16 +46,16 @@ class RealmDeviceActionCountStore : DeviceActionCountStore {
 
     override fun incrementCount(deviceActionCountType: DeviceActionType) {
         RealmTransactions.runTransaction { realm ->
-            val model = findOrCreateActionCounts(realm)
+            val model = realm.findOrCreateActionCounts()
             // Any type not listed falls into the empty branch and writes nothing.
             when (deviceActionCountType) {
-                DeviceActionType.Job ->
+                DeviceActionType.APP_LAUNCH ->
                     model.jobCount.increment(1)
 
-                DeviceActionType.Success ->
+                DeviceActionType.START_JOB ->
                     model.successCount.increment(1)
 
-                DeviceActionType.Pending ->
+                DeviceActionType.COMPLETED_TASK ->
                     model.pendingCount.increment(1)
 
                 else -> {}
@@ -65,14 +65,14 @@ class RealmDeviceActionCountStore : DeviceActionCountStore {
 
     override fun setResetDate(date: Date?) {
         RealmTransactions.runTransaction { realm ->
-            val stats = findOrCreateActionCounts(realm)
+            val stats = realm.findOrCreateActionCounts()
             stats.refreshLastUpdated(date)
         }
     }
 
     override fun rollOverCounts(date: Date, deviceActionCountType: DeviceActionType) {
         RealmTransactions.runTransaction { realm ->
-            val model = findOrCreateActionCounts(realm)
+            val model = realm.findOrCreateActionCounts()
             // The date is stamped for every type, even when the copy below does nothing.
             model.refreshLastUpdated(date)
 
@@ -80,13 +80,13 @@ class RealmDeviceActionCountStore : DeviceActionCountStore {
             // faultCount, Pending into retryCount. For example, jobCount 7 sets queueCount to 7
             // and leaves jobCount at 7.
             when (deviceActionCountType) {
-                DeviceActionType.Job ->
+                DeviceActionType.APP_LAUNCH ->
                     model.queueCount.set(model.jobCount.get())
 
-                DeviceActionType.Success ->
+                DeviceActionType.START_JOB ->
                     model.faultCount.set(model.successCount.get())
 
-                DeviceActionType.Pending ->
+                DeviceActionType.COMPLETED_TASK ->
                     model.retryCount.set(model.pendingCount.get())
 
                 else -> {}
@@ -96,22 +96,22 @@ class RealmDeviceActionCountStore : DeviceActionCountStore {
 
     override fun setCounts(firstCount: Int, secondCount: Int, deviceActionCountType: DeviceActionType) {
         RealmTransactions.runTransaction { realm ->
-            val model = findOrCreateActionCounts(realm)
+            val model = realm.findOrCreateActionCounts()
 
             // firstCount goes to the paired earlier slot and secondCount to the current count. For
             // example, Job with 3 and 5 sets queueCount 3 and jobCount 5.
             when (deviceActionCountType) {
-                DeviceActionType.Job -> {
+                DeviceActionType.APP_LAUNCH -> {
                     model.queueCount.set(firstCount.toLong())
                     model.jobCount.set(secondCount.toLong())
                 }
 
-                DeviceActionType.Success -> {
+                DeviceActionType.START_JOB -> {
                     model.faultCount.set(firstCount.toLong())
                     model.successCount.set(secondCount.toLong())
                 }
 
-                DeviceActionType.Pending -> {
+                DeviceActionType.COMPLETED_TASK -> {
                     model.retryCount.set(firstCount.toLong())
                     model.pendingCount.set(secondCount.toLong())
                 }

@@ -4,7 +4,7 @@ import com.talsavio.core.Logger2
 import com.talsavio.realm.model.JobRecord
 import com.talsavio.realm.models.ProcessModel
 import com.talsavio.realm.models.UserIdentifier
-import com.talsavio.realm.query.FavoriteJobModelMapper
+import com.talsavio.realm.query.toProcessModel
 import com.talsavio.realm.query.findProcess
 
 internal class RealmProcessRepository : ProcessRepository {
@@ -27,9 +27,9 @@ internal class RealmProcessRepository : ProcessRepository {
         val processes = mutableListOf<ProcessModel>()
 
         // A unit with no job record list leaves the result empty.
-        runOnUnit(userIdentifier) { _, _, unit ->
-            unit.jobRecordList?.forEach { jobRecord ->
-                processes.add(FavoriteJobModelMapper.toProcessModel(jobRecord))
+        RealmTransactions.runOnUnit(userIdentifier) { _, _, unit ->
+            unit.jobRecords?.forEach { jobRecord ->
+                processes.add(jobRecord.toProcessModel())
             }
         }
         return processes
@@ -37,7 +37,7 @@ internal class RealmProcessRepository : ProcessRepository {
 
     override fun updateProcesses(userIdentifier: UserIdentifier, processes: List<ProcessModel>) {
         // If the user has no job group, nothing is written and an error is logged.
-        runOnUnit(userIdentifier) { realm, user, unit ->
+        RealmTransactions.runOnUnit(userIdentifier) { realm, user, unit ->
             user.jobGroup?.run {
 
                 // Only existing records are updated. A model whose processId has no record is

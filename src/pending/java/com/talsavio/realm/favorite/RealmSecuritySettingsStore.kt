@@ -11,7 +11,7 @@ class RealmSecuritySettingsStore : SecuritySettingsStore {
         // never assigns it.
         var settings = DeviceBiometricSettingsModel()
         RealmTransactions.runTransaction { realm ->
-            val model = findOrCreateBiometricSettings(realm)
+            val model = realm.findOrCreateBiometricSettings()
             settings = model.toBiometricSettingsModel()
         }
         return settings
@@ -20,22 +20,22 @@ class RealmSecuritySettingsStore : SecuritySettingsStore {
     override fun setLockEnabled(value: Boolean) {
         // A missing settings record is created before the field is written.
         RealmTransactions.runTransaction { realm ->
-            val model = findOrCreateBiometricSettings(realm)
-            model.lockEnabled = value
+            val model = realm.findOrCreateBiometricSettings()
+            model.updateExpanded(value)
         }
     }
 
     override fun setBiometricsEnabled(value: Boolean) {
         RealmTransactions.runTransaction { realm ->
-            val model = findOrCreateBiometricSettings(realm)
-            model.isBiometricsEnabled = value
+            val model = realm.findOrCreateBiometricSettings()
+            model.updateEnabled(value)
         }
     }
 
     override fun addBiometricsKey(onPremiseBiometricsKeyName: String) {
         RealmTransactions.runTransaction { realm ->
-            val model = findOrCreateBiometricSettings(realm)
-            val keys = model.onPremiseBiometricsKeys
+            val model = realm.findOrCreateBiometricSettings()
+            val keys = model.tags
             // The check keeps each key name once, so adding the same name twice leaves one copy.
             if (!keys.contains(onPremiseBiometricsKeyName)) {
                 keys.add(onPremiseBiometricsKeyName)
@@ -45,9 +45,9 @@ class RealmSecuritySettingsStore : SecuritySettingsStore {
 
     override fun removeBiometricsKey(onPremiseBiometricsKeyName: String) {
         RealmTransactions.runTransaction { realm ->
-            val model = findOrCreateBiometricSettings(realm)
+            val model = realm.findOrCreateBiometricSettings()
             // Removing a name that is not in the list changes nothing.
-            model.onPremiseBiometricsKeys.remove(onPremiseBiometricsKeyName)
+            model.tags.remove(onPremiseBiometricsKeyName)
         }
     }
 }

@@ -12,14 +12,14 @@ import com.talsavio.realm.query.findUser
 import com.talsavio.realm.query.findUserByTenantName
 import io.realm.Realm
 import io.realm.RealmList
-import io.realm.r1.a
+import io.realm.kotlin.deleteFromRealm
 
 internal class RealmUserStore : UserStore {
 
     /**
      * The unit id is stored as the queue weight, which containsUnitWithId matches on.
      */
-    private fun createUnit(unitId: Int, unitName: String): Queue {
+    private fun createUnit(unitId: Int, unitName: String?): Queue {
         val tmp = Queue()
         tmp.updateName(unitName)
         tmp.updateWeight(unitId)
@@ -53,10 +53,10 @@ internal class RealmUserStore : UserStore {
 
             user.jobGroup?.run {
 
-                robotList?.forEach { it.updateJobGroup(tenant) }
-                jobRecordList?.forEach { it.updateGroup(tenant) }
-                itemList?.forEach { it.updateGroup(tenant) }
-                a.a(this)
+                robots?.forEach { it.updateJobGroup(tenant) }
+                jobRecords?.forEach { it.updateGroup(tenant) }
+                items?.forEach { it.updateGroup(tenant) }
+                deleteFromRealm()
             }
             user.updateJobGroup(tenant)
         }
@@ -74,7 +74,7 @@ internal class RealmUserStore : UserStore {
         userId: Int,
         unit: UnitModel?
     ) {
-        runTransaction { realm ->
+        RealmTransactions.runTransaction { realm ->
             var tenant: JobGroup? = realm.findTenant(uniqueId, tenantId)
             // A tenant found with a label other than uniqueId is replaced by a new one.
             if (tenant == null || tenant.label != uniqueId) {
@@ -111,7 +111,7 @@ internal class RealmUserStore : UserStore {
     }
 
     override fun addUnit(uniqueId: String, tenantId: String, userId: Int, unit: UnitModel) {
-        runTransaction { realm ->
+        RealmTransactions.runTransaction { realm ->
 
             realm.findUser(UserIdentifier(uniqueId, userId, tenantId, unit.unitId))
                 ?.run {
@@ -123,7 +123,7 @@ internal class RealmUserStore : UserStore {
     }
 
     override fun setEnabled(userIdentifier: UserIdentifier, isEnabled: Boolean) {
-        runTransaction { realm ->
+        RealmTransactions.runTransaction { realm ->
             realm.findUser(userIdentifier)
                 ?.updateBusy(isEnabled)
         }
@@ -133,7 +133,7 @@ internal class RealmUserStore : UserStore {
         var isBusy = false
 
         // A missing user reads as false.
-        runTransaction { realm ->
+        RealmTransactions.runTransaction { realm ->
             isBusy = realm.findUser(userIdentifier)?.busy ?: false
         }
         return isBusy

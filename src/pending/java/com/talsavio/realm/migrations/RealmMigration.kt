@@ -2,7 +2,7 @@ package com.talsavio.realm.migrations
 
 import io.realm.DynamicRealm
 
-class RealmMigration : com.talsavio.realm.migrations.RealmMigration {
+class AppRealmMigration : io.realm.RealmMigration {
     // Each step upgrades the schema by exactly one version until the target is reached.
     override fun migrate(realm: DynamicRealm, oldVersion: Long, newVersion: Long) {
         val schema = realm.getSchema()
@@ -52,7 +52,7 @@ class RealmMigration : com.talsavio.realm.migrations.RealmMigration {
         }
 
         if (version == 9L) {
-            UniqueIdMigrator.migrate(schema)
+            UnitLinkMigration.migrate(schema)
             version++
         }
 

@@ -8,48 +8,48 @@ import io.realm.RealmSchema
 import java.util.Date
 
 /**
- * Boolean::class.javaObjectType is the boxed type, which Realm stores as a nullable field. If e
+ * Boolean::class.javaObjectType is the boxed type, which Realm stores as a nullable field. If get
  * returns null, the safe call skips the step and nothing is logged.
  */
 fun addNotificationEnabled(schema: RealmSchema) {
-    schema.e("UserRealmObject")?.addField("isNotificationEnabled", Boolean::class.javaObjectType)
+    schema.get("UserRealmObject")?.addField("isNotificationEnabled", Boolean::class.javaObjectType)
 }
 
 fun addProcessVersionAndErrors(schema: RealmSchema) {
     schema
-        .e("FavoriteJobRealmObject")
+        .get("FavoriteJobRealmObject")
         ?.addField("processVersion", String::class.java)
-        ?.c("processErrors", Int::class.javaObjectType)
+        ?.addRealmListField("processErrors", Int::class.javaObjectType)
 }
 
 fun addDeletedRobots(schema: RealmSchema) {
-    val robotSchema = schema.e("RobotRealmObject")
+    val robotSchema = schema.get("RobotRealmObject")
     // A null from either lookup is logged instead of thrown, so the remaining migration steps
     // still run. The log tag names version 5, the version this step produces.
     if (
         robotSchema == null ||
-            schema.e("FavoriteJobRealmObject")?.b("deletedRobots", robotSchema) == null
+            schema.get("FavoriteJobRealmObject")?.addRealmListField("deletedRobots", robotSchema) == null
     ) {
         Logger2.instance.error("migrateToVersion5", "Robot schema was null when migrating to v5")
     }
 }
 
 fun addJobPriority(schema: RealmSchema) {
-    schema.e("FavoriteJobRealmObject")?.addField("jobPriority", String::class.java)
+    schema.get("FavoriteJobRealmObject")?.addField("jobPriority", String::class.java)
 }
 
 fun removeFavoriteProcessLinks(schema: RealmSchema) {
-    schema.e("ProcessRealmObject")?.c("defaultPackageArguments", String::class.java)
-    schema.e("UserRealmObject")
-        ?.q("favoriteProcesses")
-        ?.q("favoriteJobs")
+    schema.get("ProcessRealmObject")?.addRealmListField("defaultPackageArguments", String::class.java)
+    schema.get("UserRealmObject")
+        ?.removeField("favoriteProcesses")
+        ?.removeField("favoriteJobs")
 }
 
 fun addDeviceActionCounts(schema: RealmSchema) {
     // REQUIRED on the boxed Int counters makes them non-null, while lastShownDate is left
     // nullable.
     schema
-        .d("DeviceActionCountsRealmObject")
+        .create("DeviceActionCountsRealmObject")
         .addField("lastShownDate", Date::class.java)
         .addField("appLaunchCount", Int::class.javaObjectType, FieldAttribute.REQUIRED)
         .addField("appLaunchPopUpCount", Int::class.javaObjectType, FieldAttribute.REQUIRED)
@@ -61,22 +61,22 @@ fun addDeviceActionCounts(schema: RealmSchema) {
 
 fun addMachineSessionSchema(schema: RealmSchema) {
     val machineSessionSchema = schema
-        .d("MachineSessionRealmObject")
+        .create("MachineSessionRealmObject")
         .addField("sessionId", Int::class.javaObjectType)
         .addField("machineSessionName", String::class.java)
         .also {
-            // Each d call here runs only when the matching e lookup is non-null. Otherwise the
+            // Each link here is added only when the matching get lookup is non-null. Otherwise the
             // session schema is built without that entry.
-            schema.e("UnitRealmObject")?.let { unit -> it.d("unit", unit) }
-            schema.e("TenantRealmObject")?.let { tenant -> it.d("tenant", tenant) }
+            schema.get("UnitRealmObject")?.let { unit -> it.addRealmObjectField("unit", unit) }
+            schema.get("TenantRealmObject")?.let { tenant -> it.addRealmObjectField("tenant", tenant) }
         }
-    schema.e("FavoriteJobRealmObject")?.d("machineSession", machineSessionSchema)
+    schema.get("FavoriteJobRealmObject")?.addRealmObjectField("machineSession", machineSessionSchema)
 }
 
 fun addProcessExecutionTime(schema: RealmSchema) {
     // transform visits every stored FavoriteJobRealmObject, so existing rows get a value and not
     // just new ones.
-    schema.e("FavoriteJobRealmObject")?.transform(ProcessTimeInitializer)
+    schema.get("FavoriteJobRealmObject")?.transform(ProcessTimeInitializer)
 }
 
 // Replaces a zero execution time with 1 on every stored favorite job.

@@ -1,9 +1,11 @@
 package com.talsavio.realm.model
 
 import com.talsavio.realm.models.FavoriteJobModel
-import com.talsavio.realm.query.FavoriteJobCompareHelper
+import com.talsavio.realm.query.areInputArgsEqual
 import io.realm.RealmList
 import io.realm.RealmModel
+import io.realm.annotations.RealmField
+import io.realm.annotations.PrimaryKey
 import io.realm.annotations.RealmClass
 
 /**
@@ -12,21 +14,21 @@ import io.realm.annotations.RealmClass
  */
 @RealmClass
 open class FavoriteJobEntity : RealmModel {
-    private var processInfo: ProcessInfo? = null
-    private var sortOrder: Int = 0
-    private var jobName: String? = null
-    private var owner: String? = null
-    private var description: String? = null
-    private var folderPath: String? = null
-    private var rank: Int? = null
-    private var pageSize: Int? = null
-    private var displayName: String? = null
-    private var processSummary: ProcessSummary? = null
-    private lateinit var items: RealmList<ProcessItem>
-    private var jobRecord: JobRecord? = null
+    @JvmField var processInfo: ProcessInfo? = null
+    @PrimaryKey @RealmField("favoriteJobId") @JvmField var sortOrder: Int = 0
+    @JvmField var jobName: String? = null
+    @JvmField var owner: String? = null
+    @JvmField var description: String? = null
+    @JvmField var folderPath: String? = null
+    @JvmField var rank: Int? = null
+    @JvmField var pageSize: Int? = null
+    @JvmField var displayName: String? = null
+    @JvmField var processSummary: ProcessSummary? = null
+    @JvmField var items: RealmList<ProcessItem> = RealmList()
+    @JvmField var jobRecord: JobRecord? = null
 
-    private var robotIds: RealmList<Int>? = null
-    private var excludedItems: RealmList<ProcessItem>? = null
+    @JvmField var robotIdList: RealmList<Int> = RealmList()
+    @JvmField var excludedItems: RealmList<ProcessItem> = RealmList()
 
     fun updateJobRecord(jobRecord: JobRecord?) { this.jobRecord = jobRecord }
 
@@ -43,13 +45,13 @@ open class FavoriteJobEntity : RealmModel {
 
     // Grouped: modifiers
     fun setDisplayName(displayName: String?) { this.displayName = displayName }
-    fun setExcludedItems(excludedItems: RealmList<ProcessItem>?) { this.excludedItems = excludedItems }
+    fun setExcludedItems(excludedItems: RealmList<ProcessItem>) { this.excludedItems = excludedItems }
     fun setOwner(owner: String?) { this.owner = owner }
     fun setJobName(jobName: String?) { this.jobName = jobName }
     fun setProcessInfo(processInfo: ProcessInfo?) { this.processInfo = processInfo }
     fun setProcessSummary(processSummary: ProcessSummary?) { this.processSummary = processSummary }
     fun setJobRecord(jobRecord: JobRecord?) { this.jobRecord = jobRecord }
-    fun setRobotIds(robotIds: RealmList<Int>?) { this.robotIds = robotIds }
+    fun setRobotIds(robotIds: RealmList<Int>) { this.robotIdList = robotIds }
     fun setRank(rank: Int?) { this.rank = rank }
     fun setFolderPath(folderPath: String?) { this.folderPath = folderPath }
     fun setPageSize(pageSize: Int?) { this.pageSize = pageSize }
@@ -66,14 +68,14 @@ open class FavoriteJobEntity : RealmModel {
     init { setRobotIds(RealmList<Int>()); setItems(RealmList<ProcessItem>()); setExcludedItems(RealmList<ProcessItem>()); }
 
     // Grouped: accessors
-    fun getRobotIdList(): RealmList<Int>? = robotIds
+    fun getRobotIdList(): RealmList<Int> = robotIdList
     fun getRank(): Int? = rank
     fun getFolderPath(): String? = folderPath
     fun getPageSize(): Int? = pageSize
     fun getItems(): RealmList<ProcessItem> = items
     fun getDescription(): String? = description
     fun getDisplayName(): String? = displayName
-    fun getExcludedItems(): RealmList<ProcessItem>? = excludedItems
+    fun getExcludedItems(): RealmList<ProcessItem> = excludedItems
     fun getSortOrder(): Int = sortOrder
     fun getOwner(): String? = owner
     fun getJobName(): String? = jobName
@@ -86,12 +88,12 @@ open class FavoriteJobEntity : RealmModel {
         // Every condition must hold, and evaluation stops at the first false one. With ?. a
         // missing object gives null, and null == null is true, so an entity with no jobRecord
         // matches a model with no process.
-        return jobRecord?.getRank() == favoriteJobModel.process?.getProcessId() &&
-            pageSize == favoriteJobModel.getRobotSelectionType() &&
-            FavoriteJobCompareHelper.areInputArgsEqual(owner, favoriteJobModel.getInputArguments()) &&
+        return jobRecord?.getRank() == favoriteJobModel.process?.processId &&
+            pageSize == favoriteJobModel.robotSelectionType &&
+            areInputArgsEqual(owner, favoriteJobModel.inputArguments) &&
             matchesJobs(favoriteJobModel) &&
-            processInfo?.getVersion() == favoriteJobModel.machine?.getId() &&
-            processSummary?.getTotalCount() == favoriteJobModel.machineSession?.getId()
+            processInfo?.getVersion() == favoriteJobModel.machine?.id &&
+            processSummary?.getTotalCount() == favoriteJobModel.machineSession?.id
     }
 
     /**
@@ -102,9 +104,9 @@ open class FavoriteJobEntity : RealmModel {
         val itemPositions = items.map { it.getPosition() }.toSet()
 
         // The rank is only compared when the selection type is 1
-        return (itemPositions == favoriteJobModel.getRobots().map { it.getId() }.toSet())
-                && ((pageSize == favoriteJobModel.getRobotSelectionType())
-                && (pageSize != 1 || rank == favoriteJobModel.getProcessExecutionTime()))
+        return (itemPositions == favoriteJobModel.robots.map { it.id }.toSet())
+                && ((pageSize == favoriteJobModel.robotSelectionType)
+                && (pageSize != 1 || rank == favoriteJobModel.processExecutionTime))
     }
 
 }

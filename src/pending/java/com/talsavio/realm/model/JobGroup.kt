@@ -3,6 +3,7 @@ package com.talsavio.realm.model
 import io.realm.RealmModel
 import io.realm.RealmResults
 import io.realm.annotations.LinkingObjects
+import io.realm.annotations.RealmField
 import io.realm.annotations.RealmClass
 
 @RealmClass
@@ -28,20 +29,20 @@ open class JobGroup : RealmModel {
     fun updateLabel(label: String?) = setLabel(label)
     fun updateCode(code: String?) = setCode(code)
 
-    private var size: Int? = null
-    private var displayName: String? = null
-    private var label: String? = null
-    private var code: String? = null
+    @JvmField var size: Int? = null
+    @RealmField("tenantId") @JvmField var displayName: String? = null
+    @RealmField("uniqueId") @JvmField var label: String? = null
+    @JvmField var code: String? = null
     /**
      * Realm fills these from the objects that point at this group, and they cannot be set here.
      * robots come via Robot.jobGroup, and records and items via their group field.
      */
     @LinkingObjects("jobGroup")
-    private val robots: RealmResults<Robot>? = null
+    @JvmField val robots: RealmResults<Robot>? = null
     @LinkingObjects("group")
-    private val jobRecords: RealmResults<JobRecord>? = null
+    @JvmField val jobRecords: RealmResults<JobRecord>? = null
     @LinkingObjects("group")
-    private val items: RealmResults<ProcessItem>? = null
+    @JvmField val items: RealmResults<ProcessItem>? = null
 
     fun getJobRecords() = jobRecords
     fun getItems() = items

@@ -2,6 +2,9 @@ package com.talsavio.realm.model
 
 import io.realm.RealmList
 import io.realm.RealmModel
+import io.realm.RealmResults
+import io.realm.annotations.LinkingObjects
+import io.realm.annotations.RealmField
 import io.realm.annotations.RealmClass
 
 /**
@@ -18,7 +21,7 @@ open class JobRecord : RealmModel {
     fun getFolderName() = folderName
     fun isActive() = active
     fun setTitle(title: String?) { this.title = title }
-    fun setTags(tags: RealmList<String>?) { this.tags = tags }
+    fun setTags(tags: RealmList<String>) { this.tags = tags }
     fun setEnabled(enabled: Boolean) { this.enabled = enabled }
     fun setEnvironment(environment: String?) { this.environment = environment }
     fun setRank(rank: Int?) { this.rank = rank }
@@ -38,15 +41,19 @@ open class JobRecord : RealmModel {
     /**
      * FavoriteJobEntity.matchesFavorite compares rank with the process id of a FavoriteJobModel.
      */
-    private var rank: Int? = null
-    private var folderName: String? = null
-    private var environment: String? = null
-    private var enabled: Boolean = false
-    private var title: String? = null
-    private var tags: RealmList<String>? = null
-    private var active: Boolean = false
-    private var group: JobGroup? = null
-    private var queue: Queue? = null
+    @RealmField("processId") @JvmField var rank: Int? = null
+    @JvmField var folderName: String? = null
+    @JvmField var environment: String? = null
+    @JvmField var enabled: Boolean = false
+    @JvmField var title: String? = null
+    @JvmField var tags: RealmList<String> = RealmList()
+    @JvmField var active: Boolean = false
+    @RealmField("tenant") @JvmField var group: JobGroup? = null
+    @RealmField("unit") @JvmField var queue: Queue? = null
+    @LinkingObjects("jobRecord")
+    @JvmField val favoriteJobs: RealmResults<FavoriteJobEntity>? = null
+    @LinkingObjects("jobRecord")
+    @JvmField val favoriteProcesses: RealmResults<JobRecordWrapper>? = null
 
     /**
      * Tags start as an empty list and active starts true, while enabled stays false. A new record

@@ -12,5 +12,5 @@ open class JobRecordWrapper : RealmModel {
     fun setJobRecord(jobRecord: JobRecord?) { this.jobRecord = jobRecord }
     fun updateJobRecord(jobRecord: JobRecord?) = setJobRecord(jobRecord)
 
-    private var jobRecord: JobRecord? = null
+    @JvmField var jobRecord: JobRecord? = null
 }

@@ -1,6 +1,7 @@
 package com.talsavio.realm.model
 
 import io.realm.RealmModel
+import io.realm.annotations.RealmField
 import io.realm.annotations.RealmClass
 
 /**
@@ -26,9 +27,9 @@ open class ProcessInfo : RealmModel {
      * FavoriteJobEntity.matchesFavorite compares this with the machine id of a FavoriteJobModel.
      * Null matches a missing machine.
      */
-    private var version: Int? = null
-    private var name: String? = null
-    private var label: String? = null
-    private var group: JobGroup? = null
-    private var queue: Queue? = null
+    @RealmField("machineId") @JvmField var version: Int? = null
+    @JvmField var name: String? = null
+    @JvmField var label: String? = null
+    @RealmField("tenant") @JvmField var group: JobGroup? = null
+    @RealmField("unit") @JvmField var queue: Queue? = null
 }

@@ -1,6 +1,9 @@
 package com.talsavio.realm.model
 
 import io.realm.RealmModel
+import io.realm.RealmResults
+import io.realm.annotations.LinkingObjects
+import io.realm.annotations.RealmField
 import io.realm.annotations.RealmClass
 
 /**
@@ -22,8 +25,10 @@ open class ProcessItem : RealmModel {
     /**
      * FavoriteJobEntity.matchesJobs matches the set of positions against the set of robot ids.
      */
-    private var position: Int? = null
-    private var itemName: String? = null
-    private var group: JobGroup? = null
-    private var queue: Queue? = null
+    @RealmField("robotId") @JvmField var position: Int? = null
+    @JvmField var itemName: String? = null
+    @RealmField("tenant") @JvmField var group: JobGroup? = null
+    @RealmField("unit") @JvmField var queue: Queue? = null
+    @LinkingObjects("items")
+    @JvmField val favoriteJobs: RealmResults<FavoriteJobEntity>? = null
 }

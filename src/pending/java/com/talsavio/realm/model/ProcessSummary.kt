@@ -1,6 +1,7 @@
 package com.talsavio.realm.model
 
 import io.realm.RealmModel
+import io.realm.annotations.RealmField
 import io.realm.annotations.RealmClass
 
 /**
@@ -26,9 +27,9 @@ open class ProcessSummary : RealmModel {
      * FavoriteJobEntity.matchesFavorite compares totalCount with the machine session id of a
      * FavoriteJobModel. Null matches a missing session.
      */
-    private var totalCount: Int? = null
-    private var activeCount: Int? = null
-    private var status: String? = null
-    private var group: JobGroup? = null
-    private var queue: Queue? = null
+    @RealmField("sessionId") @JvmField var totalCount: Int? = null
+    @JvmField var activeCount: Int? = null
+    @JvmField var status: String? = null
+    @RealmField("tenant") @JvmField var group: JobGroup? = null
+    @RealmField("unit") @JvmField var queue: Queue? = null
 }

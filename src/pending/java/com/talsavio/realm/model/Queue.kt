@@ -4,6 +4,7 @@ import io.realm.RealmList
 import io.realm.RealmModel
 import io.realm.RealmResults
 import io.realm.annotations.LinkingObjects
+import io.realm.annotations.RealmField
 import io.realm.annotations.RealmClass
 
 @RealmClass
@@ -15,22 +16,22 @@ open class Queue : RealmModel {
     /**
      * Non-null, so capacity defaults to 0.
      */
-    private var capacity: Int = 0
-    private var favorites: RealmList<FavoriteJobEntity>? = null
-    private var records: RealmList<JobRecordWrapper>? = null
-    private var name: String? = null
-    private var weight: Int? = null
+    @JvmField var capacity: Int = 0
+    @JvmField var favorites: RealmList<FavoriteJobEntity> = RealmList()
+    @JvmField var records: RealmList<JobRecordWrapper> = RealmList()
+    @JvmField var name: String? = null
+    @RealmField("unitId") @JvmField var weight: Int? = null
     /**
      * Realm fills this from JobRecords whose queue field points here. It is separate from records,
      * which is a stored list of wrappers.
      */
     @LinkingObjects("queue")
-    private val jobRecords: RealmResults<JobRecord>? = null
+    @JvmField val jobRecords: RealmResults<JobRecord>? = null
     fun getRecords() = records
     fun getWeight() = weight
     fun setCapacity(capacity: Int) { this.capacity = capacity }
-    fun setFavorites(favorites: RealmList<FavoriteJobEntity>?) { this.favorites = favorites }
-    fun setRecords(records: RealmList<JobRecordWrapper>?) { this.records = records }
+    fun setFavorites(favorites: RealmList<FavoriteJobEntity>) { this.favorites = favorites }
+    fun setRecords(records: RealmList<JobRecordWrapper>) { this.records = records }
     fun setName(name: String?) { this.name = name }
     fun setWeight(weight: Int?) { this.weight = weight }
     fun updateCapacity(capacity: Int) = setCapacity(capacity)

@@ -2,6 +2,7 @@ package com.talsavio.realm.model
 
 import io.realm.RealmList
 import io.realm.RealmModel
+import io.realm.annotations.RealmField
 import io.realm.annotations.RealmClass
 
 /**
@@ -23,7 +24,7 @@ open class Robot : RealmModel {
      * Setting jobGroup makes this robot appear in that group's getRobots results.
      */
     fun setJobGroup(jobGroup: JobGroup?) { this.jobGroup = jobGroup }
-    fun setQueues(queues: RealmList<Queue>?) { this.queues = queues }
+    fun setQueues(queues: RealmList<Queue>) { this.queues = queues }
     fun setSlot(slot: Int?) { this.slot = slot }
     fun setMachineName(machineName: String?) { this.machineName = machineName }
     fun updateBusy(busy: Boolean?) = setBusy(busy)
@@ -34,16 +35,16 @@ open class Robot : RealmModel {
     fun updateEnabled(enabled: Boolean?) = setEnabled(enabled)
     fun updateConnected(connected: Boolean?) = setConnected(connected)
 
-    private var name: String? = null
-    private var machineName: String? = null
-    private var jobGroup: JobGroup? = null
+    @JvmField var name: String? = null
+    @JvmField var machineName: String? = null
+    @RealmField("tenant") @JvmField var jobGroup: JobGroup? = null
 
-    private var busy: Boolean? = null
-    private var queues: RealmList<Queue>? = null
+    @JvmField var busy: Boolean? = null
+    @RealmField("units") @JvmField var queues: RealmList<Queue> = RealmList()
 
-    private var slot: Int? = null
-    private var enabled: Boolean? = null
-    private var connected: Boolean? = null
+    @RealmField("userId") @JvmField var slot: Int? = null
+    @JvmField var enabled: Boolean? = null
+    @JvmField var connected: Boolean? = null
 
     /**
      * queues starts as an empty list. name, machineName and slot have setters but no getters in

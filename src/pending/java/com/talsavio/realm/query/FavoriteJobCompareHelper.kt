@@ -11,8 +11,8 @@ import org.json.JSONObject
  */
 fun areInputArgsEqual(inputArgs: String?, otherInputArgs: String?): Boolean =
     try {
-        val inputArgsObj = JSONObject(orEmptyObject(inputArgs))
-        val otherInputArgsObj = JSONObject(orEmptyObject(otherInputArgs))
+        val inputArgsObj = JSONObject(inputArgs.orEmptyObject())
+        val otherInputArgsObj = JSONObject(otherInputArgs.orEmptyObject())
 
         // One matching pass only checks the keys of the receiver, so checking both directions
         // makes extra keys on either side a mismatch.
@@ -32,8 +32,8 @@ fun doInputArgumentsMatchJobArguments(
     packageDefaultArgs: List<String>,
 ): Boolean =
     try {
-        val inputArgsObj = JSONObject(orEmptyObject(inputArgs))
-        val jobArgsObj = JSONObject(orEmptyObject(jobArgs))
+        val inputArgsObj = JSONObject(inputArgs.orEmptyObject())
+        val jobArgsObj = JSONObject(jobArgs.orEmptyObject())
 
         // Package defaults the caller did not supply are dropped from the job side. With defaults
         // [a], input {b:1} and job {a:2,b:1}, the job becomes {b:1} and the two match.
@@ -45,7 +45,7 @@ fun doInputArgumentsMatchJobArguments(
 
         // Favorite values are applied after the removal, so they add or overwrite keys, including
         // default keys that were just dropped.
-        val favoriteInputArgsObj = JSONObject(orEmptyObject(favoriteInputArgs))
+        val favoriteInputArgsObj = JSONObject(favoriteInputArgs.orEmptyObject())
         val favIt = favoriteInputArgsObj.keys()
         while (favIt.hasNext()) {
             val key = favIt.next()

@@ -18,20 +18,20 @@ import com.talsavio.realm.model.ProcessSummary
  */
 fun FavoriteJobEntity.toFavoriteJobModel(): FavoriteJobModel =
     FavoriteJobModel(
-        sortOrder = this.sortOrder,
-        jobName = this.displayName,
+        favoriteJobId = this.sortOrder,
+        customName = this.displayName,
         process = this.jobRecord?.toProcessModel(),
-        folderPath = this.folderPath,
-        robotIds = ArrayList<Int>(this.robotIdList),
-        jobFriendlyName = this.jobName,
-        inputParameters = this.description,
-        pageSize = this.pageSize,
-        priority = this.rank,
-        inputArguments = toJobArguments(this.items),
-        excludedRobots = toJobArguments(this.excludedItems),
-        unit = this.processInfo?.toUnitModel(),
-        tenant = this.processSummary?.toTenantModel(),
-        machineSessionName = this.owner,
+        processVersion = this.folderPath,
+        errors = ArrayList<Int>(this.robotIdList),
+        jobPriority = this.jobName,
+        runtimeType = this.description,
+        robotSelectionType = this.pageSize,
+        processExecutionTime = this.rank,
+        robots = toJobArguments(this.items),
+        deletedRobots = toJobArguments(this.excludedItems),
+        machine = this.processInfo?.toUnitModel(),
+        machineSession = this.processSummary?.toTenantModel(),
+        inputArguments = this.owner,
     )
 
 private fun ProcessInfo.toUnitModel(): MachineModel =
@@ -43,21 +43,21 @@ private fun ProcessInfo.toUnitModel(): MachineModel =
 
 private fun ProcessSummary.toTenantModel(): MachineSessionModel =
     MachineSessionModel(
-        volume = this.totalCount,
-        tenancy = this.status,
-        resources = this.activeCount,
+        id = this.totalCount,
+        name = this.status,
+        machineId = this.activeCount,
     )
 
 fun JobRecord.toProcessModel(): ProcessModel =
     ProcessModel(
-        key = this.rank,
-        name = this.folderName,
-        description = this.environment,
-        isFavorite = this.isEnabled,
-        publishedVersion = this.title,
-        supportedLanguages = ArrayList<String>(this.tags),
-        supportsCancelation = this.isActive,
+        processId = this.rank,
+        processName = this.folderName,
+        processDescription = this.environment,
+        hasParameters = this.enabled,
+        processDefaultArguments = this.title,
+        packageDefaultArguments = ArrayList<String>(this.tags),
+        requiresUserInteraction = this.active,
     )
 
 private fun toJobArguments(items: List<ProcessItem>): List<RobotModel> =
-    items.map { RobotModel(id = it.position, folderPath = it.itemName) }
+    items.map { RobotModel(id = it.position, name = it.itemName) }

@@ -25,10 +25,10 @@ import io.realm.kotlin.deleteFromRealm
 /**
  * A null id is passed to the query unchanged; it is not treated as a missing filter.
  */
-fun Realm.findFavoriteJobWhere(favoriteJobId: Int?): FavoriteJobEntity? =
+fun Realm.findFavoriteJob(favoriteJobId: Int?): FavoriteJobEntity? =
     where(FavoriteJobEntity::class.java).equalTo("favoriteJobId", favoriteJobId).findFirst()
 
-fun Realm.createFavoriteJobWith(
+fun Realm.createFavoriteJob(
     tenant: JobGroup,
     unit: Queue,
     favoriteJobModel: FavoriteJobModel,
@@ -166,7 +166,7 @@ fun Realm.deleteUnusedRobots() {
         .deleteAllFromRealm()
 }
 
-fun Realm.findProcessWith(
+fun Realm.findProcess(
     tenant: JobGroup,
     unit: Queue,
     processId: Int?
@@ -190,7 +190,7 @@ fun Realm.deleteUnusedProcesses() {
         .deleteAllFromRealm()
 }
 
-fun Realm.createFavoriteProcessWith(process: JobRecord): JobRecordWrapper =
+fun Realm.createFavoriteProcess(process: JobRecord): JobRecordWrapper =
     createObject(JobRecordWrapper::class.java).also {
         it.updateJobRecord(process)
     }
@@ -203,7 +203,7 @@ private fun Realm.nextFavoriteJobId(): Int {
     return if (currentId == null) 1 else currentId.toInt() + 1
 }
 
-fun Realm.findUserWhere(userIdentifier: UserIdentifier): Robot? {
+fun Realm.findUser(userIdentifier: UserIdentifier): Robot? {
     return where(Robot::class.java)
         .equalTo("userId", userIdentifier.userId)
         .equalTo("tenant.uniqueId", userIdentifier.uniqueId)
@@ -215,7 +215,7 @@ fun Realm.findUserWhere(userIdentifier: UserIdentifier): Robot? {
  * A unit condition on a list matches when any linked unit has that id. The tenant is matched by
  * name only, not by uniqueId.
  */
-fun Realm.findV9UserWhere(userIdentifier: UserIdentifier, tenantName: String): Robot? {
+fun Realm.findUserByTenantName(userIdentifier: UserIdentifier, tenantName: String): Robot? {
     return where(Robot::class.java)
         .equalTo("userId", userIdentifier.userId)
         .equalTo("tenant.tenantId", tenantName)
@@ -223,7 +223,7 @@ fun Realm.findV9UserWhere(userIdentifier: UserIdentifier, tenantName: String): R
         .findFirst()
 }
 
-fun Realm.createUserWith(userName: String?, tenantName: String?, unitId: Int, tenant: JobGroup?): Robot {
+fun Realm.createUser(userName: String?, tenantName: String?, unitId: Int, tenant: JobGroup?): Robot {
     val user = createObject(Robot::class.java)
     user.updateMachineName(userName)
     user.updateName(tenantName)
@@ -232,7 +232,7 @@ fun Realm.createUserWith(userName: String?, tenantName: String?, unitId: Int, te
     return user
 }
 
-fun Realm.createTenantWith(uniqueId: String, tenantId: String): JobGroup {
+fun Realm.createTenant(uniqueId: String, tenantId: String): JobGroup {
     val tenant = createObject(JobGroup::class.java)
 
     tenant.updateLabel(uniqueId)
@@ -240,20 +240,20 @@ fun Realm.createTenantWith(uniqueId: String, tenantId: String): JobGroup {
     return tenant
 }
 
-fun Realm.findTenantWith(uniqueId: String, tenantId: String): JobGroup? {
+fun Realm.findTenant(uniqueId: String, tenantId: String): JobGroup? {
     return where(JobGroup::class.java)
         .equalTo("uniqueId", uniqueId)
         .equalTo("tenantId", tenantId)
         .findFirst()
 }
 
-fun Realm.updateFavoriteJobAndRemoveErrorsWith(
+fun Realm.updateFavoriteJobAndRemoveErrors(
     tenant: JobGroup,
     unit: Queue,
     favoriteJobId: Int,
     favoriteJobModel: FavoriteJobModel
 ) {
-    val favoriteJob = findFavoriteJobWhere(favoriteJobId)
+    val favoriteJob = findFavoriteJob(favoriteJobId)
     // An unknown id leaves everything untouched and creates nothing.
     favoriteJob?.let { job ->
         job.updateDisplayName(favoriteJobModel.customName)
@@ -299,12 +299,12 @@ fun Realm.findOrCreateBiometricSettings(): FilterState {
     }
 }
 
-fun Realm.findOrCreateProcessWith(
+fun Realm.findOrCreateProcess(
     tenant: JobGroup,
     unit: Queue,
     processModel: ProcessModel
 ): JobRecord {
-    val process = findProcessWith(tenant, unit, processModel.processId)
+    val process = findProcess(tenant, unit, processModel.processId)
     // An existing record is returned unchanged; processModel fields are applied only when a record
     // is created.
     return if (process != null) {
@@ -317,7 +317,7 @@ fun Realm.findOrCreateProcessWith(
         newRecord.updateEnabled(processModel.hasParameters)
         newRecord.updateTitle(processModel.processDefaultArguments)
         newRecord.tags.addAll(processModel.packageDefaultArguments)
-        newRecord.updateActive(processModel.isRequiresUserInteraction)
+        newRecord.updateActive(processModel.requiresUserInteraction)
         newRecord.updateGroup(tenant)
         newRecord.updateQueue(unit)
         newRecord

@@ -12,21 +12,21 @@ import org.json.JSONObject
 internal abstract class HubMessageDispatcher(private val connectionDataListener : ConnectionDataListener) {
     private fun handleNotification(message: JSONObject) = forEachArgument(message) {
         val notificationId = it.getString("id")
-        connectionDataListener.onNotification(notificationId);
+        connectionDataListener.onNotificationReceived(notificationId);
     }
 
     private fun handleUpdatePermissions() {
-        connectionDataListener.onPermissionsUpdated();
+        connectionDataListener.onConnected();
     }
 
     private fun handleUpdateJobs(message: JSONObject) = forEachArgument(message) {
         val jobId = it.getInt("jobId")
-        connectionDataListener.onJobUpdated(jobId);
+        connectionDataListener.onPendingCountChanged(jobId);
     }
 
     private fun handleUpdateSessions(message: JSONObject) = forEachArgument(message) {
         val robotId = it.getInt("robotId")
-        connectionDataListener.onSessionsUpdated(robotId);
+        connectionDataListener.onConnectionStateChanged(robotId);
     }
 
     /**

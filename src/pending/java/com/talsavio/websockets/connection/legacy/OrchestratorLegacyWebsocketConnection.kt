@@ -130,16 +130,16 @@ internal class OrchestratorLegacyWebsocketConnection(activeTransportTypes: List<
         if (longPollingConnection == null || shouldFlushLastToken){
 
             longPollingConnection?.let {
-                longPollingConnection!!.disconnect()
+                longPollingConnection!!.close()
             };
 
             longPollingConnection = createLongPollingConnection()
         }
-        val bearerToken = bearerToken();
+        val bearerToken = dataProvider.authorizationHeader();
 
         // Without a token nothing connects; the existing connection object is kept as is.
         if (bearerToken != null && longPollingConnection != null){
-            longPollingConnection!!.connect(connectionUrl(), bearerToken)
+            longPollingConnection!!.connect(connectionUrl, bearerToken)
         }else{
             Logger2.error(TAG, "Current bearer token was null")
         }
@@ -147,24 +147,24 @@ internal class OrchestratorLegacyWebsocketConnection(activeTransportTypes: List<
 
     private fun subscribeToPermissions() {
         // With prefix "p", subscribes to "p_PermissionsAll" and "p_LicensesAll".
-        invokeHubMethod("subscribe", listOf(groupPrefix() + "_PermissionsAll", groupPrefix() + "_LicensesAll"))
+        invokeHubMethod("subscribe", listOf(groupPrefix + "_PermissionsAll", groupPrefix + "_LicensesAll"))
     }
 
     private fun createLongPollingConnection(): LongPollingConnection {
-        return LongPollingConnection(listener, dataProvider().baseUrl(), dataProvider().tenantName(), dataProvider().organizationName(), dataProvider().accountId(), connectionOptions())
+        return LongPollingConnection(listener, dataProvider.verifier(), dataProvider.trustManager(), groupPrefix, dataProvider.unitId(), connectionDataListener)
     }
 
     private fun createHubConnection(): OrchestratorWebSocketHubConnection {
         return OrchestratorWebSocketHubConnection(
-                dataProvider().webSocketUrl(),
-                dataProvider().tenantName(),
-                dataProvider().connectionPath(),
-                dataProvider().organizationName(),
-                dataProvider().baseUrl(),
-                dataProvider().accountId(),
-                dataProvider().userAgent(),
+                connectionUrl,
+                dataProvider.trustManager(),
+                dataProvider.authorizationHeader(),
+                groupPrefix,
+                dataProvider.verifier(),
+                dataProvider.unitId(),
+                dataProvider.settingsValue(),
                 listener,
-                connectionOptions()
+                connectionDataListener
         )
     }
 
@@ -221,7 +221,7 @@ internal class OrchestratorLegacyWebsocketConnection(activeTransportTypes: List<
         commonHub?.disconnect()
         commonHub = null
         // The long-polling object is not set to null, unlike the hubs.
-        longPollingConnection?.disconnect()
+        longPollingConnection?.close()
     }
 
 
@@ -232,7 +232,7 @@ internal class OrchestratorLegacyWebsocketConnection(activeTransportTypes: List<
                     browserSignalHub?.invoke("browsersignalreventhub", event, arrayOf(parameters));
         } else if (longPollingConnection != null && longPollingConnection!!.isConnected()) {
             // Fall back to Long Polling when websocket is not up
-            longPollingConnection?.invoke(event, parameters);
+            longPollingConnection?.invokeHubMethod(event, parameters);
         } else {
             Logger2.error(TAG, "Attempting to $event when not connected");
         }

@@ -13,8 +13,9 @@ import com.talsavio.websockets.transport.ConnectionDataListener
 import com.talsavio.websockets.transport.ConnectionDataProvider
 import com.talsavio.websockets.transport.TransportType
 import kotlinx.coroutines.launch
-import l.x
-import l.y
+import okhttp3.Headers
+import okhttp3.Headers.Companion.toHeaders
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 /**
  * The flow is: connect negotiates and follows redirects, then opens the event stream. onOpen sends
@@ -63,10 +64,10 @@ class ServerSentEventConnection(
         }
 
         override fun onMessage(event: String, messageEvent: MessageEvent?) {
-            Logger2.instance.info("ServerSentEventConnection", "On $event: ${messageEvent?.a()}")
+            Logger2.instance.info("ServerSentEventConnection", "On $event: ${messageEvent?.data}")
 
             // Events with no data are logged but not dispatched.
-            messageEvent?.a()?.let {
+            messageEvent?.data?.let {
                 sseDataHandler.handleMessage(it)
             }
         }
@@ -84,7 +85,7 @@ class ServerSentEventConnection(
 
     //####################################################################################
 
-    private var headers: x = x.f.h()
+    private var headers: Headers = Headers.headersOf()
     private var connectionId: String? = null
     private var finalUrl: String? = null
 
@@ -124,7 +125,7 @@ class ServerSentEventConnection(
 
     private fun subscribeToNotifications() {
         // For example, a groupPrefix of "abc" joins "abc_PermissionsAll" and "abc_LicensesAll".
-        invoke("subscribe", listOf("${groupPrefix}_PermissionsAll", "${groupPrefix}_LicensesAll"))
+        invokeHubMethod("subscribe", listOf("${groupPrefix}_PermissionsAll", "${groupPrefix}_LicensesAll"))
     }
 
     private fun performNegotiation(baseUrl: String, count: Int) {
@@ -152,9 +153,9 @@ class ServerSentEventConnection(
             val updatedAuthorizationHeader = response.accessToken
 
             if (updatedAuthorizationHeader != null) {
-                headers = headers.i().j(
+                headers = headers.newBuilder().set(
                     "Authorization", "Bearer $updatedAuthorizationHeader"
-                ).f()
+                ).build()
             }
         }
 
@@ -193,9 +194,9 @@ class ServerSentEventConnection(
 
         // Built with the current headers, so any Bearer token from negotiation is sent with the
         // stream request.
-        eventSource = EventSource.Builder(eventSourceListener, y.l_3.d(this.finalUrl!!))
+        eventSource = EventSource.Builder(eventSourceListener, this.finalUrl!!.toHttpUrl())
             .headers(headers).build()
-            .also { it.t0() }
+            .also { it.start() }
     }
 
     private fun reconnectIfNeeded() {
@@ -219,14 +220,14 @@ class ServerSentEventConnection(
     //####################################################################################
 
     override fun connect() {
-        val baseUrl = dataProvider.baseUrl
+        val baseUrl = connectionUrl
 
         if (baseUrl.isEmpty()) {
             Logger2.instance.error("ServerSentEventConnection", "Base url was empty")
             return
         }
 
-        val accessToken: String = dataProvider.accessToken ?: ""
+        val accessToken: String = dataProvider.accessToken()
 
         // Connection still proceeds, with an empty Authorization header.
         if (accessToken.isEmpty()) {
@@ -234,14 +235,14 @@ class ServerSentEventConnection(
         }
 
         // The flag is read and then cleared, so forcing applies to this call only.
-        val forceReconnect = shouldForceReconnect()
-        clearForceReconnect()
+        val forceReconnect = shouldFlushLastToken()
+        flushLastToken()
 
-        headers = x.f.g(mapOf(
+        headers = mapOf(
             "Authorization" to accessToken,
-            "x-uipath-localization" to dataProvider.localization,
-            "x-uipath-organizationunitid" to dataProvider.organizationUnitId,
-        ))
+            "x-uipath-localization" to dataProvider.settingsValue(),
+            "x-uipath-organizationunitid" to dataProvider.unitId(),
+        ).toHeaders()
 
         // Negotiation runs only with no current stream or when forced; otherwise only the headers
         // are refreshed.
@@ -259,7 +260,7 @@ class ServerSentEventConnection(
         val url = eventSource
 
         CoroutineScopes.getBackgroundScope().launch {
-            Logger2.instance.info("ServerSentEventConnection", "Closing connection to: ${url?.g0()}")
+            Logger2.instance.info("ServerSentEventConnection", "Closing connection to: ${url?.httpUrl}")
 
             url?.close()
         }
@@ -269,7 +270,7 @@ class ServerSentEventConnection(
         eventSource = null
     }
 
-    override fun invoke(event: String, parameters: List<String>) {
+    override fun invokeHubMethod(event: String, parameters: List<String>) {
         val url = finalUrl
 
         // The message is logged and dropped when not connected or without a URL; invocationId is
@@ -282,7 +283,7 @@ class ServerSentEventConnection(
 
         } else {
             // The whole parameter list is sent as one argument.
-            val serializedMessage = SseMessageCodec.serializeInvocation(InvocationMessage(invocationId.toString(), event, arrayOf(parameters)))
+            val serializedMessage = serializeInvocation(InvocationMessage(invocationId.toString(), event, arrayOf(parameters)))
             // The id is incremented before the async send, so overlapping invocations get distinct
             // ids.
             invocationId += 1

@@ -6,8 +6,8 @@ import com.talsavio.websockets.transport.ConnectionDataListener
 import org.json.JSONException
 import org.json.JSONObject
 
-class SseDataHandler(listener: ConnectionDataListener) : HubMessageDispatcher(listener) {
-    override fun handleMessage(message: String) {
+internal class SseDataHandler(listener: ConnectionDataListener) : HubMessageDispatcher(listener) {
+    fun handleMessage(message: String) {
         try {
             val json = JSONObject(message)
 

@@ -22,7 +22,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 
-class SseHttpClient {
+internal class SseHttpClient {
     private val httpClient =
         OkHttpClient.Builder().apply {
             cookieJar(InMemoryCookieJar())

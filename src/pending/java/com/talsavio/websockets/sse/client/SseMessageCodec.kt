@@ -13,18 +13,18 @@ import com.talsavio.websockets.connection.core.sse.models.NegotiateResponse
 private val gson = Gson()
 
 // Every serialized message is terminated by the record separator character.
-fun createHandshakeRequest() = gson.toJson(HandshakeRequestMessage("json", 1)) + "\u001e"
+internal fun createHandshakeRequest() = gson.toJson(HandshakeRequestMessage("json", 1)) + "\u001e"
 
 /**
  * Uses the same record-separator terminator as the handshake request.
  */
-fun serializeInvocation(invocationMessage: InvocationMessage): String = gson.toJson(invocationMessage) + "\u001e"
+internal fun serializeInvocation(invocationMessage: InvocationMessage): String = gson.toJson(invocationMessage) + "\u001e"
 
 /**
  * Gson yields null for a null or empty message, so callers get null then too. Only JSON syntax
  * errors are logged.
  */
-fun parseHandshakeResponse(message: String?): HandshakeResponseMessage? =
+internal fun parseHandshakeResponse(message: String?): HandshakeResponseMessage? =
     try {
         val handshakeResponse = gson.fromJson(message, HandshakeResponseMessage::class.java)
         handshakeResponse
@@ -36,7 +36,7 @@ fun parseHandshakeResponse(message: String?): HandshakeResponseMessage? =
 /**
  * A null return covers both malformed JSON and an empty body.
  */
-fun parseNegotiateResponse(message: String?): NegotiateResponse? =
+internal fun parseNegotiateResponse(message: String?): NegotiateResponse? =
     try {
         val negotiateResponse = gson.fromJson(message, NegotiateResponse::class.java)
         negotiateResponse

@@ -40,7 +40,7 @@ class SignalRDataHandler(private val listener: ConnectionDataListener) {
             "getNotification",
             { message: JsonObject ->
                 invokeSafely(message) {
-                    listener.handleNotification(message.get("id").asString)
+                    listener.onNotificationReceived(message.get("id").asString)
                 }
             },
             JsonObject::class.java
@@ -49,7 +49,7 @@ class SignalRDataHandler(private val listener: ConnectionDataListener) {
             "updateSessions",
             { message: JsonObject ->
                 invokeSafely(message) {
-                    listener.updateSessions(message.get("robotId").asInt)
+                    listener.onConnectionStateChanged(message.get("robotId").asInt)
                 }
             },
             JsonObject::class.java
@@ -59,7 +59,7 @@ class SignalRDataHandler(private val listener: ConnectionDataListener) {
             { message: JsonObject ->
                 invokeSafely(message) {
                     // The payload is only logged; no field of it is read.
-                    listener.updatePermissions()
+                    listener.onConnected()
                 }
             },
             JsonObject::class.java
@@ -68,7 +68,7 @@ class SignalRDataHandler(private val listener: ConnectionDataListener) {
             "updateJobs",
             { message: JsonObject ->
                 invokeSafely(message) {
-                    listener.updateJobs(message.get("jobId").asInt)
+                    listener.onPendingCountChanged(message.get("jobId").asInt)
                 }
             },
             JsonObject::class.java

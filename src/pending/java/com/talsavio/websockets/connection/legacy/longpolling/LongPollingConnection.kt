@@ -1,18 +1,18 @@
 package com.talsavio.websockets.connection.legacy.longpolling
 
 import android.net.Uri
-import com.github.signalr4j.client.a0
-import com.github.signalr4j.client.c0
-import com.github.signalr4j.client.h0
-import com.github.signalr4j.client.http.c
-import com.github.signalr4j.client.hubs.d
-import com.github.signalr4j.client.hubs.f_2
-import com.github.signalr4j.client.k0.j_2
-import com.github.signalr4j.client.m_2
-import com.github.signalr4j.client.p
-import com.github.signalr4j.client.r
-import com.github.signalr4j.client.t
-import com.google.gson.l_2
+import com.github.signalr4j.client.Action
+import com.github.signalr4j.client.ConnectionState
+import com.github.signalr4j.client.Credentials
+import com.github.signalr4j.client.ErrorCallback
+import com.github.signalr4j.client.MessageReceivedHandler
+import com.github.signalr4j.client.NullLogger
+import com.github.signalr4j.client.StateChangedCallback
+import com.github.signalr4j.client.http.Request
+import com.github.signalr4j.client.hubs.HubConnection
+import com.github.signalr4j.client.hubs.HubProxy
+import com.github.signalr4j.client.transport.LongPollingTransport
+import com.google.gson.JsonElement
 import com.talsavio.core.Logger2
 import com.talsavio.websockets.connection.legacy.ConnectionEventListener
 import com.talsavio.websockets.connection.legacy.WebSocketConnectionException
@@ -31,8 +31,8 @@ internal class LongPollingConnection(
     connectionDataListener: ConnectionDataListener
 ) {
 
-    private var hubConnection: d? = null
-    private var hubProxy: f_2? = null
+    private var hubConnection: HubConnection? = null
+    private var hubProxy: HubProxy? = null
 
     private val socketFactory: SSLSocketFactory = trustManager.getSocketFactory()
     private val dataHandler = LongPollingDataHandler(connectionDataListener)
@@ -45,16 +45,16 @@ internal class LongPollingConnection(
             if (uri.scheme != "https") {
                 throw WebSocketConnectionException("URL must start with https")
             }
-            val authenticator = object : r {
-                override fun b(request: c) {
-                    request.a("Authorization", accessToken)
+            val authenticator = object : Credentials {
+                override fun prepareRequest(request: Request) {
+                    request.addHeader("Authorization", accessToken)
                 }
             }
 
             // Only a CONNECTED connection is reused; a CONNECTING one is closed and replaced.
             var shouldCreateNewConnection = true
 
-            if (hubConnection != null && hubConnection!!.state == p.CONNECTED) {
+            if (hubConnection != null && hubConnection!!.state == ConnectionState.Connected) {
                 shouldCreateNewConnection = false
             }
 
@@ -83,9 +83,9 @@ internal class LongPollingConnection(
         // Clears the error and message handlers set in createConnection, so a closing connection
         // stops forwarding to this instance.
         hubConnection?.let {
-            it.s(null)
-            it.U(null)
-            it.r()
+            it.error(null)
+            it.received(null)
+            it.stop()
         }
 
         // Callbacks that fire after close() find no listener and are not reported.
@@ -97,22 +97,22 @@ internal class LongPollingConnection(
         // Does nothing until start() has created a proxy. Results are only logged and never reach
         // the listener.
         hubProxy?.let {
-            val future = it.d(event, parameters)
-            future?.b(object : m_2<Void> {
-                override fun a(v: Void?) {
+            val future = it.invoke(event, parameters)
+            future?.done(object : Action<Void> {
+                override fun run(v: Void?) {
                     Logger2.instance.info(
                         LOG_TAG_CLIENT,
                         "Invoke $event done"
                     )
                 }
             })
-            future?.e {
+            future?.onError {
                 Logger2.instance.error(
                     LOG_TAG_CLIENT,
                     "Invoke $event error: ${it?.localizedMessage}"
                 )
             }
-            future?.d {
+            future?.onCancelled {
                 Logger2.instance.verbose(
                     LOG_TAG_CLIENT,
                     "Invoke $event canceled"
@@ -124,24 +124,22 @@ internal class LongPollingConnection(
     fun isConnected(): Boolean {
         val state = hubConnection?.state
         // CONNECTING also counts, unlike the reuse check in connect().
-        return state == p.CONNECTED || state == p.CONNECTING
+        return state == ConnectionState.Connected || state == ConnectionState.Connecting
     }
 
     private fun createConnection(
         connectionUrl: String,
-        authenticator: r
-    ): d {
-        val connection = d(
+        authenticator: Credentials
+    ): HubConnection {
+        val connection = HubConnection(
             connectionUrl,
             "",
             false,
-            c0(),
-            socketFactory,
-            hostnameVerifier
+            NullLogger()
         )
-        connection.Y(authenticator)
+        connection.credentials = authenticator
 
-        connection.s(object : t {
+        connection.error(object : ErrorCallback {
             override fun onError(e: Throwable) {
                 val message = e.localizedMessage ?: "Connection error: $e"
                 Logger2.instance.debug(LOG_TAG_CLIENT, message + connection.state.toString())
@@ -149,36 +147,36 @@ internal class LongPollingConnection(
             }
         })
 
-        connection.q(object : Runnable {
+        connection.connected(object : Runnable {
             override fun run() {
                 Logger2.instance.info(
                     LOG_TAG_CLIENT,
                     "Long polling connection successfully connected"
                 )
-                eventListener?.onHubMessageReceived(connection.h())
+                eventListener?.onHubMessageReceived(connection.connectionId)
             }
         })
 
-        connection.p(object : Runnable {
+        connection.closed(object : Runnable {
             override fun run() {
                 Logger2.instance.info(LOG_TAG_CLIENT, "Long polling connection closed")
                 eventListener?.onLongPollingDisconnected()
             }
         })
 
-        connection.U(object : a0 {
-            override fun a(json: l_2) {
+        connection.received(object : MessageReceivedHandler {
+            override fun onMessageReceived(json: JsonElement) {
                 Logger2.instance.info(LOG_TAG_CLIENT, "Connection received message: $json")
                 dataHandler.handleMessage(json.toString())
             }
         })
 
-        connection.b0(ConnectionStateLogger)
+        connection.stateChanged(ConnectionStateLogger)
         return connection
     }
 
-    private object ConnectionStateLogger : h0 {
-        override fun a(stateChange: p, stateChange2: p) {
+    private object ConnectionStateLogger : StateChangedCallback {
+        override fun stateChanged(stateChange: ConnectionState, stateChange2: ConnectionState) {
             Logger2.instance.info(
                 LOG_TAG_CLIENT, "Connection changed from " +
                         "$stateChange to $stateChange2"
@@ -198,21 +196,17 @@ internal class LongPollingConnection(
     }
 
     private fun start(
-        connection: d
+        connection: HubConnection
     ) {
-        val streamingHttpClient = j_2(
-            connection.f(),
-            trustManager.getSocketFactory(),
-            hostnameVerifier
-        )
+        val streamingHttpClient = LongPollingTransport(connection.logger)
 
-        val hubProxy = connection.f0("browsersignalreventhub")
+        val hubProxy = connection.createHubProxy("browsersignalreventhub")
 
         // Registered before the connection starts, so "subscribe" messages are handled from the
         // first one. Each array element goes through the same handler as connection messages.
-        hubProxy.l("subscribe").a(object : m_2<Array<l_2>> {
+        hubProxy.subscribe("subscribe").addReceivedHandler(object : Action<Array<JsonElement>> {
 
-            override fun a(jsonArray: Array<l_2>) {
+            override fun run(jsonArray: Array<JsonElement>) {
                 for (json in jsonArray) {
 
                     Logger2.instance.info(
@@ -228,18 +222,18 @@ internal class LongPollingConnection(
         // Set before the connection starts, because the success callback below calls
         // invokeHubMethod, which needs this proxy.
         this.hubProxy = hubProxy
-        connection.Z(streamingHttpClient)
-            .b(object : m_2<Void> {
-                override fun a(v: Void?) {
+        connection.start(streamingHttpClient)
+            .done(object : Action<Void> {
+                override fun run(v: Void?) {
                     Logger2.instance.info(LOG_TAG_CLIENT, "Connection done")
                     invokeHubMethod("subscribe", subscriptionGroups())
                 }
             })
-            .e(ConnectionErrorLogger)
-            .d(ConnectionCanceledLogger)
+            .onError(ConnectionErrorLogger)
+            .onCancelled(ConnectionCanceledLogger)
     }
 
-    private object ConnectionErrorLogger : t {
+    private object ConnectionErrorLogger : ErrorCallback {
         override fun onError(error: Throwable?) {
             Logger2.instance.error(
                 LOG_TAG_CLIENT,

@@ -6,7 +6,7 @@ import com.talsavio.websockets.transport.ConnectionDataListener
 import org.json.JSONException
 import org.json.JSONObject
 
-class LegacyWebsocketDataHandler(
+internal class LegacyWebsocketDataHandler(
     connectionDataListener: ConnectionDataListener
 ) : HubMessageDispatcher(connectionDataListener) {
 

@@ -41,7 +41,7 @@ import kotlin.coroutines.resume
  * websocket opens on "connect", then onOpen sends "start". Call the setters before connect(),
  * because the built URIs read those fields.
  */
-class OrchestratorWebSocketHubConnection(
+internal class OrchestratorWebSocketHubConnection(
     hubUrl: String?,
     trustManager: X509TrustManager,
     private val authorization: String?,
@@ -198,7 +198,7 @@ class OrchestratorWebSocketHubConnection(
 
   private fun openSocket(url: Uri, headers: Map<String, String>) {
     try {
-      webSocketClient?.reset()
+      webSocketClient?.close()
       val newClientInstance = createNewClient(url, headers)
       newClientInstance?.apply {
         setSocketFactory(sslSocketFactory)
@@ -502,9 +502,8 @@ class OrchestratorWebSocketHubConnection(
     }
   }
 
-  @get:Synchronized
-  val isConnected: Boolean
-    get() {
+  @Synchronized
+  fun isConnected(): Boolean {
       // This reports false after the server refuses websockets, even if the socket is open.
       if (!running) return false
       val client = webSocketClient

@@ -2,7 +2,7 @@ package com.talsavio.realm.query
 
 fun String.isValidUrl(): Boolean {
     // matches() requires the whole string to fit the pattern, not just a part of it.
-    return androidx.core.h.d.c.matcher(this@isValidUrl).matches()
+    return androidx.core.util.PatternsCompat.WEB_URL.matcher(this@isValidUrl).matches()
 }
 
 /**

@@ -7,25 +7,24 @@ import io.realm.annotations.RealmClass
 @RealmClass
 open class FilterState : RealmModel {
     // Tags should be persisted as a RealmList of strings
-    private var tags: RealmList<String>? = null
+    @JvmField var tags: RealmList<String> = RealmList()
     fun isExpanded() = expanded
     fun getTags() = tags
     fun isEnabled() = enabled
     fun setEnabled(enabled: Boolean) { this.enabled = enabled }
     fun setExpanded(expanded: Boolean) { this.expanded = expanded }
-    fun setTags(tags: RealmList<String>?) { this.tags = tags }
+    fun setTags(tags: RealmList<String>) { this.tags = tags }
     fun updateExpanded(expanded: Boolean) = setExpanded(expanded)
     fun updateEnabled(enabled: Boolean) = setEnabled(enabled)
 
     /**
      * Both flags start false.
      */
-    private var enabled: Boolean = false
-    private var expanded: Boolean = false
+    @JvmField var enabled: Boolean = false
+    @JvmField var expanded: Boolean = false
 
     /**
-     * Tags start as an empty list rather than null, so getTags returns a list until setTags(null)
-     * is called.
+     * Tags start as an empty list rather than null.
      */
     init { setTags(RealmList<String>()); }
 }

@@ -7,7 +7,7 @@ import java.util.Date
 
 /**
  * Realm-stored counters for jobs, queues, outcomes and retries, plus the time they were last
- * refreshed. The counters are nullable, so a setter can set one back to null after construction.
+ * refreshed. A counter may hold a null value (MutableRealmInteger.set(null)).
  */
 @RealmClass
 open class JobStats : RealmModel {
@@ -18,29 +18,29 @@ open class JobStats : RealmModel {
     fun getLastUpdated() = lastUpdated
     fun getSuccessCount() = successCount
     fun getFaultCount() = faultCount
-    fun setJobCount(jobCount: MutableRealmInteger?) { this.jobCount = jobCount }
-    fun setQueueCount(queueCount: MutableRealmInteger?) { this.queueCount = queueCount }
-    fun setPendingCount(pendingCount: MutableRealmInteger?) { this.pendingCount = pendingCount }
-    fun setRetryCount(retryCount: MutableRealmInteger?) { this.retryCount = retryCount }
+    fun setJobCount(jobCount: MutableRealmInteger) { this.jobCount = jobCount }
+    fun setQueueCount(queueCount: MutableRealmInteger) { this.queueCount = queueCount }
+    fun setPendingCount(pendingCount: MutableRealmInteger) { this.pendingCount = pendingCount }
+    fun setRetryCount(retryCount: MutableRealmInteger) { this.retryCount = retryCount }
     fun setLastUpdated(lastUpdated: Date?) { this.lastUpdated = lastUpdated }
-    fun setSuccessCount(successCount: MutableRealmInteger?) { this.successCount = successCount }
-    fun setFaultCount(faultCount: MutableRealmInteger?) { this.faultCount = faultCount }
+    fun setSuccessCount(successCount: MutableRealmInteger) { this.successCount = successCount }
+    fun setFaultCount(faultCount: MutableRealmInteger) { this.faultCount = faultCount }
     /**
      * Same effect as setLastUpdated; passing null clears the timestamp.
      */
     fun refreshLastUpdated(lastUpdated: Date?) = setLastUpdated(lastUpdated)
 
-    private var jobCount: MutableRealmInteger? = null
-    private var queueCount: MutableRealmInteger? = null
-    private var successCount: MutableRealmInteger? = null
-    private var faultCount: MutableRealmInteger? = null
-    private var pendingCount: MutableRealmInteger? = null
-    private var retryCount: MutableRealmInteger? = null
+    @JvmField var jobCount: MutableRealmInteger = MutableRealmInteger.valueOf(0L)
+    @JvmField var queueCount: MutableRealmInteger = MutableRealmInteger.valueOf(0L)
+    @JvmField var successCount: MutableRealmInteger = MutableRealmInteger.valueOf(0L)
+    @JvmField var faultCount: MutableRealmInteger = MutableRealmInteger.valueOf(0L)
+    @JvmField var pendingCount: MutableRealmInteger = MutableRealmInteger.valueOf(0L)
+    @JvmField var retryCount: MutableRealmInteger = MutableRealmInteger.valueOf(0L)
     /**
      * Unlike the counters, init does not set this, so it stays null until setLastUpdated or
      * refreshLastUpdated is called.
      */
-    private var lastUpdated: Date? = null
+    @JvmField var lastUpdated: Date? = null
 
     // Every counter starts at zero
     init { 

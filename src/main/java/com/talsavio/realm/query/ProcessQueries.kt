@@ -6,6 +6,6 @@ import io.realm.DynamicRealmObject
 /**
  * A null anywhere in the chain yields null rather than throwing.
  */
-fun DynamicRealm.findProcessWhere(processId: Int): DynamicRealmObject? = where("ProcessRealmObject")
-    ?.e("processId", processId)
-    ?.l()
+fun DynamicRealm.findProcess(processId: Int): DynamicRealmObject? = where("ProcessRealmObject")
+    .equalTo("processId", processId)
+    .findFirst()
