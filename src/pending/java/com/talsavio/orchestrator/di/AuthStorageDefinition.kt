@@ -2,7 +2,7 @@ package com.talsavio.orchestrator.di
 
 import javax.net.ssl.HostnameVerifier
 
-import com.talsavio.orchestrator.core.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.repository.FoldersRepository
 import com.talsavio.orchestrator.repository.PermissionsRefresher
 import com.talsavio.orchestrator.repository.WebsocketFeatureFlagProvider
@@ -26,7 +26,7 @@ private object AuthStorageDefinition : (Scope, DefinitionParameters) ->
             p1.get<FoldersRepository>(),
             p1.get<AuthTokenSource>(named("RuntimeAuthStorage")),
             p1.get<SessionStore>(),
-            p1.get<FeatureSet>(),
+            p1.get<FeatureSet2>(),
             p1.get<WebSettingsProvider>(),
             p1.get<OrchestratorTrustManager>(),
             p1.get<HostnameVerifier>(),

@@ -1,13 +1,13 @@
 package com.talsavio.orchestrator.di
 
 import com.talsavio.orchestrator.feature.FeatureFlags
-import com.talsavio.orchestrator.domain.feature.FeatureManager
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.feature.OrchestratorFeatureManager
 import com.talsavio.orchestrator.feature.PlatformAlphaFeatures
 import com.talsavio.orchestrator.feature.PlatformProductionFeatures
 import com.talsavio.orchestrator.feature.PlatformStagingFeatures
 import com.talsavio.orchestrator.feature.SettingsFeatureFlags
-import com.talsavio.orchestrator.domain.feature.UnsupportedFeatures
+import com.talsavio.orchestrator.feature.UnsupportedFeatures
 import com.talsavio.orchestrator.state.EnvironmentSource
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.misc.WebSettingsProvider
@@ -74,9 +74,9 @@ private object FeatureModuleDefinition : Function1<n.b.b.h.a, Unit> {
             emptyList(),
             moduleBuilder.d(false, false)), false)
         // The feature manager picks among the qualified feature sets above
-        moduleBuilder.b().g(n.b.b.e.a<FeatureManager>(
+        moduleBuilder.b().g(n.b.b.e.a<FeatureSet2>(
             moduleBuilder.b(),
-            FeatureManager::class,
+            FeatureSet2::class,
             null,
             { scope, parameters ->
                 OrchestratorFeatureManager(

@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.di
 
 import com.talsavio.analytics.AnalyticsGateway
-import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.notification.RecentlyRemovedHolder
 import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsPermissions
 import com.talsavio.orchestrator.presentation.ui.main.jobs.detail.JobDetailViewModel
@@ -28,7 +28,7 @@ internal val JobDetailFactory = { koin: Scope, _: DefinitionParameters ->
         koin.get<JobsRepository>(),
         koin.get<JobsPagingRepository>(),
         koin.get<TriggerCountViewModel>(),
-        koin.get<FeatureSet>(),
+        koin.get<FeatureSet2>(),
         koin.get<RealmItemStore>(),
         koin.get<JobDetailStorage>(),
         koin.get<RecentlyRemovedHolder>(named("FavoriteJobUndoTracker")),

@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.di
 
-import com.talsavio.orchestrator.domain.feature.FeatureManager
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.misc.WebSettingsProvider
 import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsPermissions
@@ -15,7 +15,7 @@ private object MainModuleDefinition : Function1<n.b.b.h.a, Unit> {
         defineMainViews(moduleBuilder)
     }
 
-    // JobsPermissionsProvider resolves FeatureManager without a qualifier, and featureModule is
+    // JobsPermissionsProvider resolves FeatureSet2 without a qualifier, and featureModule is
     // what registers it, so both modules must be loaded together.
     fun defineMainViews(moduleBuilder: n.b.b.h.a) {
         // Both bindings here use the Factory kind, while the feature sets and manager in
@@ -26,7 +26,7 @@ private object MainModuleDefinition : Function1<n.b.b.h.a, Unit> {
             null,
             { scope, parameters ->
                 JobsPermissionsProvider(
-                    (scope.g(FeatureManager::class, null, null) as FeatureManager),
+                    (scope.g(FeatureSet2::class, null, null) as FeatureSet2),
                     (scope.g(WebSettingsProvider::class, null, null) as WebSettingsProvider),
                     (scope.g(LoginTypeSource::class, null, null) as LoginTypeSource))
             },
@@ -34,7 +34,7 @@ private object MainModuleDefinition : Function1<n.b.b.h.a, Unit> {
             emptyList(),
             moduleBuilder.d(false, false)), false)
 
-        // The robots tracker needs no FeatureManager, only the login type and web settings.
+        // The robots tracker needs no FeatureSet2, only the login type and web settings.
         moduleBuilder.b().g(n.b.b.e.a<RobotsPermissionTracker>(
             moduleBuilder.b(),
             RobotsPermissionTracker::class,

@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.di
 
-import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.notification.RecentlyRemovedHolder
 import com.talsavio.orchestrator.repository.FavoriteProcessRepository
 import com.talsavio.orchestrator.data.repository.ProcessChangeRepository
@@ -34,7 +34,7 @@ internal object MainScreenFactory : (n.b.b.l.a, n.b.b.i.a) -> ProcessesViewModel
             ),
             favoriteJobHolder = scope.g<FavoriteJobHolder>(FavoriteJobHolder::class, null, null),
             processChangeEvents = scope.g<ProcessChangeRepository>(ProcessChangeRepository::class, null, null),
-            featureSet = scope.g<FeatureSet>(FeatureSet::class, null, null),
+            featureSet = scope.g<FeatureSet2>(FeatureSet2::class, null, null),
             jobsPermissions = scope.g<JobsPermissions>(JobsPermissions::class, null, null),
         )
     }

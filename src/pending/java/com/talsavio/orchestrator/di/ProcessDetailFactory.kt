@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.di
 
 import com.talsavio.analytics.AnalyticsGateway
-import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.notification.RecentlyRemovedHolder
 import com.talsavio.orchestrator.repository.FavoriteProcessRepository
 import com.talsavio.orchestrator.repository.ProcessUpdateApi
@@ -26,7 +26,7 @@ internal object ProcessDetailFactory : (n.b.b.l.a, n.b.b.i.a) -> ProcessDetailSc
             scope.g<FavoriteProcessRepository>(FavoriteProcessRepository::class, null, null),
             scope.g<ProcessChangeEvents>(ProcessChangeEvents::class, null, null),
             scope.g<RecentlyRemovedHolder>(RecentlyRemovedHolder::class, n.b.b.j.b("ReleaseUndoTracker"), null),
-            scope.g<FeatureSet>(FeatureSet::class, null, null),
+            scope.g<FeatureSet2>(FeatureSet2::class, null, null),
             scope.g<RealmItemStore>(RealmItemStore::class, null, null),
             scope.g<AnalyticsGateway>(AnalyticsGateway::class, null, null),
             scope.g<JobsPermissions>(JobsPermissions::class, null, null),

@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.di
 
-import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.state.AddScheduleStore
 import com.talsavio.orchestrator.state.MachineSelectionState
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.selection.ScheduleSelectionViewModel
@@ -15,7 +15,7 @@ internal object ScheduleSelectFactory : (n.b.b.l.a, n.b.b.i.a) -> ScheduleSelect
         return ScheduleSelectionViewModel(
             scope.g<MachineSelectionState>(MachineSelectionState::class, null, null),
             scope.g<AddScheduleStore>(AddScheduleStore::class, null, null),
-            scope.g<FeatureSet>(FeatureSet::class, null, null),
+            scope.g<FeatureSet2>(FeatureSet2::class, null, null),
             scope.g<RobotsPermissionTracker>(RobotsPermissionTracker::class, null, null),
         )
     }

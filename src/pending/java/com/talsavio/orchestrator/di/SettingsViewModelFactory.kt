@@ -2,7 +2,7 @@ package com.talsavio.orchestrator.di
 
 import android.app.Application
 import com.talsavio.featureflags.FeatureFlagClient
-import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.repository.LoginStateProvider
 import com.talsavio.orchestrator.repository.RestrictionRepository
 import com.talsavio.orchestrator.state.LoginTypeSource
@@ -21,7 +21,7 @@ internal object SettingsViewModelFactory : (n.b.b.l.a, n.b.b.i.a) -> SettingsVie
             currentLoginStateProvider = scope.g<LoginStateProvider>(LoginStateProvider::class, null, null),
             context = scope.g<LoginTypeSource>(LoginTypeSource::class, null, null),
             featureProvider = scope.g<FeatureFlagClient>(FeatureFlagClient::class, null, null),
-            featureSet = scope.g<FeatureSet>(FeatureSet::class, null, null),
+            featureSet = scope.g<FeatureSet2>(FeatureSet2::class, null, null),
             restrictionRepository = scope.g<RestrictionRepository>(RestrictionRepository::class, null, null),
             settingsStore = scope.g<SettingsStore>(SettingsStore::class, null, null)
         )

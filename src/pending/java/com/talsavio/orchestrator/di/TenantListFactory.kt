@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.di
 
-import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.repository.QueuesPagingSource
 import com.talsavio.orchestrator.repository.QueuesRepository
 import com.talsavio.orchestrator.state.FilterProvider
@@ -16,7 +16,7 @@ internal object TenantListFactory : (n.b.b.l.a, n.b.b.i.a) -> QueuesViewModel {
             queueDataSource = scope.g<QueuesPagingSource>(QueuesPagingSource::class, null, null),
             queuesRepository = scope.g<QueuesRepository>(QueuesRepository::class, null, null),
             filterProvider = scope.g<FilterProvider>(FilterProvider::class, null, null),
-            featureSet = scope.g<FeatureSet>(FeatureSet::class, null, null),
+            featureSet = scope.g<FeatureSet2>(FeatureSet2::class, null, null),
         )
     }
 }

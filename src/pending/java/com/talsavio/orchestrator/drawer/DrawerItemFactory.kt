@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.drawer
 
-import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.WebSettingsProvider
 
@@ -12,7 +12,7 @@ import com.talsavio.orchestrator.misc.WebSettingsProvider
 fun buildDrawerItems(
     selectedRowType: DrawerItem.DrawerRowType,
     isSwitchServiceAvailable: Boolean,
-    orchestratorSupportFeatureManager: FeatureSet,
+    orchestratorSupportFeatureManager: FeatureSet2,
     orchestratorSettingsManager: WebSettingsProvider
 ): List<DrawerItem> {
     return ArrayList<DrawerItem>().apply {

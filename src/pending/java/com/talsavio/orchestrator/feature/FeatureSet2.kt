@@ -1,3 +1,3 @@
 package com.talsavio.orchestrator.feature
 
-interface FeatureSet2 : FeatureFlags, FeatureQueries, FeatureToggle
+interface FeatureSet2 : OrchestratorSupportFeatureManager, FeatureFlags, FeatureQueries, FeatureToggle

@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.feature
 
-import com.talsavio.orchestrator.domain.state.Environment
+import com.talsavio.orchestrator.state.ServerEnvironment as Environment
 import com.talsavio.orchestrator.state.EnvironmentSource
 import com.talsavio.orchestrator.state.LoginType
 import com.talsavio.orchestrator.state.LoginTypeSource
@@ -20,7 +20,7 @@ class OrchestratorFeatureManager(loginTypeAndroidStorage: LoginTypeSource,
                                  platformStagingFeatures: FeatureFlags,
                                  platformProductionFeatures: FeatureFlags,
                                  unSupportedEnvironmentFeatures: FeatureFlags,
-                                 orchestratorOnPremisesFeatures: FeatureFlags): OrchestratorSupportFeatureManager {
+                                 orchestratorOnPremisesFeatures: FeatureFlags): FeatureSet2 {
     private val loginTypeStorage: LoginTypeSource = loginTypeAndroidStorage
     private val environmentStorage: EnvironmentSource = environmentStorage
     private val settingsManager: WebSettingsProvider = orchestratorSettingsManager
@@ -37,7 +37,7 @@ class OrchestratorFeatureManager(loginTypeAndroidStorage: LoginTypeSource,
      * value will not compile until it is mapped here.
      */
     private fun currentEnvironmentFeatures(): FeatureFlags {
-        return when (environmentStorage.getEnvironment()) {
+        return when (environmentStorage.environment) {
             Environment.ALPHA -> alphaFeatures
             Environment.DEVELOPMENT -> stagingFeatures
             Environment.STAGING -> stagingFeatures
@@ -50,7 +50,7 @@ class OrchestratorFeatureManager(loginTypeAndroidStorage: LoginTypeSource,
      * manager. Any login type other than the three listed gets unsupportedFeatures.
      */
     private fun currentFeatures(): FeatureFlags {
-        return when (loginTypeStorage.getLoginType()) {
+        return when (loginTypeStorage.loginType) {
             LoginType.OnPremiseBasic -> onPremisesFeatures
             LoginType.OnPremiseSso -> onPremisesFeatures
             LoginType.CloudRpa -> currentEnvironmentFeatures()
@@ -58,53 +58,53 @@ class OrchestratorFeatureManager(loginTypeAndroidStorage: LoginTypeSource,
         }
     }
 
-    override val isFoldersEnabled: Boolean get() = currentFeatures().isFoldersEnabled
+    override fun isFoldersEnabled() = currentFeatures().isFoldersEnabled()
     override val isFolderProvisioningEnabled: Boolean get() {
         // && binds tighter than ||, so this reads (folders and manual provisioning) or decoupling
         // available. It is the same expression as isFolderProvisioningAvailable.
-        return isFoldersEnabled && UserManager.instance.isManualProvisioned || isUnattendedDecouplingAvailable
+        return isFoldersEnabled() && UserManager.instance.isManualProvisioned || isUnattendedDecouplingAvailable
     }
-    override val isExtendedCurrentUserEnabled: Boolean get() = currentFeatures().isExtendedCurrentUserEnabled
+    override fun isExtendedCurrentUserEnabled() = currentFeatures().isExtendedCurrentUserEnabled()
     override fun isSignalRCoreSupportEnabled(): Boolean = currentFeatures().isSignalRCoreSupportEnabled()
-    override val isTaskFilesEnabled: Boolean get() = currentFeatures().isTaskFilesEnabled
+    override fun isTaskFilesEnabled() = currentFeatures().isTaskFilesEnabled()
     override val isUnattendedDecouplingAvailable: Boolean get() {
         // All three must hold: folders, automatic provisioning and the decoupling flag. The
         // machine-selection flags below are gated on this.
-        return isFoldersEnabled && UserManager.instance.isAutomaticProvisioned && isUnattendedDecouplingEnabled()
+        return isFoldersEnabled() && UserManager.instance.isAutomaticProvisioned && isUnattendedDecouplingEnabled()
     }
     override fun isUnattendedDecouplingEnabled(): Boolean = currentFeatures().isUnattendedDecouplingEnabled()
-    override val isAllJobStatsEnabled: Boolean get() = currentFeatures().isAllJobStatsEnabled
-    override val isJobPriorityEnabled: Boolean get() = currentFeatures().isJobPriorityEnabled
-    override val isStartJobSelectMachineEnabled: Boolean get() = isUnattendedDecouplingAvailable && currentFeatures().isStartJobSelectMachineEnabled
-    override val isNonWorkingCalendarEnabled: Boolean get() = currentFeatures().isNonWorkingCalendarEnabled
+    override fun isAllJobStatsEnabled() = currentFeatures().isAllJobStatsEnabled()
+    override fun isJobPriorityEnabled() = currentFeatures().isJobPriorityEnabled()
+    override fun isStartJobSelectMachineEnabled() = isUnattendedDecouplingAvailable && currentFeatures().isStartJobSelectMachineEnabled()
+    override fun isNonWorkingCalendarEnabled() = currentFeatures().isNonWorkingCalendarEnabled()
     /**
      * Three gates must all pass: signup enabled in the web settings, the tasks flag, and platform
-     * access. isExternalTasksEnabled also requires this.
+     * access. isExternalTasksEnabled() also requires this.
      */
-    override val isTasksEnabled: Boolean get() {
-        return settingsManager.isSignupEnabled && currentFeatures().isTasksEnabled && hasPlatformAccess()
+    override fun isTasksEnabled(): Boolean {
+        return settingsManager.isSignupEnabled && currentFeatures().isTasksEnabled() && hasPlatformAccess()
     }
-    override val isProcessTestingTypeEnabled: Boolean get() = currentFeatures().isProcessTestingTypeEnabled
+    override fun isProcessTestingTypeEnabled() = currentFeatures().isProcessTestingTypeEnabled()
     override val isUnitAccessAvailable: Boolean
         get() {
             // Without folders, access depends only on the user having a current unit id. Manual
             // provisioning grants access here even when folders are off, unlike
             // isStartJobAvailable.
             return isUnattendedDecouplingAvailable || UserManager.instance.isManualProvisioned
-                    || !isFoldersEnabled && UserManager.instance.getCurrentUnitId(false) != null
+                    || !isFoldersEnabled() && UserManager.instance.getCurrentUnitId(false) != null
         }
-    override val isTaskForwardingEnabled: Boolean get() = currentFeatures().isTaskForwardingEnabled
-    override val isAssetCredentialStoreEnabled: Boolean get() = currentFeatures().isAssetCredentialStoreEnabled
-    override val isAlertsPersonalWorkspacesComponentEnabled: Boolean get() = currentFeatures().isAlertsPersonalWorkspacesComponentEnabled
-    override val isScheduleEditEnabled: Boolean get() = currentFeatures().isScheduleEditEnabled
+    override fun isTaskForwardingEnabled() = currentFeatures().isTaskForwardingEnabled()
+    override fun isAssetCredentialStoreEnabled() = currentFeatures().isAssetCredentialStoreEnabled()
+    override fun isAlertsPersonalWorkspacesComponentEnabled() = currentFeatures().isAlertsPersonalWorkspacesComponentEnabled()
+    override fun isTriggersEnabled() = currentFeatures().isTriggersEnabled()
     override fun isAutoStartProcessEnabled(): Boolean = currentFeatures().isAutoStartProcessEnabled()
-    override val isTimestampFilterUpdateEnabled: Boolean get() = currentFeatures().isTimestampFilterUpdateEnabled
-    override val isPersonalWorkspaceEnabled: Boolean get() = currentFeatures().isPersonalWorkspaceEnabled
-    override val isAlertsCloudRobotsComponentEnabled: Boolean get() = currentFeatures().isAlertsCloudRobotsComponentEnabled
-    override val isAssetValuePerUserEnabled: Boolean get() {
-        return isFoldersEnabled && UserManager.instance.isAutomaticProvisioned && currentFeatures().isAssetValuePerUserEnabled
+    override fun isTimestampFilterUpdateEnabled() = currentFeatures().isTimestampFilterUpdateEnabled()
+    override fun isPersonalWorkspaceEnabled() = currentFeatures().isPersonalWorkspaceEnabled()
+    override fun isAlertsCloudRobotsComponentEnabled() = currentFeatures().isAlertsCloudRobotsComponentEnabled()
+    override fun isAssetValuePerUserEnabled(): Boolean {
+        return isFoldersEnabled() && UserManager.instance.isAutomaticProvisioned && currentFeatures().isAssetValuePerUserEnabled()
     }
-    override fun isExternalTasksEnabled(): Boolean = isTasksEnabled && currentFeatures().isExternalTasksEnabled()
+    override fun isExternalTasksEnabled(): Boolean = isTasksEnabled() && currentFeatures().isExternalTasksEnabled()
     override fun isShowTriggerEmptyStopAfterValueEnabled(): Boolean = currentFeatures().isShowTriggerEmptyStopAfterValueEnabled()
     override fun isDocumentUnderstandingSupportEnabled(): Boolean = currentFeatures().isDocumentUnderstandingSupportEnabled()
     override fun isStudioProRobotsEnabled(): Boolean = currentFeatures().isStudioProRobotsEnabled()
@@ -114,10 +114,10 @@ class OrchestratorFeatureManager(loginTypeAndroidStorage: LoginTypeSource,
      * provisioning.
      */
     fun hasPlatformAccess(): Boolean {
-        return isTasksAcrossFoldersEnabled() || (isFoldersEnabled && UserManager.instance.isManualProvisioned)
+        return isTasksAcrossFoldersEnabled() || (isFoldersEnabled() && UserManager.instance.isManualProvisioned)
     }
 
-    override val isActionsEnabled: Boolean get() = currentFeatures().isActionsEnabled
+    override fun isActionsEnabled() = currentFeatures().isActionsEnabled()
     override fun isAlertFilterQueueEnabled(): Boolean = currentFeatures().isAlertFilterQueueEnabled()
     override val isStartJobAvailable: Boolean
         get() {
@@ -126,55 +126,59 @@ class OrchestratorFeatureManager(loginTypeAndroidStorage: LoginTypeSource,
             // one of three conditions must hold: decoupling, folders with manual provisioning, or
             // no folders with a current unit id.
             return (!manager.isCurrentFolderPersonalWorkspace || isStartJobPersonalWorkspaceEnabled())
-                    && (isUnattendedDecouplingAvailable || isFoldersEnabled && manager.isManualProvisioned
-                    || !isFoldersEnabled && manager.getCurrentUnitId(false) != null)
+                    && (isUnattendedDecouplingAvailable || isFoldersEnabled() && manager.isManualProvisioned
+                    || !isFoldersEnabled() && manager.getCurrentUnitId(false) != null)
         }
-    override val isMediaRecordingEnabled: Boolean get() = settingsManager.isMaintenanceMode() && currentFeatures().isMediaRecordingEnabled
-    override val isAssetsGlobalValueEnabled: Boolean
-        get() {
+    override fun isMediaRecordingEnabled() = settingsManager.isMaintenanceMode && currentFeatures().isMediaRecordingEnabled()
+    override fun isAssetsGlobalValueEnabled(): Boolean {
             // Never available inside a personal workspace. Manual provisioning uses the
             // global-value flag; otherwise it falls back to automatic provisioning plus the
             // per-user flag.
-            return isFoldersEnabled && !UserManager.instance.isCurrentFolderPersonalWorkspace
+            return isFoldersEnabled() && !UserManager.instance.isCurrentFolderPersonalWorkspace
                     &&
-                    (if (UserManager.instance.isManualProvisioned) currentFeatures().isAssetsGlobalValueEnabled
+                    (if (UserManager.instance.isManualProvisioned) currentFeatures().isAssetsGlobalValueEnabled()
                     else UserManager.instance.isAutomaticProvisioned &&
-                            currentFeatures().isAssetValuePerUserEnabled)
+                            currentFeatures().isAssetValuePerUserEnabled())
         }
     override val isLicensedFeatureEnabled: Boolean
         get() {
             // Requires the always-running flag. A cloud login is then enough, while other logins
             // depend on what FeatureUtils reports for the web settings.
-            return isAlwaysRunningProcessEnabled && (loginTypeStorage.getLoginType().isCloud() ||
+            return isAlwaysRunningProcessEnabled() && (loginTypeStorage.loginType.isCloud() ||
                     FeatureUtils.supportsLicensedFeatures(settingsManager))
         }
     override fun isAssetsDescriptionEnabled(): Boolean = currentFeatures().isAssetsDescriptionEnabled()
-    override val isAssetValuePerUserMachineEnabled: Boolean
-        get() {
-            return isFoldersEnabled && UserManager.instance.isAutomaticProvisioned &&
-                    currentFeatures().isAssetValuePerUserMachineEnabled
+    override fun isAssetValuePerUserMachineEnabled(): Boolean {
+            return isFoldersEnabled() && UserManager.instance.isAutomaticProvisioned &&
+                    currentFeatures().isAssetValuePerUserMachineEnabled()
         }
-    override val isAlwaysRunningProcessEnabled: Boolean get() = currentFeatures().isAlwaysRunningProcessEnabled
-    override val isModernJobStudioRuntimesEnabled: Boolean get() = currentFeatures().isModernJobStudioRuntimesEnabled
-    override val isLicenseNpmEnabled: Boolean get() = currentFeatures().isLicenseNpmEnabled
+    override fun isAlwaysRunningProcessEnabled() = currentFeatures().isAlwaysRunningProcessEnabled()
+    override fun isModernJobStudioRuntimesEnabled() = currentFeatures().isModernJobStudioRuntimesEnabled()
+    override fun isLicenseNpmEnabled() = currentFeatures().isLicenseNpmEnabled()
     override fun isJobSourceAssistantEnabled(): Boolean = currentFeatures().isJobSourceAssistantEnabled()
     override fun isStudioRobotsEnabled(): Boolean = currentFeatures().isStudioRobotsEnabled()
-    override val isSaveActionsEnabled: Boolean get() = currentFeatures().isSaveActionsEnabled
-    override val isTriggerJobSelectMachineEnabled: Boolean get() = isUnattendedDecouplingAvailable && currentFeatures().isTriggerJobSelectMachineEnabled
+    override fun isSaveActionsEnabled() = currentFeatures().isSaveActionsEnabled()
+    override fun isTriggerJobSelectMachineEnabled() = isUnattendedDecouplingAvailable && currentFeatures().isTriggerJobSelectMachineEnabled()
     override fun isSettableProcessNameEnabled(): Boolean = currentFeatures().isSettableProcessNameEnabled()
     override fun isFeatureAlwaysDisabled(): Boolean = currentFeatures().isFeatureAlwaysDisabled()
-    override val isTaskDeleteEnabled: Boolean get() = currentFeatures().isTaskDeleteEnabled
+    override fun isTaskDeleteEnabled() = currentFeatures().isTaskDeleteEnabled()
     override fun isTasksAcrossFoldersEnabled(): Boolean = currentFeatures().isTasksAcrossFoldersEnabled()
-    override val isAlertsFolderComponentEnabled: Boolean get() = currentFeatures().isAlertsFolderComponentEnabled
+    override fun isAlertsFolderComponentEnabled() = currentFeatures().isAlertsFolderComponentEnabled()
     override fun isQueueSlaEnabled(): Boolean = currentFeatures().isQueueSlaEnabled()
     override val isFolderProvisioningAvailable: Boolean
         get() {
-            return isFoldersEnabled && UserManager.instance.isManualProvisioned || isUnattendedDecouplingAvailable
+            return isFoldersEnabled() && UserManager.instance.isManualProvisioned || isUnattendedDecouplingAvailable
         }
-    override val isStartJobSelectConnectedMachineEnabled: Boolean
-        get() {
-            return isUnattendedDecouplingAvailable && currentFeatures().isStartJobSelectConnectedMachineEnabled
+    override fun isStartJobSelectConnectedMachineEnabled(): Boolean {
+            return isUnattendedDecouplingAvailable && currentFeatures().isStartJobSelectConnectedMachineEnabled()
         }
     override fun isStartJobPersonalWorkspaceEnabled(): Boolean =
         currentFeatures().isStartJobPersonalWorkspaceEnabled()
+
+    override fun isFeatureAvailableB(): Boolean = isFoldersEnabled()
+    override fun isFeatureAvailableF(): Boolean = isFolderProvisioningAvailable
+    override fun isFeatureAvailableN(): Boolean = isNonWorkingCalendarEnabled()
+    override fun isFeatureAvailableE(): Boolean = isExternalTasksEnabled()
+    override fun isFeatureAvailableX(): Boolean = isStudioProRobotsEnabled()
+    override fun isEnabled(): Boolean = !isFeatureAlwaysDisabled()
 }

@@ -2,7 +2,7 @@ package com.talsavio.orchestrator.filter
 
 import com.talsavio.orchestrator.data.model.FilterItem
 import com.talsavio.orchestrator.data.model.FilterSection
-import com.talsavio.orchestrator.domain.feature.OrchestratorSupportFeatureManager
+import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.misc.WebSettingsProvider
 import com.talsavio.orchestrator.misc.extensions.toSafeUrlParam
 

@@ -2,7 +2,7 @@ package com.talsavio.orchestrator.repository
 
 import androidx.lifecycle.LiveData
 import com.talsavio.core.Logger
-import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.data.model.StatModel
 import com.talsavio.orchestrator.data.model.response.AlertsResponse
 import com.talsavio.orchestrator.data.model.response.JobStat
@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 class DashboardRepositoryImpl(
     private val dashboardStatService: MonitoringApi,
     private val websocketManager: WebsocketManager,
-    private val orchestratorSupportFeatureManager: FeatureSet,
+    private val orchestratorSupportFeatureManager: FeatureSet2,
 ) : ProcessingStatsRepository {
 
     override suspend fun fetchQueueProcessingRecords(): OrchestratorApiDataResponse<QueueProcessingResponse> {

@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.repository
 
-import com.talsavio.orchestrator.core.feature.OrchestratorSupportFeatureManager
+import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.core.network.call.ApiResult
 import com.talsavio.orchestrator.core.network.call.isSuccessful
 import com.talsavio.orchestrator.core.network.call.performAndHandleApiRequest

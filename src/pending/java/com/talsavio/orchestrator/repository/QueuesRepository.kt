@@ -8,7 +8,7 @@ import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.data.model.QueueDefinitionValue
 import com.talsavio.orchestrator.data.model.QueueValue
 import com.talsavio.orchestrator.data.model.response.QueueDefinitionsResponse
-import com.talsavio.orchestrator.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.misc.extensions.getSlaInMinutesById
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
@@ -25,7 +25,7 @@ import com.talsavio.orchestrator.state.QueuesStore
 class QueuesRepository(
   private val pagingService: OrchestratorODataApi,
   private val queuesListStorage: QueuesStore,
-  private val orchestratorSupportFeatureManager: FeatureSet
+  private val orchestratorSupportFeatureManager: FeatureSet2
 ) {
 
   enum class QueueFetchStep {
@@ -92,7 +92,7 @@ class QueuesRepository(
             .mapNotNull { it.id?.toString() }
             .joinToString(separator = " or ") { "(Id eq $it)" }
     // An empty filter, meaning no queues or every id is null, skips the request.
-    if (orchestratorSupportFeatureManager.isQueueSlaSupported && queuesIdsFilter.isNotEmpty()) {
+    if (orchestratorSupportFeatureManager.isQueueSlaSupported() && queuesIdsFilter.isNotEmpty()) {
       // Top is the page size and skip is 0, so one response covers every queried id.
       pagingService.getQueueDefinitions(queueValues.size, 0,
               "Id,SlaInMinutes",

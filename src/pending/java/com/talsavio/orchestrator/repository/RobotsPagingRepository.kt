@@ -11,7 +11,7 @@ import com.talsavio.orchestrator.data.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
-import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.response.SessionResponse
 import com.talsavio.orchestrator.data.model.response.SessionValue
@@ -31,7 +31,7 @@ import retrofit2.Call
  */
 class RobotsPagingRepository(private val pagingService: OrchestratorODataApi,
                              private val websocketManager: WebsocketManager,
-                             private val orchestratorSupportFeatureManager: FeatureSet) :
+                             private val orchestratorSupportFeatureManager: FeatureSet2) :
     PagedDataSource<SessionValue>() {
 
     /**

@@ -9,7 +9,7 @@ import com.talsavio.orchestrator.api.endpoints.OrchestratorService
 import com.talsavio.orchestrator.data.api.result.OrchestratorApiResponse
 import com.talsavio.orchestrator.data.api.result.toOrchestratorApiDataResponse
 import com.talsavio.orchestrator.data.api.result.toOrchestratorApiResponse
-import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.data.model.CompleteExternalTaskRequest
 import com.talsavio.orchestrator.data.model.CompleteFormRequest
 import com.talsavio.orchestrator.data.model.DeleteActionRequest
@@ -38,7 +38,7 @@ class TasksRepositoryImpl(
     private val pagingService: OrchestratorODataApi,
     private val tasksListStorage: TaskActions,
     private val deviceActionCountsDao: DeviceActionCountStore,
-    private val orchestratorSupportFeatureManager: FeatureSet,
+    private val orchestratorSupportFeatureManager: FeatureSet2,
 ) : TaskApi {
 
     /**

@@ -2,7 +2,7 @@ package com.talsavio.orchestrator.repository
 
 import androidx.lifecycle.LiveData
 import com.talsavio.orchestrator.network.result.ApiResult
-import com.talsavio.orchestrator.core.feature.OrchestratorSupportFeatureManager
+import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.notification.NotificationTokenSource
 import com.talsavio.orchestrator.state.AuthTokenSource
 import com.talsavio.orchestrator.state.LoginTypeSource

@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.misc.extensions
 
 import com.talsavio.analytics.shortcut.AppShortcutAnalyticsType
-import com.talsavio.orchestrator.common.feature.OrchestratorSupportFeatureManager
+import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.repository.ShortcutAction
 
 /**

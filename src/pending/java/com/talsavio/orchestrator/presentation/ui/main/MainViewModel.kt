@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.presentation.ui.main
 
 import androidx.lifecycle.LiveData
-import com.talsavio.orchestrator.core.feature.OrchestratorSupportFeatureManager
+import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.repository.ShortcutAction
 import com.talsavio.orchestrator.drawer.DrawerItem
 import com.talsavio.orchestrator.drawer.DrawerItem.DrawerRowType

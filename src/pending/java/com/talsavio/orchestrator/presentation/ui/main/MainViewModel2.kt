@@ -12,7 +12,7 @@ import com.talsavio.orchestrator.data.model.OrganizationUnit
 import com.talsavio.orchestrator.data.model.WebHookEvent
 import com.talsavio.orchestrator.data.model.response.FolderPagedItem
 import com.talsavio.orchestrator.data.model.response.FoldersResponse
-import com.talsavio.orchestrator.domain.feature.OrchestratorSupportFeatureManager
+import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.language.SupportedLanguages
 import com.talsavio.orchestrator.network.result.ApiResult
 import com.talsavio.orchestrator.domain.network.result.isSuccess

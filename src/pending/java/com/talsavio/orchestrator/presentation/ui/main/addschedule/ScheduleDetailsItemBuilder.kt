@@ -2,7 +2,7 @@ package com.talsavio.orchestrator.presentation.ui.main.addschedule
 
 import com.talsavio.analytics.schedulejob.ScheduleJobOriginScreenType
 import com.talsavio.orchestrator.R
-import com.talsavio.orchestrator.core.feature.OrchestratorSupportFeatureManager
+import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.misc.extensions.getLineSeparator
 import com.talsavio.orchestrator.misc.jobs.JobOperation
 import com.talsavio.orchestrator.misc.jobs.JobPriority

@@ -272,7 +272,7 @@ class AlertsViewModel(
 
     fun buildItems(alertValues: List<AlertsValue>?): List<AlertItemViewModel> {
         // The feature flag is read once per call and shared by every item built.
-        val hasTriggerSupport = orchestratorSupportFeatureManager.isSupported
+        val hasTriggerSupport = orchestratorSupportFeatureManager.isSupported()
         // A null list yields an empty list.
         return alertValues?.map {
             AlertItemViewModel(

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.talsavio.core.Logger
 import com.talsavio.core.PeriodicTask
 import com.talsavio.orchestrator.R
-import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.data.filter.JobsFilters
 import com.talsavio.orchestrator.filter.ListPageType
 import com.talsavio.orchestrator.data.filter.RobotsFilter
@@ -38,7 +38,7 @@ class DashboardFragmentViewModel(
     private val dashboardRepository: ProcessingStatsRepository,
     private val filtersRuntimeStorage: FilterProvider,
     private val folderNavigationRepository: FoldersRepository,
-    private val orchestratorSupportFeatureManager: FeatureSet
+    private val orchestratorSupportFeatureManager: FeatureSet2
 ) : UserAwareViewModel() {
 
     private val queueProcessingData = MediatorLiveData<DashboardTransactionItemData>()

@@ -3,7 +3,7 @@ package com.talsavio.orchestrator.presentation.ui.main.favoriteprocesses
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
-import com.talsavio.orchestrator.data.feature.OrchestratorSupportFeatureManager
+import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.data.model.ReleaseValue
 import com.talsavio.orchestrator.data.model.ext.toReleaseValue
 import com.talsavio.orchestrator.data.model.process.FavoriteProcessDetailItem

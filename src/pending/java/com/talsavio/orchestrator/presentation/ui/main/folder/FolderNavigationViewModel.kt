@@ -8,7 +8,7 @@ import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.analytics.switchfolder.FolderSource
 import com.talsavio.analytics.switchfolder.FolderType
 import com.talsavio.analytics.switchfolder.SwitchFolderEvent
-import com.talsavio.orchestrator.core.feature.OrchestratorSupportFeatureManager
+import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.ApiResult

@@ -8,7 +8,7 @@ import com.talsavio.orchestrator.data.model.FavoriteProcessItem
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.ReleaseValue
 import com.talsavio.orchestrator.data.model.ext.canBeUsedToRunJob
-import com.talsavio.orchestrator.domain.feature.OrchestratorSupportFeatureManager
+import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder

@@ -2,7 +2,7 @@ package com.talsavio.orchestrator.presentation.ui.main.quickactions
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import com.talsavio.orchestrator.core.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.misc.PermissionValue
 import com.talsavio.orchestrator.misc.UserAwareViewModel
 import com.talsavio.orchestrator.misc.extensions.contentEquals
@@ -15,7 +15,7 @@ import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskUserViewModel
  * permission.
  */
 class QuickActionsViewModel(
-    private val orchestratorSupportFeatureManager: FeatureSet,
+    private val orchestratorSupportFeatureManager: FeatureSet2,
     private val jobPermissionTracker: JobsPermissions
 ) : UserAwareViewModel() {
 

@@ -1,22 +1,22 @@
 package com.talsavio.orchestrator.presentation.ui.main.quickactiontasks
 
 import com.talsavio.orchestrator.R
-import com.talsavio.orchestrator.core.feature.FeatureSetService
+import com.talsavio.orchestrator.feature.FeatureSet2
 import org.koin.core.context.GlobalContext
 
 /**
- * Injects FeatureSetService from the global Koin context on every read, so Koin must be started
+ * Injects FeatureSet2 from the global Koin context on every read, so Koin must be started
  * before first access. The result can change if the feature flag changes.
  */
 val tasksTitleRes: Int
     get() {
-        val featureSetService: FeatureSetService by GlobalContext.get().koin.inject()
+        val featureSetService: FeatureSet2 by GlobalContext.get().koin.inject()
         return if (featureSetService.isFullWordingFeatureEnabled()) R.string.label_tasks else R.string.label_my_tasks
     }
 
 val tasksSubtitleRes: Int
     get() {
-        val featureSetService: FeatureSetService by GlobalContext.get().koin.inject()
+        val featureSetService: FeatureSet2 by GlobalContext.get().koin.inject()
         return if (featureSetService.isFullWordingFeatureEnabled()) R.string.label_new_tasks else R.string.label_my_new_tasks
     }
 

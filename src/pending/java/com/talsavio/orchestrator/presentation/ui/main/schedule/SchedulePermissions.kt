@@ -2,7 +2,7 @@ package com.talsavio.orchestrator.presentation.ui.main.schedule
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.x
-import com.talsavio.orchestrator.domain.feature.OrchestratorSupportFeatureManager
+import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.misc.PermissionValue
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.createPermissionKeysLiveData

@@ -9,7 +9,7 @@ import com.talsavio.featureflags.FeatureFlagClient
 import com.talsavio.featureflags.FeatureFlagListener
 import com.talsavio.orchestrator.data.model.SettingItem
 import com.talsavio.orchestrator.data.model.SettingType
-import com.talsavio.orchestrator.domain.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.misc.PermissionAwareViewModel
 import com.talsavio.orchestrator.misc.PermissionValue
 import com.talsavio.orchestrator.misc.extensions.determineHasMDMUserTelemetryDisabled
@@ -27,7 +27,7 @@ class SettingsViewModel(
     private val biometricRepository: LoginStateProvider,
     private val loginTypeStorage: LoginTypeSource,
     private val featureFlagClient: FeatureFlagClient,
-    private val orchestratorSupportFeatureManager: FeatureSet,
+    private val orchestratorSupportFeatureManager: FeatureSet2,
     private val appRestrictionsManager: RestrictionRepository,
     private val debugUIMenuSelectionStorage: SettingsStore
 ) : PermissionAwareViewModel(application), FeatureFlagListener {

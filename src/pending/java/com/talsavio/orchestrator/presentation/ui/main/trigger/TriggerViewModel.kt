@@ -9,7 +9,7 @@ import com.talsavio.analytics.tasks.TasksOriginScreen
 import com.talsavio.analytics.tasks.TaskAnalyticsType
 import com.talsavio.analytics.tasks.trackTaskCompletedEvent
 import com.talsavio.analytics.tasks.trackViewTaskClickEvent
-import com.talsavio.orchestrator.data.feature.OrchestratorSupportFeatureManager
+import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.TriggerViewHolderDataModel
 import com.talsavio.orchestrator.data.model.response.TaskValue

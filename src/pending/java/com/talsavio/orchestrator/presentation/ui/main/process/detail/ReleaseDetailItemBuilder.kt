@@ -3,7 +3,7 @@ package com.talsavio.orchestrator.presentation.ui.main.process.detail
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.DetailItem
 import com.talsavio.orchestrator.data.model.ReleaseValue
-import com.talsavio.orchestrator.domain.feature.OrchestratorSupportFeatureManager
+import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.misc.FavoriteJobActions
 import com.talsavio.orchestrator.misc.buildParameters
 import com.talsavio.orchestrator.misc.fromDimen

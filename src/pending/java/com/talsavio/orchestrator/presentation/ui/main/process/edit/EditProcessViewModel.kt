@@ -9,7 +9,7 @@ import com.talsavio.analytics.process.ProcessActionType
 import com.talsavio.analytics.process.ProcessResultType
 import com.talsavio.analytics.process.ProcessScreenType
 import com.talsavio.analytics.process.trackProcessEvent
-import com.talsavio.orchestrator.core.feature.OrchestratorSupportFeatureManager
+import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.network.result.ApiResult
 import com.talsavio.orchestrator.core.network.result.isResourceNotFound
 import com.talsavio.orchestrator.core.network.result.isSuccess

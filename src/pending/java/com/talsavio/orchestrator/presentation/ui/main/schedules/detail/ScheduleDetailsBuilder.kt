@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.presentation.ui.main.schedules.detail
 
 import com.talsavio.orchestrator.R
-import com.talsavio.orchestrator.data.feature.OrchestratorSupportFeatureManager
+import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.data.model.DetailItem
 import com.talsavio.orchestrator.data.model.ScheduleValue
 import com.talsavio.orchestrator.data.model.ext.determineNextRuntimeText

@@ -2,7 +2,7 @@ package com.talsavio.orchestrator.presentation.ui.main.schedules.detail
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import com.talsavio.orchestrator.data.feature.OrchestratorSupportFeatureManager
+import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.data.filter.JobsFilters
 import com.talsavio.orchestrator.filter.ListPageType
 import com.talsavio.orchestrator.data.model.DetailItem

@@ -10,7 +10,7 @@ import com.talsavio.featureflags.FeatureFlagClient
 import com.talsavio.featureflags.FeatureFlagListener
 import com.talsavio.orchestrator.app.analytics.NotificationAnalyticsMapper
 import com.talsavio.orchestrator.data.model.WebHookEvent
-import com.talsavio.orchestrator.domain.feature.OrchestratorSupportFeatureManager
+import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.misc.PermissionRegistry
 import com.talsavio.orchestrator.misc.PermissionValue
 import com.talsavio.orchestrator.misc.UserAwareViewModel

@@ -21,7 +21,7 @@ import com.talsavio.orchestrator.data.model.ext.toProcessModel
 import com.talsavio.orchestrator.data.model.ext.toReleaseValue
 import com.talsavio.orchestrator.data.model.response.RuntimeCountsResponse
 import com.talsavio.orchestrator.data.model.response.SessionValue
-import com.talsavio.orchestrator.domain.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.domain.network.result.ApiError
 import com.talsavio.orchestrator.network.result.ApiResult
 import com.talsavio.orchestrator.domain.network.result.isAccessDeniedFailure
@@ -73,7 +73,7 @@ class StartJobFragmentViewModel(
         private val processAndRobotSelectionStorage: MachineSelectionState,
         private val biometricRepository: LoginStateProvider,
         private val favoriteJobTempStorage: FavoriteJobHolder,
-        private val orchestratorSupportFeatureManager: FeatureSet,
+        private val orchestratorSupportFeatureManager: FeatureSet2,
         private val robotsPermissionTracker: RobotsPermissionTracker,
         private val analyticsManager: AnalyticsGateway
 ) : UserAwareViewModel() {

@@ -3,7 +3,7 @@ package com.talsavio.orchestrator.presentation.ui.main.tasks.events
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.talsavio.orchestrator.core.feature.OrchestratorSupportFeatureManager
+import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.filter.ListPageType
 import com.talsavio.orchestrator.filter.TaskFilter
 import com.talsavio.orchestrator.core.network.result.isSuccess

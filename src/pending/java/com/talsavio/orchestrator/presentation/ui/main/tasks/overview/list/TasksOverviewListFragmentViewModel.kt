@@ -12,7 +12,7 @@ import com.talsavio.analytics.tasks.sort.trackTaskSort
 import com.talsavio.analytics.tasks.trackTaskCompletedEvent
 import com.talsavio.analytics.tasks.trackTaskSavedEvent
 import com.talsavio.analytics.tasks.trackTaskScreenEvent
-import com.talsavio.orchestrator.data.feature.OrchestratorSupportFeatureManager
+import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.data.filter.FilterType
 import com.talsavio.orchestrator.data.filter.TasksFilters
 import com.talsavio.orchestrator.data.local.FiltersStorage
@@ -784,7 +784,7 @@ class TasksOverviewListFragmentViewModel(
         get() = sortChangedEvent
 
     val isSupportFeatureEnabled: Boolean
-        get() = orchestratorSupportFeatureManager.isSupportFeatureEnabled
+        get() = orchestratorSupportFeatureManager.isSupportFeatureEnabled()
 
     val isFilterAppliedNow: Boolean
         get() = isFilterApplied.value == true
