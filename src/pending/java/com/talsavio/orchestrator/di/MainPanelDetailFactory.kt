@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.di
 
 import com.talsavio.analytics.AnalyticsGateway
-import com.talsavio.orchestrator.feature.FeatureSet2
+import com.talsavio.orchestrator.data.feature.FeatureSet
 import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TasksOverviewListViewModel
 import com.talsavio.orchestrator.repository.RealmItemStore
 import com.talsavio.orchestrator.repository.TaskApi
@@ -9,15 +9,15 @@ import com.talsavio.orchestrator.repository.TaskDataSource
 import com.talsavio.orchestrator.repository.ListSelectionController
 import com.talsavio.orchestrator.state.FilterProvider
 import com.talsavio.orchestrator.state.TaskSearchState
-import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds a TasksOverviewListViewModel from eight lookups passed by position, so keep them in
  * constructor order. If any type is not registered in this scope, resolution fails when the view
  * model is requested.
  */
-internal val MainPanelDetailFactory = { koin: Scope, _: DefinitionParameters ->
+internal val MainPanelDetailFactory = { koin: Scope, _: ParametersHolder ->
     TasksOverviewListViewModel(
         koin.get<TaskApi>(),
         koin.get<TaskDataSource>(),
@@ -25,7 +25,7 @@ internal val MainPanelDetailFactory = { koin: Scope, _: DefinitionParameters ->
         koin.get<TaskSearchState>(),
         koin.get<FilterProvider>(),
         koin.get<ListSelectionController>(),
-        koin.get<FeatureSet2>(),
+        koin.get<FeatureSet>(),
         koin.get<AnalyticsGateway>()
     )
 }
