@@ -9,6 +9,9 @@ import java.util.concurrent.CopyOnWriteArraySet
  * of the permissions.
  */
 object PermissionRegistry {
+    /** The object itself, for callers that read it as [PermissionRegistry.instance]. */
+    val instance: PermissionRegistry get() = this
+
 
     /**
      * Returns the keys of all granted permissions.

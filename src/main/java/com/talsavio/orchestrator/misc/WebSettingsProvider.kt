@@ -27,4 +27,5 @@ interface WebSettingsProvider {
     val isForgotPasswordEnabled: Boolean
     val isSamlEnabled: Boolean
     val isMaintenanceMode: Boolean
+    val isCustomTheme: Boolean
 }

@@ -13,8 +13,7 @@ fun getEndpointFromUrl(url: String): String {
     return try {
         URL(url).path
     } catch (e: MalformedURLException) {
-        logMessageAndReport(
-            Logger2.instance,
+        Logger2.logMessageAndReport(
             "AnalyticsUrlHelper",
             "getEndpointFromUrl",
             "MalformedURLException: $url",

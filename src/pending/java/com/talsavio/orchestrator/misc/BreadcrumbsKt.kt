@@ -1,13 +1,13 @@
 package com.talsavio.orchestrator.misc
 
 import androidx.fragment.app.Fragment
-import com.talsavio.core.Breadcrumbs
+import com.talsavio.core.breadcrumbs.Breadcrumbs
 
 fun Fragment.addFragmentBreadcrumbObserver(tag: String) =
-    this.e().a(BreadcrumbsLifecycleObserver(tag))
+    this.lifecycle.addObserver(BreadcrumbsLifecycleObserver(tag))
 
-fun androidx.fragment.app.e.addActivityBreadcrumbsObserver() =
-    this.e().a(BreadcrumbsLifecycleObserver())
+fun androidx.fragment.app.FragmentActivity.addActivityBreadcrumbsObserver() =
+    this.lifecycle.addObserver(BreadcrumbsLifecycleObserver())
 
 /**
  * Records a breadcrumb for onHiddenChanged under the given tag, with the hidden flag as detail.

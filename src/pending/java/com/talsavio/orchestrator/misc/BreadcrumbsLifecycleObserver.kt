@@ -2,7 +2,7 @@ package com.talsavio.orchestrator.misc
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.talsavio.core.breadcrumbs.addBreadcrumb
+import com.talsavio.core.breadcrumbs.Breadcrumbs.addBreadcrumb
 
 /**
  * Adds a breadcrumb for each lifecycle event. With no tag given, the owner's simple class name is

@@ -3,14 +3,14 @@ package com.talsavio.orchestrator.misc
 import android.content.Context
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.presentation.ui.views.StatRowView
-import h.a.a.a.d.o_2
+import com.github.mikephil.charting.data.PieDataSet
 
 /**
  * Six colors are passed in a fixed order, so reordering them changes which color each position
  * receives.
  */
-fun o_2.configureCurrentJobChartColorSet(context: Context) {
-    J0(
+fun PieDataSet.configureCurrentJobChartColorSet(context: Context) {
+    setColors(
         context.getColorResource(R.color.robotblue),
         context.getColorResource(R.color.robotgreen),
         context.getColorResource(R.color.gray11),
@@ -23,8 +23,8 @@ fun o_2.configureCurrentJobChartColorSet(context: Context) {
 /**
  * Three colors, whose order sets the color of each position.
  */
-fun o_2.configureJobChartColorSet(context: Context) {
-    J0(
+fun PieDataSet.configureJobChartColorSet(context: Context) {
+    setColors(
         context.getColorResource(R.color.robotblue),
         context.getColorResource(R.color.orange),
         context.getColorResource(R.color.robotgreen)
@@ -34,8 +34,8 @@ fun o_2.configureJobChartColorSet(context: Context) {
 /**
  * Four colors, whose order sets the color of each position.
  */
-fun o_2.configureRobotChartColorSet(context: Context) {
-    J0(
+fun PieDataSet.configureRobotChartColorSet(context: Context) {
+    setColors(
         context.getColorResource(R.color.robotblue),
         context.getColorResource(R.color.robotgreen),
         context.getColorResource(R.color.gray11),

@@ -5,7 +5,7 @@ package com.talsavio.orchestrator.misc
  * values.
  */
 interface CredentialsGateway {
-    fun saveCredentials(username: String, password: String, listener: LocationSettingsCallback)
+    fun saveCredentials(username: String, password: String, callback: LocationSettingsCallback)
     fun disableAutoSignIn()
-    fun requestStoredCredentials(listener: CredentialCallbacks)
+    fun requestStoredCredentials(callback: CredentialCallbacks)
 }

@@ -1,11 +1,11 @@
 package com.talsavio.orchestrator.misc
 
-import com.talsavio.cronparser.builder.CronBuilder
-import com.talsavio.cronparser.model.CronType
-import com.talsavio.cronparser.model.definition.CronDefinitionBuilder
-import com.talsavio.cronparser.model.field.expression.FieldExpression
-import com.talsavio.cronparser.model.field.expression.FieldExpressionFactory
-import com.talsavio.orchestrator.misc.extensions.convertCronDayNumbers
+import com.cronutils.builder.CronBuilder
+import com.cronutils.model.CronType
+import com.cronutils.model.definition.CronDefinitionBuilder
+import com.cronutils.model.field.expression.FieldExpression
+import com.cronutils.model.field.expression.FieldExpressionFactory
+import com.talsavio.orchestrator.misc.extensions.parseDayOfWeeks
 
 /**
  * Creates cron string format for everyday schedule pattern
@@ -16,13 +16,13 @@ fun dailyAt(hour: Int, minute: Int): String {
     // Quartz cron has seven fields. The second is fixed at 0 so the trigger fires once in the
     // matched minute. Day-of-month steps by 1 from day 1, which is every day. Day-of-week is "?"
     // because Quartz requires one of the two day fields to be "?".
-    return CronBuilder.cron(CronDefinitionBuilder.definitionFor(CronType.QUARTZ))
+    return CronBuilder.cron(CronDefinitionBuilder.instanceDefinitionFor(CronType.QUARTZ))
         .withSecond(FieldExpressionFactory.on(0))
         .withMinute(FieldExpressionFactory.on(minute))
         .withHour(FieldExpressionFactory.on(hour))
-        .withDayOfMonth(FieldExpressionFactory.every(FieldExpressionFactory.on(1), 1))
+        .withDoM(FieldExpressionFactory.every(FieldExpressionFactory.on(1), 1))
         .withMonth(FieldExpressionFactory.always())
-        .withDayOfWeek(FieldExpressionFactory.questionMark())
+        .withDoW(FieldExpressionFactory.questionMark())
         .withYear(FieldExpressionFactory.always())
         .instance().asString()
 }
@@ -35,13 +35,13 @@ fun dailyAt(hour: Int, minute: Int): String {
 fun hourlyStepAt(frequencyInHours: Int, minute: Int): String {
     // The hour steps from 0 by frequencyInHours. For example, frequencyInHours 6 with minute 15
     // fires at 00:15, 06:15, 12:15 and 18:15 every day.
-    return CronBuilder.cron(CronDefinitionBuilder.definitionFor(CronType.QUARTZ))
+    return CronBuilder.cron(CronDefinitionBuilder.instanceDefinitionFor(CronType.QUARTZ))
         .withSecond(FieldExpressionFactory.on(0))
         .withMinute(FieldExpressionFactory.on(minute))
         .withHour(FieldExpressionFactory.every(FieldExpressionFactory.on(0), frequencyInHours))
-        .withDayOfMonth(FieldExpressionFactory.every(FieldExpressionFactory.on(1), 1))
+        .withDoM(FieldExpressionFactory.every(FieldExpressionFactory.on(1), 1))
         .withMonth(FieldExpressionFactory.always())
-        .withDayOfWeek(FieldExpressionFactory.questionMark())
+        .withDoW(FieldExpressionFactory.questionMark())
         .withYear(FieldExpressionFactory.always())
         .instance().asString()
 }
@@ -53,13 +53,13 @@ fun hourlyStepAt(frequencyInHours: Int, minute: Int): String {
 fun everyMinutes(minuteStep: Int): String {
     // The minute steps from 0 by minuteStep in every hour. For example, 15 fires at :00, :15, :30
     // and :45.
-    return CronBuilder.cron(CronDefinitionBuilder.definitionFor(CronType.QUARTZ))
+    return CronBuilder.cron(CronDefinitionBuilder.instanceDefinitionFor(CronType.QUARTZ))
         .withSecond(FieldExpressionFactory.on(0))
         .withMinute(FieldExpressionFactory.every(FieldExpressionFactory.on(0), minuteStep))
         .withHour(FieldExpressionFactory.always())
-        .withDayOfMonth(FieldExpressionFactory.every(FieldExpressionFactory.on(1), 1))
+        .withDoM(FieldExpressionFactory.every(FieldExpressionFactory.on(1), 1))
         .withMonth(FieldExpressionFactory.always())
-        .withDayOfWeek(FieldExpressionFactory.questionMark())
+        .withDoW(FieldExpressionFactory.questionMark())
         .withYear(FieldExpressionFactory.always())
         .instance().asString()
 }
@@ -89,16 +89,16 @@ fun weeklyOrMonthlyCron(
     }
     // Day-of-month is "?" because day-of-week carries the days. The month steps from January by
     // monthStep, so 3 gives January, April, July and October. The rendered string is always passed
-    // through convertCronDayNumbers last.
-    return CronBuilder.cron(CronDefinitionBuilder.definitionFor(CronType.QUARTZ))
+    // through parseDayOfWeeks last.
+    return CronBuilder.cron(CronDefinitionBuilder.instanceDefinitionFor(CronType.QUARTZ))
         .withSecond(FieldExpressionFactory.on(0))
         .withMinute(FieldExpressionFactory.on(minute))
         .withHour(FieldExpressionFactory.on(hour))
-        .withDayOfMonth(FieldExpressionFactory.questionMark())
+        .withDoM(FieldExpressionFactory.questionMark())
         .withMonth(FieldExpressionFactory.every(FieldExpressionFactory.on(1), monthStep))
-        .withDayOfWeek(dw ?: FieldExpressionFactory.always())
+        .withDoW(dw ?: FieldExpressionFactory.always())
         .withYear(FieldExpressionFactory.always())
-        .instance().asString().convertCronDayNumbers()
+        .instance().asString().parseDayOfWeeks()
 }
 
 /**
@@ -121,13 +121,13 @@ fun weeklyCron(
             dw = (dw)?.and(iterableDayList[i])
         }
     }
-    return CronBuilder.cron(CronDefinitionBuilder.definitionFor(CronType.QUARTZ))
+    return CronBuilder.cron(CronDefinitionBuilder.instanceDefinitionFor(CronType.QUARTZ))
         .withSecond(FieldExpressionFactory.on(0))
         .withMinute(FieldExpressionFactory.on(minute))
         .withHour(FieldExpressionFactory.on(hour))
-        .withDayOfMonth(FieldExpressionFactory.questionMark())
+        .withDoM(FieldExpressionFactory.questionMark())
         .withMonth(FieldExpressionFactory.always())
-        .withDayOfWeek(dw ?: FieldExpressionFactory.always())
+        .withDoW(dw ?: FieldExpressionFactory.always())
         .withYear(FieldExpressionFactory.always())
-        .instance().asString().convertCronDayNumbers()
+        .instance().asString().parseDayOfWeeks()
 }

@@ -12,8 +12,8 @@ import com.talsavio.orchestrator.presentation.ui.main.addschedule.trigger.Schedu
 
 private fun advancedCronToSchedule(trigger: Trigger): ScheduleJobTrigger {
     val scheduleTrigger = ScheduleJobTrigger()
-    scheduleTrigger.setTriggerType(ScheduleFrequency.ADVANCE_CRON_EXPRESSION)
-    scheduleTrigger.setAdvanceCronExpression(trigger.advancedCronExpression)
+    scheduleTrigger.triggerType = ScheduleFrequency.ADVANCE_CRON_EXPRESSION
+    scheduleTrigger.advanceCronExpression = trigger.advancedCronExpression
     return scheduleTrigger
 }
 
@@ -65,7 +65,7 @@ private fun convertTrigger(trigger: Trigger?): ScheduleJobTrigger? {
  */
 private fun dailyToSchedule(trigger: Trigger): ScheduleJobTrigger {
     val scheduleTrigger = ScheduleJobTrigger()
-    scheduleTrigger.setTriggerType(ScheduleFrequency.DAILY)
+    scheduleTrigger.triggerType = ScheduleFrequency.DAILY
     val hours = trigger.daily?.atHour ?: 0
     val minutes = trigger.daily?.atMinute ?: 0
     scheduleTrigger.setDailyTime(hours, minutes)
@@ -83,16 +83,14 @@ fun getTriggerFromCronJson(cronJsonString: String): ScheduleJobTrigger? {
         try {
             triggerType = parseCronJson(cronJsonString)
         } catch (ex: JsonDataException) {
-            logMessageAndReport(
-                Logger2.instance,
+            Logger2.logMessageAndReport(
                 "CronJsonParser",
                 "getTriggerFromCronJson",
                 "JsonDataException when parsing cron json: $cronJsonString",
                 ex
             )
         } catch (ex: JsonEncodingException) {
-            logMessageAndReport(
-                Logger2.instance,
+            Logger2.logMessageAndReport(
                 "CronJsonParser",
                 "getTriggerFromCronJson",
                 "JsonEncodingException when parsing cron json: $cronJsonString",
@@ -120,7 +118,7 @@ private fun toWeekdayOptions(weekdays: List<WeekdayTrigger>?): List<DayOfWeek> {
                 DayOfWeek.Friday().dayCode -> DayOfWeek.Friday()
                 DayOfWeek.Saturday().dayCode -> DayOfWeek.Saturday()
                 DayOfWeek.Sunday().dayCode -> DayOfWeek.Sunday()
-                else -> DayOfWeek.Other()
+                else -> DayOfWeek.Unknown()
             }
         }
     }
@@ -128,7 +126,7 @@ private fun toWeekdayOptions(weekdays: List<WeekdayTrigger>?): List<DayOfWeek> {
 
 private fun hourlyToSchedule(trigger: Trigger): ScheduleJobTrigger {
     val scheduleTrigger = ScheduleJobTrigger()
-    scheduleTrigger.setTriggerType(ScheduleFrequency.HOURLY)
+    scheduleTrigger.triggerType = ScheduleFrequency.HOURLY
     // Missing hourly fields default to 0. A frequency of 0 is passed on without a check.
     val atMinute = trigger.hourly?.atMinute ?: 0
     scheduleTrigger.setHourlyMinutes(atMinute)
@@ -139,9 +137,9 @@ private fun hourlyToSchedule(trigger: Trigger): ScheduleJobTrigger {
 
 private fun minutelyToSchedule(trigger: Trigger): ScheduleJobTrigger {
     val scheduleTrigger = ScheduleJobTrigger()
-    scheduleTrigger.setTriggerType(ScheduleFrequency.MINUTELY)
+    scheduleTrigger.triggerType = ScheduleFrequency.MINUTELY
     val atMinute = trigger.minutely?.atMinute ?: 0
-    scheduleTrigger.setNumberOfMinutes(atMinute)
+    scheduleTrigger.numberOfMinutes = atMinute
     return scheduleTrigger
 }
 
@@ -151,10 +149,10 @@ private fun minutelyToSchedule(trigger: Trigger): ScheduleJobTrigger {
  */
 private fun monthlyToSchedule(trigger: Trigger): ScheduleJobTrigger {
     val scheduleTrigger = ScheduleJobTrigger()
-    scheduleTrigger.setTriggerType(ScheduleFrequency.MONTHLY)
+    scheduleTrigger.triggerType = ScheduleFrequency.MONTHLY
     scheduleTrigger.setDaysOfWeek(toWeekdayOptions(trigger.monthly?.weekdays))
     val frequencyInMonth = trigger.monthly?.frequencyInMonths ?: 0
-    scheduleTrigger.setNumberOfMonths(frequencyInMonth)
+    scheduleTrigger.numberOfMonths = frequencyInMonth
     val hours = trigger.monthly?.atHour ?: 0
     val minutes = trigger.monthly?.atMinute ?: 0
     scheduleTrigger.setDailyTime(hours, minutes)
@@ -163,7 +161,7 @@ private fun monthlyToSchedule(trigger: Trigger): ScheduleJobTrigger {
 
 private fun weeklyToSchedule(trigger: Trigger): ScheduleJobTrigger {
     val scheduleTrigger = ScheduleJobTrigger()
-    scheduleTrigger.setTriggerType(ScheduleFrequency.WEEKLY)
+    scheduleTrigger.triggerType = ScheduleFrequency.WEEKLY
     scheduleTrigger.setDaysOfWeek(toWeekdayOptions(trigger.weekly?.weekdays))
     val hours = trigger.weekly?.atHour ?: 0
     val minutes = trigger.weekly?.atMinute ?: 0

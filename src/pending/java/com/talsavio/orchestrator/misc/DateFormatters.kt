@@ -60,8 +60,7 @@ class DateFormatters {
         val zone = try {
             ZoneId.of(timezoneId)
         } catch (e: Exception) {
-            logMessageAndReport(
-                Logger2.instance,
+            Logger2.logMessageAndReport(
                 "DateFormatters",
                 "updateTimezone",
                 "Failed to update timezone",

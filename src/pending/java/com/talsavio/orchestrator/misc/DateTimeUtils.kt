@@ -20,6 +20,9 @@ import kotlin.math.abs
 import kotlin.math.ceil
 
 object DateTimeUtils {
+    /** The object itself, for callers that read it as [DateTimeUtils.instance]. */
+    val instance: DateTimeUtils get() = this
+
     val dateFormatters = DateFormatters()
 
     enum class DifferenceUnit {
@@ -116,7 +119,7 @@ object DateTimeUtils {
      */
     private fun parseIsoDateTime(dateString: String): Date? {
         return try {
-            Date.from(Instant.from(dateFormatters.isoDateTimeFormatter.parse(dateString)))
+            Date.from(Instant.from(dateFormatters.isoMillisFormatter.parse(dateString)))
         } catch (e: Exception) {
             null
         }
@@ -345,21 +348,21 @@ object DateTimeUtils {
         // pass the number.
         return if (value > 1) {
             when (unit) {
-                DifferenceUnit.SECONDS -> R.string.seconds_difference.getLocalizedString(value)
-                DifferenceUnit.MINUTES -> R.string.minutes_difference.getLocalizedString(value)
-                DifferenceUnit.HOURS -> R.string.hours_difference.getLocalizedString(value)
-                DifferenceUnit.DAYS -> R.string.days_difference.getLocalizedString(value)
-                DifferenceUnit.MONTHS -> R.string.months_difference.getLocalizedString(value)
-                DifferenceUnit.YEARS -> R.string.years_difference.getLocalizedString(value)
+                DifferenceUnit.SECONDS -> localizedString(R.string.seconds_difference, value)
+                DifferenceUnit.MINUTES -> localizedString(R.string.minutes_difference, value)
+                DifferenceUnit.HOURS -> localizedString(R.string.hours_difference, value)
+                DifferenceUnit.DAYS -> localizedString(R.string.days_difference, value)
+                DifferenceUnit.MONTHS -> localizedString(R.string.months_difference, value)
+                DifferenceUnit.YEARS -> localizedString(R.string.years_difference, value)
             }
         } else {
             when (unit) {
-                DifferenceUnit.SECONDS -> R.string.second_difference.getLocalizedString()
-                DifferenceUnit.MINUTES -> R.string.minute_difference.getLocalizedString()
-                DifferenceUnit.HOURS -> R.string.hour_difference.getLocalizedString()
-                DifferenceUnit.DAYS -> R.string.day_difference.getLocalizedString()
-                DifferenceUnit.MONTHS -> R.string.month_difference.getLocalizedString()
-                DifferenceUnit.YEARS -> R.string.year_difference.getLocalizedString()
+                DifferenceUnit.SECONDS -> localizedString(R.string.second_difference)
+                DifferenceUnit.MINUTES -> localizedString(R.string.minute_difference)
+                DifferenceUnit.HOURS -> localizedString(R.string.hour_difference)
+                DifferenceUnit.DAYS -> localizedString(R.string.day_difference)
+                DifferenceUnit.MONTHS -> localizedString(R.string.month_difference)
+                DifferenceUnit.YEARS -> localizedString(R.string.year_difference)
             }
         }
     }
@@ -367,21 +370,21 @@ object DateTimeUtils {
     private fun localizedShortDifference(value: Long, unit: DifferenceUnit): String {
         return if (value > 1) {
             when (unit) {
-                DifferenceUnit.SECONDS -> R.string.short_seconds_difference.getLocalizedString(value)
-                DifferenceUnit.MINUTES -> R.string.short_minutes_difference.getLocalizedString(value)
-                DifferenceUnit.HOURS -> R.string.short_hours_difference.getLocalizedString(value)
-                DifferenceUnit.DAYS -> R.string.short_days_difference.getLocalizedString(value)
-                DifferenceUnit.MONTHS -> R.string.short_months_difference.getLocalizedString(value)
-                DifferenceUnit.YEARS -> R.string.short_years_difference.getLocalizedString(value)
+                DifferenceUnit.SECONDS -> localizedString(R.string.short_seconds_difference, value)
+                DifferenceUnit.MINUTES -> localizedString(R.string.short_minutes_difference, value)
+                DifferenceUnit.HOURS -> localizedString(R.string.short_hours_difference, value)
+                DifferenceUnit.DAYS -> localizedString(R.string.short_days_difference, value)
+                DifferenceUnit.MONTHS -> localizedString(R.string.short_months_difference, value)
+                DifferenceUnit.YEARS -> localizedString(R.string.short_years_difference, value)
             }
         } else {
             when (unit) {
-                DifferenceUnit.SECONDS -> R.string.short_second_difference.getLocalizedString()
-                DifferenceUnit.MINUTES -> R.string.short_minute_difference.getLocalizedString()
-                DifferenceUnit.HOURS -> R.string.short_hour_difference.getLocalizedString()
-                DifferenceUnit.DAYS -> R.string.short_day_difference.getLocalizedString()
-                DifferenceUnit.MONTHS -> R.string.short_month_difference.getLocalizedString()
-                DifferenceUnit.YEARS -> R.string.short_year_difference.getLocalizedString()
+                DifferenceUnit.SECONDS -> localizedString(R.string.short_second_difference)
+                DifferenceUnit.MINUTES -> localizedString(R.string.short_minute_difference)
+                DifferenceUnit.HOURS -> localizedString(R.string.short_hour_difference)
+                DifferenceUnit.DAYS -> localizedString(R.string.short_day_difference)
+                DifferenceUnit.MONTHS -> localizedString(R.string.short_month_difference)
+                DifferenceUnit.YEARS -> localizedString(R.string.short_year_difference)
             }
         }
     }
@@ -417,7 +420,7 @@ object DateTimeUtils {
                 TimeInterval.LAST_WEEK.name -> intervalStart = intervalStart.minusWeeks(1)
                 TimeInterval.LAST_THIRTY_DAYS.name -> intervalStart = intervalStart.minusMonths(1)
             }
-            dateFormatters.isoDateTimeFormatter.format(intervalStart)
+            dateFormatters.isoMillisFormatter.format(intervalStart)
         } catch (e: Exception) {
             logParseError(e, "getDateTimeDifference", interval)
             ""

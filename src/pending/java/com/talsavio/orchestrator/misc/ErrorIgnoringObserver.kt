@@ -3,7 +3,7 @@ package com.talsavio.orchestrator.misc
 /**
  * Abstract class for subscribers to override [onError] method and implement onNext one, to ignore errors
  */
-abstract class ErrorIgnoringObserver<T> : j.a.r.f.a<T>() {
+abstract class ErrorIgnoringObserver<T> : io.reactivex.rxjava3.observers.DisposableObserver<T>() {
 
     /**
      * Notifies the Observer that the [Flowable]/[io.reactivex.Observable] has finished sending push-based notifications.
@@ -11,7 +11,7 @@ abstract class ErrorIgnoringObserver<T> : j.a.r.f.a<T>() {
      *
      * The [Flowable]/[io.reactivex.Observable] will not call this method if it calls [onError].
      */
-    override fun a() {
+    override fun onComplete() {
         // Do nothing on complete (to "call" this method without specifying empty body).
     }
 
@@ -19,7 +19,7 @@ abstract class ErrorIgnoringObserver<T> : j.a.r.f.a<T>() {
      * Notifies the Observer that the [Flowable]/[io.reactivex.Observable] has experienced an error condition.
      *
      *
-     * If the [Flowable]/[io.reactivex.Observable] calls this method, it will not thereafter call [onNext] or [a].
+     * If the [Flowable]/[io.reactivex.Observable] calls this method, it will not thereafter call [onNext] or [onComplete].
      *
      * @param e the exception encountered by the [Flowable]
      */

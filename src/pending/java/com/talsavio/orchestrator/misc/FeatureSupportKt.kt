@@ -58,11 +58,11 @@ fun parseVersion(versionString: String): OrchestratorVersion {
          * Example: 20.7.2
          */
         3 -> OrchestratorVersion(
-            major = versionSection[0].removeLettersToInt(),
-            minor = versionSection[1].removeLettersToInt(),
-            preRelease = versionSection[2].removeLettersToInt()
+            majorVersion = versionSection[0].removeLettersToInt(),
+            minorVersion = versionSection[1].removeLettersToInt(),
+            microVersion = versionSection[2].removeLettersToInt()
             /*
-             * The third field is taken as preRelease.
+             * The third field is taken as microVersion.
              */
         )
 
@@ -71,9 +71,9 @@ fun parseVersion(versionString: String): OrchestratorVersion {
          * Example: 20.7
          */
         2 -> OrchestratorVersion(
-            major = versionSection[0].removeLettersToInt(),
-            minor = versionSection[1].removeLettersToInt(),
-            preRelease = 0
+            majorVersion = versionSection[0].removeLettersToInt(),
+            minorVersion = versionSection[1].removeLettersToInt(),
+            microVersion = 0
         )
 
         /*
@@ -82,9 +82,9 @@ fun parseVersion(versionString: String): OrchestratorVersion {
          * In this case, we do not consider releaseType for now
          */
         4 -> OrchestratorVersion(
-            major = versionSection[0].removeLettersToInt(),
-            minor = versionSection[1].removeLettersToInt(),
-            preRelease = 0
+            majorVersion = versionSection[0].removeLettersToInt(),
+            minorVersion = versionSection[1].removeLettersToInt(),
+            microVersion = 0
         )
 
         else -> throw ParseException("Number of version sections in list not supported", 0)

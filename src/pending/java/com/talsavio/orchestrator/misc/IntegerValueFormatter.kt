@@ -7,7 +7,7 @@ class IntegerValueFormatter : ValueFormatter() {
     /**
      * Only whole values get a label: 3.0 gives "3", 2.5 gives "".
      */
-    override fun a(value: Float, axis: AxisBase?): String {
+    override fun getAxisLabel(value: Float, axis: AxisBase?): String {
         val num = value.toInt()
         return if (num.toFloat() == value) {
             num.toString()

@@ -8,25 +8,21 @@ import com.talsavio.orchestrator.presentation.ui.main.jobs2.JobStateViewModel
 import com.talsavio.orchestrator.presentation.ui.main.jobs2.JobStateViewModel.JobState
 
 /**
- * Checks whether the job state is one of [JobState.SUCCESSFUL], [JobState.WARNING] or [JobState.INFO]
+ * Checks whether the job state is [JobState.SUCCESSFUL]
  */
 private fun isJobStateInProgress(jobState: JobStateViewModel) = when (jobState.state) {
-    // Only SUCCESSFUL, WARNING and INFO return true; every other state returns false.
+    // Only SUCCESSFUL returns true; every other state returns false.
     JobState.SUCCESSFUL -> true
-    JobState.WARNING -> true
-    JobState.INFO -> true
     else -> false
 }
 
 /**
- * Checks whether the job state is one of [JobState.SUCCESSFUL], [JobState.WARNING] or [JobState.INFO]
+ * Checks whether the job state is [JobState.SUCCESSFUL]
  */
 private fun isJobStateRunnable(jobState: JobStateViewModel) = when (jobState.state) {
     // Same set of states as isJobStateInProgress, so isFavoritable and isJobStateApplicable agree
     // on state.
     JobState.SUCCESSFUL -> true
-    JobState.WARNING -> true
-    JobState.INFO -> true
     else -> false
 }
 
@@ -38,9 +34,9 @@ private fun isRobotUsable(robot: RobotsValue?, emulateConnectionFailure: Boolean
     return if (robot != null && emulateConnectionFailure) {
         // A robot whose type is neither Attended nor Unattended fails only while
         // emulateConnectionFailure is set.
-        when (getRobotType(robot)) {
-            RobotType.Attended -> true
-            RobotType.Unattended -> true
+        when (robot.getRobotType()) {
+            RobotType.ATTENDED -> true
+            RobotType.UNATTENDED -> true
             else -> false
         }
     } else {
@@ -70,10 +66,7 @@ fun canStopJob(jobState: JobStateViewModel, robot: RobotsValue?, sourceType: Str
     sourceType != "Agent" && when (jobState.state) {
         // Stopping is limited to these states, each still needing a usable robot. Agent jobs are
         // excluded by the sourceType check, and a null sourceType passes it.
-        JobState.TRIGGERED -> isRobotUsable(robot, emulateConnectionFailure)
         JobState.PENDING -> isRobotUsable(robot, emulateConnectionFailure)
-        JobState.LAUNCHED -> isRobotUsable(robot, emulateConnectionFailure)
-        JobState.PENDING_RUNNING -> isRobotUsable(robot, emulateConnectionFailure)
         JobState.RUNNING -> isRobotUsable(robot, emulateConnectionFailure)
         else -> false
     }
@@ -101,8 +94,6 @@ fun getJobStateLabel(jobState: JobStateViewModel, emulateConnectionFailure: Bool
     // state, and every state without emulation, gets the default label.
     when (jobState.state) {
         JobState.SUCCESSFUL -> ""
-        JobState.WARNING -> ""
-        JobState.INFO -> ""
         else -> localizedString(2131821082)
     }
 } else localizedString(2131821082)
@@ -121,7 +112,6 @@ fun canStartRobotJob(jobState: JobStateViewModel, robot: RobotsValue?, sourceTyp
     sourceType != "Agent" && when (jobState.state) {
         // Starting again is limited to these four states, each still needing a usable robot.
         JobState.SUSPENDED -> isRobotUsable(robot, emulateConnectionFailure)
-        JobState.ERROR -> isRobotUsable(robot, emulateConnectionFailure)
         JobState.FAULTED -> isRobotUsable(robot, emulateConnectionFailure)
         JobState.STOPPED -> isRobotUsable(robot, emulateConnectionFailure)
         else -> false

@@ -2,7 +2,7 @@ package com.talsavio.orchestrator.misc
 
 import com.talsavio.analytics.job.JobPriority
 import com.talsavio.analytics.job.StartJobStrategy
-import com.talsavio.orchestrator.misc.priority.PriorityLevel
+import com.talsavio.orchestrator.misc.jobs.JobPriority as PriorityLevel
 
 /**
  * Maps the job priority label to the analytics priority.
@@ -11,9 +11,9 @@ fun toAnalyticsPriority(isModernJob: Boolean, jobPriority: String?): JobPriority
     // Only modern jobs carry a priority; an unknown or null label maps to INHERITED.
     return if (isModernJob) {
         when (jobPriority) {
-            PriorityLevel.LOW.label -> JobPriority.LOW
-            PriorityLevel.NORMAL.label -> JobPriority.NORMAL
-            PriorityLevel.HIGH.label -> JobPriority.HIGH
+            PriorityLevel.LOW.value -> JobPriority.LOW
+            PriorityLevel.NORMAL.value -> JobPriority.NORMAL
+            PriorityLevel.HIGH.value -> JobPriority.HIGH
             else -> JobPriority.INHERITED
         }
     } else {

@@ -22,7 +22,7 @@ class ListDividerDecoration(private val divider: Drawable) : RecyclerView.ItemDe
         divider.setBounds(left, top, right, bottom)
     }
 
-    override fun i(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         // The divider spans the list's width inside its horizontal padding.
         val left = parent.paddingLeft
         val right: Int = parent.width - parent.paddingRight

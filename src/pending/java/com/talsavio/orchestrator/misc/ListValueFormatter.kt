@@ -8,7 +8,7 @@ class ListValueFormatter(private val list: List<String>) : ValueFormatter() {
     /**
      * The value is truncated to an index, so 1.9 reads list[1]; an index out of range throws.
      */
-    override fun a(value: Float, axis: AxisBase?): String {
+    override fun getAxisLabel(value: Float, axis: AxisBase?): String {
         return list[value.toInt()]
     }
 

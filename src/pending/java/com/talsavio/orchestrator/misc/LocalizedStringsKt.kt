@@ -11,6 +11,6 @@ import com.talsavio.orchestrator.app.AppContextHolder
  */
 fun localizedString(@StringRes id: Int, vararg formatArgs: Any?): String {
     // When no context can be resolved, this returns an empty string instead of failing.
-    val context = AppContextHolder.resolveContext()
+    val context = AppContextHolder.appContext
     return context?.getString(id, *formatArgs) ?: ""
 }

@@ -9,5 +9,5 @@ import com.google.android.gms.common.api.ResolvableApiException
 interface LocationSettingsCallback {
     fun onSettingsSatisfied()
     fun onResolutionRequired(exception: ResolvableApiException)
-    fun onFailure(defaultMessage: String)
+    fun onFailure(defaultMessage: String?)
 }

@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.misc
 
 import com.talsavio.core.Logger2
-import com.talsavio.core.breadcrumbs.leaveBreadcrumb
+import com.talsavio.core.breadcrumbs.Breadcrumbs.addBreadcrumb
 import com.talsavio.orchestrator.data.model.response.WebSettingsResponse
 import com.talsavio.orchestrator.state.SettingsStore
 
@@ -35,9 +35,9 @@ class OrchestratorSettingsManagerImpl(private val fallbackSettings: SettingsStor
      */
     override val isLocalLoginEnabled: Boolean
         get() = buildVersion.isNotEmpty()
-    override val loginUrl: String?
+    override val loginUrl: String
         get() = timeZone
-    override val logoUrl: String?
+    override val logoUrl: String
         get() = signalrUrl
     override val isMaintenanceMode: Boolean
         get() = mediaRecordingEnabled
@@ -47,15 +47,15 @@ class OrchestratorSettingsManagerImpl(private val fallbackSettings: SettingsStor
      * Prefers fallbackSettings.lastUrl. buildVersion is used when there are no fallback settings
      * or lastUrl is null.
      */
-    override val tenantName: String?
+    override val tenantName: String
         get() = fallbackSettings?.lastUrl ?: buildVersion
-    override val apiBaseUrl: String?
+    override val apiBaseUrl: String
         get() = installationId
     override val clientId: String
         get() = ianaTimeZone
-    override val authority: String?
+    override val authority: String
         get() = licenseCode
-    override val redirectUri: String?
+    override val redirectUri: String
         get() = activationId
 
     override fun saveSettings(webSettingsResponse: WebSettingsResponse) {
@@ -65,7 +65,7 @@ class OrchestratorSettingsManagerImpl(private val fallbackSettings: SettingsStor
         // call, so no field takes a shifted value.
         if (keys.size != values.size) {
             Logger2.instance.error(javaClass.simpleName, "Keys did not match values")
-            leaveBreadcrumb(
+            addBreadcrumb(
                 "OrchestratorSettingsManagerImpl",
                 "parseFeatureFlags",
                 "Keys did not match values"
@@ -87,7 +87,7 @@ class OrchestratorSettingsManagerImpl(private val fallbackSettings: SettingsStor
         val values = webSettingsResponse.values
         if (keys.size != values.size) {
             Logger2.instance.error(javaClass.simpleName, "Keys did not match values")
-            leaveBreadcrumb(
+            addBreadcrumb(
                 "OrchestratorSettingsManagerImpl",
                 "parseWebSettings",
                 "Keys did not match values"
@@ -117,7 +117,7 @@ class OrchestratorSettingsManagerImpl(private val fallbackSettings: SettingsStor
         val values = responseData.values
         if (keys.size != values.size) {
             Logger2.instance.error(javaClass.simpleName, "Keys did not match values")
-            leaveBreadcrumb(
+            addBreadcrumb(
                 "OrchestratorSettingsManagerImpl",
                 "processAuthSettingsResponse",
                 "Keys did not match values"
@@ -128,7 +128,7 @@ class OrchestratorSettingsManagerImpl(private val fallbackSettings: SettingsStor
         val versionIndex = keys.indexOf("Build.Version")
         if (versionIndex == -1) {
             Logger2.instance.error(javaClass.simpleName, "Unable to find build version")
-            leaveBreadcrumb(
+            addBreadcrumb(
                 "OrchestratorSettingsManagerImpl",
                 "processAuthSettingsResponse",
                 "Unable to find build version"

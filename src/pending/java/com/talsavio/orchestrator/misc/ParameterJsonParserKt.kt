@@ -50,9 +50,9 @@ fun parseParameters(
         }
         return parameters
     } catch (e: IllegalStateException) {
-        logMessageAndReport(Logger2.instance, "ParameterJsonParser", "parseParameterJson", "IllegalStateException with params: $assetParameters - $processParameters - $inputArguments", e)
+        Logger2.logMessageAndReport("ParameterJsonParser", "parseParameterJson", "IllegalStateException with params: $assetParameters - $processParameters - $inputArguments", e)
     } catch (e: JsonSyntaxException) {
-        logMessageAndReport(Logger2.instance, "ParameterJsonParser", "parseParameterJson", "JsonSyntaxException with params: $assetParameters - $processParameters - $inputArguments", e)
+        Logger2.logMessageAndReport("ParameterJsonParser", "parseParameterJson", "JsonSyntaxException with params: $assetParameters - $processParameters - $inputArguments", e)
     }
 
     return arrayListOf()

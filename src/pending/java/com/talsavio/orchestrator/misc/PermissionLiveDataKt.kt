@@ -1,17 +1,17 @@
 package com.talsavio.orchestrator.misc
 
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 
-fun createPermissionLiveData(permissionKey: String): x<Boolean> = x<Boolean>().apply {
-    o(PermissionRegistry.instance.isPermissionGranted(permissionKey))
+fun createPermissionLiveData(permissionKey: String): MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply {
+    setValue(PermissionRegistry.instance.isPermissionGranted(permissionKey))
 }
 
-fun createPermissionsListLiveData(permissionsList: PermissionsList): x<Boolean> = x<Boolean>().apply {
-    o(hasPermissions(permissionsList.allRequiredPermissions, permissionsList.optionalRequiredPermissions))
+fun createPermissionsListLiveData(permissionsList: PermissionsList): MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply {
+    setValue(hasPermissions(permissionsList.allRequiredPermissions, permissionsList.optionalRequiredPermissions))
 }
 
-fun createPermissionKeysLiveData(permissionKeys: List<String>): x<Boolean> = x<Boolean>().apply {
-    o(PermissionRegistry.instance.areAllGranted(permissionKeys))
+fun createPermissionKeysLiveData(permissionKeys: List<String>): MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply {
+    setValue(PermissionRegistry.instance.areAllGranted(permissionKeys))
 }
 
 /**
@@ -31,7 +31,7 @@ private fun hasPermissions(
 
 fun List<PermissionValue>.findAndUpdateLiveDataWithPermissionValueIfDifferent(
     permissionKey: String,
-    permissionLiveData : x<Boolean>,
+    permissionLiveData : MutableLiveData<Boolean>,
     valueProvider : (() -> Boolean)? = null
 ) {
     // Only the first entry with a matching key is used. With no match, nothing is updated.
@@ -43,7 +43,7 @@ fun List<PermissionValue>.findAndUpdateLiveDataWithPermissionValueIfDifferent(
 fun updateLiveDataWithPermissions(
     permissionKeys: List<String>,
     optionalPermissionKeys: List<String> = emptyList(),
-    permissionLiveData: x<Boolean>,
+    permissionLiveData: MutableLiveData<Boolean>,
     valueProvider : (() -> Boolean)? = null
 ) = updateLiveDataIfChanged(hasPermissions(permissionKeys, optionalPermissionKeys), permissionLiveData, valueProvider)
 
@@ -51,9 +51,9 @@ fun updateLiveDataWithPermissions(
  * A null valueProvider counts as true. It is invoked only when granted is true. Equal values cause
  * no update.
  */
-private fun updateLiveDataIfChanged(granted: Boolean, liveData: x<Boolean>, valueProvider: (() -> Boolean)?) {
+private fun updateLiveDataIfChanged(granted: Boolean, liveData: MutableLiveData<Boolean>, valueProvider: (() -> Boolean)?) {
     val newValue = granted && (valueProvider?.invoke() ?: true)
-    if (newValue != liveData.f()) {
-        liveData.o(newValue)
+    if (newValue != liveData.value) {
+        liveData.setValue(newValue)
     }
 }

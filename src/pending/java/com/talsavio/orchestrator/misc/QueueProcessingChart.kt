@@ -2,6 +2,13 @@ package com.talsavio.orchestrator.misc
 
 import android.content.Context
 import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.ValueFormatter
 import com.talsavio.core.Logger2
 import com.talsavio.core.util.logMessageAndReport
 import com.talsavio.orchestrator.R
@@ -47,28 +54,28 @@ object QueueProcessingChart {
         val valueFormatter = createXAxisValueFormatter(formattedDates)
         // X axis labels come from the formatted processing times
         chart.xAxis.apply {
-            O(valueFormatter)
-            J(1f)
-            S(h.a.a.a.c.h_2.a.BOTTOM)
-            h(getColorResource(context, R.color.colorGrey))
-            G(true)
-            H(false)
+            setValueFormatter(valueFormatter)
+            granularity = 1f
+            position = XAxis.XAxisPosition.BOTTOM
+            textColor = context.getColorResource(R.color.colorGrey)
+            setDrawLabels(true)
+            setDrawGridLines(false)
         }
         chart.axisRight.apply {
-            G(false)
-            I(false)
-            H(false)
+            setDrawLabels(false)
+            setDrawAxisLine(false)
+            setDrawGridLines(false)
         }
         chart.axisLeft.apply {
-            F(0f)
-            h(getColorResource(context, R.color.colorGrey))
+            setAxisMinimum(0f)
+            textColor = context.getColorResource(R.color.colorGrey)
         }
         // The points use the same xProcessingTimes as the labels, so x indexes and labels stay
         // aligned.
         chart.setData(buildLineData(context, queueProcessingRecords, xProcessingTimes))
 
-        chart.legend.g(false)
-        chart.description.g(false)
+        chart.legend.isEnabled = false
+        chart.description.isEnabled = false
 
         chart.invalidate()
     }
@@ -89,16 +96,16 @@ object QueueProcessingChart {
     }
 
     // Maps an x value to the formatted date at that index, or an empty label if there is none
-    private fun createXAxisValueFormatter(formattedDates: List<String>): h.a.a.a.e.e {
-        return object : h.a.a.a.e.e() {
-            override fun a(value: Float, axis: h.a.a.a.c.a?): String {
+    private fun createXAxisValueFormatter(formattedDates: List<String>): ValueFormatter {
+        return object : ValueFormatter() {
+            override fun getAxisLabel(value: Float, axis: AxisBase?): String {
                 return try {
                     // The fraction is truncated, so 1.7 reads label 1. A negative index, or one
                     // past the last label, throws, and the catch returns an empty label.
                     val position: Int = value.toInt()
                     formattedDates[position]
                 } catch (exception: IndexOutOfBoundsException) {
-                    logMessageAndReport(Logger2.instance,
+                    Logger2.logMessageAndReport(
                         "TransactionsGraphDataPlotter",
                         "createXAxisValueFormatter",
                         "IndexOutOfBoundsException was thrown when setting XAxis label for value $value",
@@ -113,11 +120,11 @@ object QueueProcessingChart {
         context: Context,
         queueProcessingRecords: List<QueueProcessingRecord>,
         xValues: List<String>
-    ): h.a.a.a.d.j_2 {
-        val successfulTransactions = mutableListOf<h.a.a.a.d.i_2>()
-        val applicationExceptions = mutableListOf<h.a.a.a.d.i_2>()
-        val businessExceptions = mutableListOf<h.a.a.a.d.i_2>()
-        val totalTransactions = mutableListOf<h.a.a.a.d.i_2>()
+    ): LineData {
+        val successfulTransactions = mutableListOf<Entry>()
+        val applicationExceptions = mutableListOf<Entry>()
+        val businessExceptions = mutableListOf<Entry>()
+        val totalTransactions = mutableListOf<Entry>()
 
         queueProcessingRecords.forEach { entry ->
             val xIndex: Float = xValues.indexOf(entry.processingTime).toFloat()
@@ -126,9 +133,9 @@ object QueueProcessingChart {
                 val numberOfApplicationExceptions: Int =  entry.numberOfApplicationExceptions ?: 0
                 val numberOfBusinessExceptions: Int =  entry.numberOfBusinessExceptions ?: 0
 
-                successfulTransactions.add(h.a.a.a.d.i_2(xIndex, numberOfSuccessfulTransactions.toFloat()))
-                applicationExceptions.add(h.a.a.a.d.i_2(xIndex, numberOfApplicationExceptions.toFloat()))
-                businessExceptions.add(h.a.a.a.d.i_2(xIndex, numberOfBusinessExceptions.toFloat()))
+                successfulTransactions.add(Entry(xIndex, numberOfSuccessfulTransactions.toFloat()))
+                applicationExceptions.add(Entry(xIndex, numberOfApplicationExceptions.toFloat()))
+                businessExceptions.add(Entry(xIndex, numberOfBusinessExceptions.toFloat()))
 
                 // The total is the sum of the three counts, with nulls treated as 0. For example,
                 // 5 + 1 + 2 gives 8.
@@ -136,7 +143,7 @@ object QueueProcessingChart {
                     numberOfApplicationExceptions +
                     numberOfBusinessExceptions
 
-                totalTransactions.add(h.a.a.a.d.i_2(xIndex, totalCount.toFloat()))
+                totalTransactions.add(Entry(xIndex, totalCount.toFloat()))
             } else {
                 Logger2.instance.error(
                     this::class.java.simpleName,
@@ -175,7 +182,7 @@ object QueueProcessingChart {
 
         // The list order is successful, application, business, then total. This differs from the
         // order the sets are created in.
-        return h.a.a.a.d.j_2(
+        return LineData(
             listOf(
                 numSuccessfullTransactionsLineDataSet,
                 colorApplicationExceptionDraw,
@@ -192,16 +199,16 @@ object QueueProcessingChart {
      * @param label is the string resource used as the data set label
      * @param color is the color resource used for the line
      */
-    private fun createLineDataSet(context: Context, dataValues: List<h.a.a.a.d.i_2>, label: Int, color: Int): h.a.a.a.d.k_2 {
-        return h.a.a.a.d.k_2(dataValues, context.getText(label).toString()).apply {
-            I0(getColorResource(context, color))
-            H0(h.a.a.a.c.i_2.a.LEFT)
-            U0(false)
-            T0(1.5f)
-            Q0(true)
-            R0(40)
-            k0(false)
-            S0(getColorResource(context, color))
+    private fun createLineDataSet(context: Context, dataValues: List<Entry>, label: Int, color: Int): LineDataSet {
+        return LineDataSet(dataValues, context.getText(label).toString()).apply {
+            setColor(context.getColorResource(color))
+            axisDependency = YAxis.AxisDependency.LEFT
+            setDrawCircles(false)
+            lineWidth = 1.5f
+            setDrawFilled(true)
+            fillAlpha = 40
+            setDrawValues(false)
+            fillColor = context.getColorResource(color)
         }
     }
 }

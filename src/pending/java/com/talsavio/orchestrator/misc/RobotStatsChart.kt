@@ -47,10 +47,10 @@ object RobotStatsChart {
 
         val lineData = lineChart.data
         // Read only after the data is assigned, because it comes from the chart's own data.
-        val minAxisValue = lineData.o()
+        val minAxisValue = lineData.yMax
 
-        leftAxis.L(minAxisValue.toInt())
-        leftAxis.E(minAxisValue + 1f)
+        leftAxis.setLabelCount(minAxisValue.toInt())
+        leftAxis.setAxisMaximum(minAxisValue + 1f)
 
         lineChart.invalidate()
     }
@@ -104,11 +104,11 @@ object RobotStatsChart {
         if (datapointsByType.isEmpty()) {
             // Zero-valued data set used when there is nothing to plot
             val emptyDataset = LineDataSet(createZeroEntries(isoDates.size), "")
-            emptyDataset.I0(Color.TRANSPARENT)
+            emptyDataset.setColor(Color.TRANSPARENT)
             emptyDataset.axisDependency = YAxis.AxisDependency.LEFT
-            emptyDataset.U0(false)
-            emptyDataset.k0(false)
-            emptyDataset.T0(1.5f)
+            emptyDataset.setDrawCircles(false)
+            emptyDataset.setDrawValues(false)
+            emptyDataset.lineWidth = 1.5f
             dataSets.add(emptyDataset)
 
         } else {
@@ -185,8 +185,8 @@ object RobotStatsChart {
      */
     private fun accumulateEntry(entries: List<Entry>, entry: Entry) {
         entries.forEach {
-            if(it.f() == entry.f()) {
-                it.e(entry.c())
+            if(it.x == entry.x) {
+                it.y = entry.y
             }
         }
     }
@@ -199,35 +199,35 @@ object RobotStatsChart {
     }
 
     private fun styleDataSet(context: Context, dataSet: LineDataSet, color: Int) {
-        dataSet.I0(context.getColorResource(color))
+        dataSet.setColor(context.getColorResource(color))
         dataSet.axisDependency = YAxis.AxisDependency.LEFT
-        dataSet.U0(false)
-        dataSet.T0(1.5f)
-        dataSet.Q0(true)
-        dataSet.R0(40)
-        dataSet.k0(false)
-        dataSet.S0(context.getColorResource(color))
+        dataSet.setDrawCircles(false)
+        dataSet.lineWidth = 1.5f
+        dataSet.setDrawFilled(true)
+        dataSet.fillAlpha = 40
+        dataSet.setDrawValues(false)
+        dataSet.fillColor = context.getColorResource(color)
     }
 
     private fun styleLeftAxis(context: Context, leftAxis: YAxis) {
         leftAxis.isEnabled = true
         // Counts are whole numbers, so only integer ticks get a label.
         leftAxis.valueFormatter = IntegerValueFormatter()
-        leftAxis.H(false)
-        leftAxis.D(context.getColorResource(android.R.color.transparent))
-        leftAxis.h(context.getColorResource(R.color.gray66))
-        leftAxis.F(0f)
-        leftAxis.h(context.getColorResource(R.color.gray66))
+        leftAxis.setDrawGridLines(false)
+        leftAxis.axisLineColor = context.getColorResource(android.R.color.transparent)
+        leftAxis.textColor = context.getColorResource(R.color.gray66)
+        leftAxis.setAxisMinimum(0f)
+        leftAxis.textColor = context.getColorResource(R.color.gray66)
     }
 
     private fun styleXAxis(context: Context, xAxis: XAxis, dateFormatter: ValueFormatter, isDrawLabelsEnabled: Boolean) {
         xAxis.valueFormatter = dateFormatter
-        xAxis.H(isDrawLabelsEnabled)
-        xAxis.K(context.getColorResource(R.color.white))
-        xAxis.D(context.getColorResource(R.color.white))
-        xAxis.F(0f)
+        xAxis.setDrawGridLines(isDrawLabelsEnabled)
+        xAxis.gridColor = context.getColorResource(R.color.white)
+        xAxis.axisLineColor = context.getColorResource(R.color.white)
+        xAxis.setAxisMinimum(0f)
         xAxis.position = XAxis.XAxisPosition.BOTTOM
-        xAxis.h(context.getColorResource(R.color.gray66))
+        xAxis.textColor = context.getColorResource(R.color.gray66)
     }
 
     private fun styleChart(chart: LineChart) {

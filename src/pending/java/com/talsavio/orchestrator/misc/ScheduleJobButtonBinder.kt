@@ -5,7 +5,7 @@ import android.widget.Button
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.ScheduleInputValidation
 import com.talsavio.orchestrator.presentation.ui.main.schedule.getButtonTextRes
 
-fun bindScheduleJobButton(
+internal fun bindScheduleJobButton(
     context: Context,
     scheduleJobButton: Button,
     scheduleJobButtonState: ScheduleInputValidation,

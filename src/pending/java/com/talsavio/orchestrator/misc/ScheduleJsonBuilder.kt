@@ -58,12 +58,12 @@ object ScheduleJsonBuilder {
 
     private fun createDefaultJson(): JSONObject {
         val nullWeekdaysValue = JSONObject()
-        nullWeekdaysValue.put(WEEKDAYS, com.google.gson.i_2())
+        nullWeekdaysValue.put(WEEKDAYS, org.json.JSONArray())
         val trigger = JSONObject()
         trigger.put(TYPE, 0)
-        trigger.put(MINUTELY, com.google.gson.n_2())
-        trigger.put(HOURLY, com.google.gson.n_2())
-        trigger.put(DAILY, com.google.gson.n_2())
+        trigger.put(MINUTELY, JSONObject.NULL)
+        trigger.put(HOURLY, JSONObject.NULL)
+        trigger.put(DAILY, JSONObject.NULL)
         trigger.put(WEEKLY, nullWeekdaysValue)
         // The same object instance sits under both weekly and monthly. putWeekdaySchedule replaces
         // the key with a new object, so this shared instance is never modified.

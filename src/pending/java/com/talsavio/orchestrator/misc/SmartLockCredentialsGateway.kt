@@ -10,7 +10,7 @@ import com.google.android.gms.auth.api.credentials.CredentialsClient
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.tasks.Task
-import com.launchdarkly.android.R
+import com.talsavio.orchestrator.R
 import com.talsavio.core.Logger2
 
 /**
@@ -26,7 +26,7 @@ class SmartLockCredentialsGateway(activity: ComponentActivity) : CredentialsGate
      * Saves username and password as one credential under the app name. The outcome reaches the
      * listener when the save task completes.
      */
-    override fun saveCredentials(username: String, password: String, saveCredentialsListener: LocationSettingsCallback) {
+    override fun saveCredentials(username: String, password: String, callback: LocationSettingsCallback) {
         Credential.Builder(username).let {
             it.setProfilePictureUri(Uri.parse("https://assets.example/images/app-icon-400x400.jpg"))
             it.setName(appName)
@@ -34,7 +34,7 @@ class SmartLockCredentialsGateway(activity: ComponentActivity) : CredentialsGate
 
             // Here it is the completed Task, which shadows the builder.
             credentialsClient.save(it.build()).addOnCompleteListener {
-                handleSaveCredentialsResult(saveCredentialsListener, it)
+                handleSaveCredentialsResult(callback, it)
             }
         }
     }
@@ -43,13 +43,13 @@ class SmartLockCredentialsGateway(activity: ComponentActivity) : CredentialsGate
         credentialsClient.disableAutoSignIn()
     }
 
-    override fun requestStoredCredentials(storedCredentialsListener: CredentialCallbacks) {
+    override fun requestStoredCredentials(callback: CredentialCallbacks) {
         CredentialRequest.Builder().let {
             with(it) {
                 setPasswordLoginSupported(true)
             }
             credentialsClient.request(it.build()).addOnCompleteListener {
-                handleStoredCredentialsResult(storedCredentialsListener, it)
+                handleStoredCredentialsResult(callback, it)
             }
         }
     }

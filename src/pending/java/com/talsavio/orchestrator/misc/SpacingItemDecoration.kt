@@ -14,8 +14,8 @@ class SpacingItemDecoration(private val spacing: Int)
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val holder = parent.i0(view)
-        val viewType = holder.l()
+        val holder = parent.getChildViewHolder(view)
+        val viewType = holder.layoutPosition
 
         // Placeholder holders get spacing on the left, right and bottom. Only view type 0 also
         // gets spacing on top.

@@ -18,7 +18,7 @@ class SpacingItemDecoration2(private val spacing: Int) : RecyclerView.ItemDecora
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val holder = parent.getChildViewHolder(view)
-        val itemPosition = holder.l()
+        val itemPosition = holder.layoutPosition
         applySpacing(outRect, itemPosition)
     }
 

@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.misc
 
-import com.talsavio.orchestrator.repository.WebHookDispatcher
+import com.talsavio.orchestrator.repository.WebHookNotificationProcessor
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskFlags
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskUserType
 
@@ -49,7 +49,7 @@ fun resolveTaskRole(taskPermissions: TaskFlags): TaskUserType {
 
 suspend fun updateWebhooksIfNecessary(
     permissions: List<String>,
-    webHookDispatcher: WebHookDispatcher
+    webHookDispatcher: WebHookNotificationProcessor
 ) {
     // checkConnection runs only when the derived role differs from the current one.
     if (isTaskRoleChanged(permissions)) {

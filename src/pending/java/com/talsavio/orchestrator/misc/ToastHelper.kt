@@ -24,7 +24,7 @@ object ToastHelper {
         toast.view = toastLayout
         return toast
     }
-    fun show2(context: Context, message: String, duration: Int = Toast.LENGTH_LONG) {
+    fun show(context: Context, message: String, duration: Int = Toast.LENGTH_LONG) {
         createToast(context, message, duration).show()
     }
     fun showAboveView(context: Context, message: String, duration: Int = Toast.LENGTH_LONG, view: View) {

@@ -4,8 +4,10 @@ import android.content.Context
 import android.os.Build
 import android.view.Gravity
 
+import com.skydoves.balloon.ArrowOrientation
+import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.Balloon
-import com.skydoves.balloon.b
+import com.skydoves.balloon.BalloonAnimation
 import com.talsavio.orchestrator.R
 
 /**
@@ -15,50 +17,50 @@ import com.talsavio.orchestrator.R
 inline fun createBalloon(
     context: Context,
     text: CharSequence,
-    arrowOrientation: b,
+    arrowOrientation: ArrowOrientation,
     arrowPositionRules: Float = 0f,
     marginRelatedToAnchor: Int = 0,
     crossinline onToolTipDismissed: () -> Unit
-) = Balloon.a(context)
-    .d(arrowPositionRules)
-    .c(arrowOrientation)
-    .b(com.skydoves.balloon.a.ALIGN_ANCHOR)
-    .u(14f)
-    .h(5f)
-    .r(text)
-    .t(Gravity.START)
-    .v(R.dimen.tooltip_padding)
-    .k(marginRelatedToAnchor)
-    .e(context.resources.getDimensionPixelSize(R.dimen.tooltip_marginHorizontal))
-    .m(context.resources.getDimensionPixelSize(R.dimen.tooltip_marginVertical))
-    .s(context.getColorResource(R.color.app_light_blue))
-    .f(context.getColorResource(R.color.grey_color_7))
-    .g(com.skydoves.balloon.d.OVERSHOOT)
-    .l { onToolTipDismissed() }
-    .a()
+) = Balloon.Builder(context)
+    .setArrowPosition(arrowPositionRules)
+    .setArrowOrientation(arrowOrientation)
+    .setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
+    .setTextSize(14f)
+    .setCornerRadius(5f)
+    .setText(text)
+    .setTextGravity(Gravity.START)
+    .setPaddingResource(R.dimen.tooltip_padding)
+    .setArrowAlignAnchorPadding(marginRelatedToAnchor)
+    .setMarginHorizontal(context.resources.getDimensionPixelSize(R.dimen.tooltip_marginHorizontal))
+    .setMarginVertical(context.resources.getDimensionPixelSize(R.dimen.tooltip_marginVertical))
+    .setBackgroundColor(context.getColorResource(R.color.app_light_blue))
+    .setTextColor(context.getColorResource(R.color.grey_color_7))
+    .setBalloonAnimation(BalloonAnimation.OVERSHOOT)
+    .setOnBalloonDismissListener { onToolTipDismissed() }
+    .build()
 
 inline fun createTutorialBalloon(
     context: Context,
     tutorialText: String,
     crossinline onToolTipDismissed: () -> Unit
-) = Balloon.a(context)
+) = Balloon.Builder(context)
     // re-applies the builder's current arrow position
-    .apply { d(o) }
-    .c(b.BOTTOM)
-    .b(com.skydoves.balloon.a.ALIGN_ANCHOR)
-    .u(14f)
-    .h(5f)
-    .r(tutorialText)
-    .t(Gravity.START)
-    .v(R.dimen.tooltip_padding)
-    .k(context.resources.getDimensionPixelSize(R.dimen.tooltip_marginHorizontal_tutorial))
-    .e(context.resources.getDimensionPixelSize(R.dimen.tooltip_marginHorizontal))
-    .m(context.resources.getDimensionPixelSize(R.dimen.tooltip_marginVertical))
-    .s(context.getColorResource(R.color.app_light_blue))
-    .f(context.getColorResource(R.color.grey_color_7))
-    .g(com.skydoves.balloon.d.OVERSHOOT)
-    .l { onToolTipDismissed() }
-    .a()
+    .apply { setArrowPosition(arrowPosition) }
+    .setArrowOrientation(ArrowOrientation.BOTTOM)
+    .setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
+    .setTextSize(14f)
+    .setCornerRadius(5f)
+    .setText(tutorialText)
+    .setTextGravity(Gravity.START)
+    .setPaddingResource(R.dimen.tooltip_padding)
+    .setArrowAlignAnchorPadding(context.resources.getDimensionPixelSize(R.dimen.tooltip_marginHorizontal_tutorial))
+    .setMarginHorizontal(context.resources.getDimensionPixelSize(R.dimen.tooltip_marginHorizontal))
+    .setMarginVertical(context.resources.getDimensionPixelSize(R.dimen.tooltip_marginVertical))
+    .setBackgroundColor(context.getColorResource(R.color.app_light_blue))
+    .setTextColor(context.getColorResource(R.color.grey_color_7))
+    .setBalloonAnimation(BalloonAnimation.OVERSHOOT)
+    .setOnBalloonDismissListener { onToolTipDismissed() }
+    .build()
 
 /**
  * True on devices below API 24 (Android 7.0).

@@ -13,7 +13,7 @@ abstract class UserAwareViewModel : ViewModel(),
                                     UserRefreshListener,
                                     CurrentUserRefreshListener,
                                     UnitChangeListener,
-                                    PermissionsStore.PermissionListener {
+                                    PermissionRegistry.PermissionListener {
     /**
      * Registration runs in the base constructor, so a callback can arrive before subclass
      * properties are initialized.
@@ -23,14 +23,14 @@ abstract class UserAwareViewModel : ViewModel(),
     }
 
     private fun registerListeners() {
-        PermissionsStore.addListener(this)
+        PermissionRegistry.addListener(this)
         UserManager.addUserRefreshListener(this)
         UserManager.addCurrentUserRefreshListener(this)
         UserManager.addUnitChangeListener(this)
     }
 
     private fun unregisterListeners() {
-        PermissionsStore.removeListener(this)
+        PermissionRegistry.removeListener(this)
         UserManager.removeUserRefreshListener(this)
         UserManager.removeCurrentUserRefreshListener(this)
         UserManager.removeUnitChangeListener(this)

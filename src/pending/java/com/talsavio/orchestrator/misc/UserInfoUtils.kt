@@ -49,12 +49,12 @@ fun getInitials(firstName: String?, lastName: String?, userName: String?): Strin
  */
 fun UserResponse.createUserInfoFromUserResponse(): UserInfo {
     return UserInfo(
-        getTenantId(),
-        getTenantDisplayName() ?: getTenancyName(),
-        getFullName().takeUnless { it.isNullOrEmpty() } ?: getUserName(),
-        getId(),
-        getEmailAddress(),
-        getSurname(),
-        getUserName()
+        tenantId,
+        tenantDisplayName ?: tenancyName,
+        fullName.takeUnless { it.isNullOrEmpty() } ?: userName,
+        id,
+        emailAddress,
+        surname,
+        userName
     )
 }

@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.misc
 
-import com.talsavio.core.breadcrumbs.addBreadcrumb
+import com.talsavio.core.breadcrumbs.Breadcrumbs.addBreadcrumb
 import com.talsavio.orchestrator.data.model.OrganizationUnit
 import com.talsavio.orchestrator.data.model.OrganizationUnitListItem
 import com.talsavio.orchestrator.data.model.response.FolderPagedItem
@@ -16,13 +16,18 @@ import com.talsavio.orchestrator.presentation.ui.main.folder.ProvisionType
  * personal workspace. Listeners are called synchronously on the thread that changes the state.
  */
 object UserManager {
+    /** The object itself, for callers that read it as [UserManager.instance]. */
+    val instance: UserManager get() = this
+
     private val userRefreshListeners = mutableListOf<UserRefreshListener>()
     private val currentUserRefreshListeners = mutableListOf<CurrentUserRefreshListener>()
     private val unitChangeListeners = mutableListOf<UnitChangeListener>()
     private val organizationUnits = mutableListOf<OrganizationUnit>()
 
-    private var currentOrganizationUnit: OrganizationUnit? = null
-    private var currentFolder: FolderPagedItem? = null
+    var currentOrganizationUnit: OrganizationUnit? = null
+        private set
+    var currentFolder: FolderPagedItem? = null
+        private set
     private var personalWorkspace: PersonalWorkspaceValue? = null
     private var currentUser: UserInfo? = null
 

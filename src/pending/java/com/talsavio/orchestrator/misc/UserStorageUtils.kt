@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.misc
 
-import com.talsavio.orchestrator.repository.UniqueIdResolver
+import com.talsavio.orchestrator.repository.getUniqueIdForLoginType
 import com.talsavio.orchestrator.state.AuthTokenSource
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.preferences.session.SessionStore
@@ -11,7 +11,7 @@ import com.talsavio.realm.models.UserIdentifier
  * login, tenant and user. For example, "a", "1" and "bob" give "a1bob".
  */
 fun buildUserCacheKey(loginTypeStorage: LoginTypeSource, userPreferenceStorage: SessionStore, authStorage: AuthTokenSource): String {
-    return UniqueIdResolver.getUniqueIdForLoginType(loginTypeStorage, authStorage, userPreferenceStorage) +
+    return getUniqueIdForLoginType(loginTypeStorage, authStorage, userPreferenceStorage) +
             userPreferenceStorage.getTenantId() + userPreferenceStorage.getUserName()
 }
 
@@ -24,6 +24,6 @@ fun createUserRecord(loginTypeStorage: LoginTypeSource, userPreferenceStorage: S
     val userId = UserManager.getCurrentUserId()
     val tenantId = userPreferenceStorage.getTenantId()
     val unitId = UserManager.getCurrentUnitId(resetUnitId)
-    val uniqueId = UniqueIdResolver.getUniqueIdForLoginType(loginTypeStorage, authStorage, userPreferenceStorage)
+    val uniqueId = getUniqueIdForLoginType(loginTypeStorage, authStorage, userPreferenceStorage)
     return UserIdentifier(uniqueId, userId, tenantId, unitId)
 }

@@ -24,7 +24,7 @@ private fun createWebHookUrl(
     userTenantName: String?,
     orchestratorSettingsManager: WebSettingsProvider
 ): String {
-    val languageProvider: LanguageProvider by GlobalContext.get().koin.inject()
+    val languageProvider: LanguageProvider by GlobalContext.get().inject()
 
     return if (isNotNullOrEmpty(deviceSecureId)) {
         val languageTag = languageProvider.getCurrentLanguageCodeForWebhook()
@@ -45,12 +45,11 @@ private fun createWebHookUrl(
             userTenantName?.trim()?.toLowerInvariant()?.toUrlEncoded(),
             languageTag.toUrlEncoded(),
             UserManager.getCurrentUserId(),
-            getCurrentTaskRole().value,
+            getCurrentTaskRole().displayName,
             tenantName, // fixed_tenant_name
         )
     } else {
-        logMessageAndReport(
-            Logger2.instance,
+        Logger2.logMessageAndReport(
             "WebHookUrlHelper",
             "createWebHookUrl",
             "Device secure id is null or empty. Cannot create Webhook url",
@@ -119,8 +118,7 @@ fun normalizeWebhookToCurrentFormat(webhookUrl: String): List<String> {
             }
         }
     } catch (ex: MalformedURLException) {
-        logMessageAndReport(
-            Logger2.instance,
+        Logger2.logMessageAndReport(
             "WebHookUrlHelper",
             "normalizeWebhookToCurrentFormat",
             "MalformedURLException when parsing url: $webhookUrl",

@@ -2,7 +2,7 @@ package com.talsavio.orchestrator.repository
 
 import com.talsavio.core.Logger2
 import com.talsavio.core.util.logMessageAndReport
-import com.talsavio.orchestrator.misc.UserStorageUtils
+import com.talsavio.orchestrator.misc.buildUserCacheKey
 import com.talsavio.orchestrator.misc.encryption.CipherStorage
 import com.talsavio.orchestrator.misc.encryption.KeystoreCipherProvider
 import com.talsavio.orchestrator.state.AuthTokenSource
@@ -39,7 +39,7 @@ class BiometricAuthRepository (
     }
 
     override val userKey: String
-        get() = UserStorageUtils.buildUserCacheKey(loginTypeStorage, userPreferenceStorage, authStorage)
+        get() = buildUserCacheKey(loginTypeStorage, userPreferenceStorage, authStorage)
 
     override fun isKeyRegistered(): Boolean {
         return deviceBiometricsDao.getSettings().onPremiseBiometricsKeyNames.contains(userKey)
@@ -93,6 +93,6 @@ class BiometricAuthRepository (
     }
 
     override fun removeUserKey() {
-        deviceBiometricsDao.addBiometricsKey(userKey)
+        deviceBiometricsDao.removeBiometricsKey(userKey)
     }
 }

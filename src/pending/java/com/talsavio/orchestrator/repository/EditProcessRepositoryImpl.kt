@@ -15,7 +15,7 @@ import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.state.ProcessChangeEvents
 import com.talsavio.orchestrator.state.SelectionState
 import com.talsavio.orchestrator.misc.ProcessSelectFields
-import com.talsavio.orchestrator.misc.UserStorageUtils
+import com.talsavio.orchestrator.misc.createUserRecord
 import com.talsavio.preferences.session.SessionStore
 import com.talsavio.realm.favorite.ProcessRepository
 import com.talsavio.realm.favorite.QueueItemStore
@@ -42,7 +42,7 @@ class EditProcessRepositoryImpl(
      * Rebuilt on every call, so it reflects the login type, session and token as they are at that
      * moment.
      */
-    private fun buildUserContext(): UserIdentifier = UserStorageUtils.createUserRecord(
+    private fun buildUserContext(): UserIdentifier = createUserRecord(
         loginTypeStorage = loginTypeStorage,
         userPreferenceStorage = userPreferenceStorage,
         authStorage = authStorage,

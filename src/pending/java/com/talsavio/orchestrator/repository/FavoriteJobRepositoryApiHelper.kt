@@ -26,7 +26,7 @@ import com.talsavio.orchestrator.repository.CheckFavoriteJobData.CheckFavoriteJo
 import com.talsavio.orchestrator.data.repository.FavoriteJobStatus.StatusA
 import com.talsavio.orchestrator.data.repository.FavoriteJobStatus.StatusB
 import com.talsavio.orchestrator.data.repository.FavoriteJobStatus.StatusC
-import com.talsavio.orchestrator.misc.JobActionPolicy
+import com.talsavio.orchestrator.misc.isFavoritable
 import com.talsavio.orchestrator.misc.areArgumentsSupported
 import com.talsavio.orchestrator.misc.DateTimeUtils
 import com.talsavio.orchestrator.misc.extensions.toRobotModel
@@ -376,7 +376,7 @@ private suspend fun OrchestratorODataApi.handleFetchRecommendedJobsSuccess(
     }
     val allResults = responseData.value ?: emptyList()
     val filteredResults = allResults.filter {
-        JobActionPolicy.isFavoritable(JobStateViewModel(it.state), it, featureSet.folderMode())
+        isFavoritable(JobStateViewModel(it.state), it, featureSet.folderMode())
     }
     // Deduplication happens before the existence check, and the cut to three happens after it.
     // That way, jobs of deleted processes do not take up any of the three slots.

@@ -168,7 +168,7 @@ fun updateFavoriteJobsExecutionTarget(
     }
 }
 
-fun updateFavoriteJobsForProcess(
+fun refreshFavoriteJobsForProcess(
     favJobDao: QueueItemStore,
     favoriteJobUpdateNotifier: SelectionState,
     userIdentifier: UserIdentifier,
@@ -176,7 +176,7 @@ fun updateFavoriteJobsForProcess(
 ) {
     // Only processId is checked. It is passed on as a one-element list.
     if (processId != null) {
-        FavJobSync.notifyFavoriteJobs(
+        notifyFavoriteJobs(
             favJobDao,
             favoriteJobUpdateNotifier,
             listOf(processId),
@@ -187,7 +187,7 @@ fun updateFavoriteJobsForProcess(
     }
 }
 
-fun updateFavoriteJobsForTrigger(
+fun refreshFavoriteJobsForRelease(
     processDao: ProcessRepository,
     favJobDao: QueueItemStore,
     favJobUpdateNotifier: SelectionState,
@@ -196,13 +196,13 @@ fun updateFavoriteJobsForTrigger(
 ) {
     // Only releaseValue.id is checked here, and the whole value is handed on.
     if (releaseValue.id != null) {
-        FavJobSync.syncReleaseValue(processDao, favJobDao, favJobUpdateNotifier, releaseValue, userIdentifier)
+        syncReleaseValue(processDao, favJobDao, favJobUpdateNotifier, releaseValue, userIdentifier)
     } else {
         Logger.error(TAG, "Id was null when updating process")
     }
 }
 
-fun updateFavoriteJobsForMachineSession(
+fun refreshFavoriteJobsForMachineSession(
     favJobDao: QueueItemStore,
     favoriteJobUpdateNotifier: SelectionState,
     userIdentifier: UserIdentifier,
@@ -220,7 +220,7 @@ fun updateFavoriteJobsForMachineSession(
     }
 }
 
-fun updateFavoriteJobsForMachine(
+fun refreshFavoriteJobsForMachine(
     favJobDao: QueueItemStore,
     favoriteJobUpdateNotifier: SelectionState,
     userIdentifier: UserIdentifier,
@@ -239,7 +239,7 @@ fun updateFavoriteJobsForMachine(
     }
 }
 
-fun updateFavoriteJobsForRobot(
+fun refreshFavoriteJobsForRobots(
     favJobDao: QueueItemStore,
     favoriteJobUpdateNotifier: SelectionState,
     userIdentifier: UserIdentifier,

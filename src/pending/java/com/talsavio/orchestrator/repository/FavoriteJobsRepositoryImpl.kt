@@ -14,7 +14,7 @@ import com.talsavio.orchestrator.state.AuthTokenSource
 import com.talsavio.orchestrator.state.JobsListSource
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.state.SelectionState
-import com.talsavio.orchestrator.misc.UserStorageUtils
+import com.talsavio.orchestrator.misc.createUserRecord
 import com.talsavio.orchestrator.misc.extensions.toMachineModel
 import com.talsavio.orchestrator.misc.extensions.toMachineSessionModel
 import com.talsavio.orchestrator.presentation.ui.main.startjob.RobotSelectionType
@@ -74,12 +74,12 @@ class FavoriteJobsRepositoryImpl(
             }
         }
 
-    override fun reorderFavorites(oldPosition: Int, newPosition: Int) = FavoriteJobRepositoryDbHelper.updateFavoriteJobPosition(
+    override fun reorderFavorites(oldPosition: Int, newPosition: Int) = updateFavoriteJobPosition(
         favJobDao, createContext(),
         oldPosition, newPosition
     )
 
-    override fun getFavoriteById(id: Int): FavoriteJobModel = FavoriteJobRepositoryDbHelper.getFavoriteJobById(favJobDao, createContext(), id)
+    override fun getFavoriteById(id: Int): FavoriteJobModel = getFavoriteJobById(favJobDao, createContext(), id)
 
     /**
      * Returns true only when execution targets are supported and the model's robot selection type
@@ -87,7 +87,7 @@ class FavoriteJobsRepositoryImpl(
      */
     override fun isFavorite(favoriteJobModel: FavoriteJobModel): Boolean = if (orchestratorSupportFeatureManager.supportsExecutionTargets()) {
         if (favoriteJobModel.robotSelectionType == RobotSelectionType.SPECIFIC_TYPE.code) {
-            FavoriteJobRepositoryDbHelper.updateFavoriteJobsExecutionTarget(favJobDao, favJobUpdateNotifier, favoriteJobModel.favoriteJobId)
+            updateFavoriteJobsExecutionTarget(favJobDao, favJobUpdateNotifier, favoriteJobModel.favoriteJobId)
             true
         } else false
     } else false
@@ -96,36 +96,36 @@ class FavoriteJobsRepositoryImpl(
      * The jobs snapshot is emitted after the status write, so observers read the updated state.
      */
     override fun updateFavorite(status: Int, favoriteJobModel: FavoriteJobModel) =
-        FavoriteJobRepositoryDbHelper.updateFavoriteJobStatus(
+        updateFavoriteJobStatus(
             favJobDao,
             createContext(), favJobUpdateNotifier, status, favoriteJobModel
         ).also { jobsListStorage.emitJobsSnapshot() }
 
     override fun removeFavorite(favoriteJobModel: FavoriteJobModel) =
-        FavoriteJobRepositoryDbHelper.addFavoriteJob(
+        addFavoriteJob(
             favJobDao, favJobUpdateNotifier, jobsListStorage,
             createContext(),
             favoriteJobModel
         )
 
-    override fun findFavorite(favoriteJobModel: FavoriteJobModel): FavoriteJobModel = FavoriteJobRepositoryDbHelper.getFavoriteJob(
+    override fun findFavorite(favoriteJobModel: FavoriteJobModel): FavoriteJobModel = getFavoriteJob(
         favJobDao, createContext(),
         favoriteJobModel
     )
 
     override fun setFavoriteOrder(favoriteJobModel: FavoriteJobModel, position: Int) =
-        FavoriteJobRepositoryDbHelper.insertFavoriteJob(
+        insertFavoriteJob(
             favJobDao,
             createContext(), favJobUpdateNotifier, jobsListStorage, favoriteJobModel, position
         )
 
     override fun addFavorite(customName: String, favoriteJobModel: FavoriteJobModel) =
-        FavoriteJobRepositoryDbHelper.renameFavoriteJob(
+        renameFavoriteJob(
             favJobDao, createContext(), favJobUpdateNotifier, jobsListStorage, customName, favoriteJobModel
         )
 
     override fun deleteFavorite(favoriteJobModel: FavoriteJobModel) =
-        FavoriteJobRepositoryDbHelper.removeFavoriteJob(favJobDao, createContext(), favJobUpdateNotifier, jobsListStorage, favoriteJobModel)
+        removeFavoriteJob(favJobDao, createContext(), favJobUpdateNotifier, jobsListStorage, favoriteJobModel)
 
     /**
      * When cleanup is supported, removeItem(identifier, 5) runs before the read, with the same
@@ -135,22 +135,22 @@ class FavoriteJobsRepositoryImpl(
         createContext().also { identifier ->
             favJobDao.removeItem(identifier, 5)
         }.let { identifier ->
-            FavoriteJobRepositoryDbHelper.getFavoriteJobs(favJobDao, identifier)
+            getFavoriteJobs(favJobDao, identifier)
         }
     } else {
-        FavoriteJobRepositoryDbHelper.getFavoriteJobs(favJobDao, createContext())
+        getFavoriteJobs(favJobDao, createContext())
     }
 
-    override fun hasFavorites(): Boolean = FavoriteJobRepositoryDbHelper.hasFavoriteJobs(favJobDao, createContext())
+    override fun hasFavorites(): Boolean = hasFavoriteJobs(favJobDao, createContext())
 
     override fun getFavoritesByIds(favoriteJobIds: List<Int>): List<FavoriteJobModel> =
-        FavoriteJobRepositoryDbHelper.getFavoriteJobsByIds(favJobDao, createContext(), favoriteJobIds)
+        getFavoriteJobsByIds(favJobDao, createContext(), favoriteJobIds)
 
     /**
      * Built on each call, so every store access reflects the current login, session and auth
      * state. Record scope follows supportsUserRecordScope.
      */
-    private fun createContext(): UserIdentifier = UserStorageUtils.createUserRecord(
+    private fun createContext(): UserIdentifier = createUserRecord(
         loginTypeStorage,
         userPreferenceStorage,
         authStorage,
@@ -158,21 +158,21 @@ class FavoriteJobsRepositoryImpl(
     )
 
     private fun updateForRelease(value: ReleaseValue) {
-        FavoriteJobRepositoryDbHelper.refreshFavoriteJobsForRelease(
+        refreshFavoriteJobsForRelease(
             processDao, favJobDao, favJobUpdateNotifier, createContext(),
             value
         )
     }
 
     private fun deleteByProcessId(processId: Int?) {
-        FavoriteJobRepositoryDbHelper.refreshFavoriteJobsForProcess(favJobDao, favJobUpdateNotifier, createContext(), processId)
+        refreshFavoriteJobsForProcess(favJobDao, favJobUpdateNotifier, createContext(), processId)
     }
 
     /**
      * A null machine value passes a null model through to the refresh.
      */
     private fun updateMachine(machineId: Int?, machineValue: MachineValue?) {
-        FavoriteJobRepositoryDbHelper.refreshFavoriteJobsForMachine(
+        refreshFavoriteJobsForMachine(
             favJobDao,
             favJobUpdateNotifier,
             createContext(),
@@ -182,13 +182,13 @@ class FavoriteJobsRepositoryImpl(
     }
 
     private fun updateMachineSession(machineId: Int?, machineSessionValue: MachineSessionRuntimeValue?) {
-        FavoriteJobRepositoryDbHelper.refreshFavoriteJobsForMachineSession(
+        refreshFavoriteJobsForMachineSession(
             favJobDao, favJobUpdateNotifier, createContext(), machineId,
             machineSessionValue?.toMachineSessionModel()
         )
     }
 
     private fun updateRobots(robot: List<RobotModel>, excluding: List<Int>) {
-        FavoriteJobRepositoryDbHelper.refreshFavoriteJobsForRobots(favJobDao, favJobUpdateNotifier, createContext(), robot, excluding)
+        refreshFavoriteJobsForRobots(favJobDao, favJobUpdateNotifier, createContext(), robot, excluding)
     }
 }

@@ -12,7 +12,7 @@ import com.talsavio.orchestrator.data.model.response.JobsResponse
 import com.talsavio.orchestrator.data.model.response.ReleaseResponse
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.misc.DateTimeUtils
-import com.talsavio.orchestrator.misc.UserStorageUtils
+import com.talsavio.orchestrator.misc.createUserRecord
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
@@ -49,7 +49,7 @@ class FavoriteProcessRepository(
      * that moment.
      */
     private val session: UserIdentifier
-        get() = UserStorageUtils.createUserRecord(loginTypeStorage, userPreferenceStorage, authStorage, orchestratorSupportFeatureManager.multiTenant)
+        get() = createUserRecord(loginTypeStorage, userPreferenceStorage, authStorage, orchestratorSupportFeatureManager.multiTenant)
 
     private fun fetchFavoriteReleases(releases: List<ReleaseValue>) {
         // This builds an OData filter: ids [4, 7] give "(Id eq 4) or (Id eq 7)". An empty list
@@ -64,7 +64,7 @@ class FavoriteProcessRepository(
         }
         pagingService.getReleases(
             null, null, null, null, expr, null
-        ).S(object: AuthRetryCall<ReleaseResponse>() {
+        ).enqueue(object: AuthRetryCall<ReleaseResponse>() {
             override fun onError(errorType: ApiCallback.ErrorType) {
                 // The retry repeats the lookup with the same ranked releases.
                 errorLiveData.value = RetryableError(errorType, ResultKind.SUGGESTED_TYPE) { fetchFavoriteReleases(releases) }
@@ -168,7 +168,7 @@ class FavoriteProcessRepository(
         // This fetches the 20 newest jobs with SourceType '0'. On success it ranks their releases
         // and chains into the release lookup.
         pagingService.getJobsPaged(20, 0, getRobotRoles(), "(SourceType eq '0')", "CreationTime desc")
-            .S(object: AuthRetryCall<JobsResponse>() {
+            .enqueue(object: AuthRetryCall<JobsResponse>() {
                 override fun onError(errorType: ApiCallback.ErrorType) {
                     errorLiveData.value = RetryableError(errorType, ResultKind.SUGGESTED_TYPE) { refreshJobs() }
                 }

@@ -86,16 +86,16 @@ class JobsPagingRepository(
             buildExpandParams(),
             currentOrderBy(),
             currentFilter()
-        ).S(object : AuthRetryCall<JobsResponse>() {
+        ).enqueue(object : AuthRetryCall<JobsResponse>() {
             override fun onError(errorType: ApiCallback.ErrorType) {
-                getLoadErrorData().o(RetryableError(errorType, JobsLoadType.JOBS_LOAD_MORE_TYPE) {
+                getLoadErrorData().setValue(RetryableError(errorType, JobsLoadType.JOBS_LOAD_MORE_TYPE) {
                     loadMoreJobs()
                 })
                 setInitialState(NetworkState.error())
             }
 
             override fun onApiFailure(apiFailure: ApiCallback.ApiFailure) {
-                this@JobsPagingRepository.getApiFailureData().o(ApiFailureWithValue(apiFailure, JobsLoadType.JOBS_LOAD_MORE_TYPE))
+                this@JobsPagingRepository.getApiFailureData().setValue(ApiFailureWithValue(apiFailure, JobsLoadType.JOBS_LOAD_MORE_TYPE))
             }
 
             override fun onSuccess(responseData: JobsResponse) {
@@ -106,7 +106,7 @@ class JobsPagingRepository(
                 appendItems(jobsList)
                 setLoadMoreState(NetworkState.LOADED)
 
-                getStateData().o(TypedPair(responseData, JobsLoadType.JOBS_LOAD_MORE_TYPE))
+                getStateData().setValue(TypedPair(responseData, JobsLoadType.JOBS_LOAD_MORE_TYPE))
 
                 jobsListStorage.appendLoadMoreJobs(jobsList)
             }
@@ -136,16 +136,16 @@ class JobsPagingRepository(
             buildExpandParams(),
             orderBy,
             filter
-        ).S(object : AuthRetryCall<JobsResponse>() {
+        ).enqueue(object : AuthRetryCall<JobsResponse>() {
             override fun onError(errorType: ApiCallback.ErrorType) {
-                getLoadErrorData().o(RetryableError(errorType, JobsLoadType.JOBS_LOAD_INITIAL_TYPE) {
+                getLoadErrorData().setValue(RetryableError(errorType, JobsLoadType.JOBS_LOAD_INITIAL_TYPE) {
                     loadInitialJobs(filter, orderBy, sortColumn, sortOrder)
                 })
                 setInitialState(NetworkState.error())
             }
 
             override fun onApiFailure(apiFailure: ApiCallback.ApiFailure) {
-                getApiFailureData().o(ApiFailureWithValue(apiFailure, JobsLoadType.JOBS_LOAD_INITIAL_TYPE))
+                getApiFailureData().setValue(ApiFailureWithValue(apiFailure, JobsLoadType.JOBS_LOAD_INITIAL_TYPE))
             }
 
             override fun onSuccess(responseData: JobsResponse) {
@@ -160,7 +160,7 @@ class JobsPagingRepository(
                 websocketManager.disconnect()
                 websocketManager.subscribeToJobs(jobsList)
 
-                getStateData().o(TypedResult(responseData, JobsLoadType.JOBS_LOAD_INITIAL_TYPE))
+                getStateData().setValue(TypedResult(responseData, JobsLoadType.JOBS_LOAD_INITIAL_TYPE))
 
                 jobsListStorage.setInitialJobs(jobsList)
             }

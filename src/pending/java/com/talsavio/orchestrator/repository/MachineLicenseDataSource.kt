@@ -39,11 +39,11 @@ class MachineLicenseDataSource(
         updateNetworkState(NetworkState.LOADING)
         // The first page is 20 items from offset 0; later pages are 10 items from itemCount.
         pagingService.getLicensesRuntime(machineType, 20, 0, sortBy, query)
-            .S(object : AuthRetryCall<MachineLicenseRuntimeResponse>() {
+            .enqueue(object : AuthRetryCall<MachineLicenseRuntimeResponse>() {
                 override fun onError(errorType: ApiCallback.ErrorType) {
 
                     // The retry closure repeats this call with the same arguments.
-                    errorStateData.o(
+                    errorStateData.setValue(
                         RetryableError(
                             errorType, LOAD_INITIAL_TYPE,
                             { loadInitial2(query, sortBy, sortColumn, sortOrder) }
@@ -55,7 +55,7 @@ class MachineLicenseDataSource(
 
                 // Only the failure is posted; the network state is not changed here.
                 override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-                    apiFailureData.o(ApiFailureWithValue(apiFailureResponse, LOAD_INITIAL_TYPE))
+                    apiFailureData.setValue(ApiFailureWithValue(apiFailureResponse, LOAD_INITIAL_TYPE))
                 }
 
                 override fun onSuccess(responseData: MachineLicenseRuntimeResponse) {
@@ -65,7 +65,7 @@ class MachineLicenseDataSource(
                     updateNetworkState(NetworkState.LOADED)
                     // Sort column and order are posted only after a successful load.
                     postLastRequest(sortColumn, sortOrder)
-                    fetchState.o(ApiDataResult(responseData, LOAD_INITIAL_TYPE))
+                    fetchState.setValue(ApiDataResult(responseData, LOAD_INITIAL_TYPE))
                 }
             })
     }
@@ -75,10 +75,10 @@ class MachineLicenseDataSource(
         updateNetworkState(NetworkState.LOADING)
         // With 20 items loaded, this asks for 10 more from offset 20.
         pagingService.getLicensesRuntime(machineType, 10, itemCount, sortOrder, searchQuery)
-            .S(object : AuthRetryCall<MachineLicenseRuntimeResponse>() {
+            .enqueue(object : AuthRetryCall<MachineLicenseRuntimeResponse>() {
                 // Nothing is appended on error, so the retry reuses the same offset.
                 override fun onError(errorType: ApiCallback.ErrorType) {
-                    errorStateData.o(
+                    errorStateData.setValue(
                         RetryableError(
                             errorType, LOAD_MORE_TYPE,
                             { loadMore() }
@@ -88,14 +88,14 @@ class MachineLicenseDataSource(
                 }
 
                 override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-                    apiFailureData.o(ApiFailureWithValue(apiFailureResponse, LOAD_MORE_TYPE))
+                    apiFailureData.setValue(ApiFailureWithValue(apiFailureResponse, LOAD_MORE_TYPE))
                 }
 
                 override fun onSuccess(responseData: MachineLicenseRuntimeResponse) {
                     val nData = responseData.value ?: emptyList()
                     appendItems(nData)
                     postNetworkState(NetworkState.LOADED)
-                    fetchState.o(ApiResponse2(responseData, LOAD_MORE_TYPE))
+                    fetchState.setValue(ApiResponse2(responseData, LOAD_MORE_TYPE))
                 }
             })
     }

@@ -64,9 +64,9 @@ class MachineValuesPagingSource(
                 query = search,
                 count = 20
             )
-            .S(object : AuthRetryCall<MachineSessionRuntimeResponse>() {
+            .enqueue(object : AuthRetryCall<MachineSessionRuntimeResponse>() {
                 override fun onError(errorType: ApiCallback.ErrorType) {
-                    errorStateData.o(
+                    errorStateData.setValue(
                         RetryableError(
                             errorType,
                             PagedDataSource.LoadType.LOAD_INITIAL_TYPE
@@ -80,7 +80,7 @@ class MachineValuesPagingSource(
                 }
 
                 override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-                    apiFailureData.o(ApiFailureWithValue(apiFailureResponse, PagedDataSource.LoadType.LOAD_INITIAL_TYPE))
+                    apiFailureData.setValue(ApiFailureWithValue(apiFailureResponse, PagedDataSource.LoadType.LOAD_INITIAL_TYPE))
                 }
 
                 override fun onSuccess(responseData: MachineSessionRuntimeResponse) {
@@ -89,7 +89,7 @@ class MachineValuesPagingSource(
                     val value = responseData.value ?: listOf()
                     replaceItems(value)
                     updateNetworkState(NetworkState.LOADED)
-                    fetchState.o(ApiDataResult(value, PagedDataSource.LoadType.LOAD_INITIAL_TYPE))
+                    fetchState.setValue(ApiDataResult(value, PagedDataSource.LoadType.LOAD_INITIAL_TYPE))
                 }
             })
     }
@@ -105,9 +105,9 @@ class MachineValuesPagingSource(
                 query = search,
                 count = 20
             )
-            .S(object : AuthRetryCall<MachineValueResponse>() {
+            .enqueue(object : AuthRetryCall<MachineValueResponse>() {
                 override fun onError(errorType: ApiCallback.ErrorType) {
-                    errorStateData.o(
+                    errorStateData.setValue(
                         RetryableError(
                             errorType,
                             PagedDataSource.LoadType.LOAD_INITIAL_TYPE
@@ -119,14 +119,14 @@ class MachineValuesPagingSource(
                 }
 
                 override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-                    apiFailureData.o(ApiFailureWithValue(apiFailureResponse, PagedDataSource.LoadType.LOAD_INITIAL_TYPE))
+                    apiFailureData.setValue(ApiFailureWithValue(apiFailureResponse, PagedDataSource.LoadType.LOAD_INITIAL_TYPE))
                 }
 
                 override fun onSuccess(responseData: MachineValueResponse) {
                     val value = responseData.value ?: listOf()
                     replaceItems(value)
                     updateNetworkState(NetworkState.LOADED)
-                    fetchState.o(ApiDataResult(value, PagedDataSource.LoadType.LOAD_INITIAL_TYPE))
+                    fetchState.setValue(ApiDataResult(value, PagedDataSource.LoadType.LOAD_INITIAL_TYPE))
                 }
             })
     }
@@ -146,9 +146,9 @@ class MachineValuesPagingSource(
                 searchQuery,
                 10
             )
-            .S(object : AuthRetryCall<MachineSessionRuntimeResponse>() {
+            .enqueue(object : AuthRetryCall<MachineSessionRuntimeResponse>() {
                 override fun onError(errorType: ApiCallback.ErrorType) {
-                    errorStateData.o(
+                    errorStateData.setValue(
                         RetryableError(
                             errorType,
                             PagedDataSource.LoadType.LOAD_MORE_TYPE
@@ -162,7 +162,7 @@ class MachineValuesPagingSource(
                 }
 
                 override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-                    apiFailureData.o(ApiFailureWithValue(apiFailureResponse, PagedDataSource.LoadType.LOAD_MORE_TYPE))
+                    apiFailureData.setValue(ApiFailureWithValue(apiFailureResponse, PagedDataSource.LoadType.LOAD_MORE_TYPE))
                 }
 
                 override fun onSuccess(responseData: MachineSessionRuntimeResponse) {
@@ -170,7 +170,7 @@ class MachineValuesPagingSource(
                     val value = responseData.value ?: listOf()
                     appendItems(value)
                     postNetworkState(NetworkState.LOADED)
-                    fetchState.o(ApiDataResult(value, PagedDataSource.LoadType.LOAD_MORE_TYPE))
+                    fetchState.setValue(ApiDataResult(value, PagedDataSource.LoadType.LOAD_MORE_TYPE))
                 }
             })
     }
@@ -185,9 +185,9 @@ class MachineValuesPagingSource(
                 searchQuery,
                 10
             )
-            .S(object : AuthRetryCall<MachineValueResponse>() {
+            .enqueue(object : AuthRetryCall<MachineValueResponse>() {
                 override fun onError(errorType: ApiCallback.ErrorType) {
-                    errorStateData.o(
+                    errorStateData.setValue(
                         RetryableError(
                             errorType,
                             PagedDataSource.LoadType.LOAD_MORE_TYPE
@@ -199,14 +199,14 @@ class MachineValuesPagingSource(
                 }
 
                 override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-                    apiFailureData.o(ApiFailureWithValue(apiFailureResponse, PagedDataSource.LoadType.LOAD_MORE_TYPE))
+                    apiFailureData.setValue(ApiFailureWithValue(apiFailureResponse, PagedDataSource.LoadType.LOAD_MORE_TYPE))
                 }
 
                 override fun onSuccess(responseData: MachineValueResponse) {
                     val value = responseData.value ?: listOf()
                     appendItems(value)
                     postNetworkState(NetworkState.LOADED)
-                    fetchState.o(ApiDataResult(value, PagedDataSource.LoadType.LOAD_MORE_TYPE))
+                    fetchState.setValue(ApiDataResult(value, PagedDataSource.LoadType.LOAD_MORE_TYPE))
                 }
             })
     }

@@ -40,7 +40,7 @@ class MachinesViewModel(
     override fun loadFavorite(machineId: String) {
         // The id goes into an OData Id filter, so "5" gives "(Id eq 5)".
         val filter = String.formatQuery("(Id eq %s)", machineId)
-        machinesService.getMachines(filter).S(MachineFetchCallback(machineId))
+        machinesService.getMachines(filter).enqueue(MachineFetchCallback(machineId))
     }
 
     override fun observeResults(): LiveData<ValueHolder<ApiType>> {
@@ -51,7 +51,7 @@ class MachinesViewModel(
         val data = MachineEnableRequest(machineName, enabled, machineType)
         // machineName is used both as the request key and inside the request body.
         machinesService.toggleEnabled(machineName, data)
-            .S(MachineToggleCallback(machineName, enabled, machineType))
+            .enqueue(MachineToggleCallback(machineName, enabled, machineType))
     }
 
     /**
@@ -62,18 +62,18 @@ class MachinesViewModel(
     ) : AuthRetryCall<MachinesResponse>() {
 
         override fun onError(errorType: ErrorType) {
-            errorEvents.o(RetryableError(errorType, MACHINE_DETAIL_TYPE) {
+            errorEvents.setValue(RetryableError(errorType, MACHINE_DETAIL_TYPE) {
                 loadFavorite(machineId)
             })
         }
 
         override fun onApiFailure(apiFailureResponse: ApiFailure) {
-            failureEvents.o(ApiFailureWithValue(apiFailureResponse, MACHINE_DETAIL_TYPE))
+            failureEvents.setValue(ApiFailureWithValue(apiFailureResponse, MACHINE_DETAIL_TYPE))
         }
 
         override fun onSuccess(responseData: MachinesResponse) {
             // The whole response is emitted, and no single machine is picked out here.
-            pageStates.o(MachinesApiResult(responseData, MACHINE_DETAIL_TYPE))
+            pageStates.setValue(MachinesApiResult(responseData, MACHINE_DETAIL_TYPE))
         }
     }
 
@@ -87,18 +87,18 @@ class MachinesViewModel(
     ) : AuthRetryCallBase() {
 
         override fun onError(errorType: ErrorType) {
-            errorEvents.o(RetryableError(errorType, MACHINE_DETAIL_TYPE) {
+            errorEvents.setValue(RetryableError(errorType, TOGGLE_TYPE) {
                 setFavorite(machineName, enabled, machineType)
             })
         }
 
         override fun onApiFailure(apiFailureResponse: ApiFailure) {
-            failureEvents.o(ApiFailureWithValue(apiFailureResponse, TOGGLE_TYPE))
+            failureEvents.setValue(ApiFailureWithValue(apiFailureResponse, TOGGLE_TYPE))
         }
 
         override fun onSuccess() {
             // Only the TOGGLE_TYPE status is emitted, with no payload.
-            pageStates.o(ApiTypeStatusOnly(TOGGLE_TYPE))
+            pageStates.setValue(ApiTypeStatusOnly(TOGGLE_TYPE))
         }
     }
 }

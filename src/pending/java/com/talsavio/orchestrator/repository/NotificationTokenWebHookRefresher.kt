@@ -7,7 +7,8 @@ import com.talsavio.orchestrator.data.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.data.model.WebHookEvent
 import com.talsavio.orchestrator.data.model.WebHookValue
 import com.talsavio.orchestrator.data.model.WebHooksResponse
-import com.talsavio.orchestrator.misc.WebHookUrlHelper
+import com.talsavio.orchestrator.misc.createWebHookValue
+import com.talsavio.orchestrator.misc.normalizeWebhookToCurrentFormat
 import com.talsavio.orchestrator.misc.WebSettingsProvider
 import com.talsavio.orchestrator.misc.extensions.toUrlEncoded
 import com.talsavio.preferences.session.SessionStore
@@ -32,7 +33,7 @@ internal suspend fun determineNotificationsEnabledStatus(
 ) {
     // A failed or empty fetch becomes an empty list below, so nothing is then deleted or
     // re-created.
-    val webHooksList = WebHookRequestHelper.fetchWebHooksList(
+    val webHooksList = fetchWebHooksList(
         webHookService = webhookApi,
         siteAddressAtPreferredServer = baseUrl
     )
@@ -80,7 +81,7 @@ private suspend fun createNotificationWebHook(
     isEnabled: Boolean,
     events: List<WebHookEvent>
 ) = withContext(Dispatchers.IO) {
-    val webHookData = WebHookUrlHelper.createWebHookValue(
+    val webHookData = createWebHookValue(
         tokenStore.encodedDeviceToken(),
         sessionStore.userEmail,
         siteAddressAtPreferredServer,
@@ -171,13 +172,13 @@ private fun searchWebHooks(
     // original hook to return and delete.
     return list
         .map { baseHook ->
-            baseHook to WebHookUrlHelper.normalizeWebhookToCurrentFormat(
+            baseHook to normalizeWebhookToCurrentFormat(
                 baseHook.url,
             )
         }
         .filter {
             // Hooks without an id are dropped because they cannot be deleted.
-            it.first.id != null && WebHookRequestHelper.matchesWebHookPath(
+            it.first.id != null && matchesWebHookPath(
                 deviceToken = mailIdDecoded,
                 baseUrlEncoded = baseUrlEncoded,
                 webhookUrl = it.second

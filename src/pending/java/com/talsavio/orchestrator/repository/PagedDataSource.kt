@@ -44,12 +44,12 @@ abstract class PagedDataSource<D> {
         scope: SortOrder? = null
     )
 
-    protected fun postNetworkState(state: NetworkState) = networkState.m(state)
+    protected fun postNetworkState(state: NetworkState) = networkState.postValue(state)
 
-    protected fun updateNetworkState(state: NetworkState) = networkState.m(state)
+    protected fun updateNetworkState(state: NetworkState) = networkState.postValue(state)
 
     protected fun postLastRequest(column: SortColumn?, sortOrder: SortOrder?) {
-        lastRequest.m(Pair(column, sortOrder))
+        lastRequest.postValue(Pair(column, sortOrder))
     }
 
     open fun refresh() {

@@ -16,11 +16,11 @@ import kotlinx.coroutines.launch
  */
 class PermissionsRepository(
     private val authenticationService: AccountApi,
-    private val webHookNotificationProcessor: WebHookDispatcher
+    private val webHookNotificationProcessor: WebHookNotificationProcessor
 ) {
 
     fun refreshPermissions() {
-        authenticationService.getCurrentPermissions().S(object : AuthRetryCall<PermissionsResponse>() {
+        authenticationService.getCurrentPermissions().enqueue(object : AuthRetryCall<PermissionsResponse>() {
             override fun onSuccess(responseData: PermissionsResponse) {
                 // The webhook update runs in its own coroutine in the app-wide scope. The registry
                 // update below does not wait for it and may finish first.

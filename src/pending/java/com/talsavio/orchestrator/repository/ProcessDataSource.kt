@@ -15,7 +15,7 @@ import com.talsavio.orchestrator.data.model.ReleaseValue
 import com.talsavio.orchestrator.data.model.response.ReleaseResponse
 import com.talsavio.orchestrator.misc.ProcessSelectFields
 import com.talsavio.orchestrator.misc.SortOrder
-import com.talsavio.orchestrator.misc.UserStorageUtils
+import com.talsavio.orchestrator.misc.createUserRecord
 import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 import com.talsavio.preferences.session.SessionStore
 import com.talsavio.realm.favorite.ProcessRepository
@@ -50,11 +50,11 @@ class ProcessDataSource(
         // starting at the number of items already held, so paging relies on this page replacing
         // the whole list.
         pagingService.getReleases(20, 0, fields, environment, sortBy, searchQuery)
-                .S(object : AuthRetryCall<ReleaseResponse>() {
+                .enqueue(object : AuthRetryCall<ReleaseResponse>() {
                     override fun onError(errorType: ApiCallback.ErrorType) {
                         // The retry closure captures this call's own arguments, so a retry repeats
                         // the same request and saves the same state again.
-                        loadErrorData.o(RetryableError(errorType, ProcessLoadType.PROCESS_LOAD_INITIAL_TYPE) {
+                        loadErrorData.setValue(RetryableError(errorType, ProcessLoadType.PROCESS_LOAD_INITIAL_TYPE) {
                             loadInitial2(searchQuery, sortBy, sortColumn, sortOrder)
                         })
                         updateNetworkState(NetworkState.error())
@@ -62,7 +62,7 @@ class ProcessDataSource(
                     }
 
                     override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-                        apiFailureData.o(ApiFailureWithValue(apiFailureResponse, ProcessLoadType.PROCESS_LOAD_INITIAL_TYPE))
+                        apiFailureData.setValue(ApiFailureWithValue(apiFailureResponse, ProcessLoadType.PROCESS_LOAD_INITIAL_TYPE))
                     }
 
                     override fun onSuccess(responseData: ReleaseResponse) {
@@ -75,7 +75,7 @@ class ProcessDataSource(
                         // Only the releases from this page are synced, not the whole list held so
                         // far.
                         saveReleases(releaseValueList)
-                        stateData.o(TypedResult(responseData, ProcessLoadType.PROCESS_LOAD_INITIAL_TYPE))
+                        stateData.setValue(TypedResult(responseData, ProcessLoadType.PROCESS_LOAD_INITIAL_TYPE))
                     }
                 })
     }
@@ -83,9 +83,9 @@ class ProcessDataSource(
     // Syncs the loaded releases with the stored favourite jobs of the current user
     private fun saveReleases(releases:List<ReleaseValue>){
         // The user record is rebuilt on every sync from the current login type, session and token.
-        val user = UserStorageUtils.createUserRecord(loginTypeStorage,userPreferenceStorage,
+        val user = createUserRecord(loginTypeStorage,userPreferenceStorage,
                 authStorage,orchestratorSupportFeatureManager.userRecordFeature())
-        FavJobSync.syncReleaseValues(processDao,favJobDao,favJobUpdateNotifier,releases,user)
+        syncReleaseValues(processDao,favJobDao,favJobUpdateNotifier,releases,user)
 
     }
 
@@ -98,9 +98,9 @@ class ProcessDataSource(
         // first page, this asks for 10 releases, skipping 20.
         val currentCount = itemCount
         pagingService.getReleases(10, currentCount, fields, environment, sortOrder, searchQuery)
-                .S(object : AuthRetryCall<ReleaseResponse>() {
+                .enqueue(object : AuthRetryCall<ReleaseResponse>() {
                     override fun onError(errorType: ApiCallback.ErrorType) {
-                        loadErrorData.o(RetryableError(errorType, ProcessLoadType.PROCESS_LOAD_MORE_TYPE) {
+                        loadErrorData.setValue(RetryableError(errorType, ProcessLoadType.PROCESS_LOAD_MORE_TYPE) {
                             // A retry calls loadMore again, so the offset is read afresh from
                             // itemCount at that moment.
                             loadMore()
@@ -109,7 +109,7 @@ class ProcessDataSource(
                     }
 
                     override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-                        apiFailureData.o(ApiFailureWithValue(apiFailureResponse, ProcessLoadType.PROCESS_LOAD_MORE_TYPE))
+                        apiFailureData.setValue(ApiFailureWithValue(apiFailureResponse, ProcessLoadType.PROCESS_LOAD_MORE_TYPE))
                     }
 
                     override fun onSuccess(responseData: ReleaseResponse) {
@@ -118,7 +118,7 @@ class ProcessDataSource(
                         appendItems(releaseValueList)
                         postNetworkState(NetworkState.LOADED)
                         saveReleases(releaseValueList)
-                        stateData.o(TypedPair(responseData, ProcessLoadType.PROCESS_LOAD_MORE_TYPE))
+                        stateData.setValue(TypedPair(responseData, ProcessLoadType.PROCESS_LOAD_MORE_TYPE))
 
                     }
                 })

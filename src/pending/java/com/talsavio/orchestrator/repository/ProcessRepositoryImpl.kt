@@ -18,7 +18,7 @@ import com.talsavio.orchestrator.state.AuthTokenSource
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.state.ProcessChangeEvents
 import com.talsavio.orchestrator.state.SelectionState
-import com.talsavio.orchestrator.misc.UserStorageUtils
+import com.talsavio.orchestrator.misc.createUserRecord
 import com.talsavio.preferences.session.SessionStore
 import com.talsavio.realm.favorite.JobQueueStore
 import com.talsavio.realm.favorite.ProcessRepository
@@ -46,7 +46,7 @@ class ProcessRepositoryImpl(
     /**
      * Builds the user record the local stores are scoped to.
      */
-    private fun createRequestContext() = UserStorageUtils.createUserRecord(
+    private fun createRequestContext() = createUserRecord(
         loginTypeStorage, userPreferenceStorage, authStorage,
         orchestratorSupportFeatureManager.isOrchestratorSupportAvailable()
     )

@@ -25,7 +25,7 @@ class QueueDefinitionDataSource(private val pagingService: OrchestratorODataApi)
         // is still pending.
         saveCurrentState(searchQuery, sortOrder, sortColumn, sortDirection)
         val response = pagingService.getQueueDefinitions(20, 0, "Id,Name,ReleaseId,SlaInMinutes", sortOrder, searchQuery)
-        response.S(InitialLoadCallback(sortColumn, sortDirection, searchQuery, sortOrder))
+        response.enqueue(InitialLoadCallback(sortColumn, sortDirection, searchQuery, sortOrder))
     }
 
     /**
@@ -36,15 +36,15 @@ class QueueDefinitionDataSource(private val pagingService: OrchestratorODataApi)
     fun loadMore() {
         updateNetworkState(NetworkState.LOADING)
         (pagingService.getQueueDefinitions(10, itemCount, "Id,Name,ReleaseId,SlaInMinutes", sortOrder, searchQuery))
-                .S(object : AuthRetryCall<QueueDefinitionsResponse>() {
+                .enqueue(object : AuthRetryCall<QueueDefinitionsResponse>() {
                     override fun onError(errorType: ErrorType) {
                         // The retry calls loadMore again, which reads itemCount at that moment.
-                        errorStateData.o(RetryableError(errorType, LoadType.LOAD_MORE_TYPE) { loadMore() })
+                        errorStateData.setValue(RetryableError(errorType, LoadType.LOAD_MORE_TYPE) { loadMore() })
                         updateNetworkState(NetworkState.error())
                     }
 
                     override fun onApiFailure(apiFailureResponse: ApiFailure) {
-                        apiFailureData.o(ApiFailureWithValue(apiFailureResponse, LoadType.LOAD_MORE_TYPE))
+                        apiFailureData.setValue(ApiFailureWithValue(apiFailureResponse, LoadType.LOAD_MORE_TYPE))
                     }
 
                     public override fun onSuccess(responseData: QueueDefinitionsResponse) {
@@ -52,7 +52,7 @@ class QueueDefinitionDataSource(private val pagingService: OrchestratorODataApi)
                         val items = responseData.value ?: listOf()
                         appendItems(items)
                         postNetworkState(NetworkState.LOADED)
-                        fetchState.o(ApiResponse2(responseData, LoadType.LOAD_MORE_TYPE))
+                        fetchState.setValue(ApiResponse2(responseData, LoadType.LOAD_MORE_TYPE))
                     }
                 })
     }
@@ -64,14 +64,14 @@ class QueueDefinitionDataSource(private val pagingService: OrchestratorODataApi)
         override fun onError(errorType: ErrorType) {
             // The retry closure keeps the original arguments, so it repeats this exact query
             // rather than the latest saved one.
-            errorStateData.o(RetryableError(errorType, LoadType.LOAD_INITIAL_TYPE) {
+            errorStateData.setValue(RetryableError(errorType, LoadType.LOAD_INITIAL_TYPE) {
                 loadInitial2(searchQuery, sortOrder, sortColumn, sortDirection)
             })
             updateNetworkState(NetworkState.error())
         }
 
         override fun onApiFailure(apiFailureResponse: ApiFailure) {
-            apiFailureData.o(ApiFailureWithValue(apiFailureResponse, LoadType.LOAD_INITIAL_TYPE))
+            apiFailureData.setValue(ApiFailureWithValue(apiFailureResponse, LoadType.LOAD_INITIAL_TYPE))
         }
 
         override fun onSuccess(responseData: QueueDefinitionsResponse) {
@@ -81,7 +81,7 @@ class QueueDefinitionDataSource(private val pagingService: OrchestratorODataApi)
             updateNetworkState(NetworkState.LOADED)
             // Only a successful load records the sort column and direction.
             postLastRequest(sortColumn, sortDirection)
-            fetchState.o(ApiDataResult(responseData, LoadType.LOAD_INITIAL_TYPE))
+            fetchState.setValue(ApiDataResult(responseData, LoadType.LOAD_INITIAL_TYPE))
         }
     }
 }

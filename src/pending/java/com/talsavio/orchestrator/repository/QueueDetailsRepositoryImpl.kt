@@ -82,7 +82,7 @@ class QueueDetailsRepositoryImpl(
     }
 
     override suspend fun fetchQueueItem(id: Int?): OrchestratorApiData<QueueValue> {
-        val queuesResult = withContext(Dispatchers.b()) {
+        val queuesResult = withContext(Dispatchers.IO) {
             val filter = String.formatQuery("(Id eq %s)", id)
             val statusResponse = queuesDetailsService.getQueueProcessingStatus(
                 filter = filter
@@ -110,7 +110,7 @@ class QueueDetailsRepositoryImpl(
     }
 
     private suspend fun fetchQueueDefinitionsForSla(queue: QueueValue): OrchestratorApiData<QueueValue> =
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             val filter = String.formatQuery("(Id eq %s)", queue.id)
 
             // Ids are unique, so one row with no offset is enough.
@@ -140,7 +140,7 @@ class QueueDetailsRepositoryImpl(
         queueId: Int,
         queueCount: Int
     ): OrchestratorApiData<QueueProcessingResponse> {
-        val response = withContext(Dispatchers.b()) {
+        val response = withContext(Dispatchers.IO) {
             val statusRecords = queuesDetailsService.getLastDaysProcessingRecords(
                 top = queueCount,
                 queueId = queueId
@@ -151,7 +151,7 @@ class QueueDetailsRepositoryImpl(
     }
 
     private suspend fun fetchQueueDefinition(queue: QueueValue): ApiResult =
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             val filter = String.formatQuery("(Id eq %s)", queue.id)
             val response = pagingService.getQueueDefinitions(
                 top = 1,
@@ -192,7 +192,7 @@ class QueueDetailsRepositoryImpl(
     }
 
     private suspend fun fetchQueueItemForAddTrigger(queueId: Int?): ApiResult =
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             val filter = String.formatQuery("(Id eq %s)", queueId)
 
             val statusResponse = queuesDetailsService.getQueueProcessingStatus(
@@ -216,7 +216,7 @@ class QueueDetailsRepositoryImpl(
         // Trigger lookup uses the schedule id taken from the queue, not the definition id.
         val filter = String.formatQuery("(Id eq %s)", scheduleId)
 
-        val triggerResult = withContext(Dispatchers.b()) {
+        val triggerResult = withContext(Dispatchers.IO) {
             val response = scheduleService.getProcessSchedules(filter = filter)
             response.performAndHandleApiRequest()
         }
@@ -241,7 +241,7 @@ class QueueDetailsRepositoryImpl(
     }
 
     private suspend fun removeQueueDefinition(definitionId: Int): OrchestratorApiData<Boolean> =
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             // A delete response carries no body, so neither a body nor an error body is parsed.
             val removeResult = queuesDetailsService.deleteQueueDefinition(id = definitionId)
                 .performAndHandleApiRequest(expectBody = false, handleErrorBody = false)

@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.repository
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import com.talsavio.core.Logger2
 import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.api.callback.AuthRetryCall
@@ -39,9 +39,9 @@ class QueueEditor(private val pagingService: OrchestratorODataApi,
      * The writable holders stay private. Observers get them only through the LiveData-typed
      * getters below.
      */
-    private val resultLiveData = x<ValueHolder<QueueAction>>()
-    private val errorLiveData = x<RetryableError<QueueAction>>()
-    private val failureLiveData = x<ApiFailureWithValue<QueueAction>>()
+    private val resultLiveData = MutableLiveData<ValueHolder<QueueAction>>()
+    private val errorLiveData = MutableLiveData<RetryableError<QueueAction>>()
+    private val failureLiveData = MutableLiveData<ApiFailureWithValue<QueueAction>>()
 
     val errors: LiveData<RetryableError<QueueAction>>
         get() = errorLiveData
@@ -86,32 +86,32 @@ class QueueEditor(private val pagingService: OrchestratorODataApi,
 
         public override fun onError(errorType: ApiCallback.ErrorType) {
             // The retry lambda repeats the whole add with the same request object.
-            errorLiveData.o(RetryableError(errorType, QueueAction.ADD_QUEUE) { addQueue(request) })
+            errorLiveData.setValue(RetryableError(errorType, QueueAction.ADD_QUEUE) { addQueue(request) })
         }
 
         public override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-            failureLiveData.o(ApiFailureWithValue(apiFailureResponse, QueueAction.ADD_QUEUE))
+            failureLiveData.setValue(ApiFailureWithValue(apiFailureResponse, QueueAction.ADD_QUEUE))
         }
 
         public override fun onSuccess() {
-            resultLiveData.o(ApiTypeRequest(QueueAction.ADD_QUEUE))
+            resultLiveData.setValue(ApiTypeRequest(QueueAction.ADD_QUEUE))
         }
     }
 
     private inner class EditQueueCallback(private val queueId: Int?, private val request: AddQueueRequest) : AuthRetryCallBase() {
 
         public override fun onError(errorType: ApiCallback.ErrorType) {
-            errorLiveData.o(RetryableError(errorType, QueueAction.EDIT_QUEUE) { editQueue(request, queueId) })
+            errorLiveData.setValue(RetryableError(errorType, QueueAction.EDIT_QUEUE) { editQueue(request, queueId) })
         }
 
         public override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-            failureLiveData.o(ApiFailureWithValue(apiFailureResponse, QueueAction.EDIT_QUEUE))
+            failureLiveData.setValue(ApiFailureWithValue(apiFailureResponse, QueueAction.EDIT_QUEUE))
         }
 
         public override fun onSuccess() {
             // Success is published before the refresh starts. A failed refresh is only logged, so
             // observers still see success.
-            resultLiveData.o(ApiTypeRequest(QueueAction.EDIT_QUEUE))
+            resultLiveData.setValue(ApiTypeRequest(QueueAction.EDIT_QUEUE))
             fetchQueueAfterUpdate(queueId)
         }
     }

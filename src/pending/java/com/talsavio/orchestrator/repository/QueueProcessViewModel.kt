@@ -44,7 +44,7 @@ class QueueProcessViewModel(
     fun fetchProcessForQueue(model: SelectableQueueModel) {
         // The id is null when the model has no process yet, and it is passed on unchanged.
         val releaseId = model.process?.id
-        scheduleJobService.getRelease(releaseId).S(ProcessCallback(model))
+        scheduleJobService.getRelease(releaseId).enqueue(ProcessCallback(model))
     }
 
     fun fetchQueuesForReleases(
@@ -74,7 +74,7 @@ class QueueProcessViewModel(
             null,
             queueFilter,
             "Id asc"
-        ).S(createReleaseCallback(queueDefinitions, pagingApiType))
+        ).enqueue(createReleaseCallback(queueDefinitions, pagingApiType))
     }
 
     fun getPageStates(): LiveData<ValueHolder<QueueFetchType>> {
@@ -102,7 +102,7 @@ class QueueProcessViewModel(
         val processedQueueDefinitions = queueDefinitions.toSelectableQueues(releases)
         val pagingParams = PagingQueueParams(pagingApiType, processedQueueDefinitions)
 
-        pageStates.o(ListResponseResult(pagingParams, FETCH_QUEUES_PROCESS))
+        pageStates.setValue(ListResponseResult(pagingParams, FETCH_QUEUES_PROCESS))
     }
 
     /**
@@ -114,7 +114,7 @@ class QueueProcessViewModel(
     ) : AuthRetryCall<ReleaseResponse>() {
 
         override fun onError(errorType: ErrorType) {
-            errorEvents.o(RetryableError(errorType, FETCH_QUEUES_PROCESS) {
+            errorEvents.setValue(RetryableError(errorType, FETCH_QUEUES_PROCESS) {
                 fetchQueuesForReleases(queueDefinitions, pagingApiType)
             })
         }
@@ -123,7 +123,7 @@ class QueueProcessViewModel(
          * API failures carry no retry action, unlike errors.
          */
         override fun onApiFailure(apiFailureResponse: ApiFailure) {
-            failureEvents.o(ApiFailureWithValue(apiFailureResponse, FETCH_QUEUES_PROCESS))
+            failureEvents.setValue(ApiFailureWithValue(apiFailureResponse, FETCH_QUEUES_PROCESS))
         }
 
         override fun onSuccess(responseData: ReleaseResponse) {
@@ -139,20 +139,20 @@ class QueueProcessViewModel(
     ) : AuthRetryCall<ReleaseValue>() {
 
         override fun onError(errorType: ErrorType) {
-            errorEvents.o(RetryableError(errorType, FETCH_PROCESS) {
+            errorEvents.setValue(RetryableError(errorType, FETCH_PROCESS) {
                 fetchProcessForQueue(model)
             })
         }
 
         override fun onApiFailure(apiFailureResponse: ApiFailure) {
-            failureEvents.o(ApiFailureWithValue(apiFailureResponse, FETCH_PROCESS))
+            failureEvents.setValue(ApiFailureWithValue(apiFailureResponse, FETCH_PROCESS))
         }
 
         override fun onSuccess(responseData: ReleaseValue) {
             // Changes the caller's model in place. That same instance is then emitted, so anyone
             // holding it sees the new process.
             model.process = responseData
-            pageStates.o(SelectableQueueEvent(model, FETCH_PROCESS))
+            pageStates.setValue(SelectableQueueEvent(model, FETCH_PROCESS))
         }
     }
 }

@@ -32,11 +32,11 @@ class QueueTransactionItemsDataSource(
         saveCurrentState(query, sortBy, sortColumn, sortOrder)
         // The first page is 20 items from offset 0.
         pagingService.getQueueItems(20, 0, userTypes, sortBy)
-            .S(object : AuthRetryCall<QueueTransactionItemsResponse>() {
+            .enqueue(object : AuthRetryCall<QueueTransactionItemsResponse>() {
                 override fun onError(errorType: ApiCallback.ErrorType) {
 
                     // The retry closure repeats this call with the same arguments.
-                    errorStateData.o(
+                    errorStateData.setValue(
                         RetryableError(
                             errorType, LOAD_INITIAL_TYPE,
                             { loadInitial2(query, sortBy, sortColumn, sortOrder) }
@@ -47,7 +47,7 @@ class QueueTransactionItemsDataSource(
                 }
 
                 override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-                    apiFailureData.o(ApiFailureWithValue(apiFailureResponse, LOAD_INITIAL_TYPE))
+                    apiFailureData.setValue(ApiFailureWithValue(apiFailureResponse, LOAD_INITIAL_TYPE))
                 }
 
                 override fun onSuccess(responseData: QueueTransactionItemsResponse) {
@@ -56,7 +56,7 @@ class QueueTransactionItemsDataSource(
                     replaceItems(nData)
                     updateNetworkState(NetworkState.LOADED)
                     postLastRequest(sortColumn, sortOrder)
-                    fetchState.o(ApiDataResult(responseData, LOAD_INITIAL_TYPE))
+                    fetchState.setValue(ApiDataResult(responseData, LOAD_INITIAL_TYPE))
                 }
             })
     }
@@ -65,10 +65,10 @@ class QueueTransactionItemsDataSource(
         updateNetworkState(NetworkState.LOADING)
         // With 20 items loaded, this asks for 10 more from offset 20.
         pagingService.getQueueItems(10, itemCount, userTypes, sortOrder)
-            .S(object : AuthRetryCall<QueueTransactionItemsResponse>() {
+            .enqueue(object : AuthRetryCall<QueueTransactionItemsResponse>() {
                 // Nothing is appended on error, so the retry reuses the same offset.
                 override fun onError(errorType: ApiCallback.ErrorType) {
-                    errorStateData.o(
+                    errorStateData.setValue(
                         RetryableError(
                             errorType, LOAD_MORE_TYPE,
                             { loadMore() }
@@ -79,14 +79,14 @@ class QueueTransactionItemsDataSource(
                 }
 
                 override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-                    apiFailureData.o(ApiFailureWithValue(apiFailureResponse, LOAD_MORE_TYPE))
+                    apiFailureData.setValue(ApiFailureWithValue(apiFailureResponse, LOAD_MORE_TYPE))
                 }
 
                 override fun onSuccess(responseData: QueueTransactionItemsResponse) {
                     val nData = responseData.value ?: emptyList()
                     appendItems(nData)
                     postNetworkState(NetworkState.LOADED)
-                    fetchState.o(ApiResponse2(responseData, LOAD_MORE_TYPE))
+                    fetchState.setValue(ApiResponse2(responseData, LOAD_MORE_TYPE))
                 }
             })
     }

@@ -33,7 +33,7 @@ class QueueViewModel(private val queueService: ReleaseQueueApi) {
     private val errorState = MutableLiveData<RetryableError<FetchType>>()
 
     private fun fetchProcess(releaseId: Int?) {
-        queueService.getRelease(releaseId).S(ProcessFetchCallback(releaseId))
+        queueService.getRelease(releaseId).enqueue(ProcessFetchCallback(releaseId))
     }
 
     fun getErrorState(): LiveData<RetryableError<FetchType>> {
@@ -45,7 +45,7 @@ class QueueViewModel(private val queueService: ReleaseQueueApi) {
     }
 
     fun fetchQueue(queueId: Int) {
-        queueService.getQueueDefinition(queueId).S(QueueFetchCallback(queueId))
+        queueService.getQueueDefinition(queueId).enqueue(QueueFetchCallback(queueId))
     }
 
     fun getProcessDetail(): LiveData<EditQueueInfo> {
@@ -53,7 +53,7 @@ class QueueViewModel(private val queueService: ReleaseQueueApi) {
     }
 
     fun clearState() {
-        processDetail.o(null)
+        processDetail.setValue(null)
     }
 
     fun getLoadSuccess(): LiveData<ValueHolder<FetchType>> {
@@ -62,45 +62,45 @@ class QueueViewModel(private val queueService: ReleaseQueueApi) {
 
     inner class QueueFetchCallback(private val queueId: Int) : AuthRetryCall<QueueDefinitionValue>() {
         override fun onSuccess(responseData: QueueDefinitionValue) {
-            loadSuccess.o(TaggedValue(responseData, FetchType.FETCH_QUEUE))
+            loadSuccess.setValue(TaggedValue(responseData, FetchType.FETCH_QUEUE))
             state.queueDefinition = responseData
             // With no linked release there is nothing more to fetch, so the queue is published
             // alone. Otherwise publishing waits until the process arrives.
             if (responseData.releaseId == null) {
-                processDetail.o(state)
+                processDetail.setValue(state)
             } else {
                 fetchProcess(responseData.releaseId)
             }
         }
 
         override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-            apiFailure.o(
+            apiFailure.setValue(
                 ApiFailureWithValue(apiFailureResponse, FetchType.FETCH_QUEUE)
             )
         }
 
         override fun onError(errorType: ApiCallback.ErrorType) {
             // The retry lambda captures queueId, so a retry requests the same queue again.
-            errorState.o(RetryableError(errorType, FetchType.FETCH_QUEUE) { fetchQueue(queueId) })
+            errorState.setValue(RetryableError(errorType, FetchType.FETCH_QUEUE) { fetchQueue(queueId) })
         }
     }
 
     inner class ProcessFetchCallback(private val releaseId: Int?) : AuthRetryCall<ReleaseValue>() {
         override fun onSuccess(responseData: ReleaseValue) {
-            loadSuccess.o(TaggedValue(responseData, FetchType.FETCH_PROCESS))
+            loadSuccess.setValue(TaggedValue(responseData, FetchType.FETCH_PROCESS))
             // Sets process on the shared state and publishes it, so observers see the queue and
             // process together.
-            processDetail.o(state.apply { process = responseData })
+            processDetail.setValue(state.apply { process = responseData })
         }
 
         override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-            apiFailure.o(
+            apiFailure.setValue(
                 ApiFailureWithValue(apiFailureResponse, FetchType.FETCH_PROCESS)
             )
         }
 
         override fun onError(errorType: ApiCallback.ErrorType) {
-            errorState.o(RetryableError(errorType, FetchType.FETCH_PROCESS) { fetchProcess(releaseId) })
+            errorState.setValue(RetryableError(errorType, FetchType.FETCH_PROCESS) { fetchProcess(releaseId) })
         }
     }
 }

@@ -40,9 +40,9 @@ class QueuesPagingSource(
 
         // The argument order here is count, skip, sort, search, unlike the machine endpoints.
         pagingService.getQueuesProcessingStatus(20, 0, sort, search)
-            .S(object : AuthRetryCall<QueuesResponse>() {
+            .enqueue(object : AuthRetryCall<QueuesResponse>() {
                 override fun onError(errorType: ApiCallback.ErrorType) {
-                    errorStateData.o(
+                    errorStateData.setValue(
                         RetryableError(errorType, PagedDataSource.LoadType.LOAD_INITIAL_TYPE) {
                             loadInitial2(search, sort, sortColumn, sortOrder)
                         }
@@ -51,7 +51,7 @@ class QueuesPagingSource(
                 }
 
                 override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-                    apiFailureData.o(ApiFailureWithValue(
+                    apiFailureData.setValue(ApiFailureWithValue(
                         apiFailureResponse,
                         PagedDataSource.LoadType.LOAD_INITIAL_TYPE
                     ))
@@ -66,7 +66,7 @@ class QueuesPagingSource(
                     postLastRequest(sortColumn, sortOrder)
                     // Here the whole response is published, not just the list. The load-more path
                     // wraps it in ApiResponse2 instead.
-                    fetchState.o(ApiDataResult(responseData, PagedDataSource.LoadType.LOAD_INITIAL_TYPE))
+                    fetchState.setValue(ApiDataResult(responseData, PagedDataSource.LoadType.LOAD_INITIAL_TYPE))
                 }
             })
     }
@@ -80,9 +80,9 @@ class QueuesPagingSource(
         updateNetworkState(NetworkState.LOADING)
         // itemCount is the skip offset: with 20 queues loaded, this fetches rows 20 to 29.
         pagingService.getQueuesProcessingStatus(10, itemCount, sortOrder, searchQuery)
-            .S(object : AuthRetryCall<QueuesResponse>() {
+            .enqueue(object : AuthRetryCall<QueuesResponse>() {
                 override fun onError(errorType: ApiCallback.ErrorType) {
-                    errorStateData.o(
+                    errorStateData.setValue(
                         RetryableError(
                             errorType,
                             PagedDataSource.LoadType.LOAD_MORE_TYPE
@@ -94,7 +94,7 @@ class QueuesPagingSource(
                 }
 
                 override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-                    apiFailureData.o(ApiFailureWithValue(
+                    apiFailureData.setValue(ApiFailureWithValue(
                         apiFailureResponse,
                         PagedDataSource.LoadType.LOAD_MORE_TYPE
                     ))
@@ -104,7 +104,7 @@ class QueuesPagingSource(
                     val value: List<QueueValue> = responseData.value ?: listOf()
                     appendItems(value)
                     postNetworkState(NetworkState.LOADED)
-                    fetchState.o(ApiResponse2(responseData, PagedDataSource.LoadType.LOAD_MORE_TYPE))
+                    fetchState.setValue(ApiResponse2(responseData, PagedDataSource.LoadType.LOAD_MORE_TYPE))
                 }
             })
     }

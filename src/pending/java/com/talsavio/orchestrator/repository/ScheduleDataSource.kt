@@ -22,17 +22,17 @@ class ScheduleDataSource(private val pagingService: OrchestratorODataApi )
         // The first page asks for 20 schedules from offset 0. loadMore then asks for 10 more,
         // starting at the number of items already held.
         pagingService.getProcessSchedules(20,
-                0, searchQuery, sortBy).S(object : AuthRetryCall<SchedulesResponse>() {
+                0, searchQuery, sortBy).enqueue(object : AuthRetryCall<SchedulesResponse>() {
             override fun onError(errorType: ApiCallback.ErrorType) {
                 // The retry closure captures this call's own arguments, so a retry repeats the
                 // same request.
-                errorStateData.o(RetryableError(errorType, LoadType.LOAD_INITIAL_TYPE) {
+                errorStateData.setValue(RetryableError(errorType, LoadType.LOAD_INITIAL_TYPE) {
                     loadInitial2(searchQuery, sortBy, sortColumn, sortOrder)
                 })
                 updateNetworkState(NetworkState.error())
             }
             override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-                apiFailureData.o(ApiFailureWithValue(apiFailureResponse, LoadType.LOAD_INITIAL_TYPE))
+                apiFailureData.setValue(ApiFailureWithValue(apiFailureResponse, LoadType.LOAD_INITIAL_TYPE))
             }
 
             override fun onSuccess(responseData: SchedulesResponse) {
@@ -42,7 +42,7 @@ class ScheduleDataSource(private val pagingService: OrchestratorODataApi )
                 replaceItems(scheduleValues)
                 updateNetworkState(NetworkState.LOADED)
                 postLastRequest(sortColumn, sortOrder)
-                fetchState.o(ApiDataResult(responseData, LoadType.LOAD_INITIAL_TYPE))
+                fetchState.setValue(ApiDataResult(responseData, LoadType.LOAD_INITIAL_TYPE))
             }
 
         })
@@ -54,9 +54,9 @@ class ScheduleDataSource(private val pagingService: OrchestratorODataApi )
         updateNetworkState(NetworkState.LOADING)
         // The offset is the number of items already held. After the 20-item first page, this asks
         // for 10 schedules, skipping 20.
-        pagingService.getProcessSchedules(10,itemCount, searchQuery, sortOrder).S(object : AuthRetryCall<SchedulesResponse>() {
+        pagingService.getProcessSchedules(10,itemCount, searchQuery, sortOrder).enqueue(object : AuthRetryCall<SchedulesResponse>() {
             override fun onError(errorType: ApiCallback.ErrorType) {
-                errorStateData.o(RetryableError(errorType, LoadType.LOAD_MORE_TYPE) {
+                errorStateData.setValue(RetryableError(errorType, LoadType.LOAD_MORE_TYPE) {
                     // A retry calls loadMore again, so the offset is read afresh from itemCount at
                     // that moment.
                     loadMore()
@@ -69,11 +69,11 @@ class ScheduleDataSource(private val pagingService: OrchestratorODataApi )
                 val scheduleValues = responseData.value ?: emptyList()
                 appendItems(scheduleValues)
                 postNetworkState(NetworkState.LOADED)
-                fetchState.o(ApiResponse2(responseData, LoadType.LOAD_MORE_TYPE))
+                fetchState.setValue(ApiResponse2(responseData, LoadType.LOAD_MORE_TYPE))
             }
 
             override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-                apiFailureData.o(ApiFailureWithValue(apiFailureResponse, LoadType.LOAD_MORE_TYPE))
+                apiFailureData.setValue(ApiFailureWithValue(apiFailureResponse, LoadType.LOAD_MORE_TYPE))
             }
 
         })

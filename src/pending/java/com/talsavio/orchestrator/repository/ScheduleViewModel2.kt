@@ -24,7 +24,7 @@ import com.talsavio.orchestrator.state.AuthTokenSource
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.state.SelectionState
 import com.talsavio.orchestrator.misc.UserManager
-import com.talsavio.orchestrator.misc.UserStorageUtils
+import com.talsavio.orchestrator.misc.createUserRecord
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.activation.TriggerConditions
 import com.talsavio.orchestrator.presentation.ui.main.schedule.ScheduleUtils
 import com.talsavio.preferences.session.SessionStore
@@ -88,7 +88,7 @@ class ScheduleViewModel2(
         // Every robot branch ends here, so formState is handed out once per load, either directly
         // or after the queue definition arrives.
         if (ScheduleUtils.isTimeBased(selectedSchedule)) {
-            stateLiveData.o(formState)
+            stateLiveData.setValue(formState)
         } else {
             loadQueueDefinition(selectedSchedule?.queueDefinitionId)
         }
@@ -106,12 +106,12 @@ class ScheduleViewModel2(
 
 
     private fun handleRelease(value: ReleaseValue) {
-        FavJobSync.syncReleaseValue(
+        syncReleaseValue(
             processDao = processDao,
             favJobDao = favJobDao,
             favJobUpdateNotifier = favJobUpdateNotifier,
             process = value,
-            user = UserStorageUtils.createUserRecord(loginTypeStorage, userPreferenceStorage, authStorage,
+            user = createUserRecord(loginTypeStorage, userPreferenceStorage, authStorage,
                 orchestratorSupportFeatureManager.isTenantFeatureEnabled())
         )
     }
@@ -126,14 +126,14 @@ class ScheduleViewModel2(
         call.enqueue(object : AuthRetryCall<ReleaseValue>() {
 
             override fun onError(errorType: ErrorType) {
-                errorLiveData.o(
+                errorLiveData.setValue(
                     RetryableError(
                         errorType, FetchStage.FETCH_PROCESS_SCHEDULE
-                    ) { loadScheduleRelease() })
+                    ) { fetchRelease(releaseId, onLoaded) })
             }
 
             override fun onApiFailure(apiFailureResponse: ApiFailure) {
-                apiFailureLiveData.o(
+                apiFailureLiveData.setValue(
                     ApiFailureWithValue(apiFailureResponse,
                         FetchStage.FETCH_PROCESS_SCHEDULE)
                 )
@@ -152,7 +152,7 @@ class ScheduleViewModel2(
      */
     private fun loadScheduleRelease() {
         fetchRelease(selectedSchedule?.releaseId) {
-            fetchResultLiveData.o(ApiTypedResponse(it, FetchStage.FETCH_PROCESS_SCHEDULE))
+            fetchResultLiveData.setValue(ApiTypedResponse(it, FetchStage.FETCH_PROCESS_SCHEDULE))
             formState.process = it
             handleRelease(it)
             // This passes the schedule's own id.
@@ -165,21 +165,21 @@ class ScheduleViewModel2(
         call.enqueue(object : AuthRetryCall<QueueDefinitionValue>() {
 
             override fun onError(errorType: ErrorType) {
-                errorLiveData.o(
+                errorLiveData.setValue(
                     RetryableError(
                         errorType, FetchStage.FETCH_QUEUE_FOR_SCHEDULE
                     ) { loadQueueDefinition(queueDefinitionId) })
             }
 
             override fun onApiFailure(apiFailureResponse: ApiFailure) {
-                apiFailureLiveData.o(
+                apiFailureLiveData.setValue(
                     ApiFailureWithValue(apiFailureResponse,
                         FetchStage.FETCH_QUEUE_FOR_SCHEDULE)
                 )
             }
 
             override fun onSuccess(responseData: QueueDefinitionValue) {
-                fetchResultLiveData.o(
+                fetchResultLiveData.setValue(
                     ApiTypedResponse(responseData,
                         FetchStage.FETCH_QUEUE_FOR_SCHEDULE)
                 )
@@ -191,7 +191,7 @@ class ScheduleViewModel2(
                     responseData.slaInMinutes,
                     formState.process
                 )
-                stateLiveData.o(formState)
+                stateLiveData.setValue(formState)
             }
         })
     }
@@ -203,7 +203,7 @@ class ScheduleViewModel2(
 
             override fun onError(errorType: ErrorType) {
 
-                errorLiveData.o(
+                errorLiveData.setValue(
                     RetryableError(
                         errorType, FetchStage.FETCH_ROBOT_IDS
                     ) { loadRobotIdsForQueue(queueId) })
@@ -211,13 +211,13 @@ class ScheduleViewModel2(
             }
 
             override fun onApiFailure(apiFailureResponse: ApiFailure) {
-                apiFailureLiveData.o(
+                apiFailureLiveData.setValue(
                     ApiFailureWithValue(apiFailureResponse, FetchStage.FETCH_ROBOT_IDS)
                 )
             }
 
             override fun onSuccess(responseData: RobotIdsResponse) {
-                fetchResultLiveData.o(ApiTypedResponse(responseData, FetchStage.FETCH_ROBOT_IDS))
+                fetchResultLiveData.setValue(ApiTypedResponse(responseData, FetchStage.FETCH_ROBOT_IDS))
                 responseData.value.let {
                     // A null or empty list skips the robot lookup, and the robot fields of
                     // formState stay unchanged.
@@ -248,7 +248,7 @@ class ScheduleViewModel2(
         call.enqueue(object : AuthRetryCall<SessionResponse>() {
 
             override fun onError(errorType: ErrorType) {
-                errorLiveData.o(
+                errorLiveData.setValue(
                     RetryableError(
                         errorType, FetchStage.FETCH_ROBOTS_FOR_SCHEDULE
                     ) { loadRobotsForSchedule(robotIds) }
@@ -257,7 +257,7 @@ class ScheduleViewModel2(
 
 
             override fun onApiFailure(apiFailureResponse: ApiFailure) {
-                apiFailureLiveData.o(
+                apiFailureLiveData.setValue(
                     ApiFailureWithValue(apiFailureResponse, FetchStage.FETCH_ROBOTS_FOR_SCHEDULE)
                 )
             }
@@ -265,7 +265,7 @@ class ScheduleViewModel2(
             override fun onSuccess(
                 responseData: SessionResponse
             ) {
-                fetchResultLiveData.o(ApiTypedResponse(responseData,
+                fetchResultLiveData.setValue(ApiTypedResponse(responseData,
                     FetchStage.FETCH_ROBOTS_FOR_SCHEDULE))
 
                 // Keep only the sessions whose robot is assigned to the schedule.
@@ -292,7 +292,7 @@ class ScheduleViewModel2(
         call.enqueue(object : AuthRetryCall<RobotResponse>() {
 
             override fun onError(errorType: ErrorType) {
-                errorLiveData.o(
+                errorLiveData.setValue(
                     RetryableError(
                         errorType, FetchStage.FETCH_ROBOT_USER_FOR_SCHEDULE
                     )
@@ -304,7 +304,7 @@ class ScheduleViewModel2(
 
 
             override fun onApiFailure(apiFailureResponse: ApiFailure) {
-                apiFailureLiveData.o(
+                apiFailureLiveData.setValue(
                     ApiFailureWithValue(apiFailureResponse, FetchStage.FETCH_ROBOT_USER_FOR_SCHEDULE)
                 )
             }
@@ -312,8 +312,8 @@ class ScheduleViewModel2(
             override fun onSuccess(
                 responseData: RobotResponse
             ) {
-                fetchResultLiveData.o(ApiTypedResponse(responseData,
-                    FetchStage.FETCH_ROBOTS_FOR_SCHEDULE))
+                fetchResultLiveData.setValue(ApiTypedResponse(responseData,
+                    FetchStage.FETCH_ROBOT_USER_FOR_SCHEDULE))
                 // Only the first matching robot is kept, and this is null when none came back.
                 formState.robotValue = responseData.value?.firstOrNull()
                 refreshState()
@@ -327,7 +327,7 @@ class ScheduleViewModel2(
         get() = stateLiveData
 
     fun clearState() {
-        stateLiveData.o(null)
+        stateLiveData.setValue(null)
     }
 
     val fetchResultData: LiveData<ValueHolder<FetchStage>>
@@ -344,7 +344,7 @@ class ScheduleViewModel2(
         // This builds the queue model from the given definition and its release, and leaves
         // formState untouched.
         fetchRelease(queueDefinition.releaseId) { process ->
-            fetchResultLiveData.o(
+            fetchResultLiveData.setValue(
                 QueueSelectionResponse(
                     SelectableQueueModel(
                         queueDefinition.name,
@@ -382,7 +382,7 @@ class ScheduleViewModel2(
         call.enqueue(object : AuthRetryCall<TimezoneResponse>() {
 
             override fun onError(errorType: ErrorType) {
-                errorLiveData.o(
+                errorLiveData.setValue(
                     RetryableError(
                         errorType, FetchStage.FETCH_TIME_ZONE
                     ) { loadTimezones() })
@@ -390,12 +390,12 @@ class ScheduleViewModel2(
 
 
             override fun onApiFailure(apiFailureResponse: ApiFailure) {
-                apiFailureLiveData.o(ApiFailureWithValue(apiFailureResponse,
+                apiFailureLiveData.setValue(ApiFailureWithValue(apiFailureResponse,
                     FetchStage.FETCH_TIME_ZONE))
             }
 
             override fun onSuccess(responseData: TimezoneResponse) {
-                fetchResultLiveData.o(ApiTypedResponse(responseData, FetchStage.FETCH_TIME_ZONE))
+                fetchResultLiveData.setValue(ApiTypedResponse(responseData, FetchStage.FETCH_TIME_ZONE))
                 selectTimezone(responseData)
                 // The release lookup runs only after the timezones succeed. A timezone error stops
                 // the chain, and its retry restarts from loadTimezones.

@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.repository
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.api.callback.AuthRetryCall
 import com.talsavio.orchestrator.api.callback.AuthRetryCallBase
@@ -24,9 +24,9 @@ class ScheduleViewModel3(
     private val scheduleItemStorage: ScheduleStore2,
     private val filteredScheduleTempStorage: ScheduleStore2
 ) {
-    private val scheduleResults = x<ValueHolder<ScheduleOperation>>()
-    private val apiFailures = x<ApiFailureWithValue<ScheduleOperation>>()
-    private val errors = x<RetryableError<ScheduleOperation>>()
+    private val scheduleResults = MutableLiveData<ValueHolder<ScheduleOperation>>()
+    private val apiFailures = MutableLiveData<ApiFailureWithValue<ScheduleOperation>>()
+    private val errors = MutableLiveData<RetryableError<ScheduleOperation>>()
 
     val scheduleCount: LiveData<Int>
         get() = scheduleItemStorage.selectedIndex
@@ -37,7 +37,7 @@ class ScheduleViewModel3(
         val schedules = response.value ?: emptyList()
         if (schedules.isNotEmpty()) {
             cacheSchedule(schedules[0])
-            scheduleResults.o(
+            scheduleResults.setValue(
                 ApiResponse<ScheduleOperation>(
                     scheduleId,
                     ScheduleOperation.FETCH_SCHEDULE
@@ -46,7 +46,7 @@ class ScheduleViewModel3(
         } else {
             // When nothing matches the id, a ScheduleFetchError is reported and only the filtered
             // storage is updated; scheduleItemStorage keeps its current state.
-            apiFailures.o(ScheduleFetchError(scheduleId))
+            apiFailures.setValue(ScheduleFetchError(scheduleId))
             filteredScheduleTempStorage.setSelectedIndex(scheduleId)
         }
     }
@@ -60,7 +60,7 @@ class ScheduleViewModel3(
             ApiCallback.FailureType.NO_CONTENT_FAILURE -> {
                 scheduleItemStorage.setSelectedIndex(scheduleId)
                 filteredScheduleTempStorage.setSelectedIndex(scheduleId)
-                scheduleResults.o(
+                scheduleResults.setValue(
                     ApiResponse(
                         scheduleId,
                         ScheduleOperation.REMOVE_SCHEDULE
@@ -70,10 +70,10 @@ class ScheduleViewModel3(
             // A schedule that is already gone is handled like an empty fetch: ScheduleFetchError,
             // with only the filtered storage updated.
             ApiCallback.FailureType.RESOURCE_NOT_FOUND -> {
-                apiFailures.o(ScheduleFetchError(scheduleId))
+                apiFailures.setValue(ScheduleFetchError(scheduleId))
                 filteredScheduleTempStorage.setSelectedIndex(scheduleId)
             }
-            else -> apiFailures.o(ApiFailureWithValue(apiFailure, ScheduleOperation.REMOVE_SCHEDULE))
+            else -> apiFailures.setValue(ApiFailureWithValue(apiFailure, ScheduleOperation.REMOVE_SCHEDULE))
         }
     }
 
@@ -86,21 +86,21 @@ class ScheduleViewModel3(
 
     private fun submitToggle(scheduleId: Int, request: EnableOrDisableJobRequest) {
         scheduleService.setEnabled(request)
-            .S(object : AuthRetryCallBase() {
+            .enqueue(object : AuthRetryCallBase() {
                 override fun onError(errorType: ApiCallback.ErrorType) {
                     // The retry resends the same request object, so it toggles the same job ids
                     // with the same enabled flag.
-                    errors.o(RetryableError(errorType, ScheduleOperation.ENABLE_OR_DISABLE_SCHEDULE) {
+                    errors.setValue(RetryableError(errorType, ScheduleOperation.ENABLE_OR_DISABLE_SCHEDULE) {
                         submitToggle(scheduleId, request)
                     })
                 }
 
                 override fun onApiFailure(apiFailure: ApiCallback.ApiFailure) {
-                    apiFailures.o(ApiFailureWithValue(apiFailure, ScheduleOperation.ENABLE_OR_DISABLE_SCHEDULE))
+                    apiFailures.setValue(ApiFailureWithValue(apiFailure, ScheduleOperation.ENABLE_OR_DISABLE_SCHEDULE))
                 }
 
                 override fun onSuccess() {
-                    scheduleResults.o(
+                    scheduleResults.setValue(
                         ApiResponse(
                             scheduleId,
                             ScheduleOperation.ENABLE_OR_DISABLE_SCHEDULE
@@ -138,15 +138,15 @@ class ScheduleViewModel3(
     fun fetchSchedule(scheduleId: Int) {
         // For id 42 the filter reads "Id eq 42".
         scheduleService.getProcessSchedules(String.formatQuery("Id eq %d", scheduleId))
-            .S( object: AuthRetryCall<SchedulesResponse>() {
+            .enqueue( object: AuthRetryCall<SchedulesResponse>() {
                 override fun onError(errorType: ApiCallback.ErrorType) {
-                    errors.o(RetryableError(errorType, ScheduleOperation.FETCH_SCHEDULE) {
+                    errors.setValue(RetryableError(errorType, ScheduleOperation.FETCH_SCHEDULE) {
                         fetchSchedule(scheduleId)
                     })
                 }
 
                 override fun onApiFailure(apiFailure: ApiCallback.ApiFailure) {
-                    apiFailures.o(ApiFailureWithValue(apiFailure, ScheduleOperation.FETCH_SCHEDULE))
+                    apiFailures.setValue(ApiFailureWithValue(apiFailure, ScheduleOperation.FETCH_SCHEDULE))
                 }
 
                 override fun onSuccess(responseData: SchedulesResponse) {
@@ -157,9 +157,9 @@ class ScheduleViewModel3(
 
     fun removeSchedule(scheduleId: Int) {
         scheduleService.deleteProcessSchedule(scheduleId.toString())
-            .S(object : AuthRetryCallBase() {
+            .enqueue(object : AuthRetryCallBase() {
                 override fun onError(errorType: ApiCallback.ErrorType) {
-                    errors.o(RetryableError(errorType, ScheduleOperation.ENABLE_OR_DISABLE_SCHEDULE) {
+                    errors.setValue(RetryableError(errorType, ScheduleOperation.REMOVE_SCHEDULE) {
                         removeSchedule(scheduleId)
                     })
                 }
@@ -170,7 +170,7 @@ class ScheduleViewModel3(
                 override fun onSuccess() {
                     scheduleItemStorage.setSelectedIndex(scheduleId)
                     filteredScheduleTempStorage.setSelectedIndex(scheduleId)
-                    scheduleResults.o(ApiResponse(scheduleId, ScheduleOperation.REMOVE_SCHEDULE))
+                    scheduleResults.setValue(ApiResponse(scheduleId, ScheduleOperation.REMOVE_SCHEDULE))
                 }
             })
     }

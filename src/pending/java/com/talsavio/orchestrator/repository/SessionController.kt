@@ -2,7 +2,9 @@ package com.talsavio.orchestrator.repository
 
 import com.talsavio.orchestrator.data.model.OrganizationUnit
 import com.talsavio.orchestrator.data.model.response.FolderPagedItem
-import com.talsavio.orchestrator.misc.extensions.ModelMapper
+import com.talsavio.orchestrator.misc.extensions.folderToUnitModel
+import com.talsavio.orchestrator.misc.extensions.organizationUnitToUnitModel
+import com.talsavio.orchestrator.misc.extensions.toFolderKey
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.state.AuthTokenSource
 import com.talsavio.orchestrator.state.FilterProvider
@@ -35,7 +37,7 @@ class SessionController(
             val userId = currentUserId
             val tenantId = userPreferenceStorage.tenantId
             val userName = getUserName()
-            val unitModel = ModelMapper.folderToUnitModel(currentFolder)
+            val unitModel = folderToUnitModel(currentFolder)
             // Nothing is recorded when no user is signed in or the folder does not map to a unit
             // model.
             if (userId != null && unitModel != null) {
@@ -54,7 +56,7 @@ class SessionController(
             val userId = currentUserId
             val tenantId = userPreferenceStorage.tenantId
             val userName = getUserName()
-            val unitModel = ModelMapper.organizationUnitToUnitModel(
+            val unitModel = organizationUnitToUnitModel(
                 currentOrganizationUnit
             )
             if (userId != null && unitModel != null) {
@@ -108,7 +110,7 @@ class SessionController(
         // Set before updateUserFolder, which reads UserManager.currentFolder to build the unit it
         // records.
         UserManager.currentFolder = folderPagedItem
-        userPreferenceStorage.setFolder(ModelMapper.toFolderKey(folderPagedItem))
+        userPreferenceStorage.setFolder(toFolderKey(folderPagedItem))
         updateUserFolder()
     }
 

@@ -31,7 +31,7 @@ class SessionManager(
     /**
      * Checks the authorization header, not the individual tokens.
      */
-    fun hasDiskAuth(): Boolean = diskAuthStorage.authorizationHeader != null
+    fun hasDiskAuth(): Boolean = diskAuthStorage.getAuthorizationHeader() != null
 
     /**
      * An empty URL base counts as no user token.
@@ -42,9 +42,9 @@ class SessionManager(
     fun syncAuthState() {
         // Only non-null disk values are copied, so a runtime value stays in place when its disk
         // counterpart is missing.
-        diskAuthStorage.accessToken?.let { runtimeAuthStorage.accessToken = it }
-        diskAuthStorage.refreshToken?.let { runtimeAuthStorage.idToken = it }
-        diskAuthStorage.idToken?.let { runtimeAuthStorage.refreshToken = it }
+        diskAuthStorage.getAccessToken()?.let { runtimeAuthStorage.setAccessToken(it) }
+        diskAuthStorage.getRefreshToken()?.let { runtimeAuthStorage.setRefreshToken(it) }
+        diskAuthStorage.getIdToken()?.let { runtimeAuthStorage.setIdToken(it) }
         // The interceptor receives the stored URL base even when it is empty.
         urlInterceptor.setUrl(userPreferenceStorage.urlBase)
     }

@@ -33,7 +33,7 @@ import com.talsavio.orchestrator.state.AuthTokenSource
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.state.SelectionState
 import com.talsavio.orchestrator.misc.UserManager
-import com.talsavio.orchestrator.misc.UserStorageUtils
+import com.talsavio.orchestrator.misc.createUserRecord
 import com.talsavio.orchestrator.misc.extensions.toMachineModel
 import com.talsavio.orchestrator.misc.extensions.toMachineSessionModel
 import com.talsavio.orchestrator.misc.extensions.toRobotModel
@@ -71,7 +71,7 @@ class StartAndStopJobRepositoryImpl(
      * Builds a new user record on every call from the stored login type, session and token, so it
      * follows the current login.
      */
-    private fun getUserId(): UserIdentifier = UserStorageUtils.createUserRecord(
+    private fun getUserId(): UserIdentifier = createUserRecord(
         loginTypeStorage,
         userPreferenceStorage,
         authStorage,
@@ -133,7 +133,7 @@ class StartAndStopJobRepositoryImpl(
     ): OrchestratorApiDataResponse<JobInfo> {
         val fetched = releaseResponse.value
             ?: return createUnknownFailure(JobResultCancelled)
-        FavoriteJobRepositoryDbHelper.refreshFavoriteJobsForRelease(
+        refreshFavoriteJobsForRelease(
             processDao,
             favJobDao,
             favJobUpdateNotifier,
@@ -314,7 +314,7 @@ class StartAndStopJobRepositoryImpl(
         response: ApiResult.Success<MachineSessionRuntimeResponse>
     ): OrchestratorApiDataResponse<JobInfo> {
         val currentMachineSession = response.value?.value?.firstOrNull()
-        FavoriteJobRepositoryDbHelper.refreshFavoriteJobsForMachineSession(
+        refreshFavoriteJobsForMachineSession(
             favJobDao,
             favJobUpdateNotifier,
             params.currentUser,
@@ -382,7 +382,7 @@ class StartAndStopJobRepositoryImpl(
         response: ApiResult.Success<MachineValueResponse>
     ): OrchestratorApiDataResponse<JobInfo> {
         val currentMachine = response.value?.value?.firstOrNull()
-        FavoriteJobRepositoryDbHelper.refreshFavoriteJobsForMachine(
+        refreshFavoriteJobsForMachine(
             favJobDao,
             favJobUpdateNotifier,
             params.currentUser,
@@ -469,7 +469,7 @@ class StartAndStopJobRepositoryImpl(
         robotIdList: List<Int>,
         params: RobotQueryParams,
     ) {
-        FavoriteJobRepositoryDbHelper.refreshFavoriteJobsForRobots(
+        refreshFavoriteJobsForRobots(
             favJobDao,
             favJobUpdateNotifier,
             params.currentUser,
@@ -585,7 +585,7 @@ class StartAndStopJobRepositoryImpl(
         if (releaseResponse.isSuccess) {
             val release = releaseResponse.value
             if (release != null) {
-                FavoriteJobRepositoryDbHelper.refreshFavoriteJobsForRelease(
+                refreshFavoriteJobsForRelease(
                     processDao,
                     favJobDao,
                     favJobUpdateNotifier,
@@ -596,7 +596,7 @@ class StartAndStopJobRepositoryImpl(
         } else if (releaseResponse.isFailure &&
             (releaseResponse as ApiResult.Failure).failureType == FailureType.RESOURCE_NOT_FOUND
         ) {
-            FavoriteJobRepositoryDbHelper.refreshFavoriteJobsForProcess(
+            refreshFavoriteJobsForProcess(
                 favJobDao,
                 favJobUpdateNotifier,
                 getUserId(),
@@ -612,7 +612,7 @@ class StartAndStopJobRepositoryImpl(
     private fun clearFavoriteJob(
         params: RobotQueryParams
     ) {
-        FavoriteJobRepositoryDbHelper.refreshFavoriteJobsForProcess(
+        refreshFavoriteJobsForProcess(
             favJobDao = favJobDao,
             favouriteJobDataSource = favJobUpdateNotifier,
             currentUser = params.currentUser,

@@ -40,7 +40,7 @@ class TaskCommentsPager(
         updateNetworkState(NetworkState.LOADING)
         setSortParams("CreationTime desc", sortOrder)
         pagingService.getTaskComments(taskId?.toString(), pageNumber, 20, 0, "CreatorUser", "CreationTime desc")
-            .S(InitialCommentsCallback(taskId, pageNumber))
+            .enqueue(InitialCommentsCallback(taskId, pageNumber))
     }
 
     /**
@@ -58,16 +58,16 @@ class TaskCommentsPager(
         pagingService.getTaskComments(
             taskId?.toString(), pageNumber, 10, itemCount,
             "CreatorUser", searchQuery
-        ).S(object : AuthRetryCall<TaskCommentsResponse>() {
+        ).enqueue(object : AuthRetryCall<TaskCommentsResponse>() {
             override fun onError(errorType: ErrorType) {
-                errorStateData.o(RetryableError(errorType, LOAD_MORE_TYPE) {
+                errorStateData.setValue(RetryableError(errorType, LOAD_MORE_TYPE) {
                     fetchMoreComments(taskId, pageNumber)
                 })
                 updateNetworkState(NetworkState.error())
             }
 
             override fun onApiFailure(apiFailureResponse: ApiFailure) {
-                apiFailureData.o(ApiFailureWithValue(apiFailureResponse, LOAD_MORE_TYPE))
+                apiFailureData.setValue(ApiFailureWithValue(apiFailureResponse, LOAD_MORE_TYPE))
             }
 
             override fun onSuccess(responseData: TaskCommentsResponse) {
@@ -76,7 +76,7 @@ class TaskCommentsPager(
                 appendItems(data)
 
                 postNetworkState(NetworkState.LOADED)
-                fetchState.o(LoadMoreResult(responseData, LOAD_MORE_TYPE))
+                fetchState.setValue(LoadMoreResult(responseData, LOAD_MORE_TYPE))
             }
         })
     }
@@ -99,14 +99,14 @@ class TaskCommentsPager(
     ) : AuthRetryCall<TaskCommentsResponse>() {
 
         override fun onError(errorType: ErrorType) {
-            errorStateData.o(RetryableError(errorType, LOAD_INITIAL_TYPE) {
+            errorStateData.setValue(RetryableError(errorType, LOAD_INITIAL_TYPE) {
                 fetchInitialComments(taskId, pageNumber)
             })
             updateNetworkState(NetworkState.error())
         }
 
         override fun onApiFailure(apiFailureResponse: ApiFailure) {
-            apiFailureData.o(ApiFailureWithValue(apiFailureResponse, LOAD_INITIAL_TYPE))
+            apiFailureData.setValue(ApiFailureWithValue(apiFailureResponse, LOAD_INITIAL_TYPE))
         }
 
         override fun onSuccess(responseData: TaskCommentsResponse) {
@@ -115,7 +115,7 @@ class TaskCommentsPager(
             replaceItems(data)
 
             updateNetworkState(NetworkState.LOADED)
-            fetchState.o(ApiDataResult(responseData, LOAD_INITIAL_TYPE))
+            fetchState.setValue(ApiDataResult(responseData, LOAD_INITIAL_TYPE))
         }
     }
 }

@@ -82,11 +82,11 @@ class TaskDataSource(
     }
 
     private fun saveInitialList(list : List<TaskValue>) {
-        currentTaskStatus?.let { tasksListStorage.appendTasks(it,list)}
+        currentTaskStatus?.let { tasksListStorage.replaceTasks(it,list)}
     }
 
     private fun saveLoadMoreList(list : List<TaskValue>) {
-        currentTaskStatus?.let {tasksListStorage.replaceTasks(it,list)}
+        currentTaskStatus?.let {tasksListStorage.appendTasks(it,list)}
     }
 
     fun clearCurrentTasks() {

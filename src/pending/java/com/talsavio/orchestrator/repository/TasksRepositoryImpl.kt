@@ -272,11 +272,12 @@ class TasksRepositoryImpl(
             // One request per status is started with async and all run at once; awaitAll keeps the
             // order of values(). Each pair is keyed by its own status, so toMap drops nothing.
             TaskAssignmentStatus.values().map { status ->
-                val filterQuery = buildFilter(customFilters, status.displayName, isFolderFilterSupported)
+                val filterQuery = buildFilter(customFilters, status.displayName, isDeletedFilterSupported)
                 async {
-                    status to pagingService.fetchTasks(
+                    status to fetchTasks(
+                        pagingService,
                         userType,
-                        isDeletedFilterSupported,
+                        isFolderFilterSupported,
                         1, // only the total count is read
                         0,
                         null,

@@ -55,7 +55,7 @@ class TriggerCountViewModel(private val pagingService: OrchestratorODataApi) {
             skip = 0,
             orderBy = null,
             filterQuery = filterQuery)
-            .S(TriggerCountCallback(filterQuery))
+            .enqueue(TriggerCountCallback(filterQuery))
     }
 
     /**

@@ -23,18 +23,18 @@ class TriggerDataSource (private val pagingService: OrchestratorODataApi )
         // The first page asks for 20 triggers from offset 0. loadMore then asks for 10 more,
         // starting at the number of items already held.
         pagingService.getJobTriggers(20,
-                0, searchQuery, sortBy).S(object: AuthRetryCall<TriggerResponse>(){
+                0, searchQuery, sortBy).enqueue(object: AuthRetryCall<TriggerResponse>(){
             override fun onError(errorType: ApiCallback.ErrorType) {
                 // The retry closure captures this call's own arguments, so a retry repeats the
                 // same request.
-                errorStateData.o(RetryableError(errorType, LoadType.LOAD_INITIAL_TYPE) {
+                errorStateData.setValue(RetryableError(errorType, LoadType.LOAD_INITIAL_TYPE) {
                     loadInitial2(searchQuery, sortBy, sortColumn, sortOrder)
                 })
                 updateNetworkState(NetworkState.error())
             }
 
             override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-                apiFailureData.o(ApiFailureWithValue(apiFailureResponse, LoadType.LOAD_INITIAL_TYPE))
+                apiFailureData.setValue(ApiFailureWithValue(apiFailureResponse, LoadType.LOAD_INITIAL_TYPE))
             }
 
             override fun onSuccess(responseData: TriggerResponse) {
@@ -44,7 +44,7 @@ class TriggerDataSource (private val pagingService: OrchestratorODataApi )
                 replaceItems(triggers)
                 updateNetworkState(NetworkState.LOADED)
                 postLastRequest(sortColumn, sortOrder)
-                fetchState.o(ApiDataResult(responseData, LoadType.LOAD_INITIAL_TYPE))
+                fetchState.setValue(ApiDataResult(responseData, LoadType.LOAD_INITIAL_TYPE))
             }
 
         })
@@ -58,9 +58,9 @@ class TriggerDataSource (private val pagingService: OrchestratorODataApi )
         // The offset is the number of items already held. After the 20-item first page, this asks
         // for 10 triggers, skipping 20.
         pagingService.getJobTriggers(10,
-                itemCount, searchQuery, sortOrder).S(object: AuthRetryCall<TriggerResponse>(){
+                itemCount, searchQuery, sortOrder).enqueue(object: AuthRetryCall<TriggerResponse>(){
             override fun onError(errorType: ApiCallback.ErrorType) {
-                errorStateData.o(RetryableError(errorType, LoadType.LOAD_MORE_TYPE) {
+                errorStateData.setValue(RetryableError(errorType, LoadType.LOAD_MORE_TYPE) {
                     // A retry calls loadMore again, so the offset is read afresh from itemCount at
                     // that moment.
                     loadMore()
@@ -69,7 +69,7 @@ class TriggerDataSource (private val pagingService: OrchestratorODataApi )
             }
 
             override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-                apiFailureData.o(ApiFailureWithValue(apiFailureResponse, LoadType.LOAD_MORE_TYPE))
+                apiFailureData.setValue(ApiFailureWithValue(apiFailureResponse, LoadType.LOAD_MORE_TYPE))
             }
 
             override fun onSuccess(responseData: TriggerResponse) {
@@ -77,7 +77,7 @@ class TriggerDataSource (private val pagingService: OrchestratorODataApi )
                 val triggers = responseData.value ?: emptyList()
                 appendItems(triggers)
                 postNetworkState(NetworkState.LOADED)
-                fetchState.o(ApiResponse2(responseData, LoadType.LOAD_MORE_TYPE))
+                fetchState.setValue(ApiResponse2(responseData, LoadType.LOAD_MORE_TYPE))
             }
         })
     }

@@ -18,7 +18,7 @@ fun getUniqueIdForLoginType(
     userPreferenceStorage: SessionStore
 ): String {
     return when (loginTypeStorage.loginType) {
-        LoginType.CloudRpa -> authStorage.refreshToken.prtIdFromToken()
+        LoginType.CloudRpa -> prtIdFromToken(authStorage.getIdToken())
         LoginType.None -> {
             // This logs an error and returns an empty string instead of throwing.
             Logger.instance.error("getUniqueIdForLoginType", "Attempting to get unique id with ${LoginType.None}")

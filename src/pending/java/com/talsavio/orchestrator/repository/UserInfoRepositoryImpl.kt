@@ -27,7 +27,8 @@ import com.talsavio.orchestrator.misc.PermissionRegistry
 import com.talsavio.orchestrator.misc.UserInfo
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.WebSettingsProvider
-import com.talsavio.orchestrator.misc.extensions.ModelMapper
+import com.talsavio.orchestrator.misc.extensions.folderToUnitModel
+import com.talsavio.orchestrator.misc.extensions.organizationUnitToUnitModel
 import com.talsavio.orchestrator.misc.extensions.prtIdFromToken
 import com.talsavio.orchestrator.misc.toUserInfo
 import com.talsavio.orchestrator.misc.updateWebhooksIfNecessary
@@ -45,7 +46,7 @@ class UserInfoRepositoryImpl(
     private val loginTypeStorage: LoginTypeSource,
     private val userDao: UserStore,
     private val userPreferenceStorage: SessionStore,
-    private val webHookNotificationProcessor: WebHookDispatcher,
+    private val webHookNotificationProcessor: WebHookNotificationProcessor,
     private val orchestratorSupportFeatureManager: FeatureSet2,
     private val orchestratorSettingsManager: WebSettingsProvider,
     private val analyticsSuperPropertiesRefresher: AnalyticsPropertyProvider
@@ -68,9 +69,9 @@ class UserInfoRepositoryImpl(
      */
     private fun resolveRealmContext(featureSet: FeatureSet2): UnitModel {
         return if (featureSet.supportsFolders()) {
-            ModelMapper.folderToUnitModel(UserManager.instance.currentFolder)
+            folderToUnitModel(UserManager.instance.currentFolder)
         } else {
-            ModelMapper.organizationUnitToUnitModel(UserManager.instance.currentOrganizationUnit)
+            organizationUnitToUnitModel(UserManager.instance.currentOrganizationUnit)
         }
     }
 
@@ -259,7 +260,7 @@ class UserInfoRepositoryImpl(
     }
 
     private fun resolveTenantId(): String {
-        return UniqueIdResolver.getUniqueIdForLoginType(
+        return getUniqueIdForLoginType(
             loginTypeStorage = loginTypeStorage,
             tokenTypeStorage = runtimeAuthStorage,
             userPreferenceStorage = userPreferenceStorage
@@ -429,9 +430,9 @@ class UserInfoRepositoryImpl(
     }
 
     private suspend fun fetchAutomationCloudLicensing() {
-        // With no refresh token the account id is null and the license request is sent without the
+        // With no ID token the account id is null and the license request is sent without the
         // claim.
-        val accountId = runtimeAuthStorage.refreshToken?.prtIdFromToken()
+        val accountId = runtimeAuthStorage.getIdToken()?.let { prtIdFromToken(it) }
         val licenseServiceResult = withContext(Dispatchers.IO) {
             performAndHandleApiRequest(authenticationService.getCloudLicenseService(accountIdClaim = accountId))
         }

@@ -13,7 +13,7 @@ import com.talsavio.orchestrator.data.model.WebHookValue
 import com.talsavio.orchestrator.data.model.WebHooksResponse
 import com.talsavio.orchestrator.notification.NotificationTokenSource
 import com.talsavio.orchestrator.state.WebHookStateSource
-import com.talsavio.orchestrator.misc.WebHookUrlHelper
+import com.talsavio.orchestrator.misc.createWebHookValue
 import com.talsavio.orchestrator.misc.WebSettingsProvider
 import com.talsavio.preferences.d.AppSettings
 import com.talsavio.preferences.session.SessionStore
@@ -172,7 +172,7 @@ class WebHookNotificationProcessorImpl(
             createOrUpdateWebHook(
                 webhookStateStorage,
                 webHooksService.createWebhook(
-                    WebHookUrlHelper.createWebHookValue(
+                    createWebHookValue(
                         deviceId,
                         userPreferences.getTenantDisplayName(),
                         token,
@@ -191,7 +191,7 @@ class WebHookNotificationProcessorImpl(
                 webhookStateStorage,
                 webHooksService.updateWebhook(
                     id,
-                    WebHookUrlHelper.createWebHookValue(
+                    createWebHookValue(
                         deviceId,
                         userPreferences.getTenantDisplayName(),
                         token,
@@ -255,7 +255,7 @@ class WebHookNotificationProcessorImpl(
 
     private suspend fun fetchWebHooksList(token: String): ApiResult<*> {
         val fetchResult =
-            WebHookRequestHelper.fetchWebHooksList(
+            fetchWebHooksList(
                 webHooksService,
                 token
             )
@@ -264,11 +264,11 @@ class WebHookNotificationProcessorImpl(
         // fetch result is returned.
         val webHooks = extractWebHookValues(fetchResult) ?: return fetchResult
 
-        val activeWebHook = WebHookRequestHelper.findActiveWebHook(deviceId, token, webHooks)
+        val activeWebHook = findActiveWebHook(deviceId, token, webHooks)
         val updateResult: ApiResult<*>? = updateActiveWebHookIfPossible(activeWebHook, token)
 
         // Other webhooks of this device whose push token no longer matches are removed.
-        val staleWebHooks = WebHookRequestHelper.filterWebHooksList(deviceId, token, webHooks)
+        val staleWebHooks = filterWebHooksList(deviceId, token, webHooks)
 
         staleWebHooks.forEach {
             val staleId = it.id
@@ -300,7 +300,7 @@ class WebHookNotificationProcessorImpl(
         webHookId = webHook.id
 
         val events = webHook.events
-        val filteredEvents = WebHookRequestHelper.filterEventsByRole(events)
+        val filteredEvents = filterEventsByRole(events)
         val enabled = webHook.enabled
 
         storeEventsAndEnabled(webhookStateStorage, filteredEvents, enabled == true)
@@ -410,7 +410,7 @@ class WebHookNotificationProcessorImpl(
                 failureType = ApiCallback.FailureType.UNKNOWN_FAILURE, message = "Failed to update webhook with null values"
             )
         } else {
-            val expectedWebHook = WebHookUrlHelper.createWebHookValue(
+            val expectedWebHook = createWebHookValue(
                 deviceId,
                 userPreferences.getTenantDisplayName(),
                 token,

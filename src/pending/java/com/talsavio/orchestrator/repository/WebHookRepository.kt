@@ -16,7 +16,7 @@ import com.talsavio.realm.favorite.UserStore
  * Thin facade over the dispatcher, token source and stores. It holds no state of its own.
  */
 class WebHookRepository(
-    private val webHookNotificationProcessor: WebHookDispatcher,
+    private val webHookNotificationProcessor: WebHookNotificationProcessor,
     private val notificationTokenFinder: NotificationTokenSource,
     private val userPreferenceStorage: SessionStore,
     private val webHookStateStorage: WebHookStateSource,

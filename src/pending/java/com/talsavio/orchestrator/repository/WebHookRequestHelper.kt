@@ -7,7 +7,7 @@ import com.talsavio.orchestrator.api.WebhookApi
 import com.talsavio.orchestrator.data.network.callback.RequestResult
 import com.talsavio.orchestrator.data.network.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.misc.UserManager
-import com.talsavio.orchestrator.misc.WebHookUrlHelper
+import com.talsavio.orchestrator.misc.normalizeWebhookToCurrentFormat
 import com.talsavio.orchestrator.misc.eventmap.NotificationEventType
 import com.talsavio.orchestrator.misc.extensions.toUrlEncoded
 import com.talsavio.orchestrator.misc.getCurrentTaskRole
@@ -39,7 +39,7 @@ fun filterWebHooksList(
     // Keeps webhooks with a non-null id whose path has 9 segments, segment 2 equal to this device
     // id, and segment 3 different from the current push token.
     webhooksList.forEach { webHook ->
-        val webHookPath = WebHookUrlHelper.normalizeWebhookToCurrentFormat(webHook.url)
+        val webHookPath = normalizeWebhookToCurrentFormat(webHook.url)
         val matchedWebHook: WebHookValue? = webHook
             .id
             ?.let {
@@ -75,7 +75,7 @@ fun findActiveWebHook(
     val deviceSecureIdEncoded = deviceSecureId.toUrlEncoded()
 
     return webHooksList.firstOrNull { webHook ->
-        val webHookPath = WebHookUrlHelper.normalizeWebhookToCurrentFormat(webHook.url)
+        val webHookPath = normalizeWebhookToCurrentFormat(webHook.url)
 
         // Segment 2 holds the device id, 3 the push token and 6 the user id ("0" or the current user)
         webHookPath.size == 9 &&

@@ -39,6 +39,10 @@ private fun createAfterTextChangedWatcher(callback: (String) -> Unit): TextWatch
     }
 }
 
+/** Callers name [addAfterTextChangedWatcher] so; the listener gets the text after each change. */
+fun EditText.addOnTextChangedListener(onTextChanged: (String) -> Unit) =
+    addAfterTextChangedWatcher(afterTextChanged = onTextChanged)
+
 /**
  * A null watcher is ignored.
  */

@@ -39,3 +39,12 @@ fun View.showSoftKeyboard() {
 fun View.visible() {
     visibility = View.VISIBLE
 }
+
+/** Callers name [visible] so. */
+fun View.show() = visible()
+
+/** Callers name [gone] so. */
+fun View.hide() = gone()
+
+/** Callers name [hideSoftKeyboard] so. */
+fun View.hideKeyboard() = hideSoftKeyboard()

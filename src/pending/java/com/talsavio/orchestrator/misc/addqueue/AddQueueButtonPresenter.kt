@@ -40,7 +40,7 @@ class AddQueueButtonPresenter(
     /**
      * Only VALID_ADD_QUEUE_INPUTS and VALID_EDIT_QUEUE_INPUTS enable the button.
      */
-    fun bindState(addQueueButtonState: AddQueueValidationResult) {
+    internal fun bindState(addQueueButtonState: AddQueueValidationResult) {
         when (addQueueButtonState) {
             AddQueueValidationResult.EMPTY_NAME ->
                 setTextAndEnabled(R.string.add_queue_empty_name_label, false)

@@ -35,19 +35,19 @@ fun reportActionStatus(intent: Intent, isSuccessful: Boolean) {
     if (actionToken == null) {
         Logger2.e("AppActionsIntentHelper", "Action token was null")
     } else {
-        val actionBuilder = com.google.firebase.appindexing.d.a()
-        actionBuilder.i(actionToken)
-        actionBuilder.e(actionStatus)
+        val actionBuilder = com.google.firebase.appindexing.builders.AssistActionBuilder()
+        actionBuilder.setActionToken(actionToken)
+        actionBuilder.setActionStatus(actionStatus)
 
-        val action = actionBuilder.a()
-        com.google.firebase.appindexing.c.b().a(action)
+        val action = actionBuilder.build()
+        com.google.firebase.appindexing.FirebaseUserActions.getInstance().end(action)
     }
 }
 
 fun trackActionOpened(analyticsManager: AnalyticsGateway, appActionType: AppActionType) {
     // The delegate resolves lazily, so Koin is only queried when the quick-actions branch reads
     // it.
-    val orchestratorSupportFeatureManager by GlobalContext.get().koin.inject<FeatureSet2>()
+    val orchestratorSupportFeatureManager by GlobalContext.get().inject<FeatureSet2>()
     val type = when (appActionType) {
         AppActionType.OPEN_START_JOB -> VoiceCommandAnalyticsType.START_JOB
         // Quick actions are tracked as the actions inbox when actions are supported, otherwise as

@@ -80,7 +80,7 @@ object KeystoreCipherProvider {
     private fun createCryptoObject(keyName: String, mode: Int, encodedIv: String?): CryptoObject? {
         val keyStore = loadKeyStore() ?: return null
         // A missing key is generated here; if generation fails, the result is null.
-        if (hasKey(keyStore, keyName).not()) {
+        if (keyStore.hasKey(keyName).not()) {
             if (createAesKey(keyName, true).not()) return null
         }
         val cipher = createCipher(keyStore, keyName, mode, encodedIv) ?: return null

@@ -9,9 +9,9 @@ import com.talsavio.core.breadcrumbs.Breadcrumbs
 import com.talsavio.orchestrator.misc.eventmap.NotificationEvent.AssignmentNotificationEvent
 import com.talsavio.orchestrator.misc.eventmap.NotificationEvent.SimpleNotificationEvent
 import com.talsavio.orchestrator.misc.appactions.AppActionType
-import com.talsavio.orchestrator.misc.eventmap.appactions.parseActionType
-import com.talsavio.orchestrator.misc.eventmap.appactions.reportActionStatus
-import com.talsavio.orchestrator.misc.eventmap.appactions.trackAppActionLaunched
+import com.talsavio.orchestrator.misc.appactions.reportActionStatus
+import com.talsavio.orchestrator.misc.appactions.trackActionOpened
+import com.talsavio.orchestrator.misc.appactions.tryGetActionType
 import com.talsavio.orchestrator.misc.extensions.isNotNullOrEmpty
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.repository.ShortcutAction
@@ -99,15 +99,16 @@ class NotificationRouter(
 
     private fun getAppActionScreen(): Screen {
         return when (appActionType) {
-            AppActionType.OPEN_JOBS, AppActionType.OPEN_START_JOB -> Screen.JOBS
+            AppActionType.OPEN_JOBS_LIST, AppActionType.OPEN_START_JOB -> Screen.JOBS
+            AppActionType.OPEN_QUICK_ACTIONS -> Screen.TASKS
             else -> Screen.NONE
         }
     }
 
     private fun getActionScreen(): Screen {
         // Anything other than the two job shortcuts maps to NONE.
-        return when (ShortcutAction.fromValue(action)) {
-            ShortcutAction.OPEN_JOBS, ShortcutAction.CREATE_JOBS -> Screen.JOBS
+        return when (ShortcutAction.fromActionName(action)) {
+            ShortcutAction.SHOW_JOBS_LIST, ShortcutAction.OPEN_START_JOB -> Screen.JOBS
             else -> Screen.NONE
         }
     }
@@ -157,7 +158,7 @@ class NotificationRouter(
                 "extractDataFromNotificationIntent",
                 "Intent received with action: $action and eventType:$eventTypeValue"
             )
-            if (eventTypeValue.isNotNullOrEmpty()) {
+            if (isNotNullOrEmpty(eventTypeValue)) {
                 Logger2.info(javaClass.simpleName, "Intent contains notification events $extras")
                 // An unrecognised eventType string becomes UNKNOWN, so no destination results
                 // unless an app action below overrides it.
@@ -181,7 +182,7 @@ class NotificationRouter(
             val assignChangeValue = extras.getString(INTENT_EXTRA_TASK_ASSIGNMENT_CHANGE)
             // Read even without an eventType; when absent the previous value is kept, and an
             // unrecognised value becomes TaskAssignmentChange.UNKNOWN.
-            if (assignChangeValue.isNotNullOrEmpty()) {
+            if (isNotNullOrEmpty(assignChangeValue)) {
                 assignmentChange = TaskAssignmentChange.fromValue(assignChangeValue)
             }
         }
@@ -207,22 +208,22 @@ class NotificationRouter(
 
     private fun handleSearchIntent(intent: Intent) {
         // A query that does not parse to an AppActionType is reported as failed.
-        val action = intent.getStringExtra(SearchManager.QUERY).parseActionType()
+        val action = tryGetActionType(intent.getStringExtra(SearchManager.QUERY))
         if (action != null) {
             applyAppAction(intent, action)
         } else {
-            intent.reportActionStatus(false)
+            reportActionStatus(intent, false)
         }
     }
 
     private fun handleViewIntent(intent: Intent) {
         // A view intent without a data URI is ignored and reports no status.
         val data = intent.data ?: return
-        val action = (data.getQueryParameter("featureName") ?: "").parseActionType()
+        val action = tryGetActionType(data.getQueryParameter("featureName") ?: "")
         if (action != null) {
             applyAppAction(intent, action)
         } else {
-            intent.reportActionStatus(false)
+            reportActionStatus(intent, false)
         }
     }
 
@@ -239,8 +240,8 @@ class NotificationRouter(
             data[INTENT_EXTRA_NAVIGATION_KEY] = "JobsFragment"
             data[INTENT_EXTRA_DETAIL_NAVIGATION_KEY] = "StartJobsActivity"
         }
-        intent.reportActionStatus(true)
-        analyticsManager.trackAppActionLaunched(type)
+        reportActionStatus(intent, true)
+        trackActionOpened(analyticsManager, type)
     }
 
     /**

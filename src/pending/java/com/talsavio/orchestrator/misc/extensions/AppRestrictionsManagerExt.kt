@@ -26,8 +26,8 @@ private fun isAutoOptOutEnabled(
 ): Boolean {
     // When beta is available, the isAutoRefresh setting decides instead of the feature flag. The
     // flag defaults to false.
-    return if (settingsStore.isBetaAvailable()) {
-        settingsStore.isAutoRefresh()
+    return if (settingsStore.isBetaAvailable) {
+        settingsStore.isAutoRefresh
     } else {
         featureFlagClient.getBoolean("mdm-telemetry-auto-opt-out-enabled", false)
     }

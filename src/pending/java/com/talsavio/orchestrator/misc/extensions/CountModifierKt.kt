@@ -9,8 +9,8 @@ import com.talsavio.realm.models.DeviceActionType
 @Suppress("MagicNumber")
 fun DeviceActionType.determineFinalCountModifier() = when (this) {
     // The when is exhaustive, so a new DeviceActionType will not compile until it is mapped here.
-    DeviceActionType.LARGE -> 100
-    DeviceActionType.SMALL, DeviceActionType.MEDIUM -> 50
+    DeviceActionType.APP_LAUNCH -> 100
+    DeviceActionType.START_JOB, DeviceActionType.COMPLETED_TASK -> 50
 }
 
 /**
@@ -20,7 +20,7 @@ fun DeviceActionType.determineFinalCountModifier() = when (this) {
 @Suppress("MagicNumber")
 fun DeviceActionType.initialCountsToCheck() = when (this) {
     // Each list is in ascending order.
-    DeviceActionType.LARGE -> arrayOf(30, 60, 100)
-    DeviceActionType.SMALL -> arrayOf(5, 10, 25)
-    DeviceActionType.MEDIUM -> arrayOf(5, 10, 15, 30, 75)
+    DeviceActionType.APP_LAUNCH -> arrayOf(30, 60, 100)
+    DeviceActionType.START_JOB -> arrayOf(5, 10, 25)
+    DeviceActionType.COMPLETED_TASK -> arrayOf(5, 10, 15, 30, 75)
 }

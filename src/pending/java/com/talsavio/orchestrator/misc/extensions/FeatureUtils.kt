@@ -7,11 +7,11 @@ import com.talsavio.orchestrator.misc.isVersionSupported
  * Each check passes a fixed version string first and this provider's buildVersion second to
  * isVersionSupported.
  */
-fun WebSettingsProvider.hasOnPremSSOMinimumVersionSupport() = isVersionSupported("2020.4", this.buildVersion)
+fun WebSettingsProvider.hasOnPremSSOMinimumVersionSupport() = isVersionSupported("2020.4", this.tenantName)
 
-fun WebSettingsProvider.isBuildVersionTwentyOneFour() = isVersionSupported("2021.4", this.buildVersion)
+fun WebSettingsProvider.isBuildVersionTwentyOneFour() = isVersionSupported("2021.4", this.tenantName)
 
-fun WebSettingsProvider.isBuildVersionTwentyTen() = isVersionSupported("2020.10", this.buildVersion)
+fun WebSettingsProvider.isBuildVersionTwentyTen() = isVersionSupported("2020.10", this.tenantName)
 
 /**
  * Gives exactly the result of the 2020.10 check.

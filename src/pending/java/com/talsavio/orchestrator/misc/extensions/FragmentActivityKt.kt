@@ -35,9 +35,9 @@ fun AppCompatActivity.addContainerViewTreeObserver(
             // Truncates to whole rows. For example, an 800px container with 72px rows gives 11.1,
             // so 11.
             val numberOfVisibleItems = containerLayout.measuredHeight / resources.getDimension(rowHeightRes)
-            pagingAdapter.setVisibleCount(numberOfVisibleItems.toInt())
+            pagingAdapter.visibleCount = numberOfVisibleItems.toInt()
             // Removed after the first pass, so the visible count is computed once.
-            containerLayout.viewTreeObserver?.removeGlobalLayoutListener(this)
+            containerLayout.viewTreeObserver?.removeGlobalLayoutListenerIfAlive(this)
         }
     })
 }
@@ -64,7 +64,7 @@ fun AppCompatActivity.addFragmentWithSlidingAnimation(
     fragment: Fragment?,
     tag: String
 ) {
-    supportFragmentManager.addFragmentWithSlideAnimation(containerId, fragment, tag)
+    supportFragmentManager.addFragmentWithSlidingAnimation(containerId, fragment, tag)
 }
 
 fun AppCompatActivity.determineCurrentFragmentTag(): String? {
@@ -106,7 +106,7 @@ fun AppCompatActivity.setPrimaryDarkStatusBar(view: View, integer: Int?) {
         integer?.let {
             view.systemUiVisibility = it
         }
-        window.statusBarColor = getColorResource(view.context, R.color.colorPrimaryDark)
+        window.statusBarColor = view.context.getColorResource(R.color.colorPrimaryDark)
     }
 }
 
@@ -128,7 +128,7 @@ fun AppCompatActivity.showAppliedFilterIcon(item: MenuItem?, isApplied: Boolean?
 }
 
 fun AppCompatActivity.showCustomToast(message: String) {
-    ToastHelper.showToast(this, message)
+    ToastHelper.show(this, message)
 }
 
 fun AppCompatActivity.start(clazz: Class<out Activity?>) {
@@ -136,5 +136,5 @@ fun AppCompatActivity.start(clazz: Class<out Activity?>) {
 }
 
 fun AppCompatActivity.startFilterActivity(filters: String, activityResultLauncher: ActivityResultLauncher<Intent>) {
-    activityResultLauncher.launch(FilterActivity.createIntent(this, filters))
+    activityResultLauncher.launch(FilterActivity.newIntent(this, filters))
 }

@@ -14,8 +14,8 @@ fun Fragment.createFabVisibleState(
     // The icon is always the white plus; only the tint changes, white when active and
     // default_gray_30 otherwise.
     return NavigationTarget.TabRange(
-        icon = R.drawable.ic_plus_white_24dp,
-        iconTint = if (isActive) R.color.white else R.color.default_gray_30
+        start = R.drawable.ic_plus_white_24dp,
+        end = if (isActive) R.color.white else R.color.default_gray_30
     )
 }
 

@@ -20,7 +20,7 @@ import com.talsavio.orchestrator.misc.ExternalIntents
 import com.talsavio.orchestrator.misc.ToastHelper
 import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.TaskSortResources
 import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TaskType
-import com.talsavio.orchestrator.presentation.ui.views.SnackbarViews.PrimarySnackBar
+import com.talsavio.orchestrator.presentation.ui.views.w.PrimarySnackBar
 
 fun FragmentActivity.findContentView() : View? {
     return findViewById(android.R.id.content)
@@ -81,7 +81,7 @@ fun FragmentActivity.launchSettingsApp() {
 fun FragmentActivity?.startIntentSafely() {
     if (this == null) return
     try {
-        val intent = ExternalIntents.createIntent()
+        val intent = ExternalIntents.storeListingIntent()
         startActivity(intent)
     } catch (ex: ActivityNotFoundException) {
         showErrorDialog()
@@ -167,7 +167,7 @@ fun FragmentActivity.showJobCreatedSnackBar(
 ) {
     val snackbarMessage = getString(jobMessageId)
     val snackBar = PrimarySnackBar
-        .make(view, 0)
+        .create(view, 0)
         .apply { setMessage(snackbarMessage) }
         .addCallback(object : BaseTransientBottomBar.BaseCallback<PrimarySnackBar>() {
             // Runs the caller's callback for every dismissal, whatever the event.

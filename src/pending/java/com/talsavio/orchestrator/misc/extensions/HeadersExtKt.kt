@@ -2,13 +2,13 @@ package com.talsavio.orchestrator.misc.extensions
 
 import android.net.Uri
 import com.talsavio.core.Logger2
-import com.talsavio.core.logMessageAndReport
-import l.x
+import com.talsavio.core.util.logMessageAndReport
+import okhttp3.Headers
 
-fun x.findIdentityServiceUrl() : String? {
+fun Headers.findIdentityServiceUrl() : String? {
     // Only values containing "Bearer realm=" are parsed. The first valid URL wins, or null if
     // none.
-    return o("www-authenticate").firstNotNullOfOrNull {  response ->
+    return values("www-authenticate").firstNotNullOfOrNull {  response ->
         if(response.contains("Bearer realm=")) {
             // Each comma-separated part is split at every '=', so a realm value holding '=' is cut
             // at the first one.

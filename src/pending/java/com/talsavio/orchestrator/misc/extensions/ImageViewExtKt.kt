@@ -11,7 +11,7 @@ fun ImageView.setEmptyStageImage(drawableId: Int) {
 }
 
 fun ImageView.setDrawable(drawableId: Int) {
-    setImageDrawable(getDrawableResource(context, drawableId))
+    setImageDrawable(context.getDrawableResource(drawableId))
 }
 
 fun ImageView.setJobScreenshotBitmap(bitmap: Bitmap?) {

@@ -7,7 +7,7 @@ import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
 import com.talsavio.core.Logger2
-import com.talsavio.core.logMessageAndReport
+import com.talsavio.core.util.logMessageAndReport
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.presentation.ui.main.jobs.detail.arguments.JobDetailArgument
 import java.io.StringReader
@@ -83,7 +83,7 @@ private fun createArgumentsFromJson(jsonElement: JsonElement) : List<JobDetailAr
         val type: Type = object : TypeToken<Map<String, Any>>() {}.type
         val expressionMap = Gson().fromJson<Map<String, Any>>(jsonElement, type)
         expressionMap?.map {
-            JobDetailArgument(name = it.key, value = it.value)
+            JobDetailArgument(key = it.key, value = it.value)
         }
     }
     catch (exception: Exception)

@@ -13,16 +13,16 @@ import com.talsavio.orchestrator.misc.jobs.JobPriority
 fun JobPriority.determineIconDrawableResForJobPriorityType(): Int =
     when (this) {
         JobPriority.HIGH -> R.drawable.round_layer_job_priority_high
-        JobPriority.MEDIUM -> R.drawable.round_layer_job_priority_medium
+        JobPriority.NORMAL -> R.drawable.round_layer_job_priority_medium
         JobPriority.LOW -> R.drawable.round_layer_job_priority_low
-        JobPriority.UNKNOWN -> R.drawable.round_layer_job_priority_unknown
+        JobPriority.INHERITED -> R.drawable.round_layer_job_priority_unknown
     }
 
 @StringRes
 fun JobPriority.determineStringResForJobPriorityType(): Int =
     when (this) {
         JobPriority.HIGH -> R.string.priority_high
-        JobPriority.MEDIUM -> R.string.priority_medium
+        JobPriority.NORMAL -> R.string.priority_medium
         JobPriority.LOW -> R.string.priority_low
-        JobPriority.UNKNOWN -> R.string.priority_unknown
+        JobPriority.INHERITED -> R.string.priority_unknown
     }

@@ -90,7 +90,7 @@ internal fun List<SessionValue>.mapRobotIds(): List<RobotId> {
     // Sessions without a robot or robot id are skipped. A NumberFormatException from RobotId is
     // logged and reported, and that entry is skipped too.
     return this.mapNotNull {
-        it.robot?.id?.toInt()?.let { safeRobotId ->
+        it.robot?.id?.toLong()?.let { safeRobotId ->
             try {
                 RobotId(safeRobotId)
             } catch (e: NumberFormatException) {

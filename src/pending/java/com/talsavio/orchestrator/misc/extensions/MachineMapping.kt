@@ -27,7 +27,7 @@ internal fun BaseMachineValue.toSelectedMachine(selectedMachineId: Int?): Select
     // Selected only when id equals selectedMachineId; a null selectedMachineId matches only a null
     // id.
     return SelectedMachine(
-        machine = this,
+        machineValue = this,
         isSelected = this.id == selectedMachineId
     )
 }

@@ -7,7 +7,7 @@ import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.misc.ToastHelper
-import com.talsavio.orchestrator.presentation.ui.views.SnackbarViews
+import com.talsavio.orchestrator.presentation.ui.views.w.SecondarySnackBar
 import android.view.View
 
 /**
@@ -16,7 +16,7 @@ import android.view.View
  */
 fun Fragment.showProcessNotAvailableToast(processName: String?) {
     activity?.also {
-        ToastHelper.show2(
+        ToastHelper.show(
             it,
             if (processName.isNullOrEmpty()) getString(R.string.process_not_available)
             else getString(R.string.process_not_available_formatted, processName),
@@ -33,15 +33,15 @@ fun Fragment.showUndoSnackBar(
     dismissValue: Int
 ) {
     // The message and action are resolved through the fragment, so it must be attached.
-    SnackbarViews.SecondarySnackBar.make(view, Snackbar.LENGTH_LONG).apply {
-        message = getString(undoMessageId)
+    SecondarySnackBar.create(view, Snackbar.LENGTH_LONG).apply {
+        setMessage(getString(undoMessageId))
         setActionButton(getString(R.string.undo), View.OnClickListener {
             onUndoClicked()
         })
-        addCallback(object : BaseTransientBottomBar.BaseCallback<SnackbarViews.SecondarySnackBar>() {
+        addCallback(object : BaseTransientBottomBar.BaseCallback<SecondarySnackBar>() {
             // onDismiss always receives the caller's dismissValue, not the bar's dismissEvent,
             // whatever the reason for dismissal.
-            override fun onDismissed(barView: SnackbarViews.SecondarySnackBar?, dismissEvent: Int) {
+            override fun onDismissed(barView: SecondarySnackBar?, dismissEvent: Int) {
                 onDismiss(dismissValue)
                 super.onDismissed(barView, dismissEvent)
             }

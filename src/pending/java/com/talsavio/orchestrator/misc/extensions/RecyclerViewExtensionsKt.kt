@@ -32,10 +32,10 @@ fun RecyclerView.addRecyclerViewTreeObserver(onGlobalLayoutChangedListener: () -
 
         // Removal happens on the first detach, so a view attached again afterwards gets no further
         // layout callbacks.
-        override fun onViewDetachedFromWindow(view: View?) {
+        override fun onViewDetachedFromWindow(view: View) {
             val recyclerView = view as? RecyclerView
             recyclerView?.viewTreeObserver?.let { viewTreeObserver ->
-                removeGlobalLayoutListener(viewTreeObserver, listener)
+                viewTreeObserver.removeGlobalLayoutListenerIfAlive(listener)
             }
         }
     })

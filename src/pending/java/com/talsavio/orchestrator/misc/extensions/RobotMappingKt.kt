@@ -5,7 +5,7 @@ import com.talsavio.realm.models.RobotModel
 
 fun RobotsValue.getRobotType(): RobotType {
     // A null type, or any value not listed, maps to UNKNOWN.
-    return when (type?.normalized()) {
+    return when (type?.toLowerInvariant()) {
         "studiopro" -> RobotType.STUDIO_PRO
         "attended" -> RobotType.ATTENDED
         "unattended" -> RobotType.UNATTENDED

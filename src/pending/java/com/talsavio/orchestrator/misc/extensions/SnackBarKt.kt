@@ -1,25 +1,25 @@
 package com.talsavio.orchestrator.misc.extensions
 
-import androidx.appcompat.app.d
+import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.talsavio.orchestrator.R
-import com.talsavio.orchestrator.presentation.ui.views.SnackbarViews
+import com.talsavio.orchestrator.presentation.ui.views.w.SecondarySnackBar
 
-fun d.showUndoSnackBar(
+fun AppCompatActivity.showUndoSnackBar(
     undoMessageId: Int,
     onUndoClicked: () -> Unit,
     onDismiss: (Int) -> Unit,
     dismissCode: Int
 ) {
-    SnackbarViews.SecondarySnackBar.factory(findCoordinatorContainer(), 0).apply {
+    SecondarySnackBar.create(findChildCoordinator(), 0).apply {
         setMessage(getString(undoMessageId))
         setActionButton(getString(R.string.undo)) {
             onUndoClicked()
         }
-        p(object :
-            BaseTransientBottomBar.BaseCallback<SnackbarViews.SecondarySnackBar>() {
+        addCallback(object :
+            BaseTransientBottomBar.BaseCallback<SecondarySnackBar>() {
             override fun onDismissed(
-                transientBottomBar: SnackbarViews.SecondarySnackBar,
+                transientBottomBar: SecondarySnackBar,
                 event: Int
             ) {
                 // dismissCode is passed back on every dismiss event before super runs.
@@ -27,5 +27,5 @@ fun d.showUndoSnackBar(
                 super.onDismissed(transientBottomBar, event)
             }
         })
-    }.P()
+    }.show()
 }

@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.talsavio.core.Logger2
-import com.talsavio.core.logMessageAndReport
+import com.talsavio.core.util.logMessageAndReport
 import com.talsavio.orchestrator.presentation.ui.main.jobs.detail.arguments.JobDetailArgument
 import java.lang.reflect.Type
 import java.net.URLEncoder
@@ -76,6 +76,18 @@ fun String.Companion.formatQuery(format: String, vararg args: Any?): String
     return java.lang.String.format(Locale.ROOT, format, *args)
 }
 
+/** Callers name [formatQuery] so. */
+fun String.Companion.formatText(format: String, vararg args: Any?): String = formatQuery(format, *args)
+
+/** Callers name [formatQuery] so. */
+fun String.Companion.formatWith(format: String, vararg args: Any?): String = formatQuery(format, *args)
+
+/**
+ * Lower-cases invariantly and drops accents, so "Équipe" and "equipe" compare equal.
+ */
+fun String.normalizeForSearch(): String =
+    java.text.Normalizer.normalize(toLowerInvariant(), java.text.Normalizer.Form.NFD).replace(Regex("\\p{M}+"), "")
+
 fun isDecimalNumber(value: String?): Boolean
 {
     // Every part is optional, so "", "-", "." and ".5" all match, while "1e3" and "1.2.3" do not.
@@ -141,7 +153,7 @@ fun isInteger(value: String?): Boolean
     return value?.matches(Regex("^-?[0-9]+$")) ?: false
 }
 
-fun String.lowerCase(): String
+fun String.toLowerInvariant(): String
 {
     return this.lowercase(Locale.ROOT)
 }
@@ -269,7 +281,7 @@ fun String?.toArgumentList(): List<JobDetailArgument>?
             val type: Type = object : TypeToken<Map<String, Any>>() {}.type
             val expressionMap = Gson().fromJson<Map<String, Any>>(jsonElement, type)
             expressionMap?.map {
-                JobDetailArgument(name = it.key, value = it.value)
+                JobDetailArgument(key = it.key, value = it.value)
             }
         }
     }

@@ -16,7 +16,7 @@ import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TaskValueWith
  * Asks for confirmation before unassigning. The callback runs only on the positive button and
  * receives the wrapped task value.
  */
-fun Fragment.displayUnAssignTaskConfirmation(
+internal fun Fragment.displayUnAssignTaskConfirmation(
     isOwnedByMe: Boolean,
     taskValueWithUnAssignType: TaskValueWithUnAssignType,
     confirmationAction: (taskValue: TaskValue) -> Unit

@@ -6,7 +6,7 @@ import java.net.URI
 
 internal fun String.isInsecureUrl() = startsWith("http://")
 
-internal fun String.isInvalidUrl() = !androidx.core.h.d.c.matcher(this.toLowerInvariant()).matches()
+internal fun String.isInvalidUrl() = !androidx.core.util.PatternsCompat.WEB_URL.matcher(this.toLowerInvariant()).matches()
 
 /**
  * Invalid URLs return false before any URI parsing. Any host containing "localhost" as a substring

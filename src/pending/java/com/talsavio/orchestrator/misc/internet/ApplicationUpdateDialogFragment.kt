@@ -12,7 +12,7 @@ import com.talsavio.analytics.screen.trackScreenEvent
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.databinding.FragmentApplicationUpdateBinding
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
-import com.talsavio.orchestrator.misc.extensions.setWindowSize
+import com.talsavio.orchestrator.misc.extensions.configureWindow
 import com.talsavio.orchestrator.misc.extensions.startIntentSafely
 import com.talsavio.orchestrator.misc.viewBinding
 import org.koin.android.ext.android.inject
@@ -28,7 +28,7 @@ class ApplicationUpdateDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        addFragmentBreadcrumbObserver("MaintenanceModeDialogFragment")
+        addFragmentBreadcrumbObserver("ApplicationUpdateDialogFragment")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -51,7 +51,7 @@ class ApplicationUpdateDialogFragment : DialogFragment() {
     override fun onStart() {
         // The window is sized before super.onStart() shows the dialog. Height wraps the content.
         dialog?.apply {
-            window?.setWindowSize(fragmentHeight = WindowManager.LayoutParams.WRAP_CONTENT, resources = resources)
+            window?.configureWindow(height = WindowManager.LayoutParams.WRAP_CONTENT, resources = resources)
         }
         super.onStart()
     }

@@ -12,7 +12,7 @@ import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.databinding.FragmentMaintenanceModeBinding
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.extensions.hide
-import com.talsavio.orchestrator.misc.extensions.setSize
+import com.talsavio.orchestrator.misc.extensions.configureWindow
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.viewBinding
 import org.koin.android.ext.android.inject
@@ -57,22 +57,22 @@ class MaintenanceModeDialogFragment : DialogFragment(), View.OnClickListener {
         with(binding) {
             when (buttons) {
                 MaintenanceModeDialogButtons.LOGOUT_AND_RETRY_BUTTONS -> {
-                    hide(maintenanceModeOkButton)
-                    hide(maintenanceModeCancelButton)
-                    show(maintenanceModeLogoutButton)
-                    show(maintenanceModeRetryButton)
+                    maintenanceModeOkButton.hide()
+                    maintenanceModeCancelButton.hide()
+                    maintenanceModeLogoutButton.show()
+                    maintenanceModeRetryButton.show()
                 }
                 MaintenanceModeDialogButtons.OK_BUTTON -> {
-                    hide(maintenanceModeLogoutButton)
-                    hide(maintenanceModeRetryButton)
-                    hide(maintenanceModeCancelButton)
-                    show(maintenanceModeOkButton)
+                    maintenanceModeLogoutButton.hide()
+                    maintenanceModeRetryButton.hide()
+                    maintenanceModeCancelButton.hide()
+                    maintenanceModeOkButton.show()
                 }
                 MaintenanceModeDialogButtons.CANCEL_AND_RETRY_BUTTONS -> {
-                    hide(maintenanceModeLogoutButton)
-                    hide(maintenanceModeOkButton)
-                    show(maintenanceModeRetryButton)
-                    show(maintenanceModeCancelButton)
+                    maintenanceModeLogoutButton.hide()
+                    maintenanceModeOkButton.hide()
+                    maintenanceModeRetryButton.show()
+                    maintenanceModeCancelButton.show()
                 }
                 // No button set was chosen, so visibility stays as the layout defines it.
                 null -> return
@@ -92,7 +92,7 @@ class MaintenanceModeDialogFragment : DialogFragment(), View.OnClickListener {
     override fun onStart() {
         // Sized before super.onStart, which shows the dialog, so the window opens at its final
         // height.
-        dialog?.window?.setSize(
+        dialog?.window?.configureWindow(
             height = ViewGroup.LayoutParams.WRAP_CONTENT, resources = resources
         )
 
@@ -110,7 +110,7 @@ class MaintenanceModeDialogFragment : DialogFragment(), View.OnClickListener {
         applyButtonVisibility()
 
         // Tracked each time the view is created, including after recreation.
-        analytics trackScreenEvent AnalyticsScreenType.MAINTENANCE_MODE
+        analytics.trackScreenEvent(AnalyticsScreenType.MAINTENANCE_MODE)
     }
 
     /**
@@ -124,6 +124,7 @@ class MaintenanceModeDialogFragment : DialogFragment(), View.OnClickListener {
                 maintenanceModeRetryButton.id -> listener?.onRetryClicked()
                 maintenanceModeLogoutButton.id -> listener?.onLogoutClicked()
                 maintenanceModeCancelButton.id -> listener?.onCancelClicked()
+                else -> Unit
             }
         }
     }

@@ -148,7 +148,7 @@ class OrchestratorApiSuccessFailureDialogDisplayer(
             setTitle(getErrorTitleResId())
             setPositiveButton(getOkButtonResId()) { _, _ -> isShowingDialog = false }
             setOnDismissListener { isShowingDialog = false }
-            setView(StatusLinkViewFactory.createStatusTextView(activity, messageResId))
+            setView(createStatusTextView(activity, messageResId))
         }.show()
     }
 

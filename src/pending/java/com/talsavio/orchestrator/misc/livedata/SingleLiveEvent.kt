@@ -2,19 +2,19 @@ package com.talsavio.orchestrator.misc.livedata
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 
 /**
  * An observable that delivers to each observer only values set while that observer is subscribed,
  * each at most once, so a value is not delivered again when an observer resubscribes
  * (for example after a configuration change).
  */
-class SingleLiveEvent<T> : x<T>() {
+class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     /**
      * Wrappers registered through observe; o flags each of them and n removes them.
      */
-    private val observers: g.b.b<LiveEventObserver<in T>> = g.b.b()
+    private val observers: androidx.collection.ArraySet<LiveEventObserver<in T>> = androidx.collection.ArraySet()
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         val liveEventObserver = LiveEventObserver(observer)
@@ -22,8 +22,8 @@ class SingleLiveEvent<T> : x<T>() {
         super.observe(owner, liveEventObserver)
     }
 
-    override fun n(observer: Observer<in T>) {
-        super.n(observer)
+    override fun removeObserver(observer: Observer<in T>) {
+        super.removeObserver(observer)
         // The set holds wrappers, so when removing the given observer misses, the wrapper whose
         // observer equals it is removed instead, stopping at the first match.
         if (!observers.remove(observer)) {
@@ -42,11 +42,11 @@ class SingleLiveEvent<T> : x<T>() {
      * Every wrapper is flagged before super.o runs, so an onChanged call reaching a wrapper during
      * that call passes the gate.
      */
-    override fun o(t: T) {
+    override fun setValue(t: T) {
         for (observer in observers) {
             observer.markPending()
         }
-        super.o(t)
+        super.setValue(t)
     }
 
     private class LiveEventObserver<T>(val observer: Observer<in T>) : Observer<T> {

@@ -2,14 +2,14 @@ package com.talsavio.orchestrator.misc.livedata
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.v
+import androidx.lifecycle.MediatorLiveData
 
 /**
  * Same pending-flag gating as SingleLiveEvent, built on v.
  */
-class SingleMutableLiveEvent<T> : v<T>() {
+class SingleMutableLiveEvent<T> : MediatorLiveData<T>() {
 
-    private val observers: g.b.b<MutableEventObserver<in T>> = g.b.b()
+    private val observers: androidx.collection.ArraySet<MutableEventObserver<in T>> = androidx.collection.ArraySet()
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         val liveEventObserver = MutableEventObserver(observer)
@@ -17,18 +17,18 @@ class SingleMutableLiveEvent<T> : v<T>() {
         super.observe(owner, liveEventObserver)
     }
 
-    override fun n(observer: Observer<in T>) {
+    override fun removeObserver(observer: Observer<in T>) {
         // super.n always receives the wrapper it was registered with, whether the caller passes
         // the wrapper or the original observer.
         if (observers.remove(observer)) {
-            super.n(observer)
+            super.removeObserver(observer)
         } else {
             val iterator = observers.iterator()
             while (iterator.hasNext()) {
                 val liveEventObserver = iterator.next()
                 if (liveEventObserver.observer == observer) {
                     iterator.remove()
-                    super.n(liveEventObserver)
+                    super.removeObserver(liveEventObserver)
                     break
                 }
             }
@@ -38,11 +38,11 @@ class SingleMutableLiveEvent<T> : v<T>() {
     /**
      * Flags every wrapper before super.o, so a call reaching onChanged during it passes the gate.
      */
-    override fun o(t: T) {
+    override fun setValue(t: T) {
         for (observer in observers) {
             observer.markPending()
         }
-        super.o(t)
+        super.setValue(t)
     }
 
     private class MutableEventObserver<T>(val observer: Observer<in T>) : Observer<T> {

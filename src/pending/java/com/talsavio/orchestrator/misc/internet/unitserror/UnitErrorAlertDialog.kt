@@ -39,7 +39,7 @@ class UnitErrorAlertDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        addFragmentBreadcrumbObserver(this, "UnitErrorAlertDialog")
+        addFragmentBreadcrumbObserver("UnitErrorAlertDialog")
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

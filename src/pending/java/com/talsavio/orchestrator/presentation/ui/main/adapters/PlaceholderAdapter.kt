@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 abstract class PlaceholderAdapter<D> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    protected var visibleCount: Int = 0
+    var visibleCount: Int = 0
         private set
 
     private val items = ArrayList<D>()
