@@ -51,7 +51,7 @@ class AppShortcutsManager(
     }
 
     @TargetApi(android.os.Build.VERSION_CODES.N_MR1)
-    override fun registerCallback(appShortcut: AppShortcut) {
+    override fun registerCallback(appShortcut: ShortcutAction) {
         // Lets the launcher rank shortcuts by use; analytics are still tracked when
         // shortcutManager is null.
         shortcutManager?.reportShortcutUsed(appShortcut.key)
@@ -92,12 +92,12 @@ class AppShortcutsManager(
     }
 
     fun buildShortcutInfos(): List<ShortcutInfo> {
-        // Builds one shortcut per AppShortcut, unavailable ones included; those are disabled
+        // Builds one shortcut per ShortcutAction, unavailable ones included; those are disabled
         // afterwards by key.
-        return AppShortcut.values().map { shortcut ->
+        return ShortcutAction.values().map { shortcut ->
             buildShortcutInfo(
                 key = shortcut.key,
-                titleRes = shortcut.titleRes,
+                titleRes = shortcut.getTitleRes(),
                 iconRes = shortcut.iconRes,
                 disabledMessageRes = getShortcutMessageRes(shortcut),
                 intent = buildShortcutIntent(shortcut)
@@ -121,19 +121,19 @@ class AppShortcutsManager(
             .build()
     }
 
-    private fun buildShortcutIntent(appShortcut: AppShortcut): Intent {
+    private fun buildShortcutIntent(appShortcut: ShortcutAction): Intent {
         val intent: Intent = when (appShortcut) {
-            AppShortcut.JOBS -> {
+            ShortcutAction.SHOW_JOBS_LIST -> {
                 MainActivity.createIntent(
                     context = appContext,
-                    fragmentName = "JobsFragment"
+                    destinationKey = "JobsFragment"
                 )
             }
             // Opens the jobs screen, and the extra then navigates on to the start-jobs detail.
-            AppShortcut.SCHEDULING -> {
+            ShortcutAction.OPEN_START_JOB -> {
                 MainActivity.createIntent(
                     context = appContext,
-                    fragmentName = "JobsFragment"
+                    destinationKey = "JobsFragment"
                 ).apply {
                     putExtra(
                         "INTENT_EXTRA_DETAIL_NAVIGATION_KEY",
@@ -141,10 +141,10 @@ class AppShortcutsManager(
                     )
                 }
             }
-            AppShortcut.QUICK_ACTIONS -> {
+            ShortcutAction.SHOW_QUICK_ACTION_TASKS -> {
                 (MainActivity.createIntent(
                     context = appContext,
-                    fragmentName = "QuickActionsFragment"
+                    destinationKey = "QuickActionsFragment"
                 ))
             }
         }
@@ -156,21 +156,21 @@ class AppShortcutsManager(
         return intent
     }
 
-    private fun isShortcutAvailable(appShortcut: AppShortcut): Boolean =
+    private fun isShortcutAvailable(appShortcut: ShortcutAction): Boolean =
         when (appShortcut) {
-            AppShortcut.JOBS -> jobsPermissionTracker.canViewJobs()
-            AppShortcut.SCHEDULING -> jobsPermissionTracker.canUseScheduling()
+            ShortcutAction.SHOW_JOBS_LIST -> jobsPermissionTracker.canViewJobs()
+            ShortcutAction.OPEN_START_JOB -> jobsPermissionTracker.canUseScheduling()
             // Needs a standard license or a selected organization unit, plus the feature enabled
             // and a task role.
-            AppShortcut.QUICK_ACTIONS ->
+            ShortcutAction.SHOW_QUICK_ACTION_TASKS ->
                 (orchestratorSupportFeatureManager.hasStandardLicense() ||
-                    UserManager.isOrganizationUnitSelected()) &&
+                    UserManager.isOrganizationUnitSelected) &&
                     orchestratorSupportFeatureManager.isQuickActionsEnabled() &&
                     TaskUserViewModel().hasTaskRole()
         }
 
     @StringRes
-    fun getShortcutMessageRes(appShortcut: AppShortcut): Int = if (isShortcutAvailable(appShortcut)) {
+    fun getShortcutMessageRes(appShortcut: ShortcutAction): Int = if (isShortcutAvailable(appShortcut)) {
         R.string.tap_to_open
     } else {
         R.string.tap_to_go_to_login
@@ -182,8 +182,8 @@ class AppShortcutsManager(
      */
     fun getDisabledShortcutIds(): List<String> = if (runtimeAuthenticationStorage.getAccessToken() == null) {
         // If we are logged out then disable all items.
-        AppShortcut.values().map { it.key }
+        ShortcutAction.values().map { it.key }
     } else {
-        AppShortcut.values().filter { !isShortcutAvailable(it) }.map { it.key }
+        ShortcutAction.values().filter { !isShortcutAvailable(it) }.map { it.key }
     }
 }

@@ -2,9 +2,9 @@ package com.talsavio.orchestrator.repository
 
 import com.talsavio.orchestrator.data.model.OrganizationUnit
 import com.talsavio.orchestrator.data.model.response.FolderPagedItem
-import com.talsavio.orchestrator.misc.extensions.folderToUnitModel
-import com.talsavio.orchestrator.misc.extensions.organizationUnitToUnitModel
-import com.talsavio.orchestrator.misc.extensions.toFolderKey
+import com.talsavio.orchestrator.misc.extensions.toRealmFolder
+import com.talsavio.orchestrator.misc.extensions.toRealmUnit
+import com.talsavio.orchestrator.misc.extensions.toJson2
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.state.AuthTokenSource
 import com.talsavio.orchestrator.state.FilterProvider
@@ -30,22 +30,22 @@ class SessionController(
      * auth and stored preferences.
      */
     private fun getUserName(): String =
-        loginTypeStorage.uniqueIdForLoginType(runtimeAuthenticationStorage, userPreferenceStorage)
+        getUniqueIdForLoginType(loginTypeStorage, runtimeAuthenticationStorage, userPreferenceStorage)
 
     private fun updateUserFolder() {
         UserManager.run {
-            val userId = currentUserId
-            val tenantId = userPreferenceStorage.tenantId
+            val userId = getCurrentUserId()
+            val tenantId = userPreferenceStorage.getTenantId()
             val userName = getUserName()
-            val unitModel = folderToUnitModel(currentFolder)
+            val unitModel = currentFolder.toRealmFolder()
             // Nothing is recorded when no user is signed in or the folder does not map to a unit
             // model.
             if (userId != null && unitModel != null) {
                 userDao.addUnit(
-                    userName = userName,
+                    uniqueId = userName,
                     tenantId = tenantId,
                     userId = userId,
-                    unitModel = unitModel
+                    unit = unitModel
                 )
             }
         }
@@ -53,18 +53,16 @@ class SessionController(
 
     private fun updateUserOrganization() {
         UserManager.run {
-            val userId = currentUserId
-            val tenantId = userPreferenceStorage.tenantId
+            val userId = getCurrentUserId()
+            val tenantId = userPreferenceStorage.getTenantId()
             val userName = getUserName()
-            val unitModel = organizationUnitToUnitModel(
-                currentOrganizationUnit
-            )
+            val unitModel = currentOrganizationUnit.toRealmUnit()
             if (userId != null && unitModel != null) {
                 userDao.addUnit(
-                    userName = userName,
+                    uniqueId = userName,
                     tenantId = tenantId,
                     userId = userId,
-                    unitModel = unitModel
+                    unit = unitModel
                 )
             }
         }
@@ -109,15 +107,15 @@ class SessionController(
     fun selectFolder(folderPagedItem: FolderPagedItem) {
         // Set before updateUserFolder, which reads UserManager.currentFolder to build the unit it
         // records.
-        UserManager.currentFolder = folderPagedItem
-        userPreferenceStorage.setFolder(toFolderKey(folderPagedItem))
+        UserManager.setCurrentFolder(folderPagedItem)
+        userPreferenceStorage.setFolder(folderPagedItem.toJson2())
         updateUserFolder()
     }
 
     fun selectOrganizationUnit(organizationUnit: OrganizationUnit) {
         // Must precede updateUserOrganization, which reads currentOrganizationUnit. A null id
         // skips saving the preference, but the unit still becomes current and is recorded.
-        UserManager.currentOrganizationUnit = organizationUnit
+        UserManager.setCurrentOrganizationUnit(organizationUnit)
         organizationUnit.id?.let { userPreferenceStorage.setOrgUnit(it.toInt()) }
         updateUserOrganization()
     }
@@ -126,7 +124,7 @@ class SessionController(
      * A null or unrecognised key maps to no action, so no callback is registered.
      */
     fun applyAppShortcut(shortcutKey: String?) {
-        ShortcutAction.toShortcutAction(shortcutKey)
+        ShortcutAction.fromActionName(shortcutKey)
             ?.let { shortcutAction ->
                 appShortcutsManager.registerCallback(shortcutAction)
             }

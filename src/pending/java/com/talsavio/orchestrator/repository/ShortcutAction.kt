@@ -2,13 +2,13 @@ package com.talsavio.orchestrator.repository
 
 import androidx.annotation.StringRes
 import com.talsavio.orchestrator.R
-import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.TaskSortResources
+import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.tasksTitleRes
 
 /**
  * actionName is the value matched in fromActionName. key and iconRes are used by whatever builds
  * the shortcut.
  */
-internal enum class ShortcutAction(
+enum class ShortcutAction(
     val key: String,
     val actionName: String,
     val iconRes: Int,
@@ -40,7 +40,7 @@ internal enum class ShortcutAction(
         return when (this) {
             SHOW_JOBS_LIST -> R.string.module_jobs_title
             OPEN_START_JOB -> R.string.job_start_action_label
-            SHOW_QUICK_ACTION_TASKS -> TaskSortResources.tasksTitleRes
+            SHOW_QUICK_ACTION_TASKS -> tasksTitleRes
         }
     }
 

@@ -27,8 +27,8 @@ import com.talsavio.orchestrator.misc.PermissionRegistry
 import com.talsavio.orchestrator.misc.UserInfo
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.WebSettingsProvider
-import com.talsavio.orchestrator.misc.extensions.folderToUnitModel
-import com.talsavio.orchestrator.misc.extensions.organizationUnitToUnitModel
+import com.talsavio.orchestrator.misc.extensions.toRealmFolder
+import com.talsavio.orchestrator.misc.extensions.toRealmUnit
 import com.talsavio.orchestrator.misc.extensions.prtIdFromToken
 import com.talsavio.orchestrator.misc.toUserInfo
 import com.talsavio.orchestrator.misc.updateWebhooksIfNecessary
@@ -69,9 +69,9 @@ class UserInfoRepositoryImpl(
      */
     private fun resolveRealmContext(featureSet: FeatureSet2): UnitModel {
         return if (featureSet.supportsFolders()) {
-            folderToUnitModel(UserManager.instance.currentFolder)
+            UserManager.instance.currentFolder.toRealmFolder()
         } else {
-            organizationUnitToUnitModel(UserManager.instance.currentOrganizationUnit)
+            UserManager.instance.currentOrganizationUnit.toRealmUnit()
         }
     }
 

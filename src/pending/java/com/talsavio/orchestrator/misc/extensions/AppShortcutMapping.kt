@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.misc.extensions
 
 import com.talsavio.analytics.shortcut.AppShortcutAnalyticsType
-import com.talsavio.orchestrator.common.feature.OrchestratorSupportFeatureManager
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.repository.ShortcutAction
 
 /**
@@ -10,7 +10,7 @@ import com.talsavio.orchestrator.repository.ShortcutAction
  * @param orchestratorSupportFeatureManager used to determine which type of user's current orchestrator tenant
  * @return App Shortcut Analytics Type from this shortcut -> action mapping which is then used to report to analytics.
  */
-internal fun ShortcutAction.toAppShortcutAnalyticsType(orchestratorSupportFeatureManager: OrchestratorSupportFeatureManager): AppShortcutAnalyticsType {
+fun ShortcutAction.toAppShortcutAnalyticsType(orchestratorSupportFeatureManager: FeatureSet2): AppShortcutAnalyticsType {
     return when(this) {
         ShortcutAction.SHOW_JOBS_LIST -> AppShortcutAnalyticsType.RECENT_JOBS
         ShortcutAction.OPEN_START_JOB -> AppShortcutAnalyticsType.START_JOB

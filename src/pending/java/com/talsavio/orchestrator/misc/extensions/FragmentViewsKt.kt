@@ -18,7 +18,8 @@ import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.response.TaskValue
 import com.talsavio.orchestrator.misc.ExternalIntents
 import com.talsavio.orchestrator.misc.ToastHelper
-import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.TaskSortResources
+import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.determineUnSupportedTaskMessageRes
+import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.determineUnSupportedTaskTitleRes
 import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TaskType
 import com.talsavio.orchestrator.presentation.ui.views.w.PrimarySnackBar
 
@@ -148,8 +149,8 @@ fun FragmentActivity.showUnknownTaskDialog(taskValue: TaskValue, isFastActionTas
         TaskType.DOCUMENT_VALIDATION -> getString(R.string.document_validation)
         else -> taskValue.type
     }
-    val messageRes = TaskSortResources.determineUnSupportedTaskMessageRes(isFastActionTask)
-    val titleRes = TaskSortResources.determineUnSupportedTaskTitleRes(isFastActionTask)
+    val messageRes = determineUnSupportedTaskMessageRes(isFastActionTask)
+    val titleRes = determineUnSupportedTaskTitleRes(isFastActionTask)
     val message = this.getString(messageRes, taskName)
     AlertDialog.Builder(this)
         .setTitle(titleRes)
