@@ -18,9 +18,10 @@ import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.response.TaskValue
 import com.talsavio.orchestrator.misc.ExternalIntents
 import com.talsavio.orchestrator.misc.ToastHelper
-import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.TaskSortResources
+import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.determineUnSupportedTaskMessageRes
+import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.determineUnSupportedTaskTitleRes
 import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TaskType
-import com.talsavio.orchestrator.presentation.ui.views.SnackbarViews.PrimarySnackBar
+import com.talsavio.orchestrator.presentation.ui.views.w.PrimarySnackBar
 
 fun FragmentActivity.findContentView() : View? {
     return findViewById(android.R.id.content)
@@ -81,7 +82,7 @@ fun FragmentActivity.launchSettingsApp() {
 fun FragmentActivity?.startIntentSafely() {
     if (this == null) return
     try {
-        val intent = ExternalIntents.createIntent()
+        val intent = ExternalIntents.storeListingIntent()
         startActivity(intent)
     } catch (ex: ActivityNotFoundException) {
         showErrorDialog()
@@ -148,8 +149,8 @@ fun FragmentActivity.showUnknownTaskDialog(taskValue: TaskValue, isFastActionTas
         TaskType.DOCUMENT_VALIDATION -> getString(R.string.document_validation)
         else -> taskValue.type
     }
-    val messageRes = TaskSortResources.determineUnSupportedTaskMessageRes(isFastActionTask)
-    val titleRes = TaskSortResources.determineUnSupportedTaskTitleRes(isFastActionTask)
+    val messageRes = determineUnSupportedTaskMessageRes(isFastActionTask)
+    val titleRes = determineUnSupportedTaskTitleRes(isFastActionTask)
     val message = this.getString(messageRes, taskName)
     AlertDialog.Builder(this)
         .setTitle(titleRes)
@@ -167,7 +168,7 @@ fun FragmentActivity.showJobCreatedSnackBar(
 ) {
     val snackbarMessage = getString(jobMessageId)
     val snackBar = PrimarySnackBar
-        .make(view, 0)
+        .create(view, 0)
         .apply { setMessage(snackbarMessage) }
         .addCallback(object : BaseTransientBottomBar.BaseCallback<PrimarySnackBar>() {
             // Runs the caller's callback for every dismissal, whatever the event.
