@@ -154,7 +154,7 @@ private fun syncAnalyticsConsent(analytics: AnalyticsGateway, settings: Analytic
 
 fun Application.setupAnalytics(analyticsSuperPropertiesRefresher: AnalyticsPropertyProvider) {
     // Runs on the application scope so startup does not wait for the MDM check.
-    CoroutineScopes.getApplicationScope().launch {
+    CoroutineScopes.applicationScope.launch {
         val restrictionRepository = get<RestrictionRepository>()
         val analytics = get<AnalyticsGateway>()
         val featureFlags = get<FeatureFlagClient>()

@@ -99,7 +99,7 @@ class WebsocketManager(
             val folder = UserManager.getCurrentFolder()
             val folderId = folder?.id?.toLong()
             val displayName = folder?.displayName
-            CoroutineScopes.getBackgroundScope().launch {
+            CoroutineScopes.backgroundScope.launch {
                 if (folderId == null) folderNavigationRepository.getFolders()
                 else folderNavigationRepository.getFolderPaged(folderId, displayName, false)
             }
