@@ -259,7 +259,7 @@ class ServerSentEventConnection(
         // old one. The resets below happen immediately, not after the close.
         val url = eventSource
 
-        CoroutineScopes.getBackgroundScope().launch {
+        CoroutineScopes.backgroundScope.launch {
             Logger2.instance.info("ServerSentEventConnection", "Closing connection to: ${url?.httpUrl}")
 
             url?.close()

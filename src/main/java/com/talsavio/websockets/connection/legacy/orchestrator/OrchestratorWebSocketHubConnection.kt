@@ -359,7 +359,7 @@ internal class OrchestratorWebSocketHubConnection(
 
       return urlConnection
     } catch (e: IOException) {
-      logMessageAndReport(Logger.instance, TAG, "createNewConnection", "Exception connecting to: $url", e)
+      Logger.instance.logMessageAndReport(TAG, "createNewConnection", "Exception connecting to: $url", e)
       return null
     }
   }
@@ -392,8 +392,8 @@ internal class OrchestratorWebSocketHubConnection(
   }
 
   private fun logConnectionFailure(e: Exception, url: Uri) {
-    logMessageAndReport(
-        Logger.instance, TAG, "attemptClientConnection", "Exception connecting client to $url", e)
+    Logger.instance.logMessageAndReport(
+        TAG, "attemptClientConnection", "Exception connecting client to $url", e)
   }
 
   private fun reportError(e: Exception, methodName: String) {
@@ -401,7 +401,7 @@ internal class OrchestratorWebSocketHubConnection(
     // sent to logMessageAndReport. The listener always gets the text.
     val errorMsg = e.localizedMessage ?: e.message ?: e.toString()
     if (e.localizedMessage == null) {
-      logMessageAndReport(Logger.instance, TAG, methodName, errorMsg, e)
+      Logger.instance.logMessageAndReport(TAG, methodName, errorMsg, e)
     }
     listener?.onError(errorMsg)
   }
@@ -490,8 +490,8 @@ internal class OrchestratorWebSocketHubConnection(
             // to the listener.
             when (e) {
               is WebsocketNotConnectedException ->
-                  logMessageAndReport(
-                      Logger.instance, TAG, "invoke", "Invoked when not connected", e)
+                  Logger.instance.logMessageAndReport(
+                      TAG, "invoke", "Invoked when not connected", e)
               else -> reportError(e, "invoke")
             }
           }

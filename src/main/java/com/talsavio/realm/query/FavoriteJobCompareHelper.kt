@@ -56,8 +56,7 @@ fun doInputArgumentsMatchJobArguments(
         inputArgsObj.hasMatchingKeysAndValues(jobArgsObj) &&
             jobArgsObj.hasMatchingKeysAndValues(inputArgsObj)
     } catch (e: JSONException) {
-        logMessageAndReport(
-            Logger2.instance,
+        Logger2.instance.logMessageAndReport(
             "FavoriteJobCompareHelper",
             "doInputArgumentsMatchJobArguments",
             "JSONException with params $inputArgs - $favoriteInputArgs - $jobArgs - $packageDefaultArgs",
