@@ -9,10 +9,6 @@ public final class MutableRealmInteger {
         this.value = value;
     }
 
-    public static MutableRealmInteger valueOf(Long value) {
-        return new MutableRealmInteger(value);
-    }
-
     public static MutableRealmInteger valueOf(long value) {
         return new MutableRealmInteger(value);
     }
@@ -25,16 +21,8 @@ public final class MutableRealmInteger {
         value = newValue;
     }
 
-    public void set(long newValue) {
-        value = newValue;
-    }
-
     public void increment(long inc) {
         if (value == null) throw new IllegalStateException("Cannot increment a null counter");
         value += inc;
-    }
-
-    public boolean isNull() {
-        return value == null;
     }
 }

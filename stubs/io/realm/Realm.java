@@ -96,10 +96,6 @@ public class Realm implements Closeable {
         if (closed) throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
     }
 
-    public boolean isClosed() {
-        return closed;
-    }
-
     @Override
     public void close() {
         if (!closed && isInTransaction()) cancelTransaction();

@@ -15,14 +15,6 @@ public class RealmConfiguration {
         encryptionKey = b.encryptionKey;
     }
 
-    public String getRealmFileName() {
-        return name;
-    }
-
-    public long getSchemaVersion() {
-        return schemaVersion;
-    }
-
     public static class Builder {
         private String name = "default.realm";
         private long schemaVersion = 0;

@@ -50,10 +50,6 @@ public class RealmObjectSchema {
         this.className = className;
     }
 
-    public String getClassName() {
-        return className;
-    }
-
     private RealmObjectSchema add(String fieldName, FieldInfo field) {
         store.checkInTransaction();
         if (fields.containsKey(fieldName)) {

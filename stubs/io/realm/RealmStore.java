@@ -258,7 +258,7 @@ final class RealmStore {
     static Field field(Class<?> clazz, String name) {
         for (Field field : fields(clazz)) {
             RealmField realmField = field.getAnnotation(RealmField.class);
-            String stored = realmField == null ? "" : (realmField.name().isEmpty() ? realmField.value() : realmField.name());
+            String stored = realmField == null ? "" : realmField.value();
             if (stored.equals(name) || field.getName().equals(name)) return field;
         }
         throw new IllegalArgumentException("Invalid query: field '" + name + "' not found in class '" + clazz.getSimpleName() + "'.");
