@@ -2,11 +2,11 @@ package com.talsavio.orchestrator.api.callback
 
 import com.squareup.moshi.JsonEncodingException
 import com.talsavio.analytics.AnalyticsGateway
-import com.talsavio.analytics.apierror.trackApiErrorResponse
-import com.talsavio.analytics.apierror.trackApiFailureResponse
+import com.talsavio.analytics.apierror.trackApiErrorResponseEvent
+import com.talsavio.analytics.apierror.trackApiFailureResponseEvent
 import com.talsavio.core.Logger2
 import com.talsavio.orchestrator.BuildConfig
-import com.talsavio.orchestrator.api.service.interceptors.getTagFromAnnotation
+import com.talsavio.orchestrator.auth.interceptors.getTagFromAnnotation
 import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustException
 import com.talsavio.orchestrator.misc.extensions.isValidOrNotLocalHostUrl
 import com.talsavio.orchestrator.misc.getEndpointFromUrl
@@ -34,7 +34,7 @@ abstract class ApiCallback<T>(private val allowNoContent: Boolean = true) : Call
     }
 
     // The root scope is resolved now, the analytics instance on first use
-    private val analytics: AnalyticsGateway by GlobalContext.get().koin.rootScope.let { scope ->
+    private val analytics: AnalyticsGateway by GlobalContext.get().scopeRegistry.rootScope.let { scope ->
         lazy(LazyThreadSafetyMode.NONE) { scope.get<AnalyticsGateway>() }
     }
 
@@ -77,7 +77,7 @@ abstract class ApiCallback<T>(private val allowNoContent: Boolean = true) : Call
     /**
      * errorCode stays -1 when no code could be read from the error body.
      */
-    data class ApiFailureResponse(
+    data class ApiFailure(
         val errorCode: Int = -1,
         val failureType: FailureType,
         val failureMessage: String? = null
@@ -87,12 +87,12 @@ abstract class ApiCallback<T>(private val allowNoContent: Boolean = true) : Call
      * These are overwritten at the start of each onResponse or onFailure. An instance reused for
      * several calls holds only the latest values.
      */
-    private var call: Call<T>? = null
+    protected var call: Call<T>? = null
     private var headers: Headers? = null
     private var requestUrl: String? = null
 
     abstract fun onError(errorType: ErrorType)
-    abstract fun onApiFailure(failure: ApiFailureResponse)
+    abstract fun onApiFailure(failure: ApiFailure)
     abstract fun onSuccess(value: T)
 
     private fun Headers.hasMaintenanceHeader(): Boolean {
@@ -101,7 +101,7 @@ abstract class ApiCallback<T>(private val allowNoContent: Boolean = true) : Call
 
     private fun handleError(errorType: ErrorType, t: Throwable?) {
         Logger2.i("ApiCallback", "Encountered Error: $errorType")
-        val requestUrl = call?.request()?.url()?.url().toString()
+        val requestUrl = call?.request()?.url?.toString()
         reportError(requestUrl, errorType, t)
         t?.let { Logger2.wtf("ApiCallback", it) }
         onError(errorType)
@@ -112,14 +112,14 @@ abstract class ApiCallback<T>(private val allowNoContent: Boolean = true) : Call
         failureType: FailureType,
         failureMessage: String? = null
     ) {
-        val requestUrl = call?.request()?.url()?.url().toString()
+        val requestUrl = call?.request()?.url?.toString()
         reportFailure(requestUrl, failureType, failureMessage)
         if (failureMessage == null) {
             Logger2.i("ApiCallback", "Received Failure: $failureType - $errorCode")
         } else {
             Logger2.i("ApiCallback", "Received Failure: $failureType - $errorCode Failure Message: $failureMessage")
         }
-        onApiFailure(ApiFailureResponse(errorCode, failureType, failureMessage))
+        onApiFailure(ApiFailure(errorCode, failureType, failureMessage))
     }
 
     private fun handleResponseFailure(
@@ -156,13 +156,12 @@ abstract class ApiCallback<T>(private val allowNoContent: Boolean = true) : Call
             }
 
             else -> {
-                reportError(call?.request()?.url()?.url().toString(), ErrorType.SSL_HANDSHAKE_ERROR, t)
                 handleError(ErrorType.SSL_HANDSHAKE_ERROR, t)
             }
         }
     }
 
-    private fun handleSuccess(value: T) {
+    protected open fun handleSuccess(value: T) {
         Logger2.i("ApiCallback", "Received Success Response: $value")
         onSuccess(value)
     }
@@ -171,7 +170,7 @@ abstract class ApiCallback<T>(private val allowNoContent: Boolean = true) : Call
         // This is stored before dispatch because reporting reads the request URL from call.
         this.call = call
         this.headers = response.headers()
-        requestUrl = response.raw().request().tag().toString()
+        requestUrl = response.raw().request.getTagFromAnnotation()
         if (response.isSuccessful) {
             handleResponse(response)
         } else {
@@ -259,12 +258,11 @@ abstract class ApiCallback<T>(private val allowNoContent: Boolean = true) : Call
             return
         }
         // Only URLs that pass isValidOrNotLocalHostUrl reach analytics.
-        if (isValidOrNotLocalHostUrl(requestUrl)) {
-            trackApiErrorResponse(
-                analytics = analytics,
-                requestUrl = requestUrl.takeUnless { BuildConfig.FLAVOR == "production" },
-                endpoint = this.requestUrl ?: requestUrl.getEndpointFromUrl(),
-                errorCode = errorType.toString(),
+        if (requestUrl.isValidOrNotLocalHostUrl()) {
+            analytics.trackApiErrorResponseEvent(
+                url = requestUrl.takeUnless { BuildConfig.FLAVOR == "production" },
+                endpoint = this.requestUrl ?: getEndpointFromUrl(requestUrl),
+                errorType = errorType.toString(),
                 throwable = t
             )
         }
@@ -287,13 +285,12 @@ abstract class ApiCallback<T>(private val allowNoContent: Boolean = true) : Call
                 FailureType.NO_CONTENT_FAILURE,
                 FailureType.UNKNOWN_FAILURE
             )
-        if (validFailureType && isValidOrNotLocalHostUrl(requestUrl)) {
-            trackApiFailureResponse(
-                analytics = analytics,
-                requestUrl = requestUrl.takeUnless { BuildConfig.FLAVOR == "production" },
-                endpoint = this.requestUrl ?: requestUrl.getEndpointFromUrl(),
-                errorCode = failureType.name,
-                failureMessage = failureMessage
+        if (validFailureType && requestUrl.isValidOrNotLocalHostUrl()) {
+            analytics.trackApiFailureResponseEvent(
+                url = requestUrl.takeUnless { BuildConfig.FLAVOR == "production" },
+                endpoint = this.requestUrl ?: getEndpointFromUrl(requestUrl),
+                failureType = failureType.name,
+                message = failureMessage
             )
         }
     }

@@ -3,7 +3,6 @@ package com.talsavio.orchestrator.api.callback
 import com.talsavio.orchestrator.api.callback.ApiCallback.FailureType
 import com.talsavio.orchestrator.state.CredentialStore
 import com.talsavio.orchestrator.misc.extensions.findIdentityServiceUrl
-import com.talsavio.orchestrator.misc.extensions.isNotNullOrEmpty
 import java.net.HttpURLConnection
 import okhttp3.Headers
 import org.koin.core.context.GlobalContext
@@ -47,7 +46,7 @@ private fun mapApiErrorCode(apiErrorCode: Int): FailureType {
  */
 private fun mapUnauthorized(headers: Headers): FailureType {
     val identityServiceUrl = headers.findIdentityServiceUrl()
-    if (identityServiceUrl.isNotNullOrEmpty()) {
+    if (!identityServiceUrl.isNullOrEmpty()) {
         reportAuthError(identityServiceUrl)
     }
     return FailureType.AUTHORIZATION_EXPIRED_FAILURE
@@ -77,8 +76,8 @@ private fun Int.isMaintenanceCode(): Boolean {
     return this == 1025 || this == 2901
 }
 
-private fun reportAuthError(identityServiceUrl: String?) {
+private fun reportAuthError(identityServiceUrl: String) {
     // Resolved from the Koin root scope on each call, so Koin must already be started.
-    val credentialStore: CredentialStore = GlobalContext.get().koin.rootScope.get()
+    val credentialStore: CredentialStore = GlobalContext.get().get()
     credentialStore.setStoredToken(identityServiceUrl)
 }
