@@ -6,6 +6,7 @@ import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.TokenRequest
 import net.openid.appauth.TokenResponse
+import org.koin.core.context.GlobalContext
 
 /**
  * Exchanges the code from a completed authorization response for tokens. Each completion of the
@@ -20,7 +21,7 @@ fun exchangeAuthCode(
 
     // The service comes from the injected manager, which may hand back a cached instance rather
     // than a new one.
-    val serviceManagerProvider by inject<AuthServiceManager>()
+    val serviceManagerProvider: AuthServiceManager by GlobalContext.get().inject()
 
     val authService = serviceManagerProvider.getAuthService()
     val tokenExchangeRequest = authResponse.createTokenExchangeRequest()

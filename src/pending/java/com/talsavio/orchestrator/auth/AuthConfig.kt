@@ -20,7 +20,7 @@ class AuthConfig(
         val configEndpoint = "/.well-known/openid-configuration"
         val urlBase = if (root.isEmpty()) {
             val idPrefix = "/identity"
-            val baseUrl = userPreferenceStorage.urlBase
+            val baseUrl = userPreferenceStorage.getUrlBase()
             "$baseUrl$idPrefix"
         } else root
         val uri = Uri.parse("$urlBase$configEndpoint")
@@ -31,5 +31,5 @@ class AuthConfig(
      * Resolved on every read, so changes to stored values apply without rebuilding the config.
      */
     val discoveryUri: Uri
-        get() = resolveDiscoveryUri(identityServiceDomainStorage.storedToken)
+        get() = resolveDiscoveryUri(identityServiceDomainStorage.getStoredToken().orEmpty())
 }

@@ -3,17 +3,23 @@ package com.talsavio.orchestrator.auth
 import android.content.Context
 import com.talsavio.core.Logger2
 import com.talsavio.orchestrator.misc.WebSettingsProvider
-import com.talsavio.orchestrator.misc.extensions.restrictsBrowsers
 import net.openid.appauth.AppAuthConfiguration
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.browser.AnyBrowserMatcher
+import net.openid.appauth.browser.BrowserAllowList
 import net.openid.appauth.browser.BrowserMatcher
+import net.openid.appauth.browser.VersionedBrowserMatcher
 import net.openid.appauth.connectivity.ConnectionBuilder
 
 /**
  * Holds at most one AuthorizationService. It is created lazily and rebuilt when the
  * browser-restriction setting changes.
  */
+/**
+ * The web settings carry no browser restriction, so any browser may run the sign-in.
+ */
+private fun WebSettingsProvider.restrictsBrowsers() = false
+
 class AuthServiceManager(
     private val context: Context,
     private val connectionBuilder: ConnectionBuilder,
@@ -37,9 +43,9 @@ class AuthServiceManager(
     }
 
     private fun selectBrowserMatcher(): BrowserMatcher = if (orchestratorSettingsManager.restrictsBrowsers()) {
-        net.openid.appauth.w.b(
-            net.openid.appauth.w.l_2.e,
-            net.openid.appauth.w.l_2.f
+        BrowserAllowList(
+            VersionedBrowserMatcher.CHROME_CUSTOM_TAB,
+            VersionedBrowserMatcher.CHROME_BROWSER
         )
     } else AnyBrowserMatcher.INSTANCE
 

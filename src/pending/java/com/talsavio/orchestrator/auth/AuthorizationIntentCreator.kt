@@ -11,6 +11,8 @@ import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.EndSessionRequest
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
 
 /**
  * Builds a browser intent for sign-in, or for sign-out when given an id token, after fetching
@@ -18,7 +20,7 @@ import net.openid.appauth.EndSessionRequest
  * intent or an exception, never both.
  */
 class AuthorizationIntentCreator(ssoType: DeploymentType) {
-    private val authServiceHolder by inject<AuthServiceManager>()
+    private val authServiceHolder: AuthServiceManager by GlobalContext.get().inject()
     private val authService: AuthServiceManager
         get() = authServiceHolder
 
@@ -30,7 +32,7 @@ class AuthorizationIntentCreator(ssoType: DeploymentType) {
         DeploymentType.ON_PREMISE -> "onPremiseConfig"
     }
 
-    private val configHolder by injectNamedConfig<AuthConfig>(configName = ssoConfigName)
+    private val configHolder: AuthConfig by GlobalContext.get().inject(named(ssoConfigName))
     private val authConfig: AuthConfig
         get() = configHolder
 
@@ -59,11 +61,12 @@ class AuthorizationIntentCreator(ssoType: DeploymentType) {
             "code",
             authConfig.loginRedirectUri
         )
-            .n(authConfig.authorizationScope)
+            .setScope(authConfig.authorizationScope)
             .build()
         service.getAuthorizationRequestIntent(request)
     } else {
-        val request = EndSessionRequest.Builder(config, idToken, authConfig.logoutRedirectUri).build()
+        val request = EndSessionRequest.Builder(config).setIdTokenHint(idToken)
+            .setPostLogoutRedirectUri(authConfig.logoutRedirectUri).build()
         service.getEndSessionRequestIntent(request)
 
     }
@@ -136,10 +139,10 @@ class AuthorizationIntentCreator(ssoType: DeploymentType) {
     }
 
     /**
-     * Matches only when f is 5 and h is exactly this text. Otherwise the exception is forwarded
+     * Matches only when code is 5 and errorDescription is exactly this text. Otherwise the exception is forwarded
      * unchanged.
      */
-    private fun AuthorizationException.isJsonDeserializationError() = this.f == 5 && h == "JSON deserialization error"
+    private fun AuthorizationException.isJsonDeserializationError() = this.code == 5 && errorDescription == "JSON deserialization error"
 
     fun requestAuthorizationIntent(onAuthorizationIntentCreation: (Intent?, Exception?) -> Unit) {
         startDiscoveryFetch(onIntent = onAuthorizationIntentCreation)

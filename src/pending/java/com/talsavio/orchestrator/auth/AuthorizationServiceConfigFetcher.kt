@@ -5,6 +5,7 @@ import com.talsavio.core.Logger2
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.connectivity.ConnectionBuilder
+import org.koin.core.context.GlobalContext
 
 /**
  * Fetches the OpenID discovery document at discoveryUri and forwards the library's result
@@ -19,9 +20,9 @@ fun fetchAuthorizationConfig(
 
 
     // Discovery goes through the injected connection builder, not a default connection.
-    val connectionBuilder by inject<ConnectionBuilder>()
+    val connectionBuilder: ConnectionBuilder by GlobalContext.get().inject()
 
-    AuthorizationServiceConfiguration.a(discoveryUri, object : AuthorizationServiceConfiguration.RetrieveConfigurationCallback {
+    AuthorizationServiceConfiguration.fetchFromUrl(discoveryUri, object : AuthorizationServiceConfiguration.RetrieveConfigurationCallback {
         override fun onFetchConfigurationCompleted(serviceConfiguration: AuthorizationServiceConfiguration?, ex: AuthorizationException?) {
             Logger2.verbose(TAG, "Finished fetching authorization via discovery.")
             onFetchCompleted(serviceConfiguration, ex)

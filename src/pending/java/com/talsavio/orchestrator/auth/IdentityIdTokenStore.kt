@@ -4,7 +4,7 @@ import com.talsavio.core.Logger2
 import com.talsavio.orchestrator.state.EnvironmentSource
 import com.talsavio.orchestrator.presentation.ui.login.tenantselection.IdentityType
 import com.talsavio.preferences.session.SessionStore
-import com.talsavio.preferences.tokens.NetIdTokenStore
+import com.talsavio.preferences.secure.IdTokenStore as NetIdTokenStore
 
 /**
  * Keys tokens by server URL, not by type. Cloud uses the environment URL and on-premise uses the
@@ -21,8 +21,8 @@ class IdentityIdTokenStore(
      */
     private fun resolveIdTokenKey(identityType: IdentityType): String {
         return when (identityType) {
-            IdentityType.CLOUD  -> environmentStorage.environment.url
-            IdentityType.ON_PREMISE -> userPreferenceStorage.urlBase
+            IdentityType.CLOUD  -> environmentStorage.environment.apiUrl
+            IdentityType.ON_PREMISE -> userPreferenceStorage.getUrlBase()
         }
     }
 
@@ -42,7 +42,7 @@ class IdentityIdTokenStore(
     override fun getIdToken(identityType: IdentityType): String {
         val keyForCloudEnvironment = resolveIdTokenKey(identityType)
         Logger2.verbose(TAG, "Retrieving id token for $keyForCloudEnvironment")
-        return identityServiceIdTokenTracker.getIdToken(keyForCloudEnvironment)
+        return identityServiceIdTokenTracker.getIdToken(keyForCloudEnvironment).orEmpty()
     }
 }
 

@@ -13,11 +13,11 @@ class SsoAuthManager(
 ) {
     private val authFlow = AuthorizationIntentCreator(ssoType)
 
-    fun startAuthorization(onAuthorizationIntentCreation: (Intent, Exception?) -> Unit) {
+    fun startAuthorization(onAuthorizationIntentCreation: (Intent?, Exception?) -> Unit) {
         authFlow.requestAuthorizationIntent(onAuthorizationIntentCreation)
     }
 
-    fun startLogoutWithIdToken(idToken: String, onAuthorizationIntentCreation: (Intent, Exception?) -> Unit) {
+    fun startLogoutWithIdToken(idToken: String, onAuthorizationIntentCreation: (Intent?, Exception?) -> Unit) {
         authFlow.requestAuthorizationIntentWithIdToken(idToken, onAuthorizationIntentCreation)
     }
 
@@ -54,9 +54,9 @@ class SsoAuthManager(
         onFailure: (AuthorizationException) -> Unit,
     ) {
         Logger2.verbose("AuthCodeExchanger", "Authorization code exchange requested")
-        exchangeAuthorizationCode(
+        exchangeAuthCode(
             authorizationResponse,
-            onSuccess,
+            { response -> response?.let(onSuccess) },
             onFailure,
         )
     }

@@ -14,7 +14,7 @@ import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManager
 import net.openid.appauth.Preconditions
 import net.openid.appauth.connectivity.ConnectionBuilder
-import org.koin.core.context.KoinContextHandler
+import org.koin.core.context.GlobalContext
 
 /**
  * Custom HTTP connection factory for AppAuth.
@@ -46,13 +46,13 @@ internal class SsoHttpConnectionFactory : ConnectionBuilder {
          */
         private val connectTimeoutMs = TimeUnit.SECONDS.toMillis(15).toInt()
         private val readTimeoutMs = TimeUnit.SECONDS.toMillis(10).toInt()
-        private val trustManagerLazy: OrchestratorTrustManager by KoinContextHandler.get().inject()
+        private val trustManagerLazy: OrchestratorTrustManager by GlobalContext.get().inject()
         /**
          * Built once, on first use of the companion. Reading trustManagerLazy here resolves it
          * from Koin at that moment, so Koin must be started before the first connection is opened.
          */
         val agnosticSslSocketFactory = getAgnosticSslSocketFactory(trustManagerLazy)
-        private val hostnameVerifierLazy: HostnameVerifier by KoinContextHandler.get().inject()
+        private val hostnameVerifierLazy: HostnameVerifier by GlobalContext.get().inject()
 
         private fun getAgnosticSslSocketFactory(trustManager: OrchestratorTrustManager): SSLSocketFactory {
             val trustManagers = arrayOf<TrustManager>(trustManager)

@@ -30,7 +30,7 @@ class TokenRefresher(
         Logger2.verbose("TokenRefresher", "Checking for refresh token.")
         // Only the runtime store is read here. There is no fallback to diskAuthStorage, so a
         // missing in-memory refresh token fails the refresh.
-        val refreshToken: String? = runtimeAuthStorage.refreshToken
+        val refreshToken: String? = runtimeAuthStorage.getRefreshToken()
         if (refreshToken != null) {
             Logger2.verbose("TokenRefresher", "Have refresh token. Attempting to use refresh token to get new access token.")
             fetchDiscoveryConfig(refreshToken, refreshListener)
@@ -71,7 +71,7 @@ class TokenRefresher(
         val tokenRequest = TokenRequest.Builder(serviceConfiguration, config.clientId)
             .setRefreshToken(refreshToken)
             .build()
-        sendRefreshRequest(authorizationServiceManager.authService, tokenRequest, refreshListener)
+        sendRefreshRequest(authorizationServiceManager.getAuthService(), tokenRequest, refreshListener)
     }
 
     private fun sendRefreshRequest(
@@ -138,12 +138,12 @@ class TokenRefresher(
 
         // Each token is written to both the runtime and the disk store, so the in-memory and
         // persisted copies match.
-        this.runtimeAuthStorage.idToken = idToken
-        this.diskAuthStorage.idToken = idToken
-        this.runtimeAuthStorage.accessToken = accessToken
-        this.diskAuthStorage.accessToken = accessToken
-        this.runtimeAuthStorage.refreshToken = refreshToken
-        this.diskAuthStorage.refreshToken = refreshToken
+        this.runtimeAuthStorage.setIdToken(idToken)
+        this.diskAuthStorage.setIdToken(idToken)
+        this.runtimeAuthStorage.setAccessToken(accessToken)
+        this.diskAuthStorage.setAccessToken(accessToken)
+        this.runtimeAuthStorage.setRefreshToken(refreshToken)
+        this.diskAuthStorage.setRefreshToken(refreshToken)
 
         Logger2.verbose("TokenRefresher", "Updated all tokens")
     }

@@ -3,4 +3,7 @@ package com.talsavio.orchestrator.network.result
 /**
  * Subclasses identify which API call produced an ApiResult.
  */
-abstract class ApiType
+abstract class ApiType {
+    /** A result made up locally, with no call behind it. */
+    object Fallback : ApiType()
+}

@@ -2,8 +2,8 @@ package com.talsavio.orchestrator.api.callback
 
 import com.squareup.moshi.JsonEncodingException
 import com.talsavio.analytics.AnalyticsGateway
-import com.talsavio.analytics.apierror.trackApiErrorResponse
-import com.talsavio.analytics.apierror.trackApiFailureResponse
+import com.talsavio.analytics.apierror.trackApiErrorResponseEvent
+import com.talsavio.analytics.apierror.trackApiFailureResponseEvent
 import com.talsavio.core.Logger2
 import com.talsavio.orchestrator.api.callback.ApiCallback.ErrorType
 import com.talsavio.orchestrator.api.callback.ApiCallback.ErrorType.*
@@ -11,10 +11,11 @@ import com.talsavio.orchestrator.api.callback.ApiCallback.FailureType
 import com.talsavio.orchestrator.api.callback.ApiCallback.FailureType.*
 import com.talsavio.orchestrator.auth.interceptors.TokenRefreshHandler
 import com.talsavio.orchestrator.auth.interceptors.TokenRefreshListener
-import com.talsavio.orchestrator.data.network.interceptors.getTagFromAnnotation
+import com.talsavio.orchestrator.auth.interceptors.getTagFromAnnotation
 import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustException
 import com.talsavio.orchestrator.notification.NotificationLifecycle
-import com.talsavio.orchestrator.misc.AnalyticsUrlHelper
+import com.talsavio.orchestrator.BuildConfig
+import com.talsavio.orchestrator.misc.getEndpointFromUrl
 import com.talsavio.orchestrator.misc.extensions.isValidOrNotLocalHostUrl
 import okhttp3.Headers
 import org.koin.core.context.GlobalContext
@@ -55,7 +56,7 @@ private suspend fun <T> attemptToRefreshAccessTokenAndRetry(info: ResponseInfo<T
  */
 private suspend fun waitForTokenRefresh() =
     suspendCoroutine<Boolean> { continuation ->
-        val tokenRefreshHandler: TokenRefreshHandler by GlobalContext.get().koin.inject()
+        val tokenRefreshHandler: TokenRefreshHandler by GlobalContext.get().inject()
 
         Logger2.verbose("ApiResponseProcessor", "Waiting for token refresh attempt.")
         tokenRefreshHandler.requestRefresh(object : TokenRefreshListener {
@@ -73,14 +74,14 @@ private suspend fun waitForTokenRefresh() =
 
 private fun <T> errorResponse(call: Call<T>, requestUrl: String?, errorType: ErrorType, throwable: Throwable?): ApiResult.ErrorResult {
     Logger2.info("ApiResponseProcessor", "Encountered Error: $errorType")
-    reportError(call.request().url().uri().toString(), requestUrl, errorType, throwable)
+    reportError(call.request().url.toUri().toString(), requestUrl, errorType, throwable)
     if (throwable != null) Logger2.wtf("ApiResponseProcessor", throwable)
     return ApiResult.ErrorResult(errorType)
 }
 
 private fun <T> httpFailureResponse(call: Call<T>, requestUrl: String?, code: Int,
                                     failureType: FailureType, message: String?): ApiResult.Failure {
-    reportFailure(call.request().url().uri().toString(), requestUrl, failureType, message)
+    reportFailure(call.request().url.toUri().toString(), requestUrl, failureType, message)
     if(message == null) {
         Logger2.info("ApiResponseProcessor", "Received Failure: $failureType - $code")
     } else {
@@ -98,7 +99,7 @@ private fun <T> sslHandshakeResponse(call: Call<T>, requestUrl: String?, throwab
     else errorResponse(call, requestUrl, SSL_HANDSHAKE_ERROR, throwable)
 }
 
-private fun <T> successResponse(value: T, responseInfo: ResponseInfo<T>): ApiResult {
+private fun <T> successResponse(value: T?, responseInfo: ResponseInfo<T>): ApiResult {
     Logger2.info("ApiResponseProcessor", "Received Success Response: $value")
     return ApiResult.Success(value, responseInfo.headers)
 }
@@ -126,7 +127,7 @@ suspend fun <T> performAndHandleApiRequest(
     noContentIsFailure: Boolean = false,
     noDataIsFailure: Boolean = true
 ): ApiResult {
-    val notificationLifecycleObserver: NotificationLifecycle = GlobalContext.get().koin.get()
+    val notificationLifecycleObserver: NotificationLifecycle = GlobalContext.get().get()
     return try {
         notificationLifecycleObserver.stop()
 
@@ -143,11 +144,19 @@ suspend fun <T> performAndHandleApiRequest(
     }
 }
 
+suspend fun <T> Call<T>.performAndHandleApiRequest(
+    attemptToRefreshToken: Boolean = true,
+    attemptToRefreshTokenOnNoContent: Boolean = false,
+    noContentIsFailure: Boolean = false,
+    noDataIsFailure: Boolean = true
+): ApiResult = performAndHandleApiRequest(this, attemptToRefreshToken, attemptToRefreshTokenOnNoContent,
+    noContentIsFailure, noDataIsFailure)
+
 /**
  * Transport and parse exceptions become results instead of propagating. JSON encoding problems
  * become a Failure with code -1, not an ErrorResult.
  */
-private fun <T> mapException(call: Call<T>, url: String, throwable: Throwable): ApiResult = when (throwable) {
+private fun <T> mapException(call: Call<T>, url: String?, throwable: Throwable): ApiResult = when (throwable) {
     is ConnectException -> errorResponse(call, url, resolveNetworkError(CONNECTION_ERROR), throwable)
     is SSLHandshakeException -> sslHandshakeResponse(call, url, throwable)
     is SSLPeerUnverifiedException -> errorResponse(call, url, SSL_HANDSHAKE_ERROR, throwable)
@@ -163,7 +172,7 @@ private suspend fun <T> processFailureResponse(info: ResponseInfo<T>): ApiResult
     val errorBody = parseErrorBody(info.errorBody)
     val failureMessage = errorBody?.failureMessage
     val errorCode = errorBody?.errorCode ?: -1
-    val failureType = FailureMapper.mapFailureType(code, errorCode, info.headers)
+    val failureType = mapFailureType(code, errorCode, info.headers)
 
     return when {
         // An expired authorization triggers one refresh per request. The resent call has
@@ -213,9 +222,9 @@ private fun reportError(url: String?, tag: String?, errorType: ErrorType, throwa
     if (url != null && throwable != null &&
         throwable !is SocketTimeoutException &&
         !(throwable is UnknownHostException && !isOnline())
-        && isValidOrNotLocalHostUrl(url)) {
-        val analyticsGateway: AnalyticsGateway by GlobalContext.get().koin.inject()
-        analyticsGateway.trackApiErrorResponse(url, tag ?: AnalyticsUrlHelper.getEndpointFromUrl(url), errorType.toString(), throwable)
+        && url.isValidOrNotLocalHostUrl()) {
+        val analyticsGateway: AnalyticsGateway by GlobalContext.get().inject()
+        analyticsGateway.trackApiErrorResponseEvent(url, tag ?: getEndpointFromUrl(url), errorType.toString(), throwable)
     }
 }
 
@@ -226,11 +235,11 @@ private fun reportFailure(url: String?, tag: String?, failureType: FailureType, 
                 failureType == INTERNAL_SERVER_FAILURE ||
                 failureType == NO_CONTENT_FAILURE ||
                 failureType == UNKNOWN_FAILURE)) {
-        val analyticsGateway: AnalyticsGateway by GlobalContext.get().koin.inject()
+        val analyticsGateway: AnalyticsGateway by GlobalContext.get().inject()
         // the full request URL is only reported outside production builds
-        val tempRequestUrl = if ("production" != "production") url else null
+        val tempRequestUrl = if (BuildConfig.FLAVOR != "production") url else null
 
-        analyticsGateway.trackApiFailureResponse(tempRequestUrl, tag ?: AnalyticsUrlHelper.getEndpointFromUrl(url), failureType.name, message)
+        analyticsGateway.trackApiFailureResponseEvent(tempRequestUrl, tag ?: getEndpointFromUrl(url), failureType.name, message)
     }
 }
 

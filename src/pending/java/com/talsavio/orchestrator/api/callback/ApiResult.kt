@@ -16,6 +16,11 @@ sealed class ApiResult {
         val apiErrorType: ApiCallback.ErrorType
     ) : ApiResult()
 
+    /** The value of a success, or null */
+    val data: Any? get() = (this as? Success<*>)?.value
+
+    val isSuccess: Boolean get() = this is Success<*>
+
     /** Returns the data if successful, or null in case of failure */
     fun <D> getData(): D? {
         /**

@@ -3,8 +3,8 @@ package com.talsavio.orchestrator.api.callback
 import com.talsavio.core.Logger2
 import com.talsavio.orchestrator.auth.interceptors.TokenRefreshHandler
 import com.talsavio.orchestrator.auth.interceptors.TokenRefreshListener
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Same refresh-and-retry flow as AuthRetryCall, for calls that return no data. allowNoContent is

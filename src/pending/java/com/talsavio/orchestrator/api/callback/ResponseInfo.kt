@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.api.callback
 
+import com.talsavio.orchestrator.auth.interceptors.getTagFromAnnotation
 import retrofit2.Call
 import retrofit2.Response
 
@@ -20,6 +21,6 @@ internal data class ResponseInfo<T> constructor(
         internal val code = response.code()
         internal val body = response.body()
         internal val headers = response.headers()
-        internal val bodyText = response.raw().u0().j().toString()
+        internal val bodyText = response.raw().request.getTagFromAnnotation()
         internal val errorBody = response.errorBody()
 }

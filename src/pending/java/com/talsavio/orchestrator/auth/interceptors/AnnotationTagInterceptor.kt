@@ -10,7 +10,7 @@ class AnnotationTagInterceptor : Interceptor {
 
         // Requests whose method has no PathOverride annotation pass through unchanged.
         request.getTagFromAnnotation()?.also {
-            requestBuilder.n(it)
+            requestBuilder.tag(it)
         }
 
         return chain.proceed(requestBuilder.build())

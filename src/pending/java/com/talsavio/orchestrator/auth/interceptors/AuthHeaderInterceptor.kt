@@ -23,27 +23,27 @@ class AuthHeaderInterceptor constructor(
         if (AuthExemptions.requiresToken(endpoint)) {
             // Runs for any non-null header, even an empty one. In that case the unit header can
             // still be added without Authorization.
-            authStorage.authorizationHeader?.let {
+            authStorage.getAuthorizationHeader()?.let {
                 if (it.isNotEmpty()) {
-                    headerBuilder.j("Authorization", it)
+                    headerBuilder.set("Authorization", it)
                 }
-                UserManager.currentUnitId(featureManager.unitIdSetting())?.toString()?.let { unitId ->
+                UserManager.getCurrentUnitId(featureManager.unitIdSetting())?.toString()?.let { unitId ->
                     if (isOrgScoped(endpoint) &&
                         headerBuilder.get("x-uipath-organizationunitid") == null) {
-                        headerBuilder.j("x-uipath-organizationunitid", unitId)
+                        headerBuilder.set("x-uipath-organizationunitid", unitId)
                     }
                 }
             }
         }
 
         // Sent on every request, exempt or not, but only when non-empty.
-        UserManager.userSettings.language.let {
+        UserManager.currentSettings.culture.let {
             if (it.isNotEmpty()) {
-                headerBuilder.j("x-uipath-localization", it)
+                headerBuilder.set("x-uipath-localization", it)
             }
         }
 
-        headerBuilder.j("x-uipath-mobile-application", "orchestrator-android")
+        headerBuilder.set("x-uipath-mobile-application", "orchestrator-android")
 
         // Replaces all headers with the rebuilt set. That set started from the original headers,
         // so only additions and overrides change.

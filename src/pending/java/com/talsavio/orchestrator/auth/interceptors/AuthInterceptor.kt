@@ -15,10 +15,10 @@ class AuthInterceptor constructor(
         // Substring match, so any path containing "getauthclient" is sent without this header.
         if (!endpoint.contains("getauthclient")) {
             // A null header is treated as empty, and nothing is added.
-            val authHeader = runTimeAuthenticationStorage.refreshAuthorizationHeader ?: ""
+            val authHeader = runTimeAuthenticationStorage.getRefreshAuthorizationHeader() ?: ""
 
             if (authHeader.isNotEmpty()) {
-                requestBuilder.a("Authorization", authHeader)
+                requestBuilder.header("Authorization", authHeader)
             }
         }
 

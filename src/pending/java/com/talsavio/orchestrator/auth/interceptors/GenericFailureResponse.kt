@@ -1,9 +1,9 @@
 package com.talsavio.orchestrator.auth.interceptors
 
-import com.talsavio.orchestrator.api.data.ResultOrigin
 import com.talsavio.orchestrator.api.callback.ApiCallback
-import com.talsavio.orchestrator.api.network.callback.CallResult
-import com.talsavio.orchestrator.api.network.result.ApiResult
+import com.talsavio.orchestrator.api.callback.ApiResult as CallResult
+import com.talsavio.orchestrator.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.ApiType
 
 /**
  * A ready-made GENERIC_FAILURE result marked with Fallback origin. No network response is behind
@@ -11,5 +11,5 @@ import com.talsavio.orchestrator.api.network.result.ApiResult
  */
 class GenericFailureResponse<D> : ApiResult.Failure<D>(
         CallResult.Failure(failureType = ApiCallback.FailureType.GENERIC_FAILURE),
-        ResultOrigin.Fallback
+        ApiType.Fallback
 )

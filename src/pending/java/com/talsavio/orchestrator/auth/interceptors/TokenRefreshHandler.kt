@@ -21,7 +21,7 @@ class TokenRefreshHandler constructor(private val loginTypeStorage: LoginTypeSou
             if (listeners.size == 1) {
                 Logger2.verbose("TokenRefreshHandler", "Executing token refresh attempt")
                 // refresher reports its result back to this handler
-                val refresher: TokenRefresher by n.b.b.d.d.b.a().inject()
+                val refresher: TokenRefresher by org.koin.core.context.GlobalContext.get().inject()
                 // Called while holding the lock. Java locks are reentrant, so a refresher that
                 // reports on this thread can still notify and clear the list.
                 refresher.refreshTokens(this)

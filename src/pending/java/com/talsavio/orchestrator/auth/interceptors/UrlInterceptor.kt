@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.auth.interceptors
 
 import com.talsavio.core.Logger2
-import com.talsavio.core.appScope
+import com.talsavio.core.CoroutineScopes
 import com.talsavio.core.breadcrumbs.Breadcrumbs
 import com.talsavio.core.util.logMessageAndReport
 import com.talsavio.orchestrator.app.environment.AppEnvironment
@@ -31,7 +31,7 @@ class UrlInterceptor(  private val loginTypeStorage: LoginTypeSource,
      * @return The request with the new url applied
      */
     private fun applyBaseUrl(request: Request): Request {
-        val cloudUrl = baseUrl?.let { URL(it.scheme, it.host, "/") }
+        val cloudUrl = baseUrl?.let { URL(it.scheme, it.host, it.port, "/") }
         return applyCloudUrl(request, cloudUrl?.toHttpUrlOrNull())
     }
 
@@ -79,14 +79,15 @@ class UrlInterceptor(  private val loginTypeStorage: LoginTypeSource,
             // A parsed port always includes the scheme default, so 0 only means setUrl found no
             // valid url.
             if(port > 0) port(port)
+            // A server under a sub-path (https://host/orchestrator) keeps that path before the request's.
+            this@UrlInterceptor.baseUrl?.encodedPath?.trimEnd('/')?.takeIf { it.isNotEmpty() }?.let { encodedPath(it + currentUrl.encodedPath) }
         }.build()
 
         return request.newBuilder().apply { url(newUrl) }.build()
     }
 
     private fun logUrlException(message: String, url: String) =
-        logMessageAndReport(
-            Logger2.instance,
+        Logger2.logMessageAndReport(
             URL_INTERCEPTOR,
             "logUrlException",
             "Error intercepting url ($url): $message",
@@ -121,7 +122,7 @@ class UrlInterceptor(  private val loginTypeStorage: LoginTypeSource,
         var request = chain.request()
         if (!hasHost()) {
             // No host configured yet: run the restart check and send the request unchanged
-            appScope.launch {
+            CoroutineScopes.applicationScope.launch {
                 applicationRestartChecker.checkForRestart()
             }
             return chain.proceed(request)
@@ -129,9 +130,9 @@ class UrlInterceptor(  private val loginTypeStorage: LoginTypeSource,
 
         // CloudRpa licensing paths keep the full base url, other CloudRpa paths get only its
         // scheme and host; other login types swap scheme, host and port.
-        val url = when(loginTypeStorage.getLoginType()){
+        val url = when(loginTypeStorage.loginType){
             LoginType.CloudRpa -> {
-                if (LicensingEndpoints.requiresLicenseHeader(request.url.encodedPath)) {
+                if (requiresLicenseHeader(request.url.encodedPath)) {
                     applyCloudUrl(request, baseUrl)
                 } else {
                     applyBaseUrl(request)

@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.network.result
 
-import com.talsavio.orchestrator.data.network.callback.OrchestratorApiCallback
+import com.talsavio.orchestrator.api.callback.ApiResult as OrchestratorApiCallback
 
 /**
  * Every variant carries the ApiType of the call that produced it.

@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.network.result
 
 import com.talsavio.orchestrator.api.callback.ApiCallback.FailureType
-import com.talsavio.orchestrator.data.network.callback.OrchestratorApiCallback
+import com.talsavio.orchestrator.api.callback.ApiResult as OrchestratorApiCallback
 
 fun <D> ApiResult<D>.isFailureResult() = this is ApiResult.Failure
 
@@ -48,7 +48,7 @@ fun <D> OrchestratorApiCallback.toOrchestratorApiDataResponse(
     apiType: ApiType,
     data: D = this.data as D
 ): ApiResult<D> = when (this) {
-    is OrchestratorApiCallback.Success -> ApiResult.Success(data, apiType)
+    is OrchestratorApiCallback.Success<*> -> ApiResult.Success(data, apiType)
     is OrchestratorApiCallback.Failure -> ApiResult.Failure(this, apiType)
     is OrchestratorApiCallback.ErrorResult -> ApiResult.ErrorResult(this, apiType)
 }
@@ -57,7 +57,7 @@ fun <D> OrchestratorApiCallback.toOrchestratorApiDataResponse(
  * Drops any payload; success carries Unit.
  */
 fun OrchestratorApiCallback.toOrchestratorApiResponse(apiType: ApiType): ApiResult<Unit> = when (this) {
-    is OrchestratorApiCallback.Success -> ApiResult.Success(Unit, apiType)
+    is OrchestratorApiCallback.Success<*> -> ApiResult.Success(Unit, apiType)
     is OrchestratorApiCallback.Failure -> ApiResult.Failure(this, apiType)
     is OrchestratorApiCallback.ErrorResult -> ApiResult.ErrorResult(this, apiType)
 }

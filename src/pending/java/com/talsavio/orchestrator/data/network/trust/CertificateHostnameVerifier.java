@@ -150,8 +150,8 @@ public class CertificateHostnameVerifier implements HostnameVerifier {
         if (!hasDns) {
             X500Principal principal = cert.getSubjectX500Principal();
             String cn = new DistinguishedNameParser(principal).findValue("cn");
-            if (cn != null) {
-                return matchDnsName(name, cn);
+            if (cn != null && matchDnsName(name, cn)) {
+                return true;
             }
         }
 

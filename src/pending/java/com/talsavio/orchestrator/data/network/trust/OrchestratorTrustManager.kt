@@ -47,7 +47,7 @@ class OrchestratorTrustManager() : X509TrustManager {
         this.passwordSource = orchestratorTrustPasswordGenerator
         // Until this runs, localTrustManager is null and acceptedIssuers is empty, so only the
         // default manager can accept a chain.
-        this.localTrustManager = trustManagerLoader.loadLocalTrustManager(AppContextHolder.instance.appContext, getLocalTrustPassword())
+        this.localTrustManager = trustManagerLoader.loadLocalTrustManager(AppContextHolder.appContext, getLocalTrustPassword())
         this.acceptedIssuers = collectAcceptedIssuers(this.defaultTrustManager, this.localTrustManager)
     }
 
@@ -80,12 +80,12 @@ class OrchestratorTrustManager() : X509TrustManager {
      * [acceptedCertificateCallback] callback used to return whether or not the certificates were saved
      */
     fun acceptPendingUntrustedAuthorityCertificates(acceptedCertificateCallback: (Boolean) -> Unit){
-        CoroutineScopes.appScope.launch {
+        CoroutineScopes.backgroundScope.launch {
             var blnAdded = false
             // Saving, clearing and reloading share the lock verifyChain uses for additions.
             // Certificates rejected during a save wait and are not wiped by the clear.
             synchronized(untrustedCertificates) {
-                blnAdded = trustManagerLoader.saveCertificates(AppContextHolder.instance.appContext, untrustedCertificates.toTypedArray(), getLocalTrustPassword())
+                blnAdded = trustManagerLoader.saveCertificates(AppContextHolder.appContext, untrustedCertificates.toTypedArray(), getLocalTrustPassword())
                 // The pending list is kept when saving reports false, so the user can accept
                 // again.
                 if(blnAdded){
@@ -93,7 +93,7 @@ class OrchestratorTrustManager() : X509TrustManager {
                     // Reload store otherwise new authorities are not ready to be applied.
                     this@OrchestratorTrustManager.localTrustManager =
                         trustManagerLoader.loadLocalTrustManager(
-                            AppContextHolder.instance.appContext,
+                            AppContextHolder.appContext,
                             getLocalTrustPassword()
                         )
                     this@OrchestratorTrustManager.acceptedIssuers = collectAcceptedIssuers(this@OrchestratorTrustManager.defaultTrustManager, this@OrchestratorTrustManager.localTrustManager)
@@ -127,7 +127,7 @@ class OrchestratorTrustManager() : X509TrustManager {
             try {
                 // Without a local trust manager the chain stays rejected.
                 val localManager = localTrustManager ?: throw errorExternal
-                localManager.checkClientTrusted(chain, authType)
+                localManager.checkServerTrusted(chain, authType)
             } catch (e: CertificateException) {
                 errorLocal = e
             }

@@ -14,13 +14,13 @@ class PersistedTrustPasswordSource: TrustPasswordSource {
     private val preferences = PreferenceScope.PreferenceDefaults
 
     override fun getPassword(): String {
-        var trustPassword = preferences.getString(DB_TRUST_DROWSSAP)
+        var trustPassword = preferences.get(DB_TRUST_DROWSSAP)
 
         // The first call stores a 32-character random password; later calls return the stored
         // value, so the keystore keeps opening with the same password.
         if (trustPassword == null){
             trustPassword = RandomPasswords.randomString(32)
-            preferences.putString(DB_TRUST_DROWSSAP, trustPassword)
+            preferences.put(DB_TRUST_DROWSSAP, trustPassword)
         }
 
         return trustPassword

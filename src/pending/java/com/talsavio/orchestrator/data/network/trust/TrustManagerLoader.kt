@@ -97,7 +97,7 @@ class TrustManagerLoader() {
             // existing entry replaces it, and chain members with equal subjects keep only the
             // last.
             ks.setCertificateEntry(
-                Sha256Hasher.instance.hashBytes(
+                Sha256Hasher.hashBytes(
                     cert.subjectX500Principal.encoded
                 ), cert)
         }
