@@ -88,9 +88,6 @@ import com.talsavio.orchestrator.websocket.WebsocketManager
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.bind
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.module.Module
-import org.koin.dsl.bind
 
 /** Registers the app's single and factory bean definitions with the module. */
 internal object AppModuleDefinition : (Module) -> Unit {

@@ -9,5 +9,5 @@ import org.koin.core.parameter.ParametersHolder
  * Hands the DeviceActionCountStore to DeviceActionCountRepository as its realm parameter.
  */
 internal object DeviceCountsPresenterFactory : Function2<Scope, ParametersHolder, DeviceActionCountRepository> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder) = DeviceActionCountRepository(realm = scope.get<DeviceActionCountStore>(null, null))
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = DeviceActionCountRepository(deviceActionCountsDao = scope.get<DeviceActionCountStore>(null, null))
 }

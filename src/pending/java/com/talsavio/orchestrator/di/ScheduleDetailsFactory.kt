@@ -11,7 +11,7 @@ import org.koin.core.parameter.ParametersHolder
  * Builds a ScheduleTriggerViewModel. AddScheduleStore is also injected into the add-schedule and
  * calendar view models, and whether they share one instance depends on its registration.
  */
-object ScheduleDetailsFactory : (Scope, ParametersHolder) -> ScheduleTriggerViewModel {
+internal object ScheduleDetailsFactory : (Scope, ParametersHolder) -> ScheduleTriggerViewModel {
 	override fun invoke(scope: Scope, param: ParametersHolder): ScheduleTriggerViewModel {
 		val addScheduleStore = scope.get<AddScheduleStore>()
 		val featureSet = scope.get<FeatureSet2>()
