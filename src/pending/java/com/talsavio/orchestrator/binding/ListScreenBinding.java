@@ -22,13 +22,13 @@ public final class ListScreenBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     @NonNull
-    public final RecyclerView listView;
+    public final RecyclerView recyclerView;
 
     @NonNull
-    public final Button actionButton;
+    public final Button saveProcessButton;
 
     @NonNull
-    public final ProgressBar loadingIndicator;
+    public final ProgressBar saveProcessButtonProgressBar;
 
     @NonNull
     public final Toolbar toolbar;
@@ -84,9 +84,9 @@ public final class ListScreenBinding implements ViewBinding {
 
     private ListScreenBinding(@NonNull RelativeLayout rootView, @NonNull FrameLayout contentLayout, @NonNull RecyclerView listView, @NonNull Button actionButton, @NonNull ProgressBar loadingIndicator, @NonNull Toolbar toolbar) {
         this.rootView = rootView;
-        this.listView = listView;
-        this.actionButton = actionButton;
-        this.loadingIndicator = loadingIndicator;
+        this.recyclerView = listView;
+        this.saveProcessButton = actionButton;
+        this.saveProcessButtonProgressBar = loadingIndicator;
         this.toolbar = toolbar;
     }
 

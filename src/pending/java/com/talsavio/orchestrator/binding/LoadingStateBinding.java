@@ -17,19 +17,19 @@ public final class LoadingStateBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final TextView titleView;
+    public final TextView emptyStateHeaderTextView;
 
     @NonNull
-    public final ImageView iconView;
+    public final ImageView emptyStateImageView;
 
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout emptyStateLayout;
 
     @NonNull
     public final Button actionButton;
 
     @NonNull
-    public final TextView subtitleView;
+    public final TextView emptyStateSubHeaderTextView;
 
     @NonNull
     public static LoadingStateBinding bind(@NonNull View view) {
@@ -63,11 +63,11 @@ public final class LoadingStateBinding implements ViewBinding {
 
     private LoadingStateBinding(@NonNull ConstraintLayout rootView, @NonNull TextView titleView, @NonNull ImageView iconView, @NonNull ConstraintLayout contentLayout, @NonNull Button actionButton, @NonNull TextView subtitleView) {
         this.rootView = rootView;
-        this.titleView = titleView;
-        this.iconView = iconView;
-        this.contentLayout = contentLayout;
+        this.emptyStateHeaderTextView = titleView;
+        this.emptyStateImageView = iconView;
+        this.emptyStateLayout = contentLayout;
         this.actionButton = actionButton;
-        this.subtitleView = subtitleView;
+        this.emptyStateSubHeaderTextView = subtitleView;
     }
 
     @Override

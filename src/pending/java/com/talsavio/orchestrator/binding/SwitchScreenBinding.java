@@ -20,7 +20,7 @@ public final class SwitchScreenBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final Switch switchView;
+    public final Switch telemetryEnabledSwitch;
 
     @NonNull
     public final Toolbar toolbar;
@@ -72,7 +72,7 @@ public final class SwitchScreenBinding implements ViewBinding {
 
     private SwitchScreenBinding(@NonNull LinearLayout rootView, @NonNull TextView titleView, @NonNull Switch switchView, @NonNull TextView subtitleView, @NonNull Toolbar toolbar) {
         this.rootView = rootView;
-        this.switchView = switchView;
+        this.telemetryEnabledSwitch = switchView;
         this.toolbar = toolbar;
     }
 

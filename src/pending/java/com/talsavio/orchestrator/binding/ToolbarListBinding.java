@@ -27,19 +27,19 @@ public final class ToolbarListBinding implements ViewBinding {
   public final AppBarLayout appBar;
 
   @NonNull
-  public final FrameLayout contentFrame;
+  public final FrameLayout containerLayout;
 
   @NonNull
-  public final LoadingStateBinding header;
+  public final LoadingStateBinding includeTransactionsEmptyState;
 
   @NonNull
-  public final CollapsingToolbarBinding progress;
+  public final CollapsingToolbarBinding includeTransactionsSearch;
 
   @NonNull
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final SwipeRefreshLayout swipeRefresh;
+  public final SwipeRefreshLayout swipeRefreshLayout;
 
   @NonNull
   public final Toolbar toolbar;
@@ -50,11 +50,11 @@ public final class ToolbarListBinding implements ViewBinding {
       @NonNull SwipeRefreshLayout swipeRefresh, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
     this.appBar = appBar;
-    this.contentFrame = contentFrame;
-    this.header = header;
-    this.progress = progress;
+    this.containerLayout = contentFrame;
+    this.includeTransactionsEmptyState = header;
+    this.includeTransactionsSearch = progress;
     this.recyclerView = recyclerView;
-    this.swipeRefresh = swipeRefresh;
+    this.swipeRefreshLayout = swipeRefresh;
     this.toolbar = toolbar;
   }
 

@@ -1,0 +1,63 @@
+package com.talsavio.orchestrator.databinding;
+
+import com.talsavio.orchestrator.binding.LabelRowBinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binds two included sub-layouts and a list under a LinearLayout root.
+ */
+public final class FragmentFavoriteProcessesBinding implements ViewBinding {
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final HeaderBinding headerView;
+
+    @NonNull
+    public final LabelRowBinding includeFavoriteProcessesEmptyState;
+
+    @NonNull
+    public final RecyclerView recyclerView;
+
+    @NonNull
+    public static FragmentFavoriteProcessesBinding bind(@NonNull View view) {
+        int i = 2131362222;
+        View findViewById = view.findViewById(2131362222);
+        if (findViewById != null) {
+            // The included root is handed to its own binding before the next lookup runs. A
+            // missing view inside it therefore surfaces before the remaining checks here.
+            HeaderBinding bind = HeaderBinding.bind(findViewById);
+            i = 2131362223;
+            View findViewById2 = view.findViewById(2131362223);
+            if (findViewById2 != null) {
+                LabelRowBinding bind2 = LabelRowBinding.bind(findViewById2);
+                i = 2131362521;
+                // There is no explicit cast, because the generic findViewById infers RecyclerView.
+                // A view of the wrong class fails here with ClassCastException, not with the
+                // missing-view exception.
+                RecyclerView recyclerView = view.findViewById(2131362521);
+                if (recyclerView != null) {
+                    return new FragmentFavoriteProcessesBinding((LinearLayout) view, bind, bind2, recyclerView);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    private FragmentFavoriteProcessesBinding(@NonNull LinearLayout rootView, @NonNull HeaderBinding headerView, @NonNull LabelRowBinding footerView, @NonNull RecyclerView listView) {
+        this.rootView = rootView;
+        this.headerView = headerView;
+        this.includeFavoriteProcessesEmptyState = footerView;
+        this.recyclerView = listView;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return this.rootView;
+    }
+}
