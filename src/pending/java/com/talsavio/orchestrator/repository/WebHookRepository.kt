@@ -2,7 +2,7 @@ package com.talsavio.orchestrator.repository
 
 import androidx.lifecycle.LiveData
 import com.talsavio.orchestrator.network.result.ApiResult
-import com.talsavio.orchestrator.core.feature.OrchestratorSupportFeatureManager
+import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.notification.NotificationTokenSource
 import com.talsavio.orchestrator.state.AuthTokenSource
 import com.talsavio.orchestrator.state.LoginTypeSource
@@ -16,7 +16,7 @@ import com.talsavio.realm.favorite.UserStore
  * Thin facade over the dispatcher, token source and stores. It holds no state of its own.
  */
 class WebHookRepository(
-    private val webHookNotificationProcessor: WebHookDispatcher,
+    private val webHookNotificationProcessor: WebHookNotificationProcessor,
     private val notificationTokenFinder: NotificationTokenSource,
     private val userPreferenceStorage: SessionStore,
     private val webHookStateStorage: WebHookStateSource,
