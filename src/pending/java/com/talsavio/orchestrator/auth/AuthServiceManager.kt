@@ -3,6 +3,7 @@ package com.talsavio.orchestrator.auth
 import android.content.Context
 import com.talsavio.core.Logger2
 import com.talsavio.orchestrator.misc.WebSettingsProvider
+import com.talsavio.orchestrator.misc.extensions.shouldBlockSamsungBrowser
 import net.openid.appauth.AppAuthConfiguration
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.browser.AnyBrowserMatcher
@@ -15,11 +16,6 @@ import net.openid.appauth.connectivity.ConnectionBuilder
  * Holds at most one AuthorizationService. It is created lazily and rebuilt when the
  * browser-restriction setting changes.
  */
-/**
- * The web settings carry no browser restriction, so any browser may run the sign-in.
- */
-private fun WebSettingsProvider.restrictsBrowsers() = false
-
 class AuthServiceManager(
     private val context: Context,
     private val connectionBuilder: ConnectionBuilder,
@@ -42,7 +38,7 @@ class AuthServiceManager(
         return AuthorizationService(context, configuration)
     }
 
-    private fun selectBrowserMatcher(): BrowserMatcher = if (orchestratorSettingsManager.restrictsBrowsers()) {
+    private fun selectBrowserMatcher(): BrowserMatcher = if (orchestratorSettingsManager.shouldBlockSamsungBrowser()) {
         BrowserAllowList(
             VersionedBrowserMatcher.CHROME_CUSTOM_TAB,
             VersionedBrowserMatcher.CHROME_BROWSER

@@ -6,7 +6,7 @@ import com.talsavio.orchestrator.state.LoginType
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.WebSettingsProvider
-import com.talsavio.orchestrator.misc.extensions.FeatureUtils
+import com.talsavio.orchestrator.misc.extensions.isBuildVersionTwentyOneFour
 
 /**
  * Picks one FeatureFlags set on every call from the stored login type and, for cloud logins, the
@@ -125,7 +125,7 @@ class OrchestratorFeatureManager(loginTypeAndroidStorage: LoginTypeSource,
             // A personal workspace blocks starting jobs unless its own flag allows it. After that,
             // one of three conditions must hold: decoupling, folders with manual provisioning, or
             // no folders with a current unit id.
-            return (!manager.isCurrentFolderPersonalWorkspace || isStartJobPersonalWorkspaceEnabled())
+            return (!manager.isCurrentFolderPersonalWorkspace() || isStartJobPersonalWorkspaceEnabled())
                     && (isUnattendedDecouplingAvailable || isFoldersEnabled() && manager.isManualProvisioned
                     || !isFoldersEnabled() && manager.getCurrentUnitId(false) != null)
         }
@@ -134,7 +134,7 @@ class OrchestratorFeatureManager(loginTypeAndroidStorage: LoginTypeSource,
             // Never available inside a personal workspace. Manual provisioning uses the
             // global-value flag; otherwise it falls back to automatic provisioning plus the
             // per-user flag.
-            return isFoldersEnabled() && !UserManager.instance.isCurrentFolderPersonalWorkspace
+            return isFoldersEnabled() && !UserManager.instance.isCurrentFolderPersonalWorkspace()
                     &&
                     (if (UserManager.instance.isManualProvisioned) currentFeatures().isAssetsGlobalValueEnabled()
                     else UserManager.instance.isAutomaticProvisioned &&
@@ -144,8 +144,8 @@ class OrchestratorFeatureManager(loginTypeAndroidStorage: LoginTypeSource,
         get() {
             // Requires the always-running flag. A cloud login is then enough, while other logins
             // depend on what FeatureUtils reports for the web settings.
-            return isAlwaysRunningProcessEnabled() && (loginTypeStorage.loginType.isCloud() ||
-                    FeatureUtils.supportsLicensedFeatures(settingsManager))
+            return isAlwaysRunningProcessEnabled() && (loginTypeStorage.loginType.isCloud ||
+                    settingsManager.isBuildVersionTwentyOneFour())
         }
     override fun isAssetsDescriptionEnabled(): Boolean = currentFeatures().isAssetsDescriptionEnabled()
     override fun isAssetValuePerUserMachineEnabled(): Boolean {

@@ -22,9 +22,9 @@ class JobFilter(
     fun selectStateItem(i: Int) {
         // Section 0 is the state section because reset adds it first. An index outside the list
         // leaves the current selection as it was.
-        getFilterSections()[0].filters.forEachIndexed { index, filterItem ->
+        filterSections[0].filters.forEachIndexed { index, filterItem ->
             if (index == i) {
-                getFilterSections()[0].selectedItem = filterItem
+                filterSections[0].selectedItem = filterItem
             }
         }
     }
@@ -87,10 +87,10 @@ class JobFilter(
     override fun reset() {
         // Order matters: the state section must be at index 0 and priority at index 1, since the
         // clause builders read sections by position.
-        getFilterSections().add(createStateFilter())
+        filterSections.add(createStateFilter())
 
         if (featureManager.isJobPrioritySupported()) {
-            getFilterSections().add(createPriorityFilter())
+            filterSections.add(createPriorityFilter())
         }
     }
 
@@ -131,7 +131,7 @@ class JobFilter(
     }
 
     private fun buildStateClause() =
-        getFilterSections().getOrNull(0)?.let {
+        filterSections.getOrNull(0)?.let {
             val stateQueryName = it.queryName
             val stateFilter = it.selectedItem
             if (stateFilter?.value.isNotNullOrEmpty()) {
@@ -141,7 +141,7 @@ class JobFilter(
 
     private fun buildPriorityClause() =
         if (featureManager.isJobPrioritySupported())
-            getFilterSections().getOrNull(1)?.let {
+            filterSections.getOrNull(1)?.let {
                 val priorityQueryName = it.queryName
                 val priorityFilter = it.selectedItem
                 when {
@@ -157,7 +157,7 @@ class JobFilter(
 
     private fun hasSchedule() = scheduleValue != null
 
-    private fun buildSearchClause(): String = String.formatQuery("(contains(Release/ProcessKey,'%s')) or (contains(Robot/Name,'%s')) or (contains(Release/Name,'%s'))", getSanitizedSearch(), getSanitizedSearch(), getSanitizedSearch())
+    private fun buildSearchClause(): String = String.formatQuery("(contains(Release/ProcessKey,'%s')) or (contains(Robot/Name,'%s')) or (contains(Release/Name,'%s'))", sanitizedSearch, sanitizedSearch, sanitizedSearch)
 
     override fun resetAll() {
         // The schedule lives only in this class, so it is cleared here after the base reset.

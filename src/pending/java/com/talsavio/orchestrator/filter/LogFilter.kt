@@ -20,8 +20,8 @@ class LogFilter(
     override fun reset() {
         // Both sections are always added. buildSectionsClause tells them apart by title, not by
         // position.
-        getFilterSections().add(createLevelFilter())
-        getFilterSections().add(createTimeStampFilter())
+        filterSections.add(createLevelFilter())
+        filterSections.add(createTimeStampFilter())
     }
 
     // A query equal to just the fixed clause means no section or search filter was added.
@@ -44,10 +44,10 @@ class LogFilter(
             filters.add(
                 String.formatQuery(
                     "((contains(RobotName,'%s')) or (contains(ProcessName,'%s')) or (contains(WindowsIdentity,'%s')) or (contains(Message,'%s')))",
-                    getSanitizedSearch(),
-                    getSanitizedSearch(),
-                    getSanitizedSearch(),
-                    getSanitizedSearch()
+                    sanitizedSearch,
+                    sanitizedSearch,
+                    sanitizedSearch,
+                    sanitizedSearch
                 )
             )
         }
@@ -113,7 +113,7 @@ class LogFilter(
 
     private fun buildSectionsClause(): String? {
         val queryBuilder = StringBuilder()
-        getFilterSections().forEach {
+        filterSections.forEach {
             var query: String
             val timeQueryName = it.queryName
             val timeFilter = it.selectedItem

@@ -14,7 +14,7 @@ class MachineFilter(
 ) : BaseFilterManager(orchestratorSettingsManager, orchestratorSupportFeatureManager) {
 
     override fun reset() {
-        getFilterSections().add(createLicenseFilter())
+        filterSections.add(createLicenseFilter())
     }
 
     override fun hasActiveFilter(): Boolean {
@@ -30,7 +30,7 @@ class MachineFilter(
         }
 
         if (hasSearchTerm()) {
-            filters.add(String.formatQuery("(contains(MachineName,'%s'))", getSanitizedSearch()))
+            filters.add(String.formatQuery("(contains(MachineName,'%s'))", sanitizedSearch))
         }
 
         // Null rather than an empty string when neither the license clause nor a search term
@@ -58,7 +58,7 @@ class MachineFilter(
     }
 
     private fun buildLicenseClause() =
-        getFilterSections().getOrNull(0)?.let {
+        filterSections.getOrNull(0)?.let {
             val licenseQueryName = it.queryName
             val licenseFilter = it.selectedItem
             if (licenseFilter?.value.isNotNullOrEmpty()) {

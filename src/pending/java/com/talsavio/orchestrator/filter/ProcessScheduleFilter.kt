@@ -28,19 +28,19 @@ class ProcessScheduleFilter(
     }
 
     // The selected item's value is already a complete clause
-    private fun selectedValue() = getFilterSections().firstOrNull()?.selectedItem?.value
+    private fun selectedValue() = filterSections.firstOrNull()?.selectedItem?.value
 
     private fun buildQueueClause(): String? {
         // Null for an empty sanitized term. The same term is matched against both the queue
         // definition name and its description.
-        return when (getSanitizedSearch().isNotEmpty()) {
-            true -> String.formatQuery("((contains(QueueDefinitionName,'%s')) or (contains(QueueDefinitionDescription,'%s')))", getSanitizedSearch(), getSanitizedSearch())
+        return when (sanitizedSearch.isNotEmpty()) {
+            true -> String.formatQuery("((contains(QueueDefinitionName,'%s')) or (contains(QueueDefinitionDescription,'%s')))", sanitizedSearch, sanitizedSearch)
             false -> null
         }
     }
 
     override fun reset() {
-        getFilterSections().add(createScheduleFilter())
+        filterSections.add(createScheduleFilter())
     }
 
     override fun hasActiveFilter(): Boolean {

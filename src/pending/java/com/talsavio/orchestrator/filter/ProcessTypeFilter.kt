@@ -14,7 +14,7 @@ class ProcessTypeFilter(
 ) : BaseFilterManager(orchestratorSettingsManager, orchestratorSupportFeatureManager) {
 
     override fun reset() {
-        getFilterSections().add(createTypeFilter())
+        filterSections.add(createTypeFilter())
     }
 
     // Only the type selection counts; a search term alone does not make the filter active.
@@ -29,7 +29,7 @@ class ProcessTypeFilter(
         }
 
         if (hasSearchTerm()) {
-            filters.add(String.formatQuery("(contains(Name,'%s'))", getSanitizedSearch()))
+            filters.add(String.formatQuery("(contains(Name,'%s'))", sanitizedSearch))
         }
 
         // Null rather than an empty string when there is neither a type clause nor a search term.
@@ -56,7 +56,7 @@ class ProcessTypeFilter(
     }
 
     private fun buildTypeClause() =
-        getFilterSections().getOrNull(0)?.let {
+        filterSections.getOrNull(0)?.let {
             val typeQueryName = it.queryName
             val typeFilter = it.selectedItem
             if (typeFilter?.value.isNotNullOrEmpty()) {

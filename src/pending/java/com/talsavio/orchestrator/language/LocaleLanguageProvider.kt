@@ -6,7 +6,7 @@ import java.util.Locale
 class LocaleLanguageProvider : LanguageProvider {
     override fun getCurrentLanguage(): Language {
         return if (SupportedLanguages.isCurrentLanguageSupported()) {
-            Locale.getDefault().localizationKey
+            Locale.getDefault().localizationKey()
         } else {
             Language.ENGLISH
         }

@@ -32,9 +32,9 @@ object SupportedLanguages {
         val script = locale.script
 
         return if (script.isNullOrEmpty()) {
-            locale.country.toLowerInvariant == "cn"
+            locale.country.toLowerInvariant() == "cn"
         } else {
-            locale.script.toLowerInvariant == "hans"
+            locale.script.toLowerInvariant() == "hans"
         }
     }
 

@@ -113,7 +113,7 @@ class AddScheduleStoreImpl(orchestratorSettingsManager: WebSettingsProvider
         // When the timezone's value differs from the login URL, the current trigger's
         // non-working-day restriction is switched off. A null timezone also counts as differing
         // whenever the login URL is not null.
-        if (value?.value != settingsManager.getLoginUrl())
+        if (value?.value != settingsManager.loginUrl)
             disableCurrentTrigger()
     }
 

@@ -11,12 +11,10 @@ class AuthTokenStore : AuthTokenSource {
     /**
      * Null while no access token is set.
      */
-    override val authorizationHeader: String?
-        get() = getAccessToken()?.let { AuthHeaders.toBearerHeader(it) }
+    override fun getAuthorizationHeader(): String? = getAccessToken()?.toBearerHeader()
 
     // Built from the ID token
-    override val refreshAuthorizationHeader: String?
-        get() = getIdToken()?.let { AuthHeaders.toBearerHeader(it) }
+    override fun getRefreshAuthorizationHeader(): String? = getIdToken()?.toBearerHeader()
 
     override fun setAccessToken(accessToken: String) = synchronized(this) {
         this.accessToken = accessToken

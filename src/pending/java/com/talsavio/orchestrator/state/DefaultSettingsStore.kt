@@ -1,13 +1,13 @@
 package com.talsavio.orchestrator.state
 
-import com.talsavio.orchestrator.presentation.ui.main.settings.AppVersionInfo
+import com.talsavio.orchestrator.presentation.ui.main.settings.isNotProduction
 
 class DefaultSettingsStore : SettingsStore {
     override var isBetaEnabled: Boolean = false
     /**
      * True only on a non-production build and when the user has enabled beta.
      */
-    override val isBetaAvailable: Boolean get() = AppVersionInfo.isNotProduction && isBetaEnabled
+    override val isBetaAvailable: Boolean get() = isNotProduction() && isBetaEnabled
 
     /**
      * Plain fields: the values live only as long as this instance and start from these defaults.

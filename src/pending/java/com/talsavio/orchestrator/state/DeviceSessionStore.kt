@@ -7,7 +7,7 @@ import com.talsavio.preferences.d.AppSettings
  */
 class DeviceSessionStore(private val devicePreferences: AppSettings) : DeviceSession {
     override val isDeviceRegistered: Boolean
-        get() = devicePreferences.isQuickTabTasksTutorialCompleted
+        get() = devicePreferences.isQuickTabTasksTutorialCompleted()
 
     override fun clearDeviceData() {
         devicePreferences.setQuickTabTasksTutorialCompleted()

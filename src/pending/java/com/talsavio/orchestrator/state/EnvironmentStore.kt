@@ -12,7 +12,7 @@ class EnvironmentStore(private val devicePreferences: AppSettings) : Environment
             // The preference is read once; after that the cached value is returned.
             val env = selectedEnvironment
             if (env == null) {
-                val sessionEnv = devicePreferences.currentEnvironment
+                val sessionEnv = devicePreferences.getCurrentEnvironment()
                 val newEnv = when (sessionEnv) {
                     ServerEnvironment.DEVELOPMENT.label -> ServerEnvironment.DEVELOPMENT
                     ServerEnvironment.ALPHA.label -> ServerEnvironment.ALPHA

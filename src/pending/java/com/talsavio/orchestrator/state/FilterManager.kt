@@ -60,37 +60,37 @@ class FilterManager(
         // the copied sections end up in a different kind of filter.
         return when (filterType) {
             ListPageType.MACHINES -> ProcessTypeFilter(settingsManager, featureManager).also {
-                it.applySelection(machinesFilters.getFilterList())
+                it.applySelection(machinesFilters.getFilterListAccess())
             }
             ListPageType.ROBOTS -> RobotFilter(settingsManager, featureManager).also {
-                it.applySelection(robotsFilters.getFilterList())
+                it.applySelection(robotsFilters.getFilterListAccess())
             }
             ListPageType.JOBS -> JobFilter(settingsManager, featureManager).also {
-                it.applySelection(jobsFilters.getFilterList())
+                it.applySelection(jobsFilters.getFilterListAccess())
             }
             ListPageType.SCHEDULES -> QueueFilter(settingsManager, featureManager).also {
-                it.applySelection(schedulesFilters.getFilterList())
+                it.applySelection(schedulesFilters.getFilterListAccess())
             }
             ListPageType.ALERTS -> LogFilterManager(settingsManager, featureManager).also {
-                it.applySelection(alertsFilters.getFilterList())
+                it.applySelection(alertsFilters.getFilterListAccess())
             }
             ListPageType.SELECT_ROBOTS -> RobotStateFilter(settingsManager, featureManager).also {
-                it.applySelection(selectRobotsFilters.getFilterList())
+                it.applySelection(selectRobotsFilters.getFilterListAccess())
             }
-            ListPageType.SELECT_MACHINES_LICENSE -> MachineFilter(settingsManager, featureManager).also {
-                it.applySelection(machineLicenseFilters.getFilterList())
+            ListPageType.LICENSE_MACHINES -> MachineFilter(settingsManager, featureManager).also {
+                it.applySelection(machineLicenseFilters.getFilterListAccess())
             }
             ListPageType.LOGS -> LogFilter(settingsManager, featureManager).also {
-                it.applySelection(logFilters.getFilterList())
+                it.applySelection(logFilters.getFilterListAccess())
             }
             ListPageType.TRANSACTIONS -> JobFilterController(settingsManager, featureManager).also {
-                it.applySelection(transactionsFilters.getFilterList())
+                it.applySelection(transactionsFilters.getFilterListAccess())
             }
             ListPageType.TASKS -> TaskFilter(settingsManager, featureManager).also {
-                it.applySelection(tasksFilters.getFilterList())
+                it.applySelection(tasksFilters.getFilterListAccess())
             }
             ListPageType.QUEUES -> ProcessScheduleFilter(settingsManager, featureManager).also {
-                it.applySelection(queuesFilter.getFilterList())
+                it.applySelection(queuesFilter.getFilterListAccess())
             }
         }
     }
@@ -106,7 +106,7 @@ class FilterManager(
             ListPageType.SCHEDULES -> schedulesFilters
             ListPageType.ALERTS -> alertsFilters
             ListPageType.SELECT_ROBOTS -> selectRobotsFilters
-            ListPageType.SELECT_MACHINES_LICENSE -> machineLicenseFilters
+            ListPageType.LICENSE_MACHINES -> machineLicenseFilters
             ListPageType.LOGS -> logFilters
             ListPageType.TRANSACTIONS -> transactionsFilters
             ListPageType.TASKS -> tasksFilters
@@ -124,7 +124,7 @@ class FilterManager(
             ListPageType.SCHEDULES -> schedulesFilters.setFilterSections(filterList)
             ListPageType.ALERTS -> alertsFilters.setFilterSections(filterList)
             ListPageType.SELECT_ROBOTS -> selectRobotsFilters.setFilterSections(filterList)
-            ListPageType.SELECT_MACHINES_LICENSE -> machineLicenseFilters.setFilterSections(filterList)
+            ListPageType.LICENSE_MACHINES -> machineLicenseFilters.setFilterSections(filterList)
             ListPageType.LOGS -> logFilters.setFilterSections(filterList)
             ListPageType.TRANSACTIONS -> transactionsFilters.setFilterSections(filterList)
             ListPageType.TASKS -> tasksFilters.setFilterSections(filterList)

@@ -21,7 +21,7 @@ class MachineSelectionStore : MachineSelectionState {
 
     override fun observeMachine(): LiveData<BaseMachineValue?> = selectedMachine
 
-    override fun setRobot(robotValue: RobotsValue) {
+    override fun setRobot(robotValue: RobotsValue?) {
         selectedRobot.value = robotValue
     }
 
@@ -33,7 +33,7 @@ class MachineSelectionStore : MachineSelectionState {
 
     override fun observeQueue(): LiveData<SelectableQueueModel?> = selectedQueue
 
-    override fun clearPendingMachine() {
+    override fun clearSelection() {
         pendingMachine.value = null
     }
 
@@ -49,7 +49,7 @@ class MachineSelectionStore : MachineSelectionState {
      * Writes the pending machine, seen through observeMachineChanges. observeMachine changes only
      * after setSelectedMachine.
      */
-    override fun setMachine(machine: BaseMachineValue) {
+    override fun setMachine(machine: BaseMachineValue?) {
         pendingMachine.value = machine
     }
 
@@ -57,7 +57,7 @@ class MachineSelectionStore : MachineSelectionState {
         selectedMachine.value = null
     }
 
-    override fun setRelease(releaseValue: ReleaseValue) {
+    override fun setRelease(releaseValue: ReleaseValue?) {
         selectedRelease.value = releaseValue
     }
 
@@ -65,19 +65,19 @@ class MachineSelectionStore : MachineSelectionState {
         selectedQueue.value = null
     }
 
-    override fun setQueue(queue: SelectableQueueModel) {
+    override fun setQueue(queue: SelectableQueueModel?) {
         selectedQueue.value = queue
     }
 
-    override fun setSessions(robots: List<SessionValue>) {
+    override fun setSessions(robots: List<SessionValue>?) {
         // Stores a copy, so later changes to the caller's list do not show up here.
-        sessions.value = ArrayList(robots)
+        sessions.value = robots?.let { ArrayList(it) }
     }
 
     override fun observeMachineChanges(): LiveData<BaseMachineValue?> = pendingMachine
 
 
-    override fun setSelectedMachine(machine: BaseMachineValue) {
+    override fun setSelectedMachine(machine: BaseMachineValue?) {
         selectedMachine.value = machine
     }
 

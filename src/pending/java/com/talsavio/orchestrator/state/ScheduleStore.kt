@@ -4,15 +4,15 @@ import androidx.lifecycle.LiveData
 import com.talsavio.orchestrator.data.model.ScheduleValue
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
 
-class ScheduleStore : ScheduleSource {
+class ScheduleStore : ScheduleStore2 {
     /**
      * SingleLiveEvent is used here in place of plain MutableLiveData.
      */
     private val scheduleLiveData: SingleLiveEvent<ScheduleValue?> = SingleLiveEvent()
-    override val scheduleValue: LiveData<ScheduleValue?> = scheduleLiveData
+    override fun getScheduleValue(): LiveData<ScheduleValue?> = scheduleLiveData
 
     private val retryCountLiveData: SingleLiveEvent<Int?> = SingleLiveEvent()
-    override val selectedIndex: LiveData<Int?> = retryCountLiveData
+    override fun getSelectedIndex(): LiveData<Int?> = retryCountLiveData
 
     override fun setScheduleValue(scheduleValue: ScheduleValue) {
         scheduleLiveData.value = scheduleValue

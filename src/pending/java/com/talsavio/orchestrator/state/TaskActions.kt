@@ -11,8 +11,8 @@ import io.reactivex.rxjava3.core.Observable
 interface TaskActions {
     fun appendTasks(status: TaskAssignmentStatus, tasks: List<TaskValue>)
     fun replaceTasks(status: TaskAssignmentStatus, tasks: List<TaskValue>)
-    fun observeTasksList(status: TaskAssignmentStatus): Observable<TasksList?>
-    fun observeLoadMoreTasks(status: TaskAssignmentStatus): Observable<TasksList?>
+    fun observeTasksList(status: TaskAssignmentStatus): Observable<TasksList>
+    fun observeLoadMoreTasks(status: TaskAssignmentStatus): Observable<TasksList>
     fun clearTasks(status: TaskAssignmentStatus)
     fun selectTask(task: TaskValue?)
     fun observeSelectedTask(): Observable<TaskValue>

@@ -14,8 +14,8 @@ class TaskListState : TaskSearchState {
     private val filterUpdate: PublishSubject<Unit> = PublishSubject.create()
     private val taskSortUpdate: PublishSubject<TaskSortItem> = PublishSubject.create()
 
-    private var screenMode: TaskScreenMode = TaskScreenMode.TASK_STATUS_MODE
-    private val taskScreenModeUpdate: PublishSubject<TaskScreenMode> = PublishSubject.create()
+    private var screenMode: TaskListMode = TaskListMode.TASK_STATUS_MODE
+    private val taskScreenModeUpdate: PublishSubject<TaskListMode> = PublishSubject.create()
 
     override fun observeStatusFilter(): Observable<TaskSortItem> = taskSortUpdate.observeOn(AndroidSchedulers.mainThread())
 
@@ -23,13 +23,13 @@ class TaskListState : TaskSearchState {
     /**
      * The subject does not replay, so this is the only way to read the current mode.
      */
-    override fun getMode(): TaskScreenMode = screenMode
-    override fun setMode(screenMode: TaskScreenMode) {
+    override fun getMode(): TaskListMode = screenMode
+    override fun setMode(screenMode: TaskListMode) {
         this.screenMode = screenMode
         taskScreenModeUpdate.onNext(screenMode)
     }
 
-    override fun observeMode(): Observable<TaskScreenMode> = taskScreenModeUpdate.observeOn(AndroidSchedulers.mainThread())
+    override fun observeMode(): Observable<TaskListMode> = taskScreenModeUpdate.observeOn(AndroidSchedulers.mainThread())
 
     /**
      * Null becomes an empty string because RxJava 3 does not allow null items.

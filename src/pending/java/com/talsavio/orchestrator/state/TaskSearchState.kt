@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.core.Observable
 
 interface TaskSearchState {
     fun setSearchText(searchText: String?)
-    fun observeSearchText(): Observable<String?>
+    fun observeSearchText(): Observable<String>
     fun clearSearch()
 
     fun setMode(mode: TaskListMode)
@@ -20,6 +20,6 @@ interface TaskSearchState {
      */
     fun observeReset(): Observable<Unit>
 
-    fun setStatusFilter(statusFilter: TaskSortItem?)
-    fun observeStatusFilter(): Observable<TaskSortItem?>
+    fun setStatusFilter(statusFilter: TaskSortItem)
+    fun observeStatusFilter(): Observable<TaskSortItem>
 }

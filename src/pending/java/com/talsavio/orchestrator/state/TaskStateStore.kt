@@ -53,11 +53,12 @@ class TaskStateStore : TaskActions {
      * The lists are updated before anything is emitted, so an update observer already sees the
      * task in its new list.
      */
-    override fun updateTask(updatedTaskValue: TaskValue) {
+    override fun selectTask(updatedTaskValue: TaskValue?) {
+        updatedTaskValue ?: return
         when (updatedTaskValue.taskStatus) {
-            TaskAssignmentStatus.MODE_FAILED -> markFailed(updatedTaskValue)
-            TaskAssignmentStatus.MODE_ACTIVE -> markActive(updatedTaskValue)
-            TaskAssignmentStatus.MODE_COMPLETED -> markCompleted(updatedTaskValue)
+            TaskAssignmentStatus.UNASSIGNED -> markFailed(updatedTaskValue)
+            TaskAssignmentStatus.PENDING -> markActive(updatedTaskValue)
+            TaskAssignmentStatus.COMPLETED -> markCompleted(updatedTaskValue)
         }
         // Emits the updated value, then the placeholder so later subscribers don't receive the value again
         taskValueUpdated.onNext(updatedTaskValue)
@@ -66,32 +67,32 @@ class TaskStateStore : TaskActions {
 
     override fun appendTasks(taskStatus: TaskAssignmentStatus, loadMoreList: List<TaskValue>) {
         when (taskStatus) {
-            TaskAssignmentStatus.MODE_ACTIVE -> activeTasks.appendLoadMoreTasks(loadMoreList)
-            TaskAssignmentStatus.MODE_COMPLETED -> completedTasks.appendLoadMoreTasks(loadMoreList)
-            TaskAssignmentStatus.MODE_FAILED -> failedTasks.appendLoadMoreTasks(loadMoreList)
+            TaskAssignmentStatus.PENDING -> activeTasks.appendLoadMoreTasks(loadMoreList)
+            TaskAssignmentStatus.COMPLETED -> completedTasks.appendLoadMoreTasks(loadMoreList)
+            TaskAssignmentStatus.UNASSIGNED -> failedTasks.appendLoadMoreTasks(loadMoreList)
         }
     }
 
     override fun replaceTasks(taskStatus: TaskAssignmentStatus, initialList: List<TaskValue>) {
         when (taskStatus) {
-            TaskAssignmentStatus.MODE_ACTIVE -> activeTasks.setInitialTasks(initialList)
-            TaskAssignmentStatus.MODE_COMPLETED -> completedTasks.setInitialTasks(initialList)
-            TaskAssignmentStatus.MODE_FAILED -> failedTasks.setInitialTasks(initialList)
+            TaskAssignmentStatus.PENDING -> activeTasks.setInitialTasks(initialList)
+            TaskAssignmentStatus.COMPLETED -> completedTasks.setInitialTasks(initialList)
+            TaskAssignmentStatus.UNASSIGNED -> failedTasks.setInitialTasks(initialList)
         }
     }
 
     override fun observeTasksList(taskStatus: TaskAssignmentStatus): Observable<TasksList> =
             when (taskStatus) {
-                TaskAssignmentStatus.MODE_ACTIVE -> activeTasks.observeInitialTasks()
-                TaskAssignmentStatus.MODE_COMPLETED -> completedTasks.observeInitialTasks()
-                TaskAssignmentStatus.MODE_FAILED -> failedTasks.observeInitialTasks()
+                TaskAssignmentStatus.PENDING -> activeTasks.observeInitialTasks()
+                TaskAssignmentStatus.COMPLETED -> completedTasks.observeInitialTasks()
+                TaskAssignmentStatus.UNASSIGNED -> failedTasks.observeInitialTasks()
             }
 
     override fun observeLoadMoreTasks(taskStatus: TaskAssignmentStatus): Observable<TasksList> =
             when (taskStatus) {
-                TaskAssignmentStatus.MODE_ACTIVE -> activeTasks.observeLoadMoreTasks()
-                TaskAssignmentStatus.MODE_COMPLETED -> completedTasks.observeLoadMoreTasks()
-                TaskAssignmentStatus.MODE_FAILED -> failedTasks.observeLoadMoreTasks()
+                TaskAssignmentStatus.PENDING -> activeTasks.observeLoadMoreTasks()
+                TaskAssignmentStatus.COMPLETED -> completedTasks.observeLoadMoreTasks()
+                TaskAssignmentStatus.UNASSIGNED -> failedTasks.observeLoadMoreTasks()
             }
 
     /**
@@ -100,9 +101,9 @@ class TaskStateStore : TaskActions {
      */
     override fun clearTasks(taskStatus: TaskAssignmentStatus) {
         when (taskStatus) {
-            TaskAssignmentStatus.MODE_FAILED -> failedTasks.resetUpdates()
-            TaskAssignmentStatus.MODE_COMPLETED -> completedTasks.resetUpdates()
-            TaskAssignmentStatus.MODE_ACTIVE -> activeTasks.resetUpdates()
+            TaskAssignmentStatus.UNASSIGNED -> failedTasks.resetUpdates()
+            TaskAssignmentStatus.COMPLETED -> completedTasks.resetUpdates()
+            TaskAssignmentStatus.PENDING -> activeTasks.resetUpdates()
         }
     }
 
@@ -110,7 +111,7 @@ class TaskStateStore : TaskActions {
      * Drops the placeholder, narrows Any to TaskValue and delivers on the main thread. In practice
      * it never emits null.
      */
-    override fun observeTaskUpdates(): Observable<TaskValue?> = taskValueUpdated.filter { it != void }
+    override fun observeSelectedTask(): Observable<TaskValue> = taskValueUpdated.filter { it != void }
             .ofType(TaskValue::class.java)
             .observeOn(AndroidSchedulers.mainThread())
 }

@@ -34,8 +34,8 @@ abstract class ApiCallback<T>(private val allowNoContent: Boolean = true) : Call
     }
 
     // The root scope is resolved now, the analytics instance on first use
-    private val analytics: AnalyticsGateway by GlobalContext.get().scopeRegistry.rootScope.let { scope ->
-        lazy(LazyThreadSafetyMode.NONE) { scope.get<AnalyticsGateway>() }
+    private val analytics: AnalyticsGateway by GlobalContext.get().let { koin ->
+        lazy(LazyThreadSafetyMode.NONE) { koin.get<AnalyticsGateway>() }
     }
 
     /**

@@ -26,11 +26,11 @@ class AddQueueRequestJsonAdapter (moshi : Moshi)  : JsonAdapter<AddQueueRequest>
         Int::class.javaObjectType, emptySet(),
         "id"
     )
-    private val nullableStringAdapter = moshi.adapter(
+    private val nullableStringAdapter = moshi.adapter<String?>(
         String::class.java,
         emptySet(), "name"
     )
-    private val nullableBooleanAdapter = moshi.adapter(
+    private val nullableBooleanAdapter = moshi.adapter<Boolean?>(
         Boolean::class.javaObjectType, emptySet(),
         "acceptAutomaticallyRetry"
     )

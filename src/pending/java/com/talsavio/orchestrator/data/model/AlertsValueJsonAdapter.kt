@@ -13,7 +13,7 @@ class AlertsValueJsonAdapter (moshi: Moshi) : JsonAdapter<AlertsValue>() {
     /**
      * Shared by all eight String? properties; "notificationName" is only the name given at lookup.
      */
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "notificationName")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "notificationName")
     override fun toString(): String {
         // 33 is the exact length of "GeneratedJsonAdapter(AlertsValue)".
         return buildString(33) { append("GeneratedJsonAdapter(").append("AlertsValue").append(')') }

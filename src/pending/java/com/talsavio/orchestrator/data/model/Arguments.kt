@@ -52,17 +52,17 @@ data class Arguments(
         } catch (e2: IllegalStateException) {
             Logger2.logMessageAndReport(
                 tag = PARSE_EXCEPTION_TAG,
-                method = "parseInputIntoJsonArray",
+                methodName = "parseInputIntoJsonArray",
                 message = "IllegalStateException while parsing input: $input",
-                throwable = e2
+                thr = e2
             )
             JsonArray()
         } catch (e3: JsonSyntaxException) {
             Logger2.logMessageAndReport(
                 tag = PARSE_EXCEPTION_TAG,
-                method = "parseInputIntoJsonArray",
+                methodName = "parseInputIntoJsonArray",
                 message = "JsonSyntaxException while parsing input: $input",
-                throwable = e3
+                thr = e3
             )
             JsonArray()
         }
@@ -83,25 +83,25 @@ data class Arguments(
             } catch (jde: com.squareup.moshi.JsonDataException) {
                 Logger2.logMessageAndReport(
                     tag = "StringExt",
-                    method = "parseJsonStringValueOrThrow",
+                    methodName = "parseJsonStringValueOrThrow",
                     message = "JsonDataException - Parameter Parse Exception with: $elementString",
-                    throwable = jde
+                    thr = jde
                 )
                 null
             } catch (jee: com.squareup.moshi.JsonEncodingException) {
                 Logger2.logMessageAndReport(
                     tag = "StringExt",
-                    method = "parseJsonStringValueOrThrow",
+                    methodName = "parseJsonStringValueOrThrow",
                     message = "JsonEncodingException - Parameter Parse Exception with: $elementString",
-                    throwable = jee
+                    thr = jee
                 )
                 null
             } catch (ise: IllegalStateException) {
                 Logger2.logMessageAndReport(
                     tag = "StringExt",
-                    method = "parseJsonStringValueOrThrow",
+                    methodName = "parseJsonStringValueOrThrow",
                     message = "IllegalStateException - Parameter Parse Exception with: $elementString",
-                    throwable = ise
+                    thr = ise
                 )
                 null
             }

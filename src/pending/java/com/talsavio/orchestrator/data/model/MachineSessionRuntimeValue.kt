@@ -24,10 +24,10 @@ public data class MachineSessionRuntimeValue(
     /**
      * A null part prints as "null", for example "null - svc".
      */
-    override fun getName(): String = "$hostMachineName - $serviceUserName"
+    override val name: String get() = "$hostMachineName - $serviceUserName"
 
     /**
      * The id is sessionId, not machineId.
      */
-    override fun getId(): Int? = sessionId
+    override val id: Int? get() = sessionId
 }

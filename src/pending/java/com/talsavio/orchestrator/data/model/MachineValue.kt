@@ -28,7 +28,7 @@ data class MachineValue(
      * read from or written to JSON.
      */
     @Transient
-    val machineTypeEnum: MachineType = MachineType.fromType(type)
+    val machineTypeEnum: MachineType = MachineType.fromValue(type)
 
     /**
      * Mirrors id and type under the names BaseMachineValue requires; both are fixed at

@@ -82,7 +82,7 @@ data class TriggerViewHolderDataModel(
         null
     }
 
-    fun triggerStatus(): TriggerStatus = try {
+    fun triggerStatus(): TriggerStatus { return try {
         // A null status returns UNKNOWN without reporting. Only a non-null string with no matching
         // constant gets logged.
         val statusString = triggerValue.status ?: return TriggerStatus.UNKNOWN
@@ -90,9 +90,9 @@ data class TriggerViewHolderDataModel(
     } catch (iae: IllegalArgumentException) {
         logAndReportIllegalArgumentException(iae, "triggerStatus", triggerValue.status)
         TriggerStatus.UNKNOWN
-    }
+    } }
 
-    fun triggerType(): TriggerType = try {
+    fun triggerType(): TriggerType { return try {
         // A null type returns NONE without reporting. Only a non-null string with no matching
         // constant gets logged.
         val typeString = triggerValue.triggerType ?: return TriggerType.NONE
@@ -100,5 +100,5 @@ data class TriggerViewHolderDataModel(
     } catch (iae: IllegalArgumentException) {
         logAndReportIllegalArgumentException(iae, "triggerType", triggerValue.triggerType)
         TriggerType.NONE
-    }
+    } }
 }

@@ -12,7 +12,7 @@ import com.talsavio.orchestrator.presentation.ui.main.dashboard.chart.PieChartTh
 /**
  * Running and pending rows are always present. Suspended, resumed, stopping and terminating follow
  * in that order, and each appears only when the response count is non-null. Every percentage uses
- * jobStatResponse.total as its denominator.
+ * jobStatResponse.getTotal() as its denominator.
  */
 fun createJobStatsLegendRowItems(jobStatResponse: JobStat): DashboardPieChartItemData {
     val legendRowItems = mutableListOf<LegendRowItem>()
@@ -21,16 +21,16 @@ fun createJobStatsLegendRowItems(jobStatResponse: JobStat): DashboardPieChartIte
         add(createPendingJobsItem(jobStatResponse))
         jobStatResponse.suspendedJobsCount?.let {
             // A null count drops the row instead of showing zero.
-            add(createSuspendedJobsItem(it, jobStatResponse.total))
+            add(createSuspendedJobsItem(it, jobStatResponse.getTotal()))
         }
         jobStatResponse.resumedJobsCount?.let {
-            add(createResumedJobsItem(it, jobStatResponse.total))
+            add(createResumedJobsItem(it, jobStatResponse.getTotal()))
         }
         jobStatResponse.stoppingJobsCount?.let {
-            add(createStoppingJobsItem(it, jobStatResponse.total))
+            add(createStoppingJobsItem(it, jobStatResponse.getTotal()))
         }
         jobStatResponse.terminatingJobsCount?.let {
-            add(createTerminatingJobsItem(it, jobStatResponse.total))
+            add(createTerminatingJobsItem(it, jobStatResponse.getTotal()))
         }
     }
 
@@ -39,7 +39,7 @@ fun createJobStatsLegendRowItems(jobStatResponse: JobStat): DashboardPieChartIte
 
     return DashboardPieChartItemData(
         DashboardSection.CURRENT_JOBS,
-        jobStatResponse.total,
+        jobStatResponse.getTotal(),
         legendRowItems,
         successRate,
         PieChartThemeColor.CURRENT_JOBS
@@ -53,7 +53,7 @@ private fun createPendingJobsItem(stat: JobStat): LegendRowItem {
     return LegendRowItem(
         localizedString(R.string.dashboard_legend_pending_jobs),
         stat.pendingJobsCount,
-        percentOf(stat.pendingJobsCount, stat.total),
+        percentOf(stat.pendingJobsCount, stat.getTotal()),
         DashboardClickEvent.PENDING_JOBS
     )
 }
@@ -74,7 +74,7 @@ private fun createRunningJobsItem(stat: JobStat): LegendRowItem {
     return LegendRowItem(
         localizedString(R.string.dashboard_legend_running_jobs),
         stat.runningJobsCount,
-        percentOf(stat.runningJobsCount, stat.total),
+        percentOf(stat.runningJobsCount, stat.getTotal()),
         DashboardClickEvent.RUNNING_JOBS
     )
 }

@@ -13,6 +13,6 @@ class DashboardTransactionItem(dashBoardItemType: DashBoardItemType, title: Stri
      */
     fun setTransactionData(queueProcessingResponse: QueueProcessingResponse?, errorResId: Int?) {
         this.queueProcessingResponse = queueProcessingResponse
-        setErrorResId(errorResId)
+        this.errorResId = errorResId
     }
 }

@@ -5,7 +5,7 @@ import com.talsavio.orchestrator.misc.extensions.contentEquals
 import com.talsavio.orchestrator.misc.extensions.isNotNullOrEmpty
 import com.talsavio.orchestrator.presentation.ui.main.startjob.RobotSelectionType
 import com.talsavio.realm.models.FavoriteJobModel
-import com.talsavio.realm.query.FavoriteJobCompareHelper
+import com.talsavio.realm.query.areInputArgsEqual
 
 fun FavoriteJobModel.didFavoriteJobChange(
     editedFavoriteJob: FavoriteJobModel,
@@ -24,7 +24,7 @@ fun FavoriteJobModel.didFavoriteJobChange(
             ) ||
             machine != editedFavoriteJob.machine ||
             machineSession != editedFavoriteJob.machineSession ||
-            !FavoriteJobCompareHelper.areInputArgsEqual(
+            !areInputArgsEqual(
                 inputArguments,
                 editedFavoriteJob.inputArguments
             )

@@ -18,7 +18,7 @@ fun JobInfo.toFavoriteJobModelWithName(
     // A priority equal to the process's own is stored as the INHERITED label rather than as the
     // concrete value.
     val priority =
-        if (jobsValue.jobPriority == this.process?.jobPriority) JobPriority.INHERITED.label else jobsValue.jobPriority
+        if (jobsValue.jobPriority == this.process?.jobPriority) JobPriority.INHERITED.value else jobsValue.jobPriority
 
     // Choose DYNAMIC_ALLOCATION for RobotSelectionType on cloud runtime
     // or if there is no Robot selected.

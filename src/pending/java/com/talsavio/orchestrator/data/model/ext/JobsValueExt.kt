@@ -6,7 +6,7 @@ import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.extensions.toRobotModel
 import com.talsavio.orchestrator.presentation.ui.main.startjob.RobotSelectionType
 import com.talsavio.realm.models.FavoriteJobModel
-import com.talsavio.realm.query.FavoriteJobCompareHelper
+import com.talsavio.realm.query.doInputArgumentsMatchJobArguments
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -57,7 +57,7 @@ private fun doesRobotSelectionMatch(
         RobotSelectionType.DYNAMIC_ALLOCATION.code -> {
             // Robot lists only matter when dynamic allocation is supported outside the Personal
             // Workspace, and an empty list on either side still counts as a match.
-            if (supportsDynamicAllocation && !UserManager.isCurrentFolderPersonalWorkspace) { // not in Personal Workspace
+            if (supportsDynamicAllocation && !UserManager.isCurrentFolderPersonalWorkspace()) { // not in Personal Workspace
                 if (favoriteJob.robots.isNotEmpty() && job.robots.isNotEmpty() && favoriteJob.robots != job.robots) {
                     return false
                 }
@@ -132,10 +132,10 @@ fun JobsValue.isSimilarToFavoriteJob(
 
     val inputArguments = this.inputArguments
     val favoriteInputArguments = favoriteJobModel.inputArguments
-    val defaultsProcess = favoriteJobModel.process?.processInputArguments
+    val defaultsProcess = favoriteJobModel.process?.processDefaultArguments
     val defaultsPackage = favoriteJobModel.process?.packageDefaultArguments ?: listOf()
 
-    val argumentsMatch = FavoriteJobCompareHelper.doInputArgumentsMatchJobArguments(
+    val argumentsMatch = doInputArgumentsMatchJobArguments(
         inputArguments = inputArguments,
         jobInputArguments = favoriteInputArguments,
         defaultsProcess = defaultsProcess,
@@ -189,8 +189,8 @@ fun JobsValue.toFavoriteJobModel(supportsDynamicAllocation: Boolean) = FavoriteJ
     process = release?.toProcessModel(),
     processVersion = release?.processVersion,
     emptyList(),
-    priority = jobPriority,
-    jobType = runtimeType,
+    jobPriority = jobPriority,
+    runtimeType = runtimeType,
     robotSelectionType = if (this.robot == null) {
         // A job without a robot is always dynamic allocation; with a robot the type depends on
         // feature support.

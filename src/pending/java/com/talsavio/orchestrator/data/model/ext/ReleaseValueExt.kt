@@ -18,6 +18,8 @@ fun ReleaseValue.determineProcessDisplayName(supportsFolders: Boolean) = when (s
     false -> this.processKey
 }
 
+fun ReleaseValue.determineDisplayName(supportsFolders: Boolean) = determineProcessDisplayName(supportsFolders)
+
 fun determineProcessIconRes(releaseValue: ReleaseValue?, supportsProcessTypes: Boolean): Int =
     determineProcessTypeIcon(supportsProcessTypes, releaseValue?.requiresUserInteraction)
 
@@ -38,10 +40,10 @@ fun ReleaseValue.toProcessModel() = ProcessModel(
     processId = this.id,
     processName = this.name,
     processDescription = this.description,
-    containsInputArguments = this.arguments?.inputArguments.isNullOrEmpty().not(),
-    processInputArguments = this.inputArguments,
+    hasParameters = this.arguments?.inputArguments.isNullOrEmpty().not(),
+    processDefaultArguments = this.inputArguments,
     packageDefaultArguments = this.arguments?.defaultPackageArguments ?: listOf(),
-    isRequiresUserInteraction = this.requiresUserInteraction ?: true
+    requiresUserInteraction = this.requiresUserInteraction ?: true
 )
 
 /**
@@ -51,9 +53,9 @@ fun ProcessModel?.toReleaseValue() = ReleaseValue(
     id = this?.processId,
     name = this?.processName,
     description = this?.processDescription,
-    inputArguments = this?.processInputArguments,
-    requiresUserInteraction = this?.isRequiresUserInteraction
+    inputArguments = this?.processDefaultArguments,
+    requiresUserInteraction = this?.requiresUserInteraction
 )
 
 fun ProcessModel?.determineProcessIconRes(supportsProcessTypes: Boolean): Int =
-    determineProcessTypeIcon(supportsProcessTypes, this?.isRequiresUserInteraction)
+    determineProcessTypeIcon(supportsProcessTypes, this?.requiresUserInteraction)

@@ -3,37 +3,37 @@ package com.talsavio.orchestrator.data.model.ext
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.ScheduleValue
 import com.talsavio.orchestrator.misc.DateTimeUtils
-import com.talsavio.orchestrator.misc.DurationFormatter2
+import com.talsavio.orchestrator.misc.formatDuration
 import com.talsavio.orchestrator.misc.localizedString
-import com.talsavio.orchestrator.presentation.ui.main.schedule.ScheduleUtils
+import com.talsavio.orchestrator.presentation.ui.main.schedule.ScheduleValueHelper
 
 fun ScheduleValue.determineNextRuntimeText(): String =
-    if (enabled == true && ScheduleUtils.isTimeBased(this)) {
+    if (enabled == true && ScheduleValueHelper.isTimeBased(this)) {
         DateTimeUtils.getDateTimeDifference(startProcessNextOccurrence, timeZoneIana)
     } else if (enabled == false) {
-        R.string.OrchestratorMobileAndroid__ScheduleViewModel_Disabled_NextRuntime_Text.localizedString()
+        localizedString(R.string.OrchestratorMobileAndroid__ScheduleViewModel_Disabled_NextRuntime_Text)
     } else {
-        R.string.Element_NotAvailable.localizedString()
+        localizedString(R.string.Element_NotAvailable)
     }
 
 fun ScheduleValue.determineStopAfterText(showMaxRuntime: Boolean): String =
-    if (ScheduleUtils.isTimeBased(this)) {
+    if (ScheduleValueHelper.isTimeBased(this)) {
         stopProcessExpression?.let {
             // A non-empty expression is read as seconds, and a null one gives an empty string.
             if (it != "") {
-                DurationFormatter2.formatDuration(DateTimeUtils.secondsToDaysHoursMinutes(stopProcessExpression))
+                formatDuration(DateTimeUtils.secondsToDaysHoursMinutes(stopProcessExpression))
             } else {
                 // With showMaxRuntime the empty expression itself is returned, so the result is
                 // "".
-                if (showMaxRuntime) stopProcessExpression else R.string.OrchestratorMobileAndroid__ScheduleViewModel_UnlimitedMaxRuntime_Text.localizedString(0)
+                if (showMaxRuntime) stopProcessExpression else localizedString(R.string.OrchestratorMobileAndroid__ScheduleViewModel_UnlimitedMaxRuntime_Text, 0)
             }
         }.orEmpty()
     } else {
-        R.string.Element_NotAvailable.localizedString()
+        localizedString(R.string.Element_NotAvailable)
     }
 
 fun ScheduleValue.determineTriggerDetails(): String? =
-    if (ScheduleUtils.isTimeBased(this)) startProcessCronSummary else queueDefinitionName
+    if (ScheduleValueHelper.isTimeBased(this)) startProcessCronSummary else queueDefinitionName
 
 fun ScheduleValue.determineProcessName(supportsModernFolders: Boolean) = when (supportsModernFolders) {
     true -> releaseName

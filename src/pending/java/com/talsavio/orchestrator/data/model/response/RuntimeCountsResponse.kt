@@ -16,5 +16,5 @@ data class RuntimeCountsResponse(
      * value is null.
      */
     fun findRuntimeCountsForJobType(jobType: RobotType) =
-        value?.find { it.type == jobType.label }
+        value?.find { it.type == jobType.value }
 }
