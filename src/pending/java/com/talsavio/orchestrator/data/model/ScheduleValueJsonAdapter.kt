@@ -321,7 +321,7 @@ class ScheduleValueJsonAdapter(
         // Arguments follow the same order as the lookup. The constructor substitutes a default for
         // each set bit and ignores the passed value there. The trailing null fills the marker
         // slot.
-        return constructor.newInstance(
+        return constructor!!.newInstance(
             enabled,
             environmentId,
             environmentName,

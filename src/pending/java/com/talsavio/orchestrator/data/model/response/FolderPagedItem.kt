@@ -38,7 +38,7 @@ data class FolderPagedItem(
      */
     fun determineDisplayName(checkPersonalWorkspace: Boolean): String? {
         if (checkPersonalWorkspace) {
-            if (UserManager.instance.getPersonalWorkspace()?.getId() == id) {
+            if (UserManager.instance.getPersonalWorkspace()?.id == id) {
                 return localizedString(R.string.personal_workspace)
             }
         }

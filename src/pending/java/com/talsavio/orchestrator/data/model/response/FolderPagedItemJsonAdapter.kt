@@ -158,7 +158,7 @@ class FolderPagedItemJsonAdapter(
         }
         // Bits still set pick the declared default. Example: JSON with only DisplayName and Id
         // leaves mask 0xFFFFFFED (bits 1 and 4 cleared). The trailing null fills the marker slot.
-        return localConstructor.newInstance(
+        return localConstructor!!.newInstance(
             description,
             displayName,
             fullyQualifiedName,

@@ -49,8 +49,7 @@ class TaskActivitiesResponseJsonAdapter(
         // concurrent first use may look it up twice, which does no harm.
         val localConstructor: Constructor<TaskActivitiesResponse> = constructorRef ?:
         TaskActivitiesResponse::class.java.getDeclaredConstructor(Int::class.javaObjectType,
-            Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-            {
+            Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
             constructorRef = it
             }
         // The null fills the marker parameter that the synthetic constructor requires.

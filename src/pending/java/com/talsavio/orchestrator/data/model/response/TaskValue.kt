@@ -34,7 +34,7 @@ data class TaskValue(
     @Json(name = "IsDeleted")
     val isDeleted: Boolean? = null,
     @Transient
-    val taskStatus: TaskAssignmentStatus = TaskAssignmentStatus.fromString(status),
+    val taskStatus: TaskAssignmentStatus = TaskAssignmentStatus.findByLabel(status),
     @Transient
-    val taskType: TaskType = TaskType.fromString(type),
+    val taskType: TaskType = TaskType.findByLabel(type),
 )

@@ -17,7 +17,7 @@ import com.talsavio.orchestrator.misc.extensions.replaceEmbeddedHtmlWithHref
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskUserType
 import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TaskAssignmentStatus
 import com.talsavio.orchestrator.repository.TaskFormData
-import com.talsavio.realm.query.JsonComparer
+import com.talsavio.realm.query.hasMatchingKeysAndValues
 import java.io.IOException
 import org.json.JSONObject
 
@@ -344,7 +344,7 @@ data class TaskFormModel(
         // display value gives null.
         return taskFormData?.displayTaskForm?.data?.entries?.firstOrNull { it.value == url }?.let {
             taskFormData?.originalTaskForm?.data?.get(it.key) as? String
-        }?.mimeTypeFromUrl()
+        }?.let { mimeTypeFromUrl(it) }
     }
 
     /**
@@ -360,10 +360,7 @@ data class TaskFormModel(
     fun hasFormDataChanges(webViewFormData: JSONObject): Boolean {
         // A null cache is compared with an empty JSONObject, so before the first snapshot any form
         // data with keys counts as changed.
-        return !JsonComparer.hasMatchingKeysAndValues(
-            firstJson = webViewFormData,
-            secondJson = originalWebViewData ?: JSONObject()
-        )
+        return !webViewFormData.hasMatchingKeysAndValues(originalWebViewData ?: JSONObject())
     }
 
     fun createSubmissionData(data: String): HashMap<String, Any>? {

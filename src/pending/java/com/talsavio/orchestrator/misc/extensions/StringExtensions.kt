@@ -7,3 +7,8 @@ import java.util.Locale
  * "PENDING".
  */
 fun String.toEnumName(): String = replace(Regex("([a-z0-9])([A-Z])"), "$1_$2").uppercase(Locale.ROOT)
+
+/**
+ * The receiver form of isNotNullOrEmpty(value) in StringExt.
+ */
+fun String?.isNotNullOrEmpty(): Boolean = !isNullOrEmpty()
