@@ -25,7 +25,7 @@ class LogFilter(
     }
 
     // A query equal to just the fixed clause means no section or search filter was added.
-    override fun hasActiveFilter(): Boolean = buildQuery() != filterQuery
+    override fun hasActiveFilter(): Boolean = (buildQuery() ?: "") != filterQuery
 
     override fun buildQuery(): String? {
         val sectionsQuery = buildSectionsClause()

@@ -6,10 +6,9 @@ import com.talsavio.orchestrator.data.model.FilterSection
 import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.misc.DateTimeUtils
 import com.talsavio.orchestrator.misc.WebSettingsProvider
-import com.talsavio.orchestrator.misc.extensions.format
 import com.talsavio.orchestrator.misc.extensions.isNotNullOrEmpty
 import com.talsavio.orchestrator.misc.localizedString
-import com.talsavio.orchestrator.presentation.ui.main.schedule.ScheduleResources
+import com.talsavio.orchestrator.presentation.ui.main.schedule.getErrorTextRes
 
 /**
  * Log filter manager.
@@ -38,7 +37,7 @@ class LogFilterManager(
             all,
             FilterItem(localizedString(R.string.process), "0"),
             FilterItem(localizedString(R.string.package_), "1"),
-            FilterItem(localizedString(ScheduleResources.getEditIconRes(featureManager.isScheduleEditEnabled)), "2"),
+            FilterItem(localizedString(getErrorTextRes(featureManager.isTriggersEnabled())), "2"),
             FilterItem(localizedString(R.string.package_source_assistant), "3"),
             FilterItem(localizedString(R.string.system), "4")
         )
@@ -50,15 +49,15 @@ class LogFilterManager(
             filterItems.add(FilterItem(localizedString(R.string.log_component_machine), "6"))
         }
 
-        if (featureManager.isAlertsFolderComponentEnabled) {
+        if (featureManager.isAlertsFolderComponentEnabled()) {
             filterItems.add(FilterItem(localizedString(R.string.log_component_folder), "7"))
         }
 
-        if (featureManager.isAlertsPersonalWorkspacesComponentEnabled) {
+        if (featureManager.isAlertsPersonalWorkspacesComponentEnabled()) {
             filterItems.add(FilterItem(localizedString(R.string.log_component_personal_workspace), "8"))
         }
 
-        if (featureManager.isAlertsCloudRobotsComponentEnabled) {
+        if (featureManager.isAlertsCloudRobotsComponentEnabled()) {
             filterItems.add(FilterItem(localizedString(R.string.log_component_cloud_robots), "11"))
         }
 
@@ -90,7 +89,7 @@ class LogFilterManager(
     }
 
     private fun componentLabelId(): Int {
-        return if (featureManager.isActionsEnabled) R.string.log_component_action else R.string.log_component_queue
+        return if (featureManager.isActionsEnabled()) R.string.log_component_action else R.string.log_component_queue
     }
 
     private fun buildQueryString(): String? {
@@ -98,7 +97,7 @@ class LogFilterManager(
         for (section in filterSections) {
             val queryName = section.queryName
             val selectedItem = section.selectedItem
-            if (selectedItem?.value.isNotNullOrEmpty) {
+            if (selectedItem?.value.isNotNullOrEmpty()) {
                 // Severity is recognised by the localized title, not by queryName, so the title
                 // resource must match buildSeveritySection.
                 val queryTemplate = if (isSeveritySection(section.sectionTitle)) "(%s ge '%s')" else "(%s eq '%s')"
@@ -112,9 +111,9 @@ class LogFilterManager(
     }
 
     private fun buildDateQuery(): String {
-        val endDate = DateTimeUtils.instance.getDateForPeriod("LAST_DAY")
+        val endDate = DateTimeUtils.formatIntervalStart("LAST_DAY")
         // The flag picks whether the LAST_DAY boundary itself is included (ge) or excluded (gt).
-        val queryTemplate = if (featureManager.isTimestampFilterUpdateEnabled) {
+        val queryTemplate = if (featureManager.isTimestampFilterUpdateEnabled()) {
             "(CreationTime ge %s)"
         } else {
             "(CreationTime gt %s)"
@@ -145,7 +144,7 @@ class LogFilterManager(
      */
     override fun hasActiveFilter(): Boolean {
         val query = buildQueryString()
-        return query.isNotNullOrEmpty
+        return query.isNotNullOrEmpty()
     }
 
     override fun refreshFilters() {
@@ -161,10 +160,10 @@ class LogFilterManager(
         val dateQuery = buildDateQuery()
         val filterQuery = buildQueryString()
         val queryParts = arrayListOf<String?>()
-        if (dateQuery.isNotNullOrEmpty) {
+        if (dateQuery.isNotNullOrEmpty()) {
             queryParts.add(dateQuery)
         }
-        if (filterQuery.isNotNullOrEmpty) {
+        if (filterQuery.isNotNullOrEmpty()) {
             queryParts.add(filterQuery)
         }
         if (hasSearchTerm()) {

@@ -72,13 +72,14 @@ class QueueFilter(
 
     /**
      * Sections are looked up by position (0 enabled, 1 queue definition, 2 priority), so the order
-     * of additions in reset must match these indices.
+     * of additions in reset must match these indices. Without queue triggers the priority section
+     * is at 1.
      */
     private fun buildPriorityQuery(): String? {
         val queryParts = mutableListOf<String?>()
         if (featureManager.supportsJobPriority()) {
 
-            filterSections.getOrNull(2)?.apply {
+            filterSections.getOrNull(if (featureManager.supportsQueueTriggers()) 2 else 1)?.apply {
                 val queryName = this.queryName
                 val filterItem = selectedItem
 
@@ -178,7 +179,7 @@ class QueueFilter(
             return buildEnabledQuery().isNotNullOrEmpty() || buildQueueDefinitionQuery().isNotNullOrEmpty()
         }
 
-        return buildEnabledQuery().isNotNullOrEmpty()
+        return buildEnabledQuery().isNotNullOrEmpty() || buildPriorityQuery().isNotNullOrEmpty()
     }
 
     override fun buildQuery(): String? {

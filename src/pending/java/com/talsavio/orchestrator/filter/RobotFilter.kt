@@ -9,6 +9,7 @@ import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.WebSettingsProvider
 import com.talsavio.orchestrator.misc.localizedString
 import com.talsavio.orchestrator.misc.extensions.formatQuery
+import com.talsavio.orchestrator.misc.extensions.isBuildVersionTwentyOneFour
 import com.talsavio.orchestrator.misc.extensions.isNotNullOrEmpty
 
 /**
@@ -144,8 +145,8 @@ class RobotFilter(
                     ), "4"
                 )
             )
-            // "7" is only offered when the web settings enable it.
-            if (settingsManager.isExternalRobotTypeEnabled()) {
+            // "7" is only offered by servers from 2021.4 on.
+            if (settingsManager.isBuildVersionTwentyOneFour()) {
                 add(FilterItem(localizedString(R.string.filter_item_external_type), "7"))
             }
             add(FilterItem(localizedString(R.string.filter_item_non_production_type), "2"))
@@ -228,7 +229,7 @@ class RobotFilter(
             if (hasSearchTerm()) {
                 // Username is searched only when the server supports it and the user is
                 // automatically provisioned. Otherwise Robot/Name is searched.
-                if (featureManager.supportsRobotUsernameSearch() && UserManager.instance.isAutomaticProvisioned()) {
+                if (featureManager.supportsRobotUsernameSearch() && UserManager.instance.isAutomaticProvisioned) {
                     add(
                         String.formatQuery(
                             "((contains(Robot/Username,'%s')) or (contains(HostMachineName,'%s')))",

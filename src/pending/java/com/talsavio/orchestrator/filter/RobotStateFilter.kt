@@ -75,7 +75,7 @@ class RobotStateFilter(
             if (hasSearchTerm()) {
                 // Username is searched only when the server supports it and the user is
                 // automatically provisioned. Otherwise Robot/Name is searched.
-                if (featureManager.supportsRobotUsernameSearch() && UserManager.instance.isAutomaticProvisioned()) {
+                if (featureManager.supportsRobotUsernameSearch() && UserManager.instance.isAutomaticProvisioned) {
                     add(
                         String.formatQuery(
                             "((contains(Robot/Username,'%s')) or (contains(HostMachineName,'%s')))",
