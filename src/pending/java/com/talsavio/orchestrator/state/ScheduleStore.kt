@@ -15,11 +15,11 @@ class ScheduleStore : ScheduleStore2 {
     override fun getSelectedIndex(): LiveData<Int?> = retryCountLiveData
 
     override fun setScheduleValue(scheduleValue: ScheduleValue) {
-        scheduleLiveData.value = scheduleValue
+        scheduleLiveData.setValue(scheduleValue)
     }
 
     override fun setSelectedIndex(selectedIndex: Int?) {
         // A null index is ignored, so the last index stays and is never cleared through this call.
-        selectedIndex?.let { retryCountLiveData.value = it }
+        selectedIndex?.let { retryCountLiveData.setValue(it) }
     }
 }

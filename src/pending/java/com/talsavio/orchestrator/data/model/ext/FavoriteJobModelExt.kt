@@ -115,7 +115,7 @@ private fun didRobotSelectionChange(
 
     // The two selection types are equal here, so the edited type also describes the original. With
     // specific robots only the robot list matters; otherwise only the execution time matters.
-    return when (RobotSelectionType.lookup(editedFavoriteJob.robotSelectionType)) {
+    return when (RobotSelectionType.fromCode(editedFavoriteJob.robotSelectionType)) {
         RobotSelectionType.SPECIFIC_TYPE -> !favoriteJob.robots.contentEquals(editedFavoriteJob.robots)
         else -> favoriteJob.processExecutionTime != editedFavoriteJob.processExecutionTime
     }

@@ -136,10 +136,10 @@ fun JobsValue.isSimilarToFavoriteJob(
     val defaultsPackage = favoriteJobModel.process?.packageDefaultArguments ?: listOf()
 
     val argumentsMatch = doInputArgumentsMatchJobArguments(
-        inputArguments = inputArguments,
-        jobInputArguments = favoriteInputArguments,
-        defaultsProcess = defaultsProcess,
-        defaultsPackage = defaultsPackage
+        inputArgs = inputArguments,
+        favoriteInputArgs = favoriteInputArguments,
+        jobArgs = defaultsProcess,
+        packageDefaultArgs = defaultsPackage
     )
 
     if (!argumentsMatch) {
