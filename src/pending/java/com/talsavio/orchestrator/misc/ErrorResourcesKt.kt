@@ -2,7 +2,7 @@ package com.talsavio.orchestrator.misc
 
 import com.talsavio.orchestrator.api.callback.ApiCallback.ErrorType
 import com.talsavio.orchestrator.api.callback.ApiCallback.FailureType
-import com.talsavio.orchestrator.presentation.ui.main.tasks.unknownOrgUnitMessageResId
+import com.talsavio.orchestrator.R
 
 /**
  * The when has no else, so adding an ErrorType value fails compilation until it is mapped here.
@@ -77,3 +77,10 @@ fun internalServerErrorRes() = 2131821018
 fun internalServerErrorTitleRes() = 2131821019
 fun authorizationFailedRes() = 2131821083
 fun authorizationFailedTitleRes() = 2131821084
+fun maintenanceModeErrorRes() = 2131821198
+
+/**
+ * Demo tenants get their own wording for a unit the server does not know.
+ */
+fun unknownOrgUnitMessageResId(demoMode: Boolean) =
+    if (demoMode) R.string.unknown_org_unit_demo_message else R.string.unknown_org_unit_message

@@ -481,7 +481,7 @@ class StartAndStopJobRepositoryImpl(
     /**
      * No response body is expected. Failures are mapped with JobResultError.
      */
-    override suspend fun resumeJob(jobsValue: JobsValue): OrchestratorApiDataResponse<Unit> {
+    override suspend fun deleteJob(jobsValue: JobsValue): OrchestratorApiDataResponse<Unit> {
         val apiResponse = withContext(Dispatchers.IO) {
             jobService.resumeJob(ResumeJobRequest(jobsValue.key))
                 .performAndHandleApiRequest(hasResponseBody = false)
@@ -511,7 +511,7 @@ class StartAndStopJobRepositoryImpl(
     /**
      * The runtime counts are for the current folder, or organization unit when those are in use.
      */
-    override suspend fun fetchRuntimeCounts(): OrchestratorApiDataResponse<RuntimeCountsResponse> {
+    override suspend fun getRuntimeCounts(): OrchestratorApiDataResponse<RuntimeCountsResponse> {
         val apiResponse = withContext(Dispatchers.IO) {
             machinesService.getRuntimesForFolder(
                 UserManager.getCurrentUnitId(
@@ -544,7 +544,7 @@ class StartAndStopJobRepositoryImpl(
     /**
      * The strategy string is sent to the server unchanged.
      */
-    override suspend fun killOrStopJob(
+    override suspend fun updateJobStatus(
         jobId: String,
         strategy: String
     ): OrchestratorApiDataResponse<Unit> {
@@ -576,7 +576,7 @@ class StartAndStopJobRepositoryImpl(
      * This follows the same favourite rules as fetchRequiredJobInformation, but for the given id,
      * and failures are mapped with JobResultTimeout.
      */
-    override suspend fun fetchProcess(
+    override suspend fun getReleaseById(
         id: Int
     ): OrchestratorApiDataResponse<ReleaseValue> {
         val releaseResponse = withContext(Dispatchers.IO) {

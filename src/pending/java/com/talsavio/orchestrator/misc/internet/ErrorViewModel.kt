@@ -4,52 +4,26 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.talsavio.core.Logger2
 import com.talsavio.orchestrator.api.callback.ApiCallback
-import com.talsavio.orchestrator.api.network.callback.ApiResponse
+import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustManager
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
-import com.talsavio.orchestrator.misc.authErrorMessageResId
-import com.talsavio.orchestrator.misc.authErrorTitleResId
-import com.talsavio.orchestrator.misc.cloudAuthMessageResId
-import com.talsavio.orchestrator.misc.defaultMessageResId
-import com.talsavio.orchestrator.misc.defaultTitleResId
-import com.talsavio.orchestrator.misc.logoutDialogMessageResId
-import com.talsavio.orchestrator.misc.logoutDialogPositiveResId
-import com.talsavio.orchestrator.misc.logoutDialogTitleResId
-import com.talsavio.orchestrator.misc.maintenanceErrorMessageResId
-import com.talsavio.orchestrator.misc.maintenanceErrorTitleResId
-import com.talsavio.orchestrator.misc.maintenanceRetryMessageResId
-import com.talsavio.orchestrator.misc.maintenanceRetryTitleResId
-import com.talsavio.orchestrator.misc.networkErrorMessageResId
-import com.talsavio.orchestrator.misc.onPremiseAuthMessageResId
-import com.talsavio.orchestrator.misc.retryButtonResId
-import com.talsavio.orchestrator.misc.retryErrorMessageResId
-import com.talsavio.orchestrator.misc.retryErrorTitleResId
-import com.talsavio.orchestrator.misc.retryingMessageResId
-import com.talsavio.orchestrator.misc.serverErrorMessageResId
-import com.talsavio.orchestrator.misc.serverErrorTitleResId
-import com.talsavio.orchestrator.misc.sessionErrorMessageResId
-import com.talsavio.orchestrator.misc.sessionErrorTitleResId
-import com.talsavio.orchestrator.misc.trustDialogMessageResId
-import com.talsavio.orchestrator.misc.trustDialogPositiveResId
-import com.talsavio.orchestrator.misc.trustDialogTitleResId
-import com.talsavio.orchestrator.misc.trustedTitleResId
-import com.talsavio.orchestrator.misc.untrustedTitleResId
-import com.talsavio.orchestrator.api.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.ApiResult
 import com.talsavio.orchestrator.network.result.ApiType
-import com.talsavio.orchestrator.api.network.result.isAccessDeniedFailure
-import com.talsavio.orchestrator.api.state.LoginType
+import com.talsavio.orchestrator.network.result.isAccessDeniedFailure
+import com.talsavio.orchestrator.misc.*
+import com.talsavio.orchestrator.state.LoginType
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.websocket.WebsocketManager
 import com.talsavio.preferences.session.SessionStore
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Centralizes error handling and dialog state for service calls.
  */
 class ErrorViewModel(
     private val retryAllowed: Boolean = false,
-    messageResId: Int = defaultMessageResId(),
+    messageResId: Int = genericMessageRes(),
 ) : KoinComponent {
     /**
      * Holds at most one pending retry per API type; registering the same type again replaces the
@@ -117,59 +91,50 @@ class ErrorViewModel(
         // The retry is stored before any dialog is posted, so a retry button on the resulting
         // dialog already sees it.
         errorMap[failure.apiType] = onRetry
-        val errorType = failure.error.errorType
+        val errorType = failure.error.apiErrorType
         // Each assignment reaches active observers in turn. The dialog passes through Hidden
         // (unless in maintenance) and Loading before the new error state is posted.
         postLoadingUnlessMaintenance(errorType)
         stateLive.value = DialogConfig.Loading
         stateLive.value =
             when (errorType) {
-                ApiCallback.ErrorType.RETRY_ERROR -> {
-                    buildErrorState(retryErrorTitleResId(), retryErrorMessageResId(), retryAllowed)
+                ApiCallback.ErrorType.CONNECTION_ERROR -> {
+                    buildErrorState(connectionErrorTitleRes(), connectionErrorRes(), retryAllowed)
                 }
 
-                ApiCallback.ErrorType.SERVER_ERROR -> {
-                    buildErrorState(
-                        serverErrorTitleResId(),
-                        serverErrorMessageResId(),
-                        retryAllowed
-                    )
+                ApiCallback.ErrorType.TIMEOUT_ERROR -> {
+                    buildErrorState(timeoutTitleRes(), timeoutErrorRes(), retryAllowed)
                 }
 
-                ApiCallback.ErrorType.UNTRUSTED_CERTIFICATE_ERROR -> {
+                ApiCallback.ErrorType.UNKNOWN_HOST_ERROR -> {
+                    buildErrorState(unknownHostTitleRes(), unknownHostErrorRes(), retryAllowed)
+                }
+
+                ApiCallback.ErrorType.UNKNOWN_ERROR -> {
+                    buildErrorState(unknownErrorTitleRes(), unknownErrorRes(), retryAllowed)
+                }
+
+                ApiCallback.ErrorType.SSL_HANDSHAKE_ERROR -> {
+                    buildErrorState(sslHandshakeTitleRes(), sslHandshakeErrorRes(), retryAllowed)
+                }
+
+                ApiCallback.ErrorType.SSL_HANDSHAKE_RECOVERABLE_ERROR -> {
                     buildTrustDialogState()
                 }
 
                 ApiCallback.ErrorType.MAINTENANCE_MODE_ERROR -> {
                     buildErrorState(
-                        maintenanceErrorTitleResId(),
-                        maintenanceErrorMessageResId(),
+                        R.string.error_title,
+                        maintenanceModeErrorRes(),
                         false,
                     )
                 }
 
-                ApiCallback.ErrorType.MAINTENANCE_MODE_RETRY_ERROR -> {
-                    buildErrorState(
-                        maintenanceRetryTitleResId(),
-                        maintenanceRetryMessageResId(),
-                        true
-                    )
-                }
-
-                ApiCallback.ErrorType.AUTH_DOWNLOAD_NEW_DATA -> {
+                ApiCallback.ErrorType.NO_INTERNET_ERROR -> {
                     // Offers a retry of every pending call instead of a titled error message.
                     DialogConfig.RetryDialog {
                         executeRetries()
                     }
-                }
-
-                ApiCallback.ErrorType.AUTH_DOWNLOAD_DATA_ERROR -> {
-                    // With showOnly false, the dialog gets logout-or-cancel plus retry buttons.
-                    buildRetryState(false)
-                }
-
-                ApiCallback.ErrorType.AUTH_DOWNLOAD_ERROR -> {
-                    buildErrorState(authErrorTitleResId(), authErrorMessageResId(), retryAllowed)
                 }
             }
     }
@@ -202,7 +167,7 @@ class ErrorViewModel(
         dataStore.disconnect()
         stateLive.value =
             when (settings.loginType) {
-                LoginType.None, LoginType.Cloud -> {
+                LoginType.None, LoginType.CloudRpa -> {
                     resetPreferences()
                     DialogConfig.LoginDialog(DialogConfig.LoginDialog.LoginType.NORMAL)
                 }
@@ -211,7 +176,7 @@ class ErrorViewModel(
                     DialogConfig.LoginDialog(DialogConfig.LoginDialog.LoginType.ON_PREMISE_BASIC)
                 }
 
-                LoginType.OnPremiseSSO -> {
+                LoginType.OnPremiseSso -> {
                     DialogConfig.LoginDialog(DialogConfig.LoginDialog.LoginType.ON_PREMISE_SSO)
                 }
             }
@@ -220,19 +185,19 @@ class ErrorViewModel(
     private fun buildTrustDialogState(): DialogConfig.ChoiceDialog {
         return if (trustSettings.isKeystoreRecreated()) {
             DialogConfig.ChoiceDialog(
-                title = trustDialogTitleResId(),
-                message = trustDialogMessageResId(),
-                positiveText = trustDialogPositiveResId(),
-                isPositiveOnly = false,
-                positiveAction = {
+                titleResId = sslHandshakeRecoverableTitleRes(),
+                messageResId = sslHandshakeRecoverableErrorRes(),
+                positiveButtonResId = R.string.sslConfirmTrust_continue,
+                cancelable = false,
+                onPositiveButtonClicked = {
                     trustSettings.clearRecreatedFlag()
-                    trustSettings.requestTrustChoice { trusted ->
+                    trustSettings.acceptPendingUntrustedAuthorityCertificates { trusted ->
                         stateLive.value = postTrustChoice(trusted)
                         // Here retries run inside the callback, after the trust choice is known.
                         executeRetries()
                     }
                 },
-                negativeAction = {
+                onNegativeButtonClicked = {
                     errorMap.clear()
                     trustSettings.clearUntrustedCertificates()
                     resetAfterSuccess()
@@ -240,18 +205,18 @@ class ErrorViewModel(
             )
         } else {
             DialogConfig.ChoiceDialog(
-                title = logoutDialogTitleResId(),
-                message = logoutDialogMessageResId(),
-                positiveText = logoutDialogPositiveResId(),
-                isPositiveOnly = false,
-                positiveAction = {
+                titleResId = R.string.sslConfirmTrust_title,
+                messageResId = R.string.sslConfirmTrust_message,
+                positiveButtonResId = R.string.sslConfirmTrust_continue,
+                cancelable = false,
+                onPositiveButtonClicked = {
                     trustSettings.clearRecreatedFlag()
-                    trustSettings.requestTrustChoice { trusted ->
+                    trustSettings.acceptPendingUntrustedAuthorityCertificates { trusted ->
                         stateLive.value = postTrustChoice(trusted)
                     }
                     executeRetries()
                 },
-                negativeAction = {
+                onNegativeButtonClicked = {
                     errorMap.clear()
                     trustSettings.clearUntrustedCertificates()
                 },
@@ -270,14 +235,14 @@ class ErrorViewModel(
         allowRetry: Boolean,
     ): DialogConfig.ChoiceDialog {
         return DialogConfig.ChoiceDialog(
-            title = titleResId,
-            message = messageResId,
-            positiveText = retryButtonResId(),
-            isPositiveOnly = allowRetry,
-            positiveAction = {
+            titleResId = titleResId,
+            messageResId = messageResId,
+            positiveButtonResId = R.string.retry,
+            cancelable = allowRetry,
+            onPositiveButtonClicked = {
                 executeRetries()
             },
-            negativeAction = {
+            onNegativeButtonClicked = {
                 errorMap.clear()
                 if (retryAllowed) {
                     resetAfterSuccess()
@@ -306,7 +271,7 @@ class ErrorViewModel(
     private fun resetPreferences() {
         // Tenant, user and base URL are cleared only for Cloud logins. Org unit and folder are
         // cleared for every login type.
-        if (settings.loginType.isCloud()) {
+        if (settings.loginType.isCloud) {
             preferences.clearTenantName()
             preferences.clearTenantId()
             preferences.clearUserName()
@@ -317,48 +282,43 @@ class ErrorViewModel(
     }
 
     private fun mapErrorState(
-        response: ApiResponse.Failure,
+        response: com.talsavio.orchestrator.api.callback.ApiResult.Failure,
     ): DialogConfig {
         return when (response.failureType) {
-            ApiCallback.FailureType.INTERNAL_SERVER_ERROR -> {
+            ApiCallback.FailureType.INTERNAL_SERVER_FAILURE -> {
                 buildRetryState(true)
             }
 
-            // Forbidden leads to the login flow for the current login type once the dialog is
+            // An expired authorization leads to the login flow for the current login type once the dialog is
             // confirmed.
-            ApiCallback.FailureType.FORBIDDEN -> {
+            ApiCallback.FailureType.AUTHORIZATION_EXPIRED_FAILURE -> {
                 DialogConfig.PositiveDialog {
                     updateAuthMode()
                 }
             }
 
-            ApiCallback.FailureType.BAD_REQUEST -> {
+            ApiCallback.FailureType.MALFORMED_DATA_FAILURE -> {
                 DialogConfig.MessageConfig(
-                    title = sessionErrorTitleResId(),
-                    message = sessionErrorMessageResId(),
+                    titleResId = authorizationExpiredTitleRes(),
+                    messageResId = authorizationExpiredErrorRes(),
                 )
             }
 
-            ApiCallback.FailureType.NOT_FOUND -> {
+            ApiCallback.FailureType.RESOURCE_NOT_FOUND -> {
                 DialogConfig.MessageConfig(
-                    title = defaultTitleResId(),
-                    message = networkErrorMessageResId(),
+                    titleResId = R.string.error_title,
+                    messageResId = noDataErrorRes(),
                 )
             }
 
-            // Cancelled and ignored calls close the dialog without showing any message.
-            ApiCallback.FailureType.CANCELLED, ApiCallback.FailureType.IGNORED -> {
-                DialogConfig.Dismiss
-            }
-
-            ApiCallback.FailureType.UNAUTHORIZED_ERROR -> buildAuthErrorState()
+            ApiCallback.FailureType.ACCESS_DENIED_FAILURE -> buildAuthErrorState()
             else -> {
                 // Unlisted failure types show the raw failure message as details under a generic
                 // title.
                 DialogConfig.MessageConfig(
-                    title = defaultTitleResId(),
-                    message = defaultMessageResId(),
-                    details = response.failureMessage
+                    titleResId = R.string.error_title,
+                    messageResId = genericMessageRes(),
+                    text = response.failureMessage
                 )
             }
         }
@@ -371,7 +331,7 @@ class ErrorViewModel(
      */
     private fun buildRetryState(showOnly: Boolean) =
         DialogConfig.ButtonsDialog(
-            negativeResId = if (showOnly) {
+            buttons = if (showOnly) {
                 MaintenanceModeDialogButtons.OK_BUTTON
             } else {
                 if (settings.loginType != LoginType.None) {
@@ -404,12 +364,12 @@ class ErrorViewModel(
     private fun buildAuthErrorState(): DialogConfig.MessageConfig {
         // Every login type other than Cloud, including None, gets the on-premise message.
         val messageResId = when (settings.loginType) {
-            LoginType.Cloud -> cloudAuthMessageResId()
-            else -> onPremiseAuthMessageResId()
+            LoginType.CloudRpa -> authorizationFailedRes()
+            else -> authorizationErrorRes()
         }
         return DialogConfig.MessageConfig(
-            title = defaultTitleResId(),
-            message = messageResId,
+            titleResId = R.string.error_title,
+            messageResId = messageResId,
         )
     }
 
@@ -436,7 +396,7 @@ class ErrorViewModel(
                 ErrorViewModel::class.java.simpleName + hashCode(),
                 "Executing retries"
             )
-            stateLive.value = DialogConfig.MessageResource(retryingMessageResId())
+            stateLive.value = DialogConfig.MessageResource(R.string.retrying_message)
             for (retryAction in errorMap.values) {
                 retryAction()
             }
@@ -454,9 +414,9 @@ class ErrorViewModel(
 
     private fun postTrustChoice(trusted: Boolean): DialogConfig {
         return if (trusted) {
-            DialogConfig.TitleResource(trustedTitleResId())
+            DialogConfig.TitleResource(R.string.certificate_trusted)
         } else {
-            DialogConfig.TitleResource(untrustedTitleResId())
+            DialogConfig.TitleResource(R.string.certificate_not_trusted)
         }
     }
 

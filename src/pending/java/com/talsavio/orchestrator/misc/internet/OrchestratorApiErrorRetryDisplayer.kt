@@ -19,47 +19,37 @@ import com.talsavio.core.CrashReporter
 import com.talsavio.core.Logger
 import com.talsavio.orchestrator.app.analytics.AppAnalyticsManager
 import com.talsavio.orchestrator.auth.AuthManager
-import com.talsavio.orchestrator.data.network.trust.CertificateTrustManager
-import com.talsavio.orchestrator.api.callback.ErrorType
-import com.talsavio.orchestrator.domain.error.retry.ApiErrorClearedEvent
-import com.talsavio.orchestrator.domain.error.retry.ApiErrorEvent
-import com.talsavio.orchestrator.domain.error.retry.ApiErrorRemovedEvent
+import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustManager
+import com.talsavio.orchestrator.api.callback.ApiCallback.ErrorType
+import com.talsavio.orchestrator.network.result.ApiFailureWithValue
+import com.talsavio.orchestrator.network.result.RetryableError
+import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.state.LoginType
 import com.talsavio.orchestrator.domain.session.LoginTypeProvider
 import com.talsavio.orchestrator.domain.session.SessionCache
 import com.talsavio.orchestrator.misc.ActivityUtils
-import com.talsavio.orchestrator.misc.ProgressDisplayer
+import com.talsavio.orchestrator.misc.ProgressDialogHelper
+import com.talsavio.orchestrator.R
+import com.talsavio.orchestrator.misc.connectionErrorRes
+import com.talsavio.orchestrator.misc.connectionErrorTitleRes
+import com.talsavio.orchestrator.misc.noInternetErrorRes
+import com.talsavio.orchestrator.misc.sslHandshakeErrorRes
+import com.talsavio.orchestrator.misc.sslHandshakeRecoverableErrorRes
+import com.talsavio.orchestrator.misc.sslHandshakeRecoverableTitleRes
+import com.talsavio.orchestrator.misc.sslHandshakeTitleRes
+import com.talsavio.orchestrator.misc.timeoutErrorRes
+import com.talsavio.orchestrator.misc.timeoutTitleRes
+import com.talsavio.orchestrator.misc.unknownErrorRes
+import com.talsavio.orchestrator.misc.unknownErrorTitleRes
+import com.talsavio.orchestrator.misc.unknownHostErrorRes
+import com.talsavio.orchestrator.misc.unknownHostTitleRes
 import com.talsavio.orchestrator.misc.SessionManager
 import com.talsavio.orchestrator.misc.ToastHelper
-import com.talsavio.orchestrator.misc.determineCancelButtonText
-import com.talsavio.orchestrator.misc.determineConnectionErrorMessage
-import com.talsavio.orchestrator.misc.determineConnectionErrorTitle
-import com.talsavio.orchestrator.misc.determineLogoutButtonText
-import com.talsavio.orchestrator.misc.determineNoInternetActionText
-import com.talsavio.orchestrator.misc.determineNoInternetMessage
-import com.talsavio.orchestrator.misc.determineRecoverableSslErrorMessage
-import com.talsavio.orchestrator.misc.determineRecoverableSslErrorTitle
-import com.talsavio.orchestrator.misc.determineRetryButtonText
-import com.talsavio.orchestrator.misc.determineRetryProgressMessage
-import com.talsavio.orchestrator.misc.determineSslHandshakeErrorMessage
-import com.talsavio.orchestrator.misc.determineSslHandshakeErrorTitle
-import com.talsavio.orchestrator.misc.determineSslTrustErrorMessage
-import com.talsavio.orchestrator.misc.determineSslTrustSuccessMessage
-import com.talsavio.orchestrator.misc.determineTimeoutErrorMessage
-import com.talsavio.orchestrator.misc.determineTimeoutErrorTitle
-import com.talsavio.orchestrator.misc.determineTrustButtonText
-import com.talsavio.orchestrator.misc.determineTrustCertificateButtonText
-import com.talsavio.orchestrator.misc.determineUnknownErrorMessage
-import com.talsavio.orchestrator.misc.determineUnknownErrorTitle
-import com.talsavio.orchestrator.misc.determineUnknownHostErrorMessage
-import com.talsavio.orchestrator.misc.determineUnknownHostErrorTitle
-import com.talsavio.orchestrator.misc.determineUntrustedCertificateMessage
-import com.talsavio.orchestrator.misc.determineUntrustedCertificateTitle
 import com.talsavio.orchestrator.presentation.ui.login.LoginActivity
 import com.talsavio.orchestrator.presentation.ui.splash.SplashActivity
 import com.talsavio.preferences.store.AppPreferences
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import java.lang.ref.WeakReference
 
 /**
@@ -79,18 +69,18 @@ class OrchestratorApiErrorRetryDisplayer<A>(
 
     private val viewRef = WeakReference(view)
     private val activityRef = WeakReference(activity)
-    private val retryExecutor = ProgressDisplayer()
-    private val errorMap = hashMapOf<A, ApiErrorEvent<A>>()
+    private val retryExecutor = ProgressDialogHelper()
+    private val errorMap = hashMapOf<A, RetryableError<A>>()
 
     private val preferences: AppPreferences = AppPreferences.getInstance()
     private val retryStore by inject<SessionCache>()
     private val analytics by inject<AnalyticsTracker>()
     private val appAnalytics by inject<AppAnalyticsManager>()
     private val sessionManager by inject<SessionManager>()
-    private val trustManager by inject<CertificateTrustManager>()
+    private val trustManager by inject<OrchestratorTrustManager>()
     private val authManager by inject<AuthManager>()
 
-    private val internetMonitor = InternetConnectionMonitor(activity, object : InternetAvailabilityListener {
+    private val internetMonitor = NetworkAvailabilityMonitor(activity, object : InternetAvailableListener {
         override fun onInternetAvailable() {
             // Availability callbacks after the lifecycle falls below CREATED are ignored, so no UI
             // is touched after destroy.
@@ -101,19 +91,19 @@ class OrchestratorApiErrorRetryDisplayer<A>(
     })
 
     // Cleared and removed events both drop the matching pending retry.
-    private val clearObserver = Observer<ApiErrorClearedEvent<A>> { event ->
+    val clearObserver = Observer<ValueHolder<A>> { event ->
         if (event != null) {
-            removeRetry(event.id)
+            removeRetry(event.value)
         }
     }
 
-    private val removeObserver = Observer<ApiErrorRemovedEvent<A>> { event ->
+    val removeObserver = Observer<ApiFailureWithValue<A>> { event ->
         if (event != null) {
-            removeRetry(event.id)
+            removeRetry(event.value)
         }
     }
 
-    private val addRetryObserver = Observer<ApiErrorEvent<A>> { event ->
+    val addRetryObserver = Observer<RetryableError<A>> { event ->
         if (event != null) {
             addRetry(event)
         }
@@ -124,18 +114,18 @@ class OrchestratorApiErrorRetryDisplayer<A>(
         lifecycle.addObserver(this)
     }
 
-    private fun addRetry(retry: ApiErrorEvent<A>) {
-        Logger.debug(javaClass.simpleName + hashCode(), "Added :" + retry.id)
+    private fun addRetry(retry: RetryableError<A>) {
+        Logger.debug(javaClass.simpleName + hashCode(), "Added :" + retry.value)
         // A second event with the same id replaces the first, so only the latest retryAction for
         // an id runs.
-        errorMap[retry.id] = retry
+        errorMap[retry.value] = retry
         // Any error other than maintenance closes an open maintenance dialog, so this new error
         // can pass the isNoDialogShowing check below and show its own surface.
-        dismissUnlessMaintenance(retry.type)
+        dismissUnlessMaintenance(retry.errorType)
         // A new failure ends the previous retry round, so its progress indicator is hidden.
-        retryExecutor.hide()
+        retryExecutor.dismissProgress()
 
-        when (retry.type) {
+        when (retry.errorType) {
             ErrorType.CONNECTION_ERROR -> showConnectionErrorDialog()
             ErrorType.SSL_HANDSHAKE_ERROR -> showSslHandshakeDialog()
             ErrorType.SSL_HANDSHAKE_RECOVERABLE_ERROR -> handleSslRecoverable()
@@ -165,7 +155,7 @@ class OrchestratorApiErrorRetryDisplayer<A>(
             // Splash and login screens get only an OK button. onOkClicked resets auth and opens
             // login, without the logout steps.
             if (activity is SplashActivity || activity is LoginActivity)
-                showMaintenanceDialog(MaintenanceModeDialogType.OK_BUTTON)
+                showMaintenanceDialog(MaintenanceModeDialogButtons.OK_BUTTON)
             else
                 showMaintenanceDialogForAuth()
         }
@@ -176,7 +166,7 @@ class OrchestratorApiErrorRetryDisplayer<A>(
             // Logged only when the dialog is actually shown, so a suppressed duplicate is not
             // reported again.
             logUnknownHost()
-            showRetryDialog(determineUnknownHostErrorTitle(), determineUnknownHostErrorMessage(), showLogout = true)
+            showRetryDialog(unknownHostTitleRes(), unknownHostErrorRes(), showLogout = true)
         }
     }
 
@@ -188,7 +178,7 @@ class OrchestratorApiErrorRetryDisplayer<A>(
         // Only the progress and the maintenance dialog close when no retries remain. An open retry
         // dialog or snackbar stays until its own button or dismissal.
         if (errorMap.values.isEmpty()) {
-            retryExecutor.hide()
+            retryExecutor.dismissProgress()
             dismissMaintenanceDialog()
         }
     }
@@ -196,25 +186,25 @@ class OrchestratorApiErrorRetryDisplayer<A>(
     private fun showTimeoutDialog() {
         if (isNoDialogShowing()) {
             showRetryDialog(
-                determineTimeoutErrorTitle(), determineTimeoutErrorMessage(), showLogout = allowLogout)
+                timeoutTitleRes(), timeoutErrorRes(), showLogout = allowLogout)
         }
     }
 
     private fun showConnectionErrorDialog() {
         if (isNoDialogShowing()) {
-            showRetryDialog(determineConnectionErrorTitle(), determineConnectionErrorMessage(), allowLogout)
+            showRetryDialog(connectionErrorTitleRes(), connectionErrorRes(), allowLogout)
         }
     }
 
     private fun showUnknownErrorDialog() {
         if (isNoDialogShowing()) {
-            showRetryDialog(determineUnknownErrorTitle(), determineUnknownErrorMessage(), allowLogout)
+            showRetryDialog(unknownErrorTitleRes(), unknownErrorRes(), allowLogout)
         }
     }
 
     private fun showSslHandshakeDialog() {
         if (isNoDialogShowing()) {
-            showRetryDialog(determineSslHandshakeErrorTitle(), determineSslHandshakeErrorMessage(), allowLogout)
+            showRetryDialog(sslHandshakeTitleRes(), sslHandshakeErrorRes(), allowLogout)
         }
     }
 
@@ -231,19 +221,19 @@ class OrchestratorApiErrorRetryDisplayer<A>(
     private fun showTrustDialogWithLogout() {
         getActivity()?.let {
             val builder = AlertDialog.Builder(it)
-            builder.setTitle(determineUntrustedCertificateTitle())
-            builder.setMessage(determineUntrustedCertificateMessage())
+            builder.setTitle(R.string.sslConfirmTrust_title)
+            builder.setMessage(R.string.sslConfirmTrust_message)
             builder.setCancelable(false)
-            builder.setPositiveButton(determineTrustCertificateButtonText()) { _, _ ->
-                trustManager.resetKeystoreState()
-                trustManager.trustCertificate { wasTrusted ->
+            builder.setPositiveButton(R.string.sslConfirmTrust_continue) { _, _ ->
+                trustManager.clearRecreatedFlag()
+                trustManager.acceptPendingUntrustedAuthorityCertificates { wasTrusted ->
                     showTrustResult(wasTrusted)
                     executeRetries()
                 }
                 dialog = null
             }
-            builder.setNegativeButton(determineCancelButtonText()) { _, _ ->
-                trustManager.rejectCertificate()
+            builder.setNegativeButton(R.string.cancel) { _, _ ->
+                trustManager.clearUntrustedCertificates()
                 dialog = null
                 // Pending retries are dropped before logging out, so none run against the ended
                 // session.
@@ -257,11 +247,11 @@ class OrchestratorApiErrorRetryDisplayer<A>(
     private fun showTrustPromptDialog() {
         getActivity()?.let {
             val builder = AlertDialog.Builder(it)
-            builder.setTitle(determineRecoverableSslErrorTitle())
-            builder.setMessage(determineRecoverableSslErrorMessage())
+            builder.setTitle(sslHandshakeRecoverableTitleRes())
+            builder.setMessage(sslHandshakeRecoverableErrorRes())
             builder.setCancelable(false)
-            builder.setPositiveButton(determineTrustButtonText()) { _, _ ->
-                trustManager.trustCertificate { wasTrusted ->
+            builder.setPositiveButton(R.string.sslConfirmTrust_continue) { _, _ ->
+                trustManager.acceptPendingUntrustedAuthorityCertificates { wasTrusted ->
                     showTrustResult(wasTrusted)
                 }
 
@@ -270,8 +260,8 @@ class OrchestratorApiErrorRetryDisplayer<A>(
                 // The logout variant above retries only inside that callback.
                 executeRetries()
             }
-            builder.setNegativeButton(determineCancelButtonText()) { _, _ ->
-                trustManager.rejectCertificate()
+            builder.setNegativeButton(R.string.cancel) { _, _ ->
+                trustManager.clearUntrustedCertificates()
                 dialog = null
                 // Cancel drops every pending retry, not only the SSL one.
                 errorMap.clear()
@@ -288,18 +278,18 @@ class OrchestratorApiErrorRetryDisplayer<A>(
             // Not cancelable, so the dialog closes only through a button or dismissDialog, and
             // both reset the dialog field.
             builder.setCancelable(false)
-            builder.setPositiveButton(determineRetryButtonText()) { _, _ ->
+            builder.setPositiveButton(R.string.retry) { _, _ ->
                 dialog = null
                 executeRetries()
             }
             if (showLogout) {
-                builder.setNegativeButton(determineLogoutButtonText()) { _, _ ->
+                builder.setNegativeButton(R.string.logout) { _, _ ->
                     dialog = null
                     errorMap.clear()
                     logoutAndFinish(it)
                 }
             } else {
-                builder.setNegativeButton(determineCancelButtonText()) { _, _ ->
+                builder.setNegativeButton(R.string.cancel) { _, _ ->
                     dialog = null
                     errorMap.clear()
                 }
@@ -322,8 +312,8 @@ class OrchestratorApiErrorRetryDisplayer<A>(
         internetMonitor.start()
 
         val snackbar = Snackbar
-                .make(view, determineNoInternetMessage(), -2)
-        snackbar.setAction(determineNoInternetActionText()) {
+                .make(view, noInternetErrorRes(), Snackbar.LENGTH_INDEFINITE)
+        snackbar.setAction(R.string.retry) {
             internetMonitor.stop()
             executeRetries()
         }
@@ -343,26 +333,11 @@ class OrchestratorApiErrorRetryDisplayer<A>(
         this.snackbar = snackbar
     }
 
-    /**
-     * Callers attach these observers to their error event sources.
-     */
-    fun getAddRetryObserver(): Observer<ApiErrorEvent<A>> {
-        return addRetryObserver
-    }
-
-    fun getRemoveObserver(): Observer<ApiErrorRemovedEvent<A>> {
-        return removeObserver
-    }
-
-    fun getClearObserver(): Observer<ApiErrorClearedEvent<A>> {
-        return clearObserver
-    }
-
     override fun onDestroy(owner: LifecycleOwner) {
         // UI is dismissed only while the activity is valid. The monitor and the pending retries
         // are always cleared.
         if (ActivityUtils.isValid(getActivity())) {
-            retryExecutor.hide()
+            retryExecutor.dismissProgress()
             dismissMaintenanceDialog()
             dismissDialog()
             dismissSnackbar()
@@ -378,7 +353,7 @@ class OrchestratorApiErrorRetryDisplayer<A>(
     }
 
     private fun dismissMaintenanceDialog() {
-        maintenanceDialog?.Y2()
+        maintenanceDialog?.dismiss()
         // The listener is detached so a closing dialog cannot call back into this displayer.
         maintenanceDialog?.setListener(null)
         maintenanceDialog = null
@@ -405,14 +380,14 @@ class OrchestratorApiErrorRetryDisplayer<A>(
     private fun showTrustSuccessToast() {
         val context = getActivity()
         context?.let {
-            ToastHelper.show(context.applicationContext, context.getString(determineSslTrustSuccessMessage()), Toast.LENGTH_LONG)
+            ToastHelper.show(context.applicationContext, context.getString(R.string.certificate_trusted), Toast.LENGTH_LONG)
         }
     }
 
     private fun showTrustFailureToast() {
         val context = getActivity()
         context?.let {
-            ToastHelper.show(context.applicationContext, context.getString(determineSslTrustErrorMessage()), Toast.LENGTH_LONG)
+            ToastHelper.show(context.applicationContext, context.getString(R.string.certificate_not_trusted), Toast.LENGTH_LONG)
         }
     }
 
@@ -428,18 +403,18 @@ class OrchestratorApiErrorRetryDisplayer<A>(
             Logger.debug(activity.javaClass.simpleName + activity.hashCode(), "Executing retries")
             // The progress indicator stays until addRetry reports a new failure or removeRetry
             // empties errorMap.
-            retryExecutor.show(activity, determineRetryProgressMessage())
+            retryExecutor.showProgress(activity, R.string.retrying_message)
 
             for (retry in errorMap.values) {
-                retry.retryAction()
+                retry.retryCall()
             }
         }
     }
 
-    private fun showMaintenanceDialog(variant: MaintenanceModeDialogType) {
+    private fun showMaintenanceDialog(variant: MaintenanceModeDialogButtons) {
         getActivity()?.supportFragmentManager?.let { manager ->
-            val fragment = MaintenanceModeDialogFragment.newInstance(variant, this)
-            fragment.l3(manager, "MaintenanceModeDialogFragment")
+            val fragment = MaintenanceModeDialogFragment.create(variant, this)
+            fragment.show(manager, "MaintenanceModeDialogFragment")
             maintenanceDialog = fragment
         }
     }
@@ -498,9 +473,9 @@ class OrchestratorApiErrorRetryDisplayer<A>(
         // dialog offers cancel and retry.
         showMaintenanceDialog(
             if (LoginTypeProvider(preferences).resolveLoginType() != LoginType.None)
-                MaintenanceModeDialogType.LOGOUT_AND_RETRY_BUTTONS
+                MaintenanceModeDialogButtons.LOGOUT_AND_RETRY_BUTTONS
             else
-                MaintenanceModeDialogType.CANCEL_AND_RETRY_BUTTONS
+                MaintenanceModeDialogButtons.CANCEL_AND_RETRY_BUTTONS
         )
     }
 

@@ -15,25 +15,23 @@ import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.state.LoginType
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.misc.WebSettingsProvider
-import com.talsavio.orchestrator.misc.extensions.ActivityUtils
-import com.talsavio.orchestrator.misc.extensions.FeatureUtils
-import com.talsavio.orchestrator.misc.getBiometricDialogButtonResId
-import com.talsavio.orchestrator.misc.getBiometricErrorMessageResId
-import com.talsavio.orchestrator.misc.getBiometricErrorTitleResId
-import com.talsavio.orchestrator.misc.getCloudMalformedDataMessageResId
-import com.talsavio.orchestrator.misc.getDefaultMessageResId
-import com.talsavio.orchestrator.misc.getErrorTitleResId
-import com.talsavio.orchestrator.misc.getInternalServerErrorMessageResId
-import com.talsavio.orchestrator.misc.getInternalServerErrorTitleResId
-import com.talsavio.orchestrator.misc.getNoContentMessageResId
-import com.talsavio.orchestrator.misc.getOkButtonResId
-import com.talsavio.orchestrator.misc.getOnPremiseMalformedDataMessageResId
+import com.talsavio.orchestrator.R
+import com.talsavio.orchestrator.misc.ActivityUtils
+import com.talsavio.orchestrator.misc.authorizationExpiredErrorRes
+import com.talsavio.orchestrator.misc.authorizationExpiredTitleRes
+import com.talsavio.orchestrator.misc.extensions.hasOnPremSSOMinimumVersionSupport
+import com.talsavio.orchestrator.misc.genericFailureRes
+import com.talsavio.orchestrator.misc.genericMessageRes
+import com.talsavio.orchestrator.misc.genericNoContentRes
+import com.talsavio.orchestrator.misc.internalServerErrorRes
+import com.talsavio.orchestrator.misc.internalServerErrorTitleRes
 import com.talsavio.orchestrator.misc.internet.unitserror.UnitErrorAlertDialog
 import com.talsavio.orchestrator.presentation.ui.login.LoginActivity
 import com.talsavio.orchestrator.websocket.WebsocketManager
-import com.talsavio.preferences.session.PreferenceSessionStore
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import com.talsavio.preferences.session.SessionStore
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.context.GlobalContext
 import java.lang.ref.WeakReference
 
 /**
@@ -43,7 +41,7 @@ import java.lang.ref.WeakReference
 class OrchestratorApiSuccessFailureDialogDisplayer(
     activity: FragmentActivity,
     @StringRes
-    private val defaultMessageResId: Int = getDefaultMessageResId(),
+    private val defaultMessageResId: Int = genericMessageRes(),
     @StringRes
     secondaryMessageResId: Int = 0
 ) : UnitErrorAlertDialog.DismissListener, MaintenanceModeDialogFragment.Listener, KoinComponent {
@@ -51,8 +49,8 @@ class OrchestratorApiSuccessFailureDialogDisplayer(
     private val apiSettings: LoginTypeSource? by inject()
     private val settings: WebSettingsProvider by inject()
     // Resolved from the global Koin instance at construction time
-    private val orchestratorService: WebsocketManager by n.b.b.d.d.b.a().inject()
-    private val sessionStore: PreferenceSessionStore = PreferenceSessionStore.factory.create()
+    private val orchestratorService: WebsocketManager by GlobalContext.get().inject()
+    private val sessionStore: SessionStore by inject()
 
     /**
      * Weak, so this object does not keep the activity alive. Every UI path goes through
@@ -111,15 +109,15 @@ class OrchestratorApiSuccessFailureDialogDisplayer(
             ApiCallback.FailureType.INTERNAL_SERVER_FAILURE -> {
                 showErrorDialog(
                     activity,
-                    getInternalServerErrorMessageResId(),
-                    getInternalServerErrorTitleResId()
+                    internalServerErrorRes(),
+                    internalServerErrorTitleRes()
                 )
             }
             ApiCallback.FailureType.MAINTENANCE_MODE_FAILURE -> showMaintenanceDialog(activity)
             ApiCallback.FailureType.AUTHORIZATION_EXPIRED_FAILURE -> showBiometricDialog(activity)
             ApiCallback.FailureType.MALFORMED_DATA_FAILURE -> showMalformedDataDialog(activity)
             ApiCallback.FailureType.NO_CONTENT_FAILURE -> {
-                showMessageDialog(activity, getMessage(activity, getNoContentMessageResId()))
+                showMessageDialog(activity, getMessage(activity, genericNoContentRes()))
             }
 
             else -> showMessageDialog(activity, apiFailure.failureMessage)
@@ -129,7 +127,7 @@ class OrchestratorApiSuccessFailureDialogDisplayer(
     private fun showMessageDialog(activity: FragmentActivity, message: String?) {
         // A null failure message falls back to defaultMessageResId.
         val textMessage = message ?: getMessage(activity, defaultMessageResId)
-        showAlertDialog(activity, textMessage, getMessage(activity, getErrorTitleResId()))
+        showAlertDialog(activity, textMessage, getMessage(activity, R.string.error_title))
     }
 
     private fun showMalformedDataDialog(activity: FragmentActivity) {
@@ -138,15 +136,15 @@ class OrchestratorApiSuccessFailureDialogDisplayer(
         when {
             // A null apiSettings or any non-cloud login type gets the on-premise text.
             apiSettings?.loginType == LoginType.CloudRpa -> {
-                messageResId = getCloudMalformedDataMessageResId()
+                messageResId = R.string.sso_error_malformed_data
             }
             else -> {
-                messageResId = getOnPremiseMalformedDataMessageResId()
+                messageResId = genericFailureRes()
             }
         }
         apiDialog = AlertDialog.Builder(activity).apply {
-            setTitle(getErrorTitleResId())
-            setPositiveButton(getOkButtonResId()) { _, _ -> isShowingDialog = false }
+            setTitle(R.string.error_title)
+            setPositiveButton(R.string.ok) { _, _ -> isShowingDialog = false }
             setOnDismissListener { isShowingDialog = false }
             setView(createStatusTextView(activity, messageResId))
         }.show()
@@ -168,7 +166,7 @@ class OrchestratorApiSuccessFailureDialogDisplayer(
     }
 
     private fun showUnitErrorDialog(activity: FragmentActivity) {
-        val dialog = UnitErrorAlertDialog.FACTORY.createDialog(this)
+        val dialog = UnitErrorAlertDialog.create(this)
         dialog.show(activity.supportFragmentManager, "UnitErrorAlertDialog")
         // The unit error dialog reports its closing through onDismissed, which clears this flag.
         isShowingDialog = true
@@ -180,7 +178,7 @@ class OrchestratorApiSuccessFailureDialogDisplayer(
         apiDialog = AlertDialog.Builder(activity).apply {
             setTitle(title)
             setMessage(message)
-            setPositiveButton(getOkButtonResId()) { _, _ ->
+            setPositiveButton(R.string.ok) { _, _ ->
                 isShowingDialog = false
             }
             setOnDismissListener {
@@ -192,7 +190,7 @@ class OrchestratorApiSuccessFailureDialogDisplayer(
     private fun showMaintenanceDialog(activity: FragmentActivity) {
         isShowingDialog = true
         val dialog =
-            MaintenanceModeDialogFragment.newInstance(MaintenanceModeDialogButtons.OK_BUTTON, this)
+            MaintenanceModeDialogFragment.create(MaintenanceModeDialogButtons.OK_BUTTON, this)
         dialog.show(activity.supportFragmentManager, "MaintenanceModeDialogFragment")
         maintenanceDialog = dialog
     }
@@ -212,7 +210,7 @@ class OrchestratorApiSuccessFailureDialogDisplayer(
                         return
                     }
                     LoginType.OnPremiseBasic -> {
-                        if (FeatureUtils.isLoginSelectionRequired(settings)) {
+                        if (settings.hasOnPremSSOMinimumVersionSupport()) {
                             LoginActivity.startSsoLogin(this)
                         } else {
                             LoginActivity.startBasicLogin(this)
@@ -240,12 +238,12 @@ class OrchestratorApiSuccessFailureDialogDisplayer(
 
         isShowingDialog = true
         biometricDialog = AlertDialog.Builder(activity).apply {
-            setTitle(getBiometricErrorTitleResId())
-            setMessage(getBiometricErrorMessageResId())
+            setTitle(authorizationExpiredTitleRes())
+            setMessage(authorizationExpiredErrorRes())
             // Not cancelable, so only the button, the success broadcast or a resume dismissal
             // closes it.
             setCancelable(false)
-            setPositiveButton(getBiometricDialogButtonResId()) { _, _ ->
+            setPositiveButton(R.string.ok) { _, _ ->
                 navigateToLogin()
             }
             setOnDismissListener {
