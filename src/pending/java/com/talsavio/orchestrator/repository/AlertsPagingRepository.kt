@@ -9,8 +9,8 @@ import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.data.model.AlertsValue
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.response.AlertsResponse
-import com.talsavio.orchestrator.data.repository.PagedDataSource.LoadType.LOAD_INITIAL_TYPE
-import com.talsavio.orchestrator.data.repository.PagedDataSource.LoadType.LOAD_MORE_TYPE
+import com.talsavio.orchestrator.repository.PagedDataSource.LoadType.LOAD_INITIAL_TYPE
+import com.talsavio.orchestrator.repository.PagedDataSource.LoadType.LOAD_MORE_TYPE
 import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.presentation.ui.main.robots.RobotList
 

@@ -2,7 +2,7 @@ package com.talsavio.orchestrator.repository
 
 import com.talsavio.orchestrator.data.model.response.BucketUriValue
 import com.talsavio.orchestrator.data.model.response.TaskActivitiesResponse
-import com.talsavio.orchestrator.data.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.ApiResult
 import com.talsavio.orchestrator.network.result.ApiType
 import java.io.File
 

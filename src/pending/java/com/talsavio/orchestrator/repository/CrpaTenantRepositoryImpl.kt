@@ -5,11 +5,11 @@ import com.talsavio.orchestrator.app.analytics.AnalyticsPropertyProvider
 import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.api.callback.ApiResults
 import com.talsavio.orchestrator.data.api.callback.isSuccess
-import com.talsavio.orchestrator.data.api.callback.performAndHandleApiRequest
+import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.DiscoveryApi
 import com.talsavio.orchestrator.auth.interceptors.UrlInterceptor
-import com.talsavio.orchestrator.data.api.result.ApiResult
-import com.talsavio.orchestrator.data.api.result.toOrchestratorApiDataResponse
+import com.talsavio.orchestrator.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.toOrchestratorApiDataResponse
 import com.talsavio.orchestrator.data.model.response.DiscoveryInfo
 import com.talsavio.orchestrator.data.model.response.ServiceInfo
 import com.talsavio.orchestrator.state.LoginType

@@ -8,12 +8,12 @@ import com.talsavio.orchestrator.data.model.response.AlertsResponse
 import com.talsavio.orchestrator.data.model.response.JobStat
 import com.talsavio.orchestrator.data.model.response.JobsResponse
 import com.talsavio.orchestrator.data.model.response.QueueProcessingResponse
-import com.talsavio.orchestrator.data.network.callback.ApiResult
+import com.talsavio.orchestrator.api.callback.ApiResult as OrchestratorApiCallback
 import com.talsavio.orchestrator.data.network.callback.failure.FailureReason
-import com.talsavio.orchestrator.data.network.callback.performAndHandleApiRequest
+import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.MonitoringApi
-import com.talsavio.orchestrator.data.network.result.OrchestratorApiDataResponse
-import com.talsavio.orchestrator.data.network.result.toOrchestratorApiDataResponse
+import com.talsavio.orchestrator.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.toOrchestratorApiDataResponse
 import com.talsavio.orchestrator.misc.DateTimeUtils
 import com.talsavio.orchestrator.websocket.WebsocketManager
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +25,7 @@ class DashboardRepositoryImpl(
     private val orchestratorSupportFeatureManager: FeatureSet2,
 ) : ProcessingStatsRepository {
 
-    override suspend fun fetchQueueProcessingRecords(): OrchestratorApiDataResponse<QueueProcessingResponse> {
+    override suspend fun fetchQueueProcessingRecords(): ApiResult<QueueProcessingResponse> {
         val queueProcessingApiResult = withContext(Dispatchers.IO) {
             performAndHandleApiRequest(dashboardStatService.getQueueProcessingRecords())
         }
@@ -34,7 +34,7 @@ class DashboardRepositoryImpl(
         )
     }
 
-    override suspend fun fetchCurrentJobStats(): OrchestratorApiDataResponse<JobStat> {
+    override suspend fun fetchCurrentJobStats(): ApiResult<JobStat> {
         // Suspended and resumed counts are only requested when the server supports them
         val statusesToGet = when {
             // The order of this array sets the map order, which decides which failure
@@ -52,7 +52,7 @@ class DashboardRepositoryImpl(
         return buildJobStats(jobStats)
     }
 
-    override suspend fun fetchJobStats(): OrchestratorApiDataResponse<List<StatModel>> {
+    override suspend fun fetchJobStats(): ApiResult<List<StatModel>> {
         val statsListApiResult = withContext(Dispatchers.IO) {
             performAndHandleApiRequest(dashboardStatService.getJobsStats())
         }
@@ -62,7 +62,7 @@ class DashboardRepositoryImpl(
     }
 
     override fun getStatsLiveData(): LiveData<String> = websocketManager.getLastNotificationId()
-    override suspend fun fetchSessionStats(): OrchestratorApiDataResponse<List<StatModel>> {
+    override suspend fun fetchSessionStats(): ApiResult<List<StatModel>> {
         val statsListApiResultAlt = withContext(Dispatchers.IO) {
             performAndHandleApiRequest(dashboardStatService.getSessionsStats())
         }
@@ -71,7 +71,7 @@ class DashboardRepositoryImpl(
         )
     }
 
-    override suspend fun fetchAlerts(): OrchestratorApiDataResponse<AlertsResponse> {
+    override suspend fun fetchAlerts(): ApiResult<AlertsResponse> {
         // At most three alerts are returned, newest first, per the "CreationTime desc" ordering.
         val top = 3
 
@@ -125,7 +125,7 @@ class DashboardRepositoryImpl(
 
     private fun buildJobStats(
         jobStats: Map<JobStatus, ApiResult<*>>
-    ): OrchestratorApiDataResponse<JobStat> {
+    ): ApiResult<JobStat> {
         // Check if any of the values are Failures or Errors
         val failureOrErrorEntry = jobStats.firstNotNullOfOrNull {
             when (it.value) {

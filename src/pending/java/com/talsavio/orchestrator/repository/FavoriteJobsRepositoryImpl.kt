@@ -4,7 +4,7 @@ import com.talsavio.core.Logger2
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.api.endpoints.ResourceApi
 import com.talsavio.orchestrator.network.result.ApiResult
-import com.talsavio.orchestrator.data.api.result.isSuccess
+import com.talsavio.orchestrator.network.result.isSuccess
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.data.model.MachineSessionRuntimeValue
 import com.talsavio.orchestrator.data.model.MachineValue

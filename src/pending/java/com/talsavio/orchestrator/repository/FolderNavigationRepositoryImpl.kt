@@ -7,12 +7,12 @@ import com.talsavio.orchestrator.data.model.response.FolderPagedItem
 import com.talsavio.orchestrator.data.model.response.FoldersResponse
 import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.data.network.callback.ApiResponse
-import com.talsavio.orchestrator.data.network.callback.performAndHandleApiRequest
+import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.AccountApi
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
-import com.talsavio.orchestrator.data.network.result.ApiResult
-import com.talsavio.orchestrator.data.network.result.isSuccess
-import com.talsavio.orchestrator.data.network.result.toOrchestratorApiDataResponse
+import com.talsavio.orchestrator.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.isSuccess
+import com.talsavio.orchestrator.network.result.toOrchestratorApiDataResponse
 import com.talsavio.orchestrator.misc.UserManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

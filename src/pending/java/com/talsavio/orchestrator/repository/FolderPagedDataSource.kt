@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.repository
 
+import com.talsavio.orchestrator.repository.PagedDataSource.LoadType
 import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.api.callback.AuthRetryCall
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
@@ -24,7 +25,7 @@ internal class FolderPagedDataSource(
      * Reloads from offset 0 with no search, robot type or sort, so filters from an earlier load
      * are dropped. The folder id is kept.
      */
-    fun refresh() {
+    override fun refresh() {
         loadInitial(null, null, null, null)
     }
 
@@ -63,7 +64,7 @@ internal class FolderPagedDataSource(
             object : AuthRetryCall<FolderNavigationResponse>() {
                 override fun onError(errorType: ApiCallback.ErrorType) {
                     this@FolderPagedDataSource.errorStateData.postValue(
-                        RetryableError(errorType, PagingApiType.LOAD_MORE_TYPE) {
+                        RetryableError(errorType, LoadType.LOAD_MORE_TYPE) {
                             // A retry reruns loadMore, so itemCount is read again at the time of
                             // the retry.
                             loadMore()
@@ -76,7 +77,7 @@ internal class FolderPagedDataSource(
                     this@FolderPagedDataSource.apiFailureData.postValue(
                         ApiFailureWithValue(
                             apiFailureResponse,
-                            PagingApiType.LOAD_MORE_TYPE
+                            LoadType.LOAD_MORE_TYPE
                         )
                     )
                 }
@@ -87,7 +88,7 @@ internal class FolderPagedDataSource(
                     this@FolderPagedDataSource.fetchState.postValue(
                         ApiResponse(
                             responseData,
-                            PagingApiType.LOAD_MORE_TYPE
+                            LoadType.LOAD_MORE_TYPE
                         )
                     )
                 }
@@ -115,7 +116,7 @@ internal class FolderPagedDataSource(
 
         override fun onError(errorType: ApiCallback.ErrorType) {
             this@FolderPagedDataSource.errorStateData.postValue(
-                RetryableError(errorType, PagingApiType.LOAD_INITIAL_TYPE) {
+                RetryableError(errorType, LoadType.LOAD_INITIAL_TYPE) {
                     loadInitial(searchQuery, robotType, sortColumn, sortOrder)
                 }
             )
@@ -126,7 +127,7 @@ internal class FolderPagedDataSource(
             this@FolderPagedDataSource.apiFailureData.postValue(
                 ApiFailureWithValue(
                     apiFailureResponse,
-                    PagingApiType.LOAD_INITIAL_TYPE
+                    LoadType.LOAD_INITIAL_TYPE
                 )
             )
         }
@@ -139,7 +140,7 @@ internal class FolderPagedDataSource(
             this@FolderPagedDataSource.fetchState.postValue(
                 ApiDataResult(
                     responseData,
-                    PagingApiType.LOAD_INITIAL_TYPE
+                    LoadType.LOAD_INITIAL_TYPE
                 )
             )
         }

@@ -1,8 +1,8 @@
 package com.talsavio.orchestrator.repository
 
 import com.talsavio.orchestrator.api.callback.AuthRetryCall
-import com.talsavio.orchestrator.api.callback.ApiFailure
-import com.talsavio.orchestrator.api.callback.ErrorType
+import com.talsavio.orchestrator.api.callback.ApiCallback.ApiFailure
+import com.talsavio.orchestrator.api.callback.ApiCallback.ErrorType
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError

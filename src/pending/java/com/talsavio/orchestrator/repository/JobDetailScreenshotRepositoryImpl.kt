@@ -7,11 +7,11 @@ import com.talsavio.core.util.logMessageAndReport
 import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.data.api.callback.ApiResponse
 import com.talsavio.orchestrator.api.callback.ApiResults
-import com.talsavio.orchestrator.data.api.callback.performAndHandleApiRequest
+import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.JobsApi
-import com.talsavio.orchestrator.data.api.result.ApiResult
-import com.talsavio.orchestrator.data.api.result.createUnknownFailure
-import com.talsavio.orchestrator.data.api.result.toOrchestratorApiDataResponse
+import com.talsavio.orchestrator.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.createUnknownFailure
+import com.talsavio.orchestrator.network.result.toOrchestratorApiDataResponse
 import com.talsavio.orchestrator.data.model.jobs.JobDetailScreenshotResponse
 import com.talsavio.orchestrator.notification.NotificationLifecycle
 import java.io.BufferedOutputStream

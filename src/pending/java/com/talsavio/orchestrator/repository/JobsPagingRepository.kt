@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import com.talsavio.core.Logger2
 import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.api.callback.AuthRetryCall
-import com.talsavio.orchestrator.data.api.callback.performAndHandleApiRequest
+import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
@@ -95,7 +95,7 @@ class JobsPagingRepository(
             }
 
             override fun onApiFailure(apiFailure: ApiCallback.ApiFailure) {
-                this@JobsPagingRepository.getApiFailureData().setValue(ApiFailureWithValue(apiFailure, JobsLoadType.JOBS_LOAD_MORE_TYPE))
+                loadFailureData.setValue(ApiFailureWithValue(apiFailure, JobsLoadType.JOBS_LOAD_MORE_TYPE))
             }
 
             override fun onSuccess(responseData: JobsResponse) {
@@ -145,7 +145,7 @@ class JobsPagingRepository(
             }
 
             override fun onApiFailure(apiFailure: ApiCallback.ApiFailure) {
-                getApiFailureData().setValue(ApiFailureWithValue(apiFailure, JobsLoadType.JOBS_LOAD_INITIAL_TYPE))
+                loadFailureData.setValue(ApiFailureWithValue(apiFailure, JobsLoadType.JOBS_LOAD_INITIAL_TYPE))
             }
 
             override fun onSuccess(responseData: JobsResponse) {

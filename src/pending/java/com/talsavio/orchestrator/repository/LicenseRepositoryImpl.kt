@@ -1,9 +1,9 @@
 package com.talsavio.orchestrator.repository
 
-import com.talsavio.orchestrator.data.api.callback.performAndHandleApiRequest
+import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.LicenseApi
-import com.talsavio.orchestrator.data.api.result.ApiResult
-import com.talsavio.orchestrator.data.api.result.toOrchestratorApiDataResponse
+import com.talsavio.orchestrator.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.toOrchestratorApiDataResponse
 import com.talsavio.orchestrator.data.model.RobotStatModel
 import com.talsavio.orchestrator.data.model.response.LicenseDataResponse
 import com.talsavio.orchestrator.misc.UserManager

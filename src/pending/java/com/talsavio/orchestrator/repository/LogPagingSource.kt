@@ -60,7 +60,7 @@ class LogPagingSource(private val pagingService: OrchestratorODataApi) : PagedDa
     }
 
     @SuppressLint("CheckResult")
-    fun loadMore() {
+    override fun loadMore() {
         updateNetworkState(NetworkState.LOADING)
         // The offset is the current item count. After a first page of 20, this call skips 20 and
         // asks for 10.

@@ -71,7 +71,7 @@ class MachineLicenseDataSource(
     }
 
     @SuppressLint("CheckResult")
-    fun loadMore() {
+    override fun loadMore() {
         updateNetworkState(NetworkState.LOADING)
         // With 20 items loaded, this asks for 10 more from offset 20.
         pagingService.getLicensesRuntime(machineType, 10, itemCount, sortOrder, searchQuery)

@@ -5,8 +5,8 @@ import com.talsavio.orchestrator.data.model.MachineValue
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.response.MachinesResponse
 import com.talsavio.orchestrator.api.callback.ApiCallback
-import com.talsavio.orchestrator.api.callback.ApiFailure
-import com.talsavio.orchestrator.api.callback.ErrorType
+import com.talsavio.orchestrator.api.callback.ApiCallback.ApiFailure
+import com.talsavio.orchestrator.api.callback.ApiCallback.ErrorType
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
@@ -51,7 +51,7 @@ class MachinePagingSource(
     ) : ApiCallback<MachinesResponse>() {
 
         override fun onError(errorType: ErrorType) {
-            errors.postValue(RetryableError(errorType, LoadType.LOAD_INITIAL_TYPE) {
+            errorStateData.postValue(RetryableError(errorType, LoadType.LOAD_INITIAL_TYPE) {
                 loadInitial2(query, folderId, sortColumn, sortOrder)
             })
             postNetworkState(NetworkState.error())
@@ -71,14 +71,14 @@ class MachinePagingSource(
             postNetworkState(NetworkState.LOADED)
             // The sort is recorded only after a successful load.
             saveLastRequest(sortColumn, sortOrder)
-            results.postValue(
+            fetchState.postValue(
                 InitialPageResult(responseData, LoadType.LOAD_INITIAL_TYPE)
             )
         }
     }
 
     @SuppressLint("CheckResult")
-    fun loadMore() {
+    override fun loadMore() {
         postNetworkState(NetworkState.LOADING)
         // The offset is the number of items already loaded. For example, after 20 initial items
         // plus one page of 10, the next offset is 30.
@@ -91,7 +91,7 @@ class MachinePagingSource(
             )
             .enqueue(object : ApiCallback<MachinesResponse>() {
                 override fun onError(errorType: ErrorType) {
-                    errors.postValue(RetryableError(errorType, LoadType.LOAD_MORE_TYPE) { loadMore() })
+                    errorStateData.postValue(RetryableError(errorType, LoadType.LOAD_MORE_TYPE) { loadMore() })
                     postNetworkState(NetworkState.error())
                 }
     
@@ -108,8 +108,8 @@ class MachinePagingSource(
                     // A null value is treated as an empty page.
                     val nextItems = responseData.value ?: emptyList()
                     appendItems(nextItems)
-                    setNetworkState(NetworkState.LOADED)
-                    results.postValue(
+                    updateNetworkState(NetworkState.LOADED)
+                    fetchState.postValue(
                         NextPageResult(responseData, LoadType.LOAD_MORE_TYPE)
                     )
                 }

@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.talsavio.orchestrator.api.callback.AuthRetryCall
 import com.talsavio.orchestrator.api.callback.AuthRetryCallBase
-import com.talsavio.orchestrator.api.callback.ApiFailure
-import com.talsavio.orchestrator.api.callback.ErrorType
+import com.talsavio.orchestrator.api.callback.ApiCallback.ApiFailure
+import com.talsavio.orchestrator.api.callback.ApiCallback.ErrorType
 import com.talsavio.orchestrator.api.endpoints.MachinesApi
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError

@@ -2,8 +2,8 @@ package com.talsavio.orchestrator.repository
 
 import com.talsavio.core.Logger2
 import com.talsavio.orchestrator.api.WebhookApi
-import com.talsavio.orchestrator.data.api.callback.ApiResult
-import com.talsavio.orchestrator.data.api.callback.performAndHandleApiRequest
+import com.talsavio.orchestrator.api.callback.ApiResult
+import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.data.model.WebHookEvent
 import com.talsavio.orchestrator.data.model.WebHookValue
 import com.talsavio.orchestrator.data.model.WebHooksResponse

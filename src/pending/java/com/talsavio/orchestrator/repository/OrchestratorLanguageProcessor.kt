@@ -1,8 +1,8 @@
 package com.talsavio.orchestrator.repository
 
 import com.talsavio.core.logging.Logger
-import com.talsavio.orchestrator.data.api.callback.ApiResult
-import com.talsavio.orchestrator.data.api.callback.performAndHandleApiRequest
+import com.talsavio.orchestrator.api.callback.ApiResult
+import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.AccountApi
 import com.talsavio.orchestrator.language.SupportedLanguages
 import com.talsavio.orchestrator.misc.WebSettingsProvider

@@ -20,24 +20,24 @@ abstract class PagedDataSource<D> {
         LOAD_INITIAL_TYPE, LOAD_MORE_TYPE
     }
 
-    private var searchQuery: String? = null
-    private var sortOrder: String? = null
+    protected var searchQuery: String? = null
+    protected var sortOrder: String? = null
     private var robotType: SortColumn? = null
     private var scope: SortOrder? = null
-    private var itemCount: Int = 0
+    protected var itemCount: Int = 0
 
     private val networkState = MutableLiveData<NetworkState>()
     val lastRequest = MutableLiveData<Pair<SortColumn?, SortOrder?>>()
-    private val fetchState = MutableLiveData<ValueHolder<LoadType>>()
-    private val apiFailure = MutableLiveData<ApiFailureWithValue<LoadType>>()
-    private val errorState = MutableLiveData<RetryableError<LoadType>>()
+    protected val fetchState = MutableLiveData<ValueHolder<LoadType>>()
+    protected val apiFailureData = MutableLiveData<ApiFailureWithValue<LoadType>>()
+    protected val errorStateData = MutableLiveData<RetryableError<LoadType>>()
 
-    open fun getError(): LiveData<RetryableError<LoadType>> = errorState
+    open fun getError(): LiveData<RetryableError<LoadType>> = errorStateData
 
-    open fun getApiFailure(): LiveData<ApiFailureWithValue<LoadType>> = apiFailure
+    open fun getApiFailure(): LiveData<ApiFailureWithValue<LoadType>> = apiFailureData
 
     @SuppressLint("CheckResult")
-    abstract fun loadInitial(
+    abstract fun loadInitial2(
         searchQuery: String? = null,
         sortOrder: String? = null,
         robotType: SortColumn? = null,
@@ -52,12 +52,15 @@ abstract class PagedDataSource<D> {
         lastRequest.postValue(Pair(column, sortOrder))
     }
 
+    /** Loads the next page; sources without paging keep this empty. */
+    open fun loadMore() {}
+
     open fun refresh() {
         // The count is reset before reloading so the new first page starts from zero. The
         // arguments are whatever saveCurrentState last stored, and all are null if it was never
         // called.
         itemCount = 0
-        loadInitial(searchQuery, sortOrder, robotType, scope)
+        loadInitial2(searchQuery, sortOrder, robotType, scope)
     }
 
     protected fun replaceItems(items: List<D>) {
@@ -77,21 +80,9 @@ abstract class PagedDataSource<D> {
         this.scope = scope
     }
 
-    protected fun getSearchQuery(): String? {
-        return searchQuery
-    }
 
-    protected fun getSortOrder(): String? {
-        return sortOrder
-    }
 
-    protected fun getItemCount(): Int {
-        return itemCount
-    }
 
-    protected fun setItemCount(itemCount: Int) {
-        this.itemCount = itemCount
-    }
 
     protected fun appendItems(items: List<D>) {
         // An empty page leaves the count unchanged. For example, pages of 20 and then 15 give 35.
@@ -102,11 +93,8 @@ abstract class PagedDataSource<D> {
 
     fun getNetworkState() = networkState
 
-    protected fun getErrorStateData() = errorState
 
-    protected fun getApiFailureData() = apiFailure
 
-    protected fun getFetchState() = fetchState
 
     open fun getFetchStateData(): LiveData<ValueHolder<LoadType>> = fetchState
 }

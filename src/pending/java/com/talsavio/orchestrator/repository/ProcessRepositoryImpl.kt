@@ -1,16 +1,16 @@
 package com.talsavio.orchestrator.repository
 
 import com.talsavio.core.Logger2
-import com.talsavio.orchestrator.data.api.callback.ApiResult
-import com.talsavio.orchestrator.data.api.callback.isResourceNotFound
+import com.talsavio.orchestrator.api.callback.ApiResult
+import com.talsavio.orchestrator.network.result.isResourceNotFound
 import com.talsavio.orchestrator.data.api.callback.isSuccess
-import com.talsavio.orchestrator.data.api.callback.performAndHandleApiRequest
+import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.api.endpoints.ReleaseApi
 import com.talsavio.orchestrator.api.endpoints.ResourceApi
 import com.talsavio.orchestrator.data.api.result.ApiBusyResult
-import com.talsavio.orchestrator.data.api.result.toOrchestratorApiDataResponse
-import com.talsavio.orchestrator.data.api.result.toOrchestratorApiResponse
+import com.talsavio.orchestrator.network.result.toOrchestratorApiDataResponse
+import com.talsavio.orchestrator.network.result.toOrchestratorApiResponse
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.data.model.ReleaseValue
 import com.talsavio.orchestrator.data.model.ext.findDeletedProcesses

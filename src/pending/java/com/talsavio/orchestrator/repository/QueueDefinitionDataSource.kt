@@ -2,8 +2,8 @@ package com.talsavio.orchestrator.repository
 
 import android.annotation.SuppressLint
 import com.talsavio.orchestrator.api.callback.AuthRetryCall
-import com.talsavio.orchestrator.api.callback.ApiFailure
-import com.talsavio.orchestrator.api.callback.ErrorType
+import com.talsavio.orchestrator.api.callback.ApiCallback.ApiFailure
+import com.talsavio.orchestrator.api.callback.ApiCallback.ErrorType
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
@@ -33,7 +33,7 @@ class QueueDefinitionDataSource(private val pagingService: OrchestratorODataApi)
      * saved by the last initial load, so paging continues the same listing.
      */
     @SuppressLint("CheckResult")
-    fun loadMore() {
+    override fun loadMore() {
         updateNetworkState(NetworkState.LOADING)
         (pagingService.getQueueDefinitions(10, itemCount, "Id,Name,ReleaseId,SlaInMinutes", sortOrder, searchQuery))
                 .enqueue(object : AuthRetryCall<QueueDefinitionsResponse>() {

@@ -1,12 +1,12 @@
 package com.talsavio.orchestrator.repository
 
 import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
-import com.talsavio.orchestrator.core.network.call.ApiResult
-import com.talsavio.orchestrator.core.network.call.isSuccessful
-import com.talsavio.orchestrator.core.network.call.performAndHandleApiRequest
+import com.talsavio.orchestrator.api.callback.ApiResult as OrchestratorApiCallback
+import com.talsavio.orchestrator.network.result.isSuccess
+import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.network.result.ApiType
-import com.talsavio.orchestrator.core.network.result.OrchestratorApiData
-import com.talsavio.orchestrator.core.network.result.toOrchestratorApiDataResponse
+import com.talsavio.orchestrator.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.toOrchestratorApiDataResponse
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.api.endpoints.ProcessScheduleApi
 import com.talsavio.orchestrator.api.endpoints.QueueProcessingApi
@@ -42,10 +42,10 @@ class QueueDetailsRepositoryImpl(
     private fun buildSelectFields(): String =
         if (orchestratorSupportFeatureManager.isQueueSlaSupported()) "Id,Name,ReleaseId,SlaInMinutes" else "Id,Name"
 
-    override suspend fun addQueue(value: QueueValue): OrchestratorApiData<QueueDetailsResult> =
+    override suspend fun addQueue(value: QueueValue): ApiResult<QueueDetailsResult> =
         fetchQueueDetailsForAddOrEdit(queue = value, addOrEdit = false)
 
-    override suspend fun fetchQueueForAddTrigger(queue: QueueValue): OrchestratorApiData<QueueDetailsResult> {
+    override suspend fun fetchQueueForAddTrigger(queue: QueueValue): ApiResult<QueueDetailsResult> {
         val queuesResult = fetchQueueItemForAddTrigger(queue.id)
         if (!queuesResult.isSuccessful()) {
             return queuesResult.toOrchestratorApiDataResponse(true.toAction())
@@ -60,7 +60,7 @@ class QueueDetailsRepositoryImpl(
         )
     }
 
-    override suspend fun removeQueue(queue: QueueValue): OrchestratorApiData<Boolean> {
+    override suspend fun removeQueue(queue: QueueValue): ApiResult<Boolean> {
         val definitionsResult = fetchQueueDefinition(queue)
         val definition = when {
             definitionsResult.isSuccessful() ->
@@ -81,7 +81,7 @@ class QueueDetailsRepositoryImpl(
         return removeQueueDefinition(queueDefinitionId)
     }
 
-    override suspend fun fetchQueueItem(id: Int?): OrchestratorApiData<QueueValue> {
+    override suspend fun fetchQueueItem(id: Int?): ApiResult<QueueValue> {
         val queuesResult = withContext(Dispatchers.IO) {
             val filter = String.formatQuery("(Id eq %s)", id)
             val statusResponse = queuesDetailsService.getQueueProcessingStatus(
@@ -109,7 +109,7 @@ class QueueDetailsRepositoryImpl(
         return fetchQueueDefinitionsForSla(queueValue)
     }
 
-    private suspend fun fetchQueueDefinitionsForSla(queue: QueueValue): OrchestratorApiData<QueueValue> =
+    private suspend fun fetchQueueDefinitionsForSla(queue: QueueValue): ApiResult<QueueValue> =
         withContext(Dispatchers.IO) {
             val filter = String.formatQuery("(Id eq %s)", queue.id)
 
@@ -139,7 +139,7 @@ class QueueDetailsRepositoryImpl(
     override suspend fun fetchQueueProcessingRecords(
         queueId: Int,
         queueCount: Int
-    ): OrchestratorApiData<QueueProcessingResponse> {
+    ): ApiResult<QueueProcessingResponse> {
         val response = withContext(Dispatchers.IO) {
             val statusRecords = queuesDetailsService.getLastDaysProcessingRecords(
                 top = queueCount,
@@ -166,7 +166,7 @@ class QueueDetailsRepositoryImpl(
     private suspend fun fetchQueueDetailsForAddOrEdit(
         queue: QueueValue,
         addOrEdit: Boolean
-    ): OrchestratorApiData<QueueDetailsResult> {
+    ): ApiResult<QueueDetailsResult> {
 
         val definitionsResult = fetchQueueDefinition(queue)
         if (!definitionsResult.isSuccessful()) {
@@ -212,7 +212,7 @@ class QueueDetailsRepositoryImpl(
         scheduleId: Int?,
         definition: QueueDefinitionValue,
         addOrEdit: Boolean,
-    ): OrchestratorApiData<QueueDetailsResult> {
+    ): ApiResult<QueueDetailsResult> {
         // Trigger lookup uses the schedule id taken from the queue, not the definition id.
         val filter = String.formatQuery("(Id eq %s)", scheduleId)
 
@@ -240,7 +240,7 @@ class QueueDetailsRepositoryImpl(
         )
     }
 
-    private suspend fun removeQueueDefinition(definitionId: Int): OrchestratorApiData<Boolean> =
+    private suspend fun removeQueueDefinition(definitionId: Int): ApiResult<Boolean> =
         withContext(Dispatchers.IO) {
             // A delete response carries no body, so neither a body nor an error body is parsed.
             val removeResult = queuesDetailsService.deleteQueueDefinition(id = definitionId)

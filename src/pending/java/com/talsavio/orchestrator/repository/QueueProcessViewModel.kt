@@ -3,14 +3,14 @@ package com.talsavio.orchestrator.repository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.talsavio.orchestrator.api.callback.AuthRetryCall
-import com.talsavio.orchestrator.api.callback.ApiFailure
-import com.talsavio.orchestrator.api.callback.ErrorType
+import com.talsavio.orchestrator.api.callback.ApiCallback.ApiFailure
+import com.talsavio.orchestrator.api.callback.ApiCallback.ErrorType
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.api.endpoints.ResourceApi
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.core.repository.PagedDataSource.PagingApiType
+import com.talsavio.orchestrator.repository.PagedDataSource.LoadType
 import com.talsavio.orchestrator.repository.QueueProcessViewModel.QueueFetchType.FETCH_PROCESS
 import com.talsavio.orchestrator.repository.QueueProcessViewModel.QueueFetchType.FETCH_QUEUES_PROCESS
 import com.talsavio.orchestrator.data.model.QueueDefinitionValue

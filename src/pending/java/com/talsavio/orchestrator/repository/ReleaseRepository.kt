@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.repository
 
 import com.talsavio.orchestrator.network.result.ApiResult
-import com.talsavio.orchestrator.data.api.result.ApiType
+import com.talsavio.orchestrator.network.result.ApiType
 import com.talsavio.orchestrator.data.model.ReleaseValue
 import j.a.r.b.e
 

@@ -1,10 +1,10 @@
 package com.talsavio.orchestrator.repository
 
-import com.talsavio.orchestrator.data.api.callback.performAndHandleApiRequest
+import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.AccountApi2
 import com.talsavio.orchestrator.auth.interceptors.UrlInterceptor
-import com.talsavio.orchestrator.data.api.result.OrchestratorApiResponse
-import com.talsavio.orchestrator.data.api.result.toOrchestratorApiResponse
+import com.talsavio.orchestrator.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.toOrchestratorApiResponse
 import com.talsavio.preferences.session.SessionStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -22,7 +22,7 @@ import com.talsavio.orchestrator.presentation.ui.main.robots.RobotList
 class RobotsDataSource constructor(
     private val pagingService: OrchestratorODataApi,
     private val orchestratorSupportFeatureManager: FeatureSet2
-) : PagedListViewModel<RobotsValue>() {
+) : PagedDataSource<RobotsValue>() {
 
     public override fun loadInitial2(
         searchQuery: String?,

@@ -7,7 +7,7 @@ import com.talsavio.core.Logger
 import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.api.callback.AuthRetryCall
 import com.talsavio.orchestrator.data.api.callback.isSuccess
-import com.talsavio.orchestrator.data.api.callback.performAndHandleApiRequest
+import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
@@ -15,8 +15,8 @@ import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.response.SessionResponse
 import com.talsavio.orchestrator.data.model.response.SessionValue
-import com.talsavio.orchestrator.data.repository.PagedDataSource.LoadType.LOAD_INITIAL_TYPE
-import com.talsavio.orchestrator.data.repository.PagedDataSource.LoadType.LOAD_MORE_TYPE
+import com.talsavio.orchestrator.repository.PagedDataSource.LoadType.LOAD_INITIAL_TYPE
+import com.talsavio.orchestrator.repository.PagedDataSource.LoadType.LOAD_MORE_TYPE
 import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.extensions.formatQuery

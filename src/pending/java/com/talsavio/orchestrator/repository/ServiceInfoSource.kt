@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.repository
 
 import com.talsavio.orchestrator.data.model.response.ServiceInfo
-import com.talsavio.orchestrator.data.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.ApiResult
 import com.talsavio.orchestrator.network.result.ApiType
 
 /**

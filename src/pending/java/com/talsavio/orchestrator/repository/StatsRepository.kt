@@ -1,8 +1,8 @@
 package com.talsavio.orchestrator.repository
 
 import com.talsavio.orchestrator.data.model.StatModel
-import com.talsavio.orchestrator.data.network.result.ApiResult
-import com.talsavio.orchestrator.data.network.result.ApiType
+import com.talsavio.orchestrator.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.ApiType
 
 interface StatsRepository {
     suspend fun getStats(): ApiResult<List<StatModel>>

@@ -2,13 +2,13 @@ package com.talsavio.orchestrator.repository
 
 import android.annotation.SuppressLint
 import com.talsavio.orchestrator.api.callback.AuthRetryCall
-import com.talsavio.orchestrator.api.callback.ApiFailure
-import com.talsavio.orchestrator.api.callback.ErrorType
+import com.talsavio.orchestrator.api.callback.ApiCallback.ApiFailure
+import com.talsavio.orchestrator.api.callback.ApiCallback.ErrorType
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
-import com.talsavio.orchestrator.core.repository.PagedDataSource.PagingApiType.LOAD_INITIAL_TYPE
-import com.talsavio.orchestrator.core.repository.PagedDataSource.PagingApiType.LOAD_MORE_TYPE
+import com.talsavio.orchestrator.repository.PagedDataSource.LoadType.LOAD_INITIAL_TYPE
+import com.talsavio.orchestrator.repository.PagedDataSource.LoadType.LOAD_MORE_TYPE
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.response.TaskCommentValue
 import com.talsavio.orchestrator.data.model.response.TaskCommentsResponse

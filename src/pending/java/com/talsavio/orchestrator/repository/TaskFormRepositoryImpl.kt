@@ -6,15 +6,15 @@ import com.talsavio.orchestrator.data.model.response.BucketsResponse
 import com.talsavio.orchestrator.data.model.response.FolderPagedItem
 import com.talsavio.orchestrator.data.model.response.TaskActivitiesResponse
 import com.talsavio.orchestrator.data.model.response.TaskForm
-import com.talsavio.orchestrator.data.network.callback.ApiResult
-import com.talsavio.orchestrator.data.network.callback.performAndHandleApiRequest
+import com.talsavio.orchestrator.api.callback.ApiResult as OrchestratorApiCallback
+import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.FileUploadApi
 import com.talsavio.orchestrator.api.endpoints.OrchestratorService
 import com.talsavio.orchestrator.data.network.interceptors.createFileRequestBody
-import com.talsavio.orchestrator.data.network.result.OrchestratorApiResponse
-import com.talsavio.orchestrator.data.network.result.createUnknownFailure
-import com.talsavio.orchestrator.data.network.result.toOrchestratorApiDataResponse
-import com.talsavio.orchestrator.data.network.result.toOrchestratorApiResponse
+import com.talsavio.orchestrator.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.createUnknownFailure
+import com.talsavio.orchestrator.network.result.toOrchestratorApiDataResponse
+import com.talsavio.orchestrator.network.result.toOrchestratorApiResponse
 import com.talsavio.orchestrator.data.state.Environment
 import com.talsavio.orchestrator.state.EnvironmentSource
 import com.talsavio.orchestrator.state.LoginType

@@ -16,7 +16,7 @@ import com.talsavio.orchestrator.presentation.ui.main.robots.RobotList
  * always throw, so pages come only from loadByUserName, loadUsers and reload.
  */
 class TaskUsersDataSource(private val pagingService: OrchestratorODataApi) :
-    PagedListViewModel<TaskUserValue>() {
+    PagedDataSource<TaskUserValue>() {
 
 
     override fun loadInitial2(

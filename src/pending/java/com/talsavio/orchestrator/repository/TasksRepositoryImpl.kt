@@ -1,14 +1,14 @@
 package com.talsavio.orchestrator.repository
 
 import com.talsavio.core.logging.Logger
-import com.talsavio.orchestrator.data.api.callback.ApiResult
-import com.talsavio.orchestrator.data.api.callback.performAndHandleApiRequest
+import com.talsavio.orchestrator.api.callback.ApiResult as OrchestratorApiCallback
+import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.data.api.callback.succeeded
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.api.endpoints.OrchestratorService
-import com.talsavio.orchestrator.data.api.result.OrchestratorApiResponse
-import com.talsavio.orchestrator.data.api.result.toOrchestratorApiDataResponse
-import com.talsavio.orchestrator.data.api.result.toOrchestratorApiResponse
+import com.talsavio.orchestrator.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.toOrchestratorApiDataResponse
+import com.talsavio.orchestrator.network.result.toOrchestratorApiResponse
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.data.model.CompleteExternalTaskRequest
 import com.talsavio.orchestrator.data.model.CompleteFormRequest

@@ -7,13 +7,13 @@ import com.talsavio.core.Logger2
 import com.talsavio.core.util.logMessageAndReport
 import com.talsavio.orchestrator.app.analytics.AnalyticsPropertyProvider
 import com.talsavio.orchestrator.api.callback.ApiCallback
-import com.talsavio.orchestrator.data.api.callback.ApiResult
-import com.talsavio.orchestrator.data.api.callback.performAndHandleApiRequest
+import com.talsavio.orchestrator.api.callback.ApiResult as OrchestratorApiCallback
+import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.AccountApi
 import com.talsavio.orchestrator.auth.interceptors.GenericFailureResponse
 import com.talsavio.orchestrator.auth.interceptors.NoContentResponse
-import com.talsavio.orchestrator.data.api.result.OrchestratorApiResponse
-import com.talsavio.orchestrator.data.api.result.toOrchestratorApiResponse
+import com.talsavio.orchestrator.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.toOrchestratorApiResponse
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.data.model.OrganizationUnit
 import com.talsavio.orchestrator.data.model.response.FolderPagedItem
@@ -82,7 +82,7 @@ class UserInfoRepositoryImpl(
             if (loginTypeSource.loginType.isCloud()) {
                 NoContentResponse()
             } else {
-                OrchestratorApiResponse.Failure(
+                ApiResult<Unit>.Failure(
                     ApiResult.Failure(failureType = ApiCallback.FailureType.AUTHORIZATION_EXPIRED_FAILURE),
                     CurrentUserRepository.Fallback
                 )

@@ -2,12 +2,12 @@ package com.talsavio.orchestrator.repository
 
 import com.talsavio.core.CrashReporter
 import com.talsavio.core.Logger2
-import com.talsavio.orchestrator.data.api.WebHookApi
+import com.talsavio.orchestrator.api.WebhookApi
 import com.talsavio.orchestrator.api.callback.ApiCallback
-import com.talsavio.orchestrator.data.api.callback.ApiResult
-import com.talsavio.orchestrator.data.api.callback.performAndHandleApiRequest
-import com.talsavio.orchestrator.data.api.result.OrchestratorApiResponse
-import com.talsavio.orchestrator.data.api.result.toOrchestratorApiResponse
+import com.talsavio.orchestrator.api.callback.ApiResult as OrchestratorApiCallback
+import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
+import com.talsavio.orchestrator.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.toOrchestratorApiResponse
 import com.talsavio.orchestrator.data.model.WebHookEvent
 import com.talsavio.orchestrator.data.model.WebHookValue
 import com.talsavio.orchestrator.data.model.WebHooksResponse

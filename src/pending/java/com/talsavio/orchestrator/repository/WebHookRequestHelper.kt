@@ -5,7 +5,7 @@ import com.talsavio.orchestrator.data.model.WebHookEvent
 import com.talsavio.orchestrator.data.model.WebHookValue
 import com.talsavio.orchestrator.api.WebhookApi
 import com.talsavio.orchestrator.data.network.callback.RequestResult
-import com.talsavio.orchestrator.data.network.callback.performAndHandleApiRequest
+import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.normalizeWebhookToCurrentFormat
 import com.talsavio.orchestrator.misc.eventmap.NotificationEventType
