@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.databinding;
 
+import com.talsavio.orchestrator.binding.HeaderBinding;
 import com.talsavio.orchestrator.binding.LabelRowBinding;
 
 import android.view.View;

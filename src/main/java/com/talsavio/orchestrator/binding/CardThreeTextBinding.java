@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ import com.talsavio.orchestrator.R;
 /**
  * View binding for a card with three text views.
  */
-public final class CardThreeTextBinding implements g.i.a {
+public final class CardThreeTextBinding implements ViewBinding {
     private final CardView root;
 
     public final TextView primaryText;
@@ -32,7 +33,7 @@ public final class CardThreeTextBinding implements g.i.a {
     }
 
     @Override
-    public CardView a() {
+    public CardView getRoot() {
         return root;
     }
 

@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -10,7 +11,7 @@ import com.talsavio.orchestrator.R;
 /**
  * View binding for a row with a label and an icon.
  */
-public final class LinearLabelBinding implements g.i.a {
+public final class LinearLabelBinding implements ViewBinding {
     private final LinearLayout root;
 
     public final TextView label;
@@ -24,7 +25,7 @@ public final class LinearLabelBinding implements g.i.a {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return root;
     }
 

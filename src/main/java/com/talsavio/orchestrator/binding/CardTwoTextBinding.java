@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,7 @@ import com.talsavio.orchestrator.R;
 /**
  * View binding for a card with a title and a value text.
  */
-public final class CardTwoTextBinding implements g.i.a {
+public final class CardTwoTextBinding implements ViewBinding {
     private final CardView root;
 
     public final TextView titleText;
@@ -27,7 +28,7 @@ public final class CardTwoTextBinding implements g.i.a {
     }
 
     @Override
-    public CardView a() {
+    public CardView getRoot() {
         return root;
     }
 

@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -11,7 +12,7 @@ import com.talsavio.orchestrator.R;
 /**
  * View binding for a layout with a search bar, two buttons and a list.
  */
-public final class ButtonListBinding implements g.i.a {
+public final class ButtonListBinding implements ViewBinding {
     private final LinearLayout root;
 
     public final Button firstButton;
@@ -32,7 +33,7 @@ public final class ButtonListBinding implements g.i.a {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return root;
     }
 

@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -12,7 +13,7 @@ import com.talsavio.orchestrator.R;
 /**
  * View binding for a frame holding several labels.
  */
-public final class FrameLabelsBinding implements g.i.a {
+public final class FrameLabelsBinding implements ViewBinding {
     private final FrameLayout root;
 
     public final TextView labelOne;
@@ -34,7 +35,7 @@ public final class FrameLabelsBinding implements g.i.a {
     }
 
     @Override
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return root;
     }
 

@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -11,7 +12,7 @@ import com.talsavio.orchestrator.R;
 /**
  * View binding for a row with an icon, a label and an input field.
  */
-public final class EditTextRowBinding implements g.i.a {
+public final class EditTextRowBinding implements ViewBinding {
     private final LinearLayout root;
 
     public final EditText input;
@@ -28,7 +29,7 @@ public final class EditTextRowBinding implements g.i.a {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return root;
     }
 

@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
@@ -10,7 +11,7 @@ import com.talsavio.orchestrator.R;
 /**
  * View binding for a scroll view holding a header row and a list.
  */
-public final class RecyclerScrollBinding implements g.i.a {
+public final class RecyclerScrollBinding implements ViewBinding {
     private final NestedScrollView root;
 
     public final NestedScrollView scrollView;
@@ -28,7 +29,7 @@ public final class RecyclerScrollBinding implements g.i.a {
     }
 
     @Override
-    public NestedScrollView a() {
+    public NestedScrollView getRoot() {
         return root;
     }
 

@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import com.talsavio.orchestrator.R;
 /**
  * View binding for a screen with an app bar and a pull-to-refresh list.
  */
-public final class RefreshListScreenBinding implements g.i.a {
+public final class RefreshListScreenBinding implements ViewBinding {
     private final LinearLayout root;
 
     public final RecyclerView list;
@@ -55,7 +56,7 @@ public final class RefreshListScreenBinding implements g.i.a {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return root;
     }
 

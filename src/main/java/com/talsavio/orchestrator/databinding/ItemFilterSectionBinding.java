@@ -1,6 +1,5 @@
 package com.talsavio.orchestrator.databinding;
 
-import com.talsavio.orchestrator.binding.EditTextFormBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +23,7 @@ public final class ItemFilterSectionBinding implements ViewBinding {
 
    /**
     * The radio group is checked before the label, and id tracks the current lookup for the error
-    * text. The label id equals EditTextFormBinding's labelText id. The root must be a
+    * text. The label id equals ItemTriggerConditionBinding's labelTextView id. The root must be a
     * LinearLayout.
     */
    public static ItemFilterSectionBinding bind(View view) {

@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ import com.talsavio.orchestrator.R;
 /**
  * View binding for a card with a list and three text views.
  */
-public final class CardRecyclerBinding implements g.i.a {
+public final class CardRecyclerBinding implements ViewBinding {
     private final CardView root;
 
     public final RecyclerView list;
@@ -36,7 +37,7 @@ public final class CardRecyclerBinding implements g.i.a {
     }
 
     @Override
-    public CardView a() {
+    public CardView getRoot() {
         return root;
     }
 

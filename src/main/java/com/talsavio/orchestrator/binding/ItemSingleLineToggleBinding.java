@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,7 @@ import com.talsavio.orchestrator.R;
 /**
  * View binding for a layout whose root is a single switch.
  */
-public final class ItemSingleLineToggleBinding implements g.i.a {
+public final class ItemSingleLineToggleBinding implements ViewBinding {
     private final Switch root;
 
     public final Switch toggle;
@@ -26,7 +27,7 @@ public final class ItemSingleLineToggleBinding implements g.i.a {
     }
 
     @Override
-    public Switch a() {
+    public Switch getRoot() {
         return root;
     }
 

@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import com.talsavio.orchestrator.R;
 /**
  * View binding for a screen with a toolbar and a view pager.
  */
-public final class PagerScreenBinding implements g.i.a {
+public final class PagerScreenBinding implements ViewBinding {
     private final ConstraintLayout root;
 
     public final ViewPager2 pager;
@@ -43,7 +44,7 @@ public final class PagerScreenBinding implements g.i.a {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return root;
     }
 

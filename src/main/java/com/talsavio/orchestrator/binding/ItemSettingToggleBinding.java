@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,7 @@ import com.talsavio.orchestrator.R;
 /**
  * View binding for a row holding a switch.
  */
-public final class ItemSettingToggleBinding implements g.i.a {
+public final class ItemSettingToggleBinding implements ViewBinding {
     private final LinearLayout root;
 
     public final Switch toggle;
@@ -22,7 +23,7 @@ public final class ItemSettingToggleBinding implements g.i.a {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return root;
     }
 

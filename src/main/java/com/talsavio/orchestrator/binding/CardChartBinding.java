@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ import com.talsavio.orchestrator.R;
 /**
  * View binding for a card with a line chart and a list.
  */
-public final class CardChartBinding implements g.i.a {
+public final class CardChartBinding implements ViewBinding {
     private final CardView root;
 
     public final LineChart chart;
@@ -35,7 +36,7 @@ public final class CardChartBinding implements g.i.a {
     }
 
     @Override
-    public CardView a() {
+    public CardView getRoot() {
         return root;
     }
 

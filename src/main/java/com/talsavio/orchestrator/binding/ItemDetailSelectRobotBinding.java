@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,7 @@ import com.talsavio.orchestrator.R;
 /**
  * View binding for a frame holding a radio button.
  */
-public final class ItemDetailSelectRobotBinding implements g.i.a {
+public final class ItemDetailSelectRobotBinding implements ViewBinding {
     private final FrameLayout root;
 
     public final RadioButton radioButton;
@@ -22,7 +23,7 @@ public final class ItemDetailSelectRobotBinding implements g.i.a {
     }
 
     @Override
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return root;
     }
 
