@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.di
 
 import com.talsavio.analytics.AnalyticsGateway
-import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.presentation.ui.main.addqueue.AddQueueViewModel
 import com.talsavio.orchestrator.repository.QueueEditor
 import com.talsavio.orchestrator.repository.QueueViewModel
@@ -20,7 +20,7 @@ internal val AddQueueFactory = { koin: Scope, _: ParametersHolder ->
         koin.get<QueueViewModel>(),
         koin.get<LoginStateProvider>(),
         koin.get<MachineSelectionState>(),
-        koin.get<FeatureSet>(),
+        koin.get<FeatureSet2>(),
         koin.get<AnalyticsGateway>()
     )
 }

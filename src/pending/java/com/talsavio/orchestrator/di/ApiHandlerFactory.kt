@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.di
 
 import android.content.Context
-import com.talsavio.orchestrator.repository.AppRestrictionsManager
+import com.talsavio.orchestrator.repository.AndroidRestrictionsManager
 import com.talsavio.orchestrator.repository.RestrictionRepository
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
@@ -11,5 +11,5 @@ import org.koin.core.parameter.ParametersHolder
  * must exist in the scope, or get throws.
  */
 internal object ApiHandlerFactory : Function2<Scope, ParametersHolder, com.talsavio.orchestrator.repository.RestrictionRepository> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): RestrictionRepository = AppRestrictionsManager(context = scope.get<Context>(null, null))
+    override fun invoke(scope: Scope, parameters: ParametersHolder): RestrictionRepository = AndroidRestrictionsManager(context = scope.get<Context>(null, null))
 }

@@ -34,9 +34,9 @@ import com.talsavio.orchestrator.repository.LoginStateProvider
 import com.talsavio.orchestrator.repository.MachineLicenseDataSource
 import com.talsavio.orchestrator.repository.MachinePagingSource
 import com.talsavio.orchestrator.repository.MachineValuesPagingSource
-import com.talsavio.orchestrator.data.repository.OrchestratorLanguageProcessor
+import com.talsavio.orchestrator.repository.SuspendableTask
 import com.talsavio.orchestrator.repository.PermissionChecker
-import com.talsavio.orchestrator.repository.PermissionsRefresher
+import com.talsavio.orchestrator.repository.PermissionsRepository
 import com.talsavio.orchestrator.repository.ProcessDataSource
 import com.talsavio.orchestrator.repository.ProcessUpdateApi
 import com.talsavio.orchestrator.repository.ProcessingStatsRepository
@@ -74,7 +74,7 @@ import com.talsavio.orchestrator.repository.TriggerCountViewModel
 import com.talsavio.orchestrator.repository.TriggerDataSource
 import com.talsavio.orchestrator.repository.UrlValidationListener
 import com.talsavio.orchestrator.repository.UrlValidationRepository
-import com.talsavio.orchestrator.data.repository.WebHookNotificationProcessor
+import com.talsavio.orchestrator.repository.WebHookNotificationProcessor
 import com.talsavio.orchestrator.repository.WebHookRepository
 import com.talsavio.orchestrator.repository.WebsocketFeatureFlagProvider
 import com.talsavio.orchestrator.misc.WebSettingsProvider
@@ -144,8 +144,8 @@ internal object AppModuleDefinition : (Module) -> Unit {
     builder.factory<StoredValue>(definition = SettingsManagerFactory)
     builder.factory<SavedUrlRepository>(definition = CredentialStoreFactory)
     builder.single<WebSettingsProvider>(definition = DefaultSettingsFactory)
-    builder.factory<OrchestratorLanguageProcessor>(definition = ScheduleSyncServiceFactory)
-    builder.factory<PermissionsRefresher>(definition = FolderSyncServiceFactory)
+    builder.factory<SuspendableTask>(definition = ScheduleSyncServiceFactory)
+    builder.factory<PermissionsRepository>(definition = FolderSyncServiceFactory)
     builder.factory<ProcessDataSource>(definition = AuthenticationServiceFactory)
     builder.factory<ReleaseRepository>(definition = AuthSessionFactory2)
     builder.factory<QueuesPagingSource>(definition = TokenProviderFactory)

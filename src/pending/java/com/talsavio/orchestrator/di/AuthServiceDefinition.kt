@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.di
 
-import com.talsavio.orchestrator.core.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.repository.JobsPagingRepository
 import com.talsavio.orchestrator.state.JobUpdatesSource
@@ -19,7 +19,7 @@ internal object AuthServiceDefinition : (Scope, ParametersHolder) ->
             p1.get<JobsListSource>(),
             p1.get<WebsocketManager>(),
             p1.get<JobUpdatesSource>(),
-            p1.get<FeatureSet>()
+            p1.get<FeatureSet2>()
         )
     }
 }

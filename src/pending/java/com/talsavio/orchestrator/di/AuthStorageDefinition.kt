@@ -2,9 +2,9 @@ package com.talsavio.orchestrator.di
 
 import javax.net.ssl.HostnameVerifier
 
-import com.talsavio.orchestrator.core.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.repository.FoldersRepository
-import com.talsavio.orchestrator.repository.PermissionsRefresher
+import com.talsavio.orchestrator.repository.PermissionsRepository
 import com.talsavio.orchestrator.repository.WebsocketFeatureFlagProvider
 import com.talsavio.orchestrator.state.AuthTokenSource
 import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustManager
@@ -22,11 +22,11 @@ internal object AuthStorageDefinition : (Scope, ParametersHolder) ->
         // match its registration exactly, or resolution fails. The socket's TLS checks come from
         // whatever OrchestratorTrustManager and HostnameVerifier are bound.
         return WebsocketManager(
-            p1.get<PermissionsRefresher>(),
+            p1.get<PermissionsRepository>(),
             p1.get<FoldersRepository>(),
             p1.get<AuthTokenSource>(named("RuntimeAuthStorage")),
             p1.get<SessionStore>(),
-            p1.get<FeatureSet>(),
+            p1.get<FeatureSet2>(),
             p1.get<WebSettingsProvider>(),
             p1.get<OrchestratorTrustManager>(),
             p1.get<HostnameVerifier>(),

@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.di
 
-import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.misc.WebSettingsProvider
 import com.talsavio.orchestrator.presentation.ui.main.license.LicenseViewModel
 import com.talsavio.orchestrator.repository.RobotInfoSource
@@ -16,7 +16,7 @@ import org.koin.core.parameter.ParametersHolder
 internal val DashboardFactory = { koin: Scope, _: ParametersHolder ->
     LicenseViewModel(
         koin.get<RobotInfoSource>(),
-        koin.get<FeatureSet>(),
+        koin.get<FeatureSet2>(),
         koin.get<WebSettingsProvider>(),
         koin.get<LoginTypeSource>(),
         koin.get<SettingsStore>()

@@ -1,13 +1,13 @@
 package com.talsavio.orchestrator.di
 
 import com.talsavio.orchestrator.feature.FeatureFlags
-import com.talsavio.orchestrator.domain.feature.FeatureManager
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.feature.OrchestratorFeatureManager
 import com.talsavio.orchestrator.feature.PlatformAlphaFeatures
 import com.talsavio.orchestrator.feature.PlatformProductionFeatures
 import com.talsavio.orchestrator.feature.PlatformStagingFeatures
 import com.talsavio.orchestrator.feature.SettingsFeatureFlags
-import com.talsavio.orchestrator.domain.feature.UnsupportedFeatures
+import com.talsavio.orchestrator.feature.UnsupportedFeatures
 import com.talsavio.orchestrator.state.EnvironmentSource
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.misc.WebSettingsProvider
@@ -42,7 +42,7 @@ private object FeatureModuleDefinition : Function1<Module, Unit> {
         // compiles.
         moduleBuilder.single<FeatureFlags>(named("OrchestratorOnPremisesFeatures")) { SettingsFeatureFlags((get(WebSettingsProvider::class, null, null) as WebSettingsProvider)) }
         // The feature manager picks among the qualified feature sets above
-        moduleBuilder.single<FeatureManager>() {
+        moduleBuilder.single<FeatureSet2>() {
                 OrchestratorFeatureManager(
                     (get(LoginTypeSource::class, null, null) as LoginTypeSource),
                     (get(EnvironmentSource::class, null, null) as EnvironmentSource),

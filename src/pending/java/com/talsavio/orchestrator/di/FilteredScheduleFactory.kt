@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.di
 
 import com.talsavio.analytics.AnalyticsGateway
-import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsPermissions
 import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsViewModel
 import com.talsavio.orchestrator.repository.JobsPagingRepository
@@ -33,7 +33,7 @@ internal val FilteredScheduleFactory = { koin: Scope, _: ParametersHolder ->
         koin.get<FilterProvider>(),
         koin.get<JobDetailTempStorage>(),
         koin.get<FavoriteJobHolder>(),
-        koin.get<FeatureSet>(),
+        koin.get<FeatureSet2>(),
         koin.get<ProcessChangeEvents>(),
         koin.get<AnalyticsGateway>(),
         koin.get<JobsPermissions>()

@@ -2,7 +2,7 @@ package com.talsavio.orchestrator.di
 
 import com.talsavio.orchestrator.data.model.jobs.FavoriteJobDetailItem
 import com.talsavio.analytics.AnalyticsGateway
-import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.notification.RecentlyRemovedHolder
 import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsPermissions
 import com.talsavio.orchestrator.presentation.ui.main.jobs.detail.JobDetailViewModel
@@ -29,7 +29,7 @@ internal val JobDetailFactory = { koin: Scope, _: ParametersHolder ->
         koin.get<JobsRepository>(),
         koin.get<JobsPagingRepository>(),
         koin.get<TriggerCountViewModel>(),
-        koin.get<FeatureSet>(),
+        koin.get<FeatureSet2>(),
         koin.get<RealmItemStore>(),
         koin.get<JobDetailTempStorage>(),
         koin.get<RecentlyRemovedHolder<FavoriteJobDetailItem>>(named("FavoriteJobUndoTracker")),

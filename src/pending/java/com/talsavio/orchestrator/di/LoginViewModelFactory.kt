@@ -2,9 +2,9 @@ package com.talsavio.orchestrator.di
 
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.orchestrator.repository.CurrentUserRepository
-import com.talsavio.orchestrator.domain.repository.ServiceInfoSource
+import com.talsavio.orchestrator.repository.ServiceInfoSource
 import com.talsavio.orchestrator.state.ServiceInfoListSource
-import com.talsavio.orchestrator.domain.state.ServiceInfoSourceLogin
+import com.talsavio.orchestrator.state.ServiceInfoSource as ServiceInfoSelection
 import com.talsavio.orchestrator.state.SettingsStore
 import com.talsavio.orchestrator.presentation.ui.login.tenantselection.TenantSelectionViewModel
 import org.koin.core.scope.Scope
@@ -20,7 +20,7 @@ object LoginViewModelFactory : (Scope, ParametersHolder) -> TenantSelectionViewM
 			scope.get<ServiceInfoListSource>(),
 			scope.get<CurrentUserRepository>(),
 			scope.get<ServiceInfoSource>(),
-			scope.get<ServiceInfoSourceLogin>(),
+			scope.get<ServiceInfoSelection>(),
 			scope.get<SettingsStore>(),
 			scope.get<AnalyticsGateway>()
 		)

@@ -7,7 +7,7 @@ import com.talsavio.orchestrator.repository.CurrentUserRepository
 import com.talsavio.orchestrator.repository.FavoriteJobsState
 import com.talsavio.orchestrator.repository.FoldersRepository
 import com.talsavio.orchestrator.repository.ListSelectionController
-import com.talsavio.orchestrator.repository.PermissionsRefresher
+import com.talsavio.orchestrator.repository.PermissionsRepository
 import com.talsavio.orchestrator.repository.RealmItemStore
 import com.talsavio.orchestrator.repository.ReleaseRepository
 import com.talsavio.orchestrator.repository.SessionController
@@ -51,7 +51,7 @@ internal object MainFactory : (Scope, ParametersHolder) -> MainViewModel2 {
             _scope.get<WebHookStateSource>(),
             _scope.get<MainViewModel>(),
             _scope.get<ListSelectionController>(),
-            _scope.get<PermissionsRefresher>(),
+            _scope.get<PermissionsRepository>(),
             _scope.get<FeatureSet2>(),
             _scope.get<WebSettingsProvider>(),
             _scope.get<CredentialStore>(),

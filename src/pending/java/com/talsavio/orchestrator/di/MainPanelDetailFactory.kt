@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.di
 
 import com.talsavio.analytics.AnalyticsGateway
-import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TasksOverviewListViewModel
 import com.talsavio.orchestrator.repository.RealmItemStore
 import com.talsavio.orchestrator.repository.TaskApi
@@ -25,7 +25,7 @@ internal val MainPanelDetailFactory = { koin: Scope, _: ParametersHolder ->
         koin.get<TaskSearchState>(),
         koin.get<FilterProvider>(),
         koin.get<ListSelectionController>(),
-        koin.get<FeatureSet>(),
+        koin.get<FeatureSet2>(),
         koin.get<AnalyticsGateway>()
     )
 }

@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.di
 
-import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TasksOverviewViewModel
 import com.talsavio.orchestrator.repository.TaskApi
 import com.talsavio.orchestrator.state.FilterProvider
@@ -17,6 +17,6 @@ internal val MainPanelFactory = { koin: Scope, _: ParametersHolder ->
         koin.get<TaskApi>(),
         koin.get<TaskSearchState>(),
         koin.get<FilterProvider>(),
-        koin.get<FeatureSet>()
+        koin.get<FeatureSet2>()
     )
 }

@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.di
 
 import com.talsavio.orchestrator.data.model.ReleaseValue
-import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.notification.RecentlyRemovedHolder
 import com.talsavio.orchestrator.repository.FavoriteProcessRepository
 import com.talsavio.orchestrator.data.repository.ProcessChangeRepository
@@ -36,7 +36,7 @@ internal object MainScreenFactory : (Scope, ParametersHolder) -> ProcessesViewMo
             ),
             favoriteJobHolder = scope.get<FavoriteJobHolder>(null, null),
             processChangeEvents = scope.get<ProcessChangeRepository>(null, null),
-            featureSet = scope.get<FeatureSet>(null, null),
+            featureSet = scope.get<FeatureSet2>(null, null),
             jobsPermissions = scope.get<JobsPermissions>(null, null),
         )
     }

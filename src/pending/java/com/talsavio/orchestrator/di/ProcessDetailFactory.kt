@@ -2,7 +2,7 @@ package com.talsavio.orchestrator.di
 
 import com.talsavio.orchestrator.data.model.ReleaseValue
 import com.talsavio.analytics.AnalyticsGateway
-import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.notification.RecentlyRemovedHolder
 import com.talsavio.orchestrator.repository.FavoriteProcessRepository
 import com.talsavio.orchestrator.repository.ProcessUpdateApi
@@ -30,7 +30,7 @@ internal object ProcessDetailFactory : (Scope, ParametersHolder) -> ProcessDetai
             scope.get<FavoriteProcessRepository>(null, null),
             scope.get<ProcessChangeEvents>(null, null),
             scope.get<RecentlyRemovedHolder<ReleaseValue>>(named("ReleaseUndoTracker"), null),
-            scope.get<FeatureSet>(null, null),
+            scope.get<FeatureSet2>(null, null),
             scope.get<RealmItemStore>(null, null),
             scope.get<AnalyticsGateway>(null, null),
             scope.get<JobsPermissions>(null, null),

@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.di
 
-import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.presentation.ui.main.machines.detail.MachineFilterEvents
 import com.talsavio.orchestrator.presentation.ui.main.robots.RobotsSubFragmentViewModel
 import com.talsavio.orchestrator.repository.RobotsPagingRepository
@@ -17,6 +17,6 @@ internal val RobotFactory = { koin: Scope, _: ParametersHolder ->
         koin.get<RobotsPagingRepository>(),
         koin.get<FilterProvider>(),
         koin.get<MachineFilterEvents>(),
-        koin.get<FeatureSet>()
+        koin.get<FeatureSet2>()
     )
 }

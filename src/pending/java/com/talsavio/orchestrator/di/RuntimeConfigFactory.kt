@@ -4,7 +4,7 @@ import com.talsavio.orchestrator.api.WebhookApi
 import com.talsavio.orchestrator.notification.NotificationTokenSource
 import com.talsavio.preferences.session.SessionStore
 import com.talsavio.orchestrator.misc.WebSettingsProvider
-import com.talsavio.orchestrator.repository.WebHookDispatcher
+import com.talsavio.orchestrator.repository.WebHookNotificationProcessor
 import com.talsavio.orchestrator.repository.WebHookNotificationProcessorImpl
 import com.talsavio.orchestrator.state.WebHookStateSource
 import com.talsavio.preferences.d.AppSettings
@@ -12,11 +12,11 @@ import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
 /**
- * Builds WebHookNotificationProcessorImpl, returned as WebHookDispatcher. UserInfoRepositoryImpl
+ * Builds WebHookNotificationProcessorImpl, returned as WebHookNotificationProcessor. UserInfoRepositoryImpl
  * takes that type, so these six dependencies must never need CurrentUserRepository, or resolution
  * would loop.
  */
-internal object RuntimeConfigFactory : Function2<Scope, ParametersHolder, WebHookDispatcher> {
+internal object RuntimeConfigFactory : Function2<Scope, ParametersHolder, WebHookNotificationProcessor> {
     /**
      * All lookups are unqualified and positional in constructor order. A missing binding makes
      * Koin throw during this call. The second argument is not read.
@@ -24,7 +24,7 @@ internal object RuntimeConfigFactory : Function2<Scope, ParametersHolder, WebHoo
     override operator fun invoke(
         `$this$single`: Scope,
         it: ParametersHolder,
-    ): WebHookDispatcher =
+    ): WebHookNotificationProcessor =
 
         WebHookNotificationProcessorImpl(
             (`$this$single`.get(

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
 val RuntimeSessionFactory:  Function2<Scope, ParametersHolder, WebHookRepository> = {
         scope, definitionParameters ->
     com.talsavio.orchestrator.repository.WebHookRepository(
-        scope.get(com.talsavio.orchestrator.repository.WebHookDispatcher::class, null, null),
+        scope.get(com.talsavio.orchestrator.repository.WebHookNotificationProcessor::class, null, null),
         scope.get(com.talsavio.orchestrator.notification.NotificationTokenSource::class, null, null),
         scope.get(com.talsavio.preferences.session.SessionStore::class, null, null),
         scope.get(com.talsavio.orchestrator.state.WebHookStateSource::class, null, null),

@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.di
 
-import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.state.AddScheduleStore
 import com.talsavio.orchestrator.state.MachineSelectionState
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.selection.ScheduleSelectionViewModel
@@ -17,7 +17,7 @@ internal object ScheduleSelectFactory : (Scope, ParametersHolder) -> ScheduleSel
         return ScheduleSelectionViewModel(
             scope.get<MachineSelectionState>(null, null),
             scope.get<AddScheduleStore>(null, null),
-            scope.get<FeatureSet>(null, null),
+            scope.get<FeatureSet2>(null, null),
             scope.get<RobotsPermissionTracker>(null, null),
         )
     }

@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.di
 
-import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsPermissions
 import com.talsavio.orchestrator.presentation.ui.main.schedules.detail.ScheduleDetailsViewModel
 import com.talsavio.orchestrator.repository.ScheduleViewModel3
@@ -16,7 +16,7 @@ internal val SchedulesDetailFactory = { koin: Scope, _: ParametersHolder ->
     ScheduleDetailsViewModel(
         koin.get<ScheduleViewModel3>(),
         koin.get<FilterProvider>(),
-        koin.get<FeatureSet>(),
+        koin.get<FeatureSet2>(),
         koin.get<JobsPermissions>()
     )
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import com.talsavio.orchestrator.api.endpoints.JobsApi
 import com.talsavio.orchestrator.repository.JobDetailScreenshotRepositoryImpl
 import com.talsavio.orchestrator.repository.JobScreenshotSource
-import com.talsavio.orchestrator.core.storage.ScreenshotStorage
+import com.talsavio.orchestrator.notification.NotificationLifecycle
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
@@ -17,7 +17,7 @@ internal object SessionManagerDefinition : (Scope, ParametersHolder) ->
         return JobDetailScreenshotRepositoryImpl(
             p1.get<Context>(),
             p1.get<JobsApi>(),
-            p1.get<ScreenshotStorage>()
+            p1.get<NotificationLifecycle>()
         )
     }
 }

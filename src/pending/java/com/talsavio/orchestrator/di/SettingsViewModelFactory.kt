@@ -2,7 +2,7 @@ package com.talsavio.orchestrator.di
 
 import android.app.Application
 import com.talsavio.featureflags.FeatureFlagClient
-import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.repository.LoginStateProvider
 import com.talsavio.orchestrator.repository.RestrictionRepository
 import com.talsavio.orchestrator.state.LoginTypeSource
@@ -23,7 +23,7 @@ internal object SettingsViewModelFactory : (Scope, ParametersHolder) -> Settings
             biometricRepository = scope.get<LoginStateProvider>(null, null),
             loginTypeStorage = scope.get<LoginTypeSource>(null, null),
             featureFlagClient = scope.get<FeatureFlagClient>(null, null),
-            orchestratorSupportFeatureManager = scope.get<FeatureSet>(null, null),
+            orchestratorSupportFeatureManager = scope.get<FeatureSet2>(null, null),
             appRestrictionsManager = scope.get<RestrictionRepository>(null, null),
             debugUIMenuSelectionStorage = scope.get<SettingsStore>(null, null)
         )

@@ -6,7 +6,7 @@ import com.talsavio.preferences.session.SessionStore
 import com.talsavio.orchestrator.repository.CurrentUserRepository
 import com.talsavio.orchestrator.repository.SuspendableTask
 import com.talsavio.orchestrator.repository.UserInfoRepositoryImpl
-import com.talsavio.orchestrator.repository.WebHookDispatcher
+import com.talsavio.orchestrator.repository.WebHookNotificationProcessor
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.app.analytics.AnalyticsPropertyProvider
 import com.talsavio.orchestrator.state.AuthTokenSource
@@ -25,7 +25,7 @@ internal object StorageSyncFactory : Function2<Scope, ParametersHolder, CurrentU
     /**
      * Both values share one type, so swapping those two arguments still compiles but silently
      * exchanges the runtime and disk sources. Keep them in the constructor's order.
-     * WebHookDispatcher and AnalyticsPropertyProvider are the types RuntimeConfigFactory and
+     * WebHookNotificationProcessor and AnalyticsPropertyProvider are the types RuntimeConfigFactory and
      * AnalyticsServiceFactory build. Neither may come to need CurrentUserRepository, or resolution
      * would loop. The second argument is unused.
      */
@@ -71,10 +71,10 @@ internal object StorageSyncFactory : Function2<Scope, ParametersHolder, CurrentU
                 parameters = null,
             ) as SessionStore),
             (`$this$single`.get(
-                clazz = WebHookDispatcher::class,
+                clazz = WebHookNotificationProcessor::class,
                 qualifier = null,
                 parameters = null,
-            ) as WebHookDispatcher),
+            ) as WebHookNotificationProcessor),
             (`$this$single`.get(
                 clazz = FeatureSet2::class,
                 qualifier = null,

@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.di
 
-import com.talsavio.orchestrator.data.feature.FeatureSet
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.repository.QueuesPagingSource
 import com.talsavio.orchestrator.repository.QueuesRepository
 import com.talsavio.orchestrator.state.FilterProvider
@@ -18,7 +18,7 @@ internal object TenantListFactory : (Scope, ParametersHolder) -> QueuesViewModel
             queuesPagingRepository = scope.get<QueuesPagingSource>(null, null),
             queueDefinitionsRepository = scope.get<QueuesRepository>(null, null),
             filtersRuntimeStorage = scope.get<FilterProvider>(null, null),
-            orchestratorSupportFeatureManager = scope.get<FeatureSet>(null, null),
+            orchestratorSupportFeatureManager = scope.get<FeatureSet2>(null, null),
         )
     }
 }

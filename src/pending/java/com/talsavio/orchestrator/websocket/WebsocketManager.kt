@@ -11,7 +11,7 @@ import com.talsavio.orchestrator.data.model.response.SessionValue
 import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustManager
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.repository.FoldersRepository
-import com.talsavio.orchestrator.repository.PermissionsRefresher
+import com.talsavio.orchestrator.repository.PermissionsRepository
 import com.talsavio.orchestrator.repository.WebsocketFeatureFlagProvider
 import com.talsavio.orchestrator.repository.getEnabledTransports
 import com.talsavio.orchestrator.repository.isConnectionTypeDisabled
@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
  * Manager for the websocket connection.
  */
 class WebsocketManager(
-    private val permissionsRepository: PermissionsRefresher,
+    private val permissionsRepository: PermissionsRepository,
     private val folderNavigationRepository: FoldersRepository,
     private val runtimeAuthenticationStorage: AuthTokenSource,
     private val userPreferenceStorage: SessionStore,

@@ -1,15 +1,15 @@
 package com.talsavio.orchestrator.di
 
 import com.talsavio.orchestrator.api.endpoints.AccountApi
-import com.talsavio.orchestrator.repository.PermissionsRefresher
-import com.talsavio.orchestrator.repository.WebHookDispatcher
+import com.talsavio.orchestrator.repository.PermissionsRepository
+import com.talsavio.orchestrator.repository.WebHookNotificationProcessor
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object FolderSyncServiceFactory : (Scope, ParametersHolder) -> PermissionsRefresher {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): PermissionsRefresher {
+object FolderSyncServiceFactory : (Scope, ParametersHolder) -> PermissionsRepository {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): PermissionsRepository {
         // Dependencies are resolved inline by explicit type, and each invocation creates a new
-        // PermissionsRefresher.
-        return PermissionsRefresher(scope.get<AccountApi>(), scope.get<WebHookDispatcher>())
+        // PermissionsRepository.
+        return PermissionsRepository(scope.get<AccountApi>(), scope.get<WebHookNotificationProcessor>())
     }
 }
