@@ -26,9 +26,9 @@ import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustManager
 import com.talsavio.orchestrator.data.network.trust.TrustPasswordSource
 import com.talsavio.orchestrator.repository.RestrictionRepository
 import com.talsavio.orchestrator.state.SettingsStore
-import com.talsavio.orchestrator.misc.RealmConfigProvider
+import com.talsavio.orchestrator.misc.createRealmConfiguration
 import com.talsavio.orchestrator.misc.appearance.AppearanceSetting
-import com.talsavio.orchestrator.misc.appearance.AppearanceUtils
+import com.talsavio.orchestrator.misc.appearance.defaultThemeType
 import com.talsavio.orchestrator.misc.extensions.determineHasMDMUserTelemetryDisabled
 import com.talsavio.preferences.SharedPreferencesStorage
 import com.talsavio.preferences.c.AnalyticsSettings
@@ -114,7 +114,7 @@ private fun initPreferences(app: Application) {
 private fun initRealm(app: Application) {
     // Realm.init must come before the configuration is built and set as default.
     Realm.init(app.applicationContext)
-    val config = RealmConfigProvider.createRealmConfiguration(app)
+    val config = createRealmConfiguration(app)
     Realm.setDefaultConfiguration(config)
 }
 
@@ -133,7 +133,7 @@ private fun resolveAppearanceType(): AppearanceSettingItemType {
     // 0 means no saved choice, so the AppearanceUtils default applies; any other value maps to its
     // stored type.
     return if (savedType == 0) {
-        AppearanceUtils.defaultThemeType()
+        defaultThemeType()
     } else {
         AppearanceSettingItemType.getAppearanceSettingItemTypeFromInt(savedType)
     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.talsavio.core.CoroutineScopes
 import com.talsavio.core.Logger2
-import com.talsavio.core.breadcrumbs.addBreadcrumb
+import com.talsavio.core.breadcrumbs.Breadcrumbs
 import com.talsavio.core.CrashReporter
 import com.talsavio.orchestrator.data.model.JobsValue
 import com.talsavio.orchestrator.data.model.response.SessionValue
@@ -54,8 +54,8 @@ class WebsocketManager(
     private val websocketConfig: ConnectionDataProvider = object : ConnectionDataProvider {
         override fun url(): String = signalRUrl
         override fun isSamlEnabled(): Boolean = orchestratorSettingsManager.isSamlEnabled
-        override fun authorizationHeader(): String = runtimeAuthenticationStorage.getAuthorizationHeader()
-        override fun accessToken(): String = runtimeAuthenticationStorage.getAccessToken()
+        override fun authorizationHeader(): String = runtimeAuthenticationStorage.getAuthorizationHeader().orEmpty()
+        override fun accessToken(): String = runtimeAuthenticationStorage.getAccessToken().orEmpty()
         override fun settingsValue(): String = UserManager.getCurrentSettings().value
         override fun userFullName(): String = UserManager.getCurrentUserFullName()
         override fun unitId(): String = UserManager.getCurrentUnitId(orchestratorSupportFeatureManager.isFoldersEnabled()).toString()
@@ -123,8 +123,8 @@ class WebsocketManager(
     override fun onReconnected() {
         // Resends both stored sets so the restored connection carries the same subscriptions as
         // before.
-        webSocket?.send("subscribe", robotHubSubscriptions.toList())
-        webSocket?.send("subscribe", jobHubSubscriptions.toList())
+        webSocket?.invokeHubMethod("subscribe", robotHubSubscriptions.toList())
+        webSocket?.invokeHubMethod("subscribe", jobHubSubscriptions.toList())
     }
 
     override fun onPendingCountChanged(count: Int) {
@@ -157,7 +157,7 @@ class WebsocketManager(
      * Disconnects from Hub.
      */
     fun disconnect() {
-        webSocket?.close()
+        webSocket?.disconnect()
         webSocket = null
     }
 
@@ -206,7 +206,7 @@ class WebsocketManager(
         // Closes a connection that exists but is not connected before it is replaced.
         disconnect()
 
-        addBreadcrumb("WebsocketManager", "init", "Creating ${connectionType.name} connection")
+        Breadcrumbs.addBreadcrumb("WebsocketManager", "init", "Creating ${connectionType.name} connection")
         val enabledTransports = getEnabledTransports(flags, connectionType)
         // This manager is the listener, and the new connection starts connecting immediately.
         webSocket = ConnectionFactory.create(connectionType, enabledTransports, websocketConfig, this).apply { connect() }
@@ -226,7 +226,7 @@ class WebsocketManager(
             jobHubSubscriptions.add(String.formatText("%s_Job_%s", user, it.id))
         }
         // Earlier ids are resent too. With no connection, the ids stay stored for onReconnected.
-        webSocket?.send("subscribe", jobHubSubscriptions.toList())
+        webSocket?.invokeHubMethod("subscribe", jobHubSubscriptions.toList())
     }
 
     /**
@@ -237,7 +237,7 @@ class WebsocketManager(
         items.forEach {
             robotHubSubscriptions.add(String.formatText("%s_Robot_%s", user, it.robot?.id))
         }
-        webSocket?.send("subscribe", robotHubSubscriptions.toList())
+        webSocket?.invokeHubMethod("subscribe", robotHubSubscriptions.toList())
     }
 
     /**
@@ -246,7 +246,7 @@ class WebsocketManager(
     fun unsubscribeFromJobs() {
         // Sent before clearing so the message still carries the ids. The set is cleared even when
         // there is no connection.
-        webSocket?.send("unsubscribe", jobHubSubscriptions.toList())
+        webSocket?.invokeHubMethod("unsubscribe", jobHubSubscriptions.toList())
         jobHubSubscriptions.clear()
     }
 
@@ -254,7 +254,7 @@ class WebsocketManager(
      * Unsubscribes from robots.
      */
     fun unsubscribeFromRobots() {
-        webSocket?.send("unsubscribe", robotHubSubscriptions.toList())
+        webSocket?.invokeHubMethod("unsubscribe", robotHubSubscriptions.toList())
         robotHubSubscriptions.clear()
     }
 

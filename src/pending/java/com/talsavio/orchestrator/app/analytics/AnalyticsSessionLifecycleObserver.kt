@@ -60,7 +60,7 @@ class AnalyticsSessionLifecycleObserver(
         if ("3.11.2" != appVersion) {
             analyticsPreferenceStorage.setAppVersion("3.11.2")
         }
-        analyticsManager.trackAppLaunched(appVersion, "3.11.2", isFreshInstall)
+        analyticsManager.trackAppLaunched(appVersion.orEmpty(), "3.11.2", isFreshInstall)
         trackDeepLink(intent, isFreshInstall)
     }
 
