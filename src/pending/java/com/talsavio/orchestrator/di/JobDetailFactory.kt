@@ -1,11 +1,10 @@
 package com.talsavio.orchestrator.di
 
-import com.talsavio.orchestrator.data.model.jobs.FavoriteJobDetailItem
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.notification.RecentlyRemovedHolder
 import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsPermissions
-import com.talsavio.orchestrator.presentation.ui.main.jobs.detail.JobDetailViewModel
+import com.talsavio.orchestrator.presentation.ui.main.jobs.detail.JobDetailScreenViewModel
 import com.talsavio.orchestrator.repository.JobsPagingRepository
 import com.talsavio.orchestrator.repository.JobsRemoteDataSource
 import com.talsavio.orchestrator.repository.JobsRepository
@@ -18,12 +17,12 @@ import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
 /**
- * Arguments are passed by position and must follow JobDetailViewModel's constructor order. The
+ * Arguments are passed by position and must follow JobDetailScreenViewModel's constructor order. The
  * RecentlyRemovedHolder is looked up with the "FavoriteJobUndoTracker" qualifier, so that name
  * must match its registration exactly, or resolution fails when this factory runs.
  */
 internal val JobDetailFactory = { koin: Scope, _: ParametersHolder ->
-    JobDetailViewModel(
+    JobDetailScreenViewModel(
         koin.get<JobsRemoteDataSource>(),
         koin.get<ReleaseRepository>(),
         koin.get<JobsRepository>(),
@@ -32,7 +31,7 @@ internal val JobDetailFactory = { koin: Scope, _: ParametersHolder ->
         koin.get<FeatureSet2>(),
         koin.get<RealmItemStore>(),
         koin.get<JobDetailTempStorage>(),
-        koin.get<RecentlyRemovedHolder<FavoriteJobDetailItem>>(named("FavoriteJobUndoTracker")),
+        koin.get(named("FavoriteJobUndoTracker")),
         koin.get<AnalyticsGateway>(),
         koin.get<JobsPermissions>()
     )

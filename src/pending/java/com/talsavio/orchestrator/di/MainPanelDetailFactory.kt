@@ -2,7 +2,7 @@ package com.talsavio.orchestrator.di
 
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.orchestrator.feature.FeatureSet2
-import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TasksOverviewListViewModel
+import com.talsavio.orchestrator.presentation.ui.main.tasks.overview.list.TasksOverviewListFragmentViewModel
 import com.talsavio.orchestrator.repository.RealmItemStore
 import com.talsavio.orchestrator.repository.TaskApi
 import com.talsavio.orchestrator.repository.TaskDataSource
@@ -13,12 +13,12 @@ import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
 /**
- * Builds a TasksOverviewListViewModel from eight lookups passed by position, so keep them in
+ * Builds a TasksOverviewListFragmentViewModel from eight lookups passed by position, so keep them in
  * constructor order. If any type is not registered in this scope, resolution fails when the view
  * model is requested.
  */
 internal val MainPanelDetailFactory = { koin: Scope, _: ParametersHolder ->
-    TasksOverviewListViewModel(
+    TasksOverviewListFragmentViewModel(
         koin.get<TaskApi>(),
         koin.get<TaskDataSource>(),
         koin.get<RealmItemStore>(),

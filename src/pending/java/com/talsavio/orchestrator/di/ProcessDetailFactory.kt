@@ -1,6 +1,5 @@
 package com.talsavio.orchestrator.di
 
-import com.talsavio.orchestrator.data.model.ReleaseValue
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.notification.RecentlyRemovedHolder
@@ -29,7 +28,7 @@ internal object ProcessDetailFactory : (Scope, ParametersHolder) -> ProcessDetai
             scope.get<ProcessUpdateApi>(null, null),
             scope.get<FavoriteProcessRepository>(null, null),
             scope.get<ProcessChangeEvents>(null, null),
-            scope.get<RecentlyRemovedHolder<ReleaseValue>>(named("ReleaseUndoTracker"), null),
+            scope.get(named("ReleaseUndoTracker"), null),
             scope.get<FeatureSet2>(null, null),
             scope.get<RealmItemStore>(null, null),
             scope.get<AnalyticsGateway>(null, null),

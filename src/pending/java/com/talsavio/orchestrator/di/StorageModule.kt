@@ -76,7 +76,7 @@ import com.talsavio.orchestrator.presentation.ui.main.trigger.TriggerDataStore
 import com.talsavio.orchestrator.presentation.ui.main.trigger.TriggerDataStoreImpl
 import com.talsavio.preferences.c.AnalyticsSettings
 import com.talsavio.preferences.c.AnalyticsSettingsImpl
-import com.talsavio.preferences.secure.PreferenceDefaults
+import com.talsavio.preferences.secure.PreferenceScope
 import com.talsavio.preferences.secure.SecureTokenStore
 import com.talsavio.preferences.secure.TokenStore
 import com.talsavio.preferences.session.PreferenceSessionStore
@@ -100,7 +100,7 @@ val module = module {
 
     single<LoginTypeSource> { LoginTypeStorage(get()) }
 
-    single<TokenStore> { SecureTokenStore(PreferenceDefaults) }
+    single<TokenStore> { SecureTokenStore(PreferenceScope.PreferenceDefaults) }
 
     // Koin calls getInstance once, on the first request, and hands out that same object
     // afterwards. Code that calls getInstance directly bypasses this definition.

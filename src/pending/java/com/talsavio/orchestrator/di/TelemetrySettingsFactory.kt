@@ -1,17 +1,17 @@
 package com.talsavio.orchestrator.di
 
 import com.talsavio.analytics.AnalyticsGateway
-import com.talsavio.orchestrator.presentation.ui.main.settings.telemetry.TelemetryViewModel
+import com.talsavio.orchestrator.presentation.ui.main.settings.telemetry.TelemetrySettingsViewModel
 import com.talsavio.preferences.c.AnalyticsSettings
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
 /**
- * Builds a TelemetryViewModel from AnalyticsGateway and AnalyticsSettings. Passed parameters are
+ * Builds a TelemetrySettingsViewModel from AnalyticsGateway and AnalyticsSettings. Passed parameters are
  * unused.
  */
 internal val TelemetrySettingsFactory = { koin: Scope, _: ParametersHolder ->
-    TelemetryViewModel(
+    TelemetrySettingsViewModel(
         koin.get<AnalyticsGateway>(),
         koin.get<AnalyticsSettings>()
     )

@@ -56,7 +56,7 @@ class WebsocketManager(
         override fun isSamlEnabled(): Boolean = orchestratorSettingsManager.isSamlEnabled
         override fun authorizationHeader(): String = runtimeAuthenticationStorage.getAuthorizationHeader().orEmpty()
         override fun accessToken(): String = runtimeAuthenticationStorage.getAccessToken().orEmpty()
-        override fun settingsValue(): String = UserManager.getCurrentSettings().value
+        override fun settingsValue(): String = UserManager.currentSettings.culture
         override fun userFullName(): String = UserManager.getCurrentUserFullName()
         override fun unitId(): String = UserManager.getCurrentUnitId(orchestratorSupportFeatureManager.isFoldersEnabled()).toString()
         override fun verifier(): HostnameVerifier = hostnameVerifier
@@ -96,7 +96,7 @@ class WebsocketManager(
         // fetched; otherwise that folder's page is fetched. The fetch runs on the background
         // scope, so this returns at once.
         if (orchestratorSupportFeatureManager.isFoldersEnabled()) {
-            val folder = UserManager.getCurrentFolder()
+            val folder = UserManager.getCurrentFolder
             val folderId = folder?.id?.toLong()
             val displayName = folder?.displayName
             CoroutineScopes.backgroundScope.launch {

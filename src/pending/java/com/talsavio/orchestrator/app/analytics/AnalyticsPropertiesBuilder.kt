@@ -43,7 +43,7 @@ class AnalyticsPropertiesBuilder(
         val properties = HashMap<String, String>()
 
         val deviceType = Build.MODEL
-        val language = UserManager.currentSettings.language
+        val language = UserManager.currentSettings.code
         val loginType = loginTypeStorage.loginType
         val baseUrl = userPreferences.getUrlBase()
         val unitType = resolveUnitType(
@@ -131,9 +131,9 @@ class AnalyticsPropertiesBuilder(
             if (installationId.isNotEmpty() && activationId.isNotEmpty()) {
                 properties["Installation_Id"] = installationId
                 properties["Activation_Id"] = activationId
-                UserManager.currentUser?.let { currentUser ->
+                UserManager.getCurrentUser()?.let { currentUser ->
                     currentUser.tenantId?.let { properties["Tenant_Id"] = it }
-                    currentUser.userId?.let { properties["User_Id"] = it.toInt().toString() }
+                    currentUser.id?.let { properties["User_Id"] = it.toString() }
                 }
             }
             Unit
@@ -153,7 +153,7 @@ class AnalyticsPropertiesBuilder(
     private fun resolveFolderUnitType(): WorkspaceType {
         // A personal workspace wins over the folder's provision type; no current folder or an
         // unlisted type gives NONE.
-        if (UserManager.isCurrentFolderPersonalWorkspace) {
+        if (UserManager.isCurrentFolderPersonalWorkspace()) {
             return WorkspaceType.PERSONAL_WORKSPACE
         }
         val provisionType = UserManager.currentFolder?.provisionType
