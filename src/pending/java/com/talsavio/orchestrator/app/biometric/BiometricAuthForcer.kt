@@ -28,7 +28,7 @@ class BiometricAuthForcer(
         when (loginType) {
             LoginType.CloudRpa,
             LoginType.OnPremiseSso -> SsoBiometricActivity.start(activity)
-            else -> LoginActivity.start(activity)
+            else -> LoginActivity.launchBiometricAuthCheck(activity)
         }
     }
     

@@ -469,7 +469,7 @@ class OrchestratorApiErrorRetryDisplayer<A>(
         errorMap.clear()
         authManager.reset()
         getActivity()?.let {
-            LoginActivity.start(it)
+            LoginActivity.launchLogin(it)
         }
     }
 
@@ -485,7 +485,7 @@ class OrchestratorApiErrorRetryDisplayer<A>(
         // Stored credentials are cleared before the login screen starts. The activity finishes
         // last.
         clearSession()
-        LoginActivity.startAfterLogout(activity)
+        LoginActivity.launchLoginSelectionClearingStack(activity)
         analytics.track(LogoutEvent(LogoutType.TOKEN_EXPIRED))
         sessionManager.endSession()
         authManager.reset()

@@ -208,14 +208,14 @@ class OrchestratorApiSuccessFailureDialogDisplayer(
             apiSettings?.loginType?.let {
                 when (it) {
                     LoginType.OnPremiseSso -> {
-                        LoginActivity.startSsoLogin(this)
+                        LoginActivity.launchUrlValidation(this)
                         return
                     }
                     LoginType.OnPremiseBasic -> {
                         if (FeatureUtils.isLoginSelectionRequired(settings)) {
-                            LoginActivity.startSsoLogin(this)
+                            LoginActivity.launchUrlValidation(this)
                         } else {
-                            LoginActivity.startBasicLogin(this)
+                            LoginActivity.launchOnPremiseLogin(this)
                         }
                         return
                     }
@@ -225,7 +225,7 @@ class OrchestratorApiSuccessFailureDialogDisplayer(
                 }
             }
             clearSession()
-            LoginActivity.startLogin(this)
+            LoginActivity.launchLogin(this)
         }
     }
 

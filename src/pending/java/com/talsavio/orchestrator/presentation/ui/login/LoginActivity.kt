@@ -126,7 +126,7 @@ class LoginActivity :
             }
 
             else -> when {
-                loginFlowNavigator.isOnFirstScreen() -> finish()
+                loginFlowNavigator.isOnFirstScreen -> finish()
                 else -> super.onBackPressed()
             }
         }
@@ -147,7 +147,7 @@ class LoginActivity :
         loginFlowNavigator.pushScreen(LoginSubScreen.ResetPasswordScreen(uiPathUrl, tenant))
     }
 
-    override fun onForgotPassword() {
+    override fun onLoginCompleted() {
         navigateToMain()
     }
 
@@ -160,9 +160,11 @@ class LoginActivity :
         scheduleLoginSelectionRefresh()
     }
 
+    /**
+     * Called after the fetch-tenants screen has shown its own error dialog; it is popped.
+     */
     override fun onResetSuccess() {
         loginFlowNavigator.popScreen()
-        showResetPasswordSuccessDialog()
     }
 
     /**
@@ -199,7 +201,7 @@ class LoginActivity :
      * content.
      */
     override fun showToolbar(toolbarType: ToolbarType, title: String?) {
-        val toolbar = ToolbarFactory.createToolbar(toolbarType, this, title)
+        val toolbar = createToolbar(toolbarType, this, title)
         removeToolbar()
         insertToolbar(toolbar)
         setSupportActionBar(toolbar)

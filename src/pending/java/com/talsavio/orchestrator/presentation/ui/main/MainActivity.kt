@@ -671,10 +671,10 @@ class MainActivity : AppCompatActivity(),
         smartLockStorage.clearAutoSignIn()
         analytics.trackEvent(LogoutEvent(LogoutType.MANUAL))
         when (target) {
-            LogoutTarget.LOGOUT_TO_ON_PREMISE -> LoginActivity.startOnPremise(this)
-            LogoutTarget.LOGOUT_TO_CLOUD_RPA, LogoutTarget.LOGOUT_TO_ACCOUNT_TYPE_SELECTION -> LoginActivity.startAccountSelection(this)
-            LogoutTarget.LOGOUT_TO_ON_PREMISE_WITHOUT_BIOMETRIC -> LoginActivity.startWithoutBiometric(this)
-            LogoutTarget.LOGOUT_TO_URL_VALIDATION -> LoginActivity.startUrlValidation(this)
+            LogoutTarget.LOGOUT_TO_ON_PREMISE -> LoginActivity.launchOnPremiseLogin(this)
+            LogoutTarget.LOGOUT_TO_CLOUD_RPA, LogoutTarget.LOGOUT_TO_ACCOUNT_TYPE_SELECTION -> LoginActivity.launchLogin(this)
+            LogoutTarget.LOGOUT_TO_ON_PREMISE_WITHOUT_BIOMETRIC -> LoginActivity.launchOnPremiseLoginWithoutBiometric(this)
+            LogoutTarget.LOGOUT_TO_URL_VALIDATION -> LoginActivity.launchUrlValidation(this)
             else -> {}
         }
         finish()

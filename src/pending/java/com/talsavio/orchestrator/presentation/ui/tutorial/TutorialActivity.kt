@@ -90,9 +90,9 @@ class TutorialActivity : AppCompatActivity() {
         lifecycleScope.launch {
             // Restricted instance URLs lead to a different login flow
             if (settingsStore.hasRestriction("instanceUrls")) {
-                LoginActivity.launcher.startWithRestrictedUrls(this@TutorialActivity)
+                LoginActivity.launchUrlValidation(this@TutorialActivity)
             } else {
-                LoginActivity.launcher.start(this@TutorialActivity)
+                LoginActivity.launchLogin(this@TutorialActivity)
             }
             // Finishing after starting login keeps back from returning to the tutorial.
             finish()

@@ -1,9 +1,9 @@
 package com.talsavio.orchestrator.presentation.ui.login.sso
 
 import android.content.Context
-import com.talsavio.orchestrator.presentation.ui.login.fragments.OnPremiseLoginListener
-import com.talsavio.orchestrator.presentation.ui.login.fragments.urlvalidation.CloudLoginClickListener
-import com.talsavio.orchestrator.presentation.ui.login.fragments.urlvalidation.UrlValidationListener
+import com.talsavio.orchestrator.presentation.ui.login.tenantselection.LoginActionListener as OnPremiseLoginListener
+import com.talsavio.orchestrator.presentation.ui.login.urlvalidation.UrlValidationCallback as CloudLoginClickListener
+import com.talsavio.orchestrator.presentation.ui.login.urlvalidation.UrlValidationObserver as UrlValidationListener
 
 /**
  * Holds the host's login listeners and dispatches navigation callbacks to them.
@@ -72,6 +72,6 @@ class LoginClickRouter {
     }
 
     fun onOnPremiseLogin() {
-        onPremiseListener?.onForgotPassword()
+        onPremiseListener?.onLoginCompleted()
     }
 }

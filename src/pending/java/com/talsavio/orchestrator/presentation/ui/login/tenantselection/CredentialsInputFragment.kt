@@ -50,7 +50,8 @@ import com.talsavio.orchestrator.misc.extensions.showCustomToast
 import com.talsavio.orchestrator.misc.extensions.visible
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiResponseDisplayer
 import com.talsavio.orchestrator.misc.viewBinding
-import com.talsavio.orchestrator.presentation.ui.login.tenantselection.cloud.CloudLoginClickListener
+import com.talsavio.orchestrator.presentation.ui.login.urlvalidation.UrlValidationCallback as CloudLoginClickListener
+import com.talsavio.orchestrator.presentation.ui.login.tenantselection.LoginActionListener as OnPremiseLoginListener
 import com.talsavio.orchestrator.presentation.ui.main.settings.AppVersionInfo
 import com.talsavio.orchestrator.presentation.ui.views.BiometricAuthenticator
 import org.koin.android.ext.android.inject

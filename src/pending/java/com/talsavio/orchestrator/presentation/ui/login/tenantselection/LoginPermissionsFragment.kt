@@ -248,7 +248,7 @@ class LoginPermissionsFragment : Fragment() {
 
   private fun notifyLoginComplete() {
     // The host is told to move on; once detached this does nothing.
-    loginListener?.onForgotPassword()
+    loginListener?.onLoginCompleted()
   }
 
   /**

@@ -262,7 +262,7 @@ class SettingsFragment :
             .setMessage(R.string.settings_confirm_auto_sign_in_enabled)
             .setCancelable(false)
             .setPositiveButton(R.string.common_continue) { _, _ ->
-                LoginActivity.launchEnableSmartLock(activity)
+                LoginActivity.launchSmartLockUpdate(activity)
             }
             .setNegativeButton(R.string.common_no) { _, _ -> settingsViewModel.refreshSettings() }
             .show()

@@ -108,7 +108,7 @@ class SsoBiometricActivity : AppCompatActivity() {
             .setTitle(R.string.logout)
             .setMessage(R.string.logout_while_biometrics_alert_message)
             .setPositiveButton(R.string.logout) { _, _ ->
-                LoginActivity.launcher.launchAfterLogout(this)
+                LoginActivity.launchLoginSelectionClearingStack(this)
                 // Finishing after launching login keeps this transparent screen off the back
                 // stack.
                 finish()
