@@ -42,7 +42,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
      * Every wrapper is flagged before super.o runs, so an onChanged call reaching a wrapper during
      * that call passes the gate.
      */
-    override fun setValue(t: T) {
+    override fun setValue(t: T?) {
         for (observer in observers) {
             observer.markPending()
         }

@@ -38,7 +38,7 @@ class SingleMutableLiveEvent<T> : MediatorLiveData<T>() {
     /**
      * Flags every wrapper before super.o, so a call reaching onChanged during it passes the gate.
      */
-    override fun setValue(t: T) {
+    override fun setValue(t: T?) {
         for (observer in observers) {
             observer.markPending()
         }

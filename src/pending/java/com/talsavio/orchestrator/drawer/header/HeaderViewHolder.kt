@@ -10,7 +10,7 @@ import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.setDrawableIcons
 import com.talsavio.orchestrator.misc.extensions.show
-import com.talsavio.orchestrator.presentation.ui.main.settings.AppVersionInfo
+import com.talsavio.orchestrator.presentation.ui.main.settings.isNotProduction
 import com.talsavio.orchestrator.drawer.DrawerItem
 import com.talsavio.orchestrator.organizationunit.dialog.OnHeaderItemClickedListener
 
@@ -101,7 +101,7 @@ class HeaderViewHolder private constructor(
 
     private fun setVersion(currentVersion: String) {
         with(binding.versionTextView) {
-            if (AppVersionInfo.isNotProduction()) {
+            if (isNotProduction()) {
                 text = context.getString(
                     R.string.version_format_with_commit,
                     currentVersion,
@@ -118,7 +118,7 @@ class HeaderViewHolder private constructor(
     }
 
     private fun bindDebugInfo( isNewVersion: Boolean) {
-        if (AppVersionInfo.isNotProduction()) {
+        if (isNotProduction()) {
             // The long-press listener is installed only outside production. In production the
             // header has none.
             itemView.setOnLongClickListener {

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
 import com.talsavio.orchestrator.R
-import com.talsavio.orchestrator.app.analytics.checkAndShowOptInDialog
+import com.talsavio.orchestrator.app.analytics.showAnalyticsOptInDialogIfNecessary
 import com.talsavio.orchestrator.binding.FragmentHostBinding
 import com.talsavio.orchestrator.misc.extensions.clearFocusedInput
 import com.talsavio.orchestrator.misc.extensions.determineCurrentFragmentTag
@@ -56,7 +56,7 @@ class LoginActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        checkAndShowOptInDialog()
+        showAnalyticsOptInDialogIfNecessary(this)
 
         // Read from the view only on first creation, before any toolbar changes the status bar
         // flags. On recreation the saved value is kept so the original default is not lost.

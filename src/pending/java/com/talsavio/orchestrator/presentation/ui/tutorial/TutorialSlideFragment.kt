@@ -9,7 +9,7 @@ import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.analytics.screen.AnalyticsScreenType
 import com.talsavio.analytics.screen.trackScreenEvent
 import com.talsavio.orchestrator.R
-import com.talsavio.orchestrator.app.analytics.OptInDialogShower
+import com.talsavio.orchestrator.app.analytics.showAnalyticsOptInDialogIfNecessary
 import com.talsavio.orchestrator.databinding.FragmentTutorialSlideBinding
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.extensions.setDrawable
@@ -61,7 +61,7 @@ class TutorialSlideFragment : Fragment() {
             2 -> analytics.trackScreenEvent(AnalyticsScreenType.INTRO_SLIDE_2)
             3 -> {
                 analytics.trackScreenEvent(AnalyticsScreenType.INTRO_SLIDE_3)
-                activity?.run { OptInDialogShower.checkAndShowOptInDialog(this) }
+                activity?.run { showAnalyticsOptInDialogIfNecessary(this) }
             }
         }
     }
@@ -73,7 +73,7 @@ class TutorialSlideFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        addFragmentBreadcrumbObserver(this, "TutorialSlideFragment")
+        addFragmentBreadcrumbObserver("TutorialSlideFragment")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

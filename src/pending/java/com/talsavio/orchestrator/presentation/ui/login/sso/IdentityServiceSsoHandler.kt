@@ -68,8 +68,7 @@ class IdentityServiceSsoHandler(
             when (e) {
                 is ActivityNotFoundException -> showUnknownErrorDialog()
                 is AuthorizationException -> {
-                    logMessageAndReport(
-                        Logger2,
+                    Logger2.logMessageAndReport(
                         "IdentityServiceSsoHandler",
                         "onAuthorizationIntentCreation",
                         "AuthorizationException with $ssoType",
@@ -78,8 +77,7 @@ class IdentityServiceSsoHandler(
                     showAuthError(e)
                 }
                 else -> {
-                    logMessageAndReport(
-                        Logger2,
+                    Logger2.logMessageAndReport(
                         "IdentityServiceSsoHandler",
                         "onAuthorizationIntentCreation",
                         "Exception with $ssoType",
@@ -89,9 +87,9 @@ class IdentityServiceSsoHandler(
                 }
             }
         } else {
-            // Always evaluates the first connection status.
-            when (ConnectionErrorType.values()[0]) {
-                ConnectionErrorType.SUCCESS -> {
+            // Always evaluates the default connection status, NONE.
+            when (ConnectionErrorType.default) {
+                ConnectionErrorType.NONE -> {
                     Logger2.verbose(javaClass.simpleName, "Browser auth intent created. Starting...")
                     onIntentCreatedForSso(intent, logout)
 
@@ -99,9 +97,9 @@ class IdentityServiceSsoHandler(
                     // shortly after the activity is resumed again (onResume()).
                     browserLaunched = true
                 }
-                ConnectionErrorType.SERVICE_UNAVAILABLE ->
+                ConnectionErrorType.TIMEOUT ->
                     showFailureDialog(ApiCallback.FailureType.SERVICE_UNAVAILABLE_FAILURE)
-                ConnectionErrorType.MALFORMED_DATA ->
+                ConnectionErrorType.HTML ->
                     showFailureDialog(ApiCallback.FailureType.MALFORMED_DATA_FAILURE)
                 else -> showDialog()
             }
@@ -202,7 +200,7 @@ class IdentityServiceSsoHandler(
                     )
                 }
             }
-            is SsoLaunchAction.LogoutThenLogin -> {
+            is SsoLaunchAction.LaunchSsoLogoutThenLogin -> {
                 // This ends the session for the given ID token first. The Logout result in
                 // handleSsoResult then starts a fresh authorization.
                 authenticator.startLogoutWithIdToken(ssoLaunchFlow.idToken) { intent, e ->
@@ -277,7 +275,7 @@ class IdentityServiceSsoHandler(
                 viewModel.showLoading()
 
                 authenticator.exchangeAuthCode(
-                    authResponse = result.authorizationResponse,
+                    authorizationResponse = result.authorizationResponse,
                     onSuccess = { tokens ->
                         Logger2.verbose(
                             javaClass.simpleName,
@@ -291,8 +289,7 @@ class IdentityServiceSsoHandler(
                         )
                     },
                     onFailure = { authException ->
-                        logMessageAndReport(
-                            Logger2,
+                        Logger2.logMessageAndReport(
                             "IdentityServiceSsoHandler",
                             "onAuthorizationCodeExchangeRequired",
                             "AuthorizationException with $ssoType",

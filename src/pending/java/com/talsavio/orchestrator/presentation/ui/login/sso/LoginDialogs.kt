@@ -8,7 +8,7 @@ import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustManager
 /**
  * Every dialog in this file is skipped when the fragment logic has no activity.
  */
-internal fun UrlValidationFragmentLogic.showDialog(@StringRes titleRes: Int, @StringRes messageRes: Int) {
+internal fun UrlValidationFragmentLogicDecorator.showDialog(@StringRes titleRes: Int, @StringRes messageRes: Int) {
     activity?.let { activity ->
         AlertDialog.Builder(activity).run {
             setTitle(titleRes)
@@ -24,7 +24,7 @@ internal fun UrlValidationFragmentLogic.showDialog(@StringRes titleRes: Int, @St
  * onSslCertAccepted. Cancel clears the untrusted certificates, and onSslCertAccepted is never
  * called.
  */
-internal fun UrlValidationFragmentLogic.showBadSslConfirmTrustDialog(
+internal fun UrlValidationFragmentLogicDecorator.showBadSslConfirmTrustDialog(
     orchestratorTrustManager: OrchestratorTrustManager,
     onSslCertAccepted: (Boolean) -> Unit
 ) {
@@ -33,7 +33,7 @@ internal fun UrlValidationFragmentLogic.showBadSslConfirmTrustDialog(
             setTitle(R.string.sslConfirmTrust_title)
             setMessage(R.string.sslConfirmTrust_message)
             setPositiveButton(R.string.sslConfirmTrust_continue) { _, _ ->
-                orchestratorTrustManager.confirmTrust { onSslCertAccepted(it) }
+                orchestratorTrustManager.acceptPendingUntrustedAuthorityCertificates { onSslCertAccepted(it) }
             }
             setNegativeButton(R.string.cancel) { _, _ ->
                 orchestratorTrustManager.clearUntrustedCertificates()
@@ -43,7 +43,7 @@ internal fun UrlValidationFragmentLogic.showBadSslConfirmTrustDialog(
     }
 }
 
-internal fun UrlValidationFragmentLogic.showHostAccountNotAllowedDialog() {
+internal fun UrlValidationFragmentLogicDecorator.showHostAccountNotAllowedDialog() {
     activity?.let { activity ->
         AlertDialog.Builder(activity).run {
             setTitle(R.string.psp_identity_server_login_attempt_detected_title)
@@ -58,7 +58,7 @@ internal fun UrlValidationFragmentLogic.showHostAccountNotAllowedDialog() {
 /**
  * Only the positive button calls onLoginClick. The dialog has no other button.
  */
-internal fun UrlValidationFragmentLogic.showCloudLoginRedirectErrorDialog(onLoginClick: () -> Unit) {
+internal fun UrlValidationFragmentLogicDecorator.showCloudLoginRedirectErrorDialog(onLoginClick: () -> Unit) {
     activity?.let { activity ->
         AlertDialog.Builder(activity).run {
             setTitle(R.string.error_title)

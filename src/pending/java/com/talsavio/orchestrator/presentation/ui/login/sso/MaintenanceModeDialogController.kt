@@ -38,7 +38,7 @@ class MaintenanceModeDialogController {
     }
 
     fun showMaintenanceDialog(activity: FragmentActivity?) {
-        val dialog = MaintenanceModeDialogFragment.newInstance(
+        val dialog = MaintenanceModeDialogFragment.create(
             MaintenanceModeDialogButtons.OK_BUTTON,
             listener = createListener()
         )

@@ -27,7 +27,7 @@ import com.talsavio.orchestrator.presentation.ui.login.tenantselection.Operation
 import com.talsavio.orchestrator.presentation.ui.login.urlvalidation.UrlValidationEvent
 import com.talsavio.orchestrator.presentation.ui.login.urlvalidation.UrlValidationFragment
 import com.talsavio.orchestrator.presentation.ui.login.urlvalidation.UrlValidationViewModel
-import com.talsavio.orchestrator.presentation.ui.main.settings.AppVersionInfo
+import com.talsavio.orchestrator.presentation.ui.main.settings.isNotProduction
 import com.talsavio.orchestrator.presentation.ui.views.x.TutorialDotView
 
 /**
@@ -100,12 +100,12 @@ class UrlValidationFragmentLogicDecorator(
                 if (it == true) showBalloon()
             }
             identityServiceViewModel.idTokenState.observe(this) {
-                ssoHandler.handleLaunchAction(it ?: return@observe)
+                ssoHandler.startSsoFlow(it ?: return@observe)
             }
             identityServiceViewModel.ssoLoginResult.observe(this) {
                 val result = it ?: return@observe
                 when (result) {
-                    OperationResult.ERROR -> ssoHandler.showDefaultErrorDialog()
+                    OperationResult.ERROR -> ssoHandler.showDialog()
                     OperationResult.SUCCESS -> urlValidationViewModel.onSsoLoginCompletedSuccessfully()
                     else -> {}
                 }
@@ -152,7 +152,7 @@ class UrlValidationFragmentLogicDecorator(
                 localizedString(R.string.actions_btn_close)
 
             is UrlValidationEvent.Back -> {
-                showBackDialog {
+                showCloudLoginRedirectErrorDialog {
                     loginClickRouter.onCloudLoginClick()
                 }
             }
@@ -208,7 +208,7 @@ class UrlValidationFragmentLogicDecorator(
     }
 
     private val balloonText: String
-        get() = if (urlValidationViewModel.isMdmUrlSupported()) localizedString(R.string.orch_url_input_balloon_mdm) else localizedString(R.string.orch_url_input_balloon)
+        get() = if (urlValidationViewModel.isMdmUrlSupported) localizedString(R.string.orch_url_input_balloon_mdm) else localizedString(R.string.orch_url_input_balloon)
 
     /**
      * Shows the tutorial [Balloon] at an anchor view added to the saved URLs
@@ -224,13 +224,13 @@ class UrlValidationFragmentLogicDecorator(
         binding.savedUrlsLayout.addView(anchor)
         balloon = createTutorialBalloon(
             context = context,
-            text = balloonText,
-            onDismiss = {
+            tutorialText = balloonText,
+            onToolTipDismissed = {
                 binding.savedUrlsLayout.removeView(anchor)
                 urlValidationViewModel.resetSsoState()
             }
         ).apply {
-            h0(anchor.anchorView)
+            showAlignTop(anchor.anchorView)
         }
     }
 
@@ -256,9 +256,9 @@ class UrlValidationFragmentLogicDecorator(
     private fun createAnchorView(context: Context): TutorialDotView {
         return TutorialDotView(
             context = context,
-            leftMarginRes = R.dimen.dp10,
-            topMarginRes = R.dimen.dp10,
-            gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
+            width = R.dimen.dp10,
+            height = R.dimen.dp10,
+            anchorGravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
         )
     }
 
@@ -305,7 +305,7 @@ class UrlValidationFragmentLogicDecorator(
         if (result == null) {
             Logger2.instance.error(javaClass.simpleName, "No data from SSO request")
         } else {
-            ssoHandler.processSsoIntent(result, requestAuthLogin, identityServiceViewModel)
+            ssoHandler.handleSsoResult(result, requestAuthLogin, identityServiceViewModel)
         }
     }
 
@@ -332,7 +332,7 @@ class UrlValidationFragmentLogicDecorator(
     fun onDestroyView() {
         loginDialog.dismissProgress()
         ssoHandler.release()
-        balloon?.B()
+        balloon?.dismiss()
         // Cleared so a later onDestroyView does not act on the same balloon again.
         balloon = null
     }
@@ -350,7 +350,7 @@ class UrlValidationFragmentLogicDecorator(
     private fun setupDebugMenuListeners() {
         // Debug shortcuts exist only outside production. A tap only fills in the URL without
         // submitting it.
-        if (AppVersionInfo.isNotProduction()) {
+        if (isNotProduction()) {
             binding.titleLogo.setOnClickListener {
                 activity?.showUrlSelector { url ->
                     binding.urlInputEditText.setText(url)

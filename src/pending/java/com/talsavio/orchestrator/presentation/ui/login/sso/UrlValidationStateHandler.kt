@@ -2,7 +2,7 @@ package com.talsavio.orchestrator.presentation.ui.login.sso
 
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.analytics.apierror.VerifyUrlErrorType
-import com.talsavio.analytics.apierror.trackVerifyUrlError
+import com.talsavio.analytics.apierror.trackVerifyUrlErrorEvent
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.UrlValidationState
 import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustManager
@@ -20,26 +20,26 @@ internal fun UrlValidationFragmentLogicDecorator.checkUrlValidationState(
 ) {
     when (validationState) {
         UrlValidationState.NO_INTERNET -> {
-            showErrorDialog(
+            showDialog(
                 R.string.error_dialog_no_internet_title,
                 R.string.error_dialog_no_internet_description
             )
         }
 
         UrlValidationState.CONNECTION_TIMEOUT -> {
-            showErrorDialog(
+            showDialog(
                 R.string.error_dialog_timeout_title,
                 R.string.error_dialog_timeout_description
             )
-            analyticsManager.trackVerifyUrlError(VerifyUrlErrorType.TIMEOUT)
+            analyticsManager.trackVerifyUrlErrorEvent(VerifyUrlErrorType.TIMEOUT)
         }
 
         UrlValidationState.UNKNOWN_HOST -> {
-            showErrorDialog(
+            showDialog(
                 R.string.error_dialog_unknown_host_title,
                 R.string.error_dialog_unknown_host_description
             )
-            analyticsManager.trackVerifyUrlError(VerifyUrlErrorType.HOSTNAME_NOT_FOUND)
+            analyticsManager.trackVerifyUrlErrorEvent(VerifyUrlErrorType.HOSTNAME_NOT_FOUND)
         }
 
         // A plain valid version goes to the host, while SSO first starts the identity login. Its
@@ -47,27 +47,27 @@ internal fun UrlValidationFragmentLogicDecorator.checkUrlValidationState(
         UrlValidationState.VERSION_VALID -> loginClickRouter.onUrlValidated()
         UrlValidationState.VERSION_VALID_WITH_SSO -> identityServiceViewModel.beginLogin()
         UrlValidationState.VERSION_INVALID -> {
-            showErrorDialog(
+            showDialog(
                 R.string.error_dialog_outdated_version_title,
                 R.string.error_dialog_outdated_version_description
             )
-            analyticsManager.trackVerifyUrlError(VerifyUrlErrorType.VERSION_TOO_LOW)
+            analyticsManager.trackVerifyUrlErrorEvent(VerifyUrlErrorType.VERSION_TOO_LOW)
         }
 
         UrlValidationState.VERSION_NOT_DETERMINED -> {
-            showErrorDialog(
+            showDialog(
                 R.string.error_dialog_unknown_version_title,
                 R.string.error_dialog_unknown_version_description
             )
-            analyticsManager.trackVerifyUrlError(VerifyUrlErrorType.VERSION_NOT_DETECTED)
+            analyticsManager.trackVerifyUrlErrorEvent(VerifyUrlErrorType.VERSION_NOT_DETECTED)
         }
 
         UrlValidationState.BAD_SSL -> {
-            showErrorDialog(
+            showDialog(
                 R.string.orch_cloud_page_error_ssl_handshake_title,
                 R.string.orch_cloud_page_error_ssl_handshake_label
             )
-            analyticsManager.trackVerifyUrlError(VerifyUrlErrorType.SSL_HANDSHAKE_EXCEPTION)
+            analyticsManager.trackVerifyUrlErrorEvent(VerifyUrlErrorType.SSL_HANDSHAKE_EXCEPTION)
         }
 
         UrlValidationState.MAINTENANCE_MODE -> {
@@ -77,20 +77,20 @@ internal fun UrlValidationFragmentLogicDecorator.checkUrlValidationState(
         }
 
         UrlValidationState.CONNECTION_ERROR -> {
-            showErrorDialog(
+            showDialog(
                 R.string.error_dialog_something_wrong_title,
                 R.string.error_dialog_something_wrong_desc
             )
-            analyticsManager.trackVerifyUrlError(VerifyUrlErrorType.OTHER)
+            analyticsManager.trackVerifyUrlErrorEvent(VerifyUrlErrorType.OTHER)
         }
 
         UrlValidationState.HOST_ACCOUNT_NOT_ALLOWED -> {
-            showAccountNotAllowedDialog()
+            showHostAccountNotAllowedDialog()
         }
 
         UrlValidationState.BAD_SSL_CONFIRM_TRUST -> {
             // The callback's Boolean selects the success or failure path below.
-            showTrustDialog(orchestratorTrustManager) { isLoading: Boolean ->
+            showBadSslConfirmTrustDialog(orchestratorTrustManager) { isLoading: Boolean ->
                 handleAcceptPendingUntrustedAuthorityCertificates(
                     isLoading
                 )
@@ -117,5 +117,5 @@ private fun UrlValidationFragmentLogicDecorator.handleAcceptPendingUntrustedAuth
     } else {
         resId = R.string.login_sso_failed_desc
     }
-    showCustomToast(fragment, localizedString(resId))
+    fragment.showCustomToast(localizedString(resId))
 }

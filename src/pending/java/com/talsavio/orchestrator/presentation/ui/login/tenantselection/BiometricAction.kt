@@ -13,8 +13,8 @@ sealed class BiometricAction {
     object Reset: BiometricAction()
 
     /**
-     * @param prompt Provide the [BiometricPrompt]'s [BiometricPrompt.d]
-     * @param allowCrypto Decide if start crypto-related flow
+     * @param prompt Provide the [BiometricPrompt]'s [BiometricPrompt.CryptoObject], null when none could be made
+     * @param isCryptoError True when the key was permanently invalidated
      */
-    class Authenticate(val prompt: BiometricPrompt.d, val allowCrypto: Boolean) : BiometricAction()
+    class Authenticate(val prompt: BiometricPrompt.CryptoObject?, val isCryptoError: Boolean) : BiometricAction()
 }

@@ -28,7 +28,7 @@ import com.talsavio.core.Logger2
 import com.talsavio.debugmenu.OnPremUserAccount
 import com.talsavio.debugmenu.showAccountSelector
 import com.talsavio.orchestrator.R
-import com.talsavio.orchestrator.app.analytics.OptInDialogShower
+import com.talsavio.orchestrator.app.analytics.showAnalyticsOptInDialogIfNecessary
 import com.talsavio.orchestrator.app.biometric.showOnPremiseMigrationPrompt
 import com.talsavio.orchestrator.databinding.FragmentCredentialsInputBinding
 import com.talsavio.orchestrator.misc.CredentialCallbacks
@@ -52,7 +52,7 @@ import com.talsavio.orchestrator.misc.internet.OrchestratorApiResponseDisplayer
 import com.talsavio.orchestrator.misc.viewBinding
 import com.talsavio.orchestrator.presentation.ui.login.urlvalidation.UrlValidationCallback as CloudLoginClickListener
 import com.talsavio.orchestrator.presentation.ui.login.tenantselection.LoginActionListener as OnPremiseLoginListener
-import com.talsavio.orchestrator.presentation.ui.main.settings.AppVersionInfo
+import com.talsavio.orchestrator.presentation.ui.main.settings.isNotProduction
 import com.talsavio.orchestrator.presentation.ui.views.BiometricAuthenticator
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -95,7 +95,7 @@ class CredentialsInputFragment : Fragment() {
     private fun onResolutionResult(activityResult: ActivityResult) {
         // The result is interpreted against the latest navigation event. If no event has been
         // emitted yet, the result is dropped.
-        val action = viewModel.navigationEvent.value
+        val action = viewModel.getNavigationEvent().value
         if (action != null) {
             handleResolutionResult(action, activityResult.resultCode)
         }
@@ -173,7 +173,7 @@ class CredentialsInputFragment : Fragment() {
             ?: LoginStep.DEFAULT
         viewModel.setCredentialsMode(
             mode,
-            isAutofillEnabled = context.isAutofillEnabled(),
+            fromGuardedRegistrationCode = context.isAutofillEnabled(),
             tenant = settingsProvider.targetTenant
         )
     }
@@ -185,7 +185,7 @@ class CredentialsInputFragment : Fragment() {
     private fun initApiResponseDisplayer() {
         activity?.let {
             credentialsGateway = SmartLockCredentialsGateway(it)
-            OptInDialogShower.checkAndShowOptInDialog(it)
+            showAnalyticsOptInDialogIfNecessary(it)
 
             val contentView = it.findContentView()
             // This uses the view lifecycle, so it must run after the view exists, as it does from
@@ -224,7 +224,7 @@ class CredentialsInputFragment : Fragment() {
                 submitCredentials()
             }
             // The shortcut to the test account selector is wired only outside production builds.
-            if (AppVersionInfo.isNotProduction()) {
+            if (isNotProduction()) {
                 iconView.setOnClickListener {
                     viewModel.emitDefaultTenant()
                 }
@@ -239,7 +239,7 @@ class CredentialsInputFragment : Fragment() {
     private fun observeViewModel() {
         with(viewModel) {
             with(viewLifecycleOwner) {
-                credentialsModeActive.observe(this) {
+                getCredentialsModeActive().observe(this) {
                     if (it != null) {
                         if (it) {
                             binding.resetPasswordTextView.visible()
@@ -250,82 +250,82 @@ class CredentialsInputFragment : Fragment() {
                         }
                     }
                 }
-                tenantName.observe(this) {
+                getTenantName().observe(this) {
                     if (it != null)
                         setTenant(it)
                 }
-                userName.observe(this) {
+                getUserName().observe(this) {
                     if (it != null) {
                         binding.userNameEditText.setText(it)
                     }
                 }
-                password.observe(this) {
+                getPassword().observe(this) {
                     if (it != null) {
                         binding.passwordEditText.setText(it)
                     }
                 }
-                validationError.observe(this) {
+                getValidationError().observe(this) {
                     if (it != null) {
                         setTenantVisible(it)
                     }
                 }
-                credentialsState.observe(this) {
+                getCredentialsState().observe(this) {
                     if (it != null) {
                         showFieldErrors(it)
                     }
                 }
-                rememberMe.observe(this) {
+                getRememberMe().observe(this) {
                     if (it != null) {
                         binding.rememberMeCheckbox.isChecked = it
                     }
                 }
-                loading.observe(this) {
+                getLoading().observe(this) {
                     if (it != null) {
                         setLoadingState(it)
                     }
                 }
-                navigationEvent.observe(this) {
+                getNavigationEvent().observe(this) {
                     if (it != null) {
                         handleLoginState(it)
                     }
                 }
-                biometricAvailable.observe(this) {
+                getBiometricAvailable().observe(this) {
                     // Any non-null value, true or false, starts the Smart Lock request.
                     if (it != null) {
                         requestSmartLockCredentials()
                     }
                 }
-                biometricKeyInvalidated.observe(this) {
+                getBiometricKeyInvalidated().observe(this) {
                     if (it != null) {
                         activity?.showBiometricKeyInvalidatedErrorDialog()
                     }
                 }
-                biometricCrypto.observe(this) {
+                getBiometricCrypto().observe(this) {
                     if (it != null) {
                         promptBiometricDecrypt(it)
                     }
                 }
-                biometricPromptRequested.observe(this) {
+                getBiometricPromptRequested().observe(this) {
                     if (it != null) {
                         migrateBiometricPassword()
                     }
                 }
-                connectionState.observe(this) {
+                getConnectionState().observe(this) {
                     if (it != null) {
                         apiResponseDisplayer?.handleCommand(it)
                     }
                 }
-                userInfoUnavailableEvent.observe(this) {
+                getUserInfoUnavailableEvent().observe(this) {
                     if (it != null) {
                         showDismissableError()
                     }
                 }
-                basicAuthNotSupportedEvent.observe(this) {
+                getBasicAuthNotSupported().observe(this) {
                     if (it != null) {
                         showCloudLoginDialog()
                     }
                 }
-                defaultTenant.observe(this) {
+                getDefaultTenant().observe(this) {
                     if (it != null) {
                         showUserAccountDialog(it)
                     }
@@ -385,16 +385,18 @@ class CredentialsInputFragment : Fragment() {
         dialogPresenter.authenticateWithCrypto(this, activity, crypto, null, object : BiometricAuthenticator.AuthCallback {
             override fun onSuccess() {
                 // Log in with the previously entered password
-                val decryptedPassword = CipherStorage.decrypt(viewModel.savedCredentialKey, crypto.cipher)
+                val decryptedPassword = CipherStorage.decrypt(viewModel.getSavedCredentialKey(), crypto.cipher)
                 // A null result means the stored password could not be decrypted; the toast is
                 // shown and no login is attempted.
                 if (decryptedPassword == null) {
-                    showCustomToast(this@CredentialsInputFragment, getString(R.string.biometric_decrypt_error_message))
+                    this@CredentialsInputFragment.showCustomToast(getString(R.string.biometric_decrypt_error_message))
                 } else {
                     binding.passwordEditText.setText(decryptedPassword)
                     submitCredentials()
                 }
             }
+
+            override fun onFailed() {}
 
             override fun onError(errorCode: Int, message: CharSequence) {
                 activity.showBiometricError(errorCode, message)
@@ -406,11 +408,11 @@ class CredentialsInputFragment : Fragment() {
         val activity = activity ?: return
         // A null result from the migration prompt means failure. Otherwise the migrated password
         // is filled in and submitted immediately.
-        showOnPremiseMigrationPrompt(this, activity, dialogPresenter) {
+        showOnPremiseMigrationPrompt(activity, dialogPresenter) {
             if (it == null) {
-                showCustomToast(this, getString(R.string.biometric_migrate_error_message))
+                showCustomToast(getString(R.string.biometric_migrate_error_message))
             } else {
-                showCustomToast(this, getString(R.string.biometric_migrate_success_message))
+                showCustomToast(getString(R.string.biometric_migrate_success_message))
                 binding.passwordEditText.setText(it)
                 submitCredentials()
             }
@@ -420,7 +422,7 @@ class CredentialsInputFragment : Fragment() {
     private fun showBiometricSuccess() {
         if (activity != null) {
             val msg = getString(R.string.biometric_registration_success)
-            showCustomToast(this, msg)
+            showCustomToast(msg)
         }
     }
 
@@ -504,7 +506,7 @@ class CredentialsInputFragment : Fragment() {
             override fun onSuccess() {
                 // On success the biometric key state is cleared and the flow retries. A failed
                 // store shows the setup dialog, whose button also retries.
-                val isSaved = CipherStorage.storeCredentials(viewModel.savedCredentialKey, password, crypto.cipher)
+                val isSaved = CipherStorage.storeCredentials(viewModel.getSavedCredentialKey(), password, crypto.cipher)
                 if (isSaved) {
                     showBiometricSuccess()
                     viewModel.clearBiometricKey()
@@ -680,7 +682,7 @@ class CredentialsInputFragment : Fragment() {
         analyticsTracker.trackScreenEvent(AnalyticsScreenType.LOGIN)
         // Biometric and autofill availability is re-read on every resume, so changes made in
         // system settings while away are picked up.
-        viewModel.setBiometricState(dialogPresenter.isAvailable(), context.isAutofillEnabled())
+        viewModel.setBiometricState(dialogPresenter.isAvailable, context.isAutofillEnabled())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -706,7 +708,7 @@ class CredentialsInputFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        addFragmentBreadcrumbObserver(this, "OnPremiseCredentialsInputFragment")
+        addFragmentBreadcrumbObserver("OnPremiseCredentialsInputFragment")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

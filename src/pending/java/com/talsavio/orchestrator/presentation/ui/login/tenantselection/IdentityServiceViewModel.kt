@@ -65,11 +65,11 @@ class IdentityServiceViewModel(
     }
 
     private fun updateIdTokenState() {
-        // If a token is saved for this identity type, LogoutThenLogin carries it. If none is
+        // If a token is saved for this identity type, LaunchSsoLogoutThenLogin carries it. If none is
         // saved, a plain Login is emitted.
         val idToken: String? = identityServiceIdTokenFinder.getIdToken(identityType)
         val launchAction: com.talsavio.orchestrator.auth.SsoLaunchAction = if (idToken != null){
-            com.talsavio.orchestrator.auth.SsoLaunchAction.LogoutThenLogin(idToken)
+            com.talsavio.orchestrator.auth.SsoLaunchAction.LaunchSsoLogoutThenLogin(idToken)
         } else {
             com.talsavio.orchestrator.auth.SsoLaunchAction.Login
         }
@@ -83,7 +83,7 @@ class IdentityServiceViewModel(
         refreshToken: String,
     ) {
         // The disk and runtime stores get the same three values. The id token is also saved per
-        // identity type, so the next beginLogin emits LogoutThenLogin.
+        // identity type, so the next beginLogin emits LaunchSsoLogoutThenLogin.
         diskAuthStorage.accessToken = accessToken
         diskAuthStorage.idToken = idToken
         diskAuthStorage.refreshToken = refreshToken

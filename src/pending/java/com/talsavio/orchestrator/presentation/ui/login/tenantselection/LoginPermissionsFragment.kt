@@ -18,7 +18,7 @@ import androidx.lifecycle.observe
 import com.google.android.gms.common.api.ResolvableApiException
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.analytics.screen.AnalyticsScreenType
-import com.talsavio.analytics.screen.trackScreen
+import com.talsavio.analytics.screen.trackScreenEvent
 import com.talsavio.core.Logger2
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.databinding.FragmentLoginPermissionsBinding
@@ -114,7 +114,7 @@ class LoginPermissionsFragment : Fragment() {
 
   override fun onResume() {
     super.onResume()
-    analytics.trackScreen(AnalyticsScreenType.BIOMETRIC_ID_PERMISSION)
+    analytics.trackScreenEvent(AnalyticsScreenType.BIOMETRIC_ID_PERMISSION)
   }
 
   /**
@@ -162,7 +162,7 @@ class LoginPermissionsFragment : Fragment() {
       smartLockHelper = SmartLockCredentialsGateway(it)
     }
 
-    viewModel.updateLoginOptions(biometricHelper.isAvailable(), context.isAutofillEnabled())
+    viewModel.updateLoginOptions(biometricHelper.isAvailable, context.isAutofillEnabled())
   }
 
 
@@ -259,10 +259,10 @@ class LoginPermissionsFragment : Fragment() {
     password: String,
     cryptoObject: BiometricPrompt.CryptoObject
   ) {
-    analytics.trackScreen(AnalyticsScreenType.BIOMETRIC)
+    analytics.trackScreenEvent(AnalyticsScreenType.BIOMETRIC)
     activity?.let { activity ->
       biometricHelper.authenticateWithCrypto(this, activity, cryptoObject, null,
-        callback = object : BiometricAuthenticator.AuthCallback {
+        listener = object : BiometricAuthenticator.AuthCallback {
           override fun onSuccess() {
             // Both the saved password and the argument password are passed in along with the
             // cipher that the biometric prompt unlocked.
@@ -279,6 +279,8 @@ class LoginPermissionsFragment : Fragment() {
             }
           }
 
+          override fun onFailed() {}
+
           override fun onError(errorCode: Int, errString: CharSequence) {
             activity.showBiometricError(errorCode, errString)
           }
@@ -288,12 +290,12 @@ class LoginPermissionsFragment : Fragment() {
 
   private fun showBiometricSuccess() {
     activity?.let {
-      ToastHelper.show2(it, getString(R.string.biometric_registration_success), Toast.LENGTH_LONG)
+      ToastHelper.show(it, getString(R.string.biometric_registration_success), Toast.LENGTH_LONG)
     }
   }
 
   private fun requestSmartLockCredentials() {
-    analytics.trackScreen(AnalyticsScreenType.SMART_LOCK)
+    analytics.trackScreenEvent(AnalyticsScreenType.SMART_LOCK)
     smartLockHelper?.saveCredentials(userName, password, callback = object : LocationSettingsCallback {
       override fun onResolutionRequired(rae: ResolvableApiException) = startSmartLockResolution(rae)
       // Credentials were saved without any resolution, so registration is complete.

@@ -13,7 +13,6 @@ import com.talsavio.analytics.screen.AnalyticsScreenType
 import com.talsavio.analytics.screen.trackScreenEvent
 import com.talsavio.core.Logger2
 import com.talsavio.orchestrator.R
-import com.talsavio.orchestrator.common.model.ServerType
 import com.talsavio.orchestrator.databinding.LoginSelectionFragmentBinding
 import com.talsavio.orchestrator.events.RateAppDialogFragment
 import com.talsavio.orchestrator.misc.ProgressDialogHelper
@@ -42,7 +41,7 @@ class LoginSelectionFragment : Fragment(), View.OnClickListener {
      * The handler launches its intent through the callback, which picks one of the two launchers
      * below by the error flag.
      */
-    private val ssoLoginManager = IdentityServiceSsoHandler(ServerType.CLOUD) { intent, isError ->
+    private val ssoLoginManager = IdentityServiceSsoHandler(com.talsavio.orchestrator.di.DeploymentType.CLOUD) { intent, isError ->
         onLaunchSsoWebView(intent, isError)
     }
 
@@ -53,17 +52,17 @@ class LoginSelectionFragment : Fragment(), View.OnClickListener {
      */
     private val ssoLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         result.data?.let {
-            ssoLoginManager.handleIntent(it, isError = false, loginViewModel)
+            ssoLoginManager.handleSsoResult(it, logout = false, loginViewModel)
         } ?: Logger2.error(this::class.java.simpleName, "No data from SSO request")
     }
 
     /**
      * Second launcher for the same contract. It differs only in passing isError = true, so the
-     * flag chosen at launch reaches handleIntent.
+     * flag chosen at launch reaches handleSsoResult.
      */
     private val ssoLauncherAlt = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         result.data?.let {
-            ssoLoginManager.handleIntent(it, isError = true, loginViewModel)
+            ssoLoginManager.handleSsoResult(it, logout = true, loginViewModel)
         } ?: Logger2.error(this::class.java.simpleName, "No data from SSO request")
     }
 
@@ -140,7 +139,7 @@ class LoginSelectionFragment : Fragment(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        addFragmentBreadcrumbObserver(this, "LoginSelectionFragment")
+        addFragmentBreadcrumbObserver("LoginSelectionFragment")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -190,7 +189,7 @@ class LoginSelectionFragment : Fragment(), View.OnClickListener {
             if (isLoading) showLoadingDialog() else loadingDialog.dismissProgress()
         }
         loginViewModel.idTokenState.observe(viewLifecycleOwner) { action ->
-            ssoLoginManager.handleSsoLaunch(action)
+            ssoLoginManager.startSsoFlow(action)
         }
         // SUCCESS reports a cloud selection to the host, and ERROR shows the handler's error
         // dialog. Null and other results are ignored.
@@ -199,7 +198,7 @@ class LoginSelectionFragment : Fragment(), View.OnClickListener {
                 when (it) {
                     OperationResult.SUCCESS -> listener?.onLoginTypeSelected(DeploymentType.CLOUD)
                     OperationResult.ERROR -> {
-                        ssoLoginManager.showDefaultErrorDialog()
+                        ssoLoginManager.showDialog()
                     }
                     else -> {}
                 }

@@ -68,9 +68,9 @@ class LoginViewModel(
   }
 
   /**
-   * Retrieves stored password for login to create crypto object for biometric authentication
+   * Retrieves the user's keystore key name, the same one the credentials screen decrypts with
    */
   fun getStoredPassword(): String {
-    return biometricRepository.getSavedPassword()
+    return biometricRepository.getStoredKey()
   }
 }

@@ -8,11 +8,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.talsavio.core.Logger2
 import com.talsavio.orchestrator.R
-import com.talsavio.orchestrator.api.callback.FailureType
+import com.talsavio.orchestrator.api.callback.ApiCallback.FailureType
 import com.talsavio.orchestrator.auth.interceptors.GenericFailureResponse
 import com.talsavio.orchestrator.network.result.ApiResult
-import com.talsavio.orchestrator.data.network.result.isFailureResult
-import com.talsavio.orchestrator.data.network.result.isSuccess
+import com.talsavio.orchestrator.network.result.isFailureResult
+import com.talsavio.orchestrator.network.result.isSuccess
 import com.talsavio.orchestrator.repository.CurrentUserRepository
 import com.talsavio.orchestrator.repository.FavoriteJobsState
 import com.talsavio.orchestrator.repository.LoginStateProvider
@@ -38,7 +38,7 @@ class OnPremiseCredentialsInputViewModel(
     private val validationError = MutableLiveData<Boolean>()
     private val loading = MutableLiveData<Boolean>()
     private val credentialsState = MutableLiveData<AccountInputError>()
-    private val networkHandler = ErrorViewModel(messageRes = R.string.no_connection)
+    private val networkHandler = ErrorViewModel(messageResId = R.string.no_connection)
     private val basicAuthNotSupportedEvent = SingleLiveEvent<Unit>()
     private val userInfoUnavailableEvent = SingleLiveEvent<Unit>()
     private val navigationEvent = SingleMutableLiveEvent<BiometricAction>()
@@ -62,10 +62,10 @@ class OnPremiseCredentialsInputViewModel(
         userName.value = userNameInput
         password.value = passwordInput
         
-        val errorState = AccountInputError.create(tenantNameInput, userNameInput, passwordInput)
+        val errorState = AccountInputError.validate(tenantNameInput, userNameInput, passwordInput)
         credentialsState.value = errorState
         
-        if (!errorState.hasAnyError()) {
+        if (!errorState.hasAnyError) {
             viewModelScope.launch {
                 loading.value = true
                 val result = loginRepository.fetchFavoriteJobs(tenantNameInput, userNameInput, passwordInput)
@@ -109,7 +109,7 @@ class OnPremiseCredentialsInputViewModel(
                     }
                     updateNavigationState()
                 }
-                is GenericFailureResponse -> userInfoUnavailableEvent.value = Unit
+                is GenericFailureResponse<*> -> userInfoUnavailableEvent.value = Unit
                 is ApiResult.Failure, is ApiResult.ErrorResult -> {
                     networkHandler.dispatchResponse(result) {
                         fetchCurrentUser()
@@ -121,9 +121,9 @@ class OnPremiseCredentialsInputViewModel(
 
     private fun updateNavigationState() {
         val action = when (credentialsMode) {
-            LoginStep.STEP_3 -> BiometricAction.Reset
-            LoginStep.STEP_5 -> BiometricAction.Stopped
-            LoginStep.STEP_4 -> prepareBiometricCrypto()
+            LoginStep.ENABLE_SMART_LOCK -> BiometricAction.Reset
+            LoginStep.BIOMETRIC_AUTH_CHECK -> BiometricAction.Stopped
+            LoginStep.ENABLE_BIOMETRIC -> prepareBiometricCrypto()
             // Branches are tried in order and the first match wins. An available biometric sensor
             // outranks stored credentials unless the guarded-registration flag is set.
             LoginStep.DEFAULT, LoginStep.NO_BIOMETRIC_AUTH_CHECK ->
@@ -271,7 +271,7 @@ class OnPremiseCredentialsInputViewModel(
 
     fun getCredentialsModeActive(): LiveData<Boolean> = credentialsModeActive
 
-    fun getConnectionState(): LiveData<DialogConfig> = networkHandler.getState()
+    fun getConnectionState(): LiveData<DialogConfig> = networkHandler.state
 
     fun getBiometricCrypto(): LiveData<CryptoObject> = biometricCrypto
 

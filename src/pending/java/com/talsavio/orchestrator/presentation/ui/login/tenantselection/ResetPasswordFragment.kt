@@ -35,7 +35,7 @@ class ResetPasswordFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        addFragmentBreadcrumbObserver(this, "ResetPasswordFragment")
+        addFragmentBreadcrumbObserver("ResetPasswordFragment")
     }
 
     override fun onCreateView(

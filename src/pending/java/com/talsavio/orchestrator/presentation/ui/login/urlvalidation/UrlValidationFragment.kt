@@ -19,7 +19,7 @@ import com.talsavio.analytics.feedback.FeedbackOriginScreenType
 import com.talsavio.analytics.screen.AnalyticsScreenType
 import com.talsavio.analytics.screen.trackScreenEvent
 import com.talsavio.orchestrator.R
-import com.talsavio.orchestrator.app.analytics.OptInDialogShower
+import com.talsavio.orchestrator.app.analytics.showAnalyticsOptInDialogIfNecessary
 import com.talsavio.orchestrator.databinding.FragmentUrlValidationBinding
 import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustManager
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
@@ -154,7 +154,7 @@ class UrlValidationFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The opt-in dialog is requested before the logic initializes.
-        OptInDialogShower.showOptInDialogIfNecessary(this)
+        showAnalyticsOptInDialogIfNecessary()
 
         viewModel.initialize()
     }
