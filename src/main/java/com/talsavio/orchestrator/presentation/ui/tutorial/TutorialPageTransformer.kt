@@ -31,11 +31,11 @@ class TutorialPageTransformer : ViewPager2.PageTransformer {
                 val vertMargin = height * (1 - scaleFactor) / 2
                 val horzMargin = width * (1 - scaleFactor) / 2
                 // For a 1000×2000 page at scale 0.85: horzMargin is 75 and vertMargin is 150. That
-                // gives 0 on the left and 150 on the right.
+                // gives 0 on both sides.
                 view.translationX = if (position < 0) {
                     horzMargin - vertMargin / 2
                 } else {
-                    horzMargin + vertMargin / 2
+                    -horzMargin + vertMargin / 2
                 }
 
                 // Scale the page down (between MIN_SCALE and 1)

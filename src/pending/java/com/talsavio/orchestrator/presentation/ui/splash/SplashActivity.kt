@@ -37,13 +37,13 @@ class SplashActivity : AppCompatActivity() {
 
     private lateinit var apiSuccessFailureDialogDisplayer: OrchestratorApiSuccessFailureDialogDisplayer
     private lateinit var apiResponseDisplayer: OrchestratorApiResponseDisplayer
-    private lateinit var urlValidationApiErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<UrlValidationRepository.UrlValidationStep>
+    private lateinit var urlValidationApiErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<UrlValidationRepository.ValidationStep>
 
     private fun initDisplayers() {
         apiSuccessFailureDialogDisplayer = OrchestratorApiSuccessFailureDialogDisplayer(this)
-        apiResponseDisplayer = OrchestratorApiResponseDisplayer(findContentView(), this, lifecycle, viewModel.biometricCancelAction)
-        // finishOnCancel closes the splash screen when the retry prompt is cancelled.
-        urlValidationApiErrorRetryDisplayer = OrchestratorApiErrorRetryDisplayer(findContentView(), this, finishOnCancel = true)
+        apiResponseDisplayer = OrchestratorApiResponseDisplayer(findContentView(), this, lifecycle, viewModel.getBiometricCancelAction())
+        // allowLogout gives the retry prompt a logout button, which closes the splash screen.
+        urlValidationApiErrorRetryDisplayer = OrchestratorApiErrorRetryDisplayer(findContentView(), this, allowLogout = true)
     }
 
     /**
@@ -51,14 +51,14 @@ class SplashActivity : AppCompatActivity() {
      */
     private fun launchNextScreen(destination: SplashDestination) {
         Logger2.d(javaClass.simpleName, "Launching $destination")
-        Breadcrumbs.add("SplashActivity", "launchNextScreen", destination.toString())
+        Breadcrumbs.addBreadcrumb("SplashActivity", "launchNextScreen", destination.toString())
         when (destination) {
             TUTORIAL -> start(TutorialActivity::class.java)
             LOGIN_SELECTION -> LoginActivity.launchLogin(this)
             URL_VALIDATION -> LoginActivity.launchUrlValidation(this)
             ON_PREMISE_LOGIN -> LoginActivity.launchOnPremiseLogin(this)
             LOGIN_CRPA_FETCH_SERVICES -> LoginActivity.launchCrpaFetchAccounts(this)
-            DASHBOARD -> MainActivity.openDashboard(this)
+            DASHBOARD -> MainActivity.start(this)
             SSO_BIOMETRIC_CHECK -> startBiometricCheck()
             FORCE_UPDATE -> showForceUpdateDialog()
         }
@@ -70,26 +70,26 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.screenStateLiveData.observe(this, Observer {
+        viewModel.getScreenStateLiveData().observe(this, Observer {
             launchNextScreen(it)
         })
 
-        viewModel.commandLiveData.observe(this, Observer {
+        viewModel.getDialogConfigLiveData().observe(this, Observer {
             apiResponseDisplayer.handleCommand(it)
         })
 
-        viewModel.urlValidationResultLiveData.observe(this, urlValidationApiErrorRetryDisplayer.clearObserver)
-        viewModel.urlValidationSuccesses.observe(this, urlValidationApiErrorRetryDisplayer.removeObserver)
-        viewModel.urlValidationFailures.observe(this, urlValidationApiErrorRetryDisplayer.addRetryObserver)
+        viewModel.getUrlValidationResultLiveData().observe(this, urlValidationApiErrorRetryDisplayer.clearObserver)
+        viewModel.getUrlValidationSuccesses().observe(this, urlValidationApiErrorRetryDisplayer.removeObserver)
+        viewModel.getUrlValidationFailures().observe(this, urlValidationApiErrorRetryDisplayer.addRetryObserver)
         // urlValidationSuccesses has two observers: the retry displayer's, and this one, which
         // shows a dialog for any non-null value.
-        viewModel.urlValidationSuccesses.observe(this, Observer {
+        viewModel.getUrlValidationSuccesses().observe(this, Observer {
             it?.let {
                 apiSuccessFailureDialogDisplayer.showApiFailure(it.apiFailureResponse)
             }
         })
 
-        viewModel.loadingLiveData.observe(this, Observer {
+        viewModel.getLoadingLiveData().observe(this, Observer {
             if (it) {
                 binding.progressBar.show()
             } else {

@@ -26,12 +26,12 @@ import com.talsavio.orchestrator.repository.LoginStateProvider
 import com.talsavio.orchestrator.repository.RealmItemStore
 import com.talsavio.orchestrator.repository.RestrictionRepository
 import com.talsavio.orchestrator.repository.SessionManager
-import com.talsavio.orchestrator.repository.UrlValidationEvent
+import com.talsavio.orchestrator.repository.UrlValidationStateHolder
 import com.talsavio.orchestrator.repository.UrlValidationRepository
-import com.talsavio.orchestrator.repository.UrlValidationRepository.UrlValidationStep
+import com.talsavio.orchestrator.repository.UrlValidationRepository.ValidationStep
 import com.talsavio.orchestrator.state.LoginType
 import com.talsavio.orchestrator.state.LoginTypeSource
-import com.talsavio.realm.models.RealmEvent
+import com.talsavio.realm.models.DeviceActionType
 import kotlinx.coroutines.launch
 
 class SplashActivityViewModel constructor(
@@ -48,8 +48,8 @@ class SplashActivityViewModel constructor(
 ) : ViewModel() {
     private val screenState = MutableLiveData<SplashDestination>()
     private val isLoading = MutableLiveData<Boolean>()
-    private val serverConnection = ErrorViewModel(autoRetryEnabled = true)
-    private val urlValidationResult = MediatorLiveData<ValueHolder<UrlValidationStep>>()
+    private val serverConnection = ErrorViewModel(retryAllowed = true)
+    private val urlValidationResult = MediatorLiveData<ValueHolder<ValidationStep>>()
     /**
      * Counts refresh attempts across repeated splash checks. Only onAppLaunched resets it to 0.
      */
@@ -58,7 +58,7 @@ class SplashActivityViewModel constructor(
     private fun checkTutorialStatus() {
         if (splashRepository.isDevicePreferenceSet()) {
             when (loginTypeStorage.loginType) {
-                LoginType.Cloud -> {
+                LoginType.None -> {
                     // determineDefaultLoginScreen is a suspend function, so the destination is
                     // chosen inside a coroutine.
                     viewModelScope.launch {
@@ -70,7 +70,7 @@ class SplashActivityViewModel constructor(
                     checkUrlValidation()
                 }
 
-                LoginType.Saml -> {
+                LoginType.CloudRpa -> {
                     checkBiometricOrSso()
                 }
             }
@@ -86,7 +86,7 @@ class SplashActivityViewModel constructor(
             // read below.
             splashRepository.syncAuthState()
 
-            val hasCrpaServices = splashRepository.cloudRpaService != null
+            val hasCrpaServices = splashRepository.getCloudRpaService() != null
 
             // A cloud token alone is not enough. Without the CRPA services, the user is sent to
             // fetch them again.
@@ -140,7 +140,7 @@ class SplashActivityViewModel constructor(
     private fun fetchCurrentUser() {
         viewModelScope.launch {
             isLoading.value = true
-            val result = userInfoRepository.fetchCurrentUser(shouldCache = true)
+            val result = userInfoRepository.fetchCurrentUser(refreshCache = true)
             handleCurrentUserResult(result)
         }
     }
@@ -179,7 +179,7 @@ class SplashActivityViewModel constructor(
             is ApiResult.ErrorResult -> {
                 // fetchCurrentUser is passed as the retry action, so a retried connection error
                 // repeats the same user fetch.
-                serverConnection.dispatchResponse(result, errorCallback = this::fetchCurrentUser)
+                serverConnection.dispatchResponse(result, onRetry = this::fetchCurrentUser)
             }
         }
     }
@@ -188,7 +188,7 @@ class SplashActivityViewModel constructor(
         viewModelScope.launch {
             isLoading.value = false
             val destination = when (loginTypeStorage.loginType) {
-                LoginType.Cloud -> {
+                LoginType.None -> {
                     determineDefaultLoginScreen()
                 }
 
@@ -207,7 +207,7 @@ class SplashActivityViewModel constructor(
                     }
                 }
 
-                LoginType.Saml -> {
+                LoginType.CloudRpa -> {
                     SplashDestination.URL_VALIDATION
                 }
             }
@@ -242,12 +242,12 @@ class SplashActivityViewModel constructor(
     }
 
     private fun observeUrlValidation() {
-        urlValidationResult.addSource(urlValidationRepository.validationStatusLiveData) {
-            // Null values are dropped. Values that are not a UrlValidationEvent are still
+        urlValidationResult.addSource(urlValidationRepository.getValidationStatusLiveData()) {
+            // Null values are dropped. Values that are not a UrlValidationStateHolder are still
             // forwarded and stop the loading indicator, but they do not navigate.
             if (it != null) {
                 urlValidationResult.value = it
-                val status = (it as? UrlValidationEvent)?.tag
+                val status = (it as? UrlValidationStateHolder)?.tag
 
                 isLoading.value = false
                 if (status == UrlValidationState.VERSION_VALID) {
@@ -279,8 +279,8 @@ class SplashActivityViewModel constructor(
             Logger.instance.verbose(javaClass.simpleName, "Should force update: $current")
 
             when (current) {
-                LaunchMode.Normal -> checkTutorialStatus()
-                LaunchMode.ForceUpdate, LaunchMode.ForceUpgrade ->
+                LaunchMode.OFF -> checkTutorialStatus()
+                LaunchMode.NEXT_LAUNCH, LaunchMode.IMMEDIATE ->
                     screenState.value = SplashDestination.FORCE_UPDATE
 
                 else -> Unit
@@ -343,29 +343,29 @@ class SplashActivityViewModel constructor(
         // The loading indicator is switched on before the checks. Each branch that finishes is
         // responsible for switching it off.
         isLoading.value = true
-        val isOnPremise = loginTypeStorage.loginType.isOnPremise()
+        val isOnPremise = loginTypeStorage.loginType.isOnPremise
 
         if (isOnPremise) checkBearerToken() else cloudRpaSplashCheck()
     }
 
     fun onAppLaunched() {
         tokenRefreshCount = 0
-        deviceActionCountsRepository.insertSync(RealmEvent.DeviceActionType.APP_LAUNCH)
+        deviceActionCountsRepository.insert(DeviceActionType.APP_LAUNCH)
     }
 
-    fun getBiometricCancelAction(): () -> Unit = serverConnection.getCancelAction()
+    fun getBiometricCancelAction(): () -> Unit = serverConnection.createRetryAction()
 
     fun getLoadingLiveData(): LiveData<Boolean> = isLoading
 
-    fun getDialogConfigLiveData(): LiveData<DialogConfig> = serverConnection.getState()
+    fun getDialogConfigLiveData(): LiveData<DialogConfig> = serverConnection.state
     /**
      * LiveData<[SplashDestination]> for observing the screen state.
      */
     fun getScreenStateLiveData(): LiveData<SplashDestination> = screenState
 
-    fun getUrlValidationFailures(): LiveData<RetryableError<UrlValidationStep>> = urlValidationRepository.getApiErrorLiveData()
-    fun getUrlValidationSuccesses(): LiveData<ApiFailureWithValue<UrlValidationStep>> = urlValidationRepository.getApiFailureLiveData()
-    fun getUrlValidationResultLiveData(): LiveData<ValueHolder<UrlValidationStep>> = urlValidationResult
+    fun getUrlValidationFailures(): LiveData<RetryableError<ValidationStep>> = urlValidationRepository.getApiErrorLiveData()
+    fun getUrlValidationSuccesses(): LiveData<ApiFailureWithValue<ValidationStep>> = urlValidationRepository.getApiFailureLiveData()
+    fun getUrlValidationResultLiveData(): LiveData<ValueHolder<ValidationStep>> = urlValidationResult
 
     /**
      * Sources are attached before the startup check runs, so validation results produced while it

@@ -53,7 +53,7 @@ class TutorialActivity : AppCompatActivity() {
         binding.actionButton.setOnClickListener {
             // The completed flag is set before navigating, so it is stored even though this
             // activity finishes right after.
-            AppSettingsImpl.isFavoriteProcessTutorialCompleted.setTutorialCompleted()
+            AppSettingsImpl.getInstance().setTutorialCompleted()
             proceedToUrlValidation()
         }
     }

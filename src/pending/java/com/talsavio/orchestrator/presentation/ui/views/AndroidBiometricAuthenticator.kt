@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import com.talsavio.core.Logger2
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.app.biometric.BiometricAuthSuccessNotifier
+import com.talsavio.orchestrator.presentation.ui.views.BiometricAuthenticator.AuthCallback
 
 class AndroidBiometricAuthenticator(context: Context) : BiometricAuthenticator {
 

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.talsavio.orchestrator.binding.LayoutBannerFavoriteBinding
-import com.talsavio.orchestrator.misc.extensions.makeGone
-import com.talsavio.orchestrator.misc.extensions.makeVisible
+import com.talsavio.orchestrator.misc.extensions.gone
+import com.talsavio.orchestrator.misc.extensions.visible
 
 class FavoriteJobBannerView @JvmOverloads constructor(
     context: Context,
@@ -39,16 +39,16 @@ class FavoriteJobBannerView @JvmOverloads constructor(
     }
 
     private fun showAddFavoriteLayout() {
-        binding.addFavoriteLayout.makeVisible()
-        binding.layoutFavoriteJobName.makeGone()
+        binding.addFavoriteLayout.visible()
+        binding.layoutFavoriteJobName.gone()
         // The name is wiped here, so switching back to edit mode shows empty text until
         // setFavoriteJobName is called again.
         binding.favoriteJobNameTextView.text = ""
     }
 
     private fun showEditFavoriteLayout() {
-        binding.addFavoriteLayout.makeGone()
-        binding.layoutFavoriteJobName.makeVisible()
+        binding.addFavoriteLayout.gone()
+        binding.layoutFavoriteJobName.visible()
     }
 
     /**

@@ -5,7 +5,9 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.dashboard.LegendRowItem
-import com.talsavio.orchestrator.misc.ChartColors
+import com.talsavio.orchestrator.misc.getAlertPalette
+import com.talsavio.orchestrator.misc.getDefaultPalette
+import com.talsavio.orchestrator.misc.getSummaryPalette
 import com.talsavio.orchestrator.presentation.ui.main.dashboard.chart.PieChartThemeColor
 
 /**
@@ -36,33 +38,31 @@ class PieChartLegendView @JvmOverloads constructor(
 
     private fun getThemeColors(colorTheme: PieChartThemeColor): Array<StatRowView.StatColor> {
         return when (colorTheme) {
-            PieChartThemeColor.JOBS -> ChartColors.getAlertPalette()
-            PieChartThemeColor.CURRENT_JOBS -> ChartColors.getDefaultPalette()
-            PieChartThemeColor.ROBOTS -> ChartColors.getSummaryPalette()
+            PieChartThemeColor.JOBS -> getAlertPalette()
+            PieChartThemeColor.CURRENT_JOBS -> getDefaultPalette()
+            PieChartThemeColor.ROBOTS -> getSummaryPalette()
         }
     }
 
     /**
      * With force true the listener is never called; only the row states change. Clicking a
-     * different row resets the previous one before activating the new one.
+     * different row resets the previous one before activating the new one; clicking the active
+     * row deselects it.
      */
     private fun onRowClicked(position: Int, force: Boolean) {
         val rowToSelect = statViewRows[position]
-        if (selectedRow == rowToSelect) {
-            if (rowToSelect.isActive()) {
-                if (!force) {
-                    legendTouchListener?.onRowSelected(position)
-                }
-            } else {
-                selectedRow?.reset()
+        if (selectedRow == rowToSelect && rowToSelect.isActive()) {
+            rowToSelect.reset()
+            if (!force) {
+                legendTouchListener?.onRowDeselected(position)
             }
-        } else {
-            selectedRow?.reset()
-            selectedRow = rowToSelect
-            rowToSelect.activate()
+            return
         }
+        selectedRow?.reset()
+        selectedRow = rowToSelect
+        rowToSelect.activate()
         if (!force) {
-            legendTouchListener?.onRowDeselected(position)
+            legendTouchListener?.onRowSelected(position)
         }
     }
 
@@ -95,11 +95,11 @@ class PieChartLegendView @JvmOverloads constructor(
         for (i in 0 until rowCount) {
             val statRowView = StatRowView(context)
             val item = legendRowItemList[i]
-            statRowView.percentage = item.percentage
-            statRowView.total = item.total
+            statRowView.setPercentage(item.percentage)
+            statRowView.setTotal(item.total)
             statRowView.setViewColors(colors[i])
             // A null label is shown as empty text.
-            statRowView.label = item.label ?: ""
+            statRowView.setLabel(item.label ?: "")
 
             val position = i
             statRowView.setOnClickListener { onRowClicked(position, false) }

@@ -28,8 +28,7 @@ class QueueStatRowView(context: Context) : RelativeLayout(context) {
         binding.labelTextView.text = context.resources.getString(queueStatItem.stringResource)
         binding.numberTextView.text = queueStatItem.numberValue.toString()
         binding.numberTextView.setTextColor(
-            getColorResource(
-                context,
+            context.getColorResource(
                 queueStatItem.colorResource
             )
         )

@@ -23,7 +23,7 @@ class QueueStatsListLayout(
         queueStatItemList.forEachIndexed { index, element ->
             val isLast = index == queueStatItemList.size - 1
             addView(QueueStatRowView(context).also { rowView ->
-                rowView.bind(element, isLast)
+                rowView.bind(element, !isLast)
                 // Reports the row index, not the item.
                 rowView.setOnClickListener { onQueueStatItemClickListener.onItemClick(index) }
             })

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.binding.StatRowLayoutBinding
 import com.talsavio.orchestrator.misc.extensions.hide
-import com.talsavio.orchestrator.misc.extensions.makeVisible
+import com.talsavio.orchestrator.misc.extensions.visible
 import com.talsavio.orchestrator.misc.getColorResource
 import java.text.DecimalFormat
 
@@ -27,7 +27,7 @@ class StatRowView(context: Context) : LinearLayout(context) {
     }
 
     private fun resolveColor(colorResId: Int): Int {
-        return getColorResource(context, colorResId)
+        return context.getColorResource(colorResId)
     }
 
 
@@ -72,7 +72,7 @@ class StatRowView(context: Context) : LinearLayout(context) {
         binding.percentageTextView.setTextColor(darkMagenta)
         binding.labelTextView.setTextColor(darkMagenta)
         binding.totalTextView.setTextColor(darkMagenta)
-        binding.arrowImageView.makeVisible()
+        binding.arrowImageView.visible()
         active = true
     }
 

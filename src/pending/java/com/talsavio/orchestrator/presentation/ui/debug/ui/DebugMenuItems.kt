@@ -18,31 +18,31 @@ object DebugMenuItems {
     fun buildItems(currentIdentityBypassEnabled: Boolean, store: SettingsStore) = listOf(
         // Launch Darkly Flags
         launchDarklyHeaderItem(),
-        overrideFeatureFlagsItem(store.isBetaEnabled()),
-        cloudTasksPushItem(store.isShowHints()),
-        mdmUrlLoadingItem(store.isShowTips()),
-        mdmTelemetryOptOutItem(store.isAutoRefresh()),
+        overrideFeatureFlagsItem(store.isBetaEnabled),
+        cloudTasksPushItem(store.isShowHints),
+        mdmUrlLoadingItem(store.isShowTips),
+        mdmTelemetryOptOutItem(store.isAutoRefresh),
 
         emptySpaceItem(),
 
         // Other settings
         otherSettingsHeaderItem(),
-        faultyTenantItem(store.isRememberLogin()),
+        faultyTenantItem(store.isRememberLogin),
         identityBypassItem(currentIdentityBypassEnabled),
-        showAllLicensesItem(store.isOfflineMode()),
+        showAllLicensesItem(store.isOfflineMode),
 
         emptySpaceItem(),
 
         // buttons
         resetTooltipsItem(),
-        forceVersionItem(store.getLastUrl())
+        forceVersionItem(store.lastUrl)
     )
 
     private fun emptySpaceItem() = DetailItem.EmptySpace(EMPTY_SPACE, DimensionResources.getDimension(R.dimen.screen_spacing))
 
     private fun faultyTenantItem(showFaultyTenant: Boolean) = DetailItem.Toggle(
         infoType = FAULTY_TENANT,
-        secondaryTitle = "Display Faulty Crpa Tenants",
+        title = "Display Faulty Crpa Tenants",
         isChecked = showFaultyTenant
     )
 
@@ -64,19 +64,19 @@ object DebugMenuItems {
 
     private fun identityBypassItem(currentIdentityBypassEnabled: Boolean) = DetailItem.Toggle(
         infoType = IDENTITY_BYPASS,
-        secondaryTitle = "Enable Identity Server Bypass",
+        title = "Enable Identity Server Bypass",
         isChecked = currentIdentityBypassEnabled
     )
 
     private fun mdmUrlLoadingItem(isOn: Boolean) = DetailItem.Toggle(
         infoType = LAUNCH_DARKLY_MDM_URL_LOADING,
-        secondaryTitle = "mdm-url-loading-enabled",
+        title = "mdm-url-loading-enabled",
         isChecked = isOn
     )
 
     private fun cloudTasksPushItem(isOn: Boolean) = DetailItem.Toggle(
         infoType = LAUNCH_DARKLY_CLOUD_TASKS_PUSH_NOTIFICATIONS,
-        secondaryTitle = "cloud-tasks-push-notifications-enabled",
+        title = "cloud-tasks-push-notifications-enabled",
         isChecked = isOn
     )
 
@@ -87,7 +87,7 @@ object DebugMenuItems {
 
     private fun mdmTelemetryOptOutItem(isOn: Boolean) = DetailItem.Toggle(
         infoType = LAUNCH_DARKLY_MDM_TELEMETRY_OPT_OUT,
-        secondaryTitle = "mdm-telemetry-auto-opt-out-enabled",
+        title = "mdm-telemetry-auto-opt-out-enabled",
         isChecked = isOn
     )
 
@@ -98,13 +98,13 @@ object DebugMenuItems {
 
     private fun overrideFeatureFlagsItem(isOn: Boolean) = DetailItem.Toggle(
         infoType = OVERRIDE_FEATURE_FLAGS,
-        secondaryTitle = "Override Launch Darkly Feature flags",
+        title = "Override Launch Darkly Feature flags",
         isChecked = isOn
     )
 
     private fun showAllLicensesItem(isOn: Boolean) = DetailItem.Toggle(
         infoType = SHOW_ALL_LICENSE,
-        secondaryTitle = "Force All License Types to Show",
+        title = "Force All License Types to Show",
         isChecked = isOn
     )
 

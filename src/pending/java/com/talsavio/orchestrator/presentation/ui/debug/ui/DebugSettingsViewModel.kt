@@ -42,14 +42,14 @@ class DebugSettingsViewModel(private val devicePreferences: AppSettings,
     }
 
     fun setFaultyTenant(enabled: Boolean) {
-        if (debugMenuSelection.isRememberLogin() != enabled ) {
-            debugMenuSelection.setRememberLogin(enabled)
+        if (debugMenuSelection.isRememberLogin != enabled ) {
+            debugMenuSelection.isRememberLogin = enabled
         }
     }
 
     fun setShowAllLicenses(enabled: Boolean) {
-        if (debugMenuSelection.isOfflineMode() != enabled ) {
-            debugMenuSelection.setOfflineMode(enabled)
+        if (debugMenuSelection.isOfflineMode != enabled ) {
+            debugMenuSelection.isOfflineMode = enabled
         }
     }
 
@@ -58,20 +58,20 @@ class DebugSettingsViewModel(private val devicePreferences: AppSettings,
     }
 
     fun setCloudTasksPushNotifications(enabled: Boolean) {
-        if (debugMenuSelection.isShowHints() != enabled) {
-            debugMenuSelection.setShowHints(enabled)
+        if (debugMenuSelection.isShowHints != enabled) {
+            debugMenuSelection.isShowHints = enabled
         }
     }
 
     fun setMdmTelemetryOptOut(enabled: Boolean) {
-        if (debugMenuSelection.isAutoRefresh() != enabled) {
-            debugMenuSelection.setAutoRefresh(enabled)
+        if (debugMenuSelection.isAutoRefresh != enabled) {
+            debugMenuSelection.isAutoRefresh = enabled
         }
     }
 
     fun setMdmUrlLoading(enabled: Boolean) {
-        if (debugMenuSelection.isShowTips() != enabled) {
-            debugMenuSelection.setShowTips(enabled)
+        if (debugMenuSelection.isShowTips != enabled) {
+            debugMenuSelection.isShowTips = enabled
         }
     }
 
@@ -80,13 +80,13 @@ class DebugSettingsViewModel(private val devicePreferences: AppSettings,
      * button's title depends on this value.
      */
     fun setOrchestratorVersion(version: String?) {
-        debugMenuSelection.setLastUrl(version)
+        debugMenuSelection.lastUrl = version
         refreshItems()
     }
 
     fun setOverrideFeatureFlags(isChecked: Boolean) {
-        if (debugMenuSelection.isBetaEnabled() != isChecked) {
-            debugMenuSelection.setBetaEnabled(isChecked)
+        if (debugMenuSelection.isBetaEnabled != isChecked) {
+            debugMenuSelection.isBetaEnabled = isChecked
         }
     }
 }

@@ -11,8 +11,8 @@ import com.talsavio.featureflags.FeatureFlagClient
 import com.talsavio.featureflags.FeatureFlagListener
 import com.talsavio.orchestrator.data.model.UrlValidationState
 import com.talsavio.orchestrator.auth.interceptors.GenericFailureResponse
-import com.talsavio.orchestrator.api.callback.ErrorType
-import com.talsavio.orchestrator.api.callback.FailureType
+import com.talsavio.orchestrator.api.callback.ApiCallback.ErrorType
+import com.talsavio.orchestrator.api.callback.ApiCallback.FailureType
 import com.talsavio.orchestrator.network.result.ApiResult
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.repository.CurrentUserRepository
@@ -92,9 +92,9 @@ class UrlValidationViewModel(
     val isMdmUrlSupported: Boolean get() = mdmUrlSupported
 
     private fun setupUrlValidationMediators() {
-        validationResultMediator.addSource(urlValidationRepository.validationStatusLiveData, ValidationResultObserver())
+        validationResultMediator.addSource(urlValidationRepository.getValidationStatusLiveData(), ValidationResultObserver())
         // A null failure still resets the flag but leaves the validation state unchanged.
-        validationResultMediator.addSource(urlValidationRepository.apiFailureLiveData) {
+        validationResultMediator.addSource(urlValidationRepository.getApiFailureLiveData()) {
             _savedUrlFlag.value = false
             if (it != null) {
                 _validationState.value = if (it.apiFailureResponse.failureType == FailureType.MAINTENANCE_MODE_FAILURE) {
@@ -104,7 +104,7 @@ class UrlValidationViewModel(
                 }
             }
         }
-        validationResultMediator.addSource(urlValidationRepository.apiErrorLiveData) {
+        validationResultMediator.addSource(urlValidationRepository.getApiErrorLiveData()) {
             _savedUrlFlag.value = false
             if (it != null) {
                 _validationState.value = mapValidationError(it.errorType)
@@ -138,12 +138,11 @@ class UrlValidationViewModel(
 
     private suspend fun saveUrlIfNecessary() {
         val url = urlValidationRepository.getSavedUrl()
-        // Returns early for an already saved URL. Removal happens only when checkUrl returns
-        // false, not when it returns null.
+        // Returns early for an already saved URL. A URL that is not a managed (MDM) one is saved.
         if (onPremiseUrlsRepository.isSaved(url)) return
 
         if (onPremiseUrlsRepository.checkUrl(url) == false) {
-            onPremiseUrlsRepository.removeUrl(url)
+            onPremiseUrlsRepository.saveUrl(url)
         }
     }
 
@@ -171,7 +170,7 @@ class UrlValidationViewModel(
             inputUrl.isCloudNonProductionUrl() -> {
                 val uri = inputUrl.determineUrlHost().orEmpty()
                 UrlValidationEvent.PlatformSelected(
-                    platform = PlatformHost.fromHost(uri)
+                    platformType = PlatformHost.fromHost(uri)
                 )
             }
             else -> UrlValidationEvent.Submit
@@ -225,7 +224,7 @@ class UrlValidationViewModel(
         viewModelScope.launch {
             updateHasMDMUrlSupportFlag()
             fetchAndSetSavedUrl()
-            _ssoRequired.value = !devicePreferenceStorage.isSavedUrlsTutorialCompleted
+            _ssoRequired.value = !devicePreferenceStorage.isSavedUrlsTutorialCompleted()
         }
     }
 
@@ -238,7 +237,7 @@ class UrlValidationViewModel(
 
             _validationState.value = when (result) {
                 is ApiResult.Success -> UrlValidationState.SSO_COMPLETED
-                is ApiResult.ErrorResult -> mapValidationError(result.error.errorType)
+                is ApiResult.ErrorResult -> mapValidationError(result.error.apiErrorType)
                 is ApiResult.Failure -> {
                     // Maintenance mode is checked before the failure type, so a maintenance
                     // GenericFailureResponse still maps to MAINTENANCE_MODE.
@@ -248,7 +247,7 @@ class UrlValidationViewModel(
                         // Among the remaining failures, only a GenericFailureResponse maps to
                         // HOST_ACCOUNT_NOT_ALLOWED.
                         when (result) {
-                            is GenericFailureResponse -> UrlValidationState.HOST_ACCOUNT_NOT_ALLOWED
+                            is GenericFailureResponse<*> -> UrlValidationState.HOST_ACCOUNT_NOT_ALLOWED
                             else -> UrlValidationState.VERSION_NOT_DETERMINED
                         }
                     }

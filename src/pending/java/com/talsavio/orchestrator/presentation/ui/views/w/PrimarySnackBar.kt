@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.talsavio.orchestrator.R
-import com.talsavio.orchestrator.misc.extensions.ViewVisibility
+import com.talsavio.orchestrator.misc.extensions.show
 
 class PrimarySnackBar private constructor(parent: ViewGroup, content: View, contentViewCallback: FadeContentAnimator) :
     BaseTransientBottomBar<PrimarySnackBar>(findSuitableParent(parent), content, contentViewCallback) {
@@ -21,7 +21,7 @@ class PrimarySnackBar private constructor(parent: ViewGroup, content: View, cont
     fun setActionButton(text: CharSequence, listener: View.OnClickListener): PrimarySnackBar {
         val actionButton = view.findViewById<Button>(R.id.snackButton)
         actionButton.text = text
-        ViewVisibility.show(actionButton)
+        actionButton.show()
         // The snackbar dismisses itself after the caller's listener runs, so listeners need not
         // dismiss it.
         actionButton.setOnClickListener {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.talsavio.orchestrator.R
-import com.talsavio.orchestrator.misc.extensions.ViewVisibility
+import com.talsavio.orchestrator.misc.extensions.show
 
 class SecondarySnackBar
 private constructor(parent: ViewGroup, content: View, contentViewCallback: FadeContentAnimator) :
@@ -19,7 +19,7 @@ private constructor(parent: ViewGroup, content: View, contentViewCallback: FadeC
     fun setActionButton(text: CharSequence, listener: View.OnClickListener): SecondarySnackBar {
         val actionButton = view.findViewById<Button>(R.id.snackButton)
         actionButton.text = text
-        ViewVisibility.show(actionButton)
+        actionButton.show()
         // The caller's listener runs first, then the bar is dismissed, so every tap on the action
         // closes it.
         actionButton.setOnClickListener {

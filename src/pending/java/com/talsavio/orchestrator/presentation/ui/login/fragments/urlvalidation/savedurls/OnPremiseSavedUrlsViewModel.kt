@@ -11,6 +11,7 @@ import com.talsavio.orchestrator.state.SettingsStore
 import com.talsavio.orchestrator.misc.ErrorIgnoringObserver
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
 import com.talsavio.orchestrator.presentation.ui.login.fragments.urlvalidation.savedurls.list.ListItem
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.launch
 
 class OnPremiseSavedUrlsViewModel(
@@ -22,7 +23,7 @@ class OnPremiseSavedUrlsViewModel(
     /**
      * Holds the repository subscription so onCleared can release it.
      */
-    private val disposables = j.a.r.c.a()
+    private val disposables = CompositeDisposable()
 
     private val urlItemsLiveData = MutableLiveData<List<ListItem>>()
     val urlItems: LiveData<List<ListItem>>
@@ -59,13 +60,13 @@ class OnPremiseSavedUrlsViewModel(
                 actionLiveData.value = onPremiseUrlAction
             }
         }
-        onPremiseUrlsRepository.observeSavedUrls().p(observer)
-        disposables.c(observer)
+        onPremiseUrlsRepository.observeSavedUrls().subscribe(observer)
+        disposables.add(observer)
     }
 
     // A selection made in the debug menu takes precedence over the remote feature flag.
     private fun isMdmUrlLoadingEnabled(): Boolean {
-        return if (debugUIMenuSelectionStorage.isBetaAvailable() ) debugUIMenuSelectionStorage.isShowTips()
+        return if (debugUIMenuSelectionStorage.isBetaAvailable ) debugUIMenuSelectionStorage.isShowTips
 
         else featureFlagClient.getBoolean("mdm-url-loading-enabled", false)
     }
@@ -88,7 +89,7 @@ class OnPremiseSavedUrlsViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.e()
+        disposables.dispose()
         // Uses the same key as addListener so this cleared model gets no further callbacks.
         featureFlagClient.removeListener("mdm-url-loading-enabled", this)
     }

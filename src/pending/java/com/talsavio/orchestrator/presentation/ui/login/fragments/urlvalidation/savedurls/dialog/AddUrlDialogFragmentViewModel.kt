@@ -48,9 +48,9 @@ class AddUrlDialogFragmentViewModel(
             // Posted before the event so a NONE result clears any shown error before the dialog
             // closes.
             _validationResult.value = validationResult
-            // Only NONE fires the one-shot urlSaved event.
+            // Only NONE saves the URL and fires the one-shot urlSaved event.
             if (validationResult == UrlValidationResult.NONE) {
-                onPremiseUrlsRepository.removeUrl(inputUrl)
+                onPremiseUrlsRepository.saveUrl(inputUrl)
                 urlSavedEvent.value = Unit
             }
         }

@@ -6,10 +6,10 @@ sealed class ListItem(val label: String) {
 
     class HeaderItem(label: String) : ListItem(label)
 
-    class DateItem(label: String) : ListItem(label)
+    class MdmUrlItem(label: String) : ListItem(label)
 
     /**
-     * The row text is the model's URL.
+     * The row text is the model's URL, empty when the model has none.
      */
-    class UrlItem(val model: OnPremiseUrlModel) : ListItem(label = model.url)
+    class UrlItem(val model: OnPremiseUrlModel) : ListItem(label = model.url.orEmpty())
 }

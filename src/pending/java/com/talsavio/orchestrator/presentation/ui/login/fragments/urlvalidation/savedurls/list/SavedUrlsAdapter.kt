@@ -36,7 +36,7 @@ class SavedUrlsAdapter(
      */
     override fun getItemViewType(position: Int) = when (items[position]) {
         is ListItem.HeaderItem -> HeaderItemType
-        is ListItem.DateItem -> DateItemType
+        is ListItem.MdmUrlItem -> DateItemType
         else -> UrlItemType
     }
 
