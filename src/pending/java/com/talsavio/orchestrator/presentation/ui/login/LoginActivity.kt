@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.app.analytics.showAnalyticsOptInDialogIfNecessary
-import com.talsavio.orchestrator.binding.FragmentHostBinding
+import com.talsavio.orchestrator.binding.FragmentHostBinding2
 import com.talsavio.orchestrator.misc.extensions.clearFocusedInput
 import com.talsavio.orchestrator.misc.extensions.determineCurrentFragmentTag
 import com.talsavio.orchestrator.misc.extensions.hideSoftKeyboard
@@ -43,8 +43,8 @@ class LoginActivity :
     UrlValidationCallback,
     TenantSelectionListener {
 
-    private val binding: FragmentHostBinding by lazy(LazyThreadSafetyMode.NONE) {
-        FragmentHostBinding.inflate(layoutInflater)
+    private val binding: FragmentHostBinding2 by lazy(LazyThreadSafetyMode.NONE) {
+        FragmentHostBinding2.inflate(layoutInflater)
     }
 
     private lateinit var loginFlowNavigator: ScreenNavigator
@@ -68,7 +68,7 @@ class LoginActivity :
         // the saved bundle so it can rebuild its own state.
         loginFlowNavigator = ScreenNavigatorImpl(
             this,
-            R.id.container,
+            R.id.fragment_container,
             supportFragmentManager,
             savedInstanceState
         )
@@ -265,7 +265,7 @@ class LoginActivity :
             clearFocusedInput()
 
             val loginSelectionFragment =
-                supportFragmentManager.findFragmentById(R.id.container) as? LoginSelectionFragment
+                supportFragmentManager.findFragmentById(R.id.fragment_container) as? LoginSelectionFragment
             loginSelectionFragment?.refreshDeviceActions()
         }
     }

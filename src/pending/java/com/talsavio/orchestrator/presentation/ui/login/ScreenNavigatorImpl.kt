@@ -14,7 +14,7 @@ import com.talsavio.orchestrator.presentation.ui.login.LoginSubScreen.TenantSele
 import com.talsavio.orchestrator.presentation.ui.login.LoginSubScreen.UrlValidationScreen
 import com.talsavio.orchestrator.presentation.ui.login.tenantselection.CredentialsInputFragment
 import com.talsavio.orchestrator.presentation.ui.login.tenantselection.LoginFragment
-import com.talsavio.orchestrator.presentation.ui.login.tenantselection.LoginMode2
+import com.talsavio.orchestrator.presentation.ui.login.tenantselection.LoginMode
 import com.talsavio.orchestrator.presentation.ui.login.tenantselection.LoginPermissionsFragment
 import com.talsavio.orchestrator.presentation.ui.login.tenantselection.LoginSelectionFragment
 import com.talsavio.orchestrator.presentation.ui.login.tenantselection.LoginStep
@@ -180,7 +180,7 @@ class ScreenNavigatorImpl(
      * allows calling after state is saved, but the transaction may be gone on restore.
      */
     private fun showFetchTenants() {
-        val fetchTenantFragment = LoginFragment.newInstance(LoginMode2.LOGIN)
+        val fetchTenantFragment = LoginFragment.newInstance(LoginMode.LOGIN)
         fragmentManager.beginTransaction().apply {
             add(containerId, fetchTenantFragment, "KEY_FRAGMENT_FETCH_TENANTS")
             addToBackStack("KEY_FRAGMENT_FETCH_TENANTS")

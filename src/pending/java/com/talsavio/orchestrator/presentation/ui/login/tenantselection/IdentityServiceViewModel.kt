@@ -40,7 +40,7 @@ class IdentityServiceViewModel(
     private fun fetchOnPremiseIdentityServerUrl() {
         viewModelScope.launch {
             Logger2.instance.verbose(this.javaClass.simpleName,"Fetching identity service domain...")
-            handleDomainFetchResult(identityServiceRepository.stats())
+            handleDomainFetchResult(identityServiceRepository.getStats())
         }
     }
 
@@ -49,9 +49,9 @@ class IdentityServiceViewModel(
         // The stored URL is kept only when the stats call fails with AUTHORIZATION_EXPIRED and
         // that URL contains "identity". A success or any other failure falls back to the default
         // domain.
-        val isAuthorizationExpired = response.isFailureResult &&
+        val isAuthorizationExpired = response.isFailureResult() &&
                 (response as ApiResult.Failure).apiFailureResponse.failureType == ApiCallback.FailureType.AUTHORIZATION_EXPIRED_FAILURE
-        val storedUrlIsIdentity = identityServiceUrlStorage.getStoredtoken().contains("identity")
+        val storedUrlIsIdentity = identityServiceUrlStorage.getStoredToken().orEmpty().contains("identity")
 
         if (isAuthorizationExpired && storedUrlIsIdentity) {
             Logger2.instance.verbose(IdentityServiceViewModel::class.java.simpleName,"Found identity service domain.")
@@ -84,17 +84,17 @@ class IdentityServiceViewModel(
     ) {
         // The disk and runtime stores get the same three values. The id token is also saved per
         // identity type, so the next beginLogin emits LaunchSsoLogoutThenLogin.
-        diskAuthStorage.accessToken = accessToken
-        diskAuthStorage.idToken = idToken
-        diskAuthStorage.refreshToken = refreshToken
-        runtimeAuthStorage.accessToken = accessToken
-        runtimeAuthStorage.idToken = idToken
-        runtimeAuthStorage.refreshToken = refreshToken
+        diskAuthStorage.setAccessToken(accessToken)
+        diskAuthStorage.setIdToken(idToken)
+        diskAuthStorage.setRefreshToken(refreshToken)
+        runtimeAuthStorage.setAccessToken(accessToken)
+        runtimeAuthStorage.setIdToken(idToken)
+        runtimeAuthStorage.setRefreshToken(refreshToken)
         identityServiceIdTokenFinder.saveIdToken(identityType, idToken)
     }
 
     private fun setCloudDomain() {
-        val cloudIdentityUrl: String = environmentStorage.getEnvironment().getIdentityUrl()
+        val cloudIdentityUrl: String = environmentStorage.environment.identityUrl
         identityServiceUrlStorage.setStoredToken(cloudIdentityUrl)
         updateIdTokenState()
     }

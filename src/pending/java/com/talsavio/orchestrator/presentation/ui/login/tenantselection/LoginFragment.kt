@@ -80,7 +80,7 @@ class LoginFragment : Fragment() {
 
     private fun restoreLoginMode(arguments: Bundle?) {
         // Missing arguments, or a "MODE" value of another type, fall back to LOGIN.
-        val loginMode = arguments?.getSerializable("MODE") as? LoginMode2 ?: LoginMode2.LOGIN
+        val loginMode = arguments?.getSerializable("MODE") as? LoginMode ?: LoginMode.LOGIN
         viewModel.setMode(loginMode)
     }
 
@@ -211,7 +211,7 @@ class LoginFragment : Fragment() {
          * The mode travels in the arguments, so it survives fragment recreation and is read back
          * in restoreLoginMode.
          */
-        fun newInstance(mode: LoginMode2) = LoginFragment().apply {
+        fun newInstance(mode: LoginMode) = LoginFragment().apply {
             val bundle = Bundle().apply {
                 putSerializable("MODE", mode)
             }

@@ -30,7 +30,7 @@ class LoginSelectionFragment : Fragment(), View.OnClickListener {
     /**
      * Login view model is always created with the CLOUD target.
      */
-    private val loginViewModel: IdentityServiceViewModel by viewModel { parametersOf(LoginTarget.CLOUD) }
+    private val loginViewModel: IdentityServiceViewModel by viewModel { parametersOf(IdentityType.CLOUD) }
 
     private var listener: LoginSelectionListener? = null
     private val analyticsService: AnalyticsGateway by inject()

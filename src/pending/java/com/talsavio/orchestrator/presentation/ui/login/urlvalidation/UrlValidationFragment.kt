@@ -25,7 +25,7 @@ import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustManager
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.viewBinding
 import com.talsavio.orchestrator.presentation.ui.login.fragments.urlvalidation.savedurls.OnPremiseSavedUrlsActivity
-import com.talsavio.orchestrator.presentation.ui.login.sso.UrlValidationFragmentLogic
+import com.talsavio.orchestrator.presentation.ui.login.sso.UrlValidationFragmentLogicDecorator
 import com.talsavio.orchestrator.presentation.ui.login.tenantselection.IdentityServiceViewModel
 import com.talsavio.orchestrator.presentation.ui.login.tenantselection.IdentityType
 import com.talsavio.orchestrator.presentation.ui.main.settings.feedback.ShareFeedbackActivity
@@ -50,7 +50,7 @@ class UrlValidationFragment : Fragment() {
      * Created lazily on first use, which is onAttach after super.onAttach, so the shared view
      * models resolve against the attached activity.
      */
-    private val viewModel: UrlValidationFragmentLogic by lazy {
+    private val viewModel: UrlValidationFragmentLogicDecorator by lazy {
         val urlViewModel = getSharedViewModel<UrlValidationViewModel>()
         val identityViewModel =
             getSharedViewModel<IdentityServiceViewModel> {
@@ -59,7 +59,7 @@ class UrlValidationFragment : Fragment() {
             }
         val trustManager: OrchestratorTrustManager = get()
 
-        UrlValidationFragmentLogic(
+        UrlValidationFragmentLogicDecorator(
             this,
             urlViewModel,
             identityViewModel,
@@ -87,14 +87,14 @@ class UrlValidationFragment : Fragment() {
     private val validateUrlLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
-                viewModel.handleSsoResult(result.data, requestTrustedUrl = false)
+                viewModel.handleSsoResult(result.data, requestAuthLogin = false)
             }
         }
 
     private val trustUrlLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
-                viewModel.handleSsoResult(result.data, requestTrustedUrl = true)
+                viewModel.handleSsoResult(result.data, requestAuthLogin = true)
             }
         }
 

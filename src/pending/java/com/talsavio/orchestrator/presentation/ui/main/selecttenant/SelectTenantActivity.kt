@@ -11,7 +11,7 @@ import com.talsavio.orchestrator.binding.ActivitySelectTenantBinding
 import com.talsavio.orchestrator.misc.extensions.addFragment
 import com.talsavio.orchestrator.misc.extensions.addFragmentWithSlidingAnimation
 import com.talsavio.orchestrator.presentation.ui.login.tenantselection.LoginFragment
-import com.talsavio.orchestrator.presentation.ui.login.tenantselection.LoginMode2
+import com.talsavio.orchestrator.presentation.ui.login.tenantselection.LoginMode
 import com.talsavio.orchestrator.presentation.ui.login.tenantselection.ResetPasswordCallbacks
 import com.talsavio.orchestrator.presentation.ui.login.tenantselection.TenantSelectionDismissListener
 import com.talsavio.orchestrator.presentation.ui.login.tenantselection.TenantSelectionFragment
@@ -32,7 +32,7 @@ class SelectTenantActivity : AppCompatActivity(), ResetPasswordCallbacks, Tenant
     private val binding by lazy(NONE) { ActivitySelectTenantBinding.inflate(layoutInflater) }
 
     private fun addTenantSelectionFragment() {
-        addFragmentWithSlidingAnimation(this, binding.container.id, TenantSelectionFragment.FACTORY.newInstance(true), "TenantSelectionFragment")
+        addFragmentWithSlidingAnimation(this, binding.container.id, TenantSelectionFragment.newInstance(true), "TenantSelectionFragment")
     }
 
     /**
@@ -91,7 +91,7 @@ class SelectTenantActivity : AppCompatActivity(), ResetPasswordCallbacks, Tenant
         setupToolbar()
         addFragment(this,
                 binding.container.id,
-                LoginFragment.newInstance(LoginMode2.SWITCH),
+                LoginFragment.newInstance(LoginMode.SWITCH),
                 "KEY_FRAGMENT_FETCH_TENANTS")
     }
 
