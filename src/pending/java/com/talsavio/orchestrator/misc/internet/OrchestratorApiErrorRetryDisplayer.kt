@@ -444,7 +444,7 @@ class OrchestratorApiErrorRetryDisplayer<A>(
         errorMap.clear()
         authManager.reset()
         getActivity()?.let {
-            LoginActivity.start(it)
+            LoginActivity.launchLogin(it)
         }
     }
 
@@ -460,7 +460,7 @@ class OrchestratorApiErrorRetryDisplayer<A>(
         // Stored credentials are cleared before the login screen starts. The activity finishes
         // last.
         clearSession()
-        LoginActivity.startAfterLogout(activity)
+        LoginActivity.launchLoginSelectionClearingStack(activity)
         analytics.track(LogoutEvent(LogoutType.TOKEN_EXPIRED))
         sessionManager.endSession()
         authManager.reset()

@@ -206,14 +206,14 @@ class OrchestratorApiSuccessFailureDialogDisplayer(
             apiSettings?.loginType?.let {
                 when (it) {
                     LoginType.OnPremiseSso -> {
-                        LoginActivity.startSsoLogin(this)
+                        LoginActivity.launchUrlValidation(this)
                         return
                     }
                     LoginType.OnPremiseBasic -> {
                         if (settings.hasOnPremSSOMinimumVersionSupport()) {
-                            LoginActivity.startSsoLogin(this)
+                            LoginActivity.launchUrlValidation(this)
                         } else {
-                            LoginActivity.startBasicLogin(this)
+                            LoginActivity.launchOnPremiseLogin(this)
                         }
                         return
                     }
@@ -223,7 +223,7 @@ class OrchestratorApiSuccessFailureDialogDisplayer(
                 }
             }
             clearSession()
-            LoginActivity.startLogin(this)
+            LoginActivity.launchLogin(this)
         }
     }
 
