@@ -18,3 +18,8 @@ fun WebSettingsProvider.isBuildVersionTwentyTen() = isVersionSupported("2020.10"
  */
 fun WebSettingsProvider.shouldBlockSamsungBrowser() =
     this.isBuildVersionTwentyTen()
+
+/**
+ * On-premise sign-in goes through the URL validation step once the server supports on-premise SSO.
+ */
+fun isUrlValidationEnabled(settings: WebSettingsProvider) = settings.hasOnPremSSOMinimumVersionSupport()

@@ -24,7 +24,7 @@ import com.talsavio.analytics.pushnotification.TenantSwitcherPopupEvent
 import com.talsavio.analytics.screen.AnalyticsScreenType
 import com.talsavio.analytics.screen.trackScreenEvent
 import com.talsavio.orchestrator.R
-import com.talsavio.orchestrator.app.analytics.OptInDialogShower
+import com.talsavio.orchestrator.app.analytics.showAnalyticsOptInDialogIfNecessary
 import com.talsavio.orchestrator.app.environment.AppEnvironment
 import com.talsavio.orchestrator.binding.MainActivityBinding
 import com.talsavio.orchestrator.data.model.OrganizationUnit
@@ -35,8 +35,8 @@ import com.talsavio.orchestrator.misc.ProgressDialogHelper
 import com.talsavio.orchestrator.misc.SmartLockCredentialsGateway
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.eventmap.NotificationHandler
-import com.talsavio.orchestrator.misc.extensions.configureFab
-import com.talsavio.orchestrator.misc.extensions.findCoordinatorContainer
+import com.talsavio.orchestrator.misc.extensions.updateFabWithState
+import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.getBehavior
 import com.talsavio.orchestrator.misc.extensions.hideSoftKeyboard
 import com.talsavio.orchestrator.misc.getDrawableResource
@@ -52,9 +52,9 @@ import com.talsavio.orchestrator.presentation.ui.tutorial.whatsnew.WhatsNewActiv
 import com.talsavio.orchestrator.presentation.ui.views.Checkable
 import com.talsavio.orchestrator.drawer.DrawerAdapter
 import com.talsavio.orchestrator.drawer.DrawerItem
-import com.talsavio.orchestrator.drawer.DrawerItem.RowType.LOGOUT
-import com.talsavio.orchestrator.drawer.DrawerItem.RowType.SWITCH_SERVICE
-import com.talsavio.orchestrator.drawer.DrawerItemFactory
+import com.talsavio.orchestrator.drawer.DrawerItem.DrawerRowType.LOGOUT
+import com.talsavio.orchestrator.drawer.DrawerItem.DrawerRowType.SWITCH_SERVICE
+import com.talsavio.orchestrator.drawer.fromFragmentTag
 import com.talsavio.orchestrator.drawer.DrawerListener
 import com.talsavio.orchestrator.organizationunit.dialog.OnHeaderItemClickedListener
 import com.talsavio.orchestrator.organizationunit.dialog.OrganizationUnitDialogFragment
@@ -87,7 +87,7 @@ class MainActivity : AppCompatActivity(),
     private lateinit var apiResponseDisplayer: OrchestratorApiResponseDisplayer
     private val analytics: AnalyticsGateway by inject()
 
-    private val mainViewModel: MainViewModel by viewModel()
+    private val mainViewModel: MainViewModel2 by viewModel()
     private val notificationHandler: NotificationHandler by inject()
     private val loadingIndicator = ProgressDialogHelper()
     private var currentFragmentTag = "HomeFragment"
@@ -133,11 +133,10 @@ class MainActivity : AppCompatActivity(),
 
     override fun onTitleChanged(destinationFragmentTag: String) {
         selectQuickActionsTab()
-        val currentType = mainViewModel.selectedRowType.value
         val args = Bundle()
         // This is the same key createIntent writes and onNewIntent reads back.
         args.putString("INTENT_EXTRA_NAVIGATION_KEY", destinationFragmentTag)
-        homeFragment.navigateTo(destinationFragmentTag, currentType, args)
+        homeFragment.navigateTo(destinationFragmentTag, rootTag, args)
     }
 
     override fun onPageChanged(@DrawableRes id: Int, @StringRes titleRes: Int) {
@@ -148,23 +147,23 @@ class MainActivity : AppCompatActivity(),
         mainViewModel.markQuickActionSeen()
     }
 
-    override fun getBottomNavigation() = binding.bottomNavigation
+    override fun getBottomNavigation() = binding.bottomNav
 
     override fun onDestroyContent() {
         val activeFragment = findActiveFragment()
         // With no active fragment, or one that is not a MainNavigator, the FAB is configured for
         // HomeTarget.
         val topDest = (activeFragment as? MainNavigator)?.getDestination() ?: NavigationTarget.HomeTarget
-        binding.floatingActionButton.configureFab(topDest)
+        binding.fab.updateFabWithState(topDest)
     }
 
-    override fun getContentView(): View = binding.floatingActionButton
+    override fun getContentView(): View = binding.fab
 
     override fun onBackPressed() {
         currentFocus?.clearFocus()
         val fragment = supportFragmentManager.findFragmentByTag(currentFragmentTag)
         // Back is swallowed while the visible fragment reports itself as checked.
-        if (fragment is Checkable && fragment.isChecked) return
+        if (fragment is Checkable && fragment.isChecked()) return
         super.onBackPressed()
     }
 
@@ -199,14 +198,14 @@ class MainActivity : AppCompatActivity(),
         setupApiResponseDisplayer()
         observeApiResponses()
         observeViewModel()
-        OptInDialogShower.checkAndShowOptInDialog(this)
+        showAnalyticsOptInDialogIfNecessary(this)
 
         // The pending destination is cleared right after it is read, so the same notification is
         // not applied a second time. With no destination, the normal post-reset refresh runs
         // instead.
-        val destination = notificationHandler.consumePendingDestination()
+        val destination = notificationHandler.pendingDestination
         if (destination != null) {
-            notificationHandler.clearPendingDestination()
+            notificationHandler.clear()
             mainViewModel.onDestinationSelected(destination)
         } else {
             mainViewModel.refreshAfterReset()
@@ -223,14 +222,14 @@ class MainActivity : AppCompatActivity(),
      * INTENT_EXTRA_NAVIGATION_KEY extra set by createIntent is resolved instead. A null intent or
      * no destination changes nothing.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (intent == null) return
         notificationHandler.handleIntent(intent)
-        var destination = notificationHandler.consumePendingDestination()
-        if (destination == null || !destination.isValid) {
+        var destination = notificationHandler.pendingDestination
+        if (destination == null || !destination.isValid()) {
             destination = intent.getStringExtra("INTENT_EXTRA_NAVIGATION_KEY")?.let {
-                notificationHandler.resolveDestination(it)
+                notificationHandler.getDestinationForFragmentKey(it)
             }
         }
         if (destination != null) {
@@ -270,19 +269,23 @@ class MainActivity : AppCompatActivity(),
         // performClick goes through BottomNavigationView's own selection path, so
         // onNavigationItemSelected runs. The safe call makes this a no-op when the item view is
         // absent.
-        binding.bottomNavigation.findViewById<View>(R.id.action_home)?.performClick()
+        binding.bottomNav.findViewById<View>(R.id.action_home)?.performClick()
     }
 
     fun navigateToFragment(fragmentTag: String) {
-        homeFragment.navigateTo(fragmentTag, mainViewModel.selectedRowType.value)
+        homeFragment.navigateTo(fragmentTag, rootTag)
     }
+
+    /** Fragment tag of the first drawer row, the root of the home back stack. */
+    private val rootTag: String
+        get() = mainViewModel.getSelectedRowType()?.getFragmentTag().orEmpty()
 
     override fun onFolderClicked() {
         // A second dialog is never stacked on the first. The field is only reset in onReset, so a
         // new dialog appears only after that.
         if (folderNavigationDialogFragment == null) {
             folderNavigationDialogFragment = FolderNavigationDialogFragment().also {
-                it.setSelectionListener(this)
+                it.folderSelectionListener = this
                 it.show(supportFragmentManager, "FolderNavigationDialogFragment")
             }
         }
@@ -303,7 +306,7 @@ class MainActivity : AppCompatActivity(),
 
     override fun onOrganizationUnitSelected(organizationUnit: OrganizationUnit) {
         mainViewModel.onOrganizationSelected(organizationUnit)
-        analytics.trackEvent(LoggedInTenantsEvent(OrganizationType.CHANGED))
+        analytics.track(LoggedInTenantsEvent(OrganizationType.CHANGED))
         organizationUnitDialogFragment?.dismiss()
     }
 
@@ -313,7 +316,7 @@ class MainActivity : AppCompatActivity(),
      */
     override fun onReset() {
         organizationUnitDialogFragment = null
-        folderNavigationDialogFragment?.setSelectionListener(null)
+        folderNavigationDialogFragment?.folderSelectionListener = null
         folderNavigationDialogFragment = null
     }
 
@@ -349,18 +352,18 @@ class MainActivity : AppCompatActivity(),
      */
     override fun onDrawerItemSelected(drawerItem: DrawerItem) {
         this.onRefresh()
-        val top = homeFragment.getTopTag()
+        val top = homeFragment.topTag
         if (!(top.isNullOrEmpty() ||
                     drawerItem.rowType == LOGOUT ||
                     drawerItem.rowType == SWITCH_SERVICE)
         ) {
-            if (top == drawerItem.rowKey)
+            if (top == drawerItem.getRowKey())
                 return
         }
         if (drawerItem.rowType != LOGOUT &&
             drawerItem.rowType != SWITCH_SERVICE
         ) {
-            homeFragment.navigateTo(drawerItem.rowKey, mainViewModel.selectedRowType.value)
+            homeFragment.navigateTo(drawerItem.getRowKey(), rootTag)
         } else {
             when (drawerItem.rowType) {
                 LOGOUT -> showLogoutDialog()
@@ -390,19 +393,19 @@ class MainActivity : AppCompatActivity(),
     }
 
     private fun setupBottomNavigation() {
-        binding.bottomNavigation.setOnNavigationItemSelectedListener(this)
+        binding.bottomNav.setOnNavigationItemSelectedListener(this)
     }
 
     private fun setupApiResponseDisplayer() {
         apiResponseDisplayer = OrchestratorApiResponseDisplayer(
-            findCoordinatorContainer(),
+            findChildCoordinator(),
             this,
             analytics = mainViewModel.analytics
         )
     }
 
     private fun setupFab() {
-        binding.floatingActionButton.setOnClickListener {
+        binding.fab.setOnClickListener {
             val topFragment = findActiveFragment() as? MainNavigator
             topFragment?.navigateBack()
         }
@@ -435,8 +438,8 @@ class MainActivity : AppCompatActivity(),
         quickActionsFragment = supportFragmentManager.findFragmentByTag("QuickActionsFragment") as? QuickActionsFragment ?: QuickActionsFragment()
         var newFragmentTag = "HomeFragment"
         supportFragmentManager.beginTransaction().apply {
-            if (supportFragmentManager.findFragmentByTag("HomeFragment") == null) replace(R.id.fragmentContainer, homeFragment, "HomeFragment")
-            if (supportFragmentManager.findFragmentByTag("QuickActionsFragment") == null) add(R.id.fragmentContainer, quickActionsFragment, "QuickActionsFragment")
+            if (supportFragmentManager.findFragmentByTag("HomeFragment") == null) replace(R.id.content_container, homeFragment, "HomeFragment")
+            if (supportFragmentManager.findFragmentByTag("QuickActionsFragment") == null) add(R.id.content_container, quickActionsFragment, "QuickActionsFragment")
             if (!homeFragment.isHidden) {
                 hide(quickActionsFragment)
                 show(homeFragment)
@@ -453,48 +456,48 @@ class MainActivity : AppCompatActivity(),
     }
 
     private fun observeViewModel() {
-        mainViewModel.contentChangeEvent.observe(this) { event ->
+        mainViewModel.getContentChangeEvent().observe(this) { event ->
             if (event != null) WhatsNewActivity.start(this)
         }
-        mainViewModel.appLaunchEvent.observe(this) { count ->
+        mainViewModel.getAppLaunchEvent().observe(this) { count ->
             count?.let { RateAppDialogFragment.newInstance(it).show(supportFragmentManager, "RateAppDialogFragment") }
         }
         mainViewModel.quickActionSeen.observe(this) {
             if (it == true) showBottomNavigation()
         }
-        mainViewModel.logoutDestination.observe(this) {
+        mainViewModel.getLogoutDestination().observe(this) {
             it?.let { target -> handleLogout(target) }
         }
-        mainViewModel.destinationRows.observe(this) {
+        mainViewModel.getDestinationRows().observe(this) {
             it?.let { rows -> drawerAdapter.setItems(rows) }
         }
-        mainViewModel.navigationEvents.observe(this) { event ->
+        mainViewModel.clearEvent.observe(this) { event ->
             event?.let {
                 notificationHandler.clearTargetTenant()
             }
         }
         // While wasRecreated is true, these events are dropped so the restored tab stays in place.
-        mainViewModel.bottomNavItems.observe(this) { event ->
+        mainViewModel.state.observe(this) { event ->
             if (event != null && !wasRecreated) handleNavigationEvent(event)
         }
 
         // Without the quick-action permission the bottom navigation is force-hidden; a null value
         // changes nothing.
-        mainViewModel.hasQuickActionPermission.observe(this) {
+        mainViewModel.getHasQuickActionPermission().observe(this) {
             it?.let {
                 if (it) showBottomNavigation()
-                else binding.bottomNavigation.getBehavior()?.forceHide(binding.bottomNavigation, true)
+                else binding.bottomNav.getBehavior()?.forceHide(binding.bottomNav, true)
             }
         }
 
-        mainViewModel.folderSelectedFlag.observe(this) {
+        mainViewModel.getFolderSelectedFlag().observe(this) {
             if (it == true) drawerAdapter.notifyDataSetChanged()
         }
 
-        mainViewModel.screenTitle.observe(this) {
+        mainViewModel.getScreenTitle().observe(this) {
             it?.let { tenant -> showConfirmDialog(tenant) }
         }
-        mainViewModel.loadingFlagValue.observe(this) {
+        mainViewModel.loadFlag.observe(this) {
             it?.let { setLoadingVisible(it) }
         }
 
@@ -520,21 +523,21 @@ class MainActivity : AppCompatActivity(),
         val b = event.params?.asBundle
         when (event) {
             is MainState.RowsState -> {
-                navigateHomeFragment(event.rowType.fragmentTag, event.rootRowType.fragmentTag, b)
+                navigateHomeFragment(event.rowType.getFragmentTag(), event.rootRowType.getFragmentTag(), b)
             }
 
             is MainState.TaskState -> {
-                homeFragment.navigateTo(event.rowType.fragmentTag, event.rootRowType.fragmentTag)
+                homeFragment.navigateTo(event.rowType.getFragmentTag(), event.rootRowType.getFragmentTag())
                 showQuickActionFragment(event.target, b)
             }
         }
         binding.run {
-            if (event.enabled) bottomNavigation.getBehavior()?.forceShow(bottomNavigation) else bottomNavigation.getBehavior()?.forceHide(bottomNavigation, true)
+            if (event.isEnabled) bottomNav.getBehavior()?.forceShow(bottomNav) else bottomNav.getBehavior()?.forceHide(bottomNav, true)
         }
     }
 
     private fun updateDrawerSelection(fragmentTag: String) {
-        val rowType = DrawerItemFactory.fromFragmentTag(fragmentTag)
+        val rowType = fromFragmentTag(fragmentTag)
         mainViewModel.onRowTypeSelected(rowType)
         drawerAdapter.findItemByRowType(rowType)?.let { drawerAdapter.selectItem(it) }
     }
@@ -542,7 +545,7 @@ class MainActivity : AppCompatActivity(),
     private fun setupDrawer() {
         drawerAdapter = DrawerAdapter(this, this)
         binding.run {
-            drawerListLayout.drawerList.run {
+            navHeader.drawerList.run {
                 layoutManager = LinearLayoutManager(this@MainActivity)
                 adapter = drawerAdapter
             }
@@ -556,7 +559,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     fun showBottomNavigation() {
-        binding.bottomNavigation.getBehavior()?.forceShow(binding.bottomNavigation)
+        binding.bottomNav.getBehavior()?.forceShow(binding.bottomNav)
     }
 
     private fun navigateHomeFragment(
@@ -573,7 +576,7 @@ class MainActivity : AppCompatActivity(),
      * lifecycleScope cancels the pending open if the activity is destroyed during the delay.
      */
     private fun showQuickActionFragment(
-        tab: QuickActionTab,
+        tab: QuickActionTab?,
         data: Bundle?,
     ) {
         val shouldSelectHomeTab = isHomeFragmentActive()
@@ -581,10 +584,10 @@ class MainActivity : AppCompatActivity(),
         if (shouldSelectHomeTab) {
             lifecycleScope.launch {
                 delay(250) // short pause after switching tabs
-                quickActionsFragment.openTab(tab, data)
+                quickActionsFragment.showTab(tab, data)
             }
         } else {
-            quickActionsFragment.openTab(tab, data)
+            quickActionsFragment.showTab(tab, data)
         }
     }
 
@@ -597,14 +600,14 @@ class MainActivity : AppCompatActivity(),
      * tab.
      */
     private fun selectQuickActionsTab() {
-        if (currentFragmentTag == "QuickActionsFragment") binding.bottomNavigation.selectedItemId = R.id.action_home
+        if (currentFragmentTag == "QuickActionsFragment") binding.bottomNav.selectedItemId = R.id.action_home
     }
 
     /**
      * Switches the bottom navigation to action_actions, but only when home is the current tab.
      */
     private fun selectHomeTab() {
-        if (isHomeFragmentActive()) binding.bottomNavigation.selectedItemId = R.id.action_actions
+        if (isHomeFragmentActive()) binding.bottomNav.selectedItemId = R.id.action_actions
     }
 
     private fun setDrawerLockMode(lockMode: Int, showHomeAsUp: Boolean) {
@@ -633,9 +636,9 @@ class MainActivity : AppCompatActivity(),
      * stored before logoutAndClear runs, and the navigationEvents observer clears it again.
      */
     private fun showConfirmDialog(tenant: String) {
-        analytics.trackEvent(TenantSwitcherPopupEvent())
+        analytics.track(TenantSwitcherPopupEvent())
         AlertDialog.Builder(this).apply {
-            setTitle(com.launchdarkly.android.R.string.app_name)
+            setTitle(R.string.app_name)
             setMessage(getString(2131820813, tenant))
             setPositiveButton(2131820806) { _, _ ->
                 notificationHandler.setTargetTenant(tenant)
@@ -655,8 +658,8 @@ class MainActivity : AppCompatActivity(),
 
     private fun showLogoutDialog() {
         AlertDialog.Builder(this).apply {
-            setTitle(com.launchdarkly.android.R.string.app_name)
-            setMessage(getString(2131821206, UserManager.instance.currentUserAccount))
+            setTitle(R.string.app_name)
+            setMessage(getString(2131821206, UserManager.instance.getCurrentUserAccount()))
             setPositiveButton(getString(2131820806)) { _, _ -> mainViewModel.signOut() }
             setNegativeButton(getString(2131820798), null)
             show()
@@ -668,8 +671,8 @@ class MainActivity : AppCompatActivity(),
      * but the activity always finishes.
      */
     private fun handleLogout(target: LogoutTarget) {
-        smartLockStorage.clearAutoSignIn()
-        analytics.trackEvent(LogoutEvent(LogoutType.MANUAL))
+        smartLockStorage.disableAutoSignIn()
+        analytics.track(LogoutEvent(LogoutType.MANUAL))
         when (target) {
             LogoutTarget.LOGOUT_TO_ON_PREMISE -> LoginActivity.launchOnPremiseLogin(this)
             LogoutTarget.LOGOUT_TO_CLOUD_RPA, LogoutTarget.LOGOUT_TO_ACCOUNT_TYPE_SELECTION -> LoginActivity.launchLogin(this)

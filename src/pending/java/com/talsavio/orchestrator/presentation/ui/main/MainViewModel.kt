@@ -1,11 +1,11 @@
 package com.talsavio.orchestrator.presentation.ui.main
 
 import androidx.lifecycle.LiveData
-import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.repository.ShortcutAction
 import com.talsavio.orchestrator.drawer.DrawerItem
 import com.talsavio.orchestrator.drawer.DrawerItem.DrawerRowType
-import com.talsavio.orchestrator.drawer.DrawerItemFactory
+import com.talsavio.orchestrator.drawer.buildDrawerItems
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.WebSettingsProvider
 import com.talsavio.orchestrator.misc.eventmap.NotificationDestination
@@ -19,7 +19,7 @@ import com.talsavio.preferences.session.SessionStore
 
 class MainViewModel(
     private val userPreferences: SessionStore,
-    private val supportFeatureManager: OrchestratorSupportFeatureManager,
+    private val supportFeatureManager: FeatureSet2,
     private val settingsManager: WebSettingsProvider
 ) {
 
@@ -67,10 +67,10 @@ class MainViewModel(
         pendingInfo = destinationData
         val rowType =
             TaskNotificationHelper.resolveTargetRowType(
-                destinationData, tasksPermissionTracker.taskUser, selectedRowType,
+                destinationData, tasksPermissionTracker.getTaskUser(), selectedRowType,
                 supportFeatureManager.isRowFeatureSupported(), supportFeatureManager.isExtendedRowFeatureSupported()
             )
-        val items = DrawerItemFactory.buildDrawerItems(rowType, shouldLogout, supportFeatureManager, settingsManager)
+        val items = buildDrawerItems(rowType, shouldLogout, supportFeatureManager, settingsManager)
         val rootRowType = TaskNotificationHelper.findFirstRowType(items)
         selectedRowType = rowType
         // Rows are published before handleDetail posts a state, so observers see the new drawer
@@ -87,7 +87,7 @@ class MainViewModel(
                 selectedRowType, supportFeatureManager.isRowFeatureSupported(),
                 supportFeatureManager.isExtendedRowFeatureSupported()
             )
-        val rows = DrawerItemFactory.buildDrawerItems(selectRowType, shouldLogout, supportFeatureManager, settingsManager)
+        val rows = buildDrawerItems(selectRowType, shouldLogout, supportFeatureManager, settingsManager)
         val rootRowType = TaskNotificationHelper.findFirstRowType(rows)
         selectedRowType = selectRowType
         rowsData.value = rows
@@ -106,7 +106,7 @@ class MainViewModel(
         if (destinationData == null) {
             postRowsState(rowType, rootRowType, isAppResumed)
         } else {
-            val shortcutAction = ShortcutAction.fromKey(destinationData.action)
+            val shortcutAction = ShortcutAction.fromActionName(destinationData.action)
             val appActionType = destinationData.appActionType
             val isActionHandled = destinationData.isValid()
             val shouldShowDestination =
@@ -142,15 +142,15 @@ class MainViewModel(
         // alone.
         if (shortcutAction == null && appActionType == null) {
             if (event.eventType == NotificationEventType.INTERNAL) {
-                postState(TaskNotificationHelper.resolveDestinationTarget(tasksPermissionTracker.taskUser, isAppResumed, rowType, rootRowType, destinationData))
+                postState(TaskNotificationHelper.resolveDestinationTarget(tasksPermissionTracker.getTaskUser(), isAppResumed, rowType, rootRowType, destinationData))
             } else if (TaskNotificationHelper.isSameUserNotification(userPreferences, event)) {
                 handleOrganizationUnit(rowType, rootRowType, destinationData, tasksPermissionTracker, isAppResumed, supportsAppShortcuts)
-            } else if (event.action == destinationData.targetTenant) {
+            } else if (event.tenantName == destinationData.notificationTargetTenant) {
                 postRowsState(rowType, rootRowType, isAppResumed)
                 clearPending()
             } else {
                 postRowsState(rowType, rootRowType, isAppResumed)
-                event.action?.let { messageData.value = it }
+                event.tenantName?.let { messageData.value = it }
             }
         } else {
             // Either source can ask for the quick-action tasks tab.
@@ -170,20 +170,20 @@ class MainViewModel(
     ) {
         val event = destinationData.notificationEvent
         // The event data carries the id of the organization unit the notification belongs to
-        val orgUnitId = event.data?.toLong()
+        val orgUnitId = event.organizationUnitId?.toLong()
         // A null id or a matching notification key needs no unit switch, so the destination is
         // opened directly.
         if (orgUnitId == null || TaskNotificationHelper.matchesNotificationKey(event, supportsAppShortcuts)) {
-            postState(TaskNotificationHelper.resolveDestinationTarget(tasksPermissionTracker.taskUser, isAppResumed, rowType, rootRowType, destinationData))
+            postState(TaskNotificationHelper.resolveDestinationTarget(tasksPermissionTracker.getTaskUser(), isAppResumed, rowType, rootRowType, destinationData))
         } else if (supportsAppShortcuts) {
             // Pending info is kept, and the observer of pendingDetailData decides what follows.
             pendingDetailData.value = destinationData
-        } else if (settingsManager.isForgotPasswordEnabled()) {
+        } else if (settingsManager.isForgotPasswordEnabled) {
             val orgUnit = UserManager.findOrganizationUnitById(orgUnitId.toInt())
             if (orgUnit != null) {
                 // Pending info is kept after the switch and cleared only when the unit is not
                 // found.
-                UserManager.currentOrganizationUnit = orgUnit
+                UserManager.setCurrentOrganizationUnit(orgUnit)
             } else {
                 clearPending()
             }
@@ -196,7 +196,7 @@ class MainViewModel(
         rootRowType: DrawerRowType,
         isAppResumed: Boolean
     ) {
-        val taskUser = tasksPermissionTracker.taskUser
+        val taskUser = tasksPermissionTracker.getTaskUser()
         val isTaskUser = taskUser == TaskUserType.TASK_ADMIN || taskUser == TaskUserType.TASK_USER
         // A task user with no accessible row and no section picked is sent to the tasks tab. This
         // check wins over the section routing below.

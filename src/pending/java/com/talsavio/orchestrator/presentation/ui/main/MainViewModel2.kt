@@ -4,10 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import com.talsavio.analytics.AnalyticsGateway
-import com.talsavio.analytics.pushnotification.trackPushNotificationSettings
+import com.talsavio.analytics.pushnotification.trackAnalyticsPushNotificationSettingsEvent
 import com.talsavio.analytics.tasks.sort.trackSavedTaskSortTypes
-import com.talsavio.orchestrator.app.analytics.AnalyticsSuperPropertiesRefresher
-import com.talsavio.orchestrator.app.analytics.NotificationAnalyticsMapper
+import com.talsavio.orchestrator.app.analytics.AnalyticsPropertyProvider
+import com.talsavio.orchestrator.app.analytics.buildNotificationProperties
 import com.talsavio.orchestrator.data.model.OrganizationUnit
 import com.talsavio.orchestrator.data.model.WebHookEvent
 import com.talsavio.orchestrator.data.model.response.FolderPagedItem
@@ -15,37 +15,37 @@ import com.talsavio.orchestrator.data.model.response.FoldersResponse
 import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.language.SupportedLanguages
 import com.talsavio.orchestrator.network.result.ApiResult
-import com.talsavio.orchestrator.domain.network.result.isSuccess
+import com.talsavio.orchestrator.network.result.isSuccess
 import com.talsavio.orchestrator.repository.CurrentUserRepository
-import com.talsavio.orchestrator.domain.repository.DeviceActivityCountsRepository
-import com.talsavio.orchestrator.domain.repository.FolderNavigationRepository
-import com.talsavio.orchestrator.domain.repository.LoginRepository
-import com.talsavio.orchestrator.domain.repository.MainActivityRepository
-import com.talsavio.orchestrator.domain.repository.PermissionsRepository
-import com.talsavio.orchestrator.domain.repository.ProcessRepository
-import com.talsavio.orchestrator.domain.repository.SettingsRepository
-import com.talsavio.orchestrator.domain.repository.TaskSortSelectionStorage
+import com.talsavio.orchestrator.repository.RealmItemStore
+import com.talsavio.orchestrator.repository.FoldersRepository
+import com.talsavio.orchestrator.repository.FavoriteJobsState
+import com.talsavio.orchestrator.repository.SessionController
+import com.talsavio.orchestrator.repository.PermissionsRepository
+import com.talsavio.orchestrator.repository.ReleaseRepository
+import com.talsavio.orchestrator.repository.WebHookRepository
+import com.talsavio.orchestrator.repository.ListSelectionController
 import com.talsavio.orchestrator.repository.UrlValidationRepository
 import com.talsavio.orchestrator.state.CredentialStore
 import com.talsavio.orchestrator.state.LoginType
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.state.ServiceInfoSource
 import com.talsavio.orchestrator.state.WebHookStateSource
-import com.talsavio.orchestrator.domain.storage.WhatsNewStorage
-import com.talsavio.orchestrator.misc.OrchestratorSettingsManager
+import com.talsavio.orchestrator.state.AppVersionStorage
+import com.talsavio.orchestrator.misc.WebSettingsProvider
 import com.talsavio.orchestrator.misc.PermissionValue
 import com.talsavio.orchestrator.misc.UserAwareViewModel
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.eventmap.NotificationDestination
-import com.talsavio.orchestrator.misc.extensions.FeatureUtils
+import com.talsavio.orchestrator.misc.extensions.isUrlValidationEnabled
 import com.talsavio.orchestrator.misc.extensions.toAnalyticsSortType
 import com.talsavio.orchestrator.misc.internet.DialogConfig
 import com.talsavio.orchestrator.misc.internet.ErrorViewModel
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
 import com.talsavio.orchestrator.misc.livedata.SingleMutableLiveEvent
 import com.talsavio.orchestrator.drawer.DrawerItem
-import com.talsavio.orchestrator.navigation.drawer.model.hasTasksPermission
-import com.talsavio.orchestrator.presentation.ui.main.jobs.JobPermissionTracker
+import com.talsavio.orchestrator.drawer.hasTasksPermission
+import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsPermissions
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskUserViewModel
 import com.talsavio.realm.models.DeviceActionType
 import kotlinx.coroutines.launch
@@ -56,27 +56,27 @@ import kotlinx.coroutines.launch
  * mainActivityNavigationHandler and exposed here.
  */
 class MainViewModel2(
-    private val mainActivityRepository: MainActivityRepository,
-    private val deviceActionCountsRepository: DeviceActivityCountsRepository,
-    private val whatsNewTutorialStorage: WhatsNewStorage,
+    private val mainActivityRepository: SessionController,
+    private val deviceActionCountsRepository: RealmItemStore,
+    private val whatsNewTutorialStorage: AppVersionStorage,
     private val loginTypeStorage: LoginTypeSource,
     private val cloudRpaServiceSelectionStorage: ServiceInfoSource,
     private val urlValidationRepository: UrlValidationRepository,
-    private val settingsRepository: SettingsRepository,
-    private val loginRepository: LoginRepository,
-    private val processRepository: ProcessRepository,
-    private val folderNavigationRepository: FolderNavigationRepository,
+    private val settingsRepository: WebHookRepository,
+    private val loginRepository: FavoriteJobsState,
+    private val processRepository: ReleaseRepository,
+    private val folderNavigationRepository: FoldersRepository,
     private val webHookStateStorage: WebHookStateSource,
-    private val mainActivityNavigationHandler: MainActivityNavigationHandler,
-    private val taskSortSelectionStorage: TaskSortSelectionStorage,
+    private val mainActivityNavigationHandler: MainViewModel,
+    private val taskSortSelectionStorage: ListSelectionController,
     private val permissionsRepository: PermissionsRepository,
     private val orchestratorSupportFeatureManager: OrchestratorSupportFeatureManager,
-    private val orchestratorSettingsManager: OrchestratorSettingsManager,
+    private val orchestratorSettingsManager: WebSettingsProvider,
     private val identityServiceUrlStorage: CredentialStore,
     private val analyticsManager: AnalyticsGateway,
-    private val analyticsSuperPropertiesRefresher: AnalyticsSuperPropertiesRefresher,
+    private val analyticsSuperPropertiesRefresher: AnalyticsPropertyProvider,
     private val userInfoRepository: CurrentUserRepository,
-    private val jobPermissionTracker: JobPermissionTracker,
+    private val jobPermissionTracker: JobsPermissions,
 ) : UserAwareViewModel() {
 
     /**
@@ -102,7 +102,7 @@ class MainViewModel2(
     /**
      * Does nothing. It only gives destinationEvent an active observer.
      */
-    private val noOpObserver = Observer<Unit> { }
+    private val noOpObserver = Observer<NotificationDestination> { }
 
     private val navigationState = TaskUserViewModel()
 
@@ -117,7 +117,7 @@ class MainViewModel2(
     private fun observeSources() {
         // Both sources recompute the same permission and push it to the navigation handler. Null
         // emissions are ignored.
-        hasQuickActionPermission.addSource(jobPermissionTracker.getSchedulingPermission()) {
+        hasQuickActionPermission.addSource(jobPermissionTracker.schedulingPermission) {
             if (it != null) {
                 updateQuickActionPermission()
                 updateQuickActionsState()
@@ -145,10 +145,10 @@ class MainViewModel2(
      */
     fun loadInitialFolder() {
         if (orchestratorSupportFeatureManager.supportsFolders()) {
-            if (UserManager.instance.getCurrentFolder() == null) {
+            if (UserManager.instance.getCurrentFolder == null) {
                 onFetchNextFolder()
             } else {
-                val folder = UserManager.instance.getCurrentFolder()
+                val folder = UserManager.instance.getCurrentFolder
                 if (folder != null) validateCurrentFolder(folder = folder)
             }
         }
@@ -161,7 +161,7 @@ class MainViewModel2(
             // preferences.
             val nextFolder =
                 if (response.isSuccess()) {
-                    ((response as ApiResult.Success<*>).data as FoldersResponse?)?.pagedItems?.firstOrNull()
+                    (response as ApiResult.Success<*>).dataOrNull<FoldersResponse>()?.pagedItems?.firstOrNull()
                 } else null
 
             // This callback is the retry action for a failed request. It repeats the whole fetch.
@@ -173,14 +173,13 @@ class MainViewModel2(
 
     private fun updateWebHooks() {
         viewModelScope.launch {
-            val requestResult = settingsRepository.fetchWebHooks()
+            val requestResult = settingsRepository.flushPendingEvents()
 
             if (requestResult.isSuccess()) {
                 // Handle analytics related web hook state update
-                val isWebHookEnabled = settingsRepository.observeWebHookState().value == true
-                trackPushNotificationSettings(
-                    analyticsManager,
-                    NotificationAnalyticsMapper.toPushNotificationProperties(
+                val isWebHookEnabled = settingsRepository.observeWebHookState.value == true
+                analyticsManager.trackAnalyticsPushNotificationSettingsEvent(
+                    buildNotificationProperties(
                         getWebHookEvents(isWebHookEnabled),
                         orchestratorSupportFeatureManager.isOrchestratorUpdated(),
                     ),
@@ -193,8 +192,8 @@ class MainViewModel2(
      * Only CLOUD and ON_PREMISE are cleared. URL_VALIDATION and CLOUD_RPA stay stored.
      */
     private fun resetLoginStateIfNeeded() {
-        val loginType = loginTypeStorage.getLoginType()
-        if (loginType == LoginType.CLOUD || loginType == LoginType.ON_PREMISE) {
+        val loginType = loginTypeStorage.loginType
+        if (loginType == LoginType.CloudRpa || loginType == LoginType.OnPremiseBasic) {
             loginTypeStorage.clear()
         }
 
@@ -208,17 +207,16 @@ class MainViewModel2(
     }
 
     private fun sendAnalyticsEvent() {
-        if (orchestratorSupportFeatureManager.supportsTasks() && hasTasksPermission) {
-            val taskUserType = navigationState.taskUser.toAnalyticsType()
-            val taskSortTypeText = taskSortSelectionStorage.selection.toAnalyticsSortType()
-            val taskViewSettingText = taskSortSelectionStorage.details.toAnalyticsSortType()
+        if (orchestratorSupportFeatureManager.supportsTasks() && hasTasksPermission()) {
+            val taskUserType = navigationState.getTaskUser().toAnalyticsType()
+            val taskSortTypeText = taskSortSelectionStorage.getSortType().toAnalyticsSortType()
+            val taskViewSettingText = taskSortSelectionStorage.getDetails().toAnalyticsSortType()
 
-            trackSavedTaskSortTypes(
-                analyticsGateway = analyticsManager,
-                taskUserType = taskUserType,
-                taskSortType = taskSortTypeText,
-                taskViewSettingType = taskViewSettingText,
-                isOrchestratorUpdated = orchestratorSupportFeatureManager.isOrchestratorUpdated(),
+            analyticsManager.trackSavedTaskSortTypes(
+                taskAnalyticsUserType = taskUserType,
+                quickActionsSortType = taskSortTypeText,
+                tasksOverViewSortType = taskViewSettingText,
+                isAction = orchestratorSupportFeatureManager.isOrchestratorUpdated(),
             )
         }
     }
@@ -236,7 +234,7 @@ class MainViewModel2(
             navigationState.hasTaskRole() && orchestratorSupportFeatureManager.supportsTasks()
 
         val finalResult = if (orchestratorSupportFeatureManager.supportsQuickActions() ||
-            UserManager.instance.isQuickActionsEnabled()
+            orchestratorSupportFeatureManager.isQuickActionsEnabled()
         ) {
             hasSchedulePermission || isTaskPermission
         } else {
@@ -252,12 +250,12 @@ class MainViewModel2(
         viewModelScope.launch {
             // The loading flag covers only the folder request, not the navigation that follows.
             loadingFlag.value = true
-            val folderIdTarget = destination.notificationEvent.folderId?.toLong()
+            val folderIdTarget = destination.notificationEvent.organizationUnitId?.toLong()
             val response = folderNavigationRepository.fetchFolder(folderIdTarget)
             loadingFlag.value = false
             val folder =
                 if (response.isSuccess()) {
-                    (response as ApiResult.Success<*>).data as FolderPagedItem?
+                    (response as ApiResult.Success<*>).dataOrNull<FolderPagedItem>()
                 } else null
 
             handleFolderResult(item = folder, response = response) {
@@ -297,7 +295,7 @@ class MainViewModel2(
         response: ApiResult<*>,
         callback: () -> Unit,
     ) {
-        internetConnection.dispatchResponse(result = response) {
+        internetConnection.dispatchResponse(response = response) {
             callback()
         }
         // Failed requests drop the pending navigation detail so it is not replayed later.
@@ -317,13 +315,13 @@ class MainViewModel2(
             viewModelScope.launch {
                 val response = folderNavigationRepository.fetchFolderDetails(folderIdStr, folder.displayName, false)
                 if (response.isSuccess()) {
-                    ((response as ApiResult.Success<*>).data as FolderPagedItem?)?.let {
+                    (response as ApiResult.Success<*>).dataOrNull<FolderPagedItem>()?.let {
                         if (it.isPersonalWorkspace != folder.isPersonalWorkspace) {
                             // A separate coroutine, so handleRequestResult below runs without
                             // waiting for the user refresh.
                             viewModelScope.launch {
                                 loadingFlag.value = true
-                                userInfoRepository.refreshCurrentUser()
+                                userInfoRepository.fetchCurrentUser(refreshCache = true)
                                 loadingFlag.value = false
                             }
                         } else if (folder.displayName != it.displayName) {
@@ -354,9 +352,9 @@ class MainViewModel2(
         // Before any source has emitted, the permission counts as false.
         val hasQuickAction = hasQuickActionPermission.value ?: false
         mainActivityNavigationHandler.refresh(
-            viewUserModel = navigationState,
-            hasSchedulePermission = hasQuickAction,
-            isCloudLogin = loginTypeStorage.getLoginType().isCloud(),
+            tasksPermissionTracker = navigationState,
+            isAppResumed = hasQuickAction,
+            shouldLogout = loginTypeStorage.loginType.isCloud,
         )
     }
 
@@ -368,13 +366,13 @@ class MainViewModel2(
         // whenever destination is null. Example: a destination whose action is null still emits
         // Unit, with hasSelectedFolder false.
         _folderChangedEvent.value = if (destination == null && !hasSelectedFolder) null else Unit
-        mainActivityRepository.applyAppShortcut(destination = destination?.action)
+        mainActivityRepository.applyAppShortcut(shortcutKey = destination?.action)
         val hasQuickAction = hasQuickActionPermission.value ?: false
         mainActivityNavigationHandler.updateWithDetail(
-            viewUserModel = navigationState,
-            hasSchedulePermission = hasQuickAction,
-            isCloudLogin = loginTypeStorage.getLoginType().isCloud(),
-            detail = destination,
+            tasksPermissionTracker = navigationState,
+            isAppResumed = hasQuickAction,
+            shouldLogout = loginTypeStorage.loginType.isCloud,
+            destinationData = destination,
         )
     }
 
@@ -390,7 +388,7 @@ class MainViewModel2(
             clearCurrentUser()
         }
         mainActivityRepository.clearFilters()
-        mainActivityRepository.onLoginTypeChanged(loginTypeStorage.getLoginType())
+        mainActivityRepository.onLoginTypeChanged(loginTypeStorage.loginType)
         mainActivityRepository.closeWebsocket()
         mainActivityRepository.clearAppShortcuts()
         webHookStateStorage.reset()
@@ -403,19 +401,19 @@ class MainViewModel2(
     }
 
     private fun resolveLogoutDestination(clearSettings: Boolean): LogoutTarget {
-        return when (loginTypeStorage.getLoginType()) {
-            LoginType.CLOUD -> LogoutTarget.LOGOUT_TO_ACCOUNT_TYPE_SELECTION
+        return when (loginTypeStorage.loginType) {
+            LoginType.CloudRpa -> LogoutTarget.LOGOUT_TO_ACCOUNT_TYPE_SELECTION
             // clearSettings is checked before URL validation, so with true the on-premise target
             // is always the one without biometrics.
-            LoginType.ON_PREMISE -> when {
+            LoginType.OnPremiseBasic -> when {
                 clearSettings -> LogoutTarget.LOGOUT_TO_ON_PREMISE_WITHOUT_BIOMETRIC
-                FeatureUtils.isUrlValidationEnabled(orchestratorSettingsManager) -> LogoutTarget.LOGOUT_TO_URL_VALIDATION
+                isUrlValidationEnabled(orchestratorSettingsManager) -> LogoutTarget.LOGOUT_TO_URL_VALIDATION
                 else -> LogoutTarget.LOGOUT_TO_ON_PREMISE
             }
-            LoginType.URL_VALIDATION -> LogoutTarget.LOGOUT_TO_URL_VALIDATION
+            LoginType.OnPremiseSso -> LogoutTarget.LOGOUT_TO_URL_VALIDATION
             // Resolving this target also clears the validated URL.
-            LoginType.CLOUD_RPA -> {
-                urlValidationRepository.clearValidatedUrl()
+            LoginType.None -> {
+                urlValidationRepository.clearSession()
                 LogoutTarget.LOGOUT_TO_CLOUD_RPA
             }
         }
@@ -434,9 +432,9 @@ class MainViewModel2(
 
     fun getDestinationRows(): LiveData<List<DrawerItem>> = mainActivityNavigationHandler.getRows()
 
-    fun getSelectedRowType(): DrawerItem.DrawerRowType = mainActivityNavigationHandler.getRootRow()
+    fun getSelectedRowType(): DrawerItem.DrawerRowType? = mainActivityNavigationHandler.getRootRow()
 
-    fun setBottomNavItemType(selectedBottomNavItemType: BottomNavItemType) {
+    fun setBottomNavItemType(selectedBottomNavItemType: MainViewSection) {
         mainActivityNavigationHandler.setBottomNavItemType(selectedBottomNavItemType)
     }
 
@@ -470,7 +468,7 @@ class MainViewModel2(
      * login types are only reset.
      */
     fun signOut() {
-        if (loginTypeStorage.getLoginType().isCloud()) {
+        if (loginTypeStorage.loginType.isCloud) {
             loginRepository.pause()
             loginRepository.stop()
             loginRepository.start()
@@ -510,7 +508,7 @@ class MainViewModel2(
 
     val loadFlag: LiveData<Boolean> get() = loadingFlag
 
-    val connectionStatus: LiveData<DialogConfig> get() = internetConnection.getState()
+    val connectionStatus: LiveData<DialogConfig> get() = internetConnection.state
 
     val navigationRefreshEvent: LiveData<Unit> get() = _navigationRefreshEvent
 

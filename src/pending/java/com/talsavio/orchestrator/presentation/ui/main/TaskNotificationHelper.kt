@@ -2,15 +2,15 @@ package com.talsavio.orchestrator.presentation.ui.main
 
 import com.talsavio.orchestrator.drawer.DrawerItem
 import com.talsavio.orchestrator.drawer.DrawerItem.DrawerRowType
-import com.talsavio.orchestrator.domain.navigation.drawer.hasAlertsPermission
-import com.talsavio.orchestrator.domain.navigation.drawer.hasAlertsPermissionSet
-import com.talsavio.orchestrator.domain.navigation.drawer.hasAssetsPermission
-import com.talsavio.orchestrator.domain.navigation.drawer.hasJobsOrProcessesView
-import com.talsavio.orchestrator.domain.navigation.drawer.hasLicensePermission
-import com.talsavio.orchestrator.domain.navigation.drawer.hasQueuesPermission
-import com.talsavio.orchestrator.domain.navigation.drawer.hasRobotsOrMachinesView
-import com.talsavio.orchestrator.domain.navigation.drawer.hasSchedulesPermission
-import com.talsavio.orchestrator.domain.navigation.drawer.hasTasksPermission
+import com.talsavio.orchestrator.drawer.hasAlertsPermission
+import com.talsavio.orchestrator.drawer.hasAlertsPermissionSet
+import com.talsavio.orchestrator.drawer.hasAssetsPermission
+import com.talsavio.orchestrator.drawer.hasJobsOrProcessesView
+import com.talsavio.orchestrator.drawer.hasLicensePermission
+import com.talsavio.orchestrator.drawer.hasQueuesPermission
+import com.talsavio.orchestrator.drawer.hasRobotsOrMachinesView
+import com.talsavio.orchestrator.drawer.hasSchedulesPermission
+import com.talsavio.orchestrator.drawer.hasTasksPermission
 import com.talsavio.orchestrator.misc.PermissionRegistry
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.extensions.toLowerInvariant
@@ -55,7 +55,7 @@ object TaskNotificationHelper {
             // opened through the quick actions shortcut or action. Otherwise they follow the
             // schedules flag.
             NotificationEventType.TASK_CREATED,
-            NotificationEventType.TASK_ASSIGNED ->
+            NotificationEventType.TASK_ASSIGNMENT_CHANGED ->
                 show = pickQuickActionFlag(
                         appAction,
                         appActionType,
@@ -64,14 +64,11 @@ object TaskNotificationHelper {
                 )
 
             NotificationEventType.JOB_FAULTED,
-            NotificationEventType.JOB_STOPPED,
-            NotificationEventType.JOB_COMPLETED,
-            NotificationEventType.JOB_PENDING ->
+            NotificationEventType.SCHEDULE_JOB_FAILED ->
                 show = hasSchedulesEnabled
 
-            NotificationEventType.QUEUE_ITEM_FAILED,
-            NotificationEventType.ROBOT_DISCONNECTED,
-            NotificationEventType.LICENSE_EXPIRING,
+            NotificationEventType.QUEUE_TRANSACTION_FAILED,
+            NotificationEventType.QUEUE_TRANSACTION_ABANDONED,
             NotificationEventType.TASK_COMPLETED ->
                 Unit // keeps the incoming quick actions flag
 
@@ -147,15 +144,15 @@ object TaskNotificationHelper {
     fun isSameUserNotification(userPreferences: SessionStore, notificationEvent: NotificationEvent): Boolean {
         // An empty stored tenant id matches any tenant. Display name and action are compared
         // trimmed and case-insensitively, and a null action never matches.
-        return (userPreferences.tenantId.isEmpty() || userPreferences.tenantId == notificationEvent.tenantName) &&
-                userPreferences.tenantDisplayName.trim().toLowerInvariant() == notificationEvent.action?.trim()?.toLowerInvariant()
+        return (userPreferences.getTenantId().isEmpty() || userPreferences.getTenantId() == notificationEvent.tenantId) &&
+                userPreferences.getTenantDisplayName().trim().toLowerInvariant() == notificationEvent.tenantName?.trim()?.toLowerInvariant()
     }
 
     @JvmStatic
     fun matchesNotificationKey(notificationEvent: NotificationEvent, isOrdenadoEnabled: Boolean): Boolean {
         // The unit id is compared in its string form against the trimmed data, so a null data
         // field never matches.
-        return UserManager.getCurrentUnitId(isOrdenadoEnabled).toString() == notificationEvent.data?.trim()
+        return UserManager.getCurrentUnitId(isOrdenadoEnabled).toString() == notificationEvent.organizationUnitId?.trim()
     }
 
     @JvmStatic
@@ -186,19 +183,16 @@ object TaskNotificationHelper {
         // payload.
         return when (notificationDestination.notificationEvent.eventType) {
             NotificationEventType.JOB_FAULTED,
-            NotificationEventType.JOB_STOPPED,
-            NotificationEventType.JOB_COMPLETED,
-            NotificationEventType.JOB_PENDING,
-            NotificationEventType.QUEUE_ITEM_FAILED,
-            NotificationEventType.ROBOT_DISCONNECTED,
-            NotificationEventType.LICENSE_EXPIRING ->
+            NotificationEventType.SCHEDULE_JOB_FAILED,
+            NotificationEventType.QUEUE_TRANSACTION_FAILED,
+            NotificationEventType.QUEUE_TRANSACTION_ABANDONED ->
                 RowsState(hasProcessPermission, rowType, rootRowType, notificationDestination.data)
 
             NotificationEventType.TASK_CREATED,
             NotificationEventType.TASK_COMPLETED ->
                 TaskState(rowType, rootRowType, QuickActionTab.TASKS, notificationDestination.data)
 
-            NotificationEventType.TASK_ASSIGNED ->
+            NotificationEventType.TASK_ASSIGNMENT_CHANGED ->
                 resolveQuickActionTarget(
                         taskUser,
                         notificationDestination,
@@ -285,7 +279,7 @@ object TaskNotificationHelper {
                 Screen.QUEUES -> DrawerRowType.QUEUES
 
                 // Processes are shown under the ROBOT row.
-                Screen.PROCESSES -> DrawerRowType.ROBOT
+                Screen.ROBOTS -> DrawerRowType.ROBOT
 
                 Screen.TASKS -> {
                     val notificationEvent = notificationDestination.notificationEvent
@@ -318,7 +312,6 @@ object TaskNotificationHelper {
                     when (rowType) {
                         DrawerRowType.DASHBOARD,
                         DrawerRowType.ALERTS,
-                        DrawerRowType.PROFILE,
                         DrawerRowType.SETTINGS -> true
                         else -> false
                     }
