@@ -313,9 +313,9 @@ class MainViewModel2(
         val folderIdStr = folder.id?.toLong()
         if (folderIdStr != null) {
             viewModelScope.launch {
-                val response = folderNavigationRepository.fetchFolderDetails(folderIdStr, folder.displayName, false)
+                val response = folderNavigationRepository.fetchFolder(folderIdStr, folder.displayName)
                 if (response.isSuccess()) {
-                    (response as ApiResult.Success<*>).dataOrNull<FolderPagedItem>()?.let {
+                    (response as ApiResult.Success<*>).dataOrNull<FolderPagedItem>()?.also {
                         if (it.isPersonalWorkspace != folder.isPersonalWorkspace) {
                             // A separate coroutine, so handleRequestResult below runs without
                             // waiting for the user refresh.
@@ -422,7 +422,7 @@ class MainViewModel2(
     private fun getWebHookEvents(flag: Boolean): List<WebHookEvent> {
         // Events are reported only when webhooks are enabled. A missing event list counts as
         // empty.
-        return if (flag) settingsRepository.observeEvents().value ?: emptyList() else emptyList()
+        return if (flag) settingsRepository.observeEvents.value ?: emptyList() else emptyList()
     }
 
     val state: LiveData<MainState> get() = mainActivityNavigationHandler.getState()
@@ -518,7 +518,7 @@ class MainViewModel2(
      */
     override fun onUserRefreshed() {
         permissionsRepository.refreshPermissions()
-        mainActivityRepository.refreshData()
+        mainActivityRepository.reconnectWebsocket()
         updateQuickActionPermission()
         applyNavigationDestination()
         checkAndRemoveDeletedProcesses()
@@ -526,7 +526,7 @@ class MainViewModel2(
     }
 
     fun onRefreshAppLaunch() {
-        mainActivityRepository.refreshData()
+        mainActivityRepository.reconnectWebsocket()
         handleWhatsNewTutorial()
     }
 
@@ -541,7 +541,7 @@ class MainViewModel2(
 
     override fun onUnitChanged() {
         permissionsRepository.refreshPermissions()
-        mainActivityRepository.refreshData()
+        mainActivityRepository.reconnectWebsocket()
         applyNavigationDestination()
         checkAndRemoveDeletedProcesses()
     }
@@ -576,9 +576,9 @@ class MainViewModel2(
         // The what's new content takes precedence over the app launch event, and only one of them
         // is raised per call. The app launch event fires only while appLaunchEvent has never held
         // a value.
-        if (whatsNewTutorialStorage.hasAppVersion(appVersion = appVersion)) {
+        if (whatsNewTutorialStorage.hasAppVersion(currentVersionName = appVersion)) {
             contentChangeEvent.value = Unit
-            whatsNewTutorialStorage.saveAppVersion(appVersion = appVersion)
+            whatsNewTutorialStorage.saveAppVersion(currentVersionName = appVersion)
         } else if (showAppLaunch) {
             appLaunchEvent.value = DeviceActionType.APP_LAUNCH
         }

@@ -303,12 +303,12 @@ class HomeFragment : Fragment(), Checkable, MainNavigator {
     }
 
     fun updateActionBar() {
-        if (!d1()) {
+        if (!isHidden) {
             (context as? ToolbarVisibilityListener)?.onVisibilityChanged(false)
 
             val titleResId = getTitleResId(topTag)
 
-            supportActionBar?.title = getString(titleResId)
+            supportActionBar()?.title = getString(titleResId)
         }
     }
 
@@ -326,7 +326,7 @@ class HomeFragment : Fragment(), Checkable, MainNavigator {
             activity as? MainListener
                 ?: throw IllegalStateException("$activity must implement DrawerStateProvider")
 
-        listener.onPageChanged(R.drawable.ic_menu, contentDescription = 0)
+        listener.onPageChanged(R.drawable.ic_menu, 0)
     }
 
     private fun setTopFragmentTag(tag: String?) {

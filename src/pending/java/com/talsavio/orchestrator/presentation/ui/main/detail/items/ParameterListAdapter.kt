@@ -142,20 +142,20 @@ open class ParameterListAdapter(listener: ItemEventListener? = null) : RecyclerV
         // Title items (view type 5) and unknown types use the default text holder
         return when (viewType) {
             // These numbers must match those returned by getItemViewType.
-            1 -> ButtonViewHolder.ActionViewHolderFactory.create(parent)
+            1 -> ButtonViewHolder.create(parent)
             2 -> RobotSelectionViewHolder.RobotSelectionViewHolderFactory.create(parent)
-            3 -> NumberInputViewHolder.StringInputViewHolderFactory.create(parent)
-            4 -> ParameterViewHolder.ParameterViewHolderFactory.create(parent)
+            3 -> NumberInputViewHolder.create(parent)
+            4 -> ParameterViewHolder.create(parent)
             6 -> SubtextViewHolder.ActionButtonViewHolderFactory.create(parent)
-            7 -> HeaderViewHolder.BooleanViewHolderFactory.create(parent)
-            8 -> EmptyViewHolder.SpacerViewHolderFactory.create(parent)
-            9 -> TextInputViewHolder.HintedInputViewHolderFactory.create(parent)
-            15 -> DescriptionInputViewHolder.HintedTextViewHolderFactory.create(parent)
-            13 -> ButtonWithSubtitleViewHolder.SwitchViewHolderFactory.create(parent)
-            10 -> ButtonViewHolder2.HintViewHolderFactory.create(parent)
+            7 -> HeaderViewHolder.create(parent)
+            8 -> EmptyViewHolder.create(parent)
+            9 -> TextInputViewHolder.create(parent)
+            15 -> DescriptionInputViewHolder.create(parent)
+            13 -> ButtonWithSubtitleViewHolder.create(parent)
+            10 -> ButtonViewHolder2.create(parent)
             11 -> TriggerTypeViewHolder.ChoiceViewHolderFactory.create(parent)
             12 -> SwitchViewHolder.ToggleViewHolderFactory.create(parent)
-            14 -> TitleViewHolder.InfoViewHolderFactory.create(parent)
+            14 -> TitleViewHolder.create(parent)
             else -> TextViewHolder.TitleViewHolderFactory.create(parent)
         }
     }
