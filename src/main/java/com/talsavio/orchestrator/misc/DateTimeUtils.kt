@@ -492,4 +492,7 @@ object DateTimeUtils {
      * Keeps the fraction, so 36 gives 1.5.
      */
     fun hoursToDays(hours: Int): Double = (hours.toDouble() / 24)
+
+    /** Creation time of an alert, task or comment, shown as the time since it. */
+    fun formatCreationTime(dateString: String?): String = getDateTimeDifference(dateString)
 }

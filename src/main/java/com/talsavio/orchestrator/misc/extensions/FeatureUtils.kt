@@ -23,3 +23,9 @@ fun WebSettingsProvider.shouldBlockSamsungBrowser() =
  * On-premise sign-in goes through the URL validation step once the server supports on-premise SSO.
  */
 fun isUrlValidationEnabled(settings: WebSettingsProvider) = settings.hasOnPremSSOMinimumVersionSupport()
+
+/** Servers older than 2020.10 are legacy tenants. */
+fun isLegacyTenant(settings: WebSettingsProvider) = !settings.isBuildVersionTwentyTen()
+
+/** From 2021.4 robots can be restricted to folders, so Robots.View becomes optional. */
+fun hasRestrictedRobots(settings: WebSettingsProvider) = settings.isBuildVersionTwentyOneFour()

@@ -133,7 +133,7 @@ abstract class NetworkStateAdapter<D, V : DataViewHolder<D>>(
                 if (hadLoadingRow) {
                     notifyItemRemoved(itemCount)
                 } else {
-                    notifyItemInserted(itemCount)
+                    notifyItemInserted(itemCount - 1)
                 }
             } else if (hasLoadingRow && previousState != networkState) {
                 // The extra row is the last position.

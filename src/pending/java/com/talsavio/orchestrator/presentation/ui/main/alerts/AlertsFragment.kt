@@ -32,8 +32,8 @@ import com.talsavio.orchestrator.misc.SearchTextWatcher
 import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.SpacingItemDecoration2
 import com.talsavio.orchestrator.misc.eventmap.NotificationEventType
-import com.talsavio.orchestrator.misc.extensions.addTextChangedCallback
-import com.talsavio.orchestrator.misc.extensions.findCoordinatorContainer
+
+import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.hideKeyboard
 import com.talsavio.orchestrator.misc.extensions.loadingLayoutPlaceholder
@@ -102,17 +102,17 @@ class AlertsFragment : Fragment(), ListStateView<AlertsValue> {
     }
 
     override fun showContentState() = with(binding) {
-        show(recyclerView)
-        hide(includedAlertsEmptyState.emptyStateLayout)
+        recyclerView.show()
+        includedAlertsEmptyState.emptyStateLayout.hide()
     }
 
     override fun showEmptyState() = with(binding) {
-        hide(recyclerView)
+        recyclerView.hide()
         // The app bar is expanded so the empty state and search field stay in view.
         appBar.setExpanded(true)
         with(includedAlertsEmptyState) {
-            show(emptyStateLayout)
-            show(emptyStateSubHeaderTextView)
+            emptyStateLayout.show()
+            emptyStateSubHeaderTextView.show()
             setEmptyStageImage(emptyStateImageView, R.drawable.ic_empty_alert)
             emptyStateHeaderTextView.text = getString(R.string.no_alerts_title)
             emptyStateSubHeaderTextView.text = getString(R.string.no_alerts_message_tip)
@@ -230,7 +230,7 @@ class AlertsFragment : Fragment(), ListStateView<AlertsValue> {
     private fun setupErrorDisplayers() {
         activity?.let {
             apiSuccessFailureDialogDisplayer = OrchestratorApiSuccessFailureDialogDisplayer(it)
-            val coordinatorLayout = it.findCoordinatorContainer()
+            val coordinatorLayout = it.findChildCoordinator()
             apiErrorRetryDisplayer = OrchestratorApiErrorRetryDisplayer<PagedDataSource.LoadType>(
                 coordinatorLayout,
                 it,
@@ -345,12 +345,12 @@ class AlertsFragment : Fragment(), ListStateView<AlertsValue> {
     }
 
     private fun showErrorState() = with(binding) {
-        hide(recyclerView)
+        recyclerView.hide()
         with(includedAlertsEmptyState) {
-            show(emptyStateLayout)
+            emptyStateLayout.show()
             // The error state hides the sub header, and showEmptyState shows it again, so each
             // state must set it explicitly.
-            hide(emptyStateSubHeaderTextView)
+            emptyStateSubHeaderTextView.hide()
             setEmptyStageImage(emptyStateImageView, R.drawable.ic_no_access)
             emptyStateHeaderTextView.setText(R.string.insufficient_permissions)
         }
@@ -371,12 +371,6 @@ class AlertsFragment : Fragment(), ListStateView<AlertsValue> {
             }
             searchInclude.searchEditText.run {
                 hint = getString(R.string.search_alert)
-                // Two watchers are attached. This one searches without tracking, and the
-                // SearchTextWatcher below searches with tracking.
-                addTextChangedCallback {
-                    applySearch(it, false)
-                }
-
                 addTextChangedListener(object : SearchTextWatcher(this) {
                     override fun onSearchTextChanged(searchTerm: String) {
                         applySearch(searchTerm)

@@ -19,7 +19,7 @@ import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.UserAwareViewModel
 import com.talsavio.orchestrator.misc.createPermissionLiveData
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
-import com.talsavio.orchestrator.misc.updatePermissionLiveData
+import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIfDifferent
 import com.talsavio.orchestrator.presentation.ui.main.alerts.item.AlertItemViewModel
 import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 
@@ -105,7 +105,7 @@ class AlertsViewModel(
 
     override fun onPermissionsChanged(changedPermissions: List<PermissionValue>) {
         // Updates canViewAlerts, which in turn drives noAccess through the mediator.
-        updatePermissionLiveData(changedPermissions, MANAGE_ALERTS_PERMISSION, canViewAlerts)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent(MANAGE_ALERTS_PERMISSION, canViewAlerts)
     }
 
     /**

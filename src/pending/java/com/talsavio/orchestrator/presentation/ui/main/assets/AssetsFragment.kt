@@ -29,9 +29,11 @@ import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.SpacingItemDecoration2
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.extensions.EditTextUtils
-import com.talsavio.orchestrator.misc.extensions.ViewVisibility
+import com.talsavio.orchestrator.misc.extensions.show
+import com.talsavio.orchestrator.misc.extensions.hide
+import com.talsavio.orchestrator.misc.extensions.hideSoftKeyboard
 import com.talsavio.orchestrator.misc.extensions.addPagingLayoutListener
-import com.talsavio.orchestrator.misc.extensions.findCoordinatorContainer
+import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.setDrawable
 import com.talsavio.orchestrator.misc.extensions.setEmptyStageImage
 import com.talsavio.orchestrator.misc.extensions.trackScreenViewIfVisibleAndOnTop
@@ -104,11 +106,11 @@ class AssetsFragment : Fragment(), SearchView.OnQueryTextListener,
      * assets" message is fully visible.
      */
     override fun showEmptyState() {
-        ViewVisibility.hide(binding.recyclerView)
+        binding.recyclerView.hide()
         binding.appBar.setExpanded(true)
         binding.includedAssetsEmptyState.apply {
-            ViewVisibility.show(emptyStateLayout)
-            ViewVisibility.show(emptyStateSubHeaderTextView)
+            emptyStateLayout.show()
+            emptyStateSubHeaderTextView.show()
             setEmptyStageImage(emptyStateImageView, R.drawable.ic_empty_assets)
             emptyStateHeaderTextView.text = getString(R.string.assets_no_assets)
             emptyStateSubHeaderTextView.text = getString(R.string.assets_no_assets_subtitle)
@@ -116,8 +118,8 @@ class AssetsFragment : Fragment(), SearchView.OnQueryTextListener,
     }
 
     override fun showContentState() {
-        ViewVisibility.show(binding.recyclerView)
-        ViewVisibility.hide(binding.includedAssetsEmptyState.emptyStateLayout)
+        binding.recyclerView.show()
+        binding.includedAssetsEmptyState.emptyStateLayout.hide()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -145,7 +147,7 @@ class AssetsFragment : Fragment(), SearchView.OnQueryTextListener,
         recyclerView.addOnScrollListener(object : RecyclerEndlessScrollListener(layoutManager) {
             // The pending-refresh flag doubles as the loading flag for endless scroll. It is
             // cleared only in handleSuccessResponse, so a failed page load leaves it set.
-            override fun isLoading(): Boolean = viewModel.isRefreshNeeded
+            override val isLoading: Boolean get() = viewModel.isRefreshNeeded
 
             override fun onLoadMore() {
                 viewModel.requestRefresh()
@@ -182,7 +184,7 @@ class AssetsFragment : Fragment(), SearchView.OnQueryTextListener,
         activity?.let { activityElement ->
             apiSuccessFailureDialogDisplayer = OrchestratorApiSuccessFailureDialogDisplayer(activityElement)
             apiErrorRetryDisplayer = OrchestratorApiErrorRetryDisplayer(
-                findCoordinatorContainer(activityElement),
+                findChildCoordinator(activityElement),
                 activityElement,
                 viewLifecycleOwner.lifecycle
             )
@@ -294,10 +296,10 @@ class AssetsFragment : Fragment(), SearchView.OnQueryTextListener,
      * where the user left it.
      */
     private fun showNoResultsState() {
-        ViewVisibility.hide(binding.recyclerView)
+        binding.recyclerView.hide()
         binding.includedAssetsEmptyState.apply {
-            ViewVisibility.show(emptyStateLayout)
-            ViewVisibility.hide(emptyStateSubHeaderTextView)
+            emptyStateLayout.show()
+            emptyStateSubHeaderTextView.hide()
             setEmptyStageImage(emptyStateImageView, R.drawable.ic_empty_assets)
             emptyStateHeaderTextView.setText(R.string.no_results_found)
         }
@@ -389,6 +391,6 @@ class AssetsFragment : Fragment(), SearchView.OnQueryTextListener,
 
     private fun collapseSearchBar() {
         binding.appBar.setExpanded(false)
-        view?.let { ViewVisibility.hideSoftKeyboard(it) }
+        view?.let { it.hideSoftKeyboard() }
     }
 }

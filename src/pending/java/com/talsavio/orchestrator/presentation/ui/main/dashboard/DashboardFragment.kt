@@ -16,7 +16,7 @@ import com.talsavio.orchestrator.data.model.dashboard.DashboardItem
 import com.talsavio.orchestrator.data.model.dashboard.DashboardPieChart
 import com.talsavio.orchestrator.data.model.dashboard.DashboardTransactionItem
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
-import com.talsavio.orchestrator.misc.extensions.findCoordinatorContainer
+import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.trackScreenViewIfVisibleAndOnTop
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiResponseDisplayer
 import com.talsavio.orchestrator.misc.viewBinding
@@ -31,7 +31,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class DashboardFragment : Fragment(), DashboardItemClickListener {
 
     private val binding: FragmentDashboardBinding by viewBinding(FragmentDashboardBinding::bind)
-    private val viewModel: DashboardViewModel by viewModel()
+    private val viewModel: DashboardFragmentViewModel by viewModel()
     /**
      * Indexed by DashboardSection.value, and each entry is cast to its concrete type. Observers
      * read it, so setupViews must assign it before observeViewModel runs.
@@ -55,7 +55,7 @@ class DashboardFragment : Fragment(), DashboardItemClickListener {
     private fun initApiResponseDisplayer() {
         activity?.let {
             apiResponseDisplayer = OrchestratorApiResponseDisplayer(
-                it.findCoordinatorContainer(),
+                it.findChildCoordinator(),
                 it,
                 viewLifecycleOwner.lifecycle,
                 viewModel.retryAction
@@ -84,7 +84,7 @@ class DashboardFragment : Fragment(), DashboardItemClickListener {
             connectionState.observe(viewLifecycleOwner) {
                 apiResponseDisplayer.handleCommand(it)
             }
-            refreshEvent.observe(viewLifecycleOwner) {
+            refreshEventLiveData.observe(viewLifecycleOwner) {
                 // The swipe spinner started by reload() is cleared here, not in the refresh
                 // listener.
                 binding.swipeRefreshLayout.isRefreshing = false
@@ -101,7 +101,7 @@ class DashboardFragment : Fragment(), DashboardItemClickListener {
                 updatePieChartItem(it)
             }
             // Update Bots Pie Chart Sessions View
-            robotsData.observe(viewLifecycleOwner) updateBotsPieChartSessionsView@{
+            robotsDataLiveData.observe(viewLifecycleOwner) updateBotsPieChartSessionsView@{
                 updatePieChartItem(it)
             }
             // Update Jobs Pie Chart Status Item View
@@ -111,13 +111,13 @@ class DashboardFragment : Fragment(), DashboardItemClickListener {
             alertsLiveData.observe(viewLifecycleOwner) updateAlertItemViewModel@{
                 updateAlertItemView(it)
             }
-            robotsFilterEvent.observe(viewLifecycleOwner) {
+            robotsFilterEventLiveData.observe(viewLifecycleOwner) {
                 // Null events are ignored, so only a non-null filter navigates away.
                 if (it != null) {
                     openRobotsFragment()
                 }
             }
-            jobsFilterEvent.observe(viewLifecycleOwner) {
+            jobsFilterEventLiveData.observe(viewLifecycleOwner) {
                 if (it != null) {
                     openJobsFragment()
                 }
@@ -146,7 +146,7 @@ class DashboardFragment : Fragment(), DashboardItemClickListener {
 
     private fun updateAlertItemView(item: DashboardAlertItemData) {
         (dashBoardItemsList[DashboardSection.ALERTS.value] as DashboardAlertsItem).apply {
-            initialState = false
+            isInitialState = false
             setAlertsData(item.alertsList, item.count, item.errorResId)
             recyclerAdapter?.updateItem(DashboardSection.ALERTS.value, this)
         }
@@ -160,8 +160,8 @@ class DashboardFragment : Fragment(), DashboardItemClickListener {
         this.apply {
             // Setting initialState to false marks the chart as having received data, whether
             // success or error.
-            initialState = false
-            stats = item.legendItems
+            isInitialState = false
+            stats = item.legendItem
             total = item.total
             errorResId = item.errorResId
             emptyStateImageResource = getPieChartIconResId(item)
@@ -177,15 +177,15 @@ class DashboardFragment : Fragment(), DashboardItemClickListener {
     }
 
     private fun updatePieChartItem(item: DashboardPieChartItemData) {
-        (dashBoardItemsList[item.section.value] as DashboardPieChart).apply {
+        (dashBoardItemsList[item.dashboardItemIndex.value] as DashboardPieChart).apply {
             bind(item)
-            recyclerAdapter?.updateItem(item.section.value, this)
+            recyclerAdapter?.updateItem(item.dashboardItemIndex.value, this)
         }
     }
 
     private fun updateTransactionItem(item: DashboardTransactionItemData) {
         (dashBoardItemsList[DashboardSection.TRANSACTIONS.value] as DashboardTransactionItem).apply {
-            initialState = false
+            isInitialState = false
             setTransactionData(
                 item.queueProcessingResponse,
                 item.errorResId
@@ -225,8 +225,8 @@ class DashboardFragment : Fragment(), DashboardItemClickListener {
         trackScreenViewIfVisibleAndOnTop(analyticsService, AnalyticsScreenType.DASHBOARD)
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onStop() {
+        super.onStop()
         refreshData()
     }
 
@@ -237,7 +237,7 @@ class DashboardFragment : Fragment(), DashboardItemClickListener {
         // tab. Without such a parent, topTag is null and nothing starts.
         if (homeFragment?.topTag == "DashboardFragment") {
             viewModel.startPolling()
-            trackScreenEvent(analyticsService, AnalyticsScreenType.DASHBOARD)
+            analyticsService.trackScreenEvent(AnalyticsScreenType.DASHBOARD)
         }
     }
 

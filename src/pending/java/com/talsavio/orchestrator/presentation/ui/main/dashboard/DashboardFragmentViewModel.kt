@@ -7,18 +7,21 @@ import com.talsavio.core.Logger
 import com.talsavio.core.PeriodicTask
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.feature.FeatureSet2
-import com.talsavio.orchestrator.data.filter.JobsFilters
+import com.talsavio.orchestrator.filter.JobFilter
 import com.talsavio.orchestrator.filter.ListPageType
-import com.talsavio.orchestrator.data.filter.RobotsFilter
+import com.talsavio.orchestrator.filter.RobotFilter
 import com.talsavio.orchestrator.data.model.AlertsValue
 import com.talsavio.orchestrator.data.model.dashboard.createJobStatsLegendRowItems
 import com.talsavio.orchestrator.data.model.dashboard.createJobStatsResult
 import com.talsavio.orchestrator.data.model.dashboard.createSessionStatsResult
 import com.talsavio.orchestrator.data.model.response.JobStat
+import com.talsavio.orchestrator.data.model.StatModel
+import com.talsavio.orchestrator.data.model.response.AlertsResponse
+import com.talsavio.orchestrator.data.model.response.QueueProcessingResponse
 import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.network.result.ApiResult
 import com.talsavio.orchestrator.network.result.ApiType
-import com.talsavio.orchestrator.data.network.result.isSuccess
+import com.talsavio.orchestrator.network.result.isSuccess
 import com.talsavio.orchestrator.repository.FoldersRepository
 import com.talsavio.orchestrator.repository.ProcessingStatsRepository
 import com.talsavio.orchestrator.state.FilterProvider
@@ -94,10 +97,10 @@ class DashboardFragmentViewModel(
         get() = queueProcessingData
 
     val currentTitle: LiveData<String>
-        get() = dashboardRepository.statsLiveData
+        get() = dashboardRepository.getStatsLiveData()
 
     private fun registerObservers() {
-        alertsData.addSource(permissionsTracker.alertsPermission) { hasPermission ->
+        alertsData.addSource(permissionsTracker.getAlertsPermission()) { hasPermission ->
             hasPermission?.let {
                 applyPermissionResult(
                     it,
@@ -105,7 +108,7 @@ class DashboardFragmentViewModel(
                 )
             }
         }
-        jobsData.addSource(permissionsTracker.jobsPermission) { hasPermission ->
+        jobsData.addSource(permissionsTracker.getJobsPermission()) { hasPermission ->
             hasPermission?.let {
                 applyPermissionResult(
                     it,
@@ -115,7 +118,7 @@ class DashboardFragmentViewModel(
         }
         // Jobs permission feeds two sections, so one change to it starts both fetchJobStats and
         // fetchCurrentJobStats.
-        currentJobsData.addSource(permissionsTracker.jobsPermission) { hasPermission ->
+        currentJobsData.addSource(permissionsTracker.getJobsPermission()) { hasPermission ->
             hasPermission?.let {
                 applyPermissionResult(
                     it,
@@ -123,7 +126,7 @@ class DashboardFragmentViewModel(
                 )
             }
         }
-        robotsData.addSource(permissionsTracker.robotsPermission) { hasPermission ->
+        robotsData.addSource(permissionsTracker.getRobotsPermission()) { hasPermission ->
             hasPermission?.let {
                 applyPermissionResult(
                     it,
@@ -131,7 +134,7 @@ class DashboardFragmentViewModel(
                 )
             }
         }
-        queueProcessingData.addSource(permissionsTracker.transactionsPermission) { hasPermission ->
+        queueProcessingData.addSource(permissionsTracker.getTransactionsPermission()) { hasPermission ->
             hasPermission?.let {
                 applyPermissionResult(
                     it,
@@ -162,7 +165,7 @@ class DashboardFragmentViewModel(
         viewModelScope.launch {
             val response = dashboardRepository.getAlerts()
             if (response.isSuccess()) {
-                response.data?.let {
+                (response as ApiResult.Success<*>).dataOrNull<AlertsResponse>()?.let {
                     // Unlike the other sections, alerts keep their previous value when a success
                     // carries no data.
                     alertsData.value = DashboardAlertItemData(
@@ -184,7 +187,7 @@ class DashboardFragmentViewModel(
         viewModelScope.launch {
             val result = dashboardRepository.getJobStats()
             if (result.isSuccess()) {
-                result.data?.let { stat ->
+                (result as ApiResult.Success<*>).dataOrNull<JobStat>()?.let { stat ->
                     currentJobsData.value = createJobStatsLegendRowItems(stat)
                 } ?: run {
                     // A success with no data clears the chart.
@@ -212,7 +215,7 @@ class DashboardFragmentViewModel(
         viewModelScope.launch {
             val response = dashboardRepository.getStatsList()
             if (response.isSuccess()) {
-                response.data?.let { items ->
+                (response as ApiResult.Success<*>).dataOrNull<List<StatModel>>()?.let { items ->
                     jobsData.value = createJobStatsResult(items)
                     // When current jobs are disabled, fetchCurrentJobStats returns early, so the
                     // current jobs chart is built from this same stat list instead.
@@ -230,7 +233,7 @@ class DashboardFragmentViewModel(
         viewModelScope.launch {
             val response = dashboardRepository.getQueueProcessing()
             if (response.isSuccess()) {
-                response.data?.let { queueProcessing ->
+                (response as ApiResult.Success<*>).dataOrNull<QueueProcessingResponse>()?.let { queueProcessing ->
                     queueProcessingData.value = DashboardTransactionItemData(
                         queueProcessingResponse = queueProcessing
                     )
@@ -246,7 +249,7 @@ class DashboardFragmentViewModel(
         viewModelScope.launch {
             val response = dashboardRepository.getSessionStats()
             if (response.isSuccess()) {
-                response.data?.let { items ->
+                (response as ApiResult.Success<*>).dataOrNull<List<StatModel>>()?.let { items ->
                     robotsData.value = createSessionStatsResult(items)
                 } ?: run {
                     robotsData.value = null
@@ -262,7 +265,7 @@ class DashboardFragmentViewModel(
         refreshEvent.value = Unit
         when (apiResponse) {
             is ApiResult.Success<*> -> {
-                connectionHandler.dispatchResponse(apiResponse, retry = retry)
+                connectionHandler.dispatchResponse(apiResponse, onRetry = retry)
             }
             is ApiResult.Failure<*> -> {
                 handleFailureResponse(apiResponse, retry)
@@ -375,9 +378,9 @@ class DashboardFragmentViewModel(
     fun handleApiFailure(apiResponse: ApiResult.ErrorResult<*>, retry: () -> Unit) {
         showErrorFor(
             apiResponse.apiType,
-            getErrorMessageResId(apiResponse.error.errorType)
+            getErrorMessageResId(apiResponse.error.apiErrorType)
         )
-        connectionHandler.dispatchResponse(apiResponse, retry = retry)
+        connectionHandler.dispatchResponse(apiResponse, onRetry = retry)
     }
 
     /**
@@ -401,7 +404,7 @@ class DashboardFragmentViewModel(
             }
             ApiCallback.FailureType.AUTHORIZATION_EXPIRED_FAILURE -> {
                 // Handle authorization expired failure
-                connectionHandler.dispatchResponse(apiResponse, retry = retry)
+                connectionHandler.dispatchResponse(apiResponse, onRetry = retry)
             }
             else -> {
             }
@@ -452,7 +455,7 @@ class DashboardFragmentViewModel(
      */
     fun applyJobsFilter(selectedIndex: Int) {
         (filtersRuntimeStorage
-            .getFilter(ListPageType.JOBS) as JobsFilters)
+            .getFilter(ListPageType.JOBS) as JobFilter)
             .selectStateItem(selectedIndex)
         jobsFilterEvent.value = Unit
     }
@@ -477,7 +480,7 @@ class DashboardFragmentViewModel(
 
     fun applyRobotsFilter(selectedIndex: Int) {
         // The robots filter from the provider must be a RobotsFilter, or the cast throws.
-        val robotsFilter = filtersRuntimeStorage.getFilter(ListPageType.ROBOTS) as RobotsFilter
+        val robotsFilter = filtersRuntimeStorage.getFilter(ListPageType.ROBOTS) as RobotFilter
         robotsFilter.selectFilter(selectedIndex)
         robotsFilterEvent.value = Unit
     }

@@ -3,9 +3,9 @@ package com.talsavio.orchestrator.presentation.ui.main.dashboard
 import androidx.lifecycle.LiveData
 import com.talsavio.orchestrator.misc.PermissionValue
 import com.talsavio.orchestrator.misc.createPermissionLiveData
-import com.talsavio.orchestrator.misc.createPermissionsListLiveData
-import com.talsavio.orchestrator.misc.updatePermissionLiveData
-import com.talsavio.orchestrator.misc.updatePermissionsListLiveData
+import com.talsavio.orchestrator.misc.createPermissionKeysLiveData
+import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIfDifferent
+import com.talsavio.orchestrator.misc.updateLiveDataWithPermissions
 
 class DashboardPermissions {
 
@@ -27,7 +27,7 @@ class DashboardPermissions {
      * One LiveData for both names in TRANSACTION_PERMISSION_NAMES, so the transactions card has a
      * single flag.
      */
-    private val transactionsPermission = createPermissionsListLiveData(TRANSACTION_PERMISSION_NAMES)
+    private val transactionsPermission = createPermissionKeysLiveData(TRANSACTION_PERMISSION_NAMES)
 
     fun getTransactionsPermission(): LiveData<Boolean> = transactionsPermission
     fun getAlertsPermission(): LiveData<Boolean> = alertsPermission
@@ -39,9 +39,9 @@ class DashboardPermissions {
      * its names list alone.
      */
     fun updatePermissions(changedPermissions: List<PermissionValue>) {
-        changedPermissions.updatePermissionLiveData("Alerts.View", alertsPermission)
-        changedPermissions.updatePermissionLiveData("Jobs.View", jobsPermission)
-        changedPermissions.updatePermissionLiveData("Robots.View", robotsPermission)
-        updatePermissionsListLiveData(TRANSACTION_PERMISSION_NAMES, transactionsPermission)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Alerts.View", alertsPermission)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Jobs.View", jobsPermission)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Robots.View", robotsPermission)
+        updateLiveDataWithPermissions(TRANSACTION_PERMISSION_NAMES, permissionLiveData = transactionsPermission)
     }
 }

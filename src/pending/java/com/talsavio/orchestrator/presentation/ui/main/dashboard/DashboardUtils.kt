@@ -34,13 +34,13 @@ fun createDashboardItems(): List<DashboardItem> {
  * charts use the default empty state.
  */
 fun isModernRobotsChart(dashboardPieChartItemData: DashboardPieChartItemData): Boolean {
-    return dashboardPieChartItemData.section == DashboardSection.ROBOTS && UserManager.instance.isAutomaticProvisioned
+    return dashboardPieChartItemData.dashboardItemIndex == DashboardSection.ROBOTS && UserManager.instance.isAutomaticProvisioned
 }
 
 @DrawableRes
 fun getPieChartIconResId(dashboardPieChartItemData: DashboardPieChartItemData): Int {
     // Any section other than ROBOTS gets the jobs icon.
-    return if (dashboardPieChartItemData.section == DashboardSection.ROBOTS) {
+    return if (dashboardPieChartItemData.dashboardItemIndex == DashboardSection.ROBOTS) {
         R.drawable.ic_robots_empty_state
     } else {
         R.drawable.ic_jobs_empty_state

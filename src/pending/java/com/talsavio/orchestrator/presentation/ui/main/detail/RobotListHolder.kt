@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talsavio.orchestrator.binding.ItemDetailRobotListBinding
 import com.talsavio.orchestrator.data.model.DetailItem
 import com.talsavio.orchestrator.misc.SpacingItemDecoration2
-import com.talsavio.orchestrator.misc.getContext
 import com.talsavio.orchestrator.presentation.ui.main.assetvalues.AssetValueAdapter
 
 class RobotListHolder(
@@ -42,7 +41,7 @@ class RobotListHolder(
     }
 
     fun bind(detailItem: DetailItem.RobotList<*>) {
-        binding.assetRobotHeader.text = binding.getContext().getString(detailItem.headerResId)
+        binding.assetRobotHeader.text = binding.root.context.getString(detailItem.headerResId)
         // Every bind gets a fresh adapter built from this item's flag and values. The old adapter
         // is replaced, so a recycled holder shows only the current item's rows.
         binding.recyclerView.adapter = AssetValueAdapter(

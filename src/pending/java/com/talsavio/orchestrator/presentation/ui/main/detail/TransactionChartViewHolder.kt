@@ -13,7 +13,6 @@ import com.talsavio.orchestrator.data.model.DetailItem
 import com.talsavio.orchestrator.data.model.QueueTransactionsChartData
 import com.talsavio.orchestrator.misc.QueueProcessingChart
 import com.talsavio.orchestrator.misc.TimeInterval
-import com.talsavio.orchestrator.misc.getContext
 import com.talsavio.orchestrator.misc.extensions.DrawablePosition
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.setDrawableIcon
@@ -36,13 +35,13 @@ class TransactionChartViewHolder(private val binding: ItemTransactionsChartBindi
     private fun showNoData() {
         binding.transactionsLineChart.hide()
         binding.transactionChartTextView.show()
-        binding.transactionChartTextView.text = binding.getContext().resources.getString(R.string.queue_job_detail_no_transaction_activity)
+        binding.transactionChartTextView.text = binding.root.context.resources.getString(R.string.queue_job_detail_no_transaction_activity)
     }
 
     private fun showNoPermission() {
         binding.transactionsLineChart.hide()
         binding.transactionChartTextView.show()
-        binding.transactionChartTextView.text = binding.getContext().resources.getString(R.string.no_information_due_to_missing_permission)
+        binding.transactionChartTextView.text = binding.root.context.resources.getString(R.string.no_information_due_to_missing_permission)
     }
 
     private fun bindIntervalMenu(interval: TimeInterval, intervalSelector: ProcessInfoClickListener?) {
@@ -54,11 +53,11 @@ class TransactionChartViewHolder(private val binding: ItemTransactionsChartBindi
             TimeInterval.LAST_WEEK -> R.string.text_period_week
             TimeInterval.LAST_THIRTY_DAYS -> R.string.text_period_month
         }
-        binding.intervalTextView.text = binding.getContext().resources.getString(intervalTextId)
+        binding.intervalTextView.text = binding.root.context.resources.getString(intervalTextId)
         binding.intervalTextView.setDrawableIcon(R.drawable.ic_keyboard_arrow_down, DrawablePosition.RIGHT)
         // A fresh listener on each bind captures this bind's selector and replaces any earlier
         // one.
-        binding.intervalTextView.setOnClickListener(IntervalMenuClickListener(binding.getContext(), intervalSelector, ChartLoadingListener(binding)))
+        binding.intervalTextView.setOnClickListener(IntervalMenuClickListener(binding.root.context, intervalSelector, ChartLoadingListener(binding)))
     }
 
     private fun drawChart(data: QueueTransactionsChartData) {
@@ -66,7 +65,7 @@ class TransactionChartViewHolder(private val binding: ItemTransactionsChartBindi
         binding.transactionsLineChart.setTouchEnabled(false)
         binding.transactionsLineChart.show()
         binding.transactionChartTextView.hide()
-        QueueProcessingChart.updateChart(data.queueProcessingResponse, binding.getContext(), binding.transactionsLineChart, data.timeInterval)
+        QueueProcessingChart.updateChart(data.queueProcessingResponse, binding.root.context, binding.transactionsLineChart, data.timeInterval)
     }
 
     fun bind(detailItem: DetailItem.TransactionChart<*>, intervalSelector: ProcessInfoClickListener?) {

@@ -43,11 +43,11 @@ class FavoriteProcessAdapter(private val favoriteClickListener: (FavoriteProcess
         }
     }
 
-    override fun getPlaceholderType(): PlaceholderType {
+    override val placeholderType: PlaceholderType get() {
         return PlaceholderType.FAVORITE_PROCESSES
     }
 
-    override fun getMatchPredicate(): ((FavoriteProcessDetailItem, FavoriteProcessDetailItem) -> Boolean)? {
+    override val matchPredicate: ((FavoriteProcessDetailItem, FavoriteProcessDetailItem) -> Boolean)? get() {
         return null
     }
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.analytics.favorite.JobSection
-import com.talsavio.analytics.favorite.disable
+
 import com.talsavio.analytics.favorite.trackJobFavoriteEvent
 import com.talsavio.analytics.favorite.trackUnFavoriteJobEvent
 import com.talsavio.analytics.job.StartJobOriginScreen
@@ -34,7 +34,7 @@ import com.talsavio.orchestrator.misc.ProgressDialogHelper
 import com.talsavio.orchestrator.misc.SpacingItemDecoration2
 import com.talsavio.orchestrator.misc.extensions.DrawablePosition
 import com.talsavio.orchestrator.misc.extensions.addGlobalLayoutListener
-import com.talsavio.orchestrator.misc.extensions.findCoordinatorContainer
+import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.gone
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.isTopFragmentInManager
@@ -239,9 +239,9 @@ class FavoriteJobsFragment : Fragment() {
     private fun showRemoveFavoriteDialog(confirmation: StartJobConfirmation) {
         activity?.let {
             AlertDialog.Builder(it).run {
-                setTitle(R.string.favorite_remove_confirmation_title)
-                setMessage(R.string.favorite_remove_confirmation_message)
-                setPositiveButton(getString(R.string.remove)) { _, _ ->
+                setTitle(R.string.start_job)
+                setMessage(R.string.text_start_job_confirmation)
+                setPositiveButton(getString(R.string.button_start)) { _, _ ->
                     if (viewModel.isBiometricAvailable() && dialogs.isAvailable()) {
                         showAuthenticationPrompt(confirmation)
                     } else {
@@ -319,7 +319,7 @@ class FavoriteJobsFragment : Fragment() {
     private fun showConfirmationDialog() {
         activity?.let {
             // The snackbar action restores the removed favorite through the view model.
-            it.showActionSnackBar(it.findCoordinatorContainer(), R.string.favorite_removed, false) {
+            it.showActionSnackBar(it.findChildCoordinator(), R.string.favorite_removed, false) {
                 viewModel.undoFavoriteRemoval()
             }
         }
@@ -375,7 +375,6 @@ class FavoriteJobsFragment : Fragment() {
             anchorView = binding.root,
             message = R.string.favorite_job_remove_menu_title,
             onDelete = {
-                analytics.disable()
                 viewModel.onRemoveFavoriteClick()
             },
             onSelect = { viewModel.onFavoriteJobSelected(item) },

@@ -25,9 +25,11 @@ import com.talsavio.orchestrator.misc.SpacingItemDecoration2
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.extensions.DrawablePosition
 import com.talsavio.orchestrator.misc.extensions.PopupMenuHelper
-import com.talsavio.orchestrator.misc.extensions.ViewVisibility
+import com.talsavio.orchestrator.misc.extensions.show
+import com.talsavio.orchestrator.misc.extensions.hide
+import com.talsavio.orchestrator.misc.extensions.gone
 import com.talsavio.orchestrator.misc.extensions.addGlobalLayoutListener
-import com.talsavio.orchestrator.misc.extensions.findCoordinatorContainer
+import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.isTopMostParentFragmentVisible
 import com.talsavio.orchestrator.misc.extensions.setDrawableIcon
 import com.talsavio.orchestrator.misc.extensions.showAccessDeniedDialogIfFragmentVisible
@@ -232,13 +234,13 @@ class FavoriteProcessesFragment : Fragment() {
     }
 
     private fun showEmptyState() {
-        ViewVisibility.setGone(binding.recyclerView)
-        ViewVisibility.show(binding.includeFavoriteProcessesEmptyState.emptyStateLayout)
+        binding.recyclerView.gone()
+        binding.includeFavoriteProcessesEmptyState.emptyStateLayout.show()
     }
 
     private fun showContent() {
-        ViewVisibility.show(binding.recyclerView)
-        ViewVisibility.hide(binding.includeFavoriteProcessesEmptyState.emptyStateLayout)
+        binding.recyclerView.show()
+        binding.includeFavoriteProcessesEmptyState.emptyStateLayout.hide()
     }
 
     private fun bindEmptyStateText() {
@@ -290,7 +292,7 @@ class FavoriteProcessesFragment : Fragment() {
         // No snackbar is shown while detached from an activity.
         activity?.let {
             it.showJobCreatedSnackBar(
-                it.findCoordinatorContainer(),
+                it.findChildCoordinator(),
                 R.string.job_created_message,
                 anchorView = null,
                 onClickListener = viewModel::onStartJobClick,

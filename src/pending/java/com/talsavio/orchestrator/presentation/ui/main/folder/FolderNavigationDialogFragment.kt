@@ -37,7 +37,6 @@ import com.talsavio.orchestrator.misc.extensions.addPagingLayoutListener
 import com.talsavio.orchestrator.misc.extensions.findContentView
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.invisible
-import com.talsavio.orchestrator.misc.extensions.onDebouncedTextChanged
 import com.talsavio.orchestrator.misc.extensions.onTextChanged
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiErrorRetryDisplayer
@@ -158,7 +157,7 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
             RecyclerEndlessScrollListener(layoutManager) {
             // Paging is gated by the navigation flag. Each page result calls disableNavigation,
             // and onLoadMore re-enables it for the next page.
-            override fun isLoading(): Boolean {
+            override val isLoading: Boolean get() {
                 return folderViewModel.isNavigationEnabled()
             }
 
@@ -192,7 +191,7 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
             object : RecyclerEndlessScrollListener(
                 layoutManager
             ) {
-                override fun isLoading(): Boolean {
+                override val isLoading: Boolean get() {
                     return folderViewModel.isNavigationEnabled()
                 }
 
@@ -301,11 +300,6 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
 
     private fun setupSearch() {
         val editText = binding.searchEditText
-        // The debounced callback searches on every settled change, blank text included, and
-        // reports it as not user-initiated.
-        editText.onDebouncedTextChanged { searchTerm: String ->
-            performSearch(searchTerm, false)
-        }
         // Blank or whitespace-only text hides the clear button and switches back to the folder
         // tree.
         editText.onTextChanged { searchTerm: String ->

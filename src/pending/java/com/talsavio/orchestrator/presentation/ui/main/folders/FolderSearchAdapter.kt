@@ -13,13 +13,13 @@ class FolderSearchAdapter(
 
     // region <Abstract Implementations>
 
-    override fun getPlaceholderType() = PlaceholderType.FOLDERS
+    override val placeholderType = PlaceholderType.FOLDERS
 
     /**
      * Items count as the same entry when their folder ids are equal. Name, flags and click action
      * are not compared.
      */
-    override fun getMatchPredicate(): (FolderItem, FolderItem) -> Boolean = FolderSearchIdComparator
+    override val matchPredicate: (FolderItem, FolderItem) -> Boolean = FolderSearchIdComparator
 
     override fun createNetworkStateViewHolder(parent: ViewGroup) = FolderSearchViewHolder.create(parent)
 

@@ -14,13 +14,13 @@ class FolderSelectAdapter(
 
     // region <Abstract Implementations>
 
-    override fun getPlaceholderType() = PlaceholderType.FOLDERS
+    override val placeholderType = PlaceholderType.FOLDERS
 
     /**
      * Items count as the same entry when their folder ids are equal. Name, flags and click action
      * are not compared.
      */
-    override fun getMatchPredicate(): (FolderItem, FolderItem) -> Boolean = FolderSelectIdComparator
+    override val matchPredicate: (FolderItem, FolderItem) -> Boolean = FolderSelectIdComparator
 
     override fun createNetworkStateViewHolder(parent: ViewGroup) = FolderSelectViewHolder.create(parent)
 

@@ -45,7 +45,7 @@ import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.eventmap.NotificationEventType
 import com.talsavio.orchestrator.misc.extensions.addPagingLayoutListener
 import com.talsavio.orchestrator.misc.extensions.createFabVisibleState
-import com.talsavio.orchestrator.misc.extensions.findCoordinatorContainer
+import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.getFabDisplayer
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.hideKeyboard
@@ -265,7 +265,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
             val layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.VERTICAL, false)
             recyclerView.layoutManager = layoutManager
             recyclerView.addOnScrollListener(object : RecyclerEndlessScrollListener(layoutManager) {
-                override fun isLoading(): Boolean = viewModel.isAutoRefreshEnabled()
+                override val isLoading: Boolean get() = viewModel.isAutoRefreshEnabled()
 
                 override fun onLoadMore() {
                     viewModel.resumeAutoRefresh()
@@ -559,7 +559,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
 
     private fun showFavoriteSnackbar(action: FavoriteAction) {
         activity?.let { act ->
-            val coordinatorLayout = act.findCoordinatorContainer()
+            val coordinatorLayout = act.findChildCoordinator()
             // The boolean is true only for an add-to-favorites action.
             act.showJobCreatedSnackBar(
                 coordinatorLayout,

@@ -12,8 +12,8 @@ import com.talsavio.orchestrator.repository.JobsPagingRepository
 import com.talsavio.orchestrator.repository.ProcessDataSource
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.extensions.ViewPagerUtils
-import com.talsavio.orchestrator.misc.extensions.ViewVisibility
-import com.talsavio.orchestrator.misc.extensions.findCoordinatorContainer
+import com.talsavio.orchestrator.misc.extensions.hideKeyboard
+import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.getFabDisplayer
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiErrorRetryDisplayer
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiResponseDisplayer
@@ -78,7 +78,7 @@ class JobsHostFragment : Fragment(), MainNavigator,
         // Runs once per position each time the mediator fills the tabs. Besides setting the title,
         // it hides the keyboard and clears the FAB content.
         val mediator = TabLayoutMediator(binding.tabLayout, viewPager) { tab, position ->
-            view?.let { ViewVisibility.hideKeyboard(it) }
+            view?.let { it.hideKeyboard() }
 
             val adaptor = findPagerAdapter()
             tab.text = adaptor?.getPageTitle(position)
@@ -98,7 +98,7 @@ class JobsHostFragment : Fragment(), MainNavigator,
 
             // All three displayers post into the same coordinator container and follow the view
             // lifecycle, not the fragment's.
-            val errorDisplayingVg = findCoordinatorContainer()
+            val errorDisplayingVg = findChildCoordinator()
             jobsPagingApiErrorRetryDisplayer = OrchestratorApiErrorRetryDisplayer(
                 errorDisplayingVg, this, viewLifecycleOwner.lifecycle
             )

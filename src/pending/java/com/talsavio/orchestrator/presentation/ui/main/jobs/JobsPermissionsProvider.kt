@@ -2,6 +2,7 @@ package com.talsavio.orchestrator.presentation.ui.main.jobs
 
 import androidx.lifecycle.LiveData
 import com.talsavio.orchestrator.feature.FeatureSet2
+import com.talsavio.orchestrator.state.LoginType
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.misc.PermissionRegistry
 import com.talsavio.orchestrator.misc.PermissionValue
@@ -11,10 +12,10 @@ import com.talsavio.orchestrator.misc.WebSettingsProvider
 import com.talsavio.orchestrator.misc.createPermissionKeysLiveData
 import com.talsavio.orchestrator.misc.createPermissionLiveData
 import com.talsavio.orchestrator.misc.createPermissionsListLiveData
-import com.talsavio.orchestrator.misc.extensions.FeatureUtils
-import com.talsavio.orchestrator.misc.updatePermissionKeysLiveData
-import com.talsavio.orchestrator.misc.updatePermissionLiveData
-import com.talsavio.orchestrator.misc.updatePermissionsLiveData
+import com.talsavio.orchestrator.misc.extensions.hasRestrictedRobots
+import com.talsavio.orchestrator.misc.extensions.isLegacyTenant
+import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIfDifferent
+import com.talsavio.orchestrator.misc.updateLiveDataWithPermissions
 
 /**
  * Combines granted permission keys with feature flags, tenant settings and login type to decide
@@ -66,30 +67,30 @@ class JobsPermissionsProvider(
         get() = schedulingLiveData
 
     override fun onPermissionsChanged(newPermissions: List<PermissionValue>) {
-        newPermissions.updatePermissionLiveData(
+        newPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent(
             "Logs.View",
             logsViewLiveData
         )
 
-        newPermissions.updatePermissionLiveData(
+        newPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent(
             "Jobs.View",
             jobsViewLiveData
         )
 
-        newPermissions.updatePermissionLiveData(
+        newPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent(
             "ExecutionMedia.View",
             executionMediaLiveData
         )
 
         // Scheduling also needs the scheduling feature flag, which is checked again on each
         // update.
-        updatePermissionsLiveData(
-            selectPermissions().requiredPermissions,
+        updateLiveDataWithPermissions(
+            selectPermissions().allRequiredPermissions,
             selectPermissions().optionalRequiredPermissions,
             schedulingLiveData
         ) { orchestratorSupportFeatureManager.isSchedulingFeatureEnabled }
 
-        updatePermissionKeysLiveData(jobsPermissionKeys, liveData = subFoldersLiveData)
+        updateLiveDataWithPermissions(jobsPermissionKeys, permissionLiveData = subFoldersLiveData)
     }
 
     /**
@@ -130,7 +131,7 @@ class JobsPermissionsProvider(
     }
 
     private fun buildDefaultPermissions() = PermissionsList(
-        requiredPermissions = listOf(
+        allRequiredPermissions = listOf(
             "Jobs.View",
             "Jobs.Create",
             "Robots.View",
@@ -144,17 +145,17 @@ class JobsPermissionsProvider(
      * required as well.
      */
     private fun buildAdminPermissions() =
-        if (FeatureUtils.isLegacyTenant(orchestratorSettingsManager)
-            || loginTypeAndroidStorage.loginType.isDefaultLogin()
+        if (isLegacyTenant(orchestratorSettingsManager)
+            || loginTypeAndroidStorage.loginType == LoginType.None
         ) PermissionsList(
-            requiredPermissions = listOf(
+            allRequiredPermissions = listOf(
                 "Jobs.View",
                 "Jobs.Create",
                 "Processes.View"
             )
-        ) else if (FeatureUtils.hasRestrictedRobots(orchestratorSettingsManager))
+        ) else if (hasRestrictedRobots(orchestratorSettingsManager))
         PermissionsList(
-            requiredPermissions = listOf(
+            allRequiredPermissions = listOf(
                 "Jobs.View",
                 "Jobs.Create",
                 "Processes.View"
@@ -164,7 +165,7 @@ class JobsPermissionsProvider(
                 "SubFolders.View",
             )
         ) else PermissionsList(
-            requiredPermissions = listOf(
+            allRequiredPermissions = listOf(
                 "Jobs.View",
                 "Jobs.Create",
                 "Processes.View",
@@ -181,7 +182,7 @@ class JobsPermissionsProvider(
      */
     private fun buildRobotPermissions() =
         PermissionsList(
-            requiredPermissions = listOf(
+            allRequiredPermissions = listOf(
                 "Jobs.View",
                 "Jobs.Create",
                 "Processes.View"
@@ -193,7 +194,7 @@ class JobsPermissionsProvider(
         // Automatic provisioning is checked first, so it wins over a personal workspace.
         val userManager = UserManager
         return if (userManager.isAutomaticProvisioned) buildAdminPermissions()
-        else if (userManager.isCurrentFolderPersonalWorkspace) buildRobotPermissions()
+        else if (userManager.isCurrentFolderPersonalWorkspace()) buildRobotPermissions()
         else buildDefaultPermissions()
     }
 }

@@ -818,7 +818,7 @@ internal class JobsViewModel(
                 SortOrder.DEFAULT -> "JobPriority asc"
                 SortOrder.ASCENDING -> "JobPriority desc"
                 SortOrder.DESCENDING -> " CreationTime desc"
-                else -> "State asc"
+                else -> "JobPriority asc"
             }
             else -> null
         }

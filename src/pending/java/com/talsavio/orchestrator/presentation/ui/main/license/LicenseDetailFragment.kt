@@ -14,7 +14,7 @@ import com.talsavio.orchestrator.data.model.license.LicenseDetailItem.LicenseSta
 import com.talsavio.orchestrator.databinding.FragmentLicenseBinding
 import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
-import com.talsavio.orchestrator.misc.extensions.findCoordinatorContainer
+import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.setEmptyStageImage
 import com.talsavio.orchestrator.misc.extensions.show
@@ -116,7 +116,7 @@ class LicenseDetailFragment : Fragment(), ListStateView<LicenseDetailItem> {
             // throws before then. With no attached activity nothing is created.
             apiResponseDisplayer =
                 OrchestratorApiResponseDisplayer(
-                    rootView = it.findCoordinatorContainer(),
+                    rootView = it.findChildCoordinator(),
                     context = it,
                     lifecycle = viewLifecycleOwner.lifecycle,
                     retryAction = viewModel.retryAction

@@ -23,7 +23,7 @@ import com.talsavio.orchestrator.misc.extensions.isAuthFeatureEnabled
 import com.talsavio.orchestrator.misc.extensions.isMaintenanceFeatureEnabled
 import com.talsavio.orchestrator.misc.internet.DialogConfig
 import com.talsavio.orchestrator.misc.internet.ErrorViewModel
-import com.talsavio.orchestrator.misc.updatePermissionLiveData
+import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIfDifferent
 import kotlinx.coroutines.launch
 
 internal class LicenseViewModel(
@@ -74,7 +74,7 @@ internal class LicenseViewModel(
     override fun onUserRefreshed() = refreshLicenseAndStats()
 
     override fun onPermissionsChanged(changedPermissions: List<PermissionValue>) {
-        updatePermissionLiveData(changedPermissions, "License.View", licenseViewPermission)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("License.View", licenseViewPermission)
     }
 
     fun getLicenseDetails(): LiveData<List<LicenseDetailItem>> = licenseDetails
@@ -158,9 +158,8 @@ internal class LicenseViewModel(
         when {
             result is ApiResult.Success<*> -> {
                 networkManager.handleResult(result, action = retry)
-                // Records the type even on success, which silences later generic failures of the
-                // same type.
-                reportedFailures.add(result.apiType)
+                // A success clears the type, so a later failure of the same call is reported again.
+                reportedFailures.remove(result.apiType)
 
                 // Throws if the data is not a LicenseDataResponse.
                 licenseData = result.data as LicenseDataResponse
@@ -187,7 +186,7 @@ internal class LicenseViewModel(
         when {
             result is ApiResult.Success<*> -> {
                 networkManager.handleResult(result, action = retry)
-                reportedFailures.add(result.apiType)
+                reportedFailures.remove(result.apiType)
 
                 @Suppress("UNCHECKED_CAST")
                 robotStats = result.data as List<RobotStatModel>

@@ -257,7 +257,7 @@ class LogsActivity : AppCompatActivity(), ListStateView<LogValue> {
             // calls resumeAutoRefresh() for the next page. Each successful load in onLoadSuccess
             // pauses it again.
             addOnScrollListener(object : RecyclerEndlessScrollListener(linearLayoutManager) {
-                override fun isLoading() = viewModel.isAutoRefresh
+                override val isLoading get() = viewModel.isAutoRefresh
                 override fun onLoadMore() = viewModel.resumeAutoRefresh()
             })
             val verticalSpace = resources.getDimensionPixelSize(R.dimen.normal_margin)

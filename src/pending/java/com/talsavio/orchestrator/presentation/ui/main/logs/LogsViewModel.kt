@@ -15,7 +15,7 @@ import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.UserAwareViewModel
 import com.talsavio.orchestrator.misc.createPermissionLiveData
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
-import com.talsavio.orchestrator.misc.updatePermissionLiveData
+import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIfDifferent
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 import com.talsavio.orchestrator.repository.LogPagingSource
@@ -179,7 +179,7 @@ class LogsViewModel(
     }
 
     override fun onPermissionsChanged(changedPermissions: List<PermissionValue>) {
-        updatePermissionLiveData(changedPermissions, "Logs.View", viewPermission)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Logs.View", viewPermission)
     }
 
     fun trackFilterSelected() {

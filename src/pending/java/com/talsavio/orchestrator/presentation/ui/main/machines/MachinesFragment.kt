@@ -31,9 +31,11 @@ import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.SearchTextWatcher
 import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
-import com.talsavio.orchestrator.misc.extensions.ViewVisibility
+import com.talsavio.orchestrator.misc.extensions.show
+import com.talsavio.orchestrator.misc.extensions.hide
+import com.talsavio.orchestrator.misc.extensions.hideKeyboard
 import com.talsavio.orchestrator.misc.extensions.addPagingLayoutListener
-import com.talsavio.orchestrator.misc.extensions.findCoordinatorContainer
+import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.isTopMostParentFragmentVisible
 import com.talsavio.orchestrator.misc.extensions.registerForFilterResult
 import com.talsavio.orchestrator.misc.extensions.runIfSavedStateRestored
@@ -109,7 +111,7 @@ class MachinesFragment : Fragment(), ListStateView<MachineValue> {
 
     private fun collapseAndHideKeyboard() {
         binding.appBar.setExpanded(false)
-        view?.let { ViewVisibility.hideKeyboard(it) }
+        view?.let { it.hideKeyboard() }
     }
 
     /**
@@ -170,10 +172,10 @@ class MachinesFragment : Fragment(), ListStateView<MachineValue> {
      * is.
      */
     private fun showUnavailableState() {
-        ViewVisibility.hide(binding.recyclerView)
+        binding.recyclerView.hide()
         binding.includedMachinesEmptyState.run {
-            ViewVisibility.show(emptyStateLayout)
-            ViewVisibility.hide(emptyStateSubHeaderTextView)
+            emptyStateLayout.show()
+            emptyStateSubHeaderTextView.hide()
             setEmptyStageImage(emptyStateImageView, R.drawable.no_machines_2)
             emptyStateHeaderTextView.setText(R.string.err_unable_connect_machine)
         }
@@ -186,7 +188,7 @@ class MachinesFragment : Fragment(), ListStateView<MachineValue> {
             addOnScrollListener(object : RecyclerEndlessScrollListener(linearLayoutManager) {
                 // Reporting the busy flag blocks a second load-more from starting until the
                 // current one succeeds.
-                override fun isLoading() = initialLoad
+                override val isLoading get() = initialLoad
                 override fun onLoadMore() {
                     // Set before retry() so that more scroll callbacks in the same gesture do not
                     // queue a duplicate page request.
@@ -226,7 +228,7 @@ class MachinesFragment : Fragment(), ListStateView<MachineValue> {
         // would then throw on first access.
         activity?.let {
             apiSuccessFailureDialogDisplayer = OrchestratorApiSuccessFailureDialogDisplayer(it)
-            val rootLayout = it.findCoordinatorContainer()
+            val rootLayout = it.findChildCoordinator()
             apiErrorRetryDisplayer = OrchestratorApiErrorRetryDisplayer(rootLayout, it, getViewLifecycleOwner().lifecycle)
         }
     }
@@ -397,11 +399,11 @@ class MachinesFragment : Fragment(), ListStateView<MachineValue> {
     }
 
     override fun showEmptyState() {
-        ViewVisibility.hide(binding.recyclerView)
+        binding.recyclerView.hide()
         binding.appBar.setExpanded(true)
         binding.includedMachinesEmptyState.run {
-            ViewVisibility.show(emptyStateLayout)
-            ViewVisibility.show(emptyStateSubHeaderTextView)
+            emptyStateLayout.show()
+            emptyStateSubHeaderTextView.show()
             setEmptyStageImage(emptyStateImageView, R.drawable.no_machines_2)
             emptyStateHeaderTextView.text = getString(R.string.empty_search_title_machines)
             emptyStateSubHeaderTextView.text = getString(R.string.empty_search_subtitle_machines)
@@ -409,8 +411,8 @@ class MachinesFragment : Fragment(), ListStateView<MachineValue> {
     }
 
     override fun showContentState() {
-        ViewVisibility.show(binding.recyclerView)
-        ViewVisibility.hide(binding.includedMachinesEmptyState.emptyStateLayout)
+        binding.recyclerView.show()
+        binding.includedMachinesEmptyState.emptyStateLayout.hide()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -131,7 +131,7 @@ class QuickActionsFragment : Fragment() {
         (activity as? MainNavigationHost)?.refreshNavigation()
     }
 
-    private fun resetTitle() {
+    fun resetTitle() {
         supportActionBar()?.title = getString(TaskSortResources.getTasksSubtitleRes())
         (context as? ToolbarVisibilityListener)?.onVisibilityChanged(true)
     }

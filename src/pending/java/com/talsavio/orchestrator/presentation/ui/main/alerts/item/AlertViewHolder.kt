@@ -19,8 +19,8 @@ class AlertViewHolder(private val binding: ItemAlertsBinding) :
 
         binding.severityTextView.text = severity.severityName
         binding.componentTextView.text = component.componentName
-        setDrawable(binding.statusIconImageView, severity.getSeverityIconRes())
-        setDrawable(binding.componentIconImageView, component.getComponentIconRes())
+        binding.statusIconImageView.setDrawable(severity.getSeverityIconRes())
+        binding.componentIconImageView.setDrawable(component.getComponentIconRes())
 
         var message: String? = null
         if (alert.data != null) {
@@ -33,7 +33,7 @@ class AlertViewHolder(private val binding: ItemAlertsBinding) :
 
         // The time is only written when creationTime is non-empty.
         if (alert.creationTime.isNotNullOrEmpty()) {
-            binding.timeTextView.text = DateTimeUtils.formatTimestamp(alert.creationTime)
+            binding.timeTextView.text = DateTimeUtils.formatCreationTime(alert.creationTime)
         }
     }
 

@@ -12,7 +12,7 @@ class AlertsAdapter(itemBound: ((AlertItemViewModel) -> Unit)? = null) : Network
      * Two items count as the same entry when their alert ids match, whatever their other fields
      * hold.
      */
-    override fun getMatchPredicate(): ((AlertItemViewModel, AlertItemViewModel) -> Boolean)? {
+    override val matchPredicate: ((AlertItemViewModel, AlertItemViewModel) -> Boolean)? get() {
         return { newItem: AlertItemViewModel, existingItem: AlertItemViewModel ->
             newItem.alertsValue.id == existingItem.alertsValue.id
         }

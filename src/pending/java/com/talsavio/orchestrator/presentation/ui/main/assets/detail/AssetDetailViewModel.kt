@@ -15,7 +15,7 @@ import com.talsavio.orchestrator.misc.createPermissionLiveData
 import com.talsavio.orchestrator.misc.internet.DialogConfig
 import com.talsavio.orchestrator.misc.internet.ErrorViewModel
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
-import com.talsavio.orchestrator.misc.updatePermissionLiveData
+import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIfDifferent
 import kotlinx.coroutines.launch
 
 /**
@@ -62,7 +62,7 @@ class AssetDetailViewModel(private val assetRepository: AssetRepository,
     }
 
     override fun onPermissionsChanged(changedPermissions: List<PermissionValue>) {
-        updatePermissionLiveData(changedPermissions, "Assets.View", permissionLive)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Assets.View", permissionLive)
     }
 
     /**

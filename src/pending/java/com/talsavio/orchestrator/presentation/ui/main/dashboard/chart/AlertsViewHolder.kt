@@ -26,8 +26,8 @@ class AlertsViewHolder(private val binding: ItemAlertsDashboardBinding) :
 
         binding.severityTextView.text = severity.severityName
         binding.componentTextView.text = component.componentName
-        setDrawable(binding.statusIconImageView, severity.severityIconRes)
-        setDrawable(binding.componentIconImageView, component.componentIconRes)
+        binding.statusIconImageView.setDrawable(severity.getSeverityIconRes())
+        binding.componentIconImageView.setDrawable(component.getComponentIconRes())
 
         // Falls back to the notification name when no message can be read from the alert data.
         binding.notificationTextView.text = AlertMessageHelper.extractMessage(alertValue.data)

@@ -38,7 +38,7 @@ class DashboardAdapter(
      * The view type is the item type's int value. Both create and bind map it back with
      * getTypeForInt.
      */
-    override fun getItemViewType(position: Int) = items[position].getDashBoardItemType().value
+    override fun getItemViewType(position: Int) = items[position].dashBoardItemType.value
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewType = getItemViewType(position)
@@ -51,7 +51,7 @@ class DashboardAdapter(
                 item as DashboardAlertsItem,
                 dashboardItemClickListener
             )
-            DashBoardItemType.TRANSACTION -> (holder as TransactionChartViewHolder).bind(
+            DashBoardItemType.TRANSACTIONS -> (holder as TransactionChartViewHolder).bind(
                 item as DashboardTransactionItem
             )
             else -> (holder as PieChartViewHolder).bind(item as DashboardPieChart, dashboardItemClickListener)
@@ -65,7 +65,7 @@ class DashboardAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (DashBoardItemType.getTypeForInt(viewType)) {
             DashBoardItemType.ALERTS -> DashboardAlertsViewHolder.create(parent)
-            DashBoardItemType.TRANSACTION -> TransactionChartViewHolder.create(parent)
+            DashBoardItemType.TRANSACTIONS -> TransactionChartViewHolder.create(parent)
             else -> PieChartViewHolder.create(parent)
         }
 }

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.databinding.DashboardItemAlertsBinding
 import com.talsavio.orchestrator.data.model.dashboard.DashboardAlertsItem
-import com.talsavio.orchestrator.misc.getContext
 import com.talsavio.orchestrator.misc.extensions.DrawablePosition
 import com.talsavio.orchestrator.misc.extensions.addDividerItemDecoration
 import com.talsavio.orchestrator.misc.extensions.clearDrawableIcons
@@ -67,7 +66,7 @@ class DashboardAlertsViewHolder(private val binding: DashboardItemAlertsBinding)
     private fun showError(errorResId: Int) {
         resetState()
 
-        binding.errorTextView.text = binding.getContext().getString(errorResId)
+        binding.errorTextView.text = binding.root.context.getString(errorResId)
         binding.errorTextView.show()
         binding.emptyStateTextView.hide()
     }
@@ -124,7 +123,7 @@ class DashboardAlertsViewHolder(private val binding: DashboardItemAlertsBinding)
             // An error wins over any alerts. A null or empty list shows the empty state.
             when {
                 errorResId != null -> showError(errorResId)
-                alerts.isNotNullOrEmpty() -> showAlerts(alerts, dashboardItemClickListener)
+                alerts.isNotNullOrEmpty() -> showAlerts(alerts.orEmpty(), dashboardItemClickListener)
                 else -> showEmptyState()
             }
         }

@@ -175,7 +175,7 @@ class PieChartViewHolder(
         listener: DashboardItemClickListener
     ) {
         // The empty check comes first, so an empty chart never reaches renderChart or bindLegend.
-        if (chart.isStatsEmpty) showEmptyState(chart, listener)
+        if (chart.isStatsEmpty()) showEmptyState(chart, listener)
         else showStats(chart, listener)
     }
 

@@ -31,10 +31,11 @@ import com.talsavio.orchestrator.domain.trigger.TriggerCount.TriggerMetric
 import com.talsavio.orchestrator.events.RateAppDialogFragment
 import com.talsavio.orchestrator.misc.ActivityTransitions
 import com.talsavio.orchestrator.misc.ProgressDialogHelper
-import com.talsavio.orchestrator.misc.extensions.ViewVisibility
+import com.talsavio.orchestrator.misc.extensions.show
+import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.exitActivityWithSlidingAnimation
 import com.talsavio.orchestrator.misc.extensions.findContentView
-import com.talsavio.orchestrator.misc.extensions.findCoordinatorContainer
+import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.isNotNullOrEmpty
 import com.talsavio.orchestrator.misc.extensions.setRedSpannedText
 import com.talsavio.orchestrator.misc.extensions.showAccessDeniedDialog
@@ -292,9 +293,9 @@ class JobsDetailActivity : AppCompatActivity(), FavoriteJobBannerView.Listener, 
 
     private fun setFavoriteBannerVisible(visible: Boolean) {
         if (visible) {
-            ViewVisibility.show(binding.favoriteJobBannerView)
+            binding.favoriteJobBannerView.show()
         } else {
-            ViewVisibility.hide(binding.favoriteJobBannerView)
+            binding.favoriteJobBannerView.hide()
         }
     }
 
@@ -438,7 +439,7 @@ class JobsDetailActivity : AppCompatActivity(), FavoriteJobBannerView.Listener, 
         apiSuccessFailureDialogDisplayer = OrchestratorApiSuccessFailureDialogDisplayer(this)
 
         // viewModel.onRetry is passed as the retry action for failures of API commands.
-        apiResponseDisplayer = OrchestratorApiResponseDisplayer(findCoordinatorContainer(), this, lifecycle, viewModel.onRetry)
+        apiResponseDisplayer = OrchestratorApiResponseDisplayer(findChildCoordinator(), this, lifecycle, viewModel.onRetry)
 
         triggerApiErrorRetryDisplayer = OrchestratorApiErrorRetryDisplayer(
             findContentView(),

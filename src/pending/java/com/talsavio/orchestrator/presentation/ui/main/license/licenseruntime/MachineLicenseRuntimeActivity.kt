@@ -200,7 +200,7 @@ class MachineLicenseRuntimeActivity :
                     object : RecyclerEndlessScrollListener(
                         linearLayoutManager,
                     ) {
-                        override fun isLoading(): Boolean {
+                        override val isLoading: Boolean get() {
                             return viewModel.canLoadMore
                         }
 

@@ -18,7 +18,7 @@ import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.UserAwareViewModel
 import com.talsavio.orchestrator.misc.createPermissionLiveData
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
-import com.talsavio.orchestrator.misc.updatePermissionLiveData
+import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIfDifferent
 import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 
 class MachineLicenseViewModel(
@@ -115,8 +115,8 @@ class MachineLicenseViewModel(
     }
 
     override fun onPermissionsChanged(changedPermissions: List<PermissionValue>) {
-        updatePermissionLiveData(changedPermissions, "Machines.View", _canViewMachines)
-        updatePermissionLiveData(changedPermissions, "License.View", canViewLicense)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Machines.View", _canViewMachines)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("License.View", canViewLicense)
     }
 
     fun pauseAutoRefresh() {

@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.presentation.ui.main.machines.detail
 
+import com.talsavio.orchestrator.misc.extensions.show
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

@@ -18,7 +18,7 @@ import com.talsavio.orchestrator.misc.UserAwareViewModel
 import com.talsavio.orchestrator.misc.createPermissionLiveData
 import com.talsavio.orchestrator.misc.extensions.isNotNullOrEmpty
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
-import com.talsavio.orchestrator.misc.updatePermissionLiveData
+import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIfDifferent
 
 /**
  * ViewModel for the machine detail screen. Manages the detail items shown according to
@@ -194,10 +194,10 @@ class MachineDetailsViewModel(
     }
 
     override fun onPermissionsChanged(changedPermissions: List<PermissionValue>) {
-        updatePermissionLiveData(changedPermissions, "Machines.View", canViewMachines)
-        updatePermissionLiveData(changedPermissions, "Machines.Edit", canEditMachines)
-        updatePermissionLiveData(changedPermissions, "Logs.View", canViewLogs)
-        updatePermissionLiveData(changedPermissions, "Robots.View", canViewRobots)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Machines.View", canViewMachines)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Machines.Edit", canEditMachines)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Logs.View", canViewLogs)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Robots.View", canViewRobots)
     }
 
     fun deleteMachine(machineId: String) {

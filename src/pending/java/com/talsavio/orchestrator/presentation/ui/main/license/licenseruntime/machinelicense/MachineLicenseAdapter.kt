@@ -7,7 +7,7 @@ import com.talsavio.orchestrator.presentation.ui.main.adapters.NetworkStateAdapt
 class MachineLicenseAdapter(onItemBound: ((MachineLicenseRuntimeValue) -> Unit)? = null)
     : NetworkStateAdapter<MachineLicenseRuntimeValue, MachineLicenseViewHolder>(onItemBound) {
     // Items are the same machine when their machine ids match
-    override fun getMatchPredicate(): (MachineLicenseRuntimeValue, MachineLicenseRuntimeValue) -> Boolean =
+    override val matchPredicate: (MachineLicenseRuntimeValue, MachineLicenseRuntimeValue) -> Boolean =
         { newItem, existingItem -> newItem.machineId == existingItem.machineId }
 
     override fun createNetworkStateViewHolder(parent: ViewGroup): MachineLicenseViewHolder {

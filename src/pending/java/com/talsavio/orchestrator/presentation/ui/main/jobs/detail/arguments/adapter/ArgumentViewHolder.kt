@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.talsavio.orchestrator.binding.ItemDetailDefaultBinding
 import com.talsavio.orchestrator.misc.extensions.determineDisplayLabelFromValue
-import com.talsavio.orchestrator.misc.getContext
 import com.talsavio.orchestrator.presentation.ui.main.jobs.detail.arguments.JobDetailArgument
 
 class ArgumentViewHolder(
@@ -17,7 +16,7 @@ class ArgumentViewHolder(
      */
     fun bind(argument: JobDetailArgument) {
         binding.titleTextView.text = argument.key
-        binding.subTitleTextView.text = argument.determineDisplayLabelFromValue(binding.getContext())
+        binding.subTitleTextView.text = argument.determineDisplayLabelFromValue(binding.root.context)
     }
 
     companion object Factory {

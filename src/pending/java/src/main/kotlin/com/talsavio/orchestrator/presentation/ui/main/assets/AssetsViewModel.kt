@@ -17,7 +17,7 @@ import com.talsavio.orchestrator.misc.createPermissionLiveData
 import com.talsavio.orchestrator.misc.extensions.formatWith
 import com.talsavio.orchestrator.misc.extensions.toSafeUrlParam
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
-import com.talsavio.orchestrator.misc.updatePermissionLiveData
+import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIfDifferent
 import com.talsavio.orchestrator.presentation.ui.main.settings.fields.AssetItemViewModel
 import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 
@@ -219,7 +219,7 @@ class AssetsViewModel(
     }
 
     override fun onPermissionsChanged(changedPermissions: List<PermissionValue>) {
-        updatePermissionLiveData(changedPermissions, "Assets.View", canViewAssets)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Assets.View", canViewAssets)
     }
 
     /**

@@ -7,7 +7,7 @@ import com.talsavio.orchestrator.presentation.ui.main.adapters.PlaceholderType
 class AssetAdapter(onItemClick: ((item: AssetItemViewModel) -> Unit)?) :
         NetworkStateAdapter<AssetItemViewModel, AssetViewHolder>(onItemClick = onItemClick) {
 
-    override fun getPlaceholderType() = PlaceholderType.ASSETS
+    override val placeholderType = PlaceholderType.ASSETS
 
     override fun createNetworkStateViewHolder(parent: ViewGroup) = AssetViewHolder.create(parent)
 
@@ -15,7 +15,7 @@ class AssetAdapter(onItemClick: ((item: AssetItemViewModel) -> Unit)?) :
      * Rows are matched by asset id alone, so the same id counts as the same row even when its
      * value or flags differ.
      */
-    override fun getMatchPredicate() = { newItem: AssetItemViewModel, existingItem: AssetItemViewModel ->
+    override val matchPredicate = { newItem: AssetItemViewModel, existingItem: AssetItemViewModel ->
         newItem.assetValue.id == existingItem.assetValue.id
     }
 }
