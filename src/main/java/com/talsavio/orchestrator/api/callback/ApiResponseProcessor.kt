@@ -144,6 +144,7 @@ suspend fun <T> performAndHandleApiRequest(
     }
 }
 
+@JvmName("performAndHandleApiRequestOn")
 suspend fun <T> Call<T>.performAndHandleApiRequest(
     attemptToRefreshToken: Boolean = true,
     attemptToRefreshTokenOnNoContent: Boolean = false,

@@ -17,7 +17,7 @@ sealed class ApiResult {
     ) : ApiResult()
 
     /** The value of a success, or null */
-    val data: Any? get() = (this as? Success<*>)?.value
+    val data: Any? @JvmName("dataOrNull") get() = (this as? Success<*>)?.value
 
     val isSuccess: Boolean get() = this is Success<*>
 
