@@ -10,8 +10,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
 import com.talsavio.orchestrator.R
-import com.talsavio.orchestrator.app.analytics.checkAndShowOptInDialog
-import com.talsavio.orchestrator.binding.FragmentHostBinding
+import com.talsavio.orchestrator.app.analytics.showAnalyticsOptInDialogIfNecessary
+import com.talsavio.orchestrator.binding.FragmentHostBinding2
 import com.talsavio.orchestrator.misc.extensions.clearFocusedInput
 import com.talsavio.orchestrator.misc.extensions.determineCurrentFragmentTag
 import com.talsavio.orchestrator.misc.extensions.hideSoftKeyboard
@@ -43,8 +43,8 @@ class LoginActivity :
     UrlValidationCallback,
     TenantSelectionListener {
 
-    private val binding: FragmentHostBinding by lazy(LazyThreadSafetyMode.NONE) {
-        FragmentHostBinding.inflate(layoutInflater)
+    private val binding: FragmentHostBinding2 by lazy(LazyThreadSafetyMode.NONE) {
+        FragmentHostBinding2.inflate(layoutInflater)
     }
 
     private lateinit var loginFlowNavigator: ScreenNavigator
@@ -56,7 +56,7 @@ class LoginActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        checkAndShowOptInDialog()
+        showAnalyticsOptInDialogIfNecessary(this)
 
         // Read from the view only on first creation, before any toolbar changes the status bar
         // flags. On recreation the saved value is kept so the original default is not lost.
@@ -68,7 +68,7 @@ class LoginActivity :
         // the saved bundle so it can rebuild its own state.
         loginFlowNavigator = ScreenNavigatorImpl(
             this,
-            R.id.container,
+            R.id.fragment_container,
             supportFragmentManager,
             savedInstanceState
         )
@@ -126,7 +126,7 @@ class LoginActivity :
             }
 
             else -> when {
-                loginFlowNavigator.isOnFirstScreen() -> finish()
+                loginFlowNavigator.isOnFirstScreen -> finish()
                 else -> super.onBackPressed()
             }
         }
@@ -147,7 +147,7 @@ class LoginActivity :
         loginFlowNavigator.pushScreen(LoginSubScreen.ResetPasswordScreen(uiPathUrl, tenant))
     }
 
-    override fun onForgotPassword() {
+    override fun onLoginCompleted() {
         navigateToMain()
     }
 
@@ -160,9 +160,11 @@ class LoginActivity :
         scheduleLoginSelectionRefresh()
     }
 
+    /**
+     * Called after the fetch-tenants screen has shown its own error dialog; it is popped.
+     */
     override fun onResetSuccess() {
         loginFlowNavigator.popScreen()
-        showResetPasswordSuccessDialog()
     }
 
     /**
@@ -199,7 +201,7 @@ class LoginActivity :
      * content.
      */
     override fun showToolbar(toolbarType: ToolbarType, title: String?) {
-        val toolbar = ToolbarFactory.createToolbar(toolbarType, this, title)
+        val toolbar = createToolbar(toolbarType, this, title)
         removeToolbar()
         insertToolbar(toolbar)
         setSupportActionBar(toolbar)
@@ -263,7 +265,7 @@ class LoginActivity :
             clearFocusedInput()
 
             val loginSelectionFragment =
-                supportFragmentManager.findFragmentById(R.id.container) as? LoginSelectionFragment
+                supportFragmentManager.findFragmentById(R.id.fragment_container) as? LoginSelectionFragment
             loginSelectionFragment?.refreshDeviceActions()
         }
     }
