@@ -157,7 +157,7 @@ class JobFilter(
 
     private fun hasSchedule() = scheduleValue != null
 
-    private fun buildSearchClause(): String = String.formatQuery("(contains(Release/ProcessKey,'%s')) or (contains(Robot/Name,'%s')) or (contains(Release/Name,'%s'))", sanitizedSearch, sanitizedSearch, sanitizedSearch)
+    private fun buildSearchClause(): String = String.formatQuery("((contains(Release/ProcessKey,'%s')) or (contains(Robot/Name,'%s')) or (contains(Release/Name,'%s')))", sanitizedSearch, sanitizedSearch, sanitizedSearch)
 
     override fun resetAll() {
         // The schedule lives only in this class, so it is cleared here after the base reset.
