@@ -12,7 +12,7 @@ import com.talsavio.orchestrator.data.model.response.AlertsResponse
 import com.talsavio.orchestrator.repository.PagedDataSource.LoadType.LOAD_INITIAL_TYPE
 import com.talsavio.orchestrator.repository.PagedDataSource.LoadType.LOAD_MORE_TYPE
 import com.talsavio.orchestrator.misc.SortOrder
-import com.talsavio.orchestrator.presentation.ui.main.robots.RobotList
+import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 
 /**
  * Alerts repository.
@@ -69,7 +69,7 @@ class AlertsPagingRepository(private val pagingService: OrchestratorODataApi) :
     override fun loadInitial(
         sort: String?,
         filter: String?,
-        sortCol: RobotList.SortColumn?,
+        sortCol: SortColumn?,
         sortOrder: SortOrder?
     ) {
         // Stores sort and filter in the shared state that loadMore reads back.
@@ -95,7 +95,7 @@ class AlertsPagingRepository(private val pagingService: OrchestratorODataApi) :
     }
 
     inner class AlertsInitialLoadCallback(
-        private val sortCol: RobotList.SortColumn?,
+        private val sortCol: SortColumn?,
         private val sortOrder: SortOrder?,
         private val sort: String?,
         private val filter: String?

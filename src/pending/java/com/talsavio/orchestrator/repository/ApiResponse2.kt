@@ -3,6 +3,6 @@ package com.talsavio.orchestrator.repository
 import com.talsavio.orchestrator.network.result.TaggedValue
 
 /**
- * Pairs a value with a PagingApiType tag, fixing the tag type to paging calls.
+ * Pairs a value with a PagedDataSource.LoadType tag, fixing the tag type to paging calls.
  */
-class ApiResponse2<D>(value: D, apiType: PagingApiType) : TaggedValue<D, PagingApiType>(value, apiType)
+class ApiResponse2<D>(value: D, apiType: PagedDataSource.LoadType) : TaggedValue<D, PagedDataSource.LoadType>(value, apiType)

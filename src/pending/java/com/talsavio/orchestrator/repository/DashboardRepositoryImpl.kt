@@ -8,11 +8,11 @@ import com.talsavio.orchestrator.data.model.response.AlertsResponse
 import com.talsavio.orchestrator.data.model.response.JobStat
 import com.talsavio.orchestrator.data.model.response.JobsResponse
 import com.talsavio.orchestrator.data.model.response.QueueProcessingResponse
-import com.talsavio.orchestrator.api.callback.ApiResult as OrchestratorApiCallback
+import com.talsavio.orchestrator.api.callback.ApiResult
 import com.talsavio.orchestrator.data.network.callback.failure.FailureReason
 import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.MonitoringApi
-import com.talsavio.orchestrator.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.ApiResult as OrchestratorApiDataResponse
 import com.talsavio.orchestrator.network.result.toOrchestratorApiDataResponse
 import com.talsavio.orchestrator.misc.DateTimeUtils
 import com.talsavio.orchestrator.websocket.WebsocketManager
@@ -25,7 +25,7 @@ class DashboardRepositoryImpl(
     private val orchestratorSupportFeatureManager: FeatureSet2,
 ) : ProcessingStatsRepository {
 
-    override suspend fun fetchQueueProcessingRecords(): ApiResult<QueueProcessingResponse> {
+    override suspend fun fetchQueueProcessingRecords(): OrchestratorApiDataResponse<QueueProcessingResponse> {
         val queueProcessingApiResult = withContext(Dispatchers.IO) {
             performAndHandleApiRequest(dashboardStatService.getQueueProcessingRecords())
         }
@@ -34,7 +34,7 @@ class DashboardRepositoryImpl(
         )
     }
 
-    override suspend fun fetchCurrentJobStats(): ApiResult<JobStat> {
+    override suspend fun fetchCurrentJobStats(): OrchestratorApiDataResponse<JobStat> {
         // Suspended and resumed counts are only requested when the server supports them
         val statusesToGet = when {
             // The order of this array sets the map order, which decides which failure
@@ -45,14 +45,14 @@ class DashboardRepositoryImpl(
 
         // associate is inline, so each fetchJobStat suspends in turn. The requests run one after
         // another, not in parallel.
-        val jobStats: Map<JobStatus, ApiResult<*>> = statusesToGet.associate {
+        val jobStats: Map<JobStatus, ApiResult> = statusesToGet.associate {
             it to replaceEmptyCount(fetchJobStat(it))
         }
 
         return buildJobStats(jobStats)
     }
 
-    override suspend fun fetchJobStats(): ApiResult<List<StatModel>> {
+    override suspend fun fetchJobStats(): OrchestratorApiDataResponse<List<StatModel>> {
         val statsListApiResult = withContext(Dispatchers.IO) {
             performAndHandleApiRequest(dashboardStatService.getJobsStats())
         }
@@ -62,7 +62,7 @@ class DashboardRepositoryImpl(
     }
 
     override fun getStatsLiveData(): LiveData<String> = websocketManager.getLastNotificationId()
-    override suspend fun fetchSessionStats(): ApiResult<List<StatModel>> {
+    override suspend fun fetchSessionStats(): OrchestratorApiDataResponse<List<StatModel>> {
         val statsListApiResultAlt = withContext(Dispatchers.IO) {
             performAndHandleApiRequest(dashboardStatService.getSessionsStats())
         }
@@ -71,7 +71,7 @@ class DashboardRepositoryImpl(
         )
     }
 
-    override suspend fun fetchAlerts(): ApiResult<AlertsResponse> {
+    override suspend fun fetchAlerts(): OrchestratorApiDataResponse<AlertsResponse> {
         // At most three alerts are returned, newest first, per the "CreationTime desc" ordering.
         val top = 3
 
@@ -90,7 +90,7 @@ class DashboardRepositoryImpl(
         )
     }
 
-    private suspend fun fetchJobStat(status: JobStatus): ApiResult<JobsResponse> {
+    private suspend fun fetchJobStat(status: JobStatus): ApiResult {
         return withContext(Dispatchers.IO) {
             Logger.info(this::class.java.simpleName, "Fetching $status")
 
@@ -114,7 +114,7 @@ class DashboardRepositoryImpl(
     }
 
     // A successful response without a count is treated as a failure
-    private fun replaceEmptyCount(result: ApiResult<*>) = when {
+    private fun replaceEmptyCount(result: ApiResult) = when {
         // data is cast to JobsResponse, so this check only makes sense for results from
         // fetchJobStat. It guarantees buildJobStats sees a Success only when a count is present.
         result is ApiResult.Success<*> && (result.data as JobsResponse?)?.count == null -> {
@@ -124,8 +124,8 @@ class DashboardRepositoryImpl(
     }
 
     private fun buildJobStats(
-        jobStats: Map<JobStatus, ApiResult<*>>
-    ): ApiResult<JobStat> {
+        jobStats: Map<JobStatus, ApiResult>
+    ): OrchestratorApiDataResponse<JobStat> {
         // Check if any of the values are Failures or Errors
         val failureOrErrorEntry = jobStats.firstNotNullOfOrNull {
             when (it.value) {
@@ -153,7 +153,7 @@ class DashboardRepositoryImpl(
         )
     }
 
-    private fun ApiResult<*>?.extractCount(): Int? {
+    private fun ApiResult?.extractCount(): Int? {
         return (this?.data as JobsResponse?)?.count
     }
 }

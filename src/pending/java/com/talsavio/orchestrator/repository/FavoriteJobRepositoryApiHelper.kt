@@ -1,11 +1,11 @@
 package com.talsavio.orchestrator.repository
 
 import com.talsavio.orchestrator.api.callback.ApiCallback
-import com.talsavio.orchestrator.api.callback.ApiResult as OrchestratorApiCallback
+import com.talsavio.orchestrator.api.callback.ApiResult
 import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.api.endpoints.ResourceApi
-import com.talsavio.orchestrator.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.ApiResult as OrchestratorApiDataResponse
 import com.talsavio.orchestrator.network.result.createUnknownFailure
 import com.talsavio.orchestrator.network.result.toOrchestratorApiDataResponse
 import com.talsavio.orchestrator.data.api.result.toOrchestratorApiFailureResponse
@@ -45,7 +45,7 @@ suspend fun ResourceApi.checkFavoriteJobDetails(
     onProcessesLoaded: (List<RobotModel>, List<Int>) -> Unit,
     onMachineLoaded: (machineId: Int?, machine: MachineValue?) -> Unit,
     onSessionLoaded: (sessionId: Int?, session: MachineSessionRuntimeValue?) -> Unit
-): ApiResult<CheckFavoriteJobData> {
+): OrchestratorApiDataResponse<CheckFavoriteJobData> {
     val response = withContext(Dispatchers.IO) {
         performAndHandleApiRequest(getRelease(favoriteJob.process?.processId))
     }
@@ -83,7 +83,7 @@ private suspend fun ResourceApi.handleFetchProcessForCheck(
     onMachineLoaded: (machineId: Int?, machine: MachineValue?) -> Unit,
     onSessionLoaded: (sessionId: Int?, session: MachineSessionRuntimeValue?) -> Unit,
     response: ApiResult.Success<ReleaseValue>
-): ApiResult<CheckFavoriteJobData> {
+): OrchestratorApiDataResponse<CheckFavoriteJobData> {
     val release = response.data
     if (release == null) {
         // A successful call with no body cannot be checked against the favorite, so it is turned
@@ -159,7 +159,7 @@ private suspend fun ResourceApi.handleFetchProcessForCheck(
 private suspend fun ResourceApi.fetchRobotsForJob(
     featureSet: FeatureSet2,
     release: ReleaseValue
-): ApiResult<SessionResponse> = withContext(Dispatchers.IO) {
+): ApiResult = withContext(Dispatchers.IO) {
     val environmentsFilter = EnvironmentFilter.buildEnvironmentFilter(release.environmentId, featureSet.folderMode())
     performAndHandleApiRequest(
         getSessions(
@@ -172,7 +172,7 @@ private suspend fun ResourceApi.fetchRobotsForJob(
 private suspend fun ResourceApi.fetchRobotUserForJob(
     featureSet: FeatureSet2,
     favoriteJob: FavoriteJobModel
-): ApiResult<RobotResponse> {
+): ApiResult {
     return withContext(Dispatchers.IO) {
         // first() cannot throw here, because this is only reached after the empty-robots branch
         // above has returned.
@@ -195,7 +195,7 @@ private suspend fun ResourceApi.handleFetchRobotsForCheck(
     onMachineLoaded: (machineId: Int?, machine: MachineValue?) -> Unit,
     onSessionLoaded: (sessionId: Int?, session: MachineSessionRuntimeValue?) -> Unit,
     response: ApiResult.Success<*>
-): ApiResult<CheckFavoriteJobData> {
+): OrchestratorApiDataResponse<CheckFavoriteJobData> {
     // In user mode, only the first saved robot was requested, so at most one robot is available.
     // Any further saved robot with a different id ends up in missingRobots.
     val availableRobots: List<RobotsValue> = if (showLicenseInformation) {
@@ -235,7 +235,7 @@ private suspend fun ResourceApi.handleFetchRobotsForCheck(
 private suspend fun ResourceApi.fetchMachine(
     featureSet: FeatureSet2,
     machineId: Int?
-): ApiResult<MachineValueResponse> {
+): ApiResult {
     return withContext(Dispatchers.IO) {
         val filter = "Id eq $machineId"
         performAndHandleApiRequest(
@@ -253,7 +253,7 @@ private suspend fun ResourceApi.fetchMachineForCheck(
     release: ReleaseValue,
     onMachineLoaded: (machineId: Int?, machine: MachineValue?) -> Unit,
     onSessionLoaded: (sessionId: Int?, session: MachineSessionRuntimeValue?) -> Unit
-): ApiResult<CheckFavoriteJobData> {
+): OrchestratorApiDataResponse<CheckFavoriteJobData> {
     val machineId = favoriteJob.machine?.id
     val response = fetchMachine(featureSet, machineId)
     return if (response is ApiResult.Success) {
@@ -270,7 +270,7 @@ private suspend fun ResourceApi.handleFetchMachineForCheck(
     onMachineLoaded: (machineId: Int?, machine: MachineValue?) -> Unit,
     onSessionLoaded: (sessionId: Int?, session: MachineSessionRuntimeValue?) -> Unit,
     response: ApiResult.Success<MachineValueResponse>
-): ApiResult<CheckFavoriteJobData> {
+): OrchestratorApiDataResponse<CheckFavoriteJobData> {
     val machine = response.data?.value?.firstOrNull()
     // This is reported even when no machine came back, passing the saved id together with a null
     // machine.
@@ -287,7 +287,7 @@ private suspend fun ResourceApi.handleFetchMachineForCheck(
 private suspend fun ResourceApi.fetchMachineSession(
     featureSet: FeatureSet2,
     favoriteJob: FavoriteJobModel
-): ApiResult<MachineSessionRuntimeResponse> {
+): ApiResult {
     val filter: String?
     val userLicense: String?
     val machineSessionId = favoriteJob.machineSession?.id
@@ -320,7 +320,7 @@ private suspend fun ResourceApi.fetchMachineSessionForCheck(
     favoriteJob: FavoriteJobModel,
     release: ReleaseValue,
     onSessionLoaded: (sessionId: Int?, session: MachineSessionRuntimeValue?) -> Unit
-): ApiResult<CheckFavoriteJobData> {
+): OrchestratorApiDataResponse<CheckFavoriteJobData> {
     val sessionResult = fetchMachineSession(featureSet, favoriteJob)
     return if (sessionResult is ApiResult.Success) {
         handleFetchMachineSessionSuccess(favoriteJob, release, onSessionLoaded, sessionResult)
@@ -334,7 +334,7 @@ private fun handleFetchMachineSessionSuccess(
     release: ReleaseValue,
     onSessionLoaded: (sessionId: Int?, session: MachineSessionRuntimeValue?) -> Unit,
     sessionResult: ApiResult.Success<MachineSessionRuntimeResponse>
-): ApiResult<CheckFavoriteJobData> {
+): OrchestratorApiDataResponse<CheckFavoriteJobData> {
     val unattendedSession = sessionResult.data?.value?.firstOrNull()
     onSessionLoaded(favoriteJob.machineSession?.id, unattendedSession)
     // An empty session result is not a request failure. It is reported as LicenseError inside a
@@ -345,7 +345,7 @@ private fun handleFetchMachineSessionSuccess(
 
 suspend fun OrchestratorODataApi.getRecommendedJobs(
     featureSet: FeatureSet2,
-): ApiResult<JobsResponse> {
+): OrchestratorApiDataResponse<JobsResponse> {
     // Only the first page of 20 jobs is read, in states 4, 5 or 6, newest first. Recommendations
     // are therefore drawn from recent history only.
     val response = withContext(Dispatchers.IO) {
@@ -369,7 +369,7 @@ suspend fun OrchestratorODataApi.getRecommendedJobs(
 private suspend fun OrchestratorODataApi.handleFetchRecommendedJobsSuccess(
     response: ApiResult.Success<JobsResponse>,
     featureSet: FeatureSet2
-): ApiResult<JobsResponse> {
+): OrchestratorApiDataResponse<JobsResponse> {
     val responseData = response.data
     if (responseData == null) {
         return createUnknownFailure(StatusB)
@@ -387,7 +387,7 @@ private suspend fun OrchestratorODataApi.handleFetchRecommendedJobsSuccess(
 private suspend fun OrchestratorODataApi.checkForDeletedProcesses(
     response: ApiResult.Success<*>,
     jobs: List<JobsValue>
-): ApiResult<JobsResponse> {
+): OrchestratorApiDataResponse<JobsResponse> {
     val ids = jobs.mapNotNull { it.release?.id }
     // With no release ids there is nothing to look up, so an empty list is returned without a
     // second request.
@@ -469,7 +469,7 @@ private data class JobOccurrence(val processId: Int, val robotId: Int?, val inpu
 suspend fun ResourceApi.updateFavoriteJobMachineUsingMachineSession(
     featureSet: FeatureSet2,
     favoriteJob: FavoriteJobModel
-): ApiResult<MachineValue> {
+): OrchestratorApiDataResponse<MachineValue> {
     val sessionResponse = fetchMachineSession(featureSet, favoriteJob)
     if (sessionResponse !is ApiResult.Success) {
         return sessionResponse.toOrchestratorApiFailureResponse(StatusC)
@@ -487,7 +487,7 @@ suspend fun ResourceApi.updateFavoriteJobMachineUsingMachineSession(
 private suspend fun ResourceApi.fetchMachineUsingMachineSession(
     featureSet: FeatureSet2,
     machineId: Int
-): ApiResult<MachineValue> {
+): OrchestratorApiDataResponse<MachineValue> {
     val machineResult = fetchMachine(featureSet, machineId)
     return if (machineResult is ApiResult.Success) {
         machineResult.toOrchestratorApiDataResponse(StatusC, machineResult.data?.value?.firstOrNull())

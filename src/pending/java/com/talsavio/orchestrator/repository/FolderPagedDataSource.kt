@@ -10,7 +10,7 @@ import com.talsavio.orchestrator.data.model.response.FolderPagedItem
 import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
-import com.talsavio.orchestrator.presentation.ui.main.robots.RobotList
+import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 
 /**
  * Pages the children of currentFolderId. A null id is passed to the request as is.
@@ -32,7 +32,7 @@ internal class FolderPagedDataSource(
     override fun loadInitial(
         searchQuery: String?,
         robotType: String?,
-        sortColumn: RobotList.SortColumn?,
+        sortColumn: SortColumn?,
         sortOrder: SortOrder?
     ) {
         updateNetworkState(NetworkState.LOADING)
@@ -108,7 +108,7 @@ internal class FolderPagedDataSource(
      * postLastRequest records the same sort.
      */
     private inner class FolderInitialCallback(
-        private val sortColumn: RobotList.SortColumn?,
+        private val sortColumn: SortColumn?,
         private val sortOrder: SortOrder?,
         private val searchQuery: String?,
         private val robotType: String?

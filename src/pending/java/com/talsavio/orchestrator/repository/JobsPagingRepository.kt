@@ -16,7 +16,7 @@ import com.talsavio.orchestrator.state.JobUpdatesSource
 import com.talsavio.orchestrator.state.JobsListSource
 import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.extensions.formatQuery
-import com.talsavio.orchestrator.presentation.ui.main.robots.RobotList
+import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 import com.talsavio.orchestrator.websocket.WebsocketManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -121,7 +121,7 @@ class JobsPagingRepository(
     override fun loadInitialJobs(
         filter: String,
         orderBy: String,
-        sortColumn: RobotList.SortColumn,
+        sortColumn: SortColumn,
         sortOrder: SortOrder
     ) {
         setInitialState(NetworkState.LOADING)

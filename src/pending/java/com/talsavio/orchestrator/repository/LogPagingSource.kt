@@ -30,7 +30,7 @@ class LogPagingSource(private val pagingService: OrchestratorODataApi) : PagedDa
     ) : AuthRetryCall<LogResponse>() {
 
         override fun onApiFailure(apiFailureResponse: ApiFailure) {
-            apiFailureData.postValue(ApiFailureWithValue(apiFailureResponse, PagingApiType.LOAD_INITIAL_TYPE))
+            apiFailureData.postValue(ApiFailureWithValue(apiFailureResponse, PagedDataSource.LoadType.LOAD_INITIAL_TYPE))
         }
 
         override fun onSuccess(responseData: LogResponse) {
@@ -39,13 +39,13 @@ class LogPagingSource(private val pagingService: OrchestratorODataApi) : PagedDa
             replaceItems(responseList)
             updateNetworkState(NetworkState.LOADED)
             postLastRequest(sortColumn, sortOrder)
-            fetchState.postValue(ApiDataResult(responseData, PagingApiType.LOAD_INITIAL_TYPE))
+            fetchState.postValue(ApiDataResult(responseData, PagedDataSource.LoadType.LOAD_INITIAL_TYPE))
         }
 
         override fun onError(errorType: ErrorType) {
             // The retry calls loadInitial again, which saves the state anew and restarts from
             // offset 0.
-            errorStateData.postValue(RetryableError(errorType, PagingApiType.LOAD_INITIAL_TYPE) { loadInitial(searchQuery, sortOrderName, sortColumn, sortOrder) })
+            errorStateData.postValue(RetryableError(errorType, PagedDataSource.LoadType.LOAD_INITIAL_TYPE) { loadInitial(searchQuery, sortOrderName, sortColumn, sortOrder) })
             updateNetworkState(NetworkState.error())
         }
     }
@@ -68,19 +68,19 @@ class LogPagingSource(private val pagingService: OrchestratorODataApi) : PagedDa
             .enqueue(object : AuthRetryCall<LogResponse>() {
 
                 override fun onError(errorType: ErrorType) {
-                    errorStateData.postValue(RetryableError(errorType, PagingApiType.LOAD_MORE_TYPE) { loadMore() })
+                    errorStateData.postValue(RetryableError(errorType, PagedDataSource.LoadType.LOAD_MORE_TYPE) { loadMore() })
                     updateNetworkState(NetworkState.error())
                 }
 
                 override fun onApiFailure(apiFailureResponse: ApiFailure) {
-                    apiFailureData.postValue(ApiFailureWithValue(apiFailureResponse, PagingApiType.LOAD_MORE_TYPE))
+                    apiFailureData.postValue(ApiFailureWithValue(apiFailureResponse, PagedDataSource.LoadType.LOAD_MORE_TYPE))
                 }
 
                 override fun onSuccess(responseData: LogResponse) {
                     val responseList = responseData.value ?: listOf()
                     appendItems(responseList)
                     postNetworkState(NetworkState.LOADED)
-                    fetchState.postValue(ApiResponse2(responseData, PagingApiType.LOAD_MORE_TYPE))
+                    fetchState.postValue(ApiResponse2(responseData, PagedDataSource.LoadType.LOAD_MORE_TYPE))
                 }
             })
     }

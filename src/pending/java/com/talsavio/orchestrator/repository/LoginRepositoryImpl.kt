@@ -1,10 +1,10 @@
 package com.talsavio.orchestrator.repository
 
-import com.talsavio.orchestrator.api.callback.isSuccess
 import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.AccountApi
 import com.talsavio.orchestrator.auth.interceptors.UrlInterceptor
 import com.talsavio.orchestrator.data.model.AuthenticationRequest
+import com.talsavio.orchestrator.data.model.response.LoginResponse
 import com.talsavio.orchestrator.network.result.ApiResult
 import com.talsavio.orchestrator.network.result.toOrchestratorApiResponse
 import com.talsavio.orchestrator.state.AuthTokenSource
@@ -16,18 +16,15 @@ import kotlinx.coroutines.withContext
  * Every member reads or clears one stored value, except loginUser.
  */
 class LoginRepositoryImpl(private val authenticationService: AccountApi, private val urlInterceptor: UrlInterceptor, private val runtimeAuthStorage: AuthTokenSource, private val diskAuthStorage: AuthTokenSource, private val userPreferenceStorage: SessionStore) : FavoriteJobsState {
-    override val title: String
-        get() = userPreferenceStorage.urlBase
+    override fun getTitle(): String = userPreferenceStorage.getUrlBase()
 
-    override val isEnabled: Boolean
-        get() = userPreferenceStorage.shouldRememberMe()
+    override fun isEnabled(): Boolean = userPreferenceStorage.shouldRememberMe()
 
     override fun start() {
         userPreferenceStorage.clearUrlBase()
     }
 
-    override val isRunning: Boolean
-        get() = userPreferenceStorage.isDeferredLoginPermissions
+    override fun isRunning(): Boolean = userPreferenceStorage.isDeferredLoginPermissions()
 
     override fun stop() {
         userPreferenceStorage.clearUserName()
@@ -38,10 +35,10 @@ class LoginRepositoryImpl(private val authenticationService: AccountApi, private
         userPreferenceStorage.setTenantName(organization)
     }
 
-    override suspend fun loginUser(organization: String, account: String, password: String): ApiResult<Unit> {
+    override suspend fun fetchFavoriteJobs(organization: String, account: String, password: String): ApiResult<Unit> {
         // The request host comes from the stored base URL, so that URL must be set before logging
         // in.
-        urlInterceptor.setUrl(title)
+        urlInterceptor.setUrl(getTitle())
         val authRequest = AuthenticationRequest(organization, account, password)
         // The network call runs on the IO dispatcher, so the caller's thread is not blocked.
         val response = withContext(Dispatchers.IO) {
@@ -49,14 +46,14 @@ class LoginRepositoryImpl(private val authenticationService: AccountApi, private
                                  .authenticate(authRequest)
                                  .performAndHandleApiRequest()
         }
-        if (isSuccess(response)) {
+        if (response.isSuccess) {
             // An empty token leaves the stored tokens untouched
-            val token = response.data?.result ?: ""
+            val token = response.getData<LoginResponse>()?.result ?: ""
             if (token.isNotEmpty()) {
                 // Both token stores get the same value, so they match after every login that
                 // returns a token.
-                diskAuthStorage.authToken = token
-                runtimeAuthStorage.authToken = token
+                diskAuthStorage.setAccessToken(token)
+                runtimeAuthStorage.setAccessToken(token)
             }
             // The user name and tenant are saved after any successful response, even one whose
             // token is empty.
@@ -64,7 +61,7 @@ class LoginRepositoryImpl(private val authenticationService: AccountApi, private
         }
         // Success and failure both come back as the same result type, tagged with
         // FavoriteJobsIdleState.
-        return response.toOrchestratorApiResponse(FavoriteJobsIdleState)
+        return response.toOrchestratorApiResponse(FavoriteJobsState.FavoriteJobsIdleState)
     }
 
     override fun pause() {
@@ -72,15 +69,14 @@ class LoginRepositoryImpl(private val authenticationService: AccountApi, private
         userPreferenceStorage.clearTenantId()
     }
 
-    override val status: String
-        get() = userPreferenceStorage.getUserName()
+    override fun getStatus(): String = userPreferenceStorage.getUserName()
 
     override fun isPaused(): Boolean = urlInterceptor.hasHost()
 
 
     override fun resume() {
         // Nothing in this class sets this flag back to false.
-        userPreferenceStorage.isDeferredLoginPermissions = true
+        userPreferenceStorage.setDeferredLoginPermissions(true)
     }
 
     override fun getMessage(): String {

@@ -10,7 +10,7 @@ import com.talsavio.orchestrator.data.model.MachineLicenseRuntimeValue
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.response.MachineLicenseRuntimeResponse
 import com.talsavio.orchestrator.misc.SortOrder
-import com.talsavio.orchestrator.presentation.ui.main.robots.RobotList
+import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 
 class MachineLicenseDataSource(
     private val pagingService: OrchestratorODataApi
@@ -31,7 +31,7 @@ class MachineLicenseDataSource(
     override fun loadInitial2(
         query: String?,
         sortBy: String?,
-        sortColumn: RobotList.SortColumn?,
+        sortColumn: SortColumn?,
         sortOrder: SortOrder?
     ) {
         // Query and sort are recorded before the request goes out.

@@ -11,7 +11,7 @@ import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.misc.SortOrder
-import com.talsavio.orchestrator.presentation.ui.main.robots.RobotList
+import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 
 /**
  * Pages machines from the OData API. The first page holds 20 items and each later page holds 10.
@@ -25,7 +25,7 @@ class MachinePagingSource(
     override fun loadInitial2(
             query: String?,
             folderId: String?,
-            sortColumn: RobotList.SortColumn?,
+            sortColumn: SortColumn?,
             sortOrder: SortOrder?
     ) {
         postNetworkState(NetworkState.LOADING)
@@ -44,7 +44,7 @@ class MachinePagingSource(
      * Holds the request parameters so a retry repeats exactly the same initial load.
      */
     inner class InitialLoadCallback(
-            private val sortColumn: RobotList.SortColumn?,
+            private val sortColumn: SortColumn?,
             private val sortOrder: SortOrder?,
             private val query: String?,
             private val folderId: String?,

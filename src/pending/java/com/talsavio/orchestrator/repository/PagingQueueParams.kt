@@ -5,4 +5,4 @@ import com.talsavio.orchestrator.data.model.SelectableQueueModel
 /**
  * Pairs a list of queue models with the paging call type that produced it.
  */
-class PagingQueueParams(val pagingApiType: PagedDataSource.PagingApiType, val selectableQueueModelList: List<SelectableQueueModel>)
+class PagingQueueParams(val pagingApiType: PagedDataSource.LoadType, val selectableQueueModelList: List<SelectableQueueModel>)

@@ -11,14 +11,14 @@ import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.QueueDefinitionValue
 import com.talsavio.orchestrator.data.model.response.QueueDefinitionsResponse
 import com.talsavio.orchestrator.misc.SortOrder
-import com.talsavio.orchestrator.presentation.ui.main.robots.RobotList
+import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 
 class QueueDefinitionDataSource(private val pagingService: OrchestratorODataApi) :
     PagedDataSource<QueueDefinitionValue>() {
     @SuppressLint("CheckResult")
     override fun loadInitial2(searchQuery: String,
                              sortOrder: String,
-                             sortColumn: RobotList.SortColumn,
+                             sortColumn: SortColumn,
                              sortDirection: SortOrder) {
         updateNetworkState(NetworkState.LOADING)
         // Stored before the request so loadMore pages with this query even while the initial load
@@ -57,7 +57,7 @@ class QueueDefinitionDataSource(private val pagingService: OrchestratorODataApi)
                 })
     }
 
-    private inner class InitialLoadCallback(private val sortColumn: RobotList.SortColumn,
+    private inner class InitialLoadCallback(private val sortColumn: SortColumn,
                                             private val sortDirection: SortOrder,
                                             private val searchQuery: String,
                                             private val sortOrder: String) : AuthRetryCall<QueueDefinitionsResponse>() {

@@ -1,11 +1,11 @@
 package com.talsavio.orchestrator.repository
 
 import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
-import com.talsavio.orchestrator.api.callback.ApiResult as OrchestratorApiCallback
+import com.talsavio.orchestrator.api.callback.ApiResult
 import com.talsavio.orchestrator.network.result.isSuccess
 import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.network.result.ApiType
-import com.talsavio.orchestrator.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.ApiResult as OrchestratorApiDataResponse
 import com.talsavio.orchestrator.network.result.toOrchestratorApiDataResponse
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.api.endpoints.ProcessScheduleApi
@@ -42,10 +42,10 @@ class QueueDetailsRepositoryImpl(
     private fun buildSelectFields(): String =
         if (orchestratorSupportFeatureManager.isQueueSlaSupported()) "Id,Name,ReleaseId,SlaInMinutes" else "Id,Name"
 
-    override suspend fun addQueue(value: QueueValue): ApiResult<QueueDetailsResult> =
+    override suspend fun addQueue(value: QueueValue): OrchestratorApiDataResponse<QueueDetailsResult> =
         fetchQueueDetailsForAddOrEdit(queue = value, addOrEdit = false)
 
-    override suspend fun fetchQueueForAddTrigger(queue: QueueValue): ApiResult<QueueDetailsResult> {
+    override suspend fun fetchQueueForAddTrigger(queue: QueueValue): OrchestratorApiDataResponse<QueueDetailsResult> {
         val queuesResult = fetchQueueItemForAddTrigger(queue.id)
         if (!queuesResult.isSuccessful()) {
             return queuesResult.toOrchestratorApiDataResponse(true.toAction())
@@ -60,7 +60,7 @@ class QueueDetailsRepositoryImpl(
         )
     }
 
-    override suspend fun removeQueue(queue: QueueValue): ApiResult<Boolean> {
+    override suspend fun removeQueue(queue: QueueValue): OrchestratorApiDataResponse<Boolean> {
         val definitionsResult = fetchQueueDefinition(queue)
         val definition = when {
             definitionsResult.isSuccessful() ->
@@ -81,7 +81,7 @@ class QueueDetailsRepositoryImpl(
         return removeQueueDefinition(queueDefinitionId)
     }
 
-    override suspend fun fetchQueueItem(id: Int?): ApiResult<QueueValue> {
+    override suspend fun fetchQueueItem(id: Int?): OrchestratorApiDataResponse<QueueValue> {
         val queuesResult = withContext(Dispatchers.IO) {
             val filter = String.formatQuery("(Id eq %s)", id)
             val statusResponse = queuesDetailsService.getQueueProcessingStatus(
@@ -109,7 +109,7 @@ class QueueDetailsRepositoryImpl(
         return fetchQueueDefinitionsForSla(queueValue)
     }
 
-    private suspend fun fetchQueueDefinitionsForSla(queue: QueueValue): ApiResult<QueueValue> =
+    private suspend fun fetchQueueDefinitionsForSla(queue: QueueValue): OrchestratorApiDataResponse<QueueValue> =
         withContext(Dispatchers.IO) {
             val filter = String.formatQuery("(Id eq %s)", queue.id)
 
@@ -139,7 +139,7 @@ class QueueDetailsRepositoryImpl(
     override suspend fun fetchQueueProcessingRecords(
         queueId: Int,
         queueCount: Int
-    ): ApiResult<QueueProcessingResponse> {
+    ): OrchestratorApiDataResponse<QueueProcessingResponse> {
         val response = withContext(Dispatchers.IO) {
             val statusRecords = queuesDetailsService.getLastDaysProcessingRecords(
                 top = queueCount,
@@ -166,7 +166,7 @@ class QueueDetailsRepositoryImpl(
     private suspend fun fetchQueueDetailsForAddOrEdit(
         queue: QueueValue,
         addOrEdit: Boolean
-    ): ApiResult<QueueDetailsResult> {
+    ): OrchestratorApiDataResponse<QueueDetailsResult> {
 
         val definitionsResult = fetchQueueDefinition(queue)
         if (!definitionsResult.isSuccessful()) {
@@ -212,7 +212,7 @@ class QueueDetailsRepositoryImpl(
         scheduleId: Int?,
         definition: QueueDefinitionValue,
         addOrEdit: Boolean,
-    ): ApiResult<QueueDetailsResult> {
+    ): OrchestratorApiDataResponse<QueueDetailsResult> {
         // Trigger lookup uses the schedule id taken from the queue, not the definition id.
         val filter = String.formatQuery("(Id eq %s)", scheduleId)
 
@@ -240,7 +240,7 @@ class QueueDetailsRepositoryImpl(
         )
     }
 
-    private suspend fun removeQueueDefinition(definitionId: Int): ApiResult<Boolean> =
+    private suspend fun removeQueueDefinition(definitionId: Int): OrchestratorApiDataResponse<Boolean> =
         withContext(Dispatchers.IO) {
             // A delete response carries no body, so neither a body nor an error body is parsed.
             val removeResult = queuesDetailsService.deleteQueueDefinition(id = definitionId)

@@ -49,7 +49,7 @@ class QueueProcessViewModel(
 
     fun fetchQueuesForReleases(
         queueDefinitions: List<QueueDefinitionValue>?,
-        pagingApiType: PagingApiType
+        pagingApiType: PagedDataSource.LoadType
     ) {
         // Definitions without a release id are left out of the lookup, but all of them still reach
         // toSelectableQueues later. Duplicate ids are not removed.
@@ -88,7 +88,7 @@ class QueueProcessViewModel(
 
     private fun createReleaseCallback(
         queueDefinitions: List<QueueDefinitionValue>?,
-        pagingApiType: PagingApiType
+        pagingApiType: PagedDataSource.LoadType
     ): AuthRetryCall<ReleaseResponse> {
         return ReleasesCallback(queueDefinitions, pagingApiType)
     }
@@ -96,7 +96,7 @@ class QueueProcessViewModel(
     private fun postQueueProcesses(
         queueDefinitions: List<QueueDefinitionValue>?,
         releases: List<ReleaseValue>,
-        pagingApiType: PagingApiType
+        pagingApiType: PagedDataSource.LoadType
     ) {
         // The release list may be empty, and the definitions list may be null.
         val processedQueueDefinitions = queueDefinitions.toSelectableQueues(releases)
@@ -110,7 +110,7 @@ class QueueProcessViewModel(
      */
     private inner class ReleasesCallback(
         private val queueDefinitions: List<QueueDefinitionValue>?,
-        private val pagingApiType: PagingApiType
+        private val pagingApiType: PagedDataSource.LoadType
     ) : AuthRetryCall<ReleaseResponse>() {
 
         override fun onError(errorType: ErrorType) {

@@ -9,7 +9,7 @@ import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.QueueTransactionItemData
 import com.talsavio.orchestrator.data.model.response.QueueTransactionItemsResponse
 import com.talsavio.orchestrator.misc.SortOrder
-import com.talsavio.orchestrator.presentation.ui.main.robots.RobotList
+import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 
 class QueueTransactionItemsDataSource(
     private val pagingService: OrchestratorODataApi
@@ -23,7 +23,7 @@ class QueueTransactionItemsDataSource(
     override fun loadInitial2(
         query: String?,
         sortBy: String?,
-        sortColumn: RobotList.SortColumn?,
+        sortColumn: SortColumn?,
         sortOrder: SortOrder?
     ) {
 

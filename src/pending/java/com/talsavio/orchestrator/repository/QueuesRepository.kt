@@ -13,9 +13,9 @@ import com.talsavio.orchestrator.misc.extensions.getSlaInMinutesById
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.repository.PagedDataSource.PagingApiType
-import com.talsavio.orchestrator.repository.PagedDataSource.PagingApiType.LOAD_INITIAL_TYPE
-import com.talsavio.orchestrator.repository.PagedDataSource.PagingApiType.LOAD_MORE_TYPE
+import com.talsavio.orchestrator.repository.PagedDataSource.LoadType
+import com.talsavio.orchestrator.repository.PagedDataSource.LoadType.LOAD_INITIAL_TYPE
+import com.talsavio.orchestrator.repository.PagedDataSource.LoadType.LOAD_MORE_TYPE
 import com.talsavio.orchestrator.state.QueuesStore
 
 /**
@@ -40,7 +40,7 @@ class QueuesRepository(
 
   private inner class QueueDefinitionsCallback(
     private val queueValues: List<QueueValue>,
-    private val pagingApiType: PagingApiType
+    private val pagingApiType: PagedDataSource.LoadType
   ) : AuthRetryCall<QueueDefinitionsResponse>() {
 
     override fun onError(errorType: ApiCallback.ErrorType) {
@@ -63,7 +63,7 @@ class QueuesRepository(
     }
   }
 
-  private fun applySlaInMinutes(queueValues: List<QueueValue>, definitions: List<QueueDefinitionValue>, pagingApiType: PagingApiType) {
+  private fun applySlaInMinutes(queueValues: List<QueueValue>, definitions: List<QueueDefinitionValue>, pagingApiType: PagedDataSource.LoadType) {
     val slaMinutesById = definitions.getSlaInMinutesById()
     // A queue with no matching definition gets slaInMinutes set to null, overwriting any earlier
     // value.
@@ -71,7 +71,7 @@ class QueuesRepository(
     storeQueues(queueValues, pagingApiType)
   }
 
-  private fun storeQueues(queueValues: List<QueueValue>, pagingApiType: PagingApiType) {
+  private fun storeQueues(queueValues: List<QueueValue>, pagingApiType: PagedDataSource.LoadType) {
     // Only initial and load-more pages are stored; other paging types still publish the status.
     when (pagingApiType) {
       LOAD_INITIAL_TYPE -> queuesListStorage.setInitialQueues(queueValues)
@@ -86,7 +86,7 @@ class QueuesRepository(
 
   fun getApiFailureLiveData(): LiveData<ApiFailureWithValue<QueueFetchStep>> = apiFailureEvent
 
-  fun fetchQueueDefinitions(queueValues: List<QueueValue>, pagingApiType: PagingApiType) {
+  fun fetchQueueDefinitions(queueValues: List<QueueValue>, pagingApiType: PagedDataSource.LoadType) {
     // For example, ids 3 and 8 give "(Id eq 3) or (Id eq 8)"; queues with a null id are skipped.
     val queuesIdsFilter = queueValues
             .mapNotNull { it.id?.toString() }

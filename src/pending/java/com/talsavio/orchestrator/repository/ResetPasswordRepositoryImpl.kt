@@ -15,7 +15,7 @@ class ResetPasswordRepositoryImpl(
     private val userPreferenceStorage: SessionStore
 ): SessionRequest {
 
-    override suspend fun resetPassword(username: String, password: String): OrchestratorApiResponse<Unit> {
+    override suspend fun resetPassword(username: String, password: String): ApiResult<Unit> {
         // This must run before the request. The shared interceptor routes the call to the stored
         // server base URL.
         urlInterceptor.baseUrl = userPreferenceStorage.urlBase

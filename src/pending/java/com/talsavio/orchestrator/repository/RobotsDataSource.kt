@@ -12,7 +12,7 @@ import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
-import com.talsavio.orchestrator.presentation.ui.main.robots.RobotList
+import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 
 /**
  * Paged robot list for the current folder: the first page holds 5 robots, and each later page
@@ -27,7 +27,7 @@ class RobotsDataSource constructor(
     public override fun loadInitial2(
         searchQuery: String?,
         filter: String?,
-        sortColumn: RobotList.SortColumn?,
+        sortColumn: SortColumn?,
         sortOrder: SortOrder?
     ) {
         // The query is stored before the request goes out, so later pages and retries work from

@@ -20,7 +20,7 @@ import com.talsavio.orchestrator.repository.PagedDataSource.LoadType.LOAD_MORE_T
 import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.extensions.formatQuery
-import com.talsavio.orchestrator.presentation.ui.main.robots.RobotList
+import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 import com.talsavio.orchestrator.websocket.WebsocketManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -77,7 +77,7 @@ class RobotsPagingRepository(private val pagingService: OrchestratorODataApi,
         })
     }
 
-    override fun loadInitial(search: String?, sort: String?, sortColumn: RobotList.SortColumn?, sortOrder: SortOrder?) {
+    override fun loadInitial(search: String?, sort: String?, sortColumn: SortColumn?, sortOrder: SortOrder?) {
         saveCurrentState(search, sort, sortColumn, sortOrder)
         updateNetworkState(NetworkState.LOADING)
 
@@ -135,7 +135,7 @@ class RobotsPagingRepository(private val pagingService: OrchestratorODataApi,
      * Keeps the original request arguments so a retry repeats exactly the same first-page request.
      */
     inner class RobotsInitialLoadCallback(
-        private val sortColumn: RobotList.SortColumn?,
+        private val sortColumn: SortColumn?,
         private val sortOrder: SortOrder?,
         private val search: String?,
         private val sort: String?

@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.repository
 
-import com.talsavio.orchestrator.api.callback.ApiResult as OrchestratorApiCallback
+import com.talsavio.orchestrator.api.callback.ApiResult
 import com.talsavio.orchestrator.api.callback.ApiCallback.FailureType
 import com.talsavio.orchestrator.data.api.callback.isAccessDenied
 import com.talsavio.orchestrator.data.api.callback.isFailure
@@ -9,7 +9,7 @@ import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.JobsApi
 import com.talsavio.orchestrator.api.endpoints.MachinesApi
 import com.talsavio.orchestrator.api.endpoints.ResourceApi
-import com.talsavio.orchestrator.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.ApiResult as OrchestratorApiDataResponse
 import com.talsavio.orchestrator.network.result.createUnknownFailure
 import com.talsavio.orchestrator.network.result.toOrchestratorApiDataResponse
 import com.talsavio.orchestrator.feature.FeatureSet2
@@ -89,7 +89,7 @@ class StartAndStopJobRepositoryImpl(
         robotIdList: List<Int> = emptyList(),
         currentMachineList: MachineValue? = null,
         robotSessionList: MachineSessionRuntimeValue? = null
-    ): ApiResult<JobInfo> {
+    ): OrchestratorApiDataResponse<JobInfo> {
         return OrchestratorApiDataResponse.Success(
             value = JobInfo(
                 release = release,
@@ -108,7 +108,7 @@ class StartAndStopJobRepositoryImpl(
      */
     private suspend fun fetchRequiredJobInformation(
         params: RobotQueryParams
-    ): ApiResult<JobInfo> {
+    ): OrchestratorApiDataResponse<JobInfo> {
         val releaseResponse = withContext(Dispatchers.IO) {
             scheduleJobService.getRelease(params.processId).performAndHandleApiRequest()
         }
@@ -130,7 +130,7 @@ class StartAndStopJobRepositoryImpl(
     private suspend fun handleFetchedProcessForJobInfo(
         params: RobotQueryParams,
         releaseResponse: ApiResult.Success<ReleaseValue>
-    ): ApiResult<JobInfo> {
+    ): OrchestratorApiDataResponse<JobInfo> {
         val fetched = releaseResponse.value
             ?: return createUnknownFailure(JobResultCancelled)
         refreshFavoriteJobsForRelease(
@@ -162,7 +162,7 @@ class StartAndStopJobRepositoryImpl(
     private suspend fun fetchRobotsForJob(
         params: RobotQueryParams,
         release: ReleaseValue
-    ): ApiResult<JobInfo> {
+    ): OrchestratorApiDataResponse<JobInfo> {
         val filterString =
             EnvironmentFilter.buildEnvironmentFilter(
                 release.environmentId,
@@ -184,7 +184,7 @@ class StartAndStopJobRepositoryImpl(
     private suspend fun fetchRobotsUserForJob(
         params: RobotQueryParams,
         currentRelease: ReleaseValue
-    ): ApiResult<JobInfo> {
+    ): OrchestratorApiDataResponse<JobInfo> {
         // Only the first robot of the job is looked up
         val filterString =
             "Id eq ${params.robotIds.first()}"
@@ -228,7 +228,7 @@ class StartAndStopJobRepositoryImpl(
         params: RobotQueryParams,
         currentRelease: ReleaseValue,
         response: ApiResult.Success<RobotResponse>
-    ): ApiResult<JobInfo> {
+    ): OrchestratorApiDataResponse<JobInfo> {
         val robotUser = response.value?.value?.firstOrNull()
         val robotUserList = mutableListOf<RobotModel>()
         val filteredRobotIds = mutableListOf<Int>()
@@ -274,7 +274,7 @@ class StartAndStopJobRepositoryImpl(
         params: RobotQueryParams,
         currentRelease: ReleaseValue,
         response: ApiResult.Success<SessionResponse>
-    ): ApiResult<JobInfo> {
+    ): OrchestratorApiDataResponse<JobInfo> {
         val sessionList = response.value?.value.orEmpty()
         val robotUserList = mutableListOf<RobotModel>()
         val filteredRobotIds = mutableListOf<Int>()
@@ -312,7 +312,7 @@ class StartAndStopJobRepositoryImpl(
         currentMachineList: MachineValue?,
         robotIdList: List<Int>,
         response: ApiResult.Success<MachineSessionRuntimeResponse>
-    ): ApiResult<JobInfo> {
+    ): OrchestratorApiDataResponse<JobInfo> {
         val currentMachineSession = response.value?.value?.firstOrNull()
         refreshFavoriteJobsForMachineSession(
             favJobDao,
@@ -340,7 +340,7 @@ class StartAndStopJobRepositoryImpl(
         currentRelease: ReleaseValue,
         robotUserList: RobotsValue? = null,
         robotIdList: List<Int> = emptyList()
-    ): ApiResult<JobInfo> {
+    ): OrchestratorApiDataResponse<JobInfo> {
         // machineId is non-null on every path that reaches here, so the filter always holds a real
         // id.
         val filterString = "Id eq ${params.machineId}"
@@ -380,7 +380,7 @@ class StartAndStopJobRepositoryImpl(
         robotUserList: RobotsValue?,
         robotIdList: List<Int>,
         response: ApiResult.Success<MachineValueResponse>
-    ): ApiResult<JobInfo> {
+    ): OrchestratorApiDataResponse<JobInfo> {
         val currentMachine = response.value?.value?.firstOrNull()
         refreshFavoriteJobsForMachine(
             favJobDao,
@@ -416,7 +416,7 @@ class StartAndStopJobRepositoryImpl(
         robotUserList: RobotsValue? = null,
         currentMachineList: MachineValue? = null,
         robotIdList: List<Int> = emptyList()
-    ): ApiResult<JobInfo> {
+    ): OrchestratorApiDataResponse<JobInfo> {
         // Servers that support the available-session filter take the runtime type as a separate
         // search term. Others fold it into the filter string.
         val filterString: String?
@@ -481,7 +481,7 @@ class StartAndStopJobRepositoryImpl(
     /**
      * No response body is expected. Failures are mapped with JobResultError.
      */
-    override suspend fun deleteJob(jobsValue: JobsValue): ApiResult<Unit> {
+    override suspend fun deleteJob(jobsValue: JobsValue): OrchestratorApiDataResponse<Unit> {
         val apiResponse = withContext(Dispatchers.IO) {
             jobService.resumeJob(ResumeJobRequest(jobsValue.key))
                 .performAndHandleApiRequest(hasResponseBody = false)
@@ -495,7 +495,7 @@ class StartAndStopJobRepositoryImpl(
      */
     override suspend fun getJobDetails(
         jobsValue: JobsValue
-    ): ApiResult<JobInfo> {
+    ): OrchestratorApiDataResponse<JobInfo> {
         val robotIds = jobsValue.robot?.id?.let { listOf(it) } ?: emptyList()
         val robotQueryParams = RobotQueryParams(
             runtimeType = jobsValue.runtimeType,
@@ -511,7 +511,7 @@ class StartAndStopJobRepositoryImpl(
     /**
      * The runtime counts are for the current folder, or organization unit when those are in use.
      */
-    override suspend fun getRuntimeCounts(): ApiResult<RuntimeCountsResponse> {
+    override suspend fun getRuntimeCounts(): OrchestratorApiDataResponse<RuntimeCountsResponse> {
         val apiResponse = withContext(Dispatchers.IO) {
             machinesService.getRuntimesForFolder(
                 UserManager.getCurrentUnitId(
@@ -528,7 +528,7 @@ class StartAndStopJobRepositoryImpl(
      */
     override suspend fun getJobById(
         favoriteJob: FavoriteJobModel
-    ): ApiResult<JobInfo> {
+    ): OrchestratorApiDataResponse<JobInfo> {
         val robotIds = favoriteJob.robots.mapNotNull { it.id }
         val robotQueryParams = RobotQueryParams(
             runtimeType = favoriteJob.runtimeType,
@@ -547,7 +547,7 @@ class StartAndStopJobRepositoryImpl(
     override suspend fun updateJobStatus(
         jobId: String,
         strategy: String
-    ): ApiResult<Unit> {
+    ): OrchestratorApiDataResponse<Unit> {
         val apiResponse = withContext(Dispatchers.IO) {
             jobService.stopJob(
                 key = jobId,
@@ -561,7 +561,7 @@ class StartAndStopJobRepositoryImpl(
      * The local start-job counter goes up only after the server reports success, so failed starts
      * are never counted.
      */
-    override suspend fun startJob(info: StartJobRequestInfo): ApiResult<Unit> {
+    override suspend fun startJob(info: StartJobRequestInfo): OrchestratorApiDataResponse<Unit> {
         val request = StartJobRequest(info)
         val response = withContext(Dispatchers.IO) {
             jobService.startJobs(request).performAndHandleApiRequest(hasResponseBody = false)
@@ -578,7 +578,7 @@ class StartAndStopJobRepositoryImpl(
      */
     override suspend fun getReleaseById(
         id: Int
-    ): ApiResult<ReleaseValue> {
+    ): OrchestratorApiDataResponse<ReleaseValue> {
         val releaseResponse = withContext(Dispatchers.IO) {
             scheduleJobService.getRelease(id).performAndHandleApiRequest()
         }

@@ -13,7 +13,7 @@ import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.response.TaskCommentValue
 import com.talsavio.orchestrator.data.model.response.TaskCommentsResponse
 import com.talsavio.orchestrator.misc.SortOrder
-import com.talsavio.orchestrator.presentation.ui.main.robots.RobotList
+import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 
 /**
  * Pages the comments of one task. The generic load methods are replaced by task-scoped ones that
@@ -29,7 +29,7 @@ class TaskCommentsPager(
     override fun loadInitial(
         sortField: String?,
         sortDirection: String?,
-        sortColumn: RobotList.SortColumn?,
+        sortColumn: SortColumn?,
         sortOrder: SortOrder?
     ) = throw UnsupportedOperationException("Use loadInitial(taskId: Int?)")
 

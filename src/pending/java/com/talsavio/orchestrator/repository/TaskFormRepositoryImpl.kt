@@ -6,12 +6,12 @@ import com.talsavio.orchestrator.data.model.response.BucketsResponse
 import com.talsavio.orchestrator.data.model.response.FolderPagedItem
 import com.talsavio.orchestrator.data.model.response.TaskActivitiesResponse
 import com.talsavio.orchestrator.data.model.response.TaskForm
-import com.talsavio.orchestrator.api.callback.ApiResult as OrchestratorApiCallback
+import com.talsavio.orchestrator.api.callback.ApiResult
 import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.FileUploadApi
 import com.talsavio.orchestrator.api.endpoints.OrchestratorService
 import com.talsavio.orchestrator.data.network.interceptors.createFileRequestBody
-import com.talsavio.orchestrator.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.ApiResult as OrchestratorApiDataResponse
 import com.talsavio.orchestrator.network.result.createUnknownFailure
 import com.talsavio.orchestrator.network.result.toOrchestratorApiDataResponse
 import com.talsavio.orchestrator.network.result.toOrchestratorApiResponse
@@ -46,12 +46,12 @@ class TaskFormRepositoryImpl(
         folderPath: String,
         orgUnitId: Int?,
         fileUri: String
-    ): OrchestratorApiResponse<BucketUriValue> = withContext(Dispatchers.IO) {
+    ): OrchestratorApiDataResponse<BucketUriValue> = withContext(Dispatchers.IO) {
         tasksService.getBucketReadUri(folderPath, orgUnitId, bucketId, fileUri.toSafeUrlParam())
             .performAndHandleApiRequest()
     }.toOrchestratorApiDataResponse(BucketTaskService.ProgressState)
 
-    override suspend fun getTaskStatistics(taskId: Int?, folderId: Int?): OrchestratorApiResponse<TaskFormData> =
+    override suspend fun getTaskStatistics(taskId: Int?, folderId: Int?): OrchestratorApiDataResponse<TaskFormData> =
         withContext(Dispatchers.IO) {
             // A null taskId is passed on as a null string, not as "null".
             tasksService.getTaskForm(taskId?.toString(), folderId)
@@ -69,7 +69,7 @@ class TaskFormRepositoryImpl(
         folderPath: String,
         orgUnitId: Int?,
         fullUri: String
-    ): OrchestratorApiResponse<Unit> = withContext(Dispatchers.IO) {
+    ): OrchestratorApiDataResponse<Unit> = withContext(Dispatchers.IO) {
         // The delete response body is neither parsed nor required, so an empty success response is
         // accepted.
         tasksService.deleteBucketFile(
@@ -83,7 +83,7 @@ class TaskFormRepositoryImpl(
     override suspend fun getTaskActivities(
         taskId: Int?,
         folderId: Int?
-    ): OrchestratorApiResponse<TaskActivitiesResponse> =
+    ): OrchestratorApiDataResponse<TaskActivitiesResponse> =
         withContext(Dispatchers.IO) {
             tasksService.getTaskActivities(
                 taskId?.toString(),
@@ -122,7 +122,7 @@ class TaskFormRepositoryImpl(
         contentType: String?,
         currentFile: File,
         onProgressUpdate: (Long, Long) -> Unit
-    ): OrchestratorApiResponse<Unit> = representativeUriBucketForUpload(bucketUri, bucketKey)
+    ): OrchestratorApiDataResponse<Unit> = representativeUriBucketForUpload(bucketUri, bucketKey)
         .let { blobFileAccessUri ->
             withContext(Dispatchers.IO) {
                 tasksService.getBucketWriteUri(
@@ -155,7 +155,7 @@ class TaskFormRepositoryImpl(
     private suspend fun handleFetchTaskFormSuccess(
         taskFormApiResult: ApiResult.Success<TaskForm>,
         taskId: Int?
-    ): OrchestratorApiResponse<TaskFormData> = taskFormApiResult.data?.let { taskForm ->
+    ): OrchestratorApiDataResponse<TaskFormData> = taskFormApiResult.data?.let { taskForm ->
         val bucketName = taskForm.data?.get(BUCKET_NAME) as? String
         // Storage entries are extracted before the bucket name check but used only when a bucket
         // name is present.
@@ -229,7 +229,7 @@ class TaskFormRepositoryImpl(
         bucketName: String,
         storageEntries: Map<String, String>,
         uipathErrorFileNotFound: String,
-        folderApiResult: ApiResult<FolderPagedItem?>,
+        folderApiResult: ApiResult,
         taskFormApiResult: ApiResult.Success<TaskForm>,
     ) = (folderApiResult.data).let { folderData ->
         fetchBucket(
@@ -272,7 +272,7 @@ class TaskFormRepositoryImpl(
         }
 
     private suspend fun handleBucketsResponse(
-        bucketApiResult: ApiResult<BucketsResponse?>,
+        bucketApiResult: ApiResult,
         fullFolderPath: String?,
         orgUnitId: Int?,
         storageEntries: Map<String, String>,
@@ -375,7 +375,7 @@ class TaskFormRepositoryImpl(
         currentFile: File,
         bucketResult: ApiResult.Success<BucketUriValue?>,
         onProgressUpdate: (Long, Long) -> Unit
-    ): OrchestratorApiResponse<Unit> = bucketResult.data?.let { bucketUriValue ->
+    ): OrchestratorApiDataResponse<Unit> = bucketResult.data?.let { bucketUriValue ->
         ((contentType ?: "application/octet-stream").toMediaTypeOrNull()
             ?: "application/octet-stream".toMediaType())
             .let { mediaType ->
@@ -486,7 +486,7 @@ class TaskFormRepositoryImpl(
             storageKeys: Set<String>?,
             isErrorResult: Boolean,
             taskFormApiResult: ApiResult.Success<TaskForm>
-        ): OrchestratorApiResponse<TaskFormData> = taskFormApiResult.toOrchestratorApiDataResponse(
+        ): OrchestratorApiDataResponse<TaskFormData> = taskFormApiResult.toOrchestratorApiDataResponse(
             BucketTaskService.SuccessState,
             TaskFormData(
                 originalTaskForm = taskFormApiResult.data,

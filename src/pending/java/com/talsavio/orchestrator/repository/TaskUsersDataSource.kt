@@ -9,7 +9,7 @@ import com.talsavio.orchestrator.data.model.response.TaskUsersResponse
 import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
-import com.talsavio.orchestrator.presentation.ui.main.robots.RobotList
+import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 
 /**
  * Task users are always requested ordered by UserName. The generic loadInitial2 and loadNext2
@@ -22,7 +22,7 @@ class TaskUsersDataSource(private val pagingService: OrchestratorODataApi) :
     override fun loadInitial2(
         searchQuery: String?,
         filter: String?,
-        sortColumn: RobotList.SortColumn?,
+        sortColumn: SortColumn?,
         sortOrder: SortOrder?
     ) {
         // Always throws, because this source needs a task org unit that this signature cannot

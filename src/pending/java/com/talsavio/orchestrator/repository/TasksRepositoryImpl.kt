@@ -1,12 +1,12 @@
 package com.talsavio.orchestrator.repository
 
 import com.talsavio.core.logging.Logger
-import com.talsavio.orchestrator.api.callback.ApiResult as OrchestratorApiCallback
+import com.talsavio.orchestrator.api.callback.ApiResult
 import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.data.api.callback.succeeded
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.api.endpoints.OrchestratorService
-import com.talsavio.orchestrator.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.ApiResult as OrchestratorApiDataResponse
 import com.talsavio.orchestrator.network.result.toOrchestratorApiDataResponse
 import com.talsavio.orchestrator.network.result.toOrchestratorApiResponse
 import com.talsavio.orchestrator.feature.FeatureSet2
@@ -61,7 +61,7 @@ class TasksRepositoryImpl(
 
     override suspend fun saveTask(
         taskId: Int?, folderId: Int?, fields: Map<String, Any>
-    ): OrchestratorApiResponse<Unit> {
+    ): OrchestratorApiDataResponse<Unit> {
         // With requireBody = false, a successful save with no response body still counts as
         // success.
         val response = withContext(Dispatchers.IO) {
@@ -76,7 +76,7 @@ class TasksRepositoryImpl(
         return response.toOrchestratorApiResponse(apiType = TaskApi.TaskLocked)
     }
 
-    override suspend fun unAssignTask(task: TaskValue): OrchestratorApiResponse<TaskValue> {
+    override suspend fun unAssignTask(task: TaskValue): OrchestratorApiDataResponse<TaskValue> {
         // Unassign, then reload the task so the stored copy is up to date.
         val unassignedResponse = withContext(Dispatchers.IO) {
             tasksService.unassignTasks(
@@ -106,7 +106,7 @@ class TasksRepositoryImpl(
         groupId: Int?,
         comment: String?,
         data: Map<String, Any>,
-    ): OrchestratorApiResponse<Unit> = withContext(Dispatchers.IO) {
+    ): OrchestratorApiDataResponse<Unit> = withContext(Dispatchers.IO) {
         val response = tasksService.saveAndReassignTask(
             id = folderId?.toString(),
             transaction = ForwardTaskRequest(
@@ -120,7 +120,7 @@ class TasksRepositoryImpl(
         response.toOrchestratorApiResponse(apiType = TaskApi.TaskDone)
     }
 
-    override suspend fun fetchTask(id: Int?): OrchestratorApiResponse<TaskValue> {
+    override suspend fun fetchTask(id: Int?): OrchestratorApiDataResponse<TaskValue> {
         return fetchTaskResponse(id).toOrchestratorApiDataResponse(apiType = TaskApi.TaskFailed)
     }
 
@@ -129,7 +129,7 @@ class TasksRepositoryImpl(
         formId: Int?,
         action: String,
         fields: Map<String, Any>,
-    ): OrchestratorApiResponse<Unit> {
+    ): OrchestratorApiDataResponse<Unit> {
         val response = withContext(Dispatchers.IO) {
             tasksService.completeTaskForm(
                 id = taskId?.toString(),
@@ -148,7 +148,7 @@ class TasksRepositoryImpl(
         return response.toOrchestratorApiResponse(apiType = TaskApi.TaskRetry)
     }
 
-    override suspend fun completeExternalTask(folderId: Int?, taskId: Int?): OrchestratorApiResponse<Unit> {
+    override suspend fun completeExternalTask(folderId: Int?, taskId: Int?): OrchestratorApiDataResponse<Unit> {
         val response = withContext(Dispatchers.IO) {
             tasksService.completeGenericTask(
                 id = folderId?.toString(),
@@ -173,7 +173,7 @@ class TasksRepositoryImpl(
     override suspend fun deleteAction(
         folderId: Int?,
         taskId: Int?,
-    ): OrchestratorApiResponse<DeleteActionResponse> {
+    ): OrchestratorApiDataResponse<DeleteActionResponse> {
         val actionRequest = DeleteActionRequest(
             taskIds = listOf(taskId)
         )
@@ -193,7 +193,7 @@ class TasksRepositoryImpl(
         return response.toOrchestratorApiDataResponse(apiType = TaskApi.TaskUnknown)
     }
 
-    override suspend fun fetchTaskCounts(userType: TaskUserType, filter: String?): OrchestratorApiResponse<TaskCounts> {
+    override suspend fun fetchTaskCounts(userType: TaskUserType, filter: String?): OrchestratorApiDataResponse<TaskCounts> {
         val isDeletedFilterSupported = orchestratorSupportFeatureManager.isDeletedFilterSupported()
         val isFolderFilterSupported = orchestratorSupportFeatureManager.isFolderFilterSupported()
         val countResponsesMap = fetchCountsByStatus(
@@ -230,7 +230,7 @@ class TasksRepositoryImpl(
     override suspend fun assignOrReassignTask(
         task: TaskValue,
         userId: Int?,
-    ): OrchestratorApiResponse<TaskValue> {
+    ): OrchestratorApiDataResponse<TaskValue> {
         val assignedTasksRequest = AssignTaskRequest(
             assignedTasks = listOf(
                 TaskRequest(
@@ -267,7 +267,7 @@ class TasksRepositoryImpl(
         customFilters: String?,
         isDeletedFilterSupported: Boolean,
         isFolderFilterSupported: Boolean,
-    ): Map<TaskAssignmentStatus, ApiResult<TasksResponse>> {
+    ): Map<TaskAssignmentStatus, ApiResult> {
         return withContext(Dispatchers.IO) {
             // One request per status is started with async and all run at once; awaitAll keeps the
             // order of values(). Each pair is keyed by its own status, so toMap drops nothing.
@@ -289,7 +289,7 @@ class TasksRepositoryImpl(
         }
     }
 
-    private suspend fun fetchTaskResponse(id: Int?): ApiResult<TaskValue> {
+    private suspend fun fetchTaskResponse(id: Int?): ApiResult {
         val getTaskResponse =
             withContext(Dispatchers.IO) {
                 tasksService.getTask(id = id, expand = "AssignedToUser").performAndHandleApiRequest()

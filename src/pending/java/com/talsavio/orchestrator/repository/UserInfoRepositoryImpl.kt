@@ -7,12 +7,12 @@ import com.talsavio.core.Logger2
 import com.talsavio.core.util.logMessageAndReport
 import com.talsavio.orchestrator.app.analytics.AnalyticsPropertyProvider
 import com.talsavio.orchestrator.api.callback.ApiCallback
-import com.talsavio.orchestrator.api.callback.ApiResult as OrchestratorApiCallback
+import com.talsavio.orchestrator.api.callback.ApiResult
 import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.AccountApi
 import com.talsavio.orchestrator.auth.interceptors.GenericFailureResponse
 import com.talsavio.orchestrator.auth.interceptors.NoContentResponse
-import com.talsavio.orchestrator.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.ApiResult as OrchestratorApiDataResponse
 import com.talsavio.orchestrator.network.result.toOrchestratorApiResponse
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.data.model.OrganizationUnit
@@ -56,7 +56,7 @@ class UserInfoRepositoryImpl(
      * The default folder must be ensured before saving to Realm, because saveUserToRealm reads the
      * current folder through resolveRealmContext.
      */
-    private suspend fun handleFoldersFetched(foldersResponse: FoldersResponse): OrchestratorApiResponse<Unit> {
+    private suspend fun handleFoldersFetched(foldersResponse: FoldersResponse): OrchestratorApiDataResponse<Unit> {
         UserManager.instance.ensureDefaultFolder(foldersResponse.pagedItems)
         analyticsSuperPropertiesRefresher.reportProperties()
         saveUserToRealm()
@@ -75,14 +75,14 @@ class UserInfoRepositoryImpl(
         }
     }
 
-    private fun handleNoContentFailure(failure: ApiResult.Failure, loginTypeSource: LoginTypeSource): OrchestratorApiResponse<Unit> {
+    private fun handleNoContentFailure(failure: ApiResult.Failure, loginTypeSource: LoginTypeSource): OrchestratorApiDataResponse<Unit> {
         // A no-content reply means a finished session for cloud logins, but for any other login
         // type it is reported as an expired authorization.
         return if (failure.failureType == ApiCallback.FailureType.NO_CONTENT_FAILURE) {
             if (loginTypeSource.loginType.isCloud()) {
                 NoContentResponse()
             } else {
-                ApiResult<Unit>.Failure(
+                OrchestratorApiDataResponse<Unit>.Failure(
                     ApiResult.Failure(failureType = ApiCallback.FailureType.AUTHORIZATION_EXPIRED_FAILURE),
                     CurrentUserRepository.Fallback
                 )
@@ -139,7 +139,7 @@ class UserInfoRepositoryImpl(
         resetState: Boolean,
         checkSavedFolder: Boolean,
         userInfo: UserResponse
-    ): OrchestratorApiResponse<Unit> {
+    ): OrchestratorApiDataResponse<Unit> {
         val userInformation = userInfo.toUserInfo()
         userPreferenceStorage.saveTenantInfo(userInfo)
 
@@ -161,7 +161,7 @@ class UserInfoRepositoryImpl(
     private suspend fun setUserInfoWithOrganizationUnits(
         userInfo: UserInfo,
         organizationUnits: List<OrganizationUnit>
-    ): OrchestratorApiResponse<Unit> {
+    ): OrchestratorApiDataResponse<Unit> {
         UserManager.instance.updateUser(
             userInfo,
             organizationUnits,
@@ -171,7 +171,7 @@ class UserInfoRepositoryImpl(
         return fetchWebSettings()
     }
 
-    private suspend fun fetchWebSettings(): OrchestratorApiResponse<Unit> {
+    private suspend fun fetchWebSettings(): OrchestratorApiDataResponse<Unit> {
         return when (val webSettingsResult = withContext(Dispatchers.IO) {
             performAndHandleApiRequest(authenticationService.getWebSettings())
         }) {
@@ -207,7 +207,7 @@ class UserInfoRepositoryImpl(
     /**
      * A parseable saved folder becomes the current folder and skips the folders request entirely.
      */
-    private suspend fun checkForSavedFolder(): OrchestratorApiResponse<Unit> {
+    private suspend fun checkForSavedFolder(): OrchestratorApiDataResponse<Unit> {
         val folder = userPreferenceStorage.getSavedFolder()
         return if (folder != null) {
             UserManager.instance.currentFolder = folder
@@ -271,7 +271,7 @@ class UserInfoRepositoryImpl(
      * Entry point of the login chain: user, then folders or org units, then web settings, then
      * feature flags, then permissions. The first failing step's response is returned.
      */
-    override suspend fun fetchCurrentUser(checkSavedFolder: Boolean, resetState: Boolean): OrchestratorApiResponse<Unit> {
+    override suspend fun fetchCurrentUser(checkSavedFolder: Boolean, resetState: Boolean): OrchestratorApiDataResponse<Unit> {
         // The language task runs before any request of this chain is made.
         orchestratorLanguageProcessor.run()
         return when (val userInfoResult = withContext(Dispatchers.IO) {
@@ -313,7 +313,7 @@ class UserInfoRepositoryImpl(
         resetState: Boolean,
         checkSavedFolder: Boolean,
         userInformation: UserInfo
-    ): OrchestratorApiResponse<Unit> {
+    ): OrchestratorApiDataResponse<Unit> {
         // The user state is reset before assigning the new user, so nothing from a previous user
         // remains.
         if (resetState) {
@@ -332,8 +332,8 @@ class UserInfoRepositoryImpl(
      * error is converted with the fallback.
      */
     private suspend fun fetchFoldersForCurrentUser(
-        onSuccessHandler: suspend (FoldersResponse) -> OrchestratorApiResponse<Unit>
-    ): OrchestratorApiResponse<Unit> {
+        onSuccessHandler: suspend (FoldersResponse) -> OrchestratorApiDataResponse<Unit>
+    ): OrchestratorApiDataResponse<Unit> {
         return when (val foldersResult = withContext(Dispatchers.IO) {
             performAndHandleApiRequest(authenticationService.getFoldersForCurrentUser())
         }) {
@@ -353,7 +353,7 @@ class UserInfoRepositoryImpl(
     /**
      * A permissions failure may trigger folder recovery, which calls this method again.
      */
-    private suspend fun fetchCurrentPermissions(): OrchestratorApiResponse<Unit> {
+    private suspend fun fetchCurrentPermissions(): OrchestratorApiDataResponse<Unit> {
         return when (val permissionsResult = withContext(Dispatchers.IO) {
             performAndHandleApiRequest(authenticationService.getCurrentPermissions())
         }) {
@@ -377,7 +377,7 @@ class UserInfoRepositoryImpl(
         }
     }
 
-    private suspend fun fetchFeatureFlags(): OrchestratorApiResponse<Unit> {
+    private suspend fun fetchFeatureFlags(): OrchestratorApiDataResponse<Unit> {
         return when (val permissionsResult = withContext(Dispatchers.IO) {
             performAndHandleApiRequest(authenticationService.getFeatureFlags())
         }) {
@@ -399,8 +399,8 @@ class UserInfoRepositoryImpl(
 
     private suspend fun handleFolderFailureIfNeeded(
         permissionsResult: ApiResult.Failure,
-        retryBlock: suspend () -> OrchestratorApiResponse<Unit>
-    ): OrchestratorApiResponse<Unit> {
+        retryBlock: suspend () -> OrchestratorApiDataResponse<Unit>
+    ): OrchestratorApiDataResponse<Unit> {
         // Only a folder-enabled server with a "not associated with organization unit" failure is
         // recovered from. The user state, saved org unit and saved folder are cleared, folders are
         // fetched again, and the original request is retried.

@@ -4,9 +4,9 @@ import com.talsavio.core.CrashReporter
 import com.talsavio.core.Logger2
 import com.talsavio.orchestrator.api.WebhookApi
 import com.talsavio.orchestrator.api.callback.ApiCallback
-import com.talsavio.orchestrator.api.callback.ApiResult as OrchestratorApiCallback
+import com.talsavio.orchestrator.api.callback.ApiResult
 import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
-import com.talsavio.orchestrator.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.ApiResult as OrchestratorApiDataResponse
 import com.talsavio.orchestrator.network.result.toOrchestratorApiResponse
 import com.talsavio.orchestrator.data.model.WebHookEvent
 import com.talsavio.orchestrator.data.model.WebHookValue
@@ -66,7 +66,7 @@ class WebHookNotificationProcessorImpl(
         stateStorage.setLoading(enabled)
     }
 
-    private fun extractWebHookValues(result: ApiResult<*>): List<WebHookValue>? {
+    private fun extractWebHookValues(result: ApiResult): List<WebHookValue>? {
         return when (result) {
             is ApiResult.Success<*> -> {
                 // A success with a null body or a null value list resets the stored state, and the
@@ -92,7 +92,7 @@ class WebHookNotificationProcessorImpl(
         }
     }
 
-    override suspend fun sendWebHookEvents(enabled: Boolean, events: List<WebHookEvent>): OrchestratorApiResponse<Unit> {
+    override suspend fun sendWebHookEvents(enabled: Boolean, events: List<WebHookEvent>): OrchestratorApiDataResponse<Unit> {
         // pushToken is set in checkConnection; until then every call to sendWebHookEvents fails
         // without a request.
         val htmlString = pushToken
@@ -108,7 +108,7 @@ class WebHookNotificationProcessorImpl(
         return result.toOrchestratorApiResponse(ImmediateExecutionMode)
     }
 
-    override suspend fun checkConnection(): OrchestratorApiResponse<Unit> {
+    override suspend fun checkConnection(): OrchestratorApiDataResponse<Unit> {
         val token = notificationTokenFinder.fetchNotificationToken()
         if (token == null) {
             resetStoredState(webhookStateStorage)
@@ -166,7 +166,7 @@ class WebHookNotificationProcessorImpl(
         id: Int?,
         enabled: Boolean,
         events: List<WebHookEvent>,
-    ): ApiResult<WebHookValue> {
+    ): ApiResult {
         return if (id == null) {
             Logger2.debug(TAG, "WebHook id not saved. Creating WebHook via POST")
             createOrUpdateWebHook(
@@ -209,7 +209,7 @@ class WebHookNotificationProcessorImpl(
         webhookStateStorage: WebHookStateSource,
         id: Int,
         resetState: Boolean
-    ): ApiResult<Void> {
+    ): ApiResult {
         return withContext(Dispatchers.IO) {
             val call = webHooksService
                 .deleteWebhook(id)
@@ -253,7 +253,7 @@ class WebHookNotificationProcessorImpl(
         }
     }
 
-    private suspend fun fetchWebHooksList(token: String): ApiResult<*> {
+    private suspend fun fetchWebHooksList(token: String): ApiResult {
         val fetchResult =
             fetchWebHooksList(
                 webHooksService,
@@ -265,7 +265,7 @@ class WebHookNotificationProcessorImpl(
         val webHooks = extractWebHookValues(fetchResult) ?: return fetchResult
 
         val activeWebHook = findActiveWebHook(deviceId, token, webHooks)
-        val updateResult: ApiResult<*>? = updateActiveWebHookIfPossible(activeWebHook, token)
+        val updateResult: ApiResult? = updateActiveWebHookIfPossible(activeWebHook, token)
 
         // Other webhooks of this device whose push token no longer matches are removed.
         val staleWebHooks = filterWebHooksList(deviceId, token, webHooks)
@@ -289,7 +289,7 @@ class WebHookNotificationProcessorImpl(
     private suspend fun setActiveWebHookData(
         token: String,
         webHook: WebHookValue
-    ): ApiResult<*> {
+    ): ApiResult {
         Logger2.debug(TAG, "Found WebHook with matching push url.")
         Logger2.debug(
             TAG,
@@ -305,7 +305,7 @@ class WebHookNotificationProcessorImpl(
 
         storeEventsAndEnabled(webhookStateStorage, filteredEvents, enabled == true)
 
-        var result: ApiResult<*>
+        var result: ApiResult
         // If role filtering leaves no events, the webhook is deleted instead of updated.
         if (filteredEvents.isNotEmpty()) {
             // A copy of the webhook carrying only the role-filtered events, so the URL check and
@@ -334,8 +334,8 @@ class WebHookNotificationProcessorImpl(
     private suspend fun updateActiveWebHookIfPossible(
         value: WebHookValue?,
         token: String
-    ): ApiResult<*> {
-        var result: ApiResult<*>
+    ): ApiResult {
+        var result: ApiResult
         if (value == null) {
             Logger2.debug(
                 TAG,
@@ -357,7 +357,7 @@ class WebHookNotificationProcessorImpl(
         token: String,
         enabled: Boolean,
         events: List<WebHookEvent>
-    ): ApiResult<*> {
+    ): ApiResult {
         Logger2.debug(
             TAG,
             "Attempting to update WebHook to enabled state: " + enabled + " " + events + " " + webHookId
@@ -367,7 +367,7 @@ class WebHookNotificationProcessorImpl(
         val webHookId = this.webHookId
         // An enabled request with no events sends nothing and returns success, even when a webhook
         // id is known; the stored events and flag stay as they were.
-        val result: ApiResult<*> = if (enabled && events.isEmpty()) {
+        val result: ApiResult = if (enabled && events.isEmpty()) {
             Logger2.debug(TAG, "Enabled but no events are enabled with no webhook id. Returning success.")
             ApiResult.Success(null)
         } else if (enabled){
@@ -402,10 +402,10 @@ class WebHookNotificationProcessorImpl(
     private suspend fun updateWebHookUrlIfNecessary(
         token: String,
         webHook: WebHookValue
-    ): ApiResult<*> {
+    ): ApiResult {
         val enabled = webHook.enabled
         val events = webHook.events
-        val result: ApiResult<*> = if (enabled == null || events == null) {
+        val result: ApiResult = if (enabled == null || events == null) {
             ApiResult.Failure(
                 failureType = ApiCallback.FailureType.UNKNOWN_FAILURE, message = "Failed to update webhook with null values"
             )
