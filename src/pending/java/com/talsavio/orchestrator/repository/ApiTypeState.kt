@@ -5,5 +5,5 @@ import com.talsavio.orchestrator.network.result.ValueHolder
 /**
  * Carries only the schedule action, with no response payload.
  */
-class ApiTypeState(apiType: ScheduleRepository.ScheduleAction) :
-    ValueHolder<ScheduleRepository.ScheduleAction>(apiType)
+class ApiTypeState(apiType: ScheduleViewModel.ScheduleAction) :
+    ValueHolder<ScheduleViewModel.ScheduleAction>(apiType)

@@ -10,5 +10,5 @@ import com.talsavio.orchestrator.network.result.TaggedValue
  */
 class ApiTypedResponse<D>(
     value: D,
-    apiType: ApiTypes.Kind
-) : TaggedValue<D, ApiTypes.Kind>(value, apiType)
+    apiType: ScheduleViewModel2.FetchStage
+) : TaggedValue<D, ScheduleViewModel2.FetchStage>(value, apiType)

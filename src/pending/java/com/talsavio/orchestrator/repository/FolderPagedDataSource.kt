@@ -26,10 +26,10 @@ internal class FolderPagedDataSource(
      * are dropped. The folder id is kept.
      */
     override fun refresh() {
-        loadInitial(null, null, null, null)
+        loadInitial2(null, null, null, null)
     }
 
-    override fun loadInitial(
+    override fun loadInitial2(
         searchQuery: String?,
         robotType: String?,
         sortColumn: SortColumn?,
@@ -86,7 +86,7 @@ internal class FolderPagedDataSource(
                     appendItems(responseData.childrenPage.orEmpty())
                     updateNetworkState(NetworkState.LOADED)
                     this@FolderPagedDataSource.fetchState.postValue(
-                        ApiResponse(
+                        ApiDataResult(
                             responseData,
                             LoadType.LOAD_MORE_TYPE
                         )
@@ -117,7 +117,7 @@ internal class FolderPagedDataSource(
         override fun onError(errorType: ApiCallback.ErrorType) {
             this@FolderPagedDataSource.errorStateData.postValue(
                 RetryableError(errorType, LoadType.LOAD_INITIAL_TYPE) {
-                    loadInitial(searchQuery, robotType, sortColumn, sortOrder)
+                    loadInitial2(searchQuery, robotType, sortColumn, sortOrder)
                 }
             )
             this@FolderPagedDataSource.updateNetworkState(NetworkState.error())

@@ -45,13 +45,13 @@ class LogPagingSource(private val pagingService: OrchestratorODataApi) : PagedDa
         override fun onError(errorType: ErrorType) {
             // The retry calls loadInitial again, which saves the state anew and restarts from
             // offset 0.
-            errorStateData.postValue(RetryableError(errorType, PagedDataSource.LoadType.LOAD_INITIAL_TYPE) { loadInitial(searchQuery, sortOrderName, sortColumn, sortOrder) })
+            errorStateData.postValue(RetryableError(errorType, PagedDataSource.LoadType.LOAD_INITIAL_TYPE) { loadInitial2(searchQuery, sortOrderName, sortColumn, sortOrder) })
             updateNetworkState(NetworkState.error())
         }
     }
 
     @SuppressLint("CheckResult")
-    override fun loadInitial(searchQuery: String, sortOrderName: String, sortColumn: SortColumn, sortOrder: SortOrder) {
+    override fun loadInitial2(searchQuery: String?, sortOrderName: String?, sortColumn: SortColumn?, sortOrder: SortOrder?) {
         updateNetworkState(NetworkState.LOADING)
         // Saved before the request, because loadMore reads sortOrder and searchQuery from this
         // saved state.

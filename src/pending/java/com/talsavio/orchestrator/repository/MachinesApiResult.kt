@@ -6,8 +6,8 @@ import com.talsavio.orchestrator.data.model.response.MachinesResponse
 /**
  * Pairs a machines response with the request type that produced it, so results can be told apart.
  */
-class MachinesApiResult(responseData: MachinesResponse, apiType: MachinesRepository.RequestType) :
-    TaggedValue<MachinesResponse, MachinesRepository.RequestType>(
+class MachinesApiResult(responseData: MachinesResponse, apiType: FavoriteSyncStore.FavoriteActionType) :
+    TaggedValue<MachinesResponse, FavoriteSyncStore.FavoriteActionType>(
         responseData,
         apiType
     )

@@ -10,30 +10,30 @@ import com.talsavio.orchestrator.api.endpoints.MachinesApi
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.repository.FavoriteSyncStore.ApiType
-import com.talsavio.orchestrator.repository.FavoriteSyncStore.ApiType.MACHINE_DETAIL_TYPE
-import com.talsavio.orchestrator.repository.FavoriteSyncStore.ApiType.TOGGLE_TYPE
+import com.talsavio.orchestrator.repository.FavoriteSyncStore.FavoriteActionType
+import com.talsavio.orchestrator.repository.FavoriteSyncStore.FavoriteActionType.MACHINE_DETAIL_TYPE
+import com.talsavio.orchestrator.repository.FavoriteSyncStore.FavoriteActionType.TOGGLE_TYPE
 import com.talsavio.orchestrator.data.model.MachineEnableRequest
 import com.talsavio.orchestrator.data.model.response.MachinesResponse
 import com.talsavio.orchestrator.misc.extensions.formatQuery
 
 /**
  * Machine implementation of FavoriteSyncStore. It loads one machine by id and sets its enabled
- * flag. Outcomes come through three streams tagged with ApiType.
+ * flag. Outcomes come through three streams tagged with FavoriteActionType.
  */
 class MachinesViewModel(
     private val machinesService: MachinesApi
 ) : FavoriteSyncStore {
 
-    private val pageStates = MutableLiveData<ValueHolder<ApiType>>()
-    private val failureEvents = MutableLiveData<ApiFailureWithValue<ApiType>>()
-    private val errorEvents = MutableLiveData<RetryableError<ApiType>>()
+    private val pageStates = MutableLiveData<ValueHolder<FavoriteActionType>>()
+    private val failureEvents = MutableLiveData<ApiFailureWithValue<FavoriteActionType>>()
+    private val errorEvents = MutableLiveData<RetryableError<FavoriteActionType>>()
 
-    override fun observeErrors(): LiveData<RetryableError<ApiType>> {
+    override fun observeErrors(): LiveData<RetryableError<FavoriteActionType>> {
         return errorEvents
     }
 
-    override fun observeFailures(): LiveData<ApiFailureWithValue<ApiType>> {
+    override fun observeFailures(): LiveData<ApiFailureWithValue<FavoriteActionType>> {
         return failureEvents
     }
 
@@ -43,7 +43,7 @@ class MachinesViewModel(
         machinesService.getMachines(filter).enqueue(MachineFetchCallback(machineId))
     }
 
-    override fun observeResults(): LiveData<ValueHolder<ApiType>> {
+    override fun observeResults(): LiveData<ValueHolder<FavoriteActionType>> {
         return pageStates
     }
 

@@ -24,8 +24,8 @@ class PermissionsRepository(
             override fun onSuccess(responseData: PermissionsResponse) {
                 // The webhook update runs in its own coroutine in the app-wide scope. The registry
                 // update below does not wait for it and may finish first.
-                CoroutineScopes.appScope.launch {
-                    responseData.permissions.updateWebhooksIfNecessary(webHookNotificationProcessor)
+                CoroutineScopes.applicationScope.launch {
+                    updateWebhooksIfNecessary(responseData.permissions, webHookNotificationProcessor)
                 }
                 PermissionRegistry.instance.updateAvailablePermissions(responseData.permissions)
             }

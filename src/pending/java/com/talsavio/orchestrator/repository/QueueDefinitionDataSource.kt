@@ -16,10 +16,10 @@ import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 class QueueDefinitionDataSource(private val pagingService: OrchestratorODataApi) :
     PagedDataSource<QueueDefinitionValue>() {
     @SuppressLint("CheckResult")
-    override fun loadInitial2(searchQuery: String,
-                             sortOrder: String,
-                             sortColumn: SortColumn,
-                             sortDirection: SortOrder) {
+    override fun loadInitial2(searchQuery: String?,
+                             sortOrder: String?,
+                             sortColumn: SortColumn?,
+                             sortDirection: SortOrder?) {
         updateNetworkState(NetworkState.LOADING)
         // Stored before the request so loadMore pages with this query even while the initial load
         // is still pending.

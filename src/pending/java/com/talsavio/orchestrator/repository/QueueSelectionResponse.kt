@@ -4,7 +4,7 @@ import com.talsavio.orchestrator.network.result.TaggedValue
 import com.talsavio.orchestrator.data.model.SelectableQueueModel
 
 /**
- * Tags one selectable queue model with a QueueRepository.ApiType so results can be told apart.
+ * Tags one selectable queue model with a ScheduleViewModel2.FetchStage so results can be told apart.
  */
-class QueueSelectionResponse(responseData: SelectableQueueModel, apiType: QueueRepository.ApiType) :
-    TaggedValue<SelectableQueueModel, QueueRepository.ApiType>(responseData, apiType)
+class QueueSelectionResponse(responseData: SelectableQueueModel, apiType: ScheduleViewModel2.FetchStage) :
+    TaggedValue<SelectableQueueModel, ScheduleViewModel2.FetchStage>(responseData, apiType)

@@ -13,7 +13,7 @@ import com.talsavio.orchestrator.data.model.QueueValue
 import com.talsavio.orchestrator.data.model.response.QueuesResponse
 import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
-import j.a.r.b.e
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Pages queue processing status, 20 rows first and 10 per later page, and exposes the list streams
@@ -71,9 +71,9 @@ class QueuesPagingSource(
             })
     }
 
-    fun getInitialQueuesFlow(): e<QueuesList> = queuesListStorage.observeInitialQueues()
+    fun getInitialQueuesFlow(): Observable<QueuesList> = queuesListStorage.observeInitialQueues()
 
-    fun getQueuesFlow(): e<QueuesList> = queuesListStorage.observeLoadMoreQueues()
+    fun getQueuesFlow(): Observable<QueuesList> = queuesListStorage.observeLoadMoreQueues()
 
     @SuppressLint("CheckResult")
     fun loadAfterQueues() {
@@ -109,5 +109,5 @@ class QueuesPagingSource(
             })
     }
 
-    fun getRefreshFlow(): e<QueuesList> = queuesListStorage.observeQueuesListUpdated()
+    fun getRefreshFlow(): Observable<QueuesList> = queuesListStorage.observeQueuesListUpdated()
 }

@@ -3,7 +3,7 @@ package com.talsavio.orchestrator.repository
 import com.talsavio.orchestrator.network.result.ApiResult
 import com.talsavio.orchestrator.network.result.ApiType
 import com.talsavio.orchestrator.data.model.ReleaseValue
-import j.a.r.b.e
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Interface defining Releases data repository layer operations (local + network)
@@ -26,14 +26,14 @@ interface ReleaseRepository {
      *
      * @return Observable of newly retrieved Releases queue values from the DB
      */
-    fun observeReleases() : e<ReleaseValue>
+    fun observeReleases() : Observable<ReleaseValue>
 
     /**
      * Observe locally retrieved number of Releases from the Data Source backed by the Realm instance
      *
      * @return Observable of number of newly retrieved Releases queue values from the DB
      */
-    fun observeCount() : e<Int>
+    fun observeCount() : Observable<Int>
 
     /**
      * Acknowledge a single Release by its ID.

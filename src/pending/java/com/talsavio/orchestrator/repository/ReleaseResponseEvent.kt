@@ -8,5 +8,5 @@ import com.talsavio.orchestrator.data.model.response.ReleaseResponse
  */
 class ReleaseResponseEvent(
     responseData: ReleaseResponse,
-    apiType: ReleasesViewModel.ResultKind
-) : TaggedValue<ReleaseResponse, ReleasesViewModel.ResultKind>(responseData, apiType)
+    apiType: FavoriteProcessRepository.ResultKind
+) : TaggedValue<ReleaseResponse, FavoriteProcessRepository.ResultKind>(responseData, apiType)

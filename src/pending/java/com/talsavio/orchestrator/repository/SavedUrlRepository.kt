@@ -14,5 +14,5 @@ interface SavedUrlRepository {
     suspend fun getUrls(): List<String>
     fun getProfiles(): List<OnPremiseUrlModel>
     fun isSaved(url: String): Boolean
-    fun observeSavedUrls(): j.a.r.b.e<OnPremiseUrlAction>
+    fun observeSavedUrls(): io.reactivex.rxjava3.core.Observable<OnPremiseUrlAction>
 }

@@ -50,7 +50,7 @@ class ScheduleDataSource(private val pagingService: OrchestratorODataApi )
     }
 
     @SuppressLint("CheckResult")
-    fun loadMore() {
+    override fun loadMore() {
         updateNetworkState(NetworkState.LOADING)
         // The offset is the number of items already held. After the 20-item first page, this asks
         // for 10 schedules, skipping 20.

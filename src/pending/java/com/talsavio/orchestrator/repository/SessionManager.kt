@@ -25,8 +25,8 @@ class SessionManager(
 
     fun isDevicePreferenceSet(): Boolean = devicePreferenceStorage.isTutorialCompleted()
 
-    fun getUserToken(): String = userPreferenceStorage.urlBase
-    fun getCloudRpaService(): ServiceInfo? = cloudRpaServiceSelectionStorage.serviceInfo
+    fun getUserToken(): String = userPreferenceStorage.getUrlBase()
+    fun getCloudRpaService(): ServiceInfo? = cloudRpaServiceSelectionStorage.getServiceInfo()
 
     /**
      * Checks the authorization header, not the individual tokens.
@@ -36,7 +36,7 @@ class SessionManager(
     /**
      * An empty URL base counts as no user token.
      */
-    fun hasUserToken(): Boolean = userPreferenceStorage.urlBase.isNotEmpty()
+    fun hasUserToken(): Boolean = userPreferenceStorage.getUrlBase().isNotEmpty()
 
     // Copies the persisted tokens into the runtime storage and restores the base URL.
     fun syncAuthState() {
@@ -46,6 +46,6 @@ class SessionManager(
         diskAuthStorage.getRefreshToken()?.let { runtimeAuthStorage.setRefreshToken(it) }
         diskAuthStorage.getIdToken()?.let { runtimeAuthStorage.setIdToken(it) }
         // The interceptor receives the stored URL base even when it is empty.
-        urlInterceptor.setUrl(userPreferenceStorage.urlBase)
+        urlInterceptor.setUrl(userPreferenceStorage.getUrlBase())
     }
 }

@@ -12,7 +12,7 @@ import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskUserType
  * handed on as given.
  */
 interface TaskApi {
-    fun observeTasks(): j.a.r.b.e<TaskValue>
+    fun observeTasks(): io.reactivex.rxjava3.core.Observable<TaskValue>
     suspend fun createTask(task: TaskValue): ApiResult<TaskValue>
     suspend fun getTask(id: Int?): ApiResult<TaskValue>
     suspend fun getTaskCounts(taskType: TaskUserType, dateVal: String): ApiResult<TaskCounts>

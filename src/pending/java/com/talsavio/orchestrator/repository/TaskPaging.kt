@@ -17,7 +17,7 @@ fun fetchTasks(
     filter: String?,
     sort: String?,
     search: String?
-): Call<TasksResponse?> {
+): Call<TasksResponse> {
     // across folders, a task admin uses the admin endpoint
     return if (acrossFolders && taskUserType == TaskUserType.TASK_ADMIN) {
         // Admin across folders must be checked first, because the next branch would also match it.

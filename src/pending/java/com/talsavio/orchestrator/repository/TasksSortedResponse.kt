@@ -6,4 +6,4 @@ import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskSortType
 /**
  * Pairs the task sort type with the response and its load type.
  */
-class TasksSortedResponse(val taskSortType: TaskSortType, responseData: TasksResponse, apiType: TasksRepository.LoadType): TypedResult<TasksResponse, TasksRepository.LoadType>(responseData, apiType)
+class TasksSortedResponse(val taskSortType: TaskSortType, responseData: TasksResponse, apiType: TaskDataSource.LoadType): TypedResult<TasksResponse, TaskDataSource.LoadType>(responseData, apiType)

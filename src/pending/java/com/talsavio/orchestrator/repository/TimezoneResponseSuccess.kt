@@ -6,5 +6,5 @@ import com.talsavio.orchestrator.network.result.TaggedValue
 /**
  * Pairs a timezone response with a schedule action tag.
  */
-class TimezoneResponseSuccess(responseData: TimezoneResponse, apiType: ScheduleRepository.ScheduleAction) :
-    TaggedValue<TimezoneResponse, ScheduleRepository.ScheduleAction>(responseData, apiType)
+class TimezoneResponseSuccess(responseData: TimezoneResponse, apiType: ScheduleViewModel.ScheduleAction) :
+    TaggedValue<TimezoneResponse, ScheduleViewModel.ScheduleAction>(responseData, apiType)

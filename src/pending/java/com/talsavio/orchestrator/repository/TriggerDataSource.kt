@@ -52,7 +52,7 @@ class TriggerDataSource (private val pagingService: OrchestratorODataApi )
     }
 
     @SuppressLint("CheckResult")
-    fun loadMore() {
+    override fun loadMore() {
         postNetworkState(NetworkState.LOADING)
 
         // The offset is the number of items already held. After the 20-item first page, this asks

@@ -24,6 +24,6 @@ fun getUniqueIdForLoginType(
             Logger.instance.error("getUniqueIdForLoginType", "Attempting to get unique id with ${LoginType.None}")
             ""
         }
-        LoginType.OnPremiseSso, LoginType.OnPremiseBasic -> userPreferenceStorage.urlBase.toFormattedUrlForSaving()
+        LoginType.OnPremiseSso, LoginType.OnPremiseBasic -> userPreferenceStorage.getUrlBase().toFormattedUrlForSaving()
     }
 }

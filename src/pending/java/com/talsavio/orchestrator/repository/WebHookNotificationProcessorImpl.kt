@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 import retrofit2.Call
 
 class WebHookNotificationProcessorImpl(
-    private val webHooksService: WebHookApi,
+    private val webHooksService: WebhookApi,
     private val notificationTokenFinder: NotificationTokenSource,
     private val webhookStateStorage: WebHookStateSource,
     private val userPreferences: SessionStore,
@@ -71,7 +71,7 @@ class WebHookNotificationProcessorImpl(
             is ApiResult.Success<*> -> {
                 // A success with a null body or a null value list resets the stored state, and the
                 // caller gets null.
-                val response = result.data as WebHooksResponse?
+                val response = result.value as WebHooksResponse?
                 if (response?.value == null) {
                     Logger2.error(TAG, "Fetched WebHook list but no data available")
                     resetStoredState(webhookStateStorage)
@@ -99,13 +99,13 @@ class WebHookNotificationProcessorImpl(
         val result = if (htmlString == null) {
             Logger2.error(TAG, "Push token was null when updating webhook events")
             ApiResult.Failure(
-                failureType = ApiCallback.FailureType.UNKNOWN_FAILURE, message = "Push Token was null"
+                failureType = ApiCallback.FailureType.UNKNOWN_FAILURE, failureMessage = "Push Token was null"
             )
         } else {
             applyWebHookEvents(htmlString, enabled, events)
         }
 
-        return result.toOrchestratorApiResponse(ImmediateExecutionMode)
+        return result.toOrchestratorApiResponse(WebHookNotificationProcessor.Skipped)
     }
 
     override suspend fun checkConnection(): OrchestratorApiDataResponse<Unit> {
@@ -114,13 +114,13 @@ class WebHookNotificationProcessorImpl(
             resetStoredState(webhookStateStorage)
             Logger2.error(TAG, "Push token was null when updating webhooks")
             return ApiResult.Failure(
-                failureType = ApiCallback.FailureType.UNKNOWN_FAILURE, message = "Push Token was null"
-            ).toOrchestratorApiResponse(DefaultExecutionMode)
+                failureType = ApiCallback.FailureType.UNKNOWN_FAILURE, failureMessage = "Push Token was null"
+            ).toOrchestratorApiResponse(WebHookNotificationProcessor.Completed)
         }
         // Stored before fetching, so later calls to sendWebHookEvents use this token.
         pushToken = token
         val result = fetchWebHooksList(token)
-        return result.toOrchestratorApiResponse(DefaultExecutionMode)
+        return result.toOrchestratorApiResponse(WebHookNotificationProcessor.Completed)
     }
 
     override fun isEnabled(): Boolean = active
@@ -132,8 +132,8 @@ class WebHookNotificationProcessorImpl(
         // Runs on the IO dispatcher so the request does not block the caller's thread.
         val result = call.performAndHandleApiRequest()
         when (result) {
-            is ApiResult.Success<WebHookValue> -> {
-                val value: WebHookValue? = result.data
+            is ApiResult.Success<*> -> {
+                val value: WebHookValue? = result.value as WebHookValue?
                 Logger2.debug(TAG, "WebHook API success " + value)
                 if (value != null) {
                     webHookId = value.id
@@ -205,7 +205,7 @@ class WebHookNotificationProcessorImpl(
     }
 
     private suspend fun deleteWebHookWithId(
-        webHooksService: WebHookApi,
+        webHooksService: WebhookApi,
         webhookStateStorage: WebHookStateSource,
         id: Int,
         resetState: Boolean
@@ -217,7 +217,7 @@ class WebHookNotificationProcessorImpl(
             // A delete returns no body, so the body is neither required nor parsed.
             val result = call.performAndHandleApiRequest(requireBody = false, parseBody = false)
             when (result) {
-                is ApiResult.Success<Void> -> {
+                is ApiResult.Success<*> -> {
                     // With resetState false the deleted webhook is not the active one, so the
                     // stored state and webHookId are left alone.
                     if (resetState) {
@@ -323,7 +323,7 @@ class WebHookNotificationProcessorImpl(
             } else {
                 // No request is made when the matched webhook has no id.
                 ApiResult.Failure(
-                    failureType = ApiCallback.FailureType.UNKNOWN_FAILURE, message = "Webhook id was null"
+                    failureType = ApiCallback.FailureType.UNKNOWN_FAILURE, failureMessage = "Webhook id was null"
                 )
             }
         }
@@ -407,7 +407,7 @@ class WebHookNotificationProcessorImpl(
         val events = webHook.events
         val result: ApiResult = if (enabled == null || events == null) {
             ApiResult.Failure(
-                failureType = ApiCallback.FailureType.UNKNOWN_FAILURE, message = "Failed to update webhook with null values"
+                failureType = ApiCallback.FailureType.UNKNOWN_FAILURE, failureMessage = "Failed to update webhook with null values"
             )
         } else {
             val expectedWebHook = createWebHookValue(

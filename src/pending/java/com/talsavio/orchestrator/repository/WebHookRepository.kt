@@ -28,9 +28,9 @@ class WebHookRepository(
     /**
      * Each read forwards to webHookStateStorage, so callers observe whatever LiveData it returns.
      */
-    val observeWebHookState: LiveData<Boolean>
+    val observeWebHookState: LiveData<Boolean?>
         get() = webHookStateStorage.observeLoading()
-    val observeEvents: LiveData<List<WebHookEvent>>
+    val observeEvents: LiveData<List<WebHookEvent>?>
         get() = webHookStateStorage.observeEvents()
 
     suspend fun fetchNotificationToken() = notificationTokenFinder.fetchNotificationToken()
