@@ -10,7 +10,7 @@ import com.talsavio.orchestrator.data.model.response.FolderPagedItem
 import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
-import com.talsavio.orchestrator.presentation.ui.main.robots.RobotList
+import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 
 /**
  * Pages the children of currentFolderId. A null id is passed to the request as is.
@@ -26,13 +26,13 @@ internal class FolderPagedDataSource(
      * are dropped. The folder id is kept.
      */
     override fun refresh() {
-        loadInitial(null, null, null, null)
+        loadInitial2(null, null, null, null)
     }
 
-    override fun loadInitial(
+    override fun loadInitial2(
         searchQuery: String?,
         robotType: String?,
-        sortColumn: RobotList.SortColumn?,
+        sortColumn: SortColumn?,
         sortOrder: SortOrder?
     ) {
         updateNetworkState(NetworkState.LOADING)
@@ -86,7 +86,7 @@ internal class FolderPagedDataSource(
                     appendItems(responseData.childrenPage.orEmpty())
                     updateNetworkState(NetworkState.LOADED)
                     this@FolderPagedDataSource.fetchState.postValue(
-                        ApiResponse(
+                        ApiDataResult(
                             responseData,
                             LoadType.LOAD_MORE_TYPE
                         )
@@ -108,7 +108,7 @@ internal class FolderPagedDataSource(
      * postLastRequest records the same sort.
      */
     private inner class FolderInitialCallback(
-        private val sortColumn: RobotList.SortColumn?,
+        private val sortColumn: SortColumn?,
         private val sortOrder: SortOrder?,
         private val searchQuery: String?,
         private val robotType: String?
@@ -117,7 +117,7 @@ internal class FolderPagedDataSource(
         override fun onError(errorType: ApiCallback.ErrorType) {
             this@FolderPagedDataSource.errorStateData.postValue(
                 RetryableError(errorType, LoadType.LOAD_INITIAL_TYPE) {
-                    loadInitial(searchQuery, robotType, sortColumn, sortOrder)
+                    loadInitial2(searchQuery, robotType, sortColumn, sortOrder)
                 }
             )
             this@FolderPagedDataSource.updateNetworkState(NetworkState.error())
