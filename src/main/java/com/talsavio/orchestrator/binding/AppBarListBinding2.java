@@ -23,7 +23,7 @@ public final class AppBarListBinding2 implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final Button actionButton;
+    public final Button applyFilterButton;
 
     @NonNull
     public final EmptyStateBinding emptyState;
@@ -35,7 +35,7 @@ public final class AppBarListBinding2 implements ViewBinding {
             @NonNull Button actionButton, @NonNull EmptyStateBinding emptyState,
             @NonNull RecyclerView recyclerView) {
         this.rootView = rootView;
-        this.actionButton = actionButton;
+        this.applyFilterButton = actionButton;
         this.emptyState = emptyState;
         this.recyclerView = recyclerView;
     }

@@ -18,19 +18,19 @@ import com.talsavio.orchestrator.R;
 public final class CardFlexChartBinding implements ViewBinding {
     private final CardView root;
 
-    public final LineChart chart;
+    public final LineChart transactionsLineChart;
 
-    public final TextView titleText;
+    public final TextView transactionChartTextView;
 
-    public final TextView subtitleText;
+    public final TextView transactionErrorTextView;
 
     private CardFlexChartBinding(final CardView root, final TextView headerText, final TextView titleText,
             final TextView subtitleText, final FlexboxLayout badges, final LineChart chart,
             final TextView valueText) {
         this.root = root;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.chart = chart;
+        this.transactionChartTextView = titleText;
+        this.transactionErrorTextView = subtitleText;
+        this.transactionsLineChart = chart;
     }
 
     @Override

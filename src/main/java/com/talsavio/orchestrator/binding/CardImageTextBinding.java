@@ -21,16 +21,16 @@ public final class CardImageTextBinding implements ViewBinding {
     private final CardView rootView;
 
     @NonNull
-    public final ImageView icon;
+    public final ImageView checkImageView;
 
     @NonNull
-    public final TextView label;
+    public final TextView titleTextView;
 
     private CardImageTextBinding(@NonNull CardView rootView, @NonNull ImageView icon,
             @NonNull TextView label) {
         this.rootView = rootView;
-        this.icon = icon;
-        this.label = label;
+        this.checkImageView = icon;
+        this.titleTextView = label;
     }
 
     @Override

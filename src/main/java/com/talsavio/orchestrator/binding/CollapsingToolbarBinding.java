@@ -21,10 +21,10 @@ public final class CollapsingToolbarBinding implements ViewBinding {
     private final CollapsingToolbarLayout rootView;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView searchTitle;
 
     @NonNull
-    public final EditText searchInput;
+    public final EditText searchEditText;
 
     @NonNull
     public final LinearLayout contentLayout;
@@ -33,8 +33,8 @@ public final class CollapsingToolbarBinding implements ViewBinding {
             @NonNull ImageView imageOne, @NonNull TextView titleText,
             @NonNull EditText searchInput, @NonNull LinearLayout contentLayout) {
         this.rootView = rootView;
-        this.titleText = titleText;
-        this.searchInput = searchInput;
+        this.searchTitle = titleText;
+        this.searchEditText = searchInput;
         this.contentLayout = contentLayout;
     }
 

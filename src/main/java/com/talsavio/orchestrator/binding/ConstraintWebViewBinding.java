@@ -33,10 +33,10 @@ public final class ConstraintWebViewBinding implements ViewBinding {
     public final TextView title;
 
     @NonNull
-    public final ImageView icon;
+    public final ImageView formAssignmentOptionsImageView;
 
     @NonNull
-    public final FormIoWebView webView;
+    public final FormIoWebView formWebView;
 
     @NonNull
     public final Toolbar toolbar;
@@ -50,8 +50,8 @@ public final class ConstraintWebViewBinding implements ViewBinding {
         this.root = rootView;
         this.divider = divider;
         this.title = title;
-        this.icon = icon;
-        this.webView = webView;
+        this.formAssignmentOptionsImageView = icon;
+        this.formWebView = webView;
         this.toolbar = toolbar;
         this.container = container;
     }

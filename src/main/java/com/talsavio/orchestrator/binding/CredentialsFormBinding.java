@@ -26,13 +26,13 @@ public final class CredentialsFormBinding implements ViewBinding {
   public final TextInputEditText emailInput;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView feedbackCountTextView;
 
   @NonNull
   public final TextInputEditText passwordInput;
 
   @NonNull
-  public final TextInputLayout passwordLayout;
+  public final TextInputLayout feedbackTextInputLayout;
 
   @NonNull
   public final ToolbarBinding footer;
@@ -47,9 +47,9 @@ public final class CredentialsFormBinding implements ViewBinding {
       @NonNull ToolbarBinding footer, @NonNull Button submitButton) {
     this.rootView = rootView;
     this.emailInput = emailInput;
-    this.titleText = titleText;
+    this.feedbackCountTextView = titleText;
     this.passwordInput = passwordInput;
-    this.passwordLayout = passwordLayout;
+    this.feedbackTextInputLayout = passwordLayout;
     this.footer = footer;
     this.submitButton = submitButton;
   }

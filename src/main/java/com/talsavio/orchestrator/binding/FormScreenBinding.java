@@ -24,22 +24,22 @@ public final class FormScreenBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final TextView titleView;
+    public final TextView commentCountTextView;
 
     @NonNull
-    public final TextInputEditText inputField;
+    public final TextInputEditText commentEditText;
 
     @NonNull
-    public final TextInputLayout inputLayout;
+    public final TextInputLayout commentTextInputLayout;
 
     @NonNull
-    public final Button actionButton;
+    public final Button forwardButton;
 
     @NonNull
-    public final ProgressBar loadingIndicator;
+    public final ProgressBar forwardProgressBar;
 
     @NonNull
-    public final TextView subtitleView;
+    public final TextView forwardUserButton;
 
     @NonNull
     public final Toolbar toolbar;
@@ -108,12 +108,12 @@ public final class FormScreenBinding implements ViewBinding {
 
     private FormScreenBinding(@NonNull LinearLayout rootView, @NonNull TextView titleView, @NonNull TextInputEditText inputField, @NonNull TextInputLayout inputLayout, @NonNull Button actionButton, @NonNull ProgressBar loadingIndicator, @NonNull TextView subtitleView, @NonNull Toolbar toolbar) {
         this.rootView = rootView;
-        this.titleView = titleView;
-        this.inputField = inputField;
-        this.inputLayout = inputLayout;
-        this.actionButton = actionButton;
-        this.loadingIndicator = loadingIndicator;
-        this.subtitleView = subtitleView;
+        this.commentCountTextView = titleView;
+        this.commentEditText = inputField;
+        this.commentTextInputLayout = inputLayout;
+        this.forwardButton = actionButton;
+        this.forwardProgressBar = loadingIndicator;
+        this.forwardUserButton = subtitleView;
         this.toolbar = toolbar;
     }
 

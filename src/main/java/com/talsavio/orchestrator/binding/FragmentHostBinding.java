@@ -17,6 +17,8 @@ import com.talsavio.orchestrator.R;
  * EmptyStateBinding under a LinearLayout root.
  */
 public final class FragmentHostBinding implements ViewBinding {
+  public final @NonNull FragmentContainerView container;
+
   public final @NonNull EmptyStateBinding headerBinding;
 
   private final @NonNull LinearLayout rootView;
@@ -25,6 +27,7 @@ public final class FragmentHostBinding implements ViewBinding {
       @NonNull FragmentContainerView fragmentContainer,
       @NonNull EmptyStateBinding headerBinding) {
     this.rootView = rootView;
+    this.container = fragmentContainer;
     this.headerBinding = headerBinding;
   }
 
@@ -53,7 +56,7 @@ public final class FragmentHostBinding implements ViewBinding {
     int id;
     // Each lookup sets id before searching, so after a break id names the first missing view.
     missingId: {
-      id = R.id.fragment_container;
+      id = R.id.container;
       FragmentContainerView fragmentContainer = rootView.findViewById(id);
       if (fragmentContainer == null) {
         break missingId;

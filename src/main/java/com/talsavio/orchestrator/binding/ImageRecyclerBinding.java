@@ -19,20 +19,20 @@ public final class ImageRecyclerBinding implements ViewBinding {
     private final LinearLayout root;
 
     @NonNull
-    public final ImageView icon;
+    public final ImageView arrowBackImageView;
 
     @NonNull
-    public final RecyclerView list;
+    public final RecyclerView breadCrumbRecyclerView;
 
     @NonNull
-    public final LinearLayout content;
+    public final LinearLayout breadcrumbLayout;
 
     private ImageRecyclerBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon,
             @NonNull RecyclerView list, @NonNull LinearLayout content) {
         this.root = rootView;
-        this.icon = icon;
-        this.list = list;
-        this.content = content;
+        this.arrowBackImageView = icon;
+        this.breadCrumbRecyclerView = list;
+        this.breadcrumbLayout = content;
     }
 
     @Override

@@ -25,13 +25,13 @@ public final class IncludeRecyclerBinding implements ViewBinding {
     public final EmptyStateBinding emptyState;
 
     @NonNull
-    public final RecyclerView list;
+    public final RecyclerView recyclerView;
 
     private IncludeRecyclerBinding(@NonNull LinearLayout rootView,
             @NonNull EmptyStateBinding emptyState, @NonNull RecyclerView list) {
         this.root = rootView;
         this.emptyState = emptyState;
-        this.list = list;
+        this.recyclerView = list;
     }
 
     @Override

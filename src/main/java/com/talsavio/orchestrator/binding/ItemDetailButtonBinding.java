@@ -12,12 +12,12 @@ import androidx.viewbinding.ViewBinding;
 public final class ItemDetailButtonBinding implements ViewBinding {
    public final ImageView arrowImageView;
    private final RelativeLayout root;
-   public final TextView textView;
+   public final TextView titleTextView;
 
    private ItemDetailButtonBinding(RelativeLayout root, ImageView imageView, TextView textView) {
       this.root = root;
       this.arrowImageView = imageView;
-      this.textView = textView;
+      this.titleTextView = textView;
    }
 
    /**

@@ -21,13 +21,13 @@ public final class ItemSelectQueueBinding implements ViewBinding {
   public final TextView subtitleText;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView queueNameTextView;
 
   private ItemSelectQueueBinding(@NonNull CardView rootView, @NonNull TextView subtitleText,
       @NonNull TextView titleText) {
     this.rootView = rootView;
     this.subtitleText = subtitleText;
-    this.titleText = titleText;
+    this.queueNameTextView = titleText;
   }
 
   @Override

@@ -17,10 +17,10 @@ public final class LabelRowBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout emptyStateLayout;
 
   @NonNull
-  public final TextView labelText;
+  public final TextView button;
 
   /**
    * container is the same LinearLayout as rootView. Only labelText and that root are kept.
@@ -28,8 +28,8 @@ public final class LabelRowBinding implements ViewBinding {
   private LabelRowBinding(@NonNull LinearLayout rootView, @NonNull TextView labelText,
       @NonNull TextView valueText, @NonNull ImageView icon, @NonNull LinearLayout root) {
     this.rootView = rootView;
-    this.labelText = labelText;
-    this.container = root;
+    this.button = labelText;
+    this.emptyStateLayout = root;
   }
 
   @Override

@@ -25,18 +25,18 @@ public final class ListContentBinding implements ViewBinding {
   public final EmptyStateBinding bottomBar;
 
   @NonNull
-  public final LoadingStateBinding header;
+  public final LoadingStateBinding includedEmptyState;
 
   @NonNull
-  public final RecyclerView list;
+  public final RecyclerView recyclerView;
 
   private ListContentBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout frame,
       @NonNull LoadingStateBinding header, @NonNull EmptyStateBinding bottomBar,
       @NonNull RecyclerView list) {
     this.rootView = rootView;
     this.bottomBar = bottomBar;
-    this.header = header;
-    this.list = list;
+    this.includedEmptyState = header;
+    this.recyclerView = list;
   }
 
   @Override

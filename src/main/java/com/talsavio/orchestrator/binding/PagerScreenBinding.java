@@ -19,15 +19,15 @@ import com.talsavio.orchestrator.R;
 public final class PagerScreenBinding implements ViewBinding {
     private final ConstraintLayout root;
 
-    public final ViewPager2 pager;
+    public final ViewPager2 viewPager;
 
-    public final LoadingStateBinding emptyState;
+    public final LoadingStateBinding includedEmptyState;
 
     public final Toolbar toolbar;
 
-    public final TextView titleText;
+    public final TextView pageTextView;
 
-    public final TextView subtitleText;
+    public final TextView downloadSizeTextView;
 
     public final ProgressBar progressBar;
 
@@ -35,12 +35,12 @@ public final class PagerScreenBinding implements ViewBinding {
             final LoadingStateBinding emptyState, final TextView subtitleText,
             final ProgressBar progressBar, final Toolbar toolbar, final ViewPager2 pager) {
         this.root = root;
-        this.titleText = titleText;
-        this.emptyState = emptyState;
-        this.subtitleText = subtitleText;
+        this.pageTextView = titleText;
+        this.includedEmptyState = emptyState;
+        this.downloadSizeTextView = subtitleText;
         this.progressBar = progressBar;
         this.toolbar = toolbar;
-        this.pager = pager;
+        this.viewPager = pager;
     }
 
     @Override

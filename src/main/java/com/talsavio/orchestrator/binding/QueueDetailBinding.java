@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import com.talsavio.orchestrator.R;
 
@@ -16,8 +18,20 @@ public final class QueueDetailBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private QueueDetailBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final EmptyStateBinding includedQueueDetailToolbar;
+
+  @NonNull
+  public final SwipeRefreshLayout swipeRefreshLayout;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  private QueueDetailBinding(@NonNull LinearLayout rootView, @NonNull EmptyStateBinding includedQueueDetailToolbar, @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
+    this.includedQueueDetailToolbar = includedQueueDetailToolbar;
+    this.swipeRefreshLayout = swipeRefreshLayout;
+    this.recyclerView = recyclerView;
   }
 
   @Override
@@ -43,9 +57,30 @@ public final class QueueDetailBinding implements ViewBinding {
 
   @NonNull
   public static QueueDetailBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    int id;
+    missingId: {
+      id = R.id.includedQueueDetailToolbar;
+      View includedQueueDetailToolbar = rootView.findViewById(id);
+      if (includedQueueDetailToolbar == null) {
+        break missingId;
+      }
+      EmptyStateBinding binding_includedQueueDetailToolbar = EmptyStateBinding.bind(includedQueueDetailToolbar);
+
+      id = R.id.swipeRefreshLayout;
+      SwipeRefreshLayout swipeRefreshLayout = rootView.findViewById(id);
+      if (swipeRefreshLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = rootView.findViewById(id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      return new QueueDetailBinding((LinearLayout) rootView, binding_includedQueueDetailToolbar, swipeRefreshLayout, recyclerView);
     }
-    return new QueueDetailBinding((LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -20,23 +20,23 @@ import com.talsavio.orchestrator.R;
 public final class RefreshListScreenBinding implements ViewBinding {
     private final LinearLayout root;
 
-    public final RecyclerView list;
+    public final RecyclerView recyclerView;
 
-    public final LoadingStateBinding emptyState;
+    public final LoadingStateBinding includedLicenseRuntimeEmptyState;
 
-    public final SwipeRefreshLayout refreshLayout;
+    public final SwipeRefreshLayout swipeRefreshLayout;
 
-    public final FrameLayout contentFrame;
+    public final FrameLayout containerLayout;
 
-    public final EmptyStateBinding summary;
+    public final EmptyStateBinding appBar;
 
-    public final LinearLayout actionRow;
+    public final LinearLayout machineNameHeader;
 
-    public final ImageView image;
+    public final ImageView machineNameSortImageView;
 
-    public final AppBarLayout appBar;
+    public final AppBarLayout appBarLayout;
 
-    public final CollapsingToolbarBinding footer;
+    public final CollapsingToolbarBinding includedLicenseRuntimeSearch;
 
     private RefreshListScreenBinding(final LinearLayout root, final AppBarLayout appBar,
             final FrameLayout contentFrame, final LoadingStateBinding emptyState,
@@ -44,15 +44,15 @@ public final class RefreshListScreenBinding implements ViewBinding {
             final LinearLayout actionRow, final ImageView image,
             final RecyclerView list, final SwipeRefreshLayout refreshLayout) {
         this.root = root;
-        this.appBar = appBar;
-        this.contentFrame = contentFrame;
-        this.emptyState = emptyState;
-        this.footer = footer;
-        this.summary = summary;
-        this.actionRow = actionRow;
-        this.image = image;
-        this.list = list;
-        this.refreshLayout = refreshLayout;
+        this.appBarLayout = appBar;
+        this.containerLayout = contentFrame;
+        this.includedLicenseRuntimeEmptyState = emptyState;
+        this.includedLicenseRuntimeSearch = footer;
+        this.appBar = summary;
+        this.machineNameHeader = actionRow;
+        this.machineNameSortImageView = image;
+        this.recyclerView = list;
+        this.swipeRefreshLayout = refreshLayout;
     }
 
     @Override

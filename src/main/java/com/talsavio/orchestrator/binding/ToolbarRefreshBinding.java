@@ -25,16 +25,16 @@ public final class ToolbarRefreshBinding implements ViewBinding {
     private final LinearLayout root;
 
     @NonNull
-    public final FrameLayout container;
+    public final FrameLayout containerLayout;
 
     @NonNull
-    public final LoadingStateBinding searchBar;
+    public final LoadingStateBinding includeTaskCommentsEmptyState;
 
     @NonNull
-    public final RecyclerView list;
+    public final RecyclerView recyclerView;
 
     @NonNull
-    public final SwipeRefreshLayout refresh;
+    public final SwipeRefreshLayout swipeRefreshLayout;
 
     @NonNull
     public final Toolbar toolbar;
@@ -43,10 +43,10 @@ public final class ToolbarRefreshBinding implements ViewBinding {
             @NonNull LoadingStateBinding searchBar, @NonNull RecyclerView list,
             @NonNull SwipeRefreshLayout refresh, @NonNull Toolbar toolbar) {
         this.root = rootView;
-        this.container = container;
-        this.searchBar = searchBar;
-        this.list = list;
-        this.refresh = refresh;
+        this.containerLayout = container;
+        this.includeTaskCommentsEmptyState = searchBar;
+        this.recyclerView = list;
+        this.swipeRefreshLayout = refresh;
         this.toolbar = toolbar;
     }
 

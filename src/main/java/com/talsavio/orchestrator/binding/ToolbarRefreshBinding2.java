@@ -29,25 +29,25 @@ public final class ToolbarRefreshBinding2 implements ViewBinding {
   public final AppBarLayout appBar;
 
   @NonNull
-  public final FrameLayout frameContainer;
+  public final FrameLayout containerLayout;
 
   @NonNull
-  public final LoadingStateBinding header;
+  public final LoadingStateBinding includedLogsEmptyState;
 
   @NonNull
-  public final CollapsingToolbarBinding footer;
+  public final CollapsingToolbarBinding includedLogsSearch;
 
   @NonNull
-  public final LinearLayout contentLayout;
+  public final LinearLayout levelHeaderLayout;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView levelOrderImageView;
 
   @NonNull
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final SwipeRefreshLayout refreshLayout;
+  public final SwipeRefreshLayout swipeRefreshLayout;
 
   @NonNull
   public final Toolbar toolbar;
@@ -59,13 +59,13 @@ public final class ToolbarRefreshBinding2 implements ViewBinding {
       @NonNull SwipeRefreshLayout refreshLayout, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
     this.appBar = appBar;
-    this.frameContainer = frameContainer;
-    this.header = header;
-    this.footer = footer;
-    this.contentLayout = contentLayout;
-    this.icon = icon;
+    this.containerLayout = frameContainer;
+    this.includedLogsEmptyState = header;
+    this.includedLogsSearch = footer;
+    this.levelHeaderLayout = contentLayout;
+    this.levelOrderImageView = icon;
     this.recyclerView = recyclerView;
-    this.refreshLayout = refreshLayout;
+    this.swipeRefreshLayout = refreshLayout;
     this.toolbar = toolbar;
   }
 

@@ -24,16 +24,16 @@ public final class ToolbarRefreshListBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final FrameLayout container;
+    public final FrameLayout containerLayout;
 
     @NonNull
-    public final LoadingStateBinding loadingState;
+    public final LoadingStateBinding includeTriggersEmptyState;
 
     @NonNull
     public final RecyclerView recyclerView;
 
     @NonNull
-    public final SwipeRefreshLayout refreshLayout;
+    public final SwipeRefreshLayout swipeRefreshLayout;
 
     @NonNull
     public final Toolbar toolbar;
@@ -42,10 +42,10 @@ public final class ToolbarRefreshListBinding implements ViewBinding {
             @NonNull LoadingStateBinding loadingState, @NonNull RecyclerView recyclerView,
             @NonNull SwipeRefreshLayout refreshLayout, @NonNull Toolbar toolbar) {
         this.rootView = rootView;
-        this.container = container;
-        this.loadingState = loadingState;
+        this.containerLayout = container;
+        this.includeTriggersEmptyState = loadingState;
         this.recyclerView = recyclerView;
-        this.refreshLayout = refreshLayout;
+        this.swipeRefreshLayout = refreshLayout;
         this.toolbar = toolbar;
     }
 

@@ -2,6 +2,7 @@ package com.talsavio.orchestrator.databinding;
 
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -33,13 +34,17 @@ public final class DialogFragmentTaskAssignBinding implements ViewBinding {
   @NonNull
   public final LoadingStateBinding includeTaskAssignEmptyState;
 
-  private DialogFragmentTaskAssignBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView recyclerView, @NonNull Button assignButton, @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull TextView taskAssignTitle, @NonNull LoadingStateBinding includeTaskAssignEmptyState) {
+  @NonNull
+  public final EditText searchEditText;
+
+  private DialogFragmentTaskAssignBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView recyclerView, @NonNull Button assignButton, @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull TextView taskAssignTitle, @NonNull LoadingStateBinding includeTaskAssignEmptyState, @NonNull EditText searchEditText) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.assignButton = assignButton;
     this.swipeRefreshLayout = swipeRefreshLayout;
     this.taskAssignTitle = taskAssignTitle;
     this.includeTaskAssignEmptyState = includeTaskAssignEmptyState;
+    this.searchEditText = searchEditText;
   }
 
   @Override
@@ -83,7 +88,13 @@ public final class DialogFragmentTaskAssignBinding implements ViewBinding {
       }
       LoadingStateBinding binding_includeTaskAssignEmptyState = LoadingStateBinding.bind(includeTaskAssignEmptyState);
 
-      return new DialogFragmentTaskAssignBinding((LinearLayout) rootView, recyclerView, assignButton, swipeRefreshLayout, taskAssignTitle, binding_includeTaskAssignEmptyState);
+      id = R.id.searchEditText;
+      EditText searchEditText = rootView.findViewById(id);
+      if (searchEditText == null) {
+        break missingId;
+      }
+
+      return new DialogFragmentTaskAssignBinding((LinearLayout) rootView, recyclerView, assignButton, swipeRefreshLayout, taskAssignTitle, binding_includeTaskAssignEmptyState, searchEditText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,32 +1,112 @@
 package com.talsavio.orchestrator.databinding;
 
+import com.talsavio.orchestrator.binding.IncludeSearchBinding;
+import com.talsavio.orchestrator.binding.LoadingStateBinding;
+
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
-import androidx.annotation.NonNull;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.google.android.material.appbar.AppBarLayout;
+import com.talsavio.orchestrator.presentation.ui.views.NestedScrollCoordinatorLayout;
+
 /**
- * Typed view references for fragment_assets.
+ * Binding for a list screen rooted in a NestedScrollCoordinatorLayout. The two included
+ * sub-layouts are wrapped in their own bindings.
  */
 public final class FragmentAssetsBinding implements ViewBinding {
-  @NonNull
-  private final LinearLayout rootView;
+   public final AppBarLayout appBar;
+   public final LoadingStateBinding includedAssetsEmptyState;
+   public final IncludeSearchBinding includedAssetsSearch;
+   public final RecyclerView recyclerView;
+   private final NestedScrollCoordinatorLayout root;
+   public final SwipeRefreshLayout swipeRefreshLayout;
+   public final LinearLayout assetsNameHeader;
+   public final ImageView assetsNameSortImageView;
+   public final LinearLayout assetsTypeHeader;
+   public final ImageView assetsTypeSortImageView;
 
-  private FragmentAssetsBinding(@NonNull LinearLayout rootView) {
-    this.rootView = rootView;
-  }
+   /**
+    * Arguments follow bind's lookup order after the root. loadingStateBinding becomes
+    * headerInclude and collapsingToolbarBinding becomes emptyInclude.
+    */
+   private FragmentAssetsBinding(NestedScrollCoordinatorLayout root, AppBarLayout appBarLayout, LinearLayout topLayout, ImageView topIcon, LinearLayout bottomLayout, ImageView bottomIcon, LinearLayout linearLayout, LoadingStateBinding loadingStateBinding, IncludeSearchBinding collapsingToolbarBinding, RecyclerView recyclerView, SwipeRefreshLayout swipeRefreshLayout) {
+      this.root = root;
+      this.appBar = appBarLayout;
+      this.assetsNameHeader = topLayout;
+      this.assetsNameSortImageView = topIcon;
+      this.assetsTypeHeader = bottomLayout;
+      this.assetsTypeSortImageView = bottomIcon;
+      this.includedAssetsEmptyState = loadingStateBinding;
+      this.includedAssetsSearch = collapsingToolbarBinding;
+      this.recyclerView = recyclerView;
+      this.swipeRefreshLayout = swipeRefreshLayout;
+   }
 
-  @Override
-  @NonNull
-  public LinearLayout getRoot() {
-    return rootView;
-  }
+   /**
+    * Lookups run in ascending id order and stop at the first null, whose resource name goes into
+    * the NullPointerException. Two of the ids are include roots: they are found by id and handed
+    * to the included bindings' own bind.
+    */
+   public static FragmentAssetsBinding bind(View view) {
+      int id = 2131361903;
+      AppBarLayout appBarLayout = view.findViewById(2131361903);
+      if (appBarLayout != null) {
+         id = 2131361915;
+         LinearLayout linearLayout = view.findViewById(2131361915);
+         if (linearLayout != null) {
+            id = 2131361916;
+            ImageView imageView = view.findViewById(2131361916);
+            if (imageView != null) {
+               id = 2131361917;
+               LinearLayout linearLayout2 = view.findViewById(2131361917);
+               if (linearLayout2 != null) {
+                  id = 2131361918;
+                  ImageView imageView2 = view.findViewById(2131361918);
+                  if (imageView2 != null) {
+                     id = 2131362199;
+                     LinearLayout linearLayout3 = view.findViewById(2131362199);
+                     if (linearLayout3 != null) {
+                        id = 2131362248;
+                        View view2 = view.findViewById(2131362248);
+                        if (view2 != null) {
+                           // This runs before the remaining ids are checked, so an exception from
+                           // the included binding ends this bind first.
+                           LoadingStateBinding loadingStateBinding = LoadingStateBinding.bind(view2);
+                           id = 2131362249;
+                           View view3 = view.findViewById(2131362249);
+                           if (view3 != null) {
+                              // The second include is bound only after the first one succeeded.
+                              IncludeSearchBinding collapsingToolbarBinding = IncludeSearchBinding.bind(view3);
+                              id = 2131362521;
+                              RecyclerView recyclerView = view.findViewById(2131362521);
+                              if (recyclerView != null) {
+                                 id = 2131362685;
+                                 SwipeRefreshLayout swipeRefreshLayout = view.findViewById(2131362685);
+                                 if (swipeRefreshLayout != null) {
+                                    // The root cast throws ClassCastException if the layout root
+                                    // is not a NestedScrollCoordinatorLayout.
+                                    return new FragmentAssetsBinding((NestedScrollCoordinatorLayout)view, appBarLayout, linearLayout, imageView, linearLayout2, imageView2, linearLayout3, loadingStateBinding, collapsingToolbarBinding, recyclerView, swipeRefreshLayout);
+                                 }
+                              }
+                           }
+                        }
+                     }
+                  }
+               }
+            }
+         }
+      }
 
-  @NonNull
-  public static FragmentAssetsBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
-    }
-    return new FragmentAssetsBinding((LinearLayout) rootView);
-  }
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+   }
+
+   @Override
+   public NestedScrollCoordinatorLayout getRoot() {
+      return this.root;
+   }
 }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import com.talsavio.orchestrator.R;
 import com.talsavio.orchestrator.binding.IncludeEmptyStateButtonBinding;
+import com.talsavio.orchestrator.binding.IncludeEmptyTextBinding;
 
 /**
  * Typed view references for fragment_favorite_jobs.
@@ -21,10 +22,14 @@ public final class FragmentFavoriteJobsBinding implements ViewBinding {
   @NonNull
   public final IncludeEmptyStateButtonBinding includeFavoriteJobsEmptyState;
 
-  private FragmentFavoriteJobsBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView recyclerView, @NonNull IncludeEmptyStateButtonBinding includeFavoriteJobsEmptyState) {
+  @NonNull
+  public final IncludeEmptyTextBinding emptyState;
+
+  private FragmentFavoriteJobsBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView recyclerView, @NonNull IncludeEmptyStateButtonBinding includeFavoriteJobsEmptyState, @NonNull IncludeEmptyTextBinding emptyState) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.includeFavoriteJobsEmptyState = includeFavoriteJobsEmptyState;
+    this.emptyState = emptyState;
   }
 
   @Override
@@ -50,7 +55,14 @@ public final class FragmentFavoriteJobsBinding implements ViewBinding {
       }
       IncludeEmptyStateButtonBinding binding_includeFavoriteJobsEmptyState = IncludeEmptyStateButtonBinding.bind(includeFavoriteJobsEmptyState);
 
-      return new FragmentFavoriteJobsBinding((LinearLayout) rootView, recyclerView, binding_includeFavoriteJobsEmptyState);
+      id = R.id.emptyState;
+      View emptyState = rootView.findViewById(id);
+      if (emptyState == null) {
+        break missingId;
+      }
+      IncludeEmptyTextBinding binding_emptyState = IncludeEmptyTextBinding.bind(emptyState);
+
+      return new FragmentFavoriteJobsBinding((LinearLayout) rootView, recyclerView, binding_includeFavoriteJobsEmptyState, binding_emptyState);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,32 +1,44 @@
 package com.talsavio.orchestrator.databinding;
 
+
 import android.view.View;
-import android.widget.LinearLayout;
+
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Typed view references for fragment_schedule_job_trigger.
+ * The layout's root is the RecyclerView itself, so no child lookups are needed.
  */
 public final class FragmentScheduleJobTriggerBinding implements ViewBinding {
-  @NonNull
-  private final LinearLayout rootView;
+    @NonNull
+    private final RecyclerView rootView;
 
-  private FragmentScheduleJobTriggerBinding(@NonNull LinearLayout rootView) {
-    this.rootView = rootView;
-  }
+    @NonNull
+    public final RecyclerView recyclerView;
 
-  @Override
-  @NonNull
-  public LinearLayout getRoot() {
-    return rootView;
-  }
-
-  @NonNull
-  public static FragmentScheduleJobTriggerBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    private FragmentScheduleJobTriggerBinding(@NonNull RecyclerView rootView, @NonNull RecyclerView recyclerView) {
+        this.rootView = rootView;
+        this.recyclerView = recyclerView;
     }
-    return new FragmentScheduleJobTriggerBinding((LinearLayout) rootView);
-  }
+
+    @Override
+    @NonNull
+    public RecyclerView getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static FragmentScheduleJobTriggerBinding bind(@NonNull View rootView) {
+        // A cast of null succeeds silently. This check is what rejects a null root.
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
+        }
+
+        // A root of any other type throws ClassCastException here.
+        RecyclerView recyclerView = (RecyclerView) rootView;
+
+        // rootView and recyclerView hold the same object.
+        return new FragmentScheduleJobTriggerBinding((RecyclerView) rootView, recyclerView);
+    }
 }

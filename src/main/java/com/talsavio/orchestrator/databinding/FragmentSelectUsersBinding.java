@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.databinding;
 
-import com.talsavio.orchestrator.binding.CollapsingToolbarBinding;
+import com.talsavio.orchestrator.binding.IncludeSearchBinding;
 import com.talsavio.orchestrator.binding.LoadingStateBinding;
 
 import android.view.View;
@@ -28,7 +28,7 @@ public final class FragmentSelectUsersBinding implements ViewBinding {
   public final LoadingStateBinding includeSelectUsersEmptyState;
 
   @NonNull
-  public final CollapsingToolbarBinding includeSelectUsersSearch;
+  public final IncludeSearchBinding includeSelectUsersSearch;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -37,7 +37,7 @@ public final class FragmentSelectUsersBinding implements ViewBinding {
   public final SwipeRefreshLayout swipeRefreshLayout;
 
   private FragmentSelectUsersBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appBar,
-      @NonNull LoadingStateBinding header, @NonNull CollapsingToolbarBinding progress,
+      @NonNull LoadingStateBinding header, @NonNull IncludeSearchBinding progress,
       @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout swipeRefresh) {
     this.rootView = rootView;
     this.appBar = appBar;
@@ -83,7 +83,7 @@ public final class FragmentSelectUsersBinding implements ViewBinding {
       if (progress == null) {
         break missingId;
       }
-      CollapsingToolbarBinding progressBinding = CollapsingToolbarBinding.bind(progress);
+      IncludeSearchBinding progressBinding = IncludeSearchBinding.bind(progress);
 
       id = 2131362521;
       RecyclerView recyclerView = rootView.findViewById(id);

@@ -16,7 +16,7 @@ import com.talsavio.orchestrator.presentation.ui.views.FavoriteJobBannerView;
  * CoordinatorLayout root. container and rootView refer to the same layout object.
  */
 public final class CoordinatorListBinding2 implements ViewBinding {
-    public final FavoriteJobBannerView banner;
+    public final FavoriteJobBannerView favoriteJobBannerView;
     public final CoordinatorLayout container;
     public final RecyclerView list;
     public final Toolbar toolbar;
@@ -25,7 +25,7 @@ public final class CoordinatorListBinding2 implements ViewBinding {
 
     private CoordinatorListBinding2(CoordinatorLayout coordinatorLayout, FavoriteJobBannerView favoriteJobBannerView, RecyclerView recyclerView, CoordinatorLayout coordinatorLayout2, Toolbar toolbar) {
         this.rootView = coordinatorLayout;
-        this.banner = favoriteJobBannerView;
+        this.favoriteJobBannerView = favoriteJobBannerView;
         this.list = recyclerView;
         this.container = coordinatorLayout2;
         this.toolbar = toolbar;

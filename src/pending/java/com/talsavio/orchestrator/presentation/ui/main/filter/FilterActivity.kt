@@ -9,7 +9,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.talsavio.orchestrator.R
-import com.talsavio.orchestrator.binding.AppBarListBinding
+import com.talsavio.orchestrator.binding.AppBarListBinding2
 import com.talsavio.orchestrator.data.model.FilterSection
 import com.talsavio.orchestrator.filter.ListPageType
 import com.talsavio.orchestrator.presentation.ui.main.filter.sections.FilterSectionAdapter
@@ -21,7 +21,7 @@ class FilterActivity : AppCompatActivity(), View.OnClickListener {
      * Only used from activity callbacks on the main thread, so no locking is needed.
      */
     private val bindingLazy = lazy(LazyThreadSafetyMode.NONE) {
-        AppBarListBinding.inflate(layoutInflater)
+        AppBarListBinding2.inflate(layoutInflater)
     }
 
     private val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
@@ -30,7 +30,7 @@ class FilterActivity : AppCompatActivity(), View.OnClickListener {
 
     private val adapter = FilterSectionAdapter()
 
-    private val binding: AppBarListBinding
+    private val binding: AppBarListBinding2
         get() = bindingLazy.value
 
     private val viewModel: FilterViewModel

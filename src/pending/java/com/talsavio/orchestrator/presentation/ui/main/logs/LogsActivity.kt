@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.talsavio.core.Logger
 import com.talsavio.orchestrator.R
-import com.talsavio.orchestrator.binding.ToolbarRefreshBinding
+import com.talsavio.orchestrator.binding.ToolbarRefreshBinding2
 import com.talsavio.orchestrator.filter.ListPageType
 import com.talsavio.orchestrator.data.model.LogValue
 import com.talsavio.orchestrator.data.model.NetworkState
@@ -51,7 +51,7 @@ class LogsActivity : AppCompatActivity(), ListStateView<LogValue> {
      * Both lazies are only read from the main thread during the lifecycle, so no synchronization
      * is used.
      */
-    private val binding by lazy(NONE) { ToolbarRefreshBinding.inflate(layoutInflater) }
+    private val binding by lazy(NONE) { ToolbarRefreshBinding2.inflate(layoutInflater) }
     private val viewModel by lazy(NONE) { getViewModel<LogsViewModel>() }
     private lateinit var listAdapter: LogsAdapter
 

@@ -26,7 +26,7 @@ class ButtonViewHolder(private val binding: ItemDetailButtonBinding) : RecyclerV
     }
 
     private fun bindLabel(item: ListItem.ActionItem<*>) {
-        binding.textView.apply {
+        binding.titleTextView.apply {
             text = item.title
             // View holders are recycled, so a null icon must clear any drawable left from an
             // earlier row.

@@ -24,7 +24,7 @@ import com.talsavio.analytics.screen.trackScreenEvent
 import com.talsavio.analytics.share.ShareEvent
 import com.talsavio.analytics.share.ShareType
 import com.talsavio.orchestrator.R
-import com.talsavio.orchestrator.binding.CoordinatorListBinding
+import com.talsavio.orchestrator.binding.CoordinatorListBinding2
 import com.talsavio.orchestrator.data.model.DetailItem
 import com.talsavio.orchestrator.data.model.JobsValue
 import com.talsavio.orchestrator.domain.trigger.TriggerCount.TriggerMetric
@@ -65,8 +65,8 @@ class JobsDetailActivity : AppCompatActivity(), FavoriteJobBannerView.Listener, 
      * The binding is created on first access, which happens in onCreate through setContentView.
      * Access stays on the main thread, so no lazy locking is used.
      */
-    private val binding: CoordinatorListBinding by lazy(LazyThreadSafetyMode.NONE) {
-        CoordinatorListBinding.inflate(layoutInflater)
+    private val binding: CoordinatorListBinding2 by lazy(LazyThreadSafetyMode.NONE) {
+        CoordinatorListBinding2.inflate(layoutInflater)
     }
 
     private var favoriteJobDialog: CustomNameDialogFragment? = null
