@@ -23,10 +23,14 @@ public final class ItemDetailInputNumberBinding implements ViewBinding {
   @NonNull
   public final TextView valueSubTextTextView;
 
-  private ItemDetailInputNumberBinding(@NonNull LinearLayout rootView, @NonNull TextView titleTextView, @NonNull TextView valueSubTextTextView) {
+  @NonNull
+  public final TextView title;
+
+  private ItemDetailInputNumberBinding(@NonNull LinearLayout rootView, @NonNull TextView titleTextView, @NonNull TextView valueSubTextTextView, @NonNull TextView title) {
     this.rootView = rootView;
     this.titleTextView = titleTextView;
     this.valueSubTextTextView = valueSubTextTextView;
+    this.title = title;
   }
 
   @Override
@@ -66,7 +70,13 @@ public final class ItemDetailInputNumberBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemDetailInputNumberBinding((LinearLayout) rootView, titleTextView, valueSubTextTextView);
+      id = R.id.title;
+      TextView title = rootView.findViewById(id);
+      if (title == null) {
+        break missingId;
+      }
+
+      return new ItemDetailInputNumberBinding((LinearLayout) rootView, titleTextView, valueSubTextTextView, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

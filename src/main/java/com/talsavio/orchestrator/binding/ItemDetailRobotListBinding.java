@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,9 +22,9 @@ public final class ItemDetailRobotListBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final LinearLayout assetRobotHeader;
+  public final TextView assetRobotHeader;
 
-  private ItemDetailRobotListBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView recyclerView, @NonNull LinearLayout assetRobotHeader) {
+  private ItemDetailRobotListBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView recyclerView, @NonNull TextView assetRobotHeader) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.assetRobotHeader = assetRobotHeader;
@@ -61,7 +62,7 @@ public final class ItemDetailRobotListBinding implements ViewBinding {
       }
 
       id = R.id.assetRobotHeader;
-      LinearLayout assetRobotHeader = rootView.findViewById(id);
+      TextView assetRobotHeader = rootView.findViewById(id);
       if (assetRobotHeader == null) {
         break missingId;
       }

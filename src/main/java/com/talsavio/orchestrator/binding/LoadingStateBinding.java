@@ -26,7 +26,7 @@ public final class LoadingStateBinding implements ViewBinding {
     public final ConstraintLayout emptyStateLayout;
 
     @NonNull
-    public final Button actionButton;
+    public final Button emptyStateRetryButton;
 
     @NonNull
     public final TextView emptyStateSubHeaderTextView;
@@ -66,7 +66,7 @@ public final class LoadingStateBinding implements ViewBinding {
         this.emptyStateHeaderTextView = titleView;
         this.emptyStateImageView = iconView;
         this.emptyStateLayout = contentLayout;
-        this.actionButton = actionButton;
+        this.emptyStateRetryButton = actionButton;
         this.emptyStateSubHeaderTextView = subtitleView;
     }
 
