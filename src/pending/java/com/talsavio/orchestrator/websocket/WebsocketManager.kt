@@ -101,7 +101,7 @@ class WebsocketManager(
             val displayName = folder?.displayName
             CoroutineScopes.backgroundScope.launch {
                 if (folderId == null) folderNavigationRepository.getFolders()
-                else folderNavigationRepository.getFolderPaged(folderId, displayName, false)
+                else folderNavigationRepository.getFolderPaged(folderId, displayName.orEmpty(), false)
             }
         }
     }
