@@ -18,12 +18,12 @@ fun hasAssetsPermission() = PermissionRegistry.isPermissionGranted("Assets.View"
 /**
  * Granting only Queues.View, without Transactions.View, leaves this false.
  */
-fun hasAlertsPermissionSet() = PermissionRegistry.grantedPermissions.any(jobsAndRobotsPermissions::contains)
-        || PermissionRegistry.grantedPermissions.containsAll(queueAssetPermissions)
-fun hasJobsOrProcessesView() = PermissionRegistry.grantedPermissions.any(jobsProcessesPermissions::contains)
+fun hasAlertsPermissionSet() = PermissionRegistry.getGrantedPermissions().any(jobsAndRobotsPermissions::contains)
+        || PermissionRegistry.getGrantedPermissions().containsAll(queueAssetPermissions)
+fun hasJobsOrProcessesView() = PermissionRegistry.getGrantedPermissions().any(jobsProcessesPermissions::contains)
 fun hasLicensePermission() = PermissionRegistry.isPermissionGranted("License.View")
 fun hasQueuesPermission() = PermissionRegistry.isPermissionGranted("Queues.View")
-fun hasRobotsOrMachinesView() = PermissionRegistry.grantedPermissions.any(robotsMachinesPermissions::contains)
+fun hasRobotsOrMachinesView() = PermissionRegistry.getGrantedPermissions().any(robotsMachinesPermissions::contains)
 /**
  * This requires both the Schedules.View grant and feature support.
  */

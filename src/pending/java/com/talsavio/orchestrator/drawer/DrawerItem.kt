@@ -117,7 +117,7 @@ class DrawerItem {
             DrawerRowType.LICENSE -> R.string.menu_item_license
             DrawerRowType.LOGOUT -> R.string.menu_item_logout
             DrawerRowType.ALERTS -> R.string.menu_item_alerts
-            DrawerRowType.TASKS -> getHintTextRes(hasActionsSupport)
+            DrawerRowType.TASKS -> hasActionsSupport.getHintTextRes()
             DrawerRowType.SETTINGS -> R.string.menu_item_settings
             DrawerRowType.SWITCH_SERVICE -> R.string.menu_item_switch
         }
@@ -127,7 +127,7 @@ class DrawerItem {
     /**
      * Returns null when serverVersion is null, and otherwise the value upper-cased.
      */
-    fun getDisplayName() = serverVersion?.let { upperCaseWithDefaultLocale(it) }
+    fun getDisplayName() = serverVersion?.let { it.upperCaseWithDefaultLocale() }
 
     enum class DrawerRowType {
         NONE, DASHBOARD, ROBOT, SCHEDULES, JOBS, ASSETS, QUEUES, LICENSE, LOGOUT, ALERTS, TASKS, SETTINGS, SWITCH_SERVICE;

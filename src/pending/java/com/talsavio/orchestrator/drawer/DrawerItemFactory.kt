@@ -43,7 +43,7 @@ fun buildDrawerItems(
             add(createRow(DrawerItem.DrawerRowType.JOBS, selectedRowType))
         }
         // Schedules permission is present and the current folder is not a personal workspace
-        if (hasSchedulesPermission(orchestratorSupportFeatureManager.isSchedulesSupported()) && !UserManager.isCurrentFolderPersonalWorkspace) {
+        if (hasSchedulesPermission(orchestratorSupportFeatureManager.isSchedulesSupported()) && !UserManager.isCurrentFolderPersonalWorkspace()) {
             // Only the schedules row receives trigger support, which picks its icon and label.
             add(createRow(DrawerItem.DrawerRowType.SCHEDULES, selectedRowType, orchestratorSupportFeatureManager.hasTriggerSupport()))
         }

@@ -29,9 +29,9 @@ class DrawerItemViewHolder private constructor(
      */
     fun bind(item: DrawerItem, drawerListener: DrawerListener) {
         binding.labelTextView.apply {
-            setDrawableIcon(item.iconResId, DrawablePosition.LEFT)
-            text = itemView.context.resources.getString(item.labelResId)
-            isSelected = item.isSelected()
+            setDrawableIcon(item.getIconResId(), DrawablePosition.LEFT)
+            text = itemView.context.resources.getString(item.getLabelResId())
+            isSelected = item.isSelected
             // Each bind replaces the click listener, so a recycled row reports the item it
             // currently shows.
             rootView?.setOnClickListener {

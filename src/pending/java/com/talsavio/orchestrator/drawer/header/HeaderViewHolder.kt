@@ -35,14 +35,14 @@ class HeaderViewHolder private constructor(
      */
     fun bind(item: DrawerItem, onHeaderItemClickedListener: OnHeaderItemClickedListener) {
         bindUserInfo(item)
-        bindTitleAction(item.hasNewerVersion(), item.isPrerelease(), item.isDeprecated(), onHeaderItemClickedListener)
+        bindTitleAction(item.hasNewerVersion, item.isPrerelease, item.isDeprecated, onHeaderItemClickedListener)
         setVersion(item.currentBuildVersion)
-        bindDebugInfo(item.hasNewerVersion())
+        bindDebugInfo(item.hasNewerVersion)
     }
 
     private fun bindUserInfo(item: DrawerItem) {
-        binding.tenantUserTextView.text = item.versionString
-        binding.userTextView.text = item.displayName
+        binding.tenantUserTextView.text = item.getVersionString()
+        binding.userTextView.text = item.getDisplayName()
     }
 
     private fun bindTitleAction(
@@ -122,9 +122,9 @@ class HeaderViewHolder private constructor(
             // The long-press listener is installed only outside production. In production the
             // header has none.
             itemView.setOnLongClickListener {
-                ToastHelper.showToast(
+                ToastHelper.show(
                     itemView.context,
-                    "Tenant Id: ${UserManager.currentUserFullName}\nUnit Id: ${UserManager.getCurrentUnitId(isNewVersion)}"
+                    "Tenant Id: ${UserManager.getCurrentUserFullName()}\nUnit Id: ${UserManager.getCurrentUnitId(isNewVersion)}"
                 )
                 // Returning true consumes the long press, so no click is delivered after it.
                 true

@@ -120,8 +120,7 @@ class OrganizationUnitDialogFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         addFragmentBreadcrumbObserver(
-            fragment = this,
-            breadcrumbPrefix = "OrganizationUnitDialogFragment"
+            tag = "OrganizationUnitDialogFragment"
         )
     }
 }

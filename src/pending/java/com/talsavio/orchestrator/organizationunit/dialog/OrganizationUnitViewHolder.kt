@@ -30,7 +30,7 @@ class OrganizationUnitViewHolder(
         binding.organizationUnitRadioButton.text = organizationUnitListItem.organizationUnit?.displayName
         // The checked state comes from the item's isSelected, not from the tap. A tap changes the
         // check only when the list is rebound with new data.
-        binding.organizationUnitRadioButton.isChecked = organizationUnitListItem.isSelected()
+        binding.organizationUnitRadioButton.isChecked = organizationUnitListItem.isSelected
         // The listener is replaced on every bind, so a recycled row reports the unit it now shows.
         // Rows without an organizationUnit show no text and ignore taps.
         binding.root.setOnClickListener {

@@ -174,7 +174,7 @@ class CredentialsInputFragment : Fragment() {
         viewModel.setCredentialsMode(
             mode,
             fromGuardedRegistrationCode = context.isAutofillEnabled(),
-            tenant = settingsProvider.targetTenant
+            tenant = settingsProvider.getTargetTenant()
         )
     }
 

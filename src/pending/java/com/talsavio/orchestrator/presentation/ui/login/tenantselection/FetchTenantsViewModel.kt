@@ -10,10 +10,10 @@ import com.talsavio.orchestrator.data.model.response.ServiceInstance
 import com.talsavio.orchestrator.auth.interceptors.GenericFailureResponse
 import com.talsavio.orchestrator.auth.interceptors.NoContentResponse
 import com.talsavio.orchestrator.network.result.ApiResult
-import com.talsavio.orchestrator.domain.network.result.isSuccess
+import com.talsavio.orchestrator.network.result.isSuccess
 import com.talsavio.orchestrator.repository.CurrentUserRepository
-import com.talsavio.orchestrator.domain.repository.ServiceInfoSource
-import com.talsavio.orchestrator.domain.storage.ServiceSelectionStorage
+import com.talsavio.orchestrator.repository.ServiceInfoSource
+import com.talsavio.orchestrator.state.ServiceInfoSource as ServiceSelectionStorage
 import com.talsavio.orchestrator.misc.ServiceStatus
 import com.talsavio.orchestrator.misc.extensions.mergeWithServiceInstance
 import com.talsavio.orchestrator.misc.internet.DialogConfig
@@ -41,7 +41,7 @@ class FetchTenantsViewModel(
         get() = connectivityMonitor.createRetryAction()
 
     val connectionStatus: LiveData<DialogConfig?>
-        get() = connectivityMonitor.getState()
+        get() = connectivityMonitor.state
 
     private val _tenantReadyEvent = SingleLiveEvent<Unit>()
     val tenantReadyEvent: LiveData<Unit> = _tenantReadyEvent
@@ -99,20 +99,20 @@ class FetchTenantsViewModel(
 
     private fun fetchCurrentUser() {
         viewModelScope.launch {
-            val result = userInfoRepository.fetchCurrentUser(forceRefresh = true)
+            val result = userInfoRepository.fetchCurrentUser(refreshCache = true)
             _isLoading.value = false
             // The specific response types are matched before the general Failure/ErrorResult
             // branch, so a result matching both ends up here and not in the connectivity dispatch.
             when (result) {
                 is ApiResult.Success -> {
-                    connectivityMonitor.dispatchResponse(result, retryAction = ::fetchCurrentUser)
+                    connectivityMonitor.dispatchResponse(result, onRetry = ::fetchCurrentUser)
                     _errorState.value = TenantFetchResult.SINGLE_TENANT_FETCHED
                 }
-                is GenericFailureResponse -> _tenantReadyEvent.value = Unit
-                is NoContentResponse -> _tenantSwitchedEvent.value = Unit
+                is GenericFailureResponse<*> -> _tenantReadyEvent.value = Unit
+                is NoContentResponse<*> -> _tenantSwitchedEvent.value = Unit
                 is ApiResult.Failure, is ApiResult.ErrorResult -> connectivityMonitor.dispatchResponse(
                     result,
-                    retryAction = ::fetchCurrentUser
+                    onRetry = ::fetchCurrentUser
                 )
             }
         }
@@ -132,9 +132,8 @@ class FetchTenantsViewModel(
             val result = crpaTenantRepository.getService(serviceUrl)
             if (result.isSuccess()) {
                 val cloudRpaServiceInfo =
-                    mergeWithServiceInstance(
-                        tenant,
-                        (result as ApiResult.Success<ServiceInfo>).data,
+                    tenant.mergeWithServiceInstance(
+                        (result as ApiResult.Success<ServiceInfo>).dataOrNull(),
                     )
                 handleFetchedService(cloudRpaServiceInfo, onSuccess)
             } else {
@@ -142,7 +141,7 @@ class FetchTenantsViewModel(
             }
             // The retry re-runs this fetch with the same tenant and onSuccess, so a retried
             // request still reaches the caller's continuation.
-            connectivityMonitor.dispatchResponse(result, retryAction = { fetchService(tenant, onSuccess) })
+            connectivityMonitor.dispatchResponse(result, onRetry = { fetchService(tenant, onSuccess) })
         }
     }
 
@@ -150,13 +149,13 @@ class FetchTenantsViewModel(
         viewModelScope.launch {
             val result = crpaTenantRepository.getServices()
             if (result.isSuccess()) {
-                onTenantsFetched((result as ApiResult.Success<List<ServiceInfo>>).data)
+                onTenantsFetched((result as ApiResult.Success<List<ServiceInfo>>).dataOrNull())
             } else {
                 _isLoading.value = false
             }
             // dispatchResponse is called for success and failure alike, and it is given this fetch
             // as its retry.
-            connectivityMonitor.dispatchResponse(result, retryAction = ::fetchServices)
+            connectivityMonitor.dispatchResponse(result, onRetry = ::fetchServices)
         }
     }
 
@@ -174,7 +173,7 @@ class FetchTenantsViewModel(
             return
         }
 
-        val tenantStatus = orchestratorInstance.status.parseTenantStatus()
+        val tenantStatus = parseTenantStatus(orchestratorInstance.status)
         // Only an ENABLED tenant is saved to storage before onSuccess runs.
         if (tenantStatus == ServiceStatus.ENABLED) {
             cloudRpaServiceSelectionStorage.saveServiceInfo(cloudRpaServiceInfo)

@@ -95,7 +95,7 @@ class LoginFragment : Fragment() {
                     contentView,
                     it,
                     lifecycle,
-                    viewModel.getRetryAction()
+                    viewModel.retryAction
             )
         }
     }
@@ -137,7 +137,7 @@ class LoginFragment : Fragment() {
         })
 
         viewModel.statusError.observe(viewLifecycleOwner, Observer {
-            it?.let { showStatusDialog(activity, it) }
+            it?.let { activity.showStatusDialog(it) }
         })
     }
 
@@ -148,7 +148,7 @@ class LoginFragment : Fragment() {
             TenantFetchResult.NO_ORCHESTRATOR_INSTANCE -> {
                 // The dialog is shown only when an activity exists, but the host callback runs
                 // either way.
-                activity?.let { showDefaultDialog(it) }
+                activity?.showDefaultDialog()
                 listener?.onResetSuccess()
             }
             TenantFetchResult.SINGLE_TENANT_FETCHED -> listener?.onNavigateBack()

@@ -31,7 +31,7 @@ import com.talsavio.orchestrator.misc.encryption.CipherStorage
 import com.talsavio.orchestrator.misc.encryption.KeystoreCipherProvider
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.isAutofillEnabled
-import com.talsavio.orchestrator.misc.extensions.openSecuritySettings
+import com.talsavio.orchestrator.misc.extensions.launchSettingsApp
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.showBiometricError
 import com.talsavio.orchestrator.misc.extensions.showBiometricKeyInvalidatedErrorDialog
@@ -313,7 +313,7 @@ class LoginPermissionsFragment : Fragment() {
       AlertDialog.Builder(activity)
         .setTitle(R.string.saving_credentials_failure)
         .setMessage(message ?: context?.getString(R.string.unknown_error))
-        .setPositiveButton(R.string.adjust_settings) { _, _ -> activity.openSecuritySettings() }
+        .setPositiveButton(R.string.adjust_settings) { _, _ -> activity.launchSettingsApp() }
         .show()
     }
   }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.talsavio.orchestrator.R
-import com.talsavio.orchestrator.data.network.result.isSuccess
+import com.talsavio.orchestrator.network.result.isSuccess
 import com.talsavio.orchestrator.repository.SessionRequest
 import com.talsavio.orchestrator.misc.internet.DialogConfig
 import com.talsavio.orchestrator.misc.internet.ErrorViewModel
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  */
 class ResetPasswordViewModel(private val resetPasswordRepository: SessionRequest) : ViewModel() {
 
-    private val requestHandler = ErrorViewModel(title = R.string.no_internet)
+    private val requestHandler = ErrorViewModel(messageResId = R.string.no_internet)
     val retryAction: (() -> Unit)
         get() = requestHandler.createRetryAction()
 
@@ -60,8 +60,8 @@ class ResetPasswordViewModel(private val resetPasswordRepository: SessionRequest
             // been dispatched.
             if (result.isSuccess()) {
                 requestHandler.showStatus(
-                    title = R.string.reset_password_email_sent_header,
-                    body = R.string.reset_password_email_sent,
+                    titleResId = R.string.reset_password_email_sent_header,
+                    messageResId = R.string.reset_password_email_sent,
                 )
             }
         }

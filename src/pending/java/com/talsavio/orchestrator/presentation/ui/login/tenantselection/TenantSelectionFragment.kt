@@ -215,7 +215,7 @@ class TenantSelectionFragment : Fragment(),
             loadFailedEvent.observe(lifecycle) { event ->
                 event?.let { loginListener?.onDismiss2() }
             }
-            errorDialogEvent.observe(lifecycle) { event ->
+            navigateToLoginEvent.observe(lifecycle) { event ->
                 event?.let { showErrorDialog() }
             }
             switchEvent.observe(lifecycle) { event ->

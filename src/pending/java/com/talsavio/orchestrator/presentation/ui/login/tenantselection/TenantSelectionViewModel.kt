@@ -21,11 +21,11 @@ import com.talsavio.orchestrator.misc.internet.ErrorViewModel
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
 import com.talsavio.orchestrator.misc.parseTenantStatus
 import com.talsavio.orchestrator.network.result.ApiResult
-import com.talsavio.orchestrator.domain.network.result.isSuccess
-import com.talsavio.orchestrator.domain.repository.CrpaTenantRepository
+import com.talsavio.orchestrator.network.result.isSuccess
+import com.talsavio.orchestrator.repository.ServiceInfoSource as CrpaTenantRepository
 import com.talsavio.orchestrator.repository.CurrentUserRepository
 import com.talsavio.orchestrator.state.ServiceInfoListSource
-import com.talsavio.orchestrator.domain.storage.ServiceInfoSource
+import com.talsavio.orchestrator.state.ServiceInfoSource
 import com.talsavio.orchestrator.state.SettingsStore
 import kotlinx.coroutines.launch
 
@@ -76,7 +76,7 @@ class TenantSelectionViewModel(
      */
     private fun fetchCurrentUser() {
         viewModelScope.launch {
-            val userInfoResponse = userInfoRepository.fetchCurrentUser(forceRefresh = true)
+            val userInfoResponse = userInfoRepository.fetchCurrentUser(refreshCache = true)
             isLoading.value = false
 
             when (userInfoResponse) {
@@ -86,12 +86,12 @@ class TenantSelectionViewModel(
                     _loadFailedEvent.value = Unit
                 }
 
-                is GenericFailureResponse -> {
+                is GenericFailureResponse<*> -> {
                     revertToPreviousService()
                     _navigateToLoginEvent.value = Unit
                 }
 
-                is NoContentResponse -> {
+                is NoContentResponse<*> -> {
                     revertToPreviousService()
                     navigateToSwitchEvent.value = Unit
                 }
@@ -149,7 +149,7 @@ class TenantSelectionViewModel(
      * attempted URL and the problem is only logged.
      */
     private fun revertToPreviousService() {
-        val previousService = cloudRpaServiceSelectionStorage.serviceInfo
+        val previousService = cloudRpaServiceSelectionStorage.getServiceInfo()
         val previousServiceUrl = previousService?.findOrchestratorServiceInstance()
 
         if (previousServiceUrl != null) {
@@ -188,8 +188,8 @@ class TenantSelectionViewModel(
      * Read once at construction, so later storage changes are not seen. originalService is the
      * baseline for hasSelectionChanged.
      */
-    private val allServices = cloudRpaServicesStorage.services
-    private val originalService = cloudRpaServiceSelectionStorage.serviceInfo
+    private val allServices = cloudRpaServicesStorage.getServices()
+    private val originalService = cloudRpaServiceSelectionStorage.getServiceInfo()
     private var selectedService = originalService
 
     private val _hasSelectionChanged = MutableLiveData<Boolean>()
@@ -232,7 +232,7 @@ class TenantSelectionViewModel(
         service.serviceUrl,
         service.id == selectedService?.id,
         service.id == originalService?.id,
-        service.status.parseTenantStatus()
+        parseTenantStatus(service.status)
     )
 
     /**
@@ -277,8 +277,8 @@ class TenantSelectionViewModel(
 
             val result = crpaTenantRepository.getService(serviceUrl)
 
-            if (result.isSuccess) {
-                applyServiceInfo(service.mergeWithServiceInstance((result as ApiResult.Success).data))
+            if (result.isSuccess()) {
+                applyServiceInfo(service.mergeWithServiceInstance((result as ApiResult.Success<ServiceInfo>).dataOrNull()))
             } else {
                 isLoading.value = false
             }

@@ -11,8 +11,8 @@ import com.talsavio.analytics.screen.AnalyticsScreenType
 import com.talsavio.analytics.screen.trackScreenEvent
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.databinding.DialogSaveUrlBinding
-import com.talsavio.orchestrator.misc.extensions.onTextChanged
-import com.talsavio.orchestrator.misc.extensions.setDialogLayout
+import com.talsavio.orchestrator.misc.extensions.addOnTextChangedListener
+import com.talsavio.orchestrator.misc.extensions.configureWindow
 import com.talsavio.orchestrator.misc.viewBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -74,7 +74,7 @@ class AddUrlDialogFragment : AppCompatDialogFragment(), View.OnClickListener {
 
     private fun configureWindow() {
         dialog?.window?.run {
-            setDialogLayout(height = WindowManager.LayoutParams.WRAP_CONTENT, resources = resources, backgroundDrawableRes = R.drawable.background_dialog_rounded)
+            configureWindow(height = WindowManager.LayoutParams.WRAP_CONTENT, resources = resources, backgroundResId = R.drawable.background_dialog_rounded)
             // Lets the window shrink for the keyboard so the field and buttons stay visible.
             setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
             setWindowAnimations(R.style.AddUrlDialogZoomingAnimation)
@@ -88,7 +88,7 @@ class AddUrlDialogFragment : AppCompatDialogFragment(), View.OnClickListener {
 
     private fun setupUrlTextWatcher() {
         // Whitespace-only text still enables Save; it is trimmed to empty on submit.
-        binding.urlInputEditText.onTextChanged { text ->
+        binding.urlInputEditText.addOnTextChangedListener { text ->
             binding.saveButton.isEnabled = text.isNotEmpty()
         }
     }
