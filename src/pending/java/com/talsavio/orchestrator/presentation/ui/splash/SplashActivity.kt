@@ -30,7 +30,7 @@ class SplashActivity : AppCompatActivity() {
     /**
      * Only touched on the main thread, so no locking is needed.
      */
-    private val binding by lazy(LazyThreadSafetyMode.NONE) { BindingSplashActivity.inflate(layoutInflater) }
+    private val binding by lazy(LazyThreadSafetyMode.NONE) { BindingSplashActivity.inflate(layoutInflater, null, false) }
     private val viewModel: SplashActivityViewModel by viewModel()
     private val launchTracker: NotificationHandler by inject()
     private val dialogDisplayer: BiometricAuthenticator by inject()

@@ -159,9 +159,9 @@ class TenantSelectionFragment : Fragment(),
      * @param text The search query text
      * @param trackAnalytics Flag passed along with the analytics search event
      */
-    private fun searchTenants(text: String?, trackAnalytics: Boolean = true) {
+    private fun searchTenants(text: String, trackAnalytics: Boolean = true) {
         tenantViewModel.onSearchTextChanged(text)
-        trackSearchEvent(analyticsService, analyticsScreen, trackAnalytics)
+        analyticsService.trackSearchEvent(analyticsScreen, trackAnalytics)
     }
 
     /**
