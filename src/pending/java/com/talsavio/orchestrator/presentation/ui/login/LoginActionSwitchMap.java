@@ -10,22 +10,22 @@ public final class LoginActionSwitchMap {
      * Indexed by Navigation.Action ordinal. Values 1 to 9 are case numbers, and an action added
      * later reads 0 until it is assigned here.
      */
-    public static final int[] $SwitchMap$com$uipath$orchestrator$presentation$ui$login$LoginActivity$Navigation$Action = new int[LoginActivity.Navigation.Action.values().length];
+    public static final int[] $SwitchMap$com$uipath$orchestrator$presentation$ui$login$LoginActivity$Navigation$Action = new int[LoginActivity.Launcher.LoginFlow.values().length];
     /**
      * Blank final, assigned exactly once in the static block after the Action table is filled.
      */
     public static final int[] $SwitchMap$com$uipath$orchestrator$presentation$ui$login$tenantselection$DeploymentType;
 
     static {
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$LoginActivity$Navigation$Action[LoginActivity.Navigation.Action.LOGIN_SELECTION.ordinal()] = 1;
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$LoginActivity$Navigation$Action[LoginActivity.Navigation.Action.LOGIN_SELECTION_AND_DELETE_AUTH_TOKEN.ordinal()] = 2;
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$LoginActivity$Navigation$Action[LoginActivity.Navigation.Action.URL_VALIDATION.ordinal()] = 3;
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$LoginActivity$Navigation$Action[LoginActivity.Navigation.Action.ON_PREMISE_LOGIN.ordinal()] = 4;
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$LoginActivity$Navigation$Action[LoginActivity.Navigation.Action.ENABLE_SMART_LOCK.ordinal()] = 5;
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$LoginActivity$Navigation$Action[LoginActivity.Navigation.Action.ENABLE_BIOMETRIC.ordinal()] = 6;
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$LoginActivity$Navigation$Action[LoginActivity.Navigation.Action.BIOMETRIC_AUTH_CHECK.ordinal()] = 7;
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$LoginActivity$Navigation$Action[LoginActivity.Navigation.Action.CRPA_FETCH_ACCOUNTS.ordinal()] = 8;
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$LoginActivity$Navigation$Action[LoginActivity.Navigation.Action.ON_PREMISE_LOGIN_WITHOUT_BIOMETRIC_AUTH.ordinal()] = 9;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$LoginActivity$Navigation$Action[LoginActivity.Launcher.LoginFlow.LOGIN_SELECTION.ordinal()] = 1;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$LoginActivity$Navigation$Action[LoginActivity.Launcher.LoginFlow.LOGIN_SELECTION_AND_DELETE_AUTH_TOKEN.ordinal()] = 2;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$LoginActivity$Navigation$Action[LoginActivity.Launcher.LoginFlow.URL_VALIDATION.ordinal()] = 3;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$LoginActivity$Navigation$Action[LoginActivity.Launcher.LoginFlow.ON_PREMISE_LOGIN.ordinal()] = 4;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$LoginActivity$Navigation$Action[LoginActivity.Launcher.LoginFlow.ENABLE_SMART_LOCK.ordinal()] = 5;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$LoginActivity$Navigation$Action[LoginActivity.Launcher.LoginFlow.ENABLE_BIOMETRIC.ordinal()] = 6;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$LoginActivity$Navigation$Action[LoginActivity.Launcher.LoginFlow.BIOMETRIC_AUTH_CHECK.ordinal()] = 7;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$LoginActivity$Navigation$Action[LoginActivity.Launcher.LoginFlow.CRPA_FETCH_ACCOUNTS.ordinal()] = 8;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$LoginActivity$Navigation$Action[LoginActivity.Launcher.LoginFlow.ON_PREMISE_LOGIN_WITHOUT_BIOMETRIC_AUTH.ordinal()] = 9;
         // The DeploymentType table starts its numbering again at 1. Its size comes from
         // DeploymentType, not Action, so each enum can grow without affecting the other table.
         $SwitchMap$com$uipath$orchestrator$presentation$ui$login$tenantselection$DeploymentType = new int[DeploymentType.values().length];

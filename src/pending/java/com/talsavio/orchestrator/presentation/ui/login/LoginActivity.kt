@@ -386,7 +386,7 @@ class LoginActivity :
          * Values travel as Serializable intent extras, and initLoginFlow maps every constant to a
          * starting stack.
          */
-        private enum class LoginFlow {
+        internal enum class LoginFlow {
             LOGIN_SELECTION_AND_DELETE_AUTH_TOKEN,
             LOGIN_SELECTION,
             URL_VALIDATION,

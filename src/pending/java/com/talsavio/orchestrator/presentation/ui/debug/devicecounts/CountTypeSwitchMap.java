@@ -8,11 +8,11 @@ public final class CountTypeSwitchMap {
      * Indexed by CountType ordinal. It uses the same numbering as TaskTypeSwitchMap, APP_LAUNCH 1
      * through COMPLETED_TASKS 3, with 0 for any constant not listed.
      */
-    public static final int[] $SwitchMap$com$uipath$orchestrator$presentation$ui$debug$devicecounts$DeviceCounts$CountType = new int[DeviceCounts.CountType.values().length];
+    public static final int[] $SwitchMap$com$uipath$orchestrator$presentation$ui$debug$devicecounts$DeviceCounts$CountType = new int[DeviceActionCountSetting.SettingType.values().length];
 
     static {
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$debug$devicecounts$DeviceCounts$CountType[DeviceCounts.CountType.APP_LAUNCH.ordinal()] = 1;
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$debug$devicecounts$DeviceCounts$CountType[DeviceCounts.CountType.START_JOB.ordinal()] = 2;
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$debug$devicecounts$DeviceCounts$CountType[DeviceCounts.CountType.COMPLETED_TASKS.ordinal()] = 3;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$debug$devicecounts$DeviceCounts$CountType[DeviceActionCountSetting.SettingType.APP_LAUNCH.ordinal()] = 1;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$debug$devicecounts$DeviceCounts$CountType[DeviceActionCountSetting.SettingType.START_JOB.ordinal()] = 2;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$debug$devicecounts$DeviceCounts$CountType[DeviceActionCountSetting.SettingType.COMPLETED_TASKS.ordinal()] = 3;
     }
 }

@@ -8,12 +8,12 @@ public final class BiometricConfigSwitchMap {
      * INVALID_CONFIGURATION is listed as case 4 rather than left at 0, so a switch can tell it
      * apart from constants that have no entry.
      */
-    public static final int[] $SwitchMap$com$uipath$orchestrator$presentation$ui$login$tenantselection$BiometricConfig = new int[BiometricConfig.values().length];
+    public static final int[] $SwitchMap$com$uipath$orchestrator$presentation$ui$login$tenantselection$BiometricConfig = new int[SmartLockBiometricOption.values().length];
 
     static {
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$tenantselection$BiometricConfig[BiometricConfig.SMART_LOCK_ONLY.ordinal()] = 1;
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$tenantselection$BiometricConfig[BiometricConfig.BIOMETRIC_ONLY.ordinal()] = 2;
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$tenantselection$BiometricConfig[BiometricConfig.SMART_LOCK_AND_BIOMETRIC.ordinal()] = 3;
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$tenantselection$BiometricConfig[BiometricConfig.INVALID_CONFIGURATION.ordinal()] = 4;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$tenantselection$BiometricConfig[SmartLockBiometricOption.SMART_LOCK_ONLY.ordinal()] = 1;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$tenantselection$BiometricConfig[SmartLockBiometricOption.BIOMETRIC_ONLY.ordinal()] = 2;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$tenantselection$BiometricConfig[SmartLockBiometricOption.SMART_LOCK_AND_BIOMETRIC.ordinal()] = 3;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$tenantselection$BiometricConfig[SmartLockBiometricOption.INVALID_CONFIGURATION.ordinal()] = 4;
     }
 }

@@ -7,10 +7,10 @@ public final class ResultStatusSwitchMap {
     /**
      * ERROR is case 1 and SUCCESS is case 2. Unlisted statuses read 0.
      */
-    public static final int[] $SwitchMap$com$uipath$orchestrator$presentation$ui$login$tenantselection$ResultStatus = new int[ResultStatus.values().length];
+    public static final int[] $SwitchMap$com$uipath$orchestrator$presentation$ui$login$tenantselection$ResultStatus = new int[OperationResult.values().length];
 
     static {
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$tenantselection$ResultStatus[ResultStatus.ERROR.ordinal()] = 1;
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$tenantselection$ResultStatus[ResultStatus.SUCCESS.ordinal()] = 2;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$tenantselection$ResultStatus[OperationResult.ERROR.ordinal()] = 1;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$tenantselection$ResultStatus[OperationResult.SUCCESS.ordinal()] = 2;
     }
 }

@@ -5,13 +5,13 @@ package com.talsavio.orchestrator.presentation.ui.login.fragments.urlvalidation.
  */
 public final class SavedUrlEventSwitchMap {
     /**
-     * URL_ADDED maps to 1 and URL_REMOVED to 2. Any other SavedUrlEvent constant reads 0 and
+     * URL_ADDED maps to 1 and URL_REMOVED to 2. Any other OnPremiseUrlAction constant reads 0 and
      * matches neither case.
      */
-    public static final int[] $SwitchMap$com$uipath$orchestrator$presentation$ui$login$fragments$urlvalidation$savedurls$SavedUrlEvent = new int[SavedUrlEvent.values().length];
+    public static final int[] $SwitchMap$com$uipath$orchestrator$presentation$ui$login$fragments$urlvalidation$savedurls$SavedUrlEvent = new int[OnPremiseUrlAction.values().length];
 
     static {
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$fragments$urlvalidation$savedurls$SavedUrlEvent[SavedUrlEvent.URL_ADDED.ordinal()] = 1;
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$fragments$urlvalidation$savedurls$SavedUrlEvent[SavedUrlEvent.URL_REMOVED.ordinal()] = 2;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$fragments$urlvalidation$savedurls$SavedUrlEvent[OnPremiseUrlAction.URL_ADDED.ordinal()] = 1;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$login$fragments$urlvalidation$savedurls$SavedUrlEvent[OnPremiseUrlAction.URL_REMOVED.ordinal()] = 2;
     }
 }
