@@ -18,3 +18,9 @@ fun WebSettingsProvider.isBuildVersionTwentyTen() = isVersionSupported("2020.10"
  */
 fun WebSettingsProvider.shouldBlockSamsungBrowser() =
     this.isBuildVersionTwentyTen()
+
+/**
+ * URL validation leads to the on-premise SSO login, so it is offered only by servers that support
+ * on-premise SSO.
+ */
+fun isUrlValidationEnabled(settings: WebSettingsProvider) = settings.hasOnPremSSOMinimumVersionSupport()

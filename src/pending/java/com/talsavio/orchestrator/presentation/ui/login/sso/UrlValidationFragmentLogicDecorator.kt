@@ -361,7 +361,7 @@ class UrlValidationFragmentLogicDecorator(
                 // The chosen state goes straight to checkUrlValidationState and skips the view
                 // model, so dialogs and analytics fire without a request.
                 activity?.showUrlErrorSelector { validationStateString ->
-                    checkUrlValidationState(orchestratorTrustManager, analyticsManager, validationStateString.convertUrlValidationStringToValue())
+                    checkUrlValidationState(orchestratorTrustManager, analyticsManager, convertUrlValidationStringToValue(validationStateString))
                 }
                 // Returning true consumes the long press so the tap listener does not also fire.
                 true

@@ -40,7 +40,7 @@ class FetchTenantsViewModel(
     val retryAction: () -> Unit
         get() = connectivityMonitor.createRetryAction()
 
-    val connectionStatus: LiveData<DialogConfig?>
+    val connectionStatus: LiveData<DialogConfig>
         get() = connectivityMonitor.state
 
     private val _tenantReadyEvent = SingleLiveEvent<Unit>()
