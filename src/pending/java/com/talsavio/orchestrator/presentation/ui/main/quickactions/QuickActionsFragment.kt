@@ -89,11 +89,11 @@ class QuickActionsFragment : Fragment() {
      */
     fun showTab(tab: QuickActionTab?, args: Bundle?) {
         val index = when (tab) {
-            QuickActionTab.TASKS -> 0
-            QuickActionTab.PROCESSES -> 1
-            QuickActionTab.JOBS -> 2
             null -> binding.viewPager.currentItem
+            // The tab list depends on the user's rights, so the page is looked up by section.
+            else -> pagerAdapter?.indexOf(QuickActionsViewModel.QuickActionSection.valueOf(tab.name)) ?: -1
         }
+        if (index < 0) return
         binding.viewPager.setCurrentItemWithoutAnimation(index)
         pagerAdapter?.getFragmentAt(index)?.arguments = args
     }

@@ -74,6 +74,8 @@ class QuickActionsPagerAdapter(fragment: Fragment, private val showCount: Boolea
         notifyDataSetChanged()
     }
 
+    fun indexOf(section: QuickActionsViewModel.QuickActionSection) = tabs.indexOf(section)
+
     override fun getItemCount() = tabs.size
 
     override fun getItemId(position: Int) = tabs[position].ordinal.toLong()

@@ -5,17 +5,17 @@ package com.talsavio.orchestrator.presentation.ui.main.quickactions;
  * PROCESSES 2, JOBS 3.
  */
 public final class TabTypeSwitchMap {
-    public static final int[] sectionOrdinals = new int[QuickActionList.QuickActionSection.values().length];
+    public static final int[] sectionOrdinals = new int[QuickActionsViewModel.QuickActionSection.values().length];
     public static final int[] sectionOrdinalsAlt;
 
     static {
-        sectionOrdinals[QuickActionList.QuickActionSection.TASKS.ordinal()] = 1;
-        sectionOrdinals[QuickActionList.QuickActionSection.PROCESSES.ordinal()] = 2;
-        sectionOrdinals[QuickActionList.QuickActionSection.JOBS.ordinal()] = 3;
+        sectionOrdinals[QuickActionsViewModel.QuickActionSection.TASKS.ordinal()] = 1;
+        sectionOrdinals[QuickActionsViewModel.QuickActionSection.PROCESSES.ordinal()] = 2;
+        sectionOrdinals[QuickActionsViewModel.QuickActionSection.JOBS.ordinal()] = 3;
         // Sized from values(), so a section added later reads 0 and still fits in the array.
-        sectionOrdinalsAlt = new int[QuickActionList.QuickActionSection.values().length];
-        sectionOrdinalsAlt[QuickActionList.QuickActionSection.TASKS.ordinal()] = 1;
-        sectionOrdinalsAlt[QuickActionList.QuickActionSection.PROCESSES.ordinal()] = 2;
-        sectionOrdinalsAlt[QuickActionList.QuickActionSection.JOBS.ordinal()] = 3;
+        sectionOrdinalsAlt = new int[QuickActionsViewModel.QuickActionSection.values().length];
+        sectionOrdinalsAlt[QuickActionsViewModel.QuickActionSection.TASKS.ordinal()] = 1;
+        sectionOrdinalsAlt[QuickActionsViewModel.QuickActionSection.PROCESSES.ordinal()] = 2;
+        sectionOrdinalsAlt[QuickActionsViewModel.QuickActionSection.JOBS.ordinal()] = 3;
     }
 }

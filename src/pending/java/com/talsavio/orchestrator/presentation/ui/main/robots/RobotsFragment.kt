@@ -11,7 +11,6 @@ import com.talsavio.orchestrator.databinding.FragmentRobotBinding
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.extensions.configure
 import com.talsavio.orchestrator.misc.extensions.findCurrentFragment
-import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.selectPage
 import com.talsavio.orchestrator.misc.viewBinding
 
@@ -75,7 +74,6 @@ class RobotsFragment : Fragment() {
         viewPager.configure()
         // Runs once per tab on attach and sets each tab's title from the adapter.
         val tabLayoutMediator = TabLayoutMediator(binding.tabLayout, viewPager) { tab, position ->
-            if (view != null) view?.hide()
             tab.text = adapter.getPageTitle(position)
         }
         tabLayoutMediator.attach()

@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.presentation.ui.main.settings
 
+import org.koin.core.context.GlobalContext
 import android.content.Context
 import com.talsavio.orchestrator.BuildConfig
 import com.talsavio.orchestrator.R
@@ -23,10 +24,10 @@ fun getVersionInfo(context: Context): String {
 
 fun getAnalyticsInfo(): String {
     // Resolve the analytics provider lazily from the root dependency injection scope.
-    val scope = n.b.b.d.d.b.a().e().j()
+    val scope = GlobalContext.get().scopeRegistry.rootScope
     // The delegate is local to this call, so no synchronization is needed.
     val analytics by lazy(LazyThreadSafetyMode.NONE) {
-        scope.g<AnalyticsPropertyProvider>(AnalyticsPropertyProvider::class, null, null)
+        scope.get<AnalyticsPropertyProvider>(AnalyticsPropertyProvider::class, null, null)
     }
     val result = StringBuilder()
     analytics.buildProperties().forEach { (key, value) ->

@@ -185,10 +185,10 @@ class SettingsFragment :
         activity?.let {
             dialogs.authenticateWithFragment(this, it,
                 object : BiometricAuthenticator.AuthCallback {
-                    // On success the view model's disableSmartLock turns the setting off. On
+                    // On success the view model's disableBiometric turns the setting off. On
                     // failure or error, refreshing puts the toggle back to on.
                     override fun onSuccess() {
-                        settingsViewModel.disableSmartLock()
+                        settingsViewModel.disableBiometric()
                     }
 
                     override fun onFailed() {
@@ -216,7 +216,7 @@ class SettingsFragment :
                 if (settingsViewModel.isBiometricEnabled() && dialogs.isAvailable()) {
                     showBiometricPrompt()
                 } else {
-                    settingsViewModel.disableSmartLock()
+                    settingsViewModel.disableBiometric()
                 }
                 // This is tracked as soon as Yes is tapped, before the prompt resolves, so it is
                 // recorded even if the prompt then fails or errors.
@@ -235,9 +235,7 @@ class SettingsFragment :
             .setCancelable(false)
             .setPositiveButton(R.string.common_yes) { _, _ ->
                 helper?.disableAutoSignIn()
-                // Turning off auto sign-in also turns off biometrics, so the two settings never
-                // end up with biometrics on and auto sign-in off through this dialog.
-                settingsViewModel.disableBiometric()
+                settingsViewModel.disableSmartLock()
                 analytics.trackSmartLockSettingToggled(enabled = false)
             }
             .setNegativeButton(R.string.common_no) { _, _ ->

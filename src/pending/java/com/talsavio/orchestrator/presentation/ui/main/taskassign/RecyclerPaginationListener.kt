@@ -1,6 +1,7 @@
 package com.talsavio.orchestrator.presentation.ui.main.taskassign
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.misc.scroll.RecyclerEndlessScrollListener
 
 /**
@@ -12,9 +13,9 @@ class RecyclerPaginationListener(
     private val fragment: TaskAssignDialogFragment
 ) : RecyclerEndlessScrollListener(layoutManager) {
 
-    override fun isLoading() = fragment.viewModel.isShowingAll
+    override fun isLoading() = fragment.viewModel.networkState.value == NetworkState.LOADING
 
     override fun onLoadMore() {
-        fragment.viewModel.resetSearch()
+        fragment.viewModel.loadMoreUsers()
     }
 }

@@ -31,7 +31,6 @@ import com.talsavio.orchestrator.data.repository.PagedDataSource
 import com.talsavio.orchestrator.databinding.DialogFragmentTaskAssignBinding
 import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
-import com.talsavio.orchestrator.misc.extensions.EditTextUtils
 import com.talsavio.orchestrator.misc.extensions.ViewVisibility
 import com.talsavio.orchestrator.misc.extensions.WindowUtils
 import com.talsavio.orchestrator.misc.extensions.addPagingLayoutListener
@@ -163,10 +162,6 @@ class TaskAssignDialogFragment : DialogFragment(), ListStateView<TaskUserValue> 
 
         with (binding.searchEditText) {
             hint = getString(R.string.actions_assign_search_user_vertical_4c5384)
-
-            // This text-change search passes trackSearch = false. The SearchTextWatcher below
-            // searches with tracking on.
-            EditTextUtils.onTextChanged(this) { performSearch(screenType, it, false) }
 
             addTextChangedListener(SearchTextWatcher(this, this@TaskAssignDialogFragment, screenType))
         }

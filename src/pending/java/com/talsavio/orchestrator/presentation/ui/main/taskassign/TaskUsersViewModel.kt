@@ -109,6 +109,10 @@ class TaskUsersViewModel(
         usersRepository.loadUsers(taskValue.organizationUnitId)
     }
 
+    fun loadMoreUsers() {
+        usersRepository.loadNext2()
+    }
+
     fun setPagedUsers(list: List<TaskUserValue>?) {
         isShowingAll = false
         val assignedId = taskValue.assignedToUser?.id

@@ -31,7 +31,7 @@ class TaskSortBannerViewHolder(private val binding: ItemTaskSortBannerBinding) :
     }
 
     fun bind(onClick: (() -> Unit)?, taskSortBannerItemType: TaskPageAction.SortAction) {
-        with(itemView.rootView) {
+        with(itemView) {
             // A selected sort hides the banner and skips binding. Text, icon and click listener
             // are set only when the banner is shown.
             if (taskSortBannerItemType.isSelected()) {

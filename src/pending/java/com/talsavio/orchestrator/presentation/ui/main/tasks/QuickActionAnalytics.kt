@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.presentation.ui.main.tasks
 
+import org.koin.core.context.GlobalContext
 import com.talsavio.analytics.screen.AnalyticsScreenType
 import com.talsavio.analytics.tasks.TaskScreenType
 import com.talsavio.analytics.tasks.TasksOriginScreen
@@ -7,9 +8,9 @@ import com.talsavio.orchestrator.feature.FeatureSet2
 
 internal fun resolveQuickActionCategory(): AnalyticsScreenType {
     // The feature set is resolved lazily from the dependency injection scope.
-    val scope = n.b.b.d.d.b.a().e().j()
+    val scope = GlobalContext.get().scopeRegistry.rootScope
     // NONE skips locking. The delegate is local and only read on the calling thread.
-    val featureSet by lazy(LazyThreadSafetyMode.NONE) { scope.g<FeatureSet2>(FeatureSet2::class, null, null) }
+    val featureSet by lazy(LazyThreadSafetyMode.NONE) { scope.get<FeatureSet2>(FeatureSet2::class, null, null) }
 
     // The category follows the FeatureSet2 flag at call time, so the result can differ between
     // calls.

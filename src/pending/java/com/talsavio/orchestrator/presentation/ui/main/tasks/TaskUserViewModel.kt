@@ -57,7 +57,7 @@ class TaskUserViewModel {
         permissions.setSelected(registry.isPermissionGranted("Tasks.Delete"))
         // The role is recomputed only when the helper says so; otherwise it stays as it was.
         if (TaskNotificationHelper.isNotTaskUser(taskUser.value, permissions)) {
-            taskUser.o(permissions.resolveTaskRole())
+            taskUser.setValue(permissions.resolveTaskRole())
         }
     }
 }

@@ -14,11 +14,11 @@ import com.talsavio.orchestrator.misc.viewBinding
 import org.koin.android.ext.android.inject
 
 /**
- * Host callbacks go through the listener: onCompleted when OK is pressed, then onCancelled on
- * every dismissal. The Factory accepts only a non-null listener.
+ * Host callbacks go through the listener: onCompleted when OK is pressed, onCancelled when the
+ * dialog is closed otherwise. The Factory accepts only a non-null listener.
  */
 class QuickTabProcessesTutorialDialogFragment(
-    listener: TutorialListener?,
+    listener: TutorialListener? = null,
 ) : DialogFragment() {
 
     /**
@@ -64,14 +64,15 @@ class QuickTabProcessesTutorialDialogFragment(
         super.onViewCreated(view, savedInstanceState)
         updateTexts()
         binding.okButton.setOnClickListener {
-            // Must come before dismiss, which leads to onDismiss clearing the listener.
+            // Cleared before dismiss, so onDismiss does not report onCancelled as well.
             listener?.onCompleted(TutorialResult.COMPLETED)
+            listener = null
             dismiss()
         }
     }
 
     /**
-     * Runs on every dismissal, including after OK has already reported onCompleted.
+     * Reports onCancelled when the dialog is closed without OK.
      */
     override fun onDismiss(dialog: DialogInterface) {
         listener?.onCancelled()

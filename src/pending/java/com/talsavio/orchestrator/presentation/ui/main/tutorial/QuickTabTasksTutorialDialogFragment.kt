@@ -20,8 +20,8 @@ import org.koin.android.ext.android.inject
  * The variant decides which views are shown and which result the OK button reports.
  */
 class QuickTabTasksTutorialDialogFragment(
-    taskTutorialType: TaskTutorialType,
-    listener: TutorialListener?,
+    taskTutorialType: TaskTutorialType = TaskTutorialType.DEFAULT,
+    listener: TutorialListener? = null,
 ) : DialogFragment() {
 
     private val taskTutorialType: TaskTutorialType = taskTutorialType
@@ -51,11 +51,11 @@ class QuickTabTasksTutorialDialogFragment(
     }
 
     /**
-     * onCompleted must come first: dismiss leads to onDismiss, which calls onCancelled and clears
-     * the listener.
+     * The listener is cleared before dismiss, so onDismiss does not report onCancelled as well.
      */
     private fun notifyListenerAndDismiss(result: TutorialResult) {
         listener?.onCompleted(result)
+        listener = null
         dismiss()
     }
 
@@ -111,7 +111,7 @@ class QuickTabTasksTutorialDialogFragment(
     }
 
     /**
-     * Runs on every dismissal, including after a button has already reported onCompleted.
+     * Reports onCancelled when the dialog is closed without a button.
      */
     override fun onDismiss(dialog: DialogInterface) {
         listener?.onCancelled()

@@ -36,16 +36,16 @@ internal abstract class ReorderableAdapter<D, VH : ReorderViewHolder<D>>(
     override fun onItemDismiss(position: Int) {
         // Throws if position is out of range.
         items.removeAt(position)
-        s(position)
+        notifyItemRemoved(position)
     }
 
     override fun onItemMove(fromPosition: Int, toPosition: Int): Boolean {
         // Swap exchanges only these two elements. For a jump of more than one, the items in
         // between keep their places.
         Collections.swap(items, fromPosition, toPosition)
-        // The listener is told before p runs, with the positions as they were before the swap.
+        // The listener is told before notifyItemMoved runs, with the positions as they were before the swap.
         itemPositionChangeListener.onPositionChanged(fromPosition, toPosition)
-        p(fromPosition, toPosition)
+        notifyItemMoved(fromPosition, toPosition)
         return true
     }
 }

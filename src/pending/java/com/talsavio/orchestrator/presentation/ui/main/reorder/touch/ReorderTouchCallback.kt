@@ -13,23 +13,23 @@ internal class ReorderTouchCallback(
     private val adapter: ItemTouchAdapter
 ) : ItemTouchHelper.Callback() {
 
-    override fun r() = true
+    override fun isLongPressDragEnabled() = true
 
-    override fun q() = false
+    override fun isItemViewSwipeEnabled() = false
 
-    override fun A(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
+    override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
         // Highlights only when a drag or swipe begins. The return to idle is handled in clearView.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewHolder is ItemStateCallback) {
                 viewHolder.onItemSelected()
             }
         }
-        super.A(viewHolder, actionState)
+        super.onSelectedChanged(viewHolder, actionState)
     }
 
-    override fun B(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-        // The value of viewHolder.l() is used as the index to remove.
-        adapter.onItemDismiss(viewHolder.l())
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+        // The value of viewHolder.adapterPosition is used as the index to remove.
+        adapter.onItemDismiss(viewHolder.adapterPosition)
     }
 
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
@@ -46,7 +46,7 @@ internal class ReorderTouchCallback(
      * swipe toward start or end.
      */
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) = when(recyclerView.layoutManager) {
-        is GridLayoutManager -> t(
+        is GridLayoutManager -> makeMovementFlags(
             ItemTouchHelper.UP or
                     ItemTouchHelper.DOWN or
                     ItemTouchHelper.LEFT or
@@ -54,14 +54,14 @@ internal class ReorderTouchCallback(
             0
         )
 
-        else -> t(
+        else -> makeMovementFlags(
             ItemTouchHelper.UP or ItemTouchHelper.DOWN,
             ItemTouchHelper.START or ItemTouchHelper.END
         )
 
     }
 
-    override fun u(
+    override fun onChildDraw(
         canvas: Canvas,
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
@@ -77,7 +77,7 @@ internal class ReorderTouchCallback(
             // The view is moved here directly, so super is not called while swiping.
             viewHolder.itemView.translationX = dX
         } else {
-            super.u(
+            super.onChildDraw(
                 canvas,
                 recyclerView,
                 viewHolder,
@@ -89,16 +89,16 @@ internal class ReorderTouchCallback(
         }
     }
 
-    override fun y(recyclerView: RecyclerView, source: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
-        // Rejects the move when the two n() values differ. Nothing changes in that case.
-        if (source.n() != target.n()) return false
+    override fun onMove(recyclerView: RecyclerView, source: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
+        // Rejects the move when the two view types differ. Nothing changes in that case.
+        if (source.itemViewType != target.itemViewType) return false
 
         // Gives a haptic pulse for every step the held item passes.
         performHaptic(source.itemView)
 
         // The Boolean from onItemMove is ignored. This method always returns true once the move
         // has been made.
-        adapter.onItemMove(source.l(), target.l())
+        adapter.onItemMove(source.adapterPosition, target.adapterPosition)
         return true
     }
 }

@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.presentation.ui.main.tasks.events
 
-import androidx.lifecycle.y
+import androidx.lifecycle.Observer
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
@@ -24,12 +24,12 @@ interface TasksOverviewCallbacks {
      * These defaults read from errorRetryDisplayer on every access, so replacing that displayer
      * changes what all three return.
      */
-    val taskCountsState: y<ApiFailureWithValue<LoadType>>
+    val taskCountsState: Observer<ApiFailureWithValue<LoadType>>
         get() = errorRetryDisplayer.removeObserver
 
-    val taskCountsError: y<RetryableError<LoadType>>
+    val taskCountsError: Observer<RetryableError<LoadType>>
         get() = errorRetryDisplayer.addRetryObserver
 
-    val taskCountsLoading: y<ValueHolder<LoadType>>
+    val taskCountsLoading: Observer<ValueHolder<LoadType>>
         get() = errorRetryDisplayer.clearObserver
 }

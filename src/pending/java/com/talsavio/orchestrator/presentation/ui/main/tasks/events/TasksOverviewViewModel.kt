@@ -163,7 +163,9 @@ class TasksOverviewViewModel(
 
     fun updateBadgeCount() {
         // Nothing is posted for an unavailable user, so observers keep the last badge value.
-        val tasksFiltersApplied = if (taskViewState.getTaskUser() == TaskUserType.TASK_UNAVAILABLE_USER) null else 2
+        // Otherwise the badge counts the filter sections that are not on "All".
+        val tasksFiltersApplied = if (taskViewState.getTaskUser() == TaskUserType.TASK_UNAVAILABLE_USER) null
+            else tasksFilters.getFilterListAccess().count { !it.selectedItem?.value.isNullOrEmpty() }
         tasksFiltersApplied?.let { badgeCount.value = it }
     }
 

@@ -488,7 +488,7 @@ class TaskFormActivityViewModel(
 
         return getTaskFormDataFromResponse(
             response = response,
-            retry = { viewModelScope.launch { fetchForm(taskValue, shouldDeleteData) } }
+            retry = { fetchFormDetails(taskValue, shouldDeleteData) }
         )
     }
 
@@ -499,7 +499,7 @@ class TaskFormActivityViewModel(
         )
 
         requestHandler.handleResult(response) {
-            viewModelScope.launch { fetchTaskActivities(taskValue) }
+            fetchFormDetails(taskValue)
         }
         return if (response.isSuccess()) response.data else null
     }

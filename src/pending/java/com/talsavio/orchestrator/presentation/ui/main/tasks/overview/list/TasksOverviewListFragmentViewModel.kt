@@ -58,6 +58,7 @@ import com.talsavio.orchestrator.presentation.ui.main.tasks.overview.TaskStatus
 import com.talsavio.orchestrator.presentation.ui.main.tasks.overview.toTaskAnalyticsType
 import com.talsavio.orchestrator.presentation.ui.main.tasks.taskScreenType
 import com.talsavio.realm.models.DeviceActionType
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.launch
 
 /**
@@ -91,7 +92,7 @@ class TasksOverviewListFragmentViewModel(
      */
     private var sortOrder = taskSortSelectionStorage.selectedSortType()
     private var previousSortOrder = taskSortSelectionStorage.selectedSortType()
-    private val disposables = j.a.r.c.a()
+    private val disposables = CompositeDisposable()
 
     private val connectivityMonitor = ConnectivityMonitor()
 
@@ -195,8 +196,8 @@ class TasksOverviewListFragmentViewModel(
                 handleTaskUpdate(value)
             }
         }
-        tasksRepository.taskUpdates().p(taskUpdatesDisposable)
-        disposables.c(taskUpdatesDisposable)
+        tasksRepository.taskUpdates().subscribe(taskUpdatesDisposable)
+        disposables.add(taskUpdatesDisposable)
 
     }
 
@@ -209,7 +210,7 @@ class TasksOverviewListFragmentViewModel(
                 persistQueryToRepository(tasksFilters.buildQuery(), buildSortQuery())
             }
         }
-        taskFilterUpdateNotifier.filtersUpdates().p(filtersDisposable)
+        taskFilterUpdateNotifier.filtersUpdates().subscribe(filtersDisposable)
         val searchDisposable = object : ErrorIgnoringObserver<String>() {
             override fun onNext(value: String) {
                 searchText = value
@@ -217,7 +218,7 @@ class TasksOverviewListFragmentViewModel(
                 searchTasksByText(value)
             }
         }
-        taskFilterUpdateNotifier.searchTextUpdates().p(searchDisposable)
+        taskFilterUpdateNotifier.searchTextUpdates().subscribe(searchDisposable)
 
         val sortDisposable = object : ErrorIgnoringObserver<TaskSortItem>() {
             override fun onNext(value: TaskSortItem) {
@@ -227,16 +228,16 @@ class TasksOverviewListFragmentViewModel(
                 triggerRefresh()
             }
         }
-        taskFilterUpdateNotifier.sortUpdates().p(sortDisposable)
+        taskFilterUpdateNotifier.sortUpdates().subscribe(sortDisposable)
         val searchModeDisposable = object : ErrorIgnoringObserver<TaskScreenMode>() {
             override fun onNext(value: TaskScreenMode) {
                 val isInSearchMode = value == TaskScreenMode.SEARCH_MODE
                 sortChangedEvent.value = SortState(sortOrder, isInSearchMode)
             }
         }
-        taskFilterUpdateNotifier.screenModeUpdates().p(searchModeDisposable)
+        taskFilterUpdateNotifier.screenModeUpdates().subscribe(searchModeDisposable)
 
-        disposables.d(filtersDisposable, searchDisposable, sortDisposable, searchModeDisposable)
+        disposables.addAll(filtersDisposable, searchDisposable, sortDisposable, searchModeDisposable)
     }
 
     /**
@@ -512,8 +513,8 @@ class TasksOverviewListFragmentViewModel(
                     applyTasksList(value.tasks)
                 }
             }
-            updates.p(tasksDisposable)
-            disposables.c(tasksDisposable)
+            updates.subscribe(tasksDisposable)
+            disposables.add(tasksDisposable)
         }
 
         tasksPagingRepository.searchTasksListUpdates()?.let { updates ->
@@ -522,8 +523,8 @@ class TasksOverviewListFragmentViewModel(
                     applySearchTasksList(value.tasks)
                 }
             }
-            updates.p(searchTasksDisposable)
-            disposables.c(searchTasksDisposable)
+            updates.subscribe(searchTasksDisposable)
+            disposables.add(searchTasksDisposable)
         }
 
     }
@@ -642,7 +643,7 @@ class TasksOverviewListFragmentViewModel(
         // see no filter applied.
         isFilterApplied.value = false
         tasksPagingRepository.clear()
-        disposables.e()
+        disposables.dispose()
         super.onCleared()
     }
 
