@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.presentation.ui.main.taskoverview
 
+import com.talsavio.orchestrator.presentation.ui.main.tasks.overview.list.TasksOverviewListFragmentViewModel
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -63,7 +64,7 @@ import com.talsavio.orchestrator.presentation.ui.main.tasks.getTitleTextRes
 import com.talsavio.orchestrator.presentation.ui.main.tasks.getToggleIconRes
 import com.talsavio.orchestrator.presentation.ui.main.tasks.sorting.TaskAdapterItem
 import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TaskAssignmentStatus
-import com.talsavio.orchestrator.presentation.ui.main.tasks.overview.TaskErrorFailureObserverProvider
+import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TasksOverviewCallbacks
 import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.TaskSortDialog
 import com.talsavio.orchestrator.presentation.ui.main.tasks.toActionSource
 import com.talsavio.orchestrator.presentation.ui.main.tasks.toActionType
@@ -73,9 +74,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class TasksOverviewListFragment : Fragment(), ListStateView<TaskAdapterItem>, TaskListCallbacks {
 
     private val binding by viewBinding(FragmentTasksOverviewListBinding::bind)
-    private val viewModel by viewModel<TasksOverviewListViewModel>()
+    private val viewModel by viewModel<TasksOverviewListFragmentViewModel>()
     private val analytics by inject<AnalyticsGateway>()
-    private lateinit var taskErrorFailureObserverProvider: TaskErrorFailureObserverProvider
+    private lateinit var taskErrorFailureObserverProvider: TasksOverviewCallbacks
     private var filterMenuItem: MenuItem? = null
     private val progressDialog = ProgressDialogHelper()
     private var taskSortBottomSheet: TaskSortDialog? = null
@@ -207,12 +208,12 @@ class TasksOverviewListFragment : Fragment(), ListStateView<TaskAdapterItem>, Ta
 
     private fun resolveErrorObserverProvider() {
         // This fragment only works as a child of a fragment implementing
-        // TaskErrorFailureObserverProvider. Any other host fails fast here rather than on the
+        // TasksOverviewCallbacks. Any other host fails fast here rather than on the
         // first lateinit access.
-        if (parentFragment is TaskErrorFailureObserverProvider)
-            taskErrorFailureObserverProvider = parentFragment as TaskErrorFailureObserverProvider
+        if (parentFragment is TasksOverviewCallbacks)
+            taskErrorFailureObserverProvider = parentFragment as TasksOverviewCallbacks
         else
-            throw IllegalStateException(parentFragment.toString() + " must implement TaskErrorFailureObserverProvider")
+            throw IllegalStateException(parentFragment.toString() + " must implement TasksOverviewCallbacks")
     }
 
     private fun setupRecyclerView() {

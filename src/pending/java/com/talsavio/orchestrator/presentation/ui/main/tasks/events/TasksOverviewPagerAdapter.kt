@@ -26,6 +26,8 @@ class TasksOverviewPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragm
         return items[position].getStringResId().localizedString()
     }
 
+    fun getStatus(position: Int): TaskAssignmentStatus = items[position]
+
     /**
      * Copies the given elements and redraws every page. Later changes to the caller's list are not
      * seen.

@@ -71,7 +71,7 @@ class TasksOverviewViewModel(
     private fun postCounts(taskUser: TaskUserType) {
         this.taskCounts.value = UpdateTaskCountsEvent(
             taskCounts = TaskCounts(),
-            taskUser = taskUser
+            taskUserType = taskUser
         )
     }
 
@@ -200,7 +200,7 @@ class TasksOverviewViewModel(
         // Counts already posted are kept. An empty event is seeded only when none exists yet.
         this.taskCounts.value = this.taskCounts.value ?: UpdateTaskCountsEvent(
             taskCounts = TaskCounts(),
-            taskUser = taskUser
+            taskUserType = taskUser
         )
     }
 

@@ -68,7 +68,7 @@ class TaskForwardActivity : AppCompatActivity() {
 
     private lateinit var apiResponseDisplayer: OrchestratorApiResponseDisplayer
     private val analytics: AnalyticsGateway by inject()
-    private val viewModel: ForwardTaskViewModel by viewModel()
+    private val viewModel: TaskForwardViewModel by viewModel()
     /**
      * NONE is enough because the binding is only touched from the main thread.
      */
