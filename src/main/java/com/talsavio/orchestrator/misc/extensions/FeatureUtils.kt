@@ -20,7 +20,8 @@ fun WebSettingsProvider.shouldBlockSamsungBrowser() =
     this.isBuildVersionTwentyTen()
 
 /**
- * On-premise sign-in goes through the URL validation step once the server supports on-premise SSO.
+ * URL validation leads to the on-premise SSO login, so it is offered only by servers that support
+ * on-premise SSO.
  */
 fun isUrlValidationEnabled(settings: WebSettingsProvider) = settings.hasOnPremSSOMinimumVersionSupport()
 

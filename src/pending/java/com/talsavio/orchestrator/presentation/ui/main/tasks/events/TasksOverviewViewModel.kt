@@ -71,7 +71,7 @@ class TasksOverviewViewModel(
     private fun postCounts(taskUser: TaskUserType) {
         this.taskCounts.value = UpdateTaskCountsEvent(
             taskCounts = TaskCounts(),
-            taskUser = taskUser
+            taskUserType = taskUser
         )
     }
 
@@ -163,7 +163,9 @@ class TasksOverviewViewModel(
 
     fun updateBadgeCount() {
         // Nothing is posted for an unavailable user, so observers keep the last badge value.
-        val tasksFiltersApplied = if (taskViewState.getTaskUser() == TaskUserType.TASK_UNAVAILABLE_USER) null else 2
+        // Otherwise the badge counts the filter sections that are not on "All".
+        val tasksFiltersApplied = if (taskViewState.getTaskUser() == TaskUserType.TASK_UNAVAILABLE_USER) null
+            else tasksFilters.getFilterListAccess().count { !it.selectedItem?.value.isNullOrEmpty() }
         tasksFiltersApplied?.let { badgeCount.value = it }
     }
 
@@ -198,7 +200,7 @@ class TasksOverviewViewModel(
         // Counts already posted are kept. An empty event is seeded only when none exists yet.
         this.taskCounts.value = this.taskCounts.value ?: UpdateTaskCountsEvent(
             taskCounts = TaskCounts(),
-            taskUser = taskUser
+            taskUserType = taskUser
         )
     }
 
