@@ -1,9 +1,9 @@
 package com.talsavio.orchestrator.presentation.ui.main.favoritejobs
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.v
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.analytics.events.trackStartFavoriteJobEvent
 import com.talsavio.core.Logger2
@@ -36,7 +36,7 @@ import com.talsavio.orchestrator.presentation.ui.main.startjob.StartJobValidator
 import com.talsavio.orchestrator.presentation.ui.main.startjob.event.fromFavoriteJob
 import com.talsavio.realm.models.DeviceActionType
 import com.talsavio.realm.models.FavoriteJobModel
-import j.a.r.c.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.launch
 
 class FavoriteJobsViewModel(
@@ -60,7 +60,7 @@ class FavoriteJobsViewModel(
     private val jobActions = SingleLiveEvent<QuickActionState?>()
 
     // [LiveData] List of favorite jobs
-    private val favoriteJobItems = v<List<FavoriteJobDetailItem>>()
+    private val favoriteJobItems = MediatorLiveData<List<FavoriteJobDetailItem>>()
 
     // Error handling for network results
     private val connectivityManager = ErrorViewModel()
@@ -96,7 +96,7 @@ class FavoriteJobsViewModel(
     private val nameMatches = SingleLiveEvent<Pair<String, FavoriteJobModel>?>()
 
     // [LiveData] Progress of job operations
-    private val savedJobsState = x<JobLoadState>()
+    private val savedJobsState = MutableLiveData<JobLoadState>()
 
     // [LiveData] Scroll to top request
     private val scrollToTop = SingleLiveEvent<Unit>()

@@ -72,9 +72,9 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
         return inflater.inflate(R.layout.fragment_folder_navigation, container, false)
     }
 
-    override fun R1() {
+    override fun onStart() {
         configureWindow()
-        super.R1()
+        super.onStart()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -98,7 +98,7 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
      * yet. The adjust-resize mode lets the list shrink above the keyboard while typing a search.
      */
     private fun configureWindow() {
-        val currentDialog = a3() ?: return
+        val currentDialog = dialog ?: return
         val window = currentDialog.window ?: return
         val resources = resources
         WindowUtils.setupDialogWindow(
@@ -114,12 +114,12 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
      * Without an activity, none of the three displayers is assigned.
      */
     private fun setupDisplayers() {
-        val activity = o0() ?: return
+        val activity = getActivity() ?: return
         apiSuccessFailureDialogDisplayer =
             OrchestratorApiSuccessFailureDialogDisplayer(activity)
 
         // The retry displayer is created only when a container is available.
-        V0()?.let { container ->
+        view?.let { container ->
             apiErrorRetryDisplayer =
                 OrchestratorApiErrorRetryDisplayer(container, activity, viewLifecycleOwner.lifecycle)
         }
@@ -153,7 +153,7 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
     private fun setupFolderList() {
         val layoutManager = LinearLayoutManager(binding.folderListRecyclerView.context)
         binding.folderListRecyclerView.layoutManager = layoutManager
-        binding.folderListRecyclerView.l(object :
+        binding.folderListRecyclerView.addOnScrollListener(object :
             RecyclerEndlessScrollListener(layoutManager) {
             // Paging is gated by the navigation flag. Each page result calls disableNavigation,
             // and onLoadMore re-enables it for the next page.
@@ -187,7 +187,7 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
         binding.folderSearchRecyclerView.adapter = folderSearchAdapter
         // Same gating as the folder list, but loading more pages runs the search instead of
         // navigation.
-        binding.folderSearchRecyclerView.l(
+        binding.folderSearchRecyclerView.addOnScrollListener(
             object : RecyclerEndlessScrollListener(
                 layoutManager
             ) {
@@ -239,7 +239,7 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
             { mutableList -> breadcrumbAdapter?.setBreadcrumbs(mutableList)
             // Scrolls to the last crumb so the current folder stays visible. For 3 crumbs that is
             // position 2.
-            binding.includeFolderBreadcrumbs.breadCrumbRecyclerView.m1(mutableList.size - 1)})
+            binding.includeFolderBreadcrumbs.breadCrumbRecyclerView.scrollToPosition(mutableList.size - 1)})
         folderViewModel.folderNameState.observe(
             lifecycleOwner,
             { state: FolderButtonState -> updateSwitchButton(state) }
@@ -337,7 +337,7 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
         if (binding.folderListRecyclerView.visibility != View.VISIBLE) {
             showNavigationViews()
             hideSearchViews()
-            (folderViewModel.currentFolderName.f() as String?)?.let {
+            (folderViewModel.currentFolderName.value as String?)?.let {
                 binding.messageSwitcher.setText(it)
             }
         }
@@ -385,7 +385,7 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
     }
 
     private fun updateProgress(show: Boolean) {
-        val activity = o0() ?: return
+        val activity = getActivity() ?: return
 
         if (show) {
             progressDialogHelper.showProgress(activity)
@@ -395,13 +395,13 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
     }
 
     private fun showErrorAlert(message: String) {
-        val activity = o0() ?: return
-        // The dialog is kept in a field so the reference can be dropped in B1.
+        val activity = getActivity() ?: return
+        // The dialog is kept in a field so the reference can be dropped in onDestroyView.
         alertDialog = AlertDialog.Builder(activity).apply {
-            r(R.string.Error)
-            i(getString(R.string.folder_select_navigation_error_message, message))
-            o(R.string.OK, null)
-        }.a()
+            setTitle(R.string.Error)
+            setMessage(getString(R.string.folder_select_navigation_error_message, message))
+            setPositiveButton(R.string.OK, null)
+        }.create()
 
         alertDialog?.show()
     }
@@ -547,7 +547,7 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
         } else if (viewId == binding.switchFolderButton.id) {
             folderViewModel.navigateToSelectedFolder()
         } else if (viewId == binding.closeImageView.id) {
-            X2()
+            dismiss()
         }
     }
 
@@ -558,13 +558,13 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
         trackSearchEvent(analyticsGateway, ScreenType.SWITCH_FOLDER, fromUser)
     }
 
-    override fun P1() {
-        super.P1()
+    override fun onResume() {
+        super.onResume()
         trackScreenEvent(analyticsGateway, AnalyticsScreenType.SWITCH_FOLDER)
     }
 
-    override fun u1(savedInstanceState: Bundle?) {
-        super.u1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         addFragmentBreadcrumbObserver(this, "FolderNavigationDialogFragment")
     }
 
@@ -576,11 +576,11 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
         folderSelectionListener?.onReset()
     }
 
-    override fun B1() {
+    override fun onDestroyView() {
         // Closes any progress dialog and drops the alert reference before the superclass call.
         progressDialogHelper.dismissProgress()
         alertDialog = null
-        super.B1()
+        super.onDestroyView()
     }
 
     /**

@@ -22,7 +22,7 @@ class BreadcrumbAdapter(private val itemClickListener: BreadcrumbItemClickListen
         breadcrumbs.addAll(breadCrumbList)
         // The list is already replaced here, so either call sees the new contents. A list of equal
         // or smaller size takes the second branch.
-        if (breadcrumbs.size > previousSize) q(0, breadcrumbs.size - 1) else l()
+        if (breadcrumbs.size > previousSize) notifyItemRangeChanged(0, breadcrumbs.size - 1) else notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =

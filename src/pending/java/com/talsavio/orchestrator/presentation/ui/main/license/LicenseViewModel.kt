@@ -55,7 +55,7 @@ internal class LicenseViewModel(
         // permission values are ignored.
         licenseDetails.addSource(licenseViewPermission, Observer<Boolean> {
             if (it != null) {
-                permissionDenied.o(!it)
+                permissionDenied.value = !it
             }
         })
 
@@ -98,7 +98,7 @@ internal class LicenseViewModel(
         when (failure.apiFailureResponse.failureType) {
             FailureType.ACCESS_DENIED_FAILURE -> {
                 // No dialog here; the permission source feeds permissionDenied with true.
-                licenseViewPermission.o(false)
+                licenseViewPermission.value = false
             }
 
             // Expired authorization is always passed on, whatever was reported before.
@@ -115,7 +115,7 @@ internal class LicenseViewModel(
     }
 
     private fun updateEmptyState() {
-        licensesEmpty.o(licenseDetails.value?.isEmpty() == true)
+        licensesEmpty.value = licenseDetails.value?.isEmpty() == true
     }
 
     /**
@@ -134,7 +134,7 @@ internal class LicenseViewModel(
      * succeeded.
      */
     fun updateLicenseState() {
-        licenseDetails.o(
+        licenseDetails.setValue(
             LicenseDetailItemsCreator.createLicenseDetailItems(
                 licenseData,
                 robotStats,

@@ -121,7 +121,7 @@ class JobDetailScreenViewModel(
     private val _shareJobId = SingleLiveEvent<String>()
     private val _shareIntent = SingleLiveEvent<Intent>()
     private val _finish = SingleLiveEvent<Unit>()
-    private val disposables = j.a.r.c.a()
+    private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
     private val _permissionDenied = SingleLiveEvent<Boolean>()
 
     val detailItems: LiveData<List<DetailItem<JobDetailKey>>>
@@ -193,7 +193,7 @@ class JobDetailScreenViewModel(
 
         // Registering the observer here lets onCleared release it together with everything else in
         // disposables.
-        disposables.c(observer)
+        disposables.add(observer)
     }
 
     private fun setupTriggerCountBindings() {
@@ -749,7 +749,7 @@ class JobDetailScreenViewModel(
     override fun onCleared() {
         // Subscriptions are released and the handed-over job is cleared, so a later detail screen
         // cannot read this job.
-        disposables.e()
+        disposables.dispose()
         jobDetailTempStorage.jobsValue = null
         super.onCleared()
     }

@@ -46,7 +46,7 @@ class JobDetailScreenshotActivity : AppCompatActivity(), ListStateView<String> {
 
     private fun observeViewModel() {
         with(viewModel) {
-            loading.i(
+            loading.observe(
                 this@JobDetailScreenshotActivity,
                 Observer<Boolean> { isLoading ->
                     if (isLoading) {
@@ -61,7 +61,7 @@ class JobDetailScreenshotActivity : AppCompatActivity(), ListStateView<String> {
             )
 
             // Byte count formatted as a short size string for the downloading message.
-            progress.i(
+            progress.observe(
                 this@JobDetailScreenshotActivity,
                 Observer<Long> { downloadSize ->
                     binding.downloadSizeTextView.text = getString(
@@ -71,7 +71,7 @@ class JobDetailScreenshotActivity : AppCompatActivity(), ListStateView<String> {
                 }
             )
 
-            message.i(
+            message.observe(
                 this@JobDetailScreenshotActivity,
                 Observer<Int?> {
                     // Null clears the error layout. Any other value is a string resource id shown
@@ -80,7 +80,7 @@ class JobDetailScreenshotActivity : AppCompatActivity(), ListStateView<String> {
                 }
             )
 
-            screenshots.i(
+            screenshots.observe(
                 this@JobDetailScreenshotActivity,
                 Observer<JobDetailScreenshotResponse> { response ->
                     findScreenshotAdapter()?.setScreenshots(response.filenames.map { File(response.directory, it) })
@@ -112,8 +112,8 @@ class JobDetailScreenshotActivity : AppCompatActivity(), ListStateView<String> {
                         .toBundle()
                 )
             }
-            g(object : ViewPager2.OnPageChangeCallback() {
-                override fun c(position: Int) {
+            registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
                     updatePageText(position, findScreenshotAdapter()?.getFileName(currentItem))
                 }
             })
