@@ -30,3 +30,9 @@ fun isLegacyTenant(settings: WebSettingsProvider) = !settings.isBuildVersionTwen
 
 /** From 2021.4 robots can be restricted to folders, so Robots.View becomes optional. */
 fun hasRestrictedRobots(settings: WebSettingsProvider) = settings.isBuildVersionTwentyOneFour()
+
+/** Licence warnings instead of restrictions on cloud, from 2021.4. */
+fun isMaintenanceFeatureEnabled(settings: WebSettingsProvider) = settings.isBuildVersionTwentyOneFour()
+
+/** The platform core licence row, from 2021.4. */
+fun isAuthFeatureEnabled(settings: WebSettingsProvider) = settings.isBuildVersionTwentyOneFour()

@@ -25,7 +25,7 @@ class FilterActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
-        getViewModel(FilterViewModel::class)
+        getViewModel<FilterViewModel>()
     }
 
     private val adapter = FilterSectionAdapter()
@@ -99,17 +99,17 @@ class FilterActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun observeState() {
         viewModel.getFilterState().observe(this) { filterManager ->
-            applySections(filterManager.getFilterList())
+            applySections(filterManager.getFilterListAccess())
         }
     }
 
     private fun applySections(list: List<FilterSection>) {
-        adapter.filters = list
+        adapter.setFilters(list)
     }
 
     override fun onClick(view: View?) {
         if (view?.id == binding.applyFilterButton.id) {
-            val newFilters = adapter.filters
+            val newFilters = adapter.filterSections
             viewModel.applyFilters(newFilters)
             setResult(RESULT_OK)
             finish()

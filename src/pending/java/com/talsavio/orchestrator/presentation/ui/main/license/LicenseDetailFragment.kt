@@ -89,23 +89,23 @@ class LicenseDetailFragment : Fragment(), ListStateView<LicenseDetailItem> {
      */
     private fun observeViewModel() = with(viewModel) {
         // The emitted value drives the progress bar: true shows it, false removes it from layout.
-        licensesEmpty.observe(viewLifecycleOwner) { showLoading ->
+        getLicensesEmpty().observe(viewLifecycleOwner) { showLoading ->
             binding.progressBar.visibility = if (showLoading) View.VISIBLE else View.GONE
         }
 
         // A null emission is ignored, and the previous list stays on screen.
-        licenseDetails.observe(viewLifecycleOwner) { details ->
+        getLicenseDetails().observe(viewLifecycleOwner) { details ->
             details?.let {
                 showLicenseDetails(it)
                 licenseDetailAdapter.setLicenseDetails(it)
             }
         }
 
-        connectionState.observe(viewLifecycleOwner) { dialogConfig ->
+        getConnectionState().observe(viewLifecycleOwner) { dialogConfig ->
             dialogConfig?.let(apiResponseDisplayer::handleCommand)
         }
 
-        permissionDenied.observe(viewLifecycleOwner) {
+        getPermissionDenied().observe(viewLifecycleOwner) {
             it?.let(::updateEmptyState)
         }
     }
@@ -116,10 +116,10 @@ class LicenseDetailFragment : Fragment(), ListStateView<LicenseDetailItem> {
             // throws before then. With no attached activity nothing is created.
             apiResponseDisplayer =
                 OrchestratorApiResponseDisplayer(
-                    rootView = it.findChildCoordinator(),
-                    context = it,
+                    view = it.findChildCoordinator(),
+                    activity = it,
                     lifecycle = viewLifecycleOwner.lifecycle,
-                    retryAction = viewModel.retryAction
+                    retryAction = viewModel.getRetryAction()
                 )
         }
     }
@@ -140,11 +140,11 @@ class LicenseDetailFragment : Fragment(), ListStateView<LicenseDetailItem> {
     }
 
     override fun setHasItems(hasItems: Boolean) {
-        super.setHasItems(hasItems)
+        ListStateView.StateHelper.onHasItemsChanged(this, hasItems)
     }
 
-    override fun showLicenseDetails(items: List<LicenseDetailItem>) {
-        super.showLicenseDetails(items)
+    private fun showLicenseDetails(items: List<LicenseDetailItem>) {
+        ListStateView.StateHelper.applyItems(this, items)
     }
 
     override fun showEmptyState() {

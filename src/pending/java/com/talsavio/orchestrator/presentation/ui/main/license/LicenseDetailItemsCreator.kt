@@ -156,7 +156,7 @@ private fun createStatDetailItems(
                 val used = licenseData.used?.attended ?: 0
                 createAttendedStatItem(allowed, used, licenseData.attendedConcurrent == true, shouldSplitWizardAssistant)
             }
-            LicenseStatType.AUTOPILOT -> {
+            LicenseStatType.DEVELOPMENT -> {
                 val allowed = licenseData.allowed?.development ?: 0
                 val used = licenseData.used?.development ?: 0
                 createDevelopmentStatItem(
@@ -166,7 +166,7 @@ private fun createStatDetailItems(
                     licenseData.developmentConcurrent == true,
                     shouldSplitWizardAssistant)
             }
-            LicenseStatType.TEST_AUTOMATION -> {
+            LicenseStatType.TESTING -> {
                 // The subtitle depends on whether test automation is joined with assistant; the
                 // title is the same either way.
                 val testSubTitle =
@@ -203,7 +203,7 @@ private fun createStatDetailItems(
                     shouldWarnInsteadOfRestrictAboveLimit = licenseData.studioProConcurrent == true,
                     shouldSplitLicenseTypes = shouldSplitWizardAssistant)
             }
-            LicenseStatType.BOTS -> {
+            LicenseStatType.ABBY -> {
                 createSimpleStatItem(
                     allowedCount = licenseData.allowed?.abbyy ?: 0,
                     usedCount = licenseData.used?.abbyy ?: 0,
@@ -212,7 +212,7 @@ private fun createStatDetailItems(
                     pluralsId = R.plurals.license_count_abbyy
                 )
             }
-            LicenseStatType.UNATTENDED_IXP -> {
+            LicenseStatType.DOCUMENT_UNDERSTANDING -> {
                 createSimpleStatItem(
                     allowedCount = licenseData.allowed?.documentUnderstanding ?: 0,
                     usedCount = licenseData.used?.documentUnderstanding ?: 0,
@@ -243,7 +243,7 @@ private fun createFeatureLabels(
                 R.string.unattended_title to R.drawable.ic_icon_robot_line
             LicenseStatType.ATTENDED ->
                 R.string.attended_robot_label to R.drawable.ic_icon_license_client
-            LicenseStatType.AUTOPILOT -> {
+            LicenseStatType.DEVELOPMENT -> {
                 // Both flags set picks the assistant/desktop title, the warn flag alone picks the
                 // plain autopilot title, and otherwise the type title is used.
                 val titleId = if (shouldWarnInsteadOfRestrictAboveLimit && shouldSplitLicenseTypes) R.string.autopilot_assistant_desktop
@@ -251,7 +251,7 @@ private fun createFeatureLabels(
                 else R.string.type_autopilot
                 titleId to R.drawable.ic_icon_discover
             }
-            LicenseStatType.TEST_AUTOMATION ->
+            LicenseStatType.TESTING ->
                 R.string.testing to R.drawable.ic_icon_test_automation
             LicenseStatType.NON_PRODUCTION ->
                 R.string.non_production_title_optional to R.drawable.ic_icon_non_production_robot_sm
@@ -331,9 +331,9 @@ private fun createDevelopmentStatItem(allowedCount: Int, usedCount: Int, shouldW
 private fun createNonProductionStatItem(allowedCount: Int?, usedCount: Int?): LicenseStatDetailItem {
     return LicenseStatDetailItem(
         LicenseStatItem(
-            titleId = R.string.non_production_title_optional,
-            subtitleId = R.string.non_production_desc,
-            bgResId = R.plurals.license_count_robots,
+            title = R.string.non_production_title_optional,
+            description = R.string.non_production_desc,
+            numTextResource = R.plurals.license_count_robots,
             allowed = allowedCount,
             used = usedCount
         ),
@@ -371,9 +371,9 @@ private fun createSimpleStatItem(allowedCount: Int, usedCount: Int, titleId: Int
 private fun createUnattendedStatItem(allowedCount: Int?, usedCount: Int?): LicenseStatDetailItem {
     return LicenseStatDetailItem(
         LicenseStatItem(
-            titleId = R.string.unattended_title,
-            subtitleId = R.string.unattended_desc,
-            bgResId = R.plurals.license_count_robots,
+            title = R.string.unattended_title,
+            description = R.string.unattended_desc,
+            numTextResource = R.plurals.license_count_robots,
             allowed = allowedCount,
             used = usedCount
         ),

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import com.talsavio.orchestrator.feature.FeatureSet2
-import com.talsavio.orchestrator.api.callback.FailureType
+import com.talsavio.orchestrator.api.callback.ApiCallback.FailureType
 import com.talsavio.orchestrator.network.result.ApiResult
 import com.talsavio.orchestrator.network.result.ApiType
 import com.talsavio.orchestrator.repository.RobotInfoSource
@@ -22,6 +22,7 @@ import com.talsavio.orchestrator.misc.createPermissionLiveData
 import com.talsavio.orchestrator.misc.extensions.isAuthFeatureEnabled
 import com.talsavio.orchestrator.misc.extensions.isMaintenanceFeatureEnabled
 import com.talsavio.orchestrator.misc.internet.DialogConfig
+import com.talsavio.orchestrator.presentation.ui.main.license.createLicenseDetailItems
 import com.talsavio.orchestrator.misc.internet.ErrorViewModel
 import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIfDifferent
 import kotlinx.coroutines.launch
@@ -88,7 +89,7 @@ internal class LicenseViewModel(
     fun getConnectionState(): LiveData<DialogConfig> = networkManager.state
 
     private fun handleRetryableFailure(error: ApiResult.ErrorResult<*>, retry: () -> Unit) {
-        networkManager.handleResult(error, action = retry)
+        networkManager.dispatchResponse(error, onRetry = retry)
         // Recording the type here keeps a later plain Failure of the same type from raising a
         // second dialog.
         reportedFailures.add(error.apiType)
@@ -102,13 +103,13 @@ internal class LicenseViewModel(
             }
 
             // Expired authorization is always passed on, whatever was reported before.
-            FailureType.AUTHORIZATION_EXPIRED_FAILURE -> networkManager.handleResult(failure, action = retry)
+            FailureType.AUTHORIZATION_EXPIRED_FAILURE -> networkManager.dispatchResponse(failure, onRetry = retry)
             else -> {
                 // Failures other than access-denied and expired-authorization are shown only if
                 // this API type is not yet in reportedFailures, so they are not reported again
-                // after an earlier success or retryable error of the same type.
+                // after an earlier retryable error of the same type.
                 if (!reportedFailures.contains(failure.apiType)) {
-                    networkManager.handleResult(failure, action = retry)
+                    networkManager.dispatchResponse(failure, onRetry = retry)
                 }
             }
         }
@@ -135,18 +136,18 @@ internal class LicenseViewModel(
      */
     fun updateLicenseState() {
         licenseDetails.setValue(
-            LicenseDetailItemsCreator.createLicenseDetailItems(
+            createLicenseDetailItems(
                 licenseData,
                 robotStats,
                 orchestratorSupportFeatureManager.isAttendedFeatureEnabled(),
                 orchestratorSupportFeatureManager.isUnattendedFeatureEnabled(),
-                orchestratorSettingsManager.isCustomTheme(),
+                orchestratorSettingsManager.isCustomTheme,
                 orchestratorSupportFeatureManager.isStudioFeatureEnabled(),
-                debugUIMenuSelectionStorage.isOfflineMode(),
-                loginTypeStorage.getLoginType(),
+                debugUIMenuSelectionStorage.isOfflineMode,
+                loginTypeStorage.loginType,
                 isMaintenanceFeatureEnabled(orchestratorSettingsManager),
                 isAuthFeatureEnabled(orchestratorSettingsManager),
-                orchestratorSettingsManager.getRedirectUri()
+                orchestratorSettingsManager.redirectUri
             )
         )
     }
@@ -157,12 +158,12 @@ internal class LicenseViewModel(
         val result = licenseRepository.getLicenseData()
         when {
             result is ApiResult.Success<*> -> {
-                networkManager.handleResult(result, action = retry)
+                networkManager.dispatchResponse(result, onRetry = retry)
                 // A success clears the type, so a later failure of the same call is reported again.
                 reportedFailures.remove(result.apiType)
 
                 // Throws if the data is not a LicenseDataResponse.
-                licenseData = result.data as LicenseDataResponse
+                licenseData = result.dataOrNull<LicenseDataResponse>()
                 updateLicenseState()
             }
 
@@ -185,11 +186,11 @@ internal class LicenseViewModel(
         val result =  licenseRepository.getRobotStats()
         when {
             result is ApiResult.Success<*> -> {
-                networkManager.handleResult(result, action = retry)
+                networkManager.dispatchResponse(result, onRetry = retry)
                 reportedFailures.remove(result.apiType)
 
                 @Suppress("UNCHECKED_CAST")
-                robotStats = result.data as List<RobotStatModel>
+                robotStats = result.dataOrNull<List<RobotStatModel>>()
                 updateLicenseState()
             }
 

@@ -10,7 +10,7 @@ import com.talsavio.orchestrator.data.model.license.LicenseDetailItem.LicenseSta
 import com.talsavio.orchestrator.data.model.license.LicenseDetailItem.LicenseStatDetailItem.StatItemClickType
 import com.talsavio.orchestrator.data.model.license.LicenseStatItem
 import com.talsavio.orchestrator.misc.context
-import com.talsavio.orchestrator.misc.extensions.abbreviateToString
+import com.talsavio.orchestrator.misc.extensions.formatCount
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.show
 
@@ -26,7 +26,7 @@ class LicenseStatViewHolder(
         val context = binding.context
 
         val usersString = context.resources.getQuantityString(
-            item.numTextResource, item.used, item.used.abbreviateToString(), item.allowed.abbreviateToString()
+            item.numTextResource, item.getUsed(), formatCount(item.getUsed()), formatCount(item.getAllowed())
         )
         binding.numberOfUsersTextView.text = usersString
     }
@@ -34,7 +34,7 @@ class LicenseStatViewHolder(
     fun bind(dataValue: LicenseStatDetailItem, onLicenseRuntimeClicked: (statItemClickType: StatItemClickType) -> Unit) {
         with(dataValue.licenseStatItem) {
             bindText(title, description)
-            bindProgress(percentage)
+            bindProgress(getPercentage())
             bindUsers(this)
         }
         bindClick(dataValue.statItemClickType, onLicenseRuntimeClicked)

@@ -50,8 +50,8 @@ class UsageViewHolder(
     private fun bindLegend(detail: UsageDetail) {
         with(binding.list) {
             val manager = FlexboxLayoutManager(this.context, FlexDirection.ROW).apply {
-                Q2(2)
-                N2(2)
+                justifyContent = 2
+                alignItems = 2
             }
             layoutManager = manager
             adapter = UsageLegendAdapter(detail)

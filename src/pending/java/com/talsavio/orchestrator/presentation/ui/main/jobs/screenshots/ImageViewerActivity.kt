@@ -29,19 +29,19 @@ class ImageViewerActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        E0()
+        supportFinishAfterTransition()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        G0()
+        supportPostponeEnterTransition()
 
         // Tapping the placeholder closes the viewer the same way as back.
         binding.placeholderImage.setOnClickListener { onBackPressed() }
 
         loadImage()
-        H0()
+        supportStartPostponedEnterTransition()
     }
 
     override fun onResume() {
