@@ -22,10 +22,9 @@ import com.talsavio.orchestrator.data.model.response.AlertsResponse
 import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.data.repository.LoadInitialResponseData
-import com.talsavio.orchestrator.data.repository.LoadMoreResponseData
-import com.talsavio.orchestrator.data.repository.PagedDataSource
-import com.talsavio.orchestrator.data.repository.PagedDataSource.LoadType
+import com.talsavio.orchestrator.network.result.TaggedValue
+import com.talsavio.orchestrator.repository.PagedDataSource
+import com.talsavio.orchestrator.repository.PagedDataSource.LoadType
 import com.talsavio.orchestrator.databinding.FragmentAlertsBinding
 import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.SearchTextWatcher
@@ -241,7 +240,7 @@ class AlertsFragment : Fragment(), ListStateView<AlertsValue> {
 
     private fun observeViewModel() {
         viewLifecycleOwner.let { owner ->
-            viewModel.alertsResult.observe(owner, apiErrorRetryDisplayer.clearObserver)
+            viewModel.pagingResult.observe(owner, apiErrorRetryDisplayer.clearObserver)
             viewModel.errorLiveData.observe(owner, apiErrorRetryDisplayer.removeObserver)
             viewModel.loadingLiveData.observe(owner, apiErrorRetryDisplayer.addRetryObserver)
 
@@ -249,7 +248,7 @@ class AlertsFragment : Fragment(), ListStateView<AlertsValue> {
                 handleApiResult(it)
             }
 
-            viewModel.alertsResult.observe(owner) {
+            viewModel.pagingResult.observe(owner) {
                 handlePagedResult(it)
             }
 
@@ -296,8 +295,8 @@ class AlertsFragment : Fragment(), ListStateView<AlertsValue> {
      */
     private fun handlePagedResult(result: ValueHolder<PagedDataSource.LoadType>) {
         when (result.value) {
-            LoadType.INIT -> {
-                val response = (result as LoadInitialResponseData<AlertsResponse>).data
+            LoadType.LOAD_INITIAL_TYPE -> {
+                val response = (result as TaggedValue<AlertsResponse, *>).tag
                 showItems(response.value)
                 binding.swipeRefreshLayout.isRefreshing = false
                 with(viewModel) {
@@ -308,8 +307,8 @@ class AlertsFragment : Fragment(), ListStateView<AlertsValue> {
                 }
             }
 
-            LoadType.APPEND -> {
-                val response = (result as LoadMoreResponseData<AlertsResponse>).data
+            LoadType.LOAD_MORE_TYPE -> {
+                val response = (result as TaggedValue<AlertsResponse, *>).tag
                 binding.swipeRefreshLayout.isRefreshing = false
                 viewModel.onPageLoaded()
                 response.value?.let { alerts ->
@@ -338,8 +337,8 @@ class AlertsFragment : Fragment(), ListStateView<AlertsValue> {
      */
     private fun handleStatus(status: LoadType) {
         when (status) {
-            LoadType.INIT -> showErrorState()
-            LoadType.APPEND -> showErrorState()
+            LoadType.LOAD_INITIAL_TYPE -> showErrorState()
+            LoadType.LOAD_MORE_TYPE -> showErrorState()
             else -> Unit
         }
     }

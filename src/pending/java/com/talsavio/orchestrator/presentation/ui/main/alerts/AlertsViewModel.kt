@@ -12,7 +12,7 @@ import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.repository.AlertsPagingRepository
-import com.talsavio.orchestrator.repository.PagedListViewModel.LoadType
+import com.talsavio.orchestrator.repository.PagedDataSource.LoadType
 import com.talsavio.orchestrator.state.FilterProvider
 import com.talsavio.orchestrator.misc.PermissionValue
 import com.talsavio.orchestrator.misc.SortOrder

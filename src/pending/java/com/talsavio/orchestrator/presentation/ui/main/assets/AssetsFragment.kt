@@ -19,9 +19,8 @@ import com.talsavio.orchestrator.data.model.response.AssetsResponse
 import com.talsavio.orchestrator.repository.ApiDataResult
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.data.repository.LoadInitialResponseData
-import com.talsavio.orchestrator.data.repository.LoadMoreResponseData
-import com.talsavio.orchestrator.repository.PagedListViewModel
+import com.talsavio.orchestrator.network.result.TaggedValue
+import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.databinding.FragmentAssetsBinding
 import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.SearchTextWatcher
@@ -51,7 +50,7 @@ class AssetsFragment : Fragment(), SearchView.OnQueryTextListener,
     SearchView.OnCloseListener, ListStateView<AssetValue> {
 
     private lateinit var apiSuccessFailureDialogDisplayer: OrchestratorApiSuccessFailureDialogDisplayer
-    private lateinit var apiErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<PagedListViewModel.LoadType>
+    private lateinit var apiErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<PagedDataSource.LoadType>
 
     private val binding by viewBinding(FragmentAssetsBinding::bind)
 
@@ -241,7 +240,7 @@ class AssetsFragment : Fragment(), SearchView.OnQueryTextListener,
         viewModel.sortState.observe(viewLifecycleOwner, ::applySortState)
     }
 
-    private fun handleFailureResponse(error: ApiFailureWithValue<PagedListViewModel.LoadType>) {
+    private fun handleFailureResponse(error: ApiFailureWithValue<PagedDataSource.LoadType>) {
         binding.swipeRefreshLayout.isRefreshing = false
         // NoContent is an empty list, not an error: it shows the no-results state instead of the
         // failure dialog. The swipe spinner stops in every case.
@@ -254,38 +253,38 @@ class AssetsFragment : Fragment(), SearchView.OnQueryTextListener,
         }
     }
 
-    private fun handleEmptyResult(response: PagedListViewModel.LoadType) {
+    private fun handleEmptyResult(response: PagedDataSource.LoadType) {
         // Only the two asset loads switch to no-results; an empty result for any other load type
         // leaves the screen unchanged.
         when (response) {
-            PagedListViewModel.LoadType.GetAllAssets -> showNoResultsState()
-            PagedListViewModel.LoadType.GetAllAssetsPaged -> showNoResultsState()
+            PagedDataSource.LoadType.LOAD_INITIAL_TYPE -> showNoResultsState()
+            PagedDataSource.LoadType.LOAD_MORE_TYPE -> showNoResultsState()
             else -> {}
         }
     }
 
-    private fun handleSuccessResponse(response: ValueHolder<PagedListViewModel.LoadType>) {
+    private fun handleSuccessResponse(response: ValueHolder<PagedDataSource.LoadType>) {
         when (response.value) {
-            PagedListViewModel.LoadType.GetAllAssetsPaged -> {
+            PagedDataSource.LoadType.LOAD_MORE_TYPE -> {
                 // GetAllAssetsPaged must always arrive as LoadMoreResponseData; any other holder
                 // with this value fails the cast with ClassCastException.
-                response as LoadMoreResponseData<AssetsResponse>
+                response as TaggedValue<AssetsResponse, *>
                 binding.swipeRefreshLayout.isRefreshing = false
                 viewModel.clearRefreshFlag()
                 // A page whose data is null appends nothing, but the refresh flag is still cleared
                 // above.
-                response.data.value?.let {
+                response.tag.value?.let {
                     assetsAdapter?.appendData(viewModel.buildItems(it))
                 }
             }
-            PagedListViewModel.LoadType.GetAllAssets -> {
-                response as LoadInitialResponseData<AssetsResponse>
-                setAssets(response.data.value)
+            PagedDataSource.LoadType.LOAD_INITIAL_TYPE -> {
+                response as TaggedValue<AssetsResponse, *>
+                setAssets(response.tag.value)
                 binding.swipeRefreshLayout.isRefreshing = false
                 viewModel.clearRefreshFlag()
                 // An initial load replaces the adapter contents, while a paged load appends to
                 // them.
-                assetsAdapter?.setData(viewModel.buildItems(response.data.value))
+                assetsAdapter?.setData(viewModel.buildItems(response.tag.value))
             }
             else -> {}
         }

@@ -24,9 +24,8 @@ import com.talsavio.orchestrator.data.model.response.FolderNavigationResponse
 import com.talsavio.orchestrator.data.model.response.FoldersResponse
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.data.repository.LoadInitialResponseData
-import com.talsavio.orchestrator.data.repository.LoadMoreResponseData
-import com.talsavio.orchestrator.repository.PagedListViewModel.LoadType
+import com.talsavio.orchestrator.network.result.TaggedValue
+import com.talsavio.orchestrator.repository.PagedDataSource.LoadType
 import com.talsavio.orchestrator.databinding.FragmentFolderNavigationBinding
 import com.talsavio.orchestrator.misc.ProgressDialogHelper
 import com.talsavio.orchestrator.misc.SearchTextWatcher
@@ -414,9 +413,9 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
         // The casts rely on INITIAL always carrying LoadInitialResponseData and MORE always
         // carrying LoadMoreResponseData. Any other load type is ignored.
         when (response.value) {
-            LoadType.INITIAL -> {
+            LoadType.LOAD_INITIAL_TYPE -> {
                 val result =
-                    (response as LoadInitialResponseData<FoldersResponse>).data
+                    (response as TaggedValue<FoldersResponse, *>).tag
                 folderViewModel.disableNavigation()
                 binding.folderSearchSwipeRefreshLayout.isRefreshing = false
                 // If the page has no items, the views and adapter are left unchanged.
@@ -427,9 +426,9 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
                 }
             }
 
-            LoadType.MORE -> {
+            LoadType.LOAD_MORE_TYPE -> {
                 val result =
-                    (response as LoadMoreResponseData<FoldersResponse>).data
+                    (response as TaggedValue<FoldersResponse, *>).tag
                 folderViewModel.disableNavigation()
 
                 result.pagedItems?.let {
@@ -463,9 +462,9 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
 
     private fun handleNavigationResult(response: ValueHolder<LoadType>) {
         when (response.value) {
-            LoadType.INITIAL -> {
+            LoadType.LOAD_INITIAL_TYPE -> {
                 val folderNavigationResponse =
-                    (response as LoadInitialResponseData<FolderNavigationResponse>).data
+                    (response as TaggedValue<FolderNavigationResponse, *>).tag
                 folderViewModel.disableNavigation()
                 binding.folderNavigationSwipeRefreshLayout.isRefreshing = false
 
@@ -486,9 +485,9 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
                 }
             }
 
-            LoadType.MORE -> {
+            LoadType.LOAD_MORE_TYPE -> {
                 val navigationResponse =
-                    (response as LoadMoreResponseData<FolderNavigationResponse>).data
+                    (response as TaggedValue<FolderNavigationResponse, *>).tag
                 folderViewModel.disableNavigation()
                 navigationResponse.childrenPage?.let { childrenPage ->
                     val items =

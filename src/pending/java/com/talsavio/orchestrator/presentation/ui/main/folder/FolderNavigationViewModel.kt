@@ -16,7 +16,7 @@ import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.core.network.result.isSuccess
 import com.talsavio.orchestrator.repository.FolderPagedDataSource
-import com.talsavio.orchestrator.core.repository.FolderPagingRepository.LoadType
+import com.talsavio.orchestrator.repository.PagedDataSource.LoadType
 import com.talsavio.orchestrator.repository.FolderPagingSource
 import com.talsavio.orchestrator.repository.FoldersRepository
 import com.talsavio.orchestrator.data.model.response.FolderNavigationResponse

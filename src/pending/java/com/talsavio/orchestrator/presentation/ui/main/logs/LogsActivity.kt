@@ -17,9 +17,8 @@ import com.talsavio.orchestrator.data.model.response.LogResponse
 import com.talsavio.orchestrator.api.callback.FailureType
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.data.repository.LoadInitialResponseData
-import com.talsavio.orchestrator.data.repository.LoadMoreResponseData
-import com.talsavio.orchestrator.data.repository.PagedRepository.LoadType
+import com.talsavio.orchestrator.network.result.TaggedValue
+import com.talsavio.orchestrator.repository.PagedDataSource.LoadType
 import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.SearchTextWatcher
 import com.talsavio.orchestrator.misc.SortOrder
@@ -365,10 +364,10 @@ class LogsActivity : AppCompatActivity(), ListStateView<LogValue> {
 
     private fun onLoadSuccess(value: ValueHolder<LoadType>) {
         when (value.value) {
-            LoadType.NORMAL -> {
+            LoadType.LOAD_INITIAL_TYPE -> {
                 // A NORMAL load is assumed to arrive as LoadInitialResponseData holding a
                 // LogResponse. Any other pairing throws ClassCastException here.
-                val result = (value as LoadInitialResponseData<*>).data as LogResponse
+                val result = (value as TaggedValue<*, *>).tag as LogResponse
                 showLogValues(result.value)
                 binding.swipeRefreshLayout.isRefreshing = false
 
@@ -376,10 +375,10 @@ class LogsActivity : AppCompatActivity(), ListStateView<LogValue> {
                 listAdapter.setData(result.value)
             }
 
-            LoadType.APPEND -> {
+            LoadType.LOAD_MORE_TYPE -> {
                 // An APPEND load is assumed to arrive as LoadMoreResponseData holding a
                 // LogResponse. A null page value appends nothing.
-                val result = (value as LoadMoreResponseData<*>).data as LogResponse
+                val result = (value as TaggedValue<*, *>).tag as LogResponse
                 binding.swipeRefreshLayout.isRefreshing = false
 
                 viewModel.pauseAutoRefresh()
@@ -404,8 +403,8 @@ class LogsActivity : AppCompatActivity(), ListStateView<LogValue> {
     private fun onLoadFailed(value: LoadType) {
         when (value) {
             // An APPEND failure also hides the whole list, not just the footer.
-            LoadType.NORMAL -> showErrorState()
-            LoadType.APPEND -> showErrorState()
+            LoadType.LOAD_INITIAL_TYPE -> showErrorState()
+            LoadType.LOAD_MORE_TYPE -> showErrorState()
         }
     }
 }

@@ -19,7 +19,7 @@ import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIf
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 import com.talsavio.orchestrator.repository.LogPagingSource
-import com.talsavio.orchestrator.data.repository.PagedDataSource
+import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.state.FilterProvider
 
 class LogsViewModel(

@@ -22,9 +22,8 @@ import com.talsavio.orchestrator.data.model.response.MachinesResponse
 import com.talsavio.orchestrator.api.callback.FailureType
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.data.repository.LoadInitialResponseData
-import com.talsavio.orchestrator.data.repository.LoadMoreResponseData
-import com.talsavio.orchestrator.data.repository.PagingRepository.LoadType
+import com.talsavio.orchestrator.network.result.TaggedValue
+import com.talsavio.orchestrator.repository.PagedDataSource.LoadType
 import com.talsavio.orchestrator.databinding.FragmentMachinesBinding
 import com.talsavio.orchestrator.misc.ItemSpacingDecoration
 import com.talsavio.orchestrator.misc.ListStateView
@@ -120,8 +119,8 @@ class MachinesFragment : Fragment(), ListStateView<MachineValue> {
      */
     private fun handleErrorState(loadType: LoadType) {
         when (loadType) {
-            LoadType.INITIAL -> showUnavailableState()
-            LoadType.LOAD_MORE -> showUnavailableState()
+            LoadType.LOAD_INITIAL_TYPE -> showUnavailableState()
+            LoadType.LOAD_MORE_TYPE -> showUnavailableState()
             else -> {}
         }
     }
@@ -145,18 +144,18 @@ class MachinesFragment : Fragment(), ListStateView<MachineValue> {
 
     private fun handleSuccess(result: ValueHolder<LoadType>) {
         when (result.value) {
-            LoadType.INITIAL -> {
+            LoadType.LOAD_INITIAL_TYPE -> {
 
                 // The cast assumes every INITIAL result is a LoadInitialResponseData. Any other
                 // holder type throws ClassCastException here.
-                val it = (result as LoadInitialResponseData<MachinesResponse>).data
+                val it = (result as TaggedValue<MachinesResponse, *>).tag
                 setMachines(it.value)
                 binding.swipeRefreshLayout.isRefreshing = false
                 initialLoad = false
                 machineAdapter?.setData(it.value)
             }
-            LoadType.LOAD_MORE -> {
-                val it = (result as LoadMoreResponseData<MachinesResponse>).data
+            LoadType.LOAD_MORE_TYPE -> {
+                val it = (result as TaggedValue<MachinesResponse, *>).tag
                 binding.swipeRefreshLayout.isRefreshing = false
                 initialLoad = false
                 // A page with a null value leaves the adapter unchanged but still clears the busy

@@ -10,7 +10,7 @@ import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.repository.MachinePagingSource
-import com.talsavio.orchestrator.repository.PagedListViewModel
+import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.state.FilterProvider
 import com.talsavio.orchestrator.misc.PermissionValue
 import com.talsavio.orchestrator.misc.SortOrder
@@ -44,8 +44,8 @@ class MachinesViewModel(
     private var nameSortState: SortOrder = SortOrder.ASCENDING
     private var typeSortState: SortOrder = SortOrder.DEFAULT
 
-    private val _machinesResult = MediatorLiveData<ValueHolder<PagedListViewModel.LoadType>>()
-    val machinesResult: LiveData<ValueHolder<PagedListViewModel.LoadType>>
+    private val _machinesResult = MediatorLiveData<ValueHolder<PagedDataSource.LoadType>>()
+    val machinesResult: LiveData<ValueHolder<PagedDataSource.LoadType>>
         get() = _machinesResult
     private val _loading = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean>
@@ -202,9 +202,9 @@ class MachinesViewModel(
         }
     }
 
-    val pagedData: LiveData<RetryableError<PagedListViewModel.LoadType>>
+    val pagedData: LiveData<RetryableError<PagedDataSource.LoadType>>
         get() = machinesRepository.error
-    val pageState: LiveData<ApiFailureWithValue<PagedListViewModel.LoadType>>
+    val pageState: LiveData<ApiFailureWithValue<PagedDataSource.LoadType>>
         get() = machinesRepository.apiFailure
     val networkState: LiveData<NetworkState>
         get() = machinesRepository.networkState

@@ -25,9 +25,8 @@ import com.talsavio.orchestrator.data.model.response.MachineLicenseRuntimeRespon
 import com.talsavio.orchestrator.api.callback.FailureType
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.data.repository.LoadInitialResponseData
-import com.talsavio.orchestrator.data.repository.LoadMoreResponseData
-import com.talsavio.orchestrator.data.repository.PagedRepository
+import com.talsavio.orchestrator.network.result.TaggedValue
+import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.binding.RefreshListScreenBinding
 import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.SearchTextWatcher
@@ -75,7 +74,7 @@ class MachineLicenseRuntimeActivity :
     }
 
     private lateinit var apiSuccessFailureDialogDisplayer: OrchestratorApiSuccessFailureDialogDisplayer
-    private lateinit var apiErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<PagedRepository.LoadType>
+    private lateinit var apiErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<PagedDataSource.LoadType>
     private var optionsMenuItem: MenuItem? = null
     private var intentKey: String? = null
     /**
@@ -399,10 +398,10 @@ class MachineLicenseRuntimeActivity :
      * ClassCastException.
      */
     @Suppress("UNCHECKED_CAST")
-    private fun handleLoadResult(result: ValueHolder<PagedRepository.LoadType>) {
+    private fun handleLoadResult(result: ValueHolder<PagedDataSource.LoadType>) {
         when (result.loadType) {
-            PagedRepository.LoadType.INITIAL -> {
-                val response = (result as LoadInitialResponseData<MachineLicenseRuntimeResponse>).data
+            PagedDataSource.LoadType.LOAD_INITIAL_TYPE -> {
+                val response = (result as TaggedValue<MachineLicenseRuntimeResponse, *>).tag
                 showListWhenHaveElement(response.value)
                 binding.swipeRefreshLayout.isRefreshing = false
                 viewModel.refresh()
@@ -411,8 +410,8 @@ class MachineLicenseRuntimeActivity :
                 runtimeAdapter?.setData(response.value)
             }
 
-            PagedRepository.LoadType.LOAD_MORE -> {
-                val response = (result as LoadMoreResponseData<MachineLicenseRuntimeResponse>).data
+            PagedDataSource.LoadType.LOAD_MORE_TYPE -> {
+                val response = (result as TaggedValue<MachineLicenseRuntimeResponse, *>).tag
                 binding.swipeRefreshLayout.isRefreshing = false
                 viewModel.refresh()
                 response.value?.let { runtimeAdapter?.appendData(it) }
@@ -421,7 +420,7 @@ class MachineLicenseRuntimeActivity :
         }
     }
 
-    private fun handleFailure(failure: ApiFailureWithValue<PagedRepository.LoadType>) {
+    private fun handleFailure(failure: ApiFailureWithValue<PagedDataSource.LoadType>) {
         // The refresh spinner stops on any failure, whatever its type.
         binding.swipeRefreshLayout.isRefreshing = false
         // RETRYABLE failures on INITIAL or LOAD_MORE switch to the no-license state without a
@@ -438,12 +437,12 @@ class MachineLicenseRuntimeActivity :
         }
     }
 
-    private fun handleLoadError(failedLoadType: PagedRepository.LoadType) {
+    private fun handleLoadError(failedLoadType: PagedDataSource.LoadType) {
         when (failedLoadType) {
-            PagedRepository.LoadType.INITIAL -> {
+            PagedDataSource.LoadType.LOAD_INITIAL_TYPE -> {
                 showNoLicenseState()
             }
-            PagedRepository.LoadType.LOAD_MORE -> {
+            PagedDataSource.LoadType.LOAD_MORE_TYPE -> {
                 showNoLicenseState()
             }
             else -> {}

@@ -9,7 +9,7 @@ import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.repository.AssetDataSource
-import com.talsavio.orchestrator.repository.PagedListViewModel
+import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.misc.PermissionValue
 import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.UserAwareViewModel
@@ -48,16 +48,16 @@ class AssetsViewModel(
     val permissionDenied: LiveData<Boolean>
         get() = _permissionDenied
 
-    private val _assetsResult = MediatorLiveData<ValueHolder<PagedListViewModel.LoadType>>()
-    val assetsResult: LiveData<ValueHolder<PagedListViewModel.LoadType>>
+    private val _assetsResult = MediatorLiveData<ValueHolder<PagedDataSource.LoadType>>()
+    val assetsResult: LiveData<ValueHolder<PagedDataSource.LoadType>>
         get() = _assetsResult
 
     private val canViewAssets = createPermissionLiveData("Assets.View")
     val sortState: LiveData<Pair<SortColumn, SortOrder>>
         get() = assetsPagingRepository.lastRequest
-    val loadingState: LiveData<RetryableError<PagedListViewModel.LoadType>>
+    val loadingState: LiveData<RetryableError<PagedDataSource.LoadType>>
         get() = assetsPagingRepository.error
-    val refreshState: LiveData<ApiFailureWithValue<PagedListViewModel.LoadType>>
+    val refreshState: LiveData<ApiFailureWithValue<PagedDataSource.LoadType>>
         get() = assetsPagingRepository.apiFailure
     val networkState: LiveData<NetworkState>
         get() = assetsPagingRepository.networkState
