@@ -11,7 +11,7 @@ abstract class PlaceholderAdapter<D> : RecyclerView.Adapter<RecyclerView.ViewHol
     var visibleCount: Int = 0
         private set
 
-    private val items = ArrayList<D>()
+    protected val items = ArrayList<D>()
     private var showPlaceholders: Boolean = true
 
     protected val isPlaceholdersShown: Boolean

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.talsavio.orchestrator.feature.FeatureSet2
-import com.talsavio.orchestrator.data.filter.AlertsFilters
+import com.talsavio.orchestrator.filter.LogFilterManager
 import com.talsavio.orchestrator.filter.ListPageType
 import com.talsavio.orchestrator.data.model.AlertsValue
 import com.talsavio.orchestrator.data.model.NetworkState
@@ -33,10 +33,10 @@ class AlertsViewModel(
         private val orchestratorSupportFeatureManager: FeatureSet2
 ) : UserAwareViewModel() {
     /**
-     * Throws ClassCastException if the provider returns anything other than AlertsFilters for
+     * Throws ClassCastException if the provider returns anything other than LogFilterManager for
      * ALERTS.
      */
-    private val filters: AlertsFilters = filtersRuntimeStorage.getFilter(ListPageType.ALERTS) as AlertsFilters
+    private val filters: LogFilterManager = filtersRuntimeStorage.getFilter(ListPageType.ALERTS) as LogFilterManager
     private var groupBy: SortColumn? = SortColumn.SEVERITY
     private var sortState = SortOrder.DEFAULT
     private val isEmpty = MutableLiveData<Boolean>()
@@ -99,7 +99,7 @@ class AlertsViewModel(
 
         // Repository paging results are forwarded unchanged into pagingResult.
         alertsResult.addSource(
-                alertsRepository.getPagingResult()
+                alertsRepository.getFetchStateData()
         ) { value -> alertsResult.setValue(value) }
     }
 
@@ -118,6 +118,7 @@ class AlertsViewModel(
             when (sortState) {
                 SortOrder.DESCENDING -> query = "Severity desc"
                 SortOrder.DEFAULT -> query = "CreationTime desc"
+                else -> {}
             }
         }
         return query
@@ -134,9 +135,11 @@ class AlertsViewModel(
                 when (order) {
                     SortOrder.DESCENDING -> query = "Severity desc"
                     SortOrder.DEFAULT -> query = "CreationTime desc"
+                    else -> {}
                 }
                 return query
             }
+            else -> {}
         }
         return null
     }
@@ -261,14 +264,14 @@ class AlertsViewModel(
     val toastMessage: LiveData<String>
         get() = toastEvent
 
-    val sortObserver: LiveData<Pair<SortColumn, SortOrder>>
-        get() = alertsRepository.getSortState()
+    val sortObserver: LiveData<Pair<SortColumn?, SortOrder?>>
+        get() = alertsRepository.lastRequest
 
     val loadingLiveData: LiveData<RetryableError<LoadType>>
-        get() = alertsRepository.getRetryableError()
+        get() = alertsRepository.getError()
 
     val errorLiveData: LiveData<ApiFailureWithValue<LoadType>>
-        get() = alertsRepository.getApiFailureWithValue()
+        get() = alertsRepository.getApiFailure()
 
     fun buildItems(alertValues: List<AlertsValue>?): List<AlertItemViewModel> {
         // The feature flag is read once per call and shared by every item built.

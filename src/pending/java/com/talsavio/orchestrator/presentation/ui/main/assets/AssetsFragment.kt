@@ -27,7 +27,7 @@ import com.talsavio.orchestrator.misc.SearchTextWatcher
 import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.SpacingItemDecoration2
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
-import com.talsavio.orchestrator.misc.extensions.EditTextUtils
+import com.talsavio.orchestrator.misc.extensions.setOnSearchActionListener
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.hideSoftKeyboard
@@ -167,7 +167,7 @@ class AssetsFragment : Fragment(), SearchView.OnQueryTextListener,
             hint = getString(R.string.assets_search_hint)
             // A submitted search is tracked without its query, while typed changes go through
             // searchAssets with query tracking on.
-            EditTextUtils.onSearchSubmit(binding.includedAssetsSearch.searchEditText) { text ->
+            binding.includedAssetsSearch.searchEditText.setOnSearchActionListener { text ->
                 searchAssets(text, false)
             }
             addTextChangedListener(object : SearchTextWatcher(this) {

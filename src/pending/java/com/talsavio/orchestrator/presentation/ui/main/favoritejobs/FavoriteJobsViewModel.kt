@@ -13,7 +13,7 @@ import com.talsavio.orchestrator.data.model.ext.toFavoriteJobModel
 import com.talsavio.orchestrator.data.model.jobs.FavoriteJobDetailItem
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.network.result.ApiType
-import com.talsavio.orchestrator.domain.network.result.isSuccess
+import com.talsavio.orchestrator.network.result.isSuccess
 import com.talsavio.orchestrator.notification.RecentlyRemovedHolder
 import com.talsavio.orchestrator.repository.CheckFavoriteJobData
 import com.talsavio.orchestrator.repository.FavoriteProcessRepository

@@ -17,7 +17,7 @@ import com.talsavio.orchestrator.data.model.process.FavoriteProcessDetailItem.Su
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.data.network.result.isResourceNotFound
+import com.talsavio.orchestrator.network.result.isResourceNotFound
 import com.talsavio.orchestrator.notification.RecentlyRemovedHolder
 import com.talsavio.orchestrator.repository.FavoriteProcessRepository
 import com.talsavio.orchestrator.repository.FavoriteProcessRepository.ResultKind

@@ -34,7 +34,7 @@ import com.talsavio.orchestrator.data.model.JobsValue
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.databinding.FragmentJobsSubBinding
 import com.talsavio.orchestrator.filter.ListPageType
-import com.talsavio.orchestrator.api.callback.FailureType
+import com.talsavio.orchestrator.api.callback.ApiCallback.FailureType
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.repository.JobsPagingRepository.JobsLoadType
 import com.talsavio.orchestrator.misc.KeywordUnderliner
@@ -55,7 +55,7 @@ import com.talsavio.orchestrator.misc.extensions.runIfSavedStateRestored
 import com.talsavio.orchestrator.misc.extensions.setArgumentsWithSavedState
 import com.talsavio.orchestrator.misc.extensions.setEmptyStageImage
 import com.talsavio.orchestrator.misc.extensions.setOnSearchSubmitted
-import com.talsavio.orchestrator.misc.extensions.setSortingIcon
+import com.talsavio.orchestrator.misc.extensions.setDrawable
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.showAppliedFilterIcon
 import com.talsavio.orchestrator.misc.extensions.showCustomToast
@@ -780,15 +780,15 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
                 // A null order falls into the last branch and starts at descending.
                 when (order) {
                     SortOrder.DESCENDING -> {
-                        binding.jobProcessSortImageView.setSortingIcon(R.drawable.sorting_icon_unsorted)
+                        binding.jobProcessSortImageView.setDrawable(R.drawable.sorting_icon_unsorted)
                         viewModel.sortByProcesses(SortOrder.DEFAULT)
                     }
                     SortOrder.DEFAULT -> {
-                        binding.jobProcessSortImageView.setSortingIcon(R.drawable.sorting_icon_ascending)
+                        binding.jobProcessSortImageView.setDrawable(R.drawable.sorting_icon_ascending)
                         viewModel.sortByProcesses(SortOrder.ASCENDING)
                     }
                     else -> {
-                        binding.jobProcessSortImageView.setSortingIcon(R.drawable.sorting_icon_descending)
+                        binding.jobProcessSortImageView.setDrawable(R.drawable.sorting_icon_descending)
                         viewModel.sortByProcesses(SortOrder.DESCENDING)
                     }
                 }
@@ -796,15 +796,15 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
             SortColumn.ROBOT -> {
                 when (order) {
                     SortOrder.DESCENDING -> {
-                        binding.jobsRobotSortImageView.setSortingIcon(R.drawable.sorting_icon_unsorted)
+                        binding.jobsRobotSortImageView.setDrawable(R.drawable.sorting_icon_unsorted)
                         viewModel.sortByRobot(SortOrder.DEFAULT)
                     }
                     SortOrder.DEFAULT -> {
-                        binding.jobsRobotSortImageView.setSortingIcon(R.drawable.sorting_icon_ascending)
+                        binding.jobsRobotSortImageView.setDrawable(R.drawable.sorting_icon_ascending)
                         viewModel.sortByRobot(SortOrder.ASCENDING)
                     }
                     else -> {
-                        binding.jobsRobotSortImageView.setSortingIcon(R.drawable.sorting_icon_descending)
+                        binding.jobsRobotSortImageView.setDrawable(R.drawable.sorting_icon_descending)
                         viewModel.sortByRobot(SortOrder.DESCENDING)
                     }
                 }
@@ -812,15 +812,15 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
             SortColumn.STATE -> {
                 when (order) {
                     SortOrder.DESCENDING -> {
-                        binding.jobStateSortImageView.setSortingIcon(R.drawable.sorting_icon_unsorted)
+                        binding.jobStateSortImageView.setDrawable(R.drawable.sorting_icon_unsorted)
                         viewModel.sortByState(SortOrder.DEFAULT)
                     }
                     SortOrder.DEFAULT -> {
-                        binding.jobStateSortImageView.setSortingIcon(R.drawable.sorting_icon_ascending)
+                        binding.jobStateSortImageView.setDrawable(R.drawable.sorting_icon_ascending)
                         viewModel.sortByState(SortOrder.ASCENDING)
                     }
                     else -> {
-                        binding.jobStateSortImageView.setSortingIcon(R.drawable.sorting_icon_descending)
+                        binding.jobStateSortImageView.setDrawable(R.drawable.sorting_icon_descending)
                         viewModel.sortByState(SortOrder.DESCENDING)
                     }
                 }
@@ -828,15 +828,15 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
             SortColumn.PRIORITY -> {
                 when (order) {
                     SortOrder.DESCENDING -> {
-                        binding.jobPrioritySortImageView.setSortingIcon(R.drawable.sorting_icon_unsorted)
+                        binding.jobPrioritySortImageView.setDrawable(R.drawable.sorting_icon_unsorted)
                         viewModel.sortByPriority(SortOrder.DEFAULT)
                     }
                     SortOrder.DEFAULT -> {
-                        binding.jobPrioritySortImageView.setSortingIcon(R.drawable.sorting_icon_ascending)
+                        binding.jobPrioritySortImageView.setDrawable(R.drawable.sorting_icon_ascending)
                         viewModel.sortByPriority(SortOrder.ASCENDING)
                     }
                     else -> {
-                        binding.jobPrioritySortImageView.setSortingIcon(R.drawable.sorting_icon_descending)
+                        binding.jobPrioritySortImageView.setDrawable(R.drawable.sorting_icon_descending)
                         viewModel.sortByPriority(SortOrder.DESCENDING)
                     }
                 }
@@ -847,9 +847,9 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
 
     private fun resetSortIcons(){
         binding.apply {
-            jobProcessSortImageView.setSortingIcon(R.drawable.sorting_icon_unsorted)
-            jobStateSortImageView.setSortingIcon(R.drawable.sorting_icon_unsorted)
-            jobPrioritySortImageView.setSortingIcon(R.drawable.sorting_icon_unsorted)
+            jobProcessSortImageView.setDrawable(R.drawable.sorting_icon_unsorted)
+            jobStateSortImageView.setDrawable(R.drawable.sorting_icon_unsorted)
+            jobPrioritySortImageView.setDrawable(R.drawable.sorting_icon_unsorted)
             // The robot column is not reset directly, because in machine mode it has no sort icon
             // at all.
             updateRobotSortIcon()
@@ -858,7 +858,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
 
     private fun updateRobotSortIcon() {
         if (viewModel.isNotMachineMode()) {
-            binding.jobsRobotSortImageView.setSortingIcon(R.drawable.sorting_icon_unsorted)
+            binding.jobsRobotSortImageView.setDrawable(R.drawable.sorting_icon_unsorted)
         } else {
             // Machine mode shows no sort icon on the robot column, not even the unsorted one.
             binding.jobsRobotSortImageView.setImageDrawable(null)

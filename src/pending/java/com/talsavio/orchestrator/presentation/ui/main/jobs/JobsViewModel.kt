@@ -13,7 +13,7 @@ import com.talsavio.analytics.job.UpdateJobStrategy
 import com.talsavio.core.Logger2
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.feature.FeatureSet2
-import com.talsavio.orchestrator.data.filter.JobsFilters
+import com.talsavio.orchestrator.filter.JobFilter
 import com.talsavio.orchestrator.filter.ListPageType
 import com.talsavio.orchestrator.data.model.JobItemViewModel
 import com.talsavio.orchestrator.data.model.JobsValue
@@ -24,7 +24,7 @@ import com.talsavio.orchestrator.data.network.result.ErrorState
 import com.talsavio.orchestrator.data.network.result.FailedState
 import com.talsavio.orchestrator.data.network.result.LoadedState
 import com.talsavio.orchestrator.data.network.result.LoadingState
-import com.talsavio.orchestrator.data.network.result.isSuccess
+import com.talsavio.orchestrator.network.result.isSuccess
 import com.talsavio.orchestrator.repository.JobsPagingRepository
 import com.talsavio.orchestrator.repository.JobsRemoteDataSource
 import com.talsavio.orchestrator.repository.JobsRepository
@@ -78,7 +78,7 @@ internal class JobsViewModel(
     /**
      * The cast throws if the storage returns a filter of another type for the JOBS page.
      */
-    private var jobsFilters: JobsFilters = filtersRuntimeStorage.getFilter(ListPageType.JOBS) as JobsFilters
+    private var jobsFilters: JobFilter = filtersRuntimeStorage.getFilter(ListPageType.JOBS) as JobFilter
 
     private val scheduleDialogState = MutableLiveData<JobsFilteredBySchedule?>()
 

@@ -9,7 +9,7 @@ import com.talsavio.analytics.screen.trackScreenEvent
 import com.talsavio.analytics.search.trackSearchEvent
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.filter.ListPageType
-import com.talsavio.orchestrator.data.filter.LogFilters
+import com.talsavio.orchestrator.filter.LogFilter
 import com.talsavio.orchestrator.misc.PermissionValue
 import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.UserAwareViewModel
@@ -34,10 +34,10 @@ class LogsViewModel(
      */
     private var logSource: LogSourceType? = null
     /**
-     * The cast assumes storage holds LogFilters for the LOGS page. Any other type throws
+     * The cast assumes storage holds LogFilter for the LOGS page. Any other type throws
      * ClassCastException when the view model is built.
      */
-    private var logFilters: LogFilters = filtersStorage.getFilter(ListPageType.LOGS) as LogFilters
+    private var logFilters: LogFilter = filtersStorage.getFilter(ListPageType.LOGS) as LogFilter
     private val logsData = MediatorLiveData<ValueHolder<PagedDataSource.LoadType>>()
     private val hasLogs = SingleLiveEvent<Boolean>()
     private val loading = SingleLiveEvent<Boolean>()

@@ -19,7 +19,7 @@ import com.talsavio.orchestrator.filter.ListPageType
 import com.talsavio.orchestrator.data.model.MachineValue
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.response.MachinesResponse
-import com.talsavio.orchestrator.api.callback.FailureType
+import com.talsavio.orchestrator.api.callback.ApiCallback.FailureType
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.network.result.TaggedValue

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.talsavio.orchestrator.filter.ListPageType
-import com.talsavio.orchestrator.data.filter.MachinesFilter
+import com.talsavio.orchestrator.filter.ProcessTypeFilter
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
@@ -56,10 +56,10 @@ class MachinesViewModel(
         get() = _refreshEvent
 
     /**
-     * The cast assumes the provider returns a MachinesFilter for MACHINES; any other type throws
+     * The cast assumes the provider returns a ProcessTypeFilter for MACHINES; any other type throws
      * at construction.
      */
-    private val machinesFilter = filtersRuntimeStorage.getFilter(ListPageType.MACHINES) as MachinesFilter
+    private val machinesFilter = filtersRuntimeStorage.getFilter(ListPageType.MACHINES) as ProcessTypeFilter
 
     private val _navigateEvent = SingleLiveEvent<Unit>()
     val navigateEvent: LiveData<Unit>

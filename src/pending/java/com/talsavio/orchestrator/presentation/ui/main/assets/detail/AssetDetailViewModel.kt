@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
-import com.talsavio.orchestrator.core.network.result.isSuccess
+import com.talsavio.orchestrator.network.result.isSuccess
 import com.talsavio.orchestrator.repository.AssetRepository
 import com.talsavio.orchestrator.data.model.AssetValue
 import com.talsavio.orchestrator.data.model.DetailItem

@@ -5,7 +5,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.talsavio.orchestrator.binding.ItemDescriptionInputTextBinding
-import com.talsavio.orchestrator.misc.extensions.EditTextUtils
+import com.talsavio.orchestrator.misc.extensions.removeTextWatcher
+import com.talsavio.orchestrator.misc.extensions.addAfterTextChangedWatcher
 
 internal class DescriptionInputViewHolder(private val binding: ItemDescriptionInputTextBinding) : RecyclerView.ViewHolder(binding.root) {
 
@@ -57,9 +58,9 @@ internal class DescriptionInputViewHolder(private val binding: ItemDescriptionIn
 
             // The old watcher is removed before setText so filling a reused view does not report a
             // change for this or a previous item.
-            EditTextUtils.removeTextChangedListener(this, textWatcher)
+            removeTextWatcher(textWatcher)
             setText(item.title)
-            textWatcher = EditTextUtils.addTextChangedListener(this, textWatcher) { text ->
+            textWatcher = addAfterTextChangedWatcher(textWatcher) { text ->
                 listener?.onTextChanged(item, text, bindingAdapterPosition)
                 updateCounter(item, text)
             }

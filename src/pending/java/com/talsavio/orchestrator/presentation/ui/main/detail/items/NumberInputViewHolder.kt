@@ -6,7 +6,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.talsavio.orchestrator.binding.ItemDetailInputNumberBinding
 import com.talsavio.orchestrator.misc.NumberRangeInputFilter
-import com.talsavio.orchestrator.misc.extensions.EditTextUtils
+import com.talsavio.orchestrator.misc.extensions.removeTextWatcher
+import com.talsavio.orchestrator.misc.extensions.addAfterTextChangedWatcher
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.show
 
@@ -35,10 +36,10 @@ internal class NumberInputViewHolder(private val binding: ItemDetailInputNumberB
                 filters = arrayOf(NumberRangeInputFilter(item.minLength, item.maxLength))
                 
                 // Removed before setText so filling the field does not fire onNumberChanged.
-                EditTextUtils.removeTextChangedListener(this, textWatcher)
+                removeTextWatcher(textWatcher)
                 setText(item.inputType.toString())
                 
-                textWatcher = EditTextUtils.addTextChangedListener(this, textWatcher) { text ->
+                textWatcher = addAfterTextChangedWatcher(textWatcher) { text ->
                     listener?.onNumberChanged(item, text, bindingAdapterPosition)
                 }
             }

@@ -6,7 +6,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.talsavio.orchestrator.binding.ItemInputTextBinding
 import com.talsavio.orchestrator.misc.extensions.DrawablePosition
-import com.talsavio.orchestrator.misc.extensions.EditTextUtils
+import com.talsavio.orchestrator.misc.extensions.removeTextWatcher
+import com.talsavio.orchestrator.misc.extensions.addAfterTextChangedWatcher
 import com.talsavio.orchestrator.misc.extensions.clearDrawableIcons
 import com.talsavio.orchestrator.misc.extensions.setDrawableIcon
 
@@ -56,9 +57,9 @@ internal class TextInputViewHolder(private val binding: ItemInputTextBinding) : 
 
             // Removed before setText so filling a reused field does not report a change through
             // the old watcher.
-            EditTextUtils.removeTextChangedListener(this, textWatcher)
+            removeTextWatcher(textWatcher)
             setText(item.title)
-            textWatcher = EditTextUtils.addTextChangedListener(this, textWatcher) { text ->
+            textWatcher = addAfterTextChangedWatcher(textWatcher) { text ->
                 listener?.onTextChanged(item, text, bindingAdapterPosition)
                 updateCounter(item, text)
             }

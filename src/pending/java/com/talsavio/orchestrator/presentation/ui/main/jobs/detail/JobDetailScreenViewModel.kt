@@ -36,8 +36,8 @@ import com.talsavio.orchestrator.misc.share.ShareIntents
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.domain.network.result.isResourceNotFound
-import com.talsavio.orchestrator.domain.network.result.isSuccess
+import com.talsavio.orchestrator.network.result.isResourceNotFound
+import com.talsavio.orchestrator.network.result.isSuccess
 import com.talsavio.orchestrator.notification.RecentlyRemovedHolder
 import com.talsavio.orchestrator.presentation.ui.main.jobs.StopAction
 import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsPermissions

@@ -84,7 +84,7 @@ class JobDetailScreenshotActivity : AppCompatActivity(), ListStateView<String> {
                 this@JobDetailScreenshotActivity,
                 Observer<JobDetailScreenshotResponse> { response ->
                     findScreenshotAdapter()?.setScreenshots(response.filenames.map { File(response.directory, it) })
-                    applyItems(response.filenames)
+                    ListStateView.StateHelper.applyItems(this@JobDetailScreenshotActivity, response.filenames)
                 }
             )
         }
@@ -92,9 +92,9 @@ class JobDetailScreenshotActivity : AppCompatActivity(), ListStateView<String> {
 
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.y(getString(R.string.general_screenshot))
-        supportActionBar?.s(true)
-        supportActionBar?.v(R.drawable.ic_cancel)
+        supportActionBar?.title = getString(R.string.general_screenshot)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_cancel)
     }
 
     private fun setupViewPager() {
@@ -128,7 +128,7 @@ class JobDetailScreenshotActivity : AppCompatActivity(), ListStateView<String> {
             // The error state shows only the message, in the negative colour, plus a retry button.
             emptyStateHeaderTextView.hide()
 
-            emptyStateSubHeaderTextView.setTextColor(getColorResource(this@JobDetailScreenshotActivity, R.color.negative))
+            emptyStateSubHeaderTextView.setTextColor(this@JobDetailScreenshotActivity.getColorResource(R.color.negative))
             emptyStateSubHeaderTextView.setText(messageId)
             emptyStateSubHeaderTextView.show()
 
@@ -147,6 +147,8 @@ class JobDetailScreenshotActivity : AppCompatActivity(), ListStateView<String> {
         binding.pageTextView.text =
             getString(R.string.job_detail_screenshot_page, title, position + 1, findScreenshotAdapter()?.itemCount)
     }
+
+    override fun setHasItems(hasItems: Boolean) = ListStateView.StateHelper.onHasItemsChanged(this, hasItems)
 
     override fun showEmptyState() {
         hideContent()

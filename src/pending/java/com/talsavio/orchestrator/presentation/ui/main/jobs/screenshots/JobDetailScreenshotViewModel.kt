@@ -6,10 +6,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.api.callback.ApiCallback
-import com.talsavio.orchestrator.core.network.result.isErrorResult
-import com.talsavio.orchestrator.core.network.result.isFailureResult
-import com.talsavio.orchestrator.core.network.result.isResourceNotFound
-import com.talsavio.orchestrator.core.network.result.isSuccess
+import com.talsavio.orchestrator.network.result.isErrorResult
+import com.talsavio.orchestrator.network.result.isFailureResult
+import com.talsavio.orchestrator.network.result.isResourceNotFound
+import com.talsavio.orchestrator.network.result.isSuccess
 import com.talsavio.orchestrator.repository.JobScreenshotSource
 import com.talsavio.orchestrator.data.model.jobs.JobDetailScreenshotResponse
 import com.talsavio.orchestrator.misc.getErrorMessageResId

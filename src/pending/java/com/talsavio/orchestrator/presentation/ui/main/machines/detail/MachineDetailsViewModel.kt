@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import com.talsavio.orchestrator.filter.ListPageType
-import com.talsavio.orchestrator.data.filter.RobotsFilter
+import com.talsavio.orchestrator.filter.RobotFilter
 import com.talsavio.orchestrator.data.model.DetailItem
 import com.talsavio.orchestrator.data.model.MachineValue
 import com.talsavio.orchestrator.data.model.response.MachinesResponse
@@ -35,9 +35,9 @@ class MachineDetailsViewModel(
     private var isEnabled = false
     private var canEdit = false
     /**
-     * The cast runs at construction and throws if the ROBOTS filter is not a RobotsFilter.
+     * The cast runs at construction and throws if the ROBOTS filter is not a RobotFilter.
      */
-    private val robotFilter = filtersRuntimeStorage.getFilter(ListPageType.ROBOTS) as RobotsFilter
+    private val robotFilter = filtersRuntimeStorage.getFilter(ListPageType.ROBOTS) as RobotFilter
 
     private val detailItemsSource = MediatorLiveData<List<DetailItem<DetailInfoType>>>()
     val detailItems: LiveData<List<DetailItem<DetailInfoType>>> = detailItemsSource
