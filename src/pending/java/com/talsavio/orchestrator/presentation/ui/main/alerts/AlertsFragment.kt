@@ -297,7 +297,7 @@ class AlertsFragment : Fragment(), ListStateView<AlertsValue> {
         when (result.value) {
             LoadType.LOAD_INITIAL_TYPE -> {
                 val response = (result as TaggedValue<AlertsResponse, *>).tag
-                showItems(response.value)
+                ListStateView.StateHelper.applyItems(this@AlertsFragment, response.value)
                 binding.swipeRefreshLayout.isRefreshing = false
                 with(viewModel) {
                     onPageLoaded()

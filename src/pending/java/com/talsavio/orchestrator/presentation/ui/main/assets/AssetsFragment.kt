@@ -42,7 +42,7 @@ import com.talsavio.orchestrator.misc.scroll.RecyclerEndlessScrollListener
 import com.talsavio.orchestrator.misc.viewBinding
 import com.talsavio.orchestrator.presentation.ui.main.settings.fields.AssetAdapter
 import com.talsavio.orchestrator.presentation.ui.main.assets.detail.AssetDetailActivity
-import com.talsavio.orchestrator.presentation.ui.main.robots.RobotList
+import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -71,12 +71,12 @@ class AssetsFragment : Fragment(), SearchView.OnQueryTextListener,
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        trackScreenViewIfVisibleAndOnTop(this, analyticsService, AnalyticsScreenType.ASSETS)
+        trackScreenViewIfVisibleAndOnTop(analyticsService, AnalyticsScreenType.ASSETS)
     }
 
     override fun onResume() {
         super.onResume()
-        trackScreenViewIfVisibleAndOnTop(this, analyticsService, AnalyticsScreenType.ASSETS)
+        trackScreenViewIfVisibleAndOnTop(analyticsService, AnalyticsScreenType.ASSETS)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -279,7 +279,7 @@ class AssetsFragment : Fragment(), SearchView.OnQueryTextListener,
             }
             PagedDataSource.LoadType.LOAD_INITIAL_TYPE -> {
                 response as TaggedValue<AssetsResponse, *>
-                setAssets(response.tag.value)
+                ListStateView.StateHelper.applyItems(this, response.tag.value)
                 binding.swipeRefreshLayout.isRefreshing = false
                 viewModel.clearRefreshFlag()
                 // An initial load replaces the adapter contents, while a paged load appends to
@@ -311,13 +311,13 @@ class AssetsFragment : Fragment(), SearchView.OnQueryTextListener,
     /**
      * A null sort state is ignored and leaves the arrows as they are.
      */
-    private fun applySortState(sort: Pair<RobotList.SortColumn, SortOrder>?) {
+    private fun applySortState(sort: Pair<SortColumn?, SortOrder?>?) {
         if (sort == null) return
         val column = sort.first
         val order = sort.second
 
         when (column) {
-            RobotList.SortColumn.NAME -> {
+            SortColumn.NAME -> {
                 // Any NAME order other than ASCENDING, DEFAULT included, is shown and applied as
                 // descending.
                 when (order) {
@@ -333,7 +333,7 @@ class AssetsFragment : Fragment(), SearchView.OnQueryTextListener,
                     }
                 }
             }
-            RobotList.SortColumn.TYPE -> {
+            SortColumn.TYPE -> {
                 when (order) {
                     SortOrder.ASCENDING -> {
                         binding.assetsTypeSortImageView.setDrawable(R.drawable.ic_sort_ascending)

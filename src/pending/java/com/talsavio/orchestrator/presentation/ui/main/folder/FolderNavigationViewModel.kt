@@ -64,10 +64,10 @@ class FolderNavigationViewModel(
     }
 
     val searchPagingData: LiveData<ValueHolder<LoadType>>
-        get() = folderSearchPagingRepository.fetchStateData
+        get() = folderSearchPagingRepository.getFetchStateData()
 
     val navigationPagingData: LiveData<ValueHolder<LoadType>>
-        get() = folderNavigationPagingRepository.fetchStateData
+        get() = folderNavigationPagingRepository.getFetchStateData()
 
     val navigationPagingState: LiveData<ApiFailureWithValue<LoadType>> get() = _navigationPagingState
     val navigationPagingResult: LiveData<RetryableError<LoadType>> get() = _navigationPagingResult
@@ -159,10 +159,10 @@ class FolderNavigationViewModel(
 
     private fun observeRepositories() {
         // Both repositories feed one LiveData, so the latest emission from either wins.
-        _navigationPagingResult.addSource(folderNavigationPagingRepository.error) { _navigationPagingResult.value = it }
-        _navigationPagingResult.addSource(folderSearchPagingRepository.error) { _navigationPagingResult.value = it }
-        _navigationPagingState.addSource(folderNavigationPagingRepository.apiFailure) { _navigationPagingState.value = it }
-        _navigationPagingState.addSource(folderSearchPagingRepository.apiFailure) { _navigationPagingState.value = it }
+        _navigationPagingResult.addSource(folderNavigationPagingRepository.getError()) { _navigationPagingResult.value = it }
+        _navigationPagingResult.addSource(folderSearchPagingRepository.getError()) { _navigationPagingResult.value = it }
+        _navigationPagingState.addSource(folderNavigationPagingRepository.getApiFailure()) { _navigationPagingState.value = it }
+        _navigationPagingState.addSource(folderSearchPagingRepository.getApiFailure()) { _navigationPagingState.value = it }
     }
 
     private fun handleResult(result: ApiResult<*>, message: String?, onRetry: () -> Unit) {

@@ -32,7 +32,7 @@ import com.talsavio.orchestrator.misc.extensions.hideSoftKeyboard
 import com.talsavio.orchestrator.misc.extensions.registerForFilterResult
 import com.talsavio.orchestrator.misc.extensions.setDrawable
 import com.talsavio.orchestrator.misc.extensions.setEmptyStageImage
-import com.talsavio.orchestrator.misc.extensions.setOnSearchListener
+import com.talsavio.orchestrator.misc.extensions.setOnSearchActionListener
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.showAppliedFilterIcon
 import com.talsavio.orchestrator.misc.extensions.startFilterActivity
@@ -118,7 +118,7 @@ class LogsActivity : AppCompatActivity(), ListStateView<LogValue> {
     }
 
     override fun onBackPressed() {
-        exitActivityWithSlidingAnimation(this)
+        exitActivityWithSlidingAnimation()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -186,14 +186,14 @@ class LogsActivity : AppCompatActivity(), ListStateView<LogValue> {
         }
         // LiveData notifies observers in the order they were added, so the retry displayer reacts
         // to each source before the handlers registered below.
-        viewModel.logsData.observe(this, apiErrorRetryDisplayer.clearObserver)
+        viewModel.getLogsData().observe(this, apiErrorRetryDisplayer.clearObserver)
         viewModel.pagingStateLiveData.observe(this, apiErrorRetryDisplayer.removeObserver)
         viewModel.loadStateLiveData.observe(this, apiErrorRetryDisplayer.addRetryObserver)
 
         viewModel.pagingStateLiveData.observe(this) { apiFailure ->
             onApiFailure(apiFailure)
         }
-        viewModel.logsData.observe(this) { result ->
+        viewModel.getLogsData().observe(this) { result ->
             onLoadSuccess(result)
         }
 
@@ -203,12 +203,12 @@ class LogsActivity : AppCompatActivity(), ListStateView<LogValue> {
             binding.swipeRefreshLayout.isRefreshing = false
         }
 
-        viewModel.scrollToTopEvent.observe(this) {
+        viewModel.getClearSearchEvent().observe(this) {
             // Resetting the visible count keeps the adapter in step with a scroll back to the top.
             listAdapter.resetVisibleCount()
         }
 
-        viewModel.hasLogs.observe(this) { value ->
+        viewModel.getHasLogs().observe(this) { value ->
             showAppliedFilterIcon(menuItem, value)
         }
 
@@ -222,11 +222,11 @@ class LogsActivity : AppCompatActivity(), ListStateView<LogValue> {
             }
         }
 
-        viewModel.statusMessage.observe(this) { message ->
+        viewModel.getStatusMessage().observe(this) { message ->
             binding.includedLogsSearch.searchEditText.setText(message)
         }
 
-        viewModel.emptyState.observe(this) { emptyState ->
+        viewModel.getEmptyState().observe(this) { emptyState ->
             toggleErrorState(emptyState)
         }
     }
@@ -278,7 +278,7 @@ class LogsActivity : AppCompatActivity(), ListStateView<LogValue> {
                 hint = getString(R.string.hint_search_jobs)
                 // The keyboard search action passes false as the second argument, while typing
                 // uses the default.
-                setOnSearchListener { viewModel.search(it, false) }
+                setOnSearchActionListener { viewModel.search(it, false) }
                 addTextChangedListener(object : SearchTextWatcher(this) {
                     override fun onSearchTextChanged(newSearchTerm: String) =
                         viewModel.search(newSearchTerm)
@@ -345,7 +345,7 @@ class LogsActivity : AppCompatActivity(), ListStateView<LogValue> {
     }
 
     // A missing sort state falls back to descending order
-    private fun onSortLevelChanged(sortLevel: Pair<SortColumn, SortOrder>?) {
+    private fun onSortLevelChanged(sortLevel: Pair<SortColumn?, SortOrder?>?) {
         when (sortLevel?.second) {
             SortOrder.DEFAULT -> {
                 binding.levelOrderImageView.setDrawable(R.drawable.ic_transparent)
@@ -368,7 +368,7 @@ class LogsActivity : AppCompatActivity(), ListStateView<LogValue> {
                 // A NORMAL load is assumed to arrive as LoadInitialResponseData holding a
                 // LogResponse. Any other pairing throws ClassCastException here.
                 val result = (value as TaggedValue<*, *>).tag as LogResponse
-                showLogValues(result.value)
+                ListStateView.StateHelper.applyItems(this, result.value)
                 binding.swipeRefreshLayout.isRefreshing = false
 
                 viewModel.pauseAutoRefresh()
@@ -389,12 +389,12 @@ class LogsActivity : AppCompatActivity(), ListStateView<LogValue> {
 
     private fun onApiFailure(value: ApiFailureWithValue<LoadType>) {
         binding.swipeRefreshLayout.isRefreshing = false
-        // Only network errors replace the list with the error state. Other failures show a dialog
+        // Only access denied replaces the list with the error state. Other failures show a dialog
         // and mark the adapter's network row as an error, which keeps the loaded items on screen.
-        when (value.apiFailure.failureType) {
-            FailureType.NETWORK_ERROR -> onLoadFailed(value.value)
+        when (value.apiFailureResponse.failureType) {
+            FailureType.ACCESS_DENIED_FAILURE -> onLoadFailed(value.value)
             else -> {
-                successFailureDialogDisplayer.showApiFailure(value.apiFailure)
+                successFailureDialogDisplayer.showApiFailure(value.apiFailureResponse)
                 listAdapter.setNetworkState(NetworkState.error())
             }
         }

@@ -62,7 +62,7 @@ class LogsViewModel(
 
     fun resumeAutoRefresh() {
         autoRefresh = true
-        logsPagingRepository.resume()
+        logsPagingRepository.refresh()
     }
 
     fun setSortState(sortState: SortOrder) {
@@ -95,7 +95,7 @@ class LogsViewModel(
         val sortQuery = getSortQuery()
         val filterQuery = logFilters.buildQuery()
         // hasLogs reports whether a filter is active, not whether any logs came back.
-        hasLogs.value = logFilters.hasActiveFilter
+        hasLogs.value = logFilters.hasActiveFilter()
         logsPagingRepository.loadInitial2(sortQuery, filterQuery, SortColumn.LEVEL, sortState)
     }
 
@@ -133,10 +133,10 @@ class LogsViewModel(
     fun getStatusMessage(): LiveData<String> = statusMessage
     fun getEmptyState(): LiveData<Boolean> = emptyState
     fun getHasLogs(): LiveData<Boolean> = hasLogs
-    val networkStateLiveData: LiveData<NetworkState> get() = logsPagingRepository.networkState
+    val networkStateLiveData: LiveData<NetworkState> get() = logsPagingRepository.getNetworkState()
     val sortLiveData get() = logsPagingRepository.lastRequest
-    val loadStateLiveData get() = logsPagingRepository.error
-    val pagingStateLiveData get() = logsPagingRepository.apiFailure
+    val loadStateLiveData get() = logsPagingRepository.getError()
+    val pagingStateLiveData get() = logsPagingRepository.getApiFailure()
     val isAutoRefresh get() = autoRefresh
     val loadingState: LiveData<Boolean> get() = loading
 
@@ -208,7 +208,7 @@ class LogsViewModel(
         if (screenType != null) {
             analyticsManager.trackSearchEvent(
                 screenType = screenType,
-                resetButton = resetCancelButton
+                hasTextChanged = resetCancelButton
             )
         }
     }
@@ -222,7 +222,7 @@ class LogsViewModel(
             }
         }
         // Paging results are forwarded to logsData unchanged.
-        logsData.addSource(logsPagingRepository.fetchStateData) { response ->
+        logsData.addSource(logsPagingRepository.getFetchStateData()) { response ->
             logsData.value = response
         }
     }
@@ -259,7 +259,7 @@ class LogsViewModel(
      */
     private fun updateSearchStatus() {
         if (logFilters.hasSearchTerm()) {
-            statusMessage.value = logFilters.rawSearchTerm
+            statusMessage.value = logFilters.getRawSearchTerm()
         } else {
             reloadLogs()
         }

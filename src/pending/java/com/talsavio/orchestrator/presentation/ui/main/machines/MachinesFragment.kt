@@ -328,7 +328,7 @@ class MachinesFragment : Fragment(), ListStateView<MachineValue> {
     }
 
     fun setMachines(results: List<MachineValue>) {
-        applyItems(results)
+        ListStateView.StateHelper.applyItems(this, results)
     }
 
 /*

@@ -85,7 +85,7 @@ class MachinesViewModel(
                 _viewDenied.value = !it
             }
         }
-        _machinesResult.addSource(machinesRepository.fetchStateData) {
+        _machinesResult.addSource(machinesRepository.getFetchStateData()) {
             _machinesResult.value = it
         }
     }
@@ -203,11 +203,11 @@ class MachinesViewModel(
     }
 
     val pagedData: LiveData<RetryableError<PagedDataSource.LoadType>>
-        get() = machinesRepository.error
+        get() = machinesRepository.getError()
     val pageState: LiveData<ApiFailureWithValue<PagedDataSource.LoadType>>
-        get() = machinesRepository.apiFailure
+        get() = machinesRepository.getApiFailure()
     val networkState: LiveData<NetworkState>
-        get() = machinesRepository.networkState
+        get() = machinesRepository.getNetworkState()
     val sortStateLive: LiveData<Pair<SortColumn, SortOrder>?>
         get() = machinesRepository.lastRequest
 

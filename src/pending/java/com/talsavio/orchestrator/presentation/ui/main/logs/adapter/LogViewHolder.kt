@@ -59,10 +59,10 @@ class LogViewHolder(private val binding: ItemLogBinding) : DataViewHolder<LogVal
 
             // Holders are reused, so the rows from the previous bind are emptied before new ones
             // are added.
-            rowsView?.removeAllViews()
+            this@LogViewHolder.rowsView?.removeAllViews()
             val newRowsView = LogsListLayout(context, rows)
             // Kept so that the next bind can empty it.
-            rowsView = newRowsView
+            this@LogViewHolder.rowsView = newRowsView
             logsListContainer.addView(newRowsView)
         }
     }

@@ -53,14 +53,14 @@ class AssetsViewModel(
         get() = _assetsResult
 
     private val canViewAssets = createPermissionLiveData("Assets.View")
-    val sortState: LiveData<Pair<SortColumn, SortOrder>>
+    val sortState: LiveData<Pair<SortColumn?, SortOrder?>>
         get() = assetsPagingRepository.lastRequest
     val loadingState: LiveData<RetryableError<PagedDataSource.LoadType>>
-        get() = assetsPagingRepository.error
+        get() = assetsPagingRepository.getError()
     val refreshState: LiveData<ApiFailureWithValue<PagedDataSource.LoadType>>
-        get() = assetsPagingRepository.apiFailure
+        get() = assetsPagingRepository.getApiFailure()
     val networkState: LiveData<NetworkState>
-        get() = assetsPagingRepository.networkState
+        get() = assetsPagingRepository.getNetworkState()
     val isRefreshNeeded: Boolean
         get() = needsRefresh
 
@@ -84,7 +84,7 @@ class AssetsViewModel(
                 _permissionDenied.value = !it
             }
         }
-        _assetsResult.addSource(assetsPagingRepository.pages) {
+        _assetsResult.addSource(assetsPagingRepository.getFetchStateData()) {
             _assetsResult.value = it
         }
     }
@@ -148,14 +148,14 @@ class AssetsViewModel(
         else
             Pair("Name asc", SortOrder.ASCENDING)
 
-        assetsPagingRepository.loadInitial(query, filter, SortColumn.NAME, sortOrder)
+        assetsPagingRepository.loadInitial2(query, filter, SortColumn.NAME, sortOrder)
     }
 
     fun applyFilter(query: String?) {
         // For query "abc" this gives "(contains(Name,'abc'))", after toSafeUrlParam has been
         // applied to the input.
         filter = String.formatWith("(contains(Name,'%s'))", query?.toSafeUrlParam())
-        assetsPagingRepository.loadInitial(buildNameSortQuery(), filter, sortField, nameSortOrder)
+        assetsPagingRepository.loadInitial2(buildNameSortQuery(), filter, sortField, nameSortOrder)
     }
 
     fun loadNextPage() {
@@ -163,7 +163,7 @@ class AssetsViewModel(
     }
 
     fun applyTypeSort() {
-        assetsPagingRepository.loadInitial(buildTypeSortQuery(), filter, SortColumn.TYPE, resolveTypeSortOrder())
+        assetsPagingRepository.loadInitial2(buildTypeSortQuery(), filter, SortColumn.TYPE, resolveTypeSortOrder())
     }
 
     /**
@@ -237,6 +237,6 @@ class AssetsViewModel(
     /**
      * Reloads from the first page with the stored sort and filter.
      */
-    fun reloadAssets() = assetsPagingRepository.loadInitial(buildNameSortQuery(), filter, sortField, nameSortOrder)
+    fun reloadAssets() = assetsPagingRepository.loadInitial2(buildNameSortQuery(), filter, sortField, nameSortOrder)
     fun clearRefreshFlag() { needsRefresh = false }
 }
