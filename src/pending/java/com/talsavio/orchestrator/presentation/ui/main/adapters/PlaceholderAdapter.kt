@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class PlaceholderAdapter<D> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var visibleCount: Int = 0
-        private set
+
 
     protected val items = ArrayList<D>()
     private var showPlaceholders: Boolean = true

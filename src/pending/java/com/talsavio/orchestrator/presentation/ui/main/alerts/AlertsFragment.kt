@@ -35,7 +35,7 @@ import com.talsavio.orchestrator.misc.eventmap.NotificationEventType
 import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.hideKeyboard
-import com.talsavio.orchestrator.misc.extensions.loadingLayoutPlaceholder
+import com.talsavio.orchestrator.misc.extensions.addRecyclerViewTreeObserver
 import com.talsavio.orchestrator.misc.extensions.registerForFilterResult
 import com.talsavio.orchestrator.misc.extensions.setDrawable
 import com.talsavio.orchestrator.misc.extensions.setEmptyStageImage
@@ -178,7 +178,7 @@ class AlertsFragment : Fragment(), ListStateView<AlertsValue> {
         addItemDecoration(SpacingItemDecoration2(spacing))
         val alertsAdapter =
             AlertsAdapter()
-        loadingLayoutPlaceholder(this, R.dimen.alerts_placeholder_offset, alertsAdapter)
+        addRecyclerViewTreeObserver(this, R.dimen.alerts_placeholder_offset, alertsAdapter)
         adapter = alertsAdapter
         // One owner is captured here so both observers stop when the view is destroyed, not the
         // fragment.

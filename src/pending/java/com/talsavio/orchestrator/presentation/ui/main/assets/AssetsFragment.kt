@@ -31,7 +31,7 @@ import com.talsavio.orchestrator.misc.extensions.setOnSearchActionListener
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.hideSoftKeyboard
-import com.talsavio.orchestrator.misc.extensions.addPagingLayoutListener
+import com.talsavio.orchestrator.misc.extensions.addRecyclerViewTreeObserver
 import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.setDrawable
 import com.talsavio.orchestrator.misc.extensions.setEmptyStageImage
@@ -157,7 +157,7 @@ class AssetsFragment : Fragment(), SearchView.OnQueryTextListener,
         )
         val assetsAdapter = AssetAdapter { assetItemViewModel -> showAssetDetail(assetItemViewModel.assetValue) }
         // The paging layout listener is given the adapter before the adapter is set on the list.
-        addPagingLayoutListener(recyclerView, R.dimen.list_bottom_padding, assetsAdapter)
+        addRecyclerViewTreeObserver(recyclerView, R.dimen.list_bottom_padding, assetsAdapter)
         recyclerView.adapter = assetsAdapter
     }
 

@@ -43,7 +43,7 @@ import com.talsavio.orchestrator.misc.SearchTextWatcher
 import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.eventmap.NotificationEventType
-import com.talsavio.orchestrator.misc.extensions.addPagingLayoutListener
+import com.talsavio.orchestrator.misc.extensions.addRecyclerViewTreeObserver
 import com.talsavio.orchestrator.misc.extensions.createFabVisibleState
 import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.getFabDisplayer
@@ -286,7 +286,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
             }
 
             // Uses the jobs table row width so the paging layout lines up with the header columns.
-            addPagingLayoutListener(recyclerView, R.dimen.jobs_table_row_width, adapter)
+            addRecyclerViewTreeObserver(recyclerView, R.dimen.jobs_table_row_width, adapter)
             recyclerView.adapter = adapter
         }
     }

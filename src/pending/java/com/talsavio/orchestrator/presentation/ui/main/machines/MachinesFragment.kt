@@ -33,7 +33,7 @@ import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.hideKeyboard
-import com.talsavio.orchestrator.misc.extensions.addPagingLayoutListener
+import com.talsavio.orchestrator.misc.extensions.addRecyclerViewTreeObserver
 import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.isTopMostParentFragmentVisible
 import com.talsavio.orchestrator.misc.extensions.registerForFilterResult
@@ -199,7 +199,7 @@ class MachinesFragment : Fragment(), ListStateView<MachineValue> {
             val itemMargin = resources.getDimension(R.dimen.linear_item_space).toInt()
             addItemDecoration(ItemSpacingDecoration(itemMargin))
             val machinesAdapter = MachineListAdapter(::openMachineDetails)
-            addPagingLayoutListener(this@MachinesFragment, this, R.dimen.header_height, machinesAdapter)
+            this@MachinesFragment.addRecyclerViewTreeObserver(this, R.dimen.header_height, machinesAdapter)
             adapter = machinesAdapter
         }
     }
