@@ -4,9 +4,9 @@ import com.talsavio.core.CrashReporter
 import com.talsavio.core.Logger2
 import com.talsavio.orchestrator.api.WebhookApi
 import com.talsavio.orchestrator.api.callback.ApiCallback
-import com.talsavio.orchestrator.api.callback.ApiResult as OrchestratorApiCallback
+import com.talsavio.orchestrator.api.callback.ApiResult
 import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
-import com.talsavio.orchestrator.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.ApiResult as OrchestratorApiDataResponse
 import com.talsavio.orchestrator.network.result.toOrchestratorApiResponse
 import com.talsavio.orchestrator.data.model.WebHookEvent
 import com.talsavio.orchestrator.data.model.WebHookValue
@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 import retrofit2.Call
 
 class WebHookNotificationProcessorImpl(
-    private val webHooksService: WebHookApi,
+    private val webHooksService: WebhookApi,
     private val notificationTokenFinder: NotificationTokenSource,
     private val webhookStateStorage: WebHookStateSource,
     private val userPreferences: SessionStore,
@@ -66,12 +66,12 @@ class WebHookNotificationProcessorImpl(
         stateStorage.setLoading(enabled)
     }
 
-    private fun extractWebHookValues(result: ApiResult<*>): List<WebHookValue>? {
+    private fun extractWebHookValues(result: ApiResult): List<WebHookValue>? {
         return when (result) {
             is ApiResult.Success<*> -> {
                 // A success with a null body or a null value list resets the stored state, and the
                 // caller gets null.
-                val response = result.data as WebHooksResponse?
+                val response = result.value as WebHooksResponse?
                 if (response?.value == null) {
                     Logger2.error(TAG, "Fetched WebHook list but no data available")
                     resetStoredState(webhookStateStorage)
@@ -92,35 +92,35 @@ class WebHookNotificationProcessorImpl(
         }
     }
 
-    override suspend fun sendWebHookEvents(enabled: Boolean, events: List<WebHookEvent>): OrchestratorApiResponse<Unit> {
+    override suspend fun sendWebHookEvents(enabled: Boolean, events: List<WebHookEvent>): OrchestratorApiDataResponse<Unit> {
         // pushToken is set in checkConnection; until then every call to sendWebHookEvents fails
         // without a request.
         val htmlString = pushToken
         val result = if (htmlString == null) {
             Logger2.error(TAG, "Push token was null when updating webhook events")
             ApiResult.Failure(
-                failureType = ApiCallback.FailureType.UNKNOWN_FAILURE, message = "Push Token was null"
+                failureType = ApiCallback.FailureType.UNKNOWN_FAILURE, failureMessage = "Push Token was null"
             )
         } else {
             applyWebHookEvents(htmlString, enabled, events)
         }
 
-        return result.toOrchestratorApiResponse(ImmediateExecutionMode)
+        return result.toOrchestratorApiResponse(WebHookNotificationProcessor.Skipped)
     }
 
-    override suspend fun checkConnection(): OrchestratorApiResponse<Unit> {
+    override suspend fun checkConnection(): OrchestratorApiDataResponse<Unit> {
         val token = notificationTokenFinder.fetchNotificationToken()
         if (token == null) {
             resetStoredState(webhookStateStorage)
             Logger2.error(TAG, "Push token was null when updating webhooks")
             return ApiResult.Failure(
-                failureType = ApiCallback.FailureType.UNKNOWN_FAILURE, message = "Push Token was null"
-            ).toOrchestratorApiResponse(DefaultExecutionMode)
+                failureType = ApiCallback.FailureType.UNKNOWN_FAILURE, failureMessage = "Push Token was null"
+            ).toOrchestratorApiResponse(WebHookNotificationProcessor.Completed)
         }
         // Stored before fetching, so later calls to sendWebHookEvents use this token.
         pushToken = token
         val result = fetchWebHooksList(token)
-        return result.toOrchestratorApiResponse(DefaultExecutionMode)
+        return result.toOrchestratorApiResponse(WebHookNotificationProcessor.Completed)
     }
 
     override fun isEnabled(): Boolean = active
@@ -132,8 +132,8 @@ class WebHookNotificationProcessorImpl(
         // Runs on the IO dispatcher so the request does not block the caller's thread.
         val result = call.performAndHandleApiRequest()
         when (result) {
-            is ApiResult.Success<WebHookValue> -> {
-                val value: WebHookValue? = result.data
+            is ApiResult.Success<*> -> {
+                val value: WebHookValue? = result.value as WebHookValue?
                 Logger2.debug(TAG, "WebHook API success " + value)
                 if (value != null) {
                     webHookId = value.id
@@ -166,7 +166,7 @@ class WebHookNotificationProcessorImpl(
         id: Int?,
         enabled: Boolean,
         events: List<WebHookEvent>,
-    ): ApiResult<WebHookValue> {
+    ): ApiResult {
         return if (id == null) {
             Logger2.debug(TAG, "WebHook id not saved. Creating WebHook via POST")
             createOrUpdateWebHook(
@@ -205,11 +205,11 @@ class WebHookNotificationProcessorImpl(
     }
 
     private suspend fun deleteWebHookWithId(
-        webHooksService: WebHookApi,
+        webHooksService: WebhookApi,
         webhookStateStorage: WebHookStateSource,
         id: Int,
         resetState: Boolean
-    ): ApiResult<Void> {
+    ): ApiResult {
         return withContext(Dispatchers.IO) {
             val call = webHooksService
                 .deleteWebhook(id)
@@ -217,7 +217,7 @@ class WebHookNotificationProcessorImpl(
             // A delete returns no body, so the body is neither required nor parsed.
             val result = call.performAndHandleApiRequest(requireBody = false, parseBody = false)
             when (result) {
-                is ApiResult.Success<Void> -> {
+                is ApiResult.Success<*> -> {
                     // With resetState false the deleted webhook is not the active one, so the
                     // stored state and webHookId are left alone.
                     if (resetState) {
@@ -253,7 +253,7 @@ class WebHookNotificationProcessorImpl(
         }
     }
 
-    private suspend fun fetchWebHooksList(token: String): ApiResult<*> {
+    private suspend fun fetchWebHooksList(token: String): ApiResult {
         val fetchResult =
             fetchWebHooksList(
                 webHooksService,
@@ -265,7 +265,7 @@ class WebHookNotificationProcessorImpl(
         val webHooks = extractWebHookValues(fetchResult) ?: return fetchResult
 
         val activeWebHook = findActiveWebHook(deviceId, token, webHooks)
-        val updateResult: ApiResult<*>? = updateActiveWebHookIfPossible(activeWebHook, token)
+        val updateResult: ApiResult? = updateActiveWebHookIfPossible(activeWebHook, token)
 
         // Other webhooks of this device whose push token no longer matches are removed.
         val staleWebHooks = filterWebHooksList(deviceId, token, webHooks)
@@ -289,7 +289,7 @@ class WebHookNotificationProcessorImpl(
     private suspend fun setActiveWebHookData(
         token: String,
         webHook: WebHookValue
-    ): ApiResult<*> {
+    ): ApiResult {
         Logger2.debug(TAG, "Found WebHook with matching push url.")
         Logger2.debug(
             TAG,
@@ -305,7 +305,7 @@ class WebHookNotificationProcessorImpl(
 
         storeEventsAndEnabled(webhookStateStorage, filteredEvents, enabled == true)
 
-        var result: ApiResult<*>
+        var result: ApiResult
         // If role filtering leaves no events, the webhook is deleted instead of updated.
         if (filteredEvents.isNotEmpty()) {
             // A copy of the webhook carrying only the role-filtered events, so the URL check and
@@ -323,7 +323,7 @@ class WebHookNotificationProcessorImpl(
             } else {
                 // No request is made when the matched webhook has no id.
                 ApiResult.Failure(
-                    failureType = ApiCallback.FailureType.UNKNOWN_FAILURE, message = "Webhook id was null"
+                    failureType = ApiCallback.FailureType.UNKNOWN_FAILURE, failureMessage = "Webhook id was null"
                 )
             }
         }
@@ -334,8 +334,8 @@ class WebHookNotificationProcessorImpl(
     private suspend fun updateActiveWebHookIfPossible(
         value: WebHookValue?,
         token: String
-    ): ApiResult<*> {
-        var result: ApiResult<*>
+    ): ApiResult {
+        var result: ApiResult
         if (value == null) {
             Logger2.debug(
                 TAG,
@@ -357,7 +357,7 @@ class WebHookNotificationProcessorImpl(
         token: String,
         enabled: Boolean,
         events: List<WebHookEvent>
-    ): ApiResult<*> {
+    ): ApiResult {
         Logger2.debug(
             TAG,
             "Attempting to update WebHook to enabled state: " + enabled + " " + events + " " + webHookId
@@ -367,7 +367,7 @@ class WebHookNotificationProcessorImpl(
         val webHookId = this.webHookId
         // An enabled request with no events sends nothing and returns success, even when a webhook
         // id is known; the stored events and flag stay as they were.
-        val result: ApiResult<*> = if (enabled && events.isEmpty()) {
+        val result: ApiResult = if (enabled && events.isEmpty()) {
             Logger2.debug(TAG, "Enabled but no events are enabled with no webhook id. Returning success.")
             ApiResult.Success(null)
         } else if (enabled){
@@ -402,12 +402,12 @@ class WebHookNotificationProcessorImpl(
     private suspend fun updateWebHookUrlIfNecessary(
         token: String,
         webHook: WebHookValue
-    ): ApiResult<*> {
+    ): ApiResult {
         val enabled = webHook.enabled
         val events = webHook.events
-        val result: ApiResult<*> = if (enabled == null || events == null) {
+        val result: ApiResult = if (enabled == null || events == null) {
             ApiResult.Failure(
-                failureType = ApiCallback.FailureType.UNKNOWN_FAILURE, message = "Failed to update webhook with null values"
+                failureType = ApiCallback.FailureType.UNKNOWN_FAILURE, failureMessage = "Failed to update webhook with null values"
             )
         } else {
             val expectedWebHook = createWebHookValue(
