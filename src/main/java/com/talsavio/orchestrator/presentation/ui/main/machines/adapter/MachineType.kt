@@ -31,8 +31,8 @@ enum class MachineType(val value: String?) {
 
     val label: String?
         get() = when (this) {
-            STANDARD -> R.string.standard.localizedString()
-            TEMPLATE -> R.string.template.localizedString()
+            STANDARD -> localizedString(R.string.standard)
+            TEMPLATE -> localizedString(R.string.template)
             // UNKNOWN has no localized label and returns its null value.
             UNKNOWN -> value
         }

@@ -2,7 +2,6 @@ package com.talsavio.orchestrator.data.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import com.talsavio.orchestrator.misc.extensions.isNotNullOrEmpty
 
 @JsonClass(generateAdapter = true)
 data class AssetValue(
@@ -40,8 +39,8 @@ data class AssetValue(
     /**
      * True when the scope is "PerRobot" or when at least one robot value is present.
      */
-    val hasValuePerRobot = valueScope == "PerRobot" || robotValues.isNotNullOrEmpty()
-    val hasValuePerUser = valueScope == "PerRobot" || userValues.isNotNullOrEmpty()
+    val hasValuePerRobot = valueScope == "PerRobot" || !robotValues.isNullOrEmpty()
+    val hasValuePerUser = valueScope == "PerRobot" || !userValues.isNullOrEmpty()
     val shouldShowRobotsUI = hasValuePerRobot || hasValuePerUser
 
     /**
