@@ -18,7 +18,7 @@ class ResetPasswordRepositoryImpl(
     override suspend fun resetPassword(username: String, password: String): ApiResult<Unit> {
         // This must run before the request. The shared interceptor routes the call to the stored
         // server base URL.
-        urlInterceptor.baseUrl = userPreferenceStorage.urlBase
+        urlInterceptor.setUrl(userPreferenceStorage.getUrlBase())
         val result = withContext(Dispatchers.IO) {
             // The response has no body, so success must not require one.
             resetService.forgotPassword(username, password).performAndHandleApiRequest(requireBody = false)

@@ -189,7 +189,7 @@ class UrlValidationRepository(
   fun validateUrl(url: String) {
     // The interceptor gets the URL before the metadata request is queued, and a retry repeats both
     // steps.
-    urlInterceptor.updateUrl(url)
+    urlInterceptor.setUrl(url)
     metadataService.metadata.enqueue(UrlValidationCallback(url))
   }
 
