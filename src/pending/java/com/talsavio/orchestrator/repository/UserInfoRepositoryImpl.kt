@@ -19,6 +19,7 @@ import com.talsavio.orchestrator.data.model.OrganizationUnit
 import com.talsavio.orchestrator.data.model.response.FolderPagedItem
 import com.talsavio.orchestrator.data.model.response.FoldersResponse
 import com.talsavio.orchestrator.data.model.response.UserResponse
+import com.talsavio.orchestrator.data.model.response.WebSettingsResponse
 import com.talsavio.orchestrator.state.AuthTokenSource
 import com.talsavio.orchestrator.state.LoginType
 import com.talsavio.orchestrator.state.LoginTypeSource
@@ -30,7 +31,7 @@ import com.talsavio.orchestrator.misc.WebSettingsProvider
 import com.talsavio.orchestrator.misc.extensions.toRealmFolder
 import com.talsavio.orchestrator.misc.extensions.toRealmUnit
 import com.talsavio.orchestrator.misc.extensions.prtIdFromToken
-import com.talsavio.orchestrator.misc.toUserInfo
+import com.talsavio.orchestrator.misc.createUserInfoFromUserResponse
 import com.talsavio.orchestrator.misc.updateWebhooksIfNecessary
 import com.talsavio.preferences.session.SessionStore
 import com.talsavio.realm.favorite.UserStore
@@ -79,10 +80,10 @@ class UserInfoRepositoryImpl(
         // A no-content reply means a finished session for cloud logins, but for any other login
         // type it is reported as an expired authorization.
         return if (failure.failureType == ApiCallback.FailureType.NO_CONTENT_FAILURE) {
-            if (loginTypeSource.loginType.isCloud()) {
+            if (loginTypeSource.loginType.isCloud) {
                 NoContentResponse()
             } else {
-                OrchestratorApiDataResponse<Unit>.Failure(
+                OrchestratorApiDataResponse.Failure<Unit>(
                     ApiResult.Failure(failureType = ApiCallback.FailureType.AUTHORIZATION_EXPIRED_FAILURE),
                     CurrentUserRepository.Fallback
                 )
@@ -94,7 +95,7 @@ class UserInfoRepositoryImpl(
 
     // Reads the folder saved in the preferences; null when none is saved or it can't be parsed
     private fun SessionStore.getSavedFolder(): FolderPagedItem? {
-        val folderJson = savedFolderJson
+        val folderJson = getFolder()
         if (folderJson.isEmpty()) {
             return null
         }
@@ -129,10 +130,10 @@ class UserInfoRepositoryImpl(
     }
 
     private fun SessionStore.saveTenantInfo(userResponse: UserResponse) {
-        userResponse.tenantId?.let { saveTenantId(it) }
+        userResponse.tenantId?.let { setTenantId(it) }
         // The tenancy name is used as the display name only when the tenant display name is null.
-        userResponse.tenantDisplayName?.let { saveTenantDisplayName(it) }
-            ?: userResponse.tenancyName?.let { saveTenantDisplayName(it) }
+        userResponse.tenantDisplayName?.let { setTenantDisplayName(it) }
+            ?: userResponse.tenancyName?.let { setTenantDisplayName(it) }
     }
 
     private suspend fun handleCurrentUserSuccessResponse(
@@ -140,14 +141,14 @@ class UserInfoRepositoryImpl(
         checkSavedFolder: Boolean,
         userInfo: UserResponse
     ): OrchestratorApiDataResponse<Unit> {
-        val userInformation = userInfo.toUserInfo()
+        val userInformation = userInfo.createUserInfoFromUserResponse()
         userPreferenceStorage.saveTenantInfo(userInfo)
 
         return if (orchestratorSupportFeatureManager.supportsFolders()) {
             // The personal workspace is only replaced when the feature is enabled and the response
             // carries one; otherwise the previous value is kept.
             if (orchestratorSupportFeatureManager.isPersonalWorkspaceEnabled()) {
-                userInfo.personalWorkspace?.let { UserManager.instance.personalWorkspace = it }
+                userInfo.personalWorkspace?.let { UserManager.instance.setPersonalWorkspace(it) }
             }
             setUserInfoAndContinueWithFolderSupport(resetState, checkSavedFolder, userInformation)
         } else {
@@ -160,12 +161,12 @@ class UserInfoRepositoryImpl(
      */
     private suspend fun setUserInfoWithOrganizationUnits(
         userInfo: UserInfo,
-        organizationUnits: List<OrganizationUnit>
+        organizationUnits: List<OrganizationUnit>?
     ): OrchestratorApiDataResponse<Unit> {
         UserManager.instance.updateUser(
             userInfo,
             organizationUnits,
-            userPreferenceStorage.orgUnit
+            userPreferenceStorage.getOrgUnit()
         )
         saveUserToRealm()
         return fetchWebSettings()
@@ -175,19 +176,19 @@ class UserInfoRepositoryImpl(
         return when (val webSettingsResult = withContext(Dispatchers.IO) {
             performAndHandleApiRequest(authenticationService.getWebSettings())
         }) {
-            is ApiResult.Success -> {
+            is ApiResult.Success<*> -> {
                 // The returns inside this block exit the whole function. A success with null data
                 // falls through to the conversion below.
-                webSettingsResult.data?.let {
+                webSettingsResult.getData<WebSettingsResponse>()?.let {
                     orchestratorSettingsManager.updateSettings(it)
 
                     // Licensing is only fetched for cloud logins. Its failures are only logged and
                     // never stop the flow.
-                    if (loginTypeStorage.loginType.isCloud()) {
+                    if (loginTypeStorage.loginType.isCloud) {
                         fetchAutomationCloudLicensing()
                     }
 
-                    DateTimeUtils.instance.dateFormatters.update(orchestratorSettingsManager.clientId)
+                    DateTimeUtils.instance.dateFormatters.updateTimezone(orchestratorSettingsManager.clientId)
                     // When feature flags are supported they are saved first, and then permissions
                     // are fetched. Either way, permissions are the last step of the chain.
                     return if (!orchestratorSupportFeatureManager.supportsFeatureFlags()) {
@@ -210,7 +211,7 @@ class UserInfoRepositoryImpl(
     private suspend fun checkForSavedFolder(): OrchestratorApiDataResponse<Unit> {
         val folder = userPreferenceStorage.getSavedFolder()
         return if (folder != null) {
-            UserManager.instance.currentFolder = folder
+            UserManager.instance.setCurrentFolder(folder)
             saveUserToRealm()
             fetchWebSettings()
         } else {
@@ -220,7 +221,7 @@ class UserInfoRepositoryImpl(
 
     private fun saveUserToRealm() {
         val uniqueId = resolveTenantId()
-        val tenantId = userPreferenceStorage.tenantId
+        val tenantId = userPreferenceStorage.getTenantId()
         val previousTenantId = getPreviousTenantId()
 
         val unitModel = resolveRealmContext(orchestratorSupportFeatureManager)
@@ -254,7 +255,7 @@ class UserInfoRepositoryImpl(
                 ""
             }
             else -> {
-                userPreferenceStorage.tenantName
+                userPreferenceStorage.getTenantName()
             }
         }
     }
@@ -262,7 +263,7 @@ class UserInfoRepositoryImpl(
     private fun resolveTenantId(): String {
         return getUniqueIdForLoginType(
             loginTypeStorage = loginTypeStorage,
-            tokenTypeStorage = runtimeAuthStorage,
+            authStorage = runtimeAuthStorage,
             userPreferenceStorage = userPreferenceStorage
         )
     }
@@ -286,11 +287,11 @@ class UserInfoRepositoryImpl(
             // handleNoContentFailure can map them.
             performAndHandleApiRequest(requestSingleton, handleNoContent = true, handleUnauthorized = true)
         }) {
-            is ApiResult.Success -> {
+            is ApiResult.Success<*> -> {
                 // A user payload without a tenancy name ends the session: both the disk and
                 // runtime token stores are logged out and a generic failure is returned instead of
                 // continuing the flow.
-                userInfoResult.data?.let { userInfo ->
+                userInfoResult.getData<UserResponse>()?.let { userInfo ->
                     if (userInfo.tenancyName == null) {
                         diskAuthStorage.logout()
                         runtimeAuthStorage.logout()
@@ -319,7 +320,7 @@ class UserInfoRepositoryImpl(
         if (resetState) {
             UserManager.instance.resetUserState(false)
         }
-        UserManager.instance.currentUser = userInformation
+        UserManager.instance.setCurrentUser(userInformation)
         return if (checkSavedFolder) {
             checkForSavedFolder()
         } else {
