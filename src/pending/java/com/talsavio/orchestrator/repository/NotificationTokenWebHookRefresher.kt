@@ -33,10 +33,7 @@ internal suspend fun determineNotificationsEnabledStatus(
 ) {
     // A failed or empty fetch becomes an empty list below, so nothing is then deleted or
     // re-created.
-    val webHooksList = fetchWebHooksList(
-        webHookService = webhookApi,
-        siteAddressAtPreferredServer = baseUrl
-    )
+    val webHooksList = fetchWebHooksList(webhookApi, baseUrl.orEmpty())
     val existingWebhooks =
     webHooksOrEmpty(webHooksList).let {
         searchWebHooks(
@@ -82,9 +79,9 @@ private suspend fun createNotificationWebHook(
     events: List<WebHookEvent>
 ) = withContext(Dispatchers.IO) {
     val webHookData = createWebHookValue(
-        tokenStore.encodedDeviceToken(),
-        sessionStore.userEmail,
-        siteAddressAtPreferredServer,
+        tokenStore.value.orEmpty(),
+        sessionStore.getTenantName(),
+        siteAddressAtPreferredServer.orEmpty(),
         events,
         isEnabled,
         webSettingsProvider
@@ -93,9 +90,9 @@ private suspend fun createNotificationWebHook(
     val className = this::class.java.simpleName
 
     when (result) {
-        is ApiResult.Success -> Logger2.i(className, "WebHook API success ${result.value}")
+        is ApiResult.Success<*> -> Logger2.i(className, "WebHook API success ${result.value}")
         is ApiResult.Failure -> Logger2.e(className, "WebHook API failure: ${result.failureType}")
-        is ApiResult.ErrorResult -> Logger2.e(className, "WebHook API error: ${result.errorType}")
+        is ApiResult.ErrorResult -> Logger2.e(className, "WebHook API error: ${result.apiErrorType}")
     }
 }
 
@@ -110,12 +107,11 @@ private suspend fun deleteWebHook(webhookApi: WebhookApi, webHookValue: WebHookV
         )
         // The delete response carries no body, so success must not require one.
         val deleteResult = webhookApi.deleteWebhook(id).performAndHandleApiRequest(
-            handleErrors = false,
-            requireBody = false
+            noDataIsFailure = false
         )
 
         when (deleteResult) {
-            is ApiResult.Success -> {
+            is ApiResult.Success<*> -> {
                 true
             }
 
@@ -125,7 +121,7 @@ private suspend fun deleteWebHook(webhookApi: WebhookApi, webHookValue: WebHookV
             }
 
             is ApiResult.ErrorResult -> {
-                Logger2.e(className, "Delete WebHook API error: ${deleteResult.errorType}")
+                Logger2.e(className, "Delete WebHook API error: ${deleteResult.apiErrorType}")
                 false
             }
         }
@@ -136,9 +132,9 @@ private suspend fun deleteWebHook(webhookApi: WebhookApi, webHookValue: WebHookV
  * Any failure, error or missing body is logged and collapses to an empty list, so callers never
  * see a failure here.
  */
-private fun webHooksOrEmpty(result: ApiResult<WebHooksResponse>): List<WebHookValue> {
+private fun webHooksOrEmpty(result: ApiResult): List<WebHookValue> {
     return when (result) {
-        is ApiResult.Success -> result.value?.value ?: run {
+        is ApiResult.Success<*> -> (result.value as WebHooksResponse?)?.value ?: run {
             Logger2.e(
                 TAG,
                 "Fetched WebHook list but no data available"
@@ -152,7 +148,7 @@ private fun webHooksOrEmpty(result: ApiResult<WebHooksResponse>): List<WebHookVa
         }
 
         is ApiResult.ErrorResult -> {
-            Logger2.e(TAG, "Fetch WebHooks List API error: ${result.errorType}")
+            Logger2.e(TAG, "Fetch WebHooks List API error: ${result.apiErrorType}")
             emptyList<WebHookValue>()
         }
     }
@@ -164,24 +160,23 @@ private fun searchWebHooks(
     list: List<WebHookValue>
 ): List<WebHookValue> {
     Logger2.i(TAG, "Searching web hooks list with ${list.size} items")
-    val baseUrlEncoded = baseUrl.toUrlEncoded()
+    val baseUrlEncoded = baseUrl.orEmpty().toUrlEncoded()
     // The token and base URL are URL-encoded so they are compared in the same encoded form that
     // matchesWebHookPath receives.
-    val mailIdDecoded = mailId.encodedDeviceToken().toUrlEncoded()
+    val mailIdDecoded = mailId.value.orEmpty().toUrlEncoded()
     // Each URL is normalized to the current format before matching, while the pair keeps the
     // original hook to return and delete.
     return list
         .map { baseHook ->
             baseHook to normalizeWebhookToCurrentFormat(
-                baseHook.url,
+                baseHook.url.orEmpty(),
             )
         }
         .filter {
             // Hooks without an id are dropped because they cannot be deleted.
-            it.first.id != null && matchesWebHookPath(
-                deviceToken = mailIdDecoded,
-                baseUrlEncoded = baseUrlEncoded,
-                webhookUrl = it.second
+            it.first.id != null && mailIdDecoded.matchesWebHookPath(
+                encodedPushToken = baseUrlEncoded,
+                webHookPathSegments = it.second
             )
         }
         .map { it.first }

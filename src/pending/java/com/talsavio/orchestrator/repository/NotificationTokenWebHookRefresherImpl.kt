@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.repository
 
-import com.talsavio.core.applicationScope
+import com.talsavio.core.CoroutineScopes
 import com.talsavio.orchestrator.api.WebhookApi
 import com.talsavio.orchestrator.misc.WebSettingsProvider
 import com.talsavio.preferences.d.AppSettings
@@ -19,17 +19,19 @@ class NotificationTokenWebHookRefresherImpl(
      */
     private val deviceId = devicePreferences.getDeviceSecureId()
 
-    override fun getValue() = deviceId
-
-    override fun determineNotificationsEnabledStatus(token: String) {
-
-        // Registration runs in the application scope, so this method returns before it finishes.
-        applicationScope().launch {
-            registerNotificationToken(
-                this@NotificationTokenWebHookRefresherImpl,
-                webHooksService, userPreferences, orchestratorSettingsManager,
-                token
-            )
+    /**
+     * Reads the device id. Setting a new push token re-registers this device's webhooks with it;
+     * registration runs in the application scope, so the setter returns before it finishes.
+     */
+    override var value: String?
+        get() = deviceId
+        set(token) {
+            CoroutineScopes.applicationScope.launch {
+                determineNotificationsEnabledStatus(
+                    this@NotificationTokenWebHookRefresherImpl,
+                    webHooksService, userPreferences, orchestratorSettingsManager,
+                    token
+                )
+            }
         }
-    }
 }

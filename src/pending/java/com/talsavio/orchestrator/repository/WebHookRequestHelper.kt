@@ -4,7 +4,7 @@ import com.talsavio.core.Logger2
 import com.talsavio.orchestrator.data.model.WebHookEvent
 import com.talsavio.orchestrator.data.model.WebHookValue
 import com.talsavio.orchestrator.api.WebhookApi
-import com.talsavio.orchestrator.data.network.callback.RequestResult
+import com.talsavio.orchestrator.api.callback.ApiResult
 import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.normalizeWebhookToCurrentFormat
@@ -20,7 +20,7 @@ private const val TAG = "WebHookRequestHelper"
 /**
  * Runs on Dispatchers.IO so the blocking network call never runs on the caller's thread.
  */
-suspend fun fetchWebHooksList(webhookApi: WebhookApi, deviceSecurityToken: String): RequestResult =
+suspend fun fetchWebHooksList(webhookApi: WebhookApi, deviceSecurityToken: String): ApiResult =
     withContext(Dispatchers.IO) {
         Logger2.debug(TAG, "Fetching WebHook list")
         val request = webhookApi.getWebhooks()
@@ -39,7 +39,7 @@ fun filterWebHooksList(
     // Keeps webhooks with a non-null id whose path has 9 segments, segment 2 equal to this device
     // id, and segment 3 different from the current push token.
     webhooksList.forEach { webHook ->
-        val webHookPath = normalizeWebhookToCurrentFormat(webHook.url)
+        val webHookPath = normalizeWebhookToCurrentFormat(webHook.url.orEmpty())
         val matchedWebHook: WebHookValue? = webHook
             .id
             ?.let {
@@ -75,7 +75,7 @@ fun findActiveWebHook(
     val deviceSecureIdEncoded = deviceSecureId.toUrlEncoded()
 
     return webHooksList.firstOrNull { webHook ->
-        val webHookPath = normalizeWebhookToCurrentFormat(webHook.url)
+        val webHookPath = normalizeWebhookToCurrentFormat(webHook.url.orEmpty())
 
         // Segment 2 holds the device id, 3 the push token and 6 the user id ("0" or the current user)
         webHookPath.size == 9 &&
