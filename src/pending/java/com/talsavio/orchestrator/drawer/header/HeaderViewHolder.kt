@@ -10,7 +10,7 @@ import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.setDrawableIcons
 import com.talsavio.orchestrator.misc.extensions.show
-import com.talsavio.orchestrator.presentation.ui.main.settings.AppVersionInfo
+import com.talsavio.orchestrator.presentation.ui.main.settings.isNotProduction
 import com.talsavio.orchestrator.drawer.DrawerItem
 import com.talsavio.orchestrator.organizationunit.dialog.OnHeaderItemClickedListener
 
@@ -35,14 +35,14 @@ class HeaderViewHolder private constructor(
      */
     fun bind(item: DrawerItem, onHeaderItemClickedListener: OnHeaderItemClickedListener) {
         bindUserInfo(item)
-        bindTitleAction(item.hasNewerVersion(), item.isPrerelease(), item.isDeprecated(), onHeaderItemClickedListener)
+        bindTitleAction(item.hasNewerVersion, item.isPrerelease, item.isDeprecated, onHeaderItemClickedListener)
         setVersion(item.currentBuildVersion)
-        bindDebugInfo(item.hasNewerVersion())
+        bindDebugInfo(item.hasNewerVersion)
     }
 
     private fun bindUserInfo(item: DrawerItem) {
-        binding.tenantUserTextView.text = item.versionString
-        binding.userTextView.text = item.displayName
+        binding.tenantUserTextView.text = item.getVersionString()
+        binding.userTextView.text = item.getDisplayName()
     }
 
     private fun bindTitleAction(
@@ -101,7 +101,7 @@ class HeaderViewHolder private constructor(
 
     private fun setVersion(currentVersion: String) {
         with(binding.versionTextView) {
-            if (AppVersionInfo.isNotProduction()) {
+            if (isNotProduction()) {
                 text = context.getString(
                     R.string.version_format_with_commit,
                     currentVersion,
@@ -118,13 +118,13 @@ class HeaderViewHolder private constructor(
     }
 
     private fun bindDebugInfo( isNewVersion: Boolean) {
-        if (AppVersionInfo.isNotProduction()) {
+        if (isNotProduction()) {
             // The long-press listener is installed only outside production. In production the
             // header has none.
             itemView.setOnLongClickListener {
-                ToastHelper.showToast(
+                ToastHelper.show(
                     itemView.context,
-                    "Tenant Id: ${UserManager.currentUserFullName}\nUnit Id: ${UserManager.getCurrentUnitId(isNewVersion)}"
+                    "Tenant Id: ${UserManager.getCurrentUserFullName()}\nUnit Id: ${UserManager.getCurrentUnitId(isNewVersion)}"
                 )
                 // Returning true consumes the long press, so no click is delivered after it.
                 true

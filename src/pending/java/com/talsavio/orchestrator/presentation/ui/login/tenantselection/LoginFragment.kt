@@ -80,7 +80,7 @@ class LoginFragment : Fragment() {
 
     private fun restoreLoginMode(arguments: Bundle?) {
         // Missing arguments, or a "MODE" value of another type, fall back to LOGIN.
-        val loginMode = arguments?.getSerializable("MODE") as? LoginMode2 ?: LoginMode2.LOGIN
+        val loginMode = arguments?.getSerializable("MODE") as? LoginMode ?: LoginMode.LOGIN
         viewModel.setMode(loginMode)
     }
 
@@ -95,7 +95,7 @@ class LoginFragment : Fragment() {
                     contentView,
                     it,
                     lifecycle,
-                    viewModel.getRetryAction()
+                    viewModel.retryAction
             )
         }
     }
@@ -137,7 +137,7 @@ class LoginFragment : Fragment() {
         })
 
         viewModel.statusError.observe(viewLifecycleOwner, Observer {
-            it?.let { showStatusDialog(activity, it) }
+            it?.let { activity.showStatusDialog(it) }
         })
     }
 
@@ -148,7 +148,7 @@ class LoginFragment : Fragment() {
             TenantFetchResult.NO_ORCHESTRATOR_INSTANCE -> {
                 // The dialog is shown only when an activity exists, but the host callback runs
                 // either way.
-                activity?.let { showDefaultDialog(it) }
+                activity?.showDefaultDialog()
                 listener?.onResetSuccess()
             }
             TenantFetchResult.SINGLE_TENANT_FETCHED -> listener?.onNavigateBack()
@@ -211,7 +211,7 @@ class LoginFragment : Fragment() {
          * The mode travels in the arguments, so it survives fragment recreation and is read back
          * in restoreLoginMode.
          */
-        fun newInstance(mode: LoginMode2) = LoginFragment().apply {
+        fun newInstance(mode: LoginMode) = LoginFragment().apply {
             val bundle = Bundle().apply {
                 putSerializable("MODE", mode)
             }
