@@ -47,7 +47,7 @@ class WebHookNotificationProcessorImpl(
     /**
      * Read once when the processor is built and used for every request.
      */
-    val deviceId = devicePreferences.getDeviceSecureId()
+    val deviceId = devicePreferences.getDeviceSecureId().orEmpty()
 
     /**
      * Clears the events and sets the flag back to null.
@@ -152,7 +152,7 @@ class WebHookNotificationProcessorImpl(
             }
 
             is ApiResult.ErrorResult -> {
-                Logger2.error(TAG, "WebHook API error: " + result.errorType)
+                Logger2.error(TAG, "WebHook API error: " + result.apiErrorType)
                 val enabledState = stateStorage.observeLoading().value ?: false
                 stateStorage.setLoading(enabledState)
             }
@@ -215,7 +215,7 @@ class WebHookNotificationProcessorImpl(
                 .deleteWebhook(id)
 
             // A delete returns no body, so the body is neither required nor parsed.
-            val result = call.performAndHandleApiRequest(requireBody = false, parseBody = false)
+            val result = call.performAndHandleApiRequest(noDataIsFailure = false)
             when (result) {
                 is ApiResult.Success<*> -> {
                     // With resetState false the deleted webhook is not the active one, so the
@@ -239,12 +239,12 @@ class WebHookNotificationProcessorImpl(
                 }
 
                 is ApiResult.ErrorResult -> {
-                    Logger2.error(TAG, "Delete WebHook API error: " + result.errorType)
+                    Logger2.error(TAG, "Delete WebHook API error: " + result.apiErrorType)
                     if (resetState) {
                         val enabledState = webhookStateStorage.observeLoading().value ?: false
                         webhookStateStorage.setLoading(enabledState)
                     } else {
-                        CrashReporter.recordException(Exception("Unable to delete inactive Webhook. Delete WebHook API error: " + result.errorType))
+                        CrashReporter.recordException(Exception("Unable to delete inactive Webhook. Delete WebHook API error: " + result.apiErrorType))
                     }
                 }
             }
