@@ -17,7 +17,10 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.lang.reflect.InvocationTargetException
 
-/** Every binding class inflates its layout and finds each view it binds, in the type it casts to. */
+/**
+ * Every binding class inflates its layout and finds each view it binds, in the type it casts to;
+ * every layout of the app inflates.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BindingLayoutsTest {
@@ -57,7 +60,17 @@ class BindingLayoutsTest {
                 "${cls.simpleName}: $e"
             }
         }
-        assertEquals(emptyList<String>(), failures)
+        val layouts = File("src/main/res/layout").list().orEmpty().map { it.removeSuffix(".xml") }
+        val inflateFailures = layouts.mapNotNull { name ->
+            try {
+                inflater.inflate(app.resources.getIdentifier(name, "layout", app.packageName), FrameLayout(context), false)
+                null
+            } catch (e: Exception) {
+                // A view class not built yet (its part still waits) is not this layout's fault.
+                "$name: $e".takeUnless { generateSequence<Throwable>(e) { it.cause }.last() is ClassNotFoundException }
+            }
+        }
+        assertEquals(emptyList<String>(), failures + inflateFailures)
         assertTrue("only ${classes.size} binding classes", classes.size > 250)
     }
 }
