@@ -27,7 +27,6 @@ class BindingLayoutsTest {
     // Bind-only classes whose layout is not named after the class.
     private val layoutOf = mapOf(
         "FragmentRobotBinding" to "tabs_pager",
-        "CoordinatorListBinding" to "coordinator_list_view",
     )
 
     @Test
