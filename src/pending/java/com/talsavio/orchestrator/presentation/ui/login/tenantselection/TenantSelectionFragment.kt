@@ -159,9 +159,9 @@ class TenantSelectionFragment : Fragment(),
      * @param text The search query text
      * @param trackAnalytics Flag passed along with the analytics search event
      */
-    private fun searchTenants(text: String?, trackAnalytics: Boolean = true) {
+    private fun searchTenants(text: String, trackAnalytics: Boolean = true) {
         tenantViewModel.onSearchTextChanged(text)
-        trackSearchEvent(analyticsService, analyticsScreen, trackAnalytics)
+        analyticsService.trackSearchEvent(analyticsScreen, trackAnalytics)
     }
 
     /**
@@ -215,7 +215,7 @@ class TenantSelectionFragment : Fragment(),
             loadFailedEvent.observe(lifecycle) { event ->
                 event?.let { loginListener?.onDismiss2() }
             }
-            errorDialogEvent.observe(lifecycle) { event ->
+            navigateToLoginEvent.observe(lifecycle) { event ->
                 event?.let { showErrorDialog() }
             }
             switchEvent.observe(lifecycle) { event ->
