@@ -25,18 +25,18 @@ public final class ListContentBinding implements ViewBinding {
   public final EmptyStateBinding bottomBar;
 
   @NonNull
-  public final LoadingStateBinding includedEmptyState;
+  public final LoadingStateBinding header;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView list;
 
   private ListContentBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout frame,
       @NonNull LoadingStateBinding header, @NonNull EmptyStateBinding bottomBar,
       @NonNull RecyclerView list) {
     this.rootView = rootView;
     this.bottomBar = bottomBar;
-    this.includedEmptyState = header;
-    this.recyclerView = list;
+    this.header = header;
+    this.list = list;
   }
 
   @Override
