@@ -27,10 +27,10 @@ public final class ConstraintWebViewBinding implements ViewBinding {
     private final ConstraintLayout root;
 
     @NonNull
-    public final View divider;
+    public final View commentsBadgeView;
 
     @NonNull
-    public final TextView title;
+    public final TextView formAssignmentHeaderTextView;
 
     @NonNull
     public final ImageView formAssignmentOptionsImageView;
@@ -42,18 +42,18 @@ public final class ConstraintWebViewBinding implements ViewBinding {
     public final Toolbar toolbar;
 
     @NonNull
-    public final FrameLayout container;
+    public final FrameLayout viewCommentsButtonLayout;
 
     private ConstraintWebViewBinding(@NonNull ConstraintLayout rootView, @NonNull View divider,
             @NonNull TextView title, @NonNull ImageView icon, @NonNull FormIoWebView webView,
             @NonNull Toolbar toolbar, @NonNull FrameLayout container) {
         this.root = rootView;
-        this.divider = divider;
-        this.title = title;
+        this.commentsBadgeView = divider;
+        this.formAssignmentHeaderTextView = title;
         this.formAssignmentOptionsImageView = icon;
         this.formWebView = webView;
         this.toolbar = toolbar;
-        this.container = container;
+        this.viewCommentsButtonLayout = container;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.talsavio.orchestrator.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -24,13 +25,13 @@ public final class ItemDetailInputNumberBinding implements ViewBinding {
   public final TextView valueSubTextTextView;
 
   @NonNull
-  public final TextView title;
+  public final EditText input;
 
-  private ItemDetailInputNumberBinding(@NonNull LinearLayout rootView, @NonNull TextView titleTextView, @NonNull TextView valueSubTextTextView, @NonNull TextView title) {
+  private ItemDetailInputNumberBinding(@NonNull LinearLayout rootView, @NonNull TextView titleTextView, @NonNull TextView valueSubTextTextView, @NonNull EditText input) {
     this.rootView = rootView;
     this.titleTextView = titleTextView;
     this.valueSubTextTextView = valueSubTextTextView;
-    this.title = title;
+    this.input = input;
   }
 
   @Override
@@ -70,13 +71,13 @@ public final class ItemDetailInputNumberBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.title;
-      TextView title = rootView.findViewById(id);
-      if (title == null) {
+      id = R.id.input;
+      EditText input = rootView.findViewById(id);
+      if (input == null) {
         break missingId;
       }
 
-      return new ItemDetailInputNumberBinding((LinearLayout) rootView, titleTextView, valueSubTextTextView, title);
+      return new ItemDetailInputNumberBinding((LinearLayout) rootView, titleTextView, valueSubTextTextView, input);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

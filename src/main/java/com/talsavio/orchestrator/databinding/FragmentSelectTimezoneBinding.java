@@ -24,7 +24,7 @@ public final class FragmentSelectTimezoneBinding implements ViewBinding {
     public final AppBarLayout appBarLayout;
 
     @NonNull
-    public final LoadingStateBinding headerSection;
+    public final LoadingStateBinding includedSelectTimezoneEmptyState;
 
     @NonNull
     public final IncludeSearchBinding summarySection;
@@ -73,7 +73,7 @@ public final class FragmentSelectTimezoneBinding implements ViewBinding {
                                    @NonNull RecyclerView listView) {
         this.rootView = rootView;
         this.appBarLayout = appBarLayout;
-        this.headerSection = headerSection;
+        this.includedSelectTimezoneEmptyState = headerSection;
         this.summarySection = summarySection;
         this.recyclerView = listView;
     }

@@ -46,7 +46,13 @@ public final class ItemTriggerBinding implements ViewBinding {
   @NonNull
   public final TextView labelMiddle;
 
-  private ItemTriggerBinding(@NonNull LinearLayout rootView, @NonNull ViewHolderRowsContainerLayout rowsTop, @NonNull LinearLayout expandButtonLayout, @NonNull LinearLayout viewTaskButtonLayout, @NonNull TextView labelBottom, @NonNull LinearLayout expandedInfoLayout, @NonNull ImageView expandIconImageView, @NonNull ViewHolderRowsContainerLayout expandedInfoRowLayout, @NonNull TextView triggerErrorTextView, @NonNull TextView labelMiddle) {
+  @NonNull
+  public final LinearLayout expandedLoadingLayout;
+
+  @NonNull
+  public final IncludeTriggerExpandBinding triggerExpandInclude;
+
+  private ItemTriggerBinding(@NonNull LinearLayout rootView, @NonNull ViewHolderRowsContainerLayout rowsTop, @NonNull LinearLayout expandButtonLayout, @NonNull LinearLayout viewTaskButtonLayout, @NonNull TextView labelBottom, @NonNull LinearLayout expandedInfoLayout, @NonNull ImageView expandIconImageView, @NonNull ViewHolderRowsContainerLayout expandedInfoRowLayout, @NonNull TextView triggerErrorTextView, @NonNull TextView labelMiddle, @NonNull LinearLayout expandedLoadingLayout, @NonNull IncludeTriggerExpandBinding triggerExpandInclude) {
     this.rootView = rootView;
     this.rowsTop = rowsTop;
     this.expandButtonLayout = expandButtonLayout;
@@ -57,6 +63,8 @@ public final class ItemTriggerBinding implements ViewBinding {
     this.expandedInfoRowLayout = expandedInfoRowLayout;
     this.triggerErrorTextView = triggerErrorTextView;
     this.labelMiddle = labelMiddle;
+    this.expandedLoadingLayout = expandedLoadingLayout;
+    this.triggerExpandInclude = triggerExpandInclude;
   }
 
   @Override
@@ -138,7 +146,20 @@ public final class ItemTriggerBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemTriggerBinding((LinearLayout) rootView, rowsTop, expandButtonLayout, viewTaskButtonLayout, labelBottom, expandedInfoLayout, expandIconImageView, expandedInfoRowLayout, triggerErrorTextView, labelMiddle);
+      id = R.id.expandedLoadingLayout;
+      LinearLayout expandedLoadingLayout = rootView.findViewById(id);
+      if (expandedLoadingLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.triggerExpandInclude;
+      View triggerExpandInclude = rootView.findViewById(id);
+      if (triggerExpandInclude == null) {
+        break missingId;
+      }
+      IncludeTriggerExpandBinding binding_triggerExpandInclude = IncludeTriggerExpandBinding.bind(triggerExpandInclude);
+
+      return new ItemTriggerBinding((LinearLayout) rootView, rowsTop, expandButtonLayout, viewTaskButtonLayout, labelBottom, expandedInfoLayout, expandIconImageView, expandedInfoRowLayout, triggerErrorTextView, labelMiddle, expandedLoadingLayout, binding_triggerExpandInclude);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
