@@ -14,7 +14,7 @@ import com.talsavio.orchestrator.state.AuthTokenSource
 import com.talsavio.orchestrator.state.LoginType
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.repository.LoginStateProvider
-import com.talsavio.orchestrator.misc.UserStorageUtils
+import com.talsavio.orchestrator.misc.buildUserCacheKey
 import com.talsavio.orchestrator.misc.encryption.CipherStorage
 import com.talsavio.orchestrator.misc.encryption.KeystoreCipherProvider
 import com.talsavio.orchestrator.presentation.ui.views.BiometricAuthenticator
@@ -130,8 +130,8 @@ private fun createDecryptCrypto(userKey: String): BiometricPrompt.CryptoObject? 
  */
 private fun deleteInvalidatedKey(keyName: String) {
     val keyDeleted = KeystoreCipherProvider.deleteKey(keyName)
-    CipherStorage.removeCredentials(keyName)
-    CipherStorage.removeStoredIv(keyName)
+    CipherStorage.removePassword(keyName)
+    CipherStorage.removeIv(keyName)
     if (!keyDeleted) {
         Logger.error(TAG, "Unable to delete biometric key.")
     }
@@ -239,7 +239,7 @@ private fun Fragment.startStep2(
     val loginTypeStorage = GlobalContext.get().get<LoginTypeSource>()
     val authTokenStorage = GlobalContext.get().get<AuthTokenSource>(named("RuntimeAuthStorage"))
 
-    val cacheKey = UserStorageUtils.buildUserCacheKey(loginTypeStorage, sessionStore, authTokenStorage)
+    val cacheKey = buildUserCacheKey(loginTypeStorage, sessionStore, authTokenStorage)
     val encryptCryptoObject = createEncryptCrypto(cacheKey)
 
     if (encryptCryptoObject == null) {
