@@ -18,9 +18,9 @@ class BiometricAuthForcer(
 ) {
     
     /**
-     * A screen counts as a login screen only if it is a LoginActivity.
+     * LoginActivity and the SSO biometric screen count as login screens, so neither is stacked twice.
      */
-    private fun Activity.isNotOnLoginScreen(): Boolean = this !is LoginActivity
+    private fun Activity.isNotOnLoginScreen(): Boolean = this !is LoginActivity && this !is SsoBiometricActivity
     
     private fun navigateToBiometricScreen(loginType: LoginType, activity : Activity) {
         // CloudRpa and OnPremiseSso go to the SSO biometric screen. Every other login type,
