@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.ViewCompat
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.misc.extensions.show
@@ -19,7 +20,7 @@ class PrimarySnackBar private constructor(parent: ViewGroup, content: View, cont
      * Returns this so the call can be chained after create().
      */
     fun setActionButton(text: CharSequence, listener: View.OnClickListener): PrimarySnackBar {
-        val actionButton = view.findViewById<Button>(R.id.snackButton)
+        val actionButton = ViewCompat.requireViewById<Button>(view, R.id.snackButton)
         actionButton.text = text
         actionButton.show()
         // The snackbar dismisses itself after the caller's listener runs, so listeners need not
@@ -34,7 +35,7 @@ class PrimarySnackBar private constructor(parent: ViewGroup, content: View, cont
     }
 
     fun setMessage(description: CharSequence): PrimarySnackBar {
-        val descriptionView = view.findViewById<TextView>(R.id.snackDescription)
+        val descriptionView = ViewCompat.requireViewById<TextView>(view, R.id.snackDescription)
         descriptionView.text = description
 
         return this

@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.ViewCompat
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.misc.extensions.show
@@ -17,7 +18,7 @@ private constructor(parent: ViewGroup, content: View, contentViewCallback: FadeC
 
     // Shows the otherwise hidden action button and returns this for chaining.
     fun setActionButton(text: CharSequence, listener: View.OnClickListener): SecondarySnackBar {
-        val actionButton = view.findViewById<Button>(R.id.snackButton)
+        val actionButton = ViewCompat.requireViewById<Button>(view, R.id.snackButton)
         actionButton.text = text
         actionButton.show()
         // The caller's listener runs first, then the bar is dismissed, so every tap on the action
@@ -31,7 +32,7 @@ private constructor(parent: ViewGroup, content: View, contentViewCallback: FadeC
     }
 
     fun setMessage(description: CharSequence): SecondarySnackBar {
-        val descriptionView = view.findViewById<TextView>(R.id.snackDescription)
+        val descriptionView = ViewCompat.requireViewById<TextView>(view, R.id.snackDescription)
         descriptionView.text = description
 
         return this
