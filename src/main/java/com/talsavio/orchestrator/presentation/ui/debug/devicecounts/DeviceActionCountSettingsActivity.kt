@@ -48,10 +48,10 @@ class DeviceActionCountSettingsActivity : AppCompatActivity() {
     /**
      * This is null until setupRecyclerView has run.
      */
-    private fun findAdapter() = (binding.list.adapter as? DeviceActionCountAdapter)
+    private fun findAdapter() = (binding.recyclerView.adapter as? DeviceActionCountAdapter)
 
     private fun setupRecyclerView() {
-        binding.list.apply {
+        binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
             adapter = DeviceActionCountAdapter { item ->
