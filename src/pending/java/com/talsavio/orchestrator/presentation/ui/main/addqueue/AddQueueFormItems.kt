@@ -5,7 +5,24 @@ import com.talsavio.orchestrator.data.model.QueueDefinitionValue
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.addqueue.QueueFormMode
 import com.talsavio.orchestrator.misc.localizedString
-import com.talsavio.orchestrator.presentation.ui.main.detail.items.DetailItemFactory
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createAutoRetryToggle
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createEmptySpaceItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createEmptyTextItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createHeaderFromText
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createIsUniqueToggle
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createMaxRetriesField
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createNameField
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createProcessButton
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createRiskDaysItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createRiskEnabledToggle
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createRiskHoursItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createRiskPercentageItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createSecondaryHeader
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createShortDescriptionField
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createSlaDaysItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createSlaEnabledToggle
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createSlaHoursItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createTextItemFromResource
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.DetailItemType
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.ListItem
 
@@ -30,7 +47,7 @@ internal class AddQueueFormItems(
     private fun addNameItem(items: MutableList<ListItem<DetailItemType>>) {
         // 50 matches the name length limit in validateBasicFields.
         items.add(
-            DetailItemFactory.createNameField(
+            createNameField(
                 addQueueInfo.name,
                 R.string.ast_queue_new_name_input_label,
                 50,
@@ -40,17 +57,17 @@ internal class AddQueueFormItems(
     }
 
     private fun addDescriptionItem(items: MutableList<ListItem<DetailItemType>>) {
-        items.add(DetailItemFactory.createShortDescriptionField(addQueueInfo.description))
+        items.add(createShortDescriptionField(addQueueInfo.description))
     }
 
     private fun addUniqueReferenceItems(items: MutableList<ListItem<DetailItemType>>) {
-        items.add(DetailItemFactory.createEmptySpaceItem())
-        items.add(DetailItemFactory.createIsUniqueToggle(isAddMode, addQueueInfo.isUniqueReference))
+        items.add(createEmptySpaceItem())
+        items.add(createIsUniqueToggle(isAddMode, addQueueInfo.isUniqueReference))
     }
 
     private fun addAutoRetryItem(items: MutableList<ListItem<DetailItemType>>) {
         items.add(
-            DetailItemFactory.createAutoRetryToggle(
+            createAutoRetryToggle(
                 isAddMode,
                 addQueueInfo.shouldAutoRetry
             )
@@ -61,24 +78,24 @@ internal class AddQueueFormItems(
         // A null shouldAutoRetry counts as off, so no max-retries row is added.
         if (addQueueInfo.shouldAutoRetry == true) {
             items.add(
-                DetailItemFactory.createMaxRetriesField(isAddMode, addQueueInfo.maxRetries)
+                createMaxRetriesField(isAddMode, addQueueInfo.maxRetries)
             )
         }
     }
 
     private fun addProcessSectionItems(items: MutableList<ListItem<DetailItemType>>) {
-        items.add(DetailItemFactory.createEmptySpaceItem())
-        items.add(DetailItemFactory.createSecondaryHeader())
+        items.add(createEmptySpaceItem())
+        items.add(createSecondaryHeader())
     }
 
     private fun addSlaEnabledItem(items: MutableList<ListItem<DetailItemType>>) {
-        items.add(DetailItemFactory.createEmptySpaceItem())
-        items.add(DetailItemFactory.createSlaEnabledToggle(addQueueInfo.isSlaEnabled))
+        items.add(createEmptySpaceItem())
+        items.add(createSlaEnabledToggle(addQueueInfo.isSlaEnabled))
     }
 
     private fun addProcessWarningItem(items: MutableList<ListItem<DetailItemType>>) {
-        items.add(DetailItemFactory.createEmptySpaceItem())
-        items.add(DetailItemFactory.createHeaderFromText(localizedString(R.string.queue_no_process_warning)))
+        items.add(createEmptySpaceItem())
+        items.add(createHeaderFromText(localizedString(R.string.queue_no_process_warning)))
     }
 
     private fun addProcessItems(items: MutableList<ListItem<DetailItemType>>) {
@@ -87,40 +104,40 @@ internal class AddQueueFormItems(
         val hasProcess = queueDefinition?.processScheduleId != null
         val selectedValue = addQueueInfo.process
         items.add(
-            DetailItemFactory.createProcessButton(
+            createProcessButton(
                 hasProcess, selectedValue?.name, selectedValue?.requiresUserInteraction, isProcessReadOnly
             )
         )
         // The extra warning text appears only when a schedule exists.
         if (hasProcess) {
-            items.add(DetailItemFactory.createTextItemFromResource(R.string.queue_no_process_warning_above))
+            items.add(createTextItemFromResource(R.string.queue_no_process_warning_above))
         }
     }
 
     private fun addSlaSectionItems(items: MutableList<ListItem<DetailItemType>>) {
-        items.add(DetailItemFactory.createEmptySpaceItem())
-        items.add(DetailItemFactory.createEmptyTextItem())
+        items.add(createEmptySpaceItem())
+        items.add(createEmptyTextItem())
     }
 
     private fun addSlaDaysAndHoursItems(items: MutableList<ListItem<DetailItemType>>) {
-        items.add(DetailItemFactory.createSlaDaysItem(addQueueInfo.slaDays))
+        items.add(createSlaDaysItem(addQueueInfo.slaDays))
         // A missing errorStates entry gives null, meaning no error is shown on the row.
-        items.add(DetailItemFactory.createSlaHoursItem(addQueueInfo.slaHours, errorStates[DetailItemType.SLA_HOURS]))
+        items.add(createSlaHoursItem(addQueueInfo.slaHours, errorStates[DetailItemType.SLA_HOURS]))
     }
 
     private fun addRiskEnabledItems(items: MutableList<ListItem<DetailItemType>>) {
-        items.add(DetailItemFactory.createEmptySpaceItem())
-        items.add(DetailItemFactory.createRiskEnabledToggle(addQueueInfo.isRiskEnabled))
+        items.add(createEmptySpaceItem())
+        items.add(createRiskEnabledToggle(addQueueInfo.isRiskEnabled))
     }
 
     private fun addRiskDaysAndHoursItems(items: MutableList<ListItem<DetailItemType>>) {
-        items.add(DetailItemFactory.createEmptySpaceItem())
-        items.add(DetailItemFactory.createRiskDaysItem(addQueueInfo.riskDays))
-        items.add(DetailItemFactory.createRiskHoursItem(addQueueInfo.riskHours, errorStates[DetailItemType.RISK_HOURS]))
+        items.add(createEmptySpaceItem())
+        items.add(createRiskDaysItem(addQueueInfo.riskDays))
+        items.add(createRiskHoursItem(addQueueInfo.riskHours, errorStates[DetailItemType.RISK_HOURS]))
     }
 
     private fun addComputedSlaItem(items: MutableList<ListItem<DetailItemType>>) {
-        items.add(DetailItemFactory.createRiskPercentageItem(addQueueInfo.computeTotalSla()))
+        items.add(createRiskPercentageItem(addQueueInfo.computeTotalSla()))
     }
 
     /**

@@ -45,7 +45,7 @@ class AddQueueMainActivity : AppCompatActivity(), VisibilityCallback {
         // When the add-queue fragment is in edit mode, ask for confirmation instead of
         // popping the back stack or finishing.
         val isTheTopFragmentEditingQueue =
-            supportFragmentManager.findFragmentById(R.id.act_add_queue__fl_container).let {
+            supportFragmentManager.findFragmentById(R.id.fragment_container).let {
                 if (it is AddQueueFragment && it.isInEditMode()) {
                     showDiscardDialog()
                     true
@@ -71,7 +71,7 @@ class AddQueueMainActivity : AppCompatActivity(), VisibilityCallback {
         val queueId = if (intent.hasExtra(KEY_QUEUE_ID)) intent.getIntExtra(KEY_QUEUE_ID, 0) else null
         supportFragmentManager
             .beginTransaction()
-            .replace(R.id.act_add_queue__fl_container,
+            .replace(R.id.fragment_container,
                 AddQueueFragment.newInstance(queueId, getOriginScreenType()),
                 "AddQueueFragment")
             .addToBackStack("AddQueueFragment")
@@ -94,15 +94,15 @@ class AddQueueMainActivity : AppCompatActivity(), VisibilityCallback {
     }
 
     fun showSelectProcessFragment() {
-        addFragmentWithSlidingAnimation(R.id.act_add_queue__fl_container, SelectProcessFragment.newInstance(), "SelectProcessFragment")
+        supportFragmentManager.addFragmentWithSlidingAnimation(R.id.fragment_container, SelectProcessFragment.newInstance(), "SelectProcessFragment")
     }
 
     private fun saveQueueFragment() {
-        (supportFragmentManager.findFragmentById(R.id.act_add_queue__fl_container) as? AddQueueFragment)?.refreshQueues()
+        (supportFragmentManager.findFragmentById(R.id.fragment_container) as? AddQueueFragment)?.refreshQueues()
     }
 
     private fun refreshToolbar() {
-        val currentFragment = supportFragmentManager.findFragmentById(R.id.act_add_queue__fl_container)
+        val currentFragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
         supportActionBar?.title = (currentFragment as? TitleProvider)?.title
         // The root form shows a close icon; pushed screens such as process selection show a back
         // arrow.

@@ -28,7 +28,10 @@ import com.talsavio.orchestrator.misc.PermissionValue
 import com.talsavio.orchestrator.misc.UserAwareViewModel
 import com.talsavio.orchestrator.misc.addqueue.QueueFormMode
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
-import com.talsavio.orchestrator.presentation.ui.main.detail.items.DetailItemFactory
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createInfoItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createNameField
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createRiskPercentageItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createShortDescriptionField
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.DetailItemType
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.ListItem
 import com.talsavio.orchestrator.presentation.ui.main.queues.QueuePermissions
@@ -201,7 +204,7 @@ class AddQueueViewModel(
     fun setDescription(description: String, index: Int) {
         this.description = description
         publishFormState()
-        val text = DetailItemFactory.createShortDescriptionField(description)
+        val text = createShortDescriptionField(description)
         val event = StartJobItemWithIndex(text, index)
         // postValue delivers on the main thread later, and several posts made before delivery
         // collapse to the last one. Fast consecutive edits can therefore skip intermediate items.
@@ -274,7 +277,7 @@ class AddQueueViewModel(
         this.name = name
         publishFormState()
         // The name field is limited to 50 characters.
-        val text = DetailItemFactory.createNameField(name, R.string.queue_name_hint, 50)
+        val text = createNameField(name, R.string.queue_name_hint, 50)
         val event = StartJobItemWithIndex(text, index)
         startJobItemEvent.postValue(event)
     }
@@ -397,14 +400,14 @@ class AddQueueViewModel(
     private fun submitForm() {
         // When validation fails, only a log line is written. isLoading is never set, so no loading
         // state is left stuck.
-        val isFormValid = AddQueueValidator.isValid(name = name, description = description, retryAllowed = autoRetry, retryCount = maxRetries, enforceSla = slaEnabled, definition = selectedRelease, days = slaDays, hours = slaHours, riskEnabled = riskEnabled, riskDays = riskDays, riskHours = riskHours)
+        val isFormValid = isValid(name = name, description = description, retryAllowed = autoRetry, retryCount = maxRetries, enforceSla = slaEnabled, definition = selectedRelease, days = slaDays, hours = slaHours, riskEnabled = riskEnabled, riskDays = riskDays, riskHours = riskHours)
         if (isFormValid) {
             // isLoading is cleared only by the repository observers in observeRepositories when a
             // result, failure or error arrives.
             isLoading.value = true
             // SLA and risk editability are read from the feature manager at submit time. They are
             // not captured when the form opens.
-            val request = AddQueueRequestFactory.createRequest(queueDefinition = queueDefinition, name = name, description = description, retryAllowed = autoRetry, retryCount = maxRetries, enforceSla = slaEnabled, isSlaEditable = orchestratorSupportFeatureManager.isSlaAndRiskSupported(), definition = selectedRelease, days = slaDays, hours = slaHours, riskEnabled = riskEnabled, isRiskSlaEditable = orchestratorSupportFeatureManager.isRiskSlaEditable(), riskDays = riskDays, riskHours = riskHours, isUniqueReference = uniqueReference)
+            val request = createRequest(queueDefinition = queueDefinition, name = name, description = description, retryAllowed = autoRetry, retryCount = maxRetries, enforceSla = slaEnabled, isSlaEditable = orchestratorSupportFeatureManager.isSlaAndRiskSupported(), definition = selectedRelease, days = slaDays, hours = slaHours, riskEnabled = riskEnabled, isRiskSlaEditable = orchestratorSupportFeatureManager.isRiskSlaEditable(), riskDays = riskDays, riskHours = riskHours, isUniqueReference = uniqueReference)
             if (screenType == QueueFormMode.ADD_QUEUE) {
                 addQueueRepository.addQueue(request)
             } else {
@@ -438,9 +441,9 @@ class AddQueueViewModel(
         val values = mutableMapOf<DetailItemType, String>()
         // Messages are keyed only on SLA_HOURS and RISK_HOURS. The days fields never receive an
         // error through this map, and an empty map means both checks passed.
-        val sla = QueueInputValidator.validateDuration(slaDays, slaHours)
+        val sla = validateDuration(slaDays, slaHours)
         sla?.let { values[DetailItemType.SLA_HOURS] = it }
-        val risk = QueueInputValidator.validateSlaMessage(slaDays, slaHours, riskDays, riskHours)
+        val risk = validateSlaMessage(slaDays, slaHours, riskDays, riskHours)
         risk?.let { values[DetailItemType.RISK_HOURS] = it }
         return values
     }
@@ -467,7 +470,7 @@ class AddQueueViewModel(
     private fun <T> emitListItem(type: DetailItemType, item: ListItem.StringInputItem<T>, index: Int, value: Int, values: Map<DetailItemType, String>) {
         // A missing title falls back to an empty string. The error shown is the message for this
         // field's type, if any.
-        val text = DetailItemFactory.createInfoItem(itemType = type, title = item.title ?: "", min = item.minLength, max = item.maxLength, keyword = item.placeholder, value = value, error = values[type])
+        val text = createInfoItem(itemType = type, title = item.title ?: "", min = item.minLength, max = item.maxLength, keyword = item.placeholder, value = value, error = values[type])
         val entry = StartJobItemWithIndex(text, index)
         startJobItemEvent.postValue(entry)
     }
@@ -476,8 +479,8 @@ class AddQueueViewModel(
      * emits the risk percentage item for the current sla and risk values
      */
     private fun emitRiskItem() {
-        val percentage = QueueInputValidator.computeSlaProgress(slaDays, slaHours, riskDays, riskHours)
-        val item = DetailItemFactory.createRiskPercentageItem(percentage)
+        val percentage = computeSlaProgress(slaDays, slaHours, riskDays, riskHours)
+        val item = createRiskPercentageItem(percentage)
         riskItemEvent.postValue(item)
     }
 
@@ -704,7 +707,7 @@ class AddQueueViewModel(
      * validates the current form state and publishes the results
      */
     private fun publishFormState() {
-        val result = AddQueueValidator.validate(screenType, name, description, uniqueReference, autoRetry, maxRetries, slaEnabled, selectedRelease, slaDays, slaHours, riskEnabled, riskDays, riskHours, data = formData)
+        val result = validate(screenType, name, description, uniqueReference, autoRetry, maxRetries, slaEnabled, selectedRelease, slaDays, slaHours, riskEnabled, riskDays, riskHours, data = formData)
         uiStateLiveData.value = result
     }
 

@@ -17,7 +17,7 @@ import com.talsavio.orchestrator.data.model.ScheduleValue
 import com.talsavio.orchestrator.data.model.SelectableQueueModel
 import com.talsavio.orchestrator.data.model.TimezoneValue
 import com.talsavio.orchestrator.feature.FeatureSet2
-import com.talsavio.orchestrator.misc.CronJsonParser
+import com.talsavio.orchestrator.misc.getTriggerFromCronJson
 import com.talsavio.orchestrator.misc.DateTimeUtils
 import com.talsavio.orchestrator.misc.PermissionRegistry
 import com.talsavio.orchestrator.misc.PermissionValue
@@ -39,16 +39,17 @@ import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.activation.TriggerConditions
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.disableschedule.DisableSchedule
-import com.talsavio.orchestrator.presentation.ui.main.addschedule.schedulejob.ScheduleJobRequestBuilder
+import com.talsavio.orchestrator.presentation.ui.main.addschedule.schedulejob.build
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.selection.ExecutionTarget
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.stopjobafter.StopJobAfter
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.stopjobafter.StopJobAfterLabels
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.stopjobafter.StopJobAfterType
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.trigger.ScheduleJobTrigger
-import com.talsavio.orchestrator.presentation.ui.main.detail.items.DetailItemFactory
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createNameField
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createParameterItem
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.DetailItemType
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.ListItem
-import com.talsavio.orchestrator.presentation.ui.main.schedule.ScheduleUtils
+import com.talsavio.orchestrator.presentation.ui.main.schedule.ScheduleValueHelper
 import com.talsavio.orchestrator.presentation.ui.main.startjob.RobotSelectionType
 import com.talsavio.orchestrator.presentation.ui.main.startjob.parameter.ParameterViewModel
 import com.talsavio.orchestrator.presentation.ui.main.startjob.parameter.StartJobItemWithIndex
@@ -397,13 +398,13 @@ class AddScheduleViewModel(
      */
     private fun applyStartCron(info: EditScheduleInfo) {
         val startProcessCronDetails = info.schedule?.startProcessCronDetails ?: ""
-        startCronSettings = CronJsonParser.getTriggerFromCronJson(startProcessCronDetails)
+        startCronSettings = getTriggerFromCronJson(startProcessCronDetails)
         startCronSettings?.setApplyNonWorkingDayRestrictions(info.schedule?.useCalendar ?: false)
 
         startCronSettings?.let { scheduleJobSelectionStorage.setScheduleJobTrigger(it) }
 
         val startProcessCronDetails2 = info.schedule?.startProcessCronDetails ?: ""
-        val trigger = CronJsonParser.getTriggerFromCronJson(startProcessCronDetails2)
+        val trigger = getTriggerFromCronJson(startProcessCronDetails2)
         trigger?.setApplyNonWorkingDayRestrictions(info.schedule?.useCalendar ?: false)
         trigger?.let { scheduleFormState.setTriggerOption(it) }
     }
@@ -583,7 +584,7 @@ class AddScheduleViewModel(
      * An invalid request is only logged. submitting stays unset, so no spinner is left running.
      */
     private fun submitSchedule() {
-        if (!ScheduleInputValidator.isValid(
+        if (!isValid(
                 triggerType,
                 releaseValue,
                 queueModel,
@@ -599,7 +600,7 @@ class AddScheduleViewModel(
         // submitting stays true until a result, failure or error from scheduleJobRepository
         // reaches resetSubmitting.
         submitting.setValue(true)
-        val request = ScheduleJobRequestBuilder.build(
+        val request = build(
             orchestratorSupportFeatureManager.isFeatureAvailableF(),
             orchestratorSupportFeatureManager.isFeatureAvailableQ(),
             triggerType,
@@ -700,7 +701,7 @@ class AddScheduleViewModel(
 
     private fun publishViewState() {
         _uiState.setValue(
-            ScheduleInputValidator.validate(
+            validate(
                 editMode,
                 triggerType,
                 scheduleName,
@@ -920,7 +921,7 @@ class AddScheduleViewModel(
             val updated = parameterViewModels[idx]
             updated.parameterValue = key
             parameterViewModels[idx] = updated
-            val updatedItem = DetailItemFactory.createParameterItem(updated)
+            val updatedItem = createParameterItem(updated)
             _parameterUpdated.postValue(StartJobItemWithIndex(updatedItem, index))
         }
     }
@@ -956,7 +957,7 @@ class AddScheduleViewModel(
         editMode = JobOperation.EDIT_SCHEDULE
         this.scheduleValue = scheduleValue
         scheduleName = scheduleValue.name ?: ""
-        triggerType = ScheduleUtils.getScheduleType(scheduleValue)
+        triggerType = ScheduleValueHelper.getScheduleType(scheduleValue)
         jobPriority = JobPriority.fromLabel(scheduleValue.jobPriority)
         jobType = RobotType.fromLabel(scheduleValue.runtimeType)
         this.analyticsContext = analyticsContext
@@ -984,7 +985,7 @@ class AddScheduleViewModel(
         val idx = parameterViewModels.indexOf(parameterViewModel)
         if (idx > -1) {
             parameterViewModels[idx] = parameterViewModel
-            val list = DetailItemFactory.createParameterItem(parameterViewModel)
+            val list = createParameterItem(parameterViewModel)
             parameterChangedEvent.postValue(StartJobItemWithIndex(list, index))
         }
         publishViewState()
@@ -1032,7 +1033,7 @@ class AddScheduleViewModel(
     fun setScheduleName(text: String, index: Int) {
         scheduleName = text
         publishViewState()
-        val nameField = DetailItemFactory.createNameField(scheduleName, 2131821525)
+        val nameField = createNameField(scheduleName, 2131821525)
         parameterChangedEvent.postValue(StartJobItemWithIndex(nameField, index))
     }
 

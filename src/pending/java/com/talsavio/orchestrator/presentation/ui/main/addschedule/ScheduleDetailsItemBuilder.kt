@@ -9,7 +9,25 @@ import com.talsavio.orchestrator.misc.jobs.JobPriority
 import com.talsavio.orchestrator.misc.jobs.RobotType
 import com.talsavio.orchestrator.misc.localizedString
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.selection.ExecutionTarget
-import com.talsavio.orchestrator.presentation.ui.main.detail.items.DetailItemFactory
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createDisableScheduleAtItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createEmptySpaceItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createExecutionTargetItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createHeaderFromText
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createJobPriorityItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createJobTypeItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createNameItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createNonWorkingDayRestrictions
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createParameterItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createProcessButtonForTrigger
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createQueueItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createSectionHeader
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createStopJobAfterItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createTextItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createTextItemFromResource
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createTimeZoneItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createTriggerConditionsItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createTriggerItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createTriggerTypeSelector
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.DetailItemType
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.ListItem
 import com.talsavio.orchestrator.presentation.ui.main.startjob.RobotSelectionType
@@ -43,13 +61,13 @@ class ScheduleDetailsItemBuilder(
     }
 
     private fun addBasicSection(order: MutableList<ListItem<DetailItemType>>) {
-        order.add(DetailItemFactory.createEmptySpaceItem())
-        order.add(DetailItemFactory.createHeaderFromText(text = localizedString(R.string.schedule_job_basic_section_title)))
+        order.add(createEmptySpaceItem())
+        order.add(createHeaderFromText(text = localizedString(R.string.schedule_job_basic_section_title)))
     }
 
     private fun addTargetSection(order: MutableList<ListItem<DetailItemType>>) {
         order.add(
-            DetailItemFactory.createDisableScheduleAtItem(
+            createDisableScheduleAtItem(
                 scheduleJobListInfo.disableScheduleAt,
                 featureManager.isNewScheduleEnabled()
             )
@@ -62,7 +80,7 @@ class ScheduleDetailsItemBuilder(
         // trigger types get no target row.
         if (scheduleJobListInfo.triggerType == TriggerType.QUEUE && featureManager.isRobotSelectionEnabled()) {
             scheduleJobListInfo.executionTarget?.let { executionTarget ->
-                order.add(DetailItemFactory.createExecutionTargetItem(describeRobotSelection(executionTarget)))
+                order.add(createExecutionTargetItem(describeRobotSelection(executionTarget)))
             }
         } else if (scheduleJobListInfo.triggerType == TriggerType.TIME) {
             scheduleJobListInfo.executionTarget?.let { executionTarget ->
@@ -75,7 +93,7 @@ class ScheduleDetailsItemBuilder(
                         executionTarget
                     )
                 }
-                order.add(DetailItemFactory.createExecutionTargetItem(text))
+                order.add(createExecutionTargetItem(text))
             }
         }
     }
@@ -86,7 +104,7 @@ class ScheduleDetailsItemBuilder(
         currentJobPriority: JobPriority
     ) {
         order.add(
-            DetailItemFactory.createJobPriorityItem(
+            createJobPriorityItem(
                 jobPriority,
                 currentJobPriority
             )
@@ -98,17 +116,17 @@ class ScheduleDetailsItemBuilder(
         type: RobotType?,
         isEnabled: Boolean
     ) {
-        order.add(DetailItemFactory.createJobTypeItem(type, isEnabled))
+        order.add(createJobTypeItem(type, isEnabled))
     }
 
     private fun addHeaderSection(order: MutableList<ListItem<DetailItemType>>) {
-        order.add(DetailItemFactory.createEmptySpaceItem())
-        order.add(DetailItemFactory.createHeaderFromText(text = localizedString(R.string.schedule_job_edit_job_trigger)))
+        order.add(createEmptySpaceItem())
+        order.add(createHeaderFromText(text = localizedString(R.string.schedule_job_edit_job_trigger)))
     }
 
     private fun addNameRow(order: MutableList<ListItem<DetailItemType>>) {
         order.add(
-            DetailItemFactory.createNameItem(
+            createNameItem(
                 scheduleJobListInfo.scheduleName,
                 R.string.schedule_job_schedule_name
             )
@@ -119,13 +137,13 @@ class ScheduleDetailsItemBuilder(
         // Without a process there are no runtime parameters to show, so the whole section, spacer
         // included, is skipped.
         if (scheduleJobListInfo.process == null) return
-        order.add(DetailItemFactory.createEmptySpaceItem())
+        order.add(createEmptySpaceItem())
         val runnerParams = scheduleJobListInfo.parameterViewModelList
         // fallback for empty params
         if (runnerParams.isNullOrEmpty()) {
-            order.add(DetailItemFactory.createTextItem())
+            order.add(createTextItem())
         } else {
-            order.add(DetailItemFactory.createSectionHeader())
+            order.add(createSectionHeader())
             order.addAll(getJobItems())
         }
     }
@@ -133,7 +151,7 @@ class ScheduleDetailsItemBuilder(
     private fun addProcessDetails(order: MutableList<ListItem<DetailItemType>>) {
         val triggerType = scheduleJobListInfo.triggerType
         order.add(
-            DetailItemFactory.createProcessButtonForTrigger(
+            createProcessButtonForTrigger(
                 triggerType,
                 queue = scheduleJobListInfo.queue,
                 process = scheduleJobListInfo.process?.name,
@@ -157,7 +175,7 @@ class ScheduleDetailsItemBuilder(
         }
         when (triggerType) {
             TriggerType.QUEUE -> {
-                val text = DetailItemFactory.createTextItemFromResource(R.string.schedule_job_new_schedule_trigger_queue_disclaimer)
+                val text = createTextItemFromResource(R.string.schedule_job_new_schedule_trigger_queue_disclaimer)
                 order.add(text)
             }
             else -> {}
@@ -165,9 +183,9 @@ class ScheduleDetailsItemBuilder(
     }
 
     private fun addTitleSection(order: MutableList<ListItem<DetailItemType>>) {
-        order.add(DetailItemFactory.createEmptySpaceItem())
+        order.add(createEmptySpaceItem())
         order.add(
-            DetailItemFactory.createHeaderFromText(
+            createHeaderFromText(
                 text = localizedString(
                     R.string.properties_list_process_title
                 )
@@ -178,12 +196,12 @@ class ScheduleDetailsItemBuilder(
     private fun addQueueOptions(order: MutableList<ListItem<DetailItemType>>) {
         if (featureManager.isNewScheduleEnabled()) {
             if (scheduleJobListInfo.triggerType == TriggerType.QUEUE) {
-                order.add(DetailItemFactory.createEmptySpaceItem())
+                order.add(createEmptySpaceItem())
                 val trigger = scheduleJobListInfo.queue
                 // The boolean is true only when a queue is set and the screen was opened from
                 // queue detail.
-                order.add(DetailItemFactory.createQueueItem(trigger, trigger != null && isQueueDetail()))
-                order.add(DetailItemFactory.createTriggerConditionsItem())
+                order.add(createQueueItem(trigger, trigger != null && isQueueDetail()))
+                order.add(createTriggerConditionsItem())
             }
         }
     }
@@ -193,30 +211,30 @@ class ScheduleDetailsItemBuilder(
         // and an origin other than queue detail.
         if (isStartSchedule(mode)) {
             val triggerType = scheduleJobListInfo.triggerType
-            order.add(DetailItemFactory.createTriggerTypeSelector(triggerType))
+            order.add(createTriggerTypeSelector(triggerType))
         }
     }
 
     private fun addTimeRow(order: MutableList<ListItem<DetailItemType>>) {
         if (scheduleJobListInfo.triggerType == TriggerType.TIME) {
-            order.add(DetailItemFactory.createStopJobAfterItem(scheduleJobListInfo.stopJobAfter))
+            order.add(createStopJobAfterItem(scheduleJobListInfo.stopJobAfter))
         }
     }
 
     private fun addSecondaryHeader(order: MutableList<ListItem<DetailItemType>>) {
-        order.add(DetailItemFactory.createEmptySpaceItem())
-        order.add(DetailItemFactory.createTimeZoneItem(scheduleJobListInfo.timezone))
+        order.add(createEmptySpaceItem())
+        order.add(createTimeZoneItem(scheduleJobListInfo.timezone))
     }
 
     private fun addTime2Row(order: MutableList<ListItem<DetailItemType>>) {
         if (scheduleJobListInfo.triggerType == TriggerType.TIME) {
-            order.add(DetailItemFactory.createTriggerItem(scheduleJobListInfo.triggerValue))
+            order.add(createTriggerItem(scheduleJobListInfo.triggerValue))
         }
     }
 
     private fun addFeatureRow(order: MutableList<ListItem<DetailItemType>>) {
         if (featureManager.isNewScheduleEnabled()) {
-            order.add(DetailItemFactory.createNonWorkingDayRestrictions(scheduleJobListInfo.calendar))
+            order.add(createNonWorkingDayRestrictions(scheduleJobListInfo.calendar))
         }
     }
 
@@ -227,7 +245,7 @@ class ScheduleDetailsItemBuilder(
 
     private fun getJobItems(): List<ListItem<DetailItemType>> =
         scheduleJobListInfo.parameterViewModelList?.map { parameterViewModel ->
-            DetailItemFactory.createParameterItem(parameterViewModel)
+            createParameterItem(parameterViewModel)
         } ?: emptyList()
 
     private fun describeRobotSelection(executionTarget: ExecutionTarget): String =

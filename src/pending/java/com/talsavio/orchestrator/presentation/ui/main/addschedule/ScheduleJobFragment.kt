@@ -31,7 +31,9 @@ import com.talsavio.orchestrator.misc.ProgressDialogHelper
 import com.talsavio.orchestrator.misc.Stopwatch
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.bindScheduleJobButton
-import com.talsavio.orchestrator.misc.extensions.ViewVisibility
+import com.talsavio.orchestrator.misc.extensions.hide
+import com.talsavio.orchestrator.misc.extensions.hideKeyboard
+import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.findContentView
 import com.talsavio.orchestrator.misc.extensions.parseJsonStringValueOrThrow
 import com.talsavio.orchestrator.misc.extensions.showAccessDeniedDialogIfFragmentVisible
@@ -241,7 +243,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
 
         viewModel.parameterUpdated.observe(owner) { pair ->
             pair?.let { data ->
-                val holder = binding.recyclerView.Z(data.index)
+                val holder = binding.recyclerView.findViewHolderForAdapterPosition(data.index)
                 getAdapter()?.replaceItemAt(data, holder)
             }
         }
@@ -468,14 +470,14 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
     private fun setLoading(loading: Boolean) {
         val current = binding
         if (loading) {
-            ViewVisibility.show(current.scheduleJobProgressBar)
+            current.scheduleJobProgressBar.show()
             current.scheduleJobButton.apply {
                 isClickable = false
                 text = ""
             }
         } else {
 
-            ViewVisibility.hide(current.scheduleJobProgressBar)
+            current.scheduleJobProgressBar.hide()
             current.scheduleJobButton.apply {
                 isClickable = true
 
@@ -512,7 +514,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
 
     private fun hideKeyboard() {
         view?.let {
-            ViewVisibility.hideKeyboard(it)
+            it.hideKeyboard()
         }
     }
 
@@ -549,18 +551,18 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
     }
 
     // Forwards each navigation event to the hosting schedule job activity
-    private fun handleScheduleEvent(event: ScheduleJobNavigationEvent) {
+    private fun handleScheduleEvent(event: ScheduleState) {
         (activity as? ScheduleJobMainActivity)?.let { host ->
             when (event) {
-                is ScheduleJobNavigationEvent.SelectProcess -> host.openProcessSelection()
-                is ScheduleJobNavigationEvent.SelectRobots -> host.openRobotSelection(event.selection)
-                is ScheduleJobNavigationEvent.SelectTimezone -> host.openTimezoneSelection()
-                is ScheduleJobNavigationEvent.SelectFrequency -> host.openFrequencySelection()
-                is ScheduleJobNavigationEvent.SelectMachines -> host.openMachineSelection()
-                is ScheduleJobNavigationEvent.SelectCalendar -> host.openCalendarSelection()
-                is ScheduleJobNavigationEvent.SelectUsers -> host.openUserSelection()
-                is ScheduleJobNavigationEvent.SelectStopCondition -> host.openStopConditionSelection()
-                is ScheduleJobNavigationEvent.SelectArguments -> host.openArgumentSelection()
+                is ScheduleState.IdleState -> host.requestConfirm()
+                is ScheduleState.CancelledState -> host.requestSummary()
+                is ScheduleState.RepeatState -> host.requestStepIndex(event.value)
+                is ScheduleState.FailedState -> host.requestOnce()
+                is ScheduleState.PausedState -> host.requestWeekly()
+                is ScheduleState.StoppedState -> host.requestAddTrigger()
+                is ScheduleState.CompletedState -> host.requestEditDetails()
+                is ScheduleState.SkippedState -> host.requestDaily()
+                is ScheduleState.PendingState -> host.requestFirstStep()
             }
         }
     }
@@ -666,7 +668,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
         }
     }
 
-    override fun onToggled(sender: Any?, confirmed: Boolean) {}
+    override fun onToggled(sender: Any, confirmed: Boolean) {}
 
     override fun onScheduleSelected(triggerType: TriggerType) {
         viewModel.setTriggerTypeAndRefresh(triggerType)
@@ -686,7 +688,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
         activity?.supportFragmentManager?.also {
             // The picker tag and result key must match what BooleanPickerFragment uses, or the
             // result never arrives.
-            BooleanPickerFragment.factory().l3(it, "BOOLEAN_PICKER_TAG")
+            BooleanPickerFragment.newInstance().show(it, "BOOLEAN_PICKER_TAG")
         }
     }
 
@@ -705,7 +707,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
         viewModel.onParameterUpdated(parameterViewModel, index)
     }
 
-    override fun <T> onItemClicked(addOrEditListItem: ListItem<T>, view: View?) {
+    override fun <T> onViewHolderClicked(addOrEditListItem: ListItem<T>, view: View?) {
         hideKeyboard()
 
         // Priority and job type are chosen from local popup menus and return early. Every other
@@ -736,14 +738,14 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
 
     override fun onStartJobAction(selectionType: RobotSelectionType) {}
 
-    override fun u1(savedInstanceState: Bundle?) {
-        super.u1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         addFragmentBreadcrumbObserver(this, "ScheduleJobFragment")
     }
 
-    override fun B1() {
+    override fun onDestroy() {
         helper.dismissProgress()
-        super.B1()
+        super.onDestroy()
     }
 
     override fun onCreateView(

@@ -192,12 +192,12 @@ class ScheduleJobMainActivity : AppCompatActivity(), ToolbarListener, Visibility
     scheduleJobNavigator.onHostResumed()
   }
 
-  override fun onToolbarChanged(titleRes: Int, subtitleRes: Int, optionsVisible: Boolean) {
+  override fun onToolbarChanged(titleRes: Int, navigationIconRes: Int, optionsVisible: Boolean) {
     this.optionsVisible = optionsVisible
     // Makes onPrepareOptionsMenu run again, so the save item follows the new optionsVisible value.
     invalidateOptionsMenu()
     supportActionBar?.title = getString(titleRes)
-    supportActionBar?.setSubtitle(subtitleRes)
+    binding.toolbarInclude.toolbar.setNavigationIcon(navigationIconRes)
   }
 
   override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -230,7 +230,7 @@ class ScheduleJobMainActivity : AppCompatActivity(), ToolbarListener, Visibility
   }
 
   private fun handleBack() {
-    hideKeyboard()
+    binding.root.hideKeyboard()
     scheduleJobNavigator.refreshCurrentScreen()
   }
 
@@ -264,7 +264,7 @@ class ScheduleJobMainActivity : AppCompatActivity(), ToolbarListener, Visibility
    * triggered.
    */
   private fun triggerFragmentSave(): Unit? {
-    val scheduleJobFragment = (scheduleJobNavigator.currentFragment as? ScheduleJobFragment)
+    val scheduleJobFragment = (scheduleJobNavigator.getCurrentFragment() as? ScheduleJobFragment)
     return scheduleJobFragment?.onRetryRequested()
   }
 

@@ -298,7 +298,7 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
             // no "idList", "-1" is used.
             val idList = id.split(",")
             if (idList.isNotEmpty()) {
-                activity?.let { QueueDetailsActivity.startFromNotification(it, idList.first().toInt(), eventType) }
+                activity?.let { QueueDetailsActivity.start(it, idList.first().toInt(), eventType) }
             }
         }
     }

@@ -20,7 +20,7 @@ import com.talsavio.orchestrator.repository.ScheduleFetchError
 import com.talsavio.orchestrator.repository.ScheduleViewModel3
 import com.talsavio.orchestrator.repository.ScheduleViewModel3.ScheduleOperation
 import com.talsavio.orchestrator.state.FilterProvider
-import com.talsavio.orchestrator.misc.CronJsonParser
+import com.talsavio.orchestrator.misc.getTriggerFromCronJson
 import com.talsavio.orchestrator.misc.PermissionValue
 import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.SortOrder.ASCENDING
@@ -316,7 +316,7 @@ class ScheduleListViewModel(private val scheduleRepository: ScheduleDataSource,
         // A null cron value is passed to the parser as an empty string. The parser's result alone
         // decides between opening details and flagging an invalid cron.
         val cronJson = scheduleValue.startProcessCronDetails ?: ""
-        if (CronJsonParser.getTriggerFromCronJson(cronJson) != null) {
+        if (getTriggerFromCronJson(cronJson) != null) {
             scheduleNeedingDetails.value = scheduleValue
         } else {
             invalidCron.value = true

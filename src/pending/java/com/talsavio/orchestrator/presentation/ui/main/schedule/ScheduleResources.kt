@@ -10,7 +10,7 @@ import com.talsavio.orchestrator.data.model.ScheduleValue
 fun getScheduleTitleRes(isTrigger: Boolean, value: ScheduleValue? = null) =
     if (isTrigger) {
         if (value == null) 2131821884 else
-        if (ScheduleUtils.isTimeBased(value)) {
+        if (ScheduleValueHelper.isTimeBased(value)) {
             2131820856
         } else {
             2131820854

@@ -1,8 +1,8 @@
 package com.talsavio.orchestrator.presentation.ui.main.addschedule.schedulejob
 
 /**
- * Reports the current page, the total and the loading state to the toolbar.
+ * Reports the screen's title, its navigation icon and whether the save option shows to the toolbar.
  */
 interface ToolbarListener {
-    fun onToolbarChanged(currentPage: Int, totalCount: Int, isLoading: Boolean = false)
+    fun onToolbarChanged(titleRes: Int, navigationIconRes: Int, optionsVisible: Boolean = false)
 }

@@ -97,7 +97,7 @@ data class DisableSchedule(
                     "DisableSchedule", "getTimeArray",
                     "Exception converting $dateString $timeString", exception
                 )
-                intArrayOf(1, 1)
+                intArrayOf(1, 1, 1)
             }
         }
 

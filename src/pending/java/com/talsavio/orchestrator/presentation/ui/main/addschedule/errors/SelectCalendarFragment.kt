@@ -22,7 +22,9 @@ import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.SearchTextWatcher
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.extensions.EditTextUtils
-import com.talsavio.orchestrator.misc.extensions.ViewVisibility
+import com.talsavio.orchestrator.misc.extensions.hide
+import com.talsavio.orchestrator.misc.extensions.hideKeyboard
+import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.setEmptyStageImage
 import com.talsavio.orchestrator.misc.extensions.showAccessDeniedDialogIfFragmentVisible
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiErrorRetryDisplayer
@@ -75,18 +77,18 @@ class SelectCalendarFragment :
      * An empty list is always shown as "no search results", whether or not a search term is set.
      */
     override fun showEmptyState() {
-        ViewVisibility.hide(binding.recyclerView)
+        binding.recyclerView.hide()
         binding.includedSelectCalendarEmptyState.apply {
-            ViewVisibility.show(emptyStateLayout)
-            ViewVisibility.show(emptyStateSubHeaderTextView)
+            emptyStateLayout.show()
+            emptyStateSubHeaderTextView.show()
             setEmptyStageImage(emptyStateImageView, R.drawable.ic_empty_stage_no_search_results)
             emptyStateHeaderTextView.text = getString(R.string.empty_view_no_search_results)
         }
     }
 
     override fun showContentState() {
-        ViewVisibility.show(binding.recyclerView)
-        ViewVisibility.hide(binding.includedSelectCalendarEmptyState.emptyStateLayout)
+        binding.recyclerView.show()
+        binding.includedSelectCalendarEmptyState.emptyStateLayout.hide()
     }
 
     fun finishLoading() {
@@ -133,7 +135,7 @@ class SelectCalendarFragment :
 
     private fun hideSearchKeyboard() {
         binding.appBar.setExpanded(false, true)
-        view?.let { ViewVisibility.hideKeyboard(it) }
+        view?.let { it.hideKeyboard() }
     }
 
     private fun getCalendarAdapter() =

@@ -74,7 +74,7 @@ class SelectCalendarViewModel(
     }
 
     private fun buildCalendarItems() = calendarFilter.buildCalendarOptionsWithNone(
-        scheduleJobSelectionStorage.calendarValue.value?.id,
+        scheduleJobSelectionStorage.getCalendarValue().value?.id,
         filteredCalendars
     )
 
@@ -86,7 +86,7 @@ class SelectCalendarViewModel(
         }
         calendarItems.value = calendarFilter
             .buildCalendarOptions(
-                scheduleJobSelectionStorage.calendarValue.value?.id,
+                scheduleJobSelectionStorage.getCalendarValue().value?.id,
                 filteredCalendars
             )
     }
@@ -110,16 +110,16 @@ class SelectCalendarViewModel(
     fun onCalendarItemSelected(calendarItem: CalendarOption) {
         when (calendarItem) {
             is CalendarOption.NoCalendarOption -> {
-                scheduleJobSelectionStorage.scheduleJobTrigger.value?.applyNonWorkingDayRestrictions = false
-                scheduleJobSelectionStorage.scheduleJobTrigger.value?.let {
+                scheduleJobSelectionStorage.getScheduleJobTrigger().value?.applyNonWorkingDayRestrictions = false
+                scheduleJobSelectionStorage.getScheduleJobTrigger().value?.let {
                     scheduleJobSelectionStorage.setScheduleJobTrigger(it)
                 }
 
                 scheduleJobSelectionStorage.setCalendarValue(null)
             }
             is CalendarOption.CalendarValueOption -> {
-                scheduleJobSelectionStorage.scheduleJobTrigger.value?.applyNonWorkingDayRestrictions = true
-                scheduleJobSelectionStorage.scheduleJobTrigger.value?.let {
+                scheduleJobSelectionStorage.getScheduleJobTrigger().value?.applyNonWorkingDayRestrictions = true
+                scheduleJobSelectionStorage.getScheduleJobTrigger().value?.let {
                     scheduleJobSelectionStorage.setScheduleJobTrigger(it)
                 }
                 scheduleJobSelectionStorage.setCalendarValue(calendarItem.calendar)

@@ -7,7 +7,7 @@ import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.QueueDefinitionValue
 import com.talsavio.orchestrator.data.model.ScheduleValue
 import com.talsavio.orchestrator.feature.FeatureSet2
-import com.talsavio.orchestrator.misc.extensions.addFragmentWithSlideAnimation
+import com.talsavio.orchestrator.misc.extensions.addFragmentWithSlidingAnimation
 import com.talsavio.orchestrator.misc.extensions.findTopFragmentInBackStack
 import com.talsavio.orchestrator.misc.extensions.replaceFragment
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.ScheduleJobFragment
@@ -18,8 +18,9 @@ import com.talsavio.orchestrator.presentation.ui.main.addschedule.selection.Exec
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.stopjobafter.StopJobAfterFragment
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.timezone.SelectTimezoneFragment
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.trigger.ScheduleTriggerFragment
-import com.talsavio.orchestrator.presentation.ui.main.addschedule.activation.TriggerConditionsFragment
-import com.talsavio.orchestrator.presentation.ui.main.schedule.ScheduleResources
+import com.talsavio.orchestrator.presentation.ui.main.addschedule.triggercondition.TriggerConditionsFragment
+import com.talsavio.orchestrator.presentation.ui.main.schedule.getEditTextRes
+import com.talsavio.orchestrator.presentation.ui.main.schedule.getScheduleTitleRes
 import com.talsavio.orchestrator.presentation.ui.main.startjob.processes.SelectProcessFragment
 import com.talsavio.orchestrator.presentation.ui.main.startjob.selectmachine.SelectMachineSessionFragment
 import com.talsavio.orchestrator.presentation.ui.main.startjob.selectmachine.SelectMachineType
@@ -53,7 +54,7 @@ class ScheduleJobNavigator(
     init {
         // Refreshes the top fragment whenever the back stack changes, including pops made outside
         // popScreen.
-        supportFragmentManager.i(FragmentManager.OnBackStackChangedListener {
+        supportFragmentManager.addOnBackStackChangedListener(FragmentManager.OnBackStackChangedListener {
             refreshToolbar()
         })
     }
@@ -65,7 +66,7 @@ class ScheduleJobNavigator(
     private fun applyToolbarFor(subScreen: ScheduleJobSubScreen) {
         when (subScreen) {
             is ScheduleJobSubScreen.ScheduleJobScreen -> {
-                toolbarChangeListener.onToolbarChanged(ScheduleResources.getScheduleTitleRes(orchestratorSupportFeatureManager.getFeatureSet(), subScreen.scheduleValue), R.drawable.ic_close)
+                toolbarChangeListener.onToolbarChanged(getScheduleTitleRes(orchestratorSupportFeatureManager.isTriggersEnabled(), subScreen.scheduleValue), R.drawable.ic_close)
             }
             is ScheduleJobSubScreen.SelectProcessScreen -> {
                 toolbarChangeListener.onToolbarChanged(R.string.select_process_title, R.drawable.ic_back)
@@ -89,7 +90,7 @@ class ScheduleJobNavigator(
                 toolbarChangeListener.onToolbarChanged(R.string.stop_job_after, R.drawable.ic_back, true)
             }
             is ScheduleJobSubScreen.DisableScheduleAtScreen -> {
-                toolbarChangeListener.onToolbarChanged(ScheduleResources.getEditTextRes(orchestratorSupportFeatureManager.getFeatureSet()), R.drawable.ic_back, true)
+                toolbarChangeListener.onToolbarChanged(getEditTextRes(orchestratorSupportFeatureManager.isTriggersEnabled()), R.drawable.ic_back, true)
             }
             is ScheduleJobSubScreen.ScheduleJobTriggerScreen -> {
                 toolbarChangeListener.onToolbarChanged(R.string.trigger_title, R.drawable.ic_back, true)
@@ -111,7 +112,7 @@ class ScheduleJobNavigator(
      * does nothing.
      */
     private fun refreshToolbar() {
-        (findTopFragmentInBackStack(supportFragmentManager) as? Refreshable)?.refresh()
+        (supportFragmentManager.findTopFragmentInBackStack() as? Refreshable)?.refresh()
     }
 
     private fun showScreen(subScreen: ScheduleJobSubScreen) {
@@ -159,11 +160,11 @@ class ScheduleJobNavigator(
     }
 
     private fun showDisableScheduleAt() {
-        addFragmentWithSlideAnimation(supportFragmentManager, containerId, DisableScheduleAtFragment.newInstance(), "DisableScheduleAtViewModel")
+        supportFragmentManager.addFragmentWithSlidingAnimation(containerId, DisableScheduleAtFragment.newInstance(), "DisableScheduleAtViewModel")
     }
 
     private fun showExecutionTarget() {
-        addFragmentWithSlideAnimation(supportFragmentManager, containerId, ExecutionTargetFragment.newInstance(), "ExecutionTargetFragment")
+        supportFragmentManager.addFragmentWithSlidingAnimation(containerId, ExecutionTargetFragment.create(), "ExecutionTargetFragment")
     }
 
     /**
@@ -173,57 +174,56 @@ class ScheduleJobNavigator(
     private fun showScheduleJob(
         scheduleValue: ScheduleValue?,
         queueDefinition: QueueDefinitionValue?,
-        analyticsState: ScheduleJobOriginScreenType
-    ) = replaceFragment(
-        supportFragmentManager,
+        analyticsState: ScheduleJobOriginScreenType?
+    ) = supportFragmentManager.replaceFragment(
         containerId,
         ScheduleJobFragment.Companion.newInstance(scheduleValue, queueDefinition, analyticsState),
         "ScheduleJobFragment"
     )
 
     private fun showScheduleJobTrigger() {
-        addFragmentWithSlideAnimation(supportFragmentManager, containerId, ScheduleTriggerFragment.newInstance(), "ScheduleJobTriggerFragment")
+        supportFragmentManager.addFragmentWithSlidingAnimation(containerId, ScheduleTriggerFragment.newInstance(), "ScheduleJobTriggerFragment")
     }
 
     private fun showSelectCalendar() {
-        addFragmentWithSlideAnimation(supportFragmentManager, containerId, SelectCalendarFragment.newInstance(), "SelectCalendarFragment")
+        supportFragmentManager.addFragmentWithSlidingAnimation(containerId, SelectCalendarFragment.newInstance(), "SelectCalendarFragment")
     }
 
     private fun showSelectMachineSession() {
-        addFragmentWithSlideAnimation(supportFragmentManager, containerId, SelectMachineSessionFragment.newInstance(SelectMachineType.MACHINES), "SelectMachineSessionFragment")
+        supportFragmentManager.addFragmentWithSlidingAnimation(containerId, SelectMachineSessionFragment.newInstance(SelectMachineType.MACHINES), "SelectMachineSessionFragment")
     }
 
     private fun showSelectProcess() {
-        addFragmentWithSlideAnimation(supportFragmentManager, containerId, SelectProcessFragment.newInstance(), "SelectProcessFragment")
+        supportFragmentManager.addFragmentWithSlidingAnimation(containerId, SelectProcessFragment.newInstance(), "SelectProcessFragment")
     }
 
     private fun showSelectQueue(queueId: Int) {
-        addFragmentWithSlideAnimation(supportFragmentManager, containerId, SelectQueueFragment.newInstance(queueId), "SelectQueueFragment")
+        supportFragmentManager.addFragmentWithSlidingAnimation(containerId, SelectQueueFragment.newInstance(queueId), "SelectQueueFragment")
     }
 
     private fun showSelectRobots() {
-        addFragmentWithSlideAnimation(supportFragmentManager, containerId, SelectRobotsFragment.newInstance(), "SelectRobotsFragment")
+        supportFragmentManager.addFragmentWithSlidingAnimation(containerId, SelectRobotsFragment.createFragment(), "SelectRobotsFragment")
     }
 
     private fun showSelectRobotUser() {
-        addFragmentWithSlideAnimation(supportFragmentManager, containerId, SelectRobotUserFragment.newInstance(), "SelectRobotUserFragment")
+        supportFragmentManager.addFragmentWithSlidingAnimation(containerId, SelectRobotUserFragment.newInstance(), "SelectRobotUserFragment")
     }
 
     private fun showSelectTimezone() {
-        addFragmentWithSlideAnimation(supportFragmentManager, containerId, SelectTimezoneFragment.newInstance(), "SelectTimezoneFragment")
+        supportFragmentManager.addFragmentWithSlidingAnimation(containerId, SelectTimezoneFragment.newInstance(), "SelectTimezoneFragment")
     }
 
     private fun showStopJobAfter() {
-        addFragmentWithSlideAnimation(supportFragmentManager, containerId, StopJobAfterFragment.newInstance(), "StopJobAfterFragment")
+        supportFragmentManager.addFragmentWithSlidingAnimation(containerId, StopJobAfterFragment.newInstance(), "StopJobAfterFragment")
     }
 
     private fun showTriggerConditions() {
-        addFragmentWithSlideAnimation(supportFragmentManager, containerId, TriggerConditionsFragment.newInstance(), "TriggerConditionsFragment")
+        supportFragmentManager.addFragmentWithSlidingAnimation(containerId, TriggerConditionsFragment.newInstance(), "TriggerConditionsFragment")
     }
 
     // ── Public API ──
 
-    fun getCurrentFragment(): Fragment? = supportFragmentManager.j0(containerId)
+    fun getCurrentFragment(): Fragment? = supportFragmentManager.findFragmentById(containerId)
 
     /**
      * One entry means only the root screen is shown; anything above it counts as back stack.
@@ -241,7 +241,7 @@ class ScheduleJobNavigator(
                 (fragment as? ScheduleJobFragment)?.reloadSchedule()
             }
             is ScheduleJobSubScreen.SelectProcessScreen -> {
-                (fragment as? SelectProcessFragment)?.reload()
+                (fragment as? SelectProcessFragment)?.clearStartingState()
             }
             is ScheduleJobSubScreen.ExecutionTargetScreen -> {
                 (fragment as? ExecutionTargetFragment)?.onPrimaryAction()
@@ -326,10 +326,10 @@ class ScheduleJobNavigator(
         if (screenStack.isNotEmpty()) {
             applyToolbarFor(screenStack.peek())
         }
-        if (supportFragmentManager.p0() != 0) {
+        if (supportFragmentManager.backStackEntryCount != 0) {
             // Runs only when the fragment manager check passes, so screenStack can still shrink
             // while no fragment is popped.
-            supportFragmentManager.Y0()
+            supportFragmentManager.popBackStack()
         }
     }
 
@@ -358,12 +358,13 @@ class ScheduleJobNavigator(
     sealed class ScheduleJobSubScreen {
         object SelectProcessScreen : ScheduleJobSubScreen()
         /**
-         * analyticsState has no default and must always be given; the other two may be left null.
+         * analyticsState has no default and must always be given (null when the intent named no
+         * origin); the other two may be left null.
          */
         class ScheduleJobScreen(
             val scheduleValue: ScheduleValue? = null,
             val queueDefinition: QueueDefinitionValue? = null,
-            val analyticsState: ScheduleJobOriginScreenType
+            val analyticsState: ScheduleJobOriginScreenType?
         ) : ScheduleJobSubScreen()
         object ExecutionTargetScreen : ScheduleJobSubScreen()
         object SelectRobotsScreen : ScheduleJobSubScreen()

@@ -96,19 +96,19 @@ class ExecutionTargetFragment : Fragment(),
                 sessionsAvailable.observe(
                     this,
                     Observer {
-                        (activity as? ScheduleJobMainActivity)?.onSessionsAvailable()
+                        (activity as? ScheduleJobMainActivity)?.requestRecurrence()
                     }
                 )
                 robotReset.observe(
                     this,
                     Observer {
-                        (activity as? ScheduleJobMainActivity)?.onRobotReset()
+                        (activity as? ScheduleJobMainActivity)?.requestMonthly()
                     }
                 )
                 machineReset.observe(
                     this,
                     Observer {
-                        (activity as? ScheduleJobMainActivity)?.onMachineReset()
+                        (activity as? ScheduleJobMainActivity)?.requestReview()
                     }
                 )
                 canSave.observe(
@@ -187,7 +187,7 @@ class ExecutionTargetFragment : Fragment(),
         viewModel.saveSelection()
     }
 
-    override fun <T> onItemClicked(addOrEditListItem: ListItem<T>, target: View) {
+    override fun <T> onViewHolderClicked(addOrEditListItem: ListItem<T>, target: View) {
         // Dispatch is by the item's value. Values not listed here are ignored.
         when (addOrEditListItem.value) {
             DetailItemType.ROBOT_BUTTON -> viewModel.onSessionsRequested()
@@ -200,7 +200,7 @@ class ExecutionTargetFragment : Fragment(),
         }
     }
 
-    override fun onToggled(add: Any?, singleEnv: Boolean) {
+    override fun onToggled(add: Any, singleEnv: Boolean) {
         // not interested
     }
 

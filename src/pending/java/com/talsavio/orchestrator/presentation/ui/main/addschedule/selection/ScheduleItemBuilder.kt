@@ -5,7 +5,18 @@ import com.talsavio.orchestrator.data.model.RobotSelectionViewModel
 import com.talsavio.orchestrator.data.model.RobotsValue
 import com.talsavio.orchestrator.data.model.response.SessionValue
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.TriggerType
-import com.talsavio.orchestrator.presentation.ui.main.detail.items.DetailItemFactory
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createAdvancedHeader
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createClearMachineButton
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createClearUserButton
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createDefaultHeader
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createEmptySpaceItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createHeaderWithCount
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createMachineButton
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createRobotButton
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createRobotSelectionItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createScheduleTimeItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createTitleHeader
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createUserButton
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.DetailItemType
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.ListItem
 import com.talsavio.orchestrator.presentation.ui.main.startjob.RobotSelectionType
@@ -57,9 +68,9 @@ object ScheduleItemBuilder {
     }
 
     private fun ArrayList<ListItem<DetailItemType>>.addScheduleTimeItems(processExecutionTime: Int) {
-        this.add(DetailItemFactory.createEmptySpaceItem())
-        this.add(DetailItemFactory.createDefaultHeader())
-        this.add(DetailItemFactory.createScheduleTimeItem(processExecutionTime))
+        this.add(createEmptySpaceItem())
+        this.add(createDefaultHeader())
+        this.add(createScheduleTimeItem(processExecutionTime))
     }
 
     private fun ArrayList<ListItem<DetailItemType>>.addRobotSelectionItems(
@@ -92,10 +103,10 @@ object ScheduleItemBuilder {
             selectionType == RobotSelectionType.DYNAMIC_ALLOCATION
         )
 
-        this.add(DetailItemFactory.createEmptySpaceItem())
-        this.add(DetailItemFactory.createRobotSelectionItem(allRobots))
-        this.add(DetailItemFactory.createRobotSelectionItem(specific))
-        this.add(DetailItemFactory.createRobotSelectionItem(dynamic))
+        this.add(createEmptySpaceItem())
+        this.add(createRobotSelectionItem(allRobots))
+        this.add(createRobotSelectionItem(specific))
+        this.add(createRobotSelectionItem(dynamic))
     }
 
     private fun ArrayList<ListItem<DetailItemType>>.addSessionItems(
@@ -110,16 +121,16 @@ object ScheduleItemBuilder {
             }
             RobotSelectionType.SPECIFIC_TYPE -> {
                 val selectedRobotNames = joinSessionRobotNames(currentRobotSelections)
-                this.add(DetailItemFactory.createEmptySpaceItem())
+                this.add(createEmptySpaceItem())
                 // The count is the full session list size, but the button text drops sessions
                 // whose robot has no name. The header can therefore show more than the names
                 // listed.
-                this.add(DetailItemFactory.createHeaderWithCount(currentRobotSelections.size))
-                this.add(DetailItemFactory.createRobotButton(selectedRobotNames))
+                this.add(createHeaderWithCount(currentRobotSelections.size))
+                this.add(createRobotButton(selectedRobotNames))
             }
             RobotSelectionType.DYNAMIC_ALLOCATION -> {
-                this.add(DetailItemFactory.createEmptySpaceItem())
-                this.add(DetailItemFactory.createScheduleTimeItem(processExecutionTime))
+                this.add(createEmptySpaceItem())
+                this.add(createScheduleTimeItem(processExecutionTime))
             }
         }
     }
@@ -127,23 +138,23 @@ object ScheduleItemBuilder {
     private fun ArrayList<ListItem<DetailItemType>>.addRobotItems(
         robot: RobotsValue?
     ) {
-        this.add(DetailItemFactory.createEmptySpaceItem())
-        this.add(DetailItemFactory.createAdvancedHeader())
-        this.add(DetailItemFactory.createUserButton(robot?.username))
+        this.add(createEmptySpaceItem())
+        this.add(createAdvancedHeader())
+        this.add(createUserButton(robot?.username))
         // The clear button appears only when a username exists, so a robot with a null username
         // gets no clear row.
         if (robot != null && robot.username != null) {
-            this.add(DetailItemFactory.createClearUserButton())
+            this.add(createClearUserButton())
         }
     }
 
     private fun MutableList<ListItem<DetailItemType>>.addMachineItems(machine: BaseMachineValue?) {
-        this.add(DetailItemFactory.createEmptySpaceItem())
-        this.add(DetailItemFactory.createTitleHeader())
-        this.add(DetailItemFactory.createMachineButton(machine?.name))
+        this.add(createEmptySpaceItem())
+        this.add(createTitleHeader())
+        this.add(createMachineButton(machine?.name))
         // The same rule applies as for robots: no name means no clear row.
         if (machine?.name != null) {
-            this.add(DetailItemFactory.createClearMachineButton())
+            this.add(createClearMachineButton())
         }
     }
 

@@ -50,7 +50,7 @@ internal class ScheduleSelectionViewModel(
      * observed, the bound sources emit them back through the setters.
      */
     init {
-        val storedExecutionTarget = scheduleSelectionStorage.executionTarget.value
+        val storedExecutionTarget = scheduleSelectionStorage.getExecutionTarget().value
 
         selectionType = storedExecutionTarget?.robotSelectionType ?: defaultSelectionType()
         // The default of 1 matches the baselines in hasChanges and isSameAsStored. Changing it
@@ -60,7 +60,7 @@ internal class ScheduleSelectionViewModel(
         robot = storedExecutionTarget?.robotUser
         machine = storedExecutionTarget?.currentMachine
 
-        scheduleTriggerType = scheduleJobSelectionStorage.scheduleTriggerType.value
+        scheduleTriggerType = scheduleJobSelectionStorage.getScheduleTriggerType().value
             ?: TriggerType.TIME
 
         bindStorage()
@@ -257,7 +257,7 @@ internal class ScheduleSelectionViewModel(
     fun updateCanSave() {
         // With nothing stored, saving is allowed once the state differs from the init defaults.
         // With a stored target, isSameAsStored decides.
-        if (scheduleSelectionStorage.executionTarget.value == null) {
+        if (scheduleSelectionStorage.getExecutionTarget().value == null) {
             canSave.value = hasChanges()
         } else {
             canSave.value = isSameAsStored()
@@ -279,7 +279,7 @@ internal class ScheduleSelectionViewModel(
      * If selection differs from stored - can save
      */
     private fun isSameAsStored(): Boolean {
-        val storedExecutionTarget = scheduleSelectionStorage.executionTarget.value
+        val storedExecutionTarget = scheduleSelectionStorage.getExecutionTarget().value
 
         // This returns true when any field differs from the stored target. Missing stored values
         // compare as time 1 and an empty session list.

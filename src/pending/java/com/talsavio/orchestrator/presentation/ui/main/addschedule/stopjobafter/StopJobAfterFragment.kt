@@ -117,7 +117,7 @@ class StopJobAfterFragment :
         // ScheduleJobMainActivity. False triggers nothing here.
         viewModel.getHasRequirements().observe(viewLifecycleOwner) { hasRequirements ->
             if (hasRequirements) {
-                (activity as? ScheduleJobMainActivity)?.showRequirementsMet()
+                (activity as? ScheduleJobMainActivity)?.onBackPressed()
             }
         }
         // The host receives the result of checkChanges through onVisibilityChanged.

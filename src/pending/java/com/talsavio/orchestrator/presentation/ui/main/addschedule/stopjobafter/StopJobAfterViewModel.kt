@@ -26,7 +26,7 @@ class StopJobAfterViewModel(private val scheduleJobSelectionStorage: AddSchedule
      * If no value exists in storage yet, [stopJobAfterState] starts from the default values.
      */
     init {
-        scheduleJobSelectionStorage.stopJobAfter.value?.also {
+        scheduleJobSelectionStorage.getStopJobAfter().value?.also {
             // The draft is a copy, so edits here don't touch the stored value until save.
             // updateHasChanges compares the two.
             stopJobAfterState = it.copy()
@@ -56,7 +56,7 @@ class StopJobAfterViewModel(private val scheduleJobSelectionStorage: AddSchedule
      * those are [false] as well.
      */
     fun updateHasChanges() {
-        scheduleJobSelectionStorage.stopJobAfter.value?.also { currentSavedStopJobAfter ->
+        scheduleJobSelectionStorage.getStopJobAfter().value?.also { currentSavedStopJobAfter ->
             hasChanges.value = stopJobAfterState != currentSavedStopJobAfter
         } ?: run {
             hasChanges.value = isConfigured()
@@ -103,13 +103,13 @@ class StopJobAfterViewModel(private val scheduleJobSelectionStorage: AddSchedule
             val hasValidTime = totalTime != 0 // Enabled, and time is 0 → illegal use case
             hasRequirements.value = hasValidTime
             if (hasValidTime) { // Enabled and time is valid, save it
-                scheduleJobSelectionStorage.saveStopJobAfter(stopJobAfterState)
+                scheduleJobSelectionStorage.setStopJobAfter(stopJobAfterState)
             }
         } else { // Disabled? Save the default value instead.
             // When disabled, the entered period and type are discarded, and the defaults are what
             // gets stored.
             stopJobAfterState.reset()
-            scheduleJobSelectionStorage.saveStopJobAfter(stopJobAfterState)
+            scheduleJobSelectionStorage.setStopJobAfter(stopJobAfterState)
             // Disabled is always accepted, even with a period of zero.
             hasRequirements.value = true
         }

@@ -31,8 +31,8 @@ class TimezoneViewModel(
    * is marked selected.
    */
   private fun buildTimezoneItems(): List<SelectedTimezone> {
-    val selectedTimezone = scheduleJobSelectionStorage.timezone.value
-    return scheduleJobSelectionStorage.timezones
+    val selectedTimezone = scheduleJobSelectionStorage.getTimezone().value
+    return scheduleJobSelectionStorage.getTimezones()
       .map { timezone ->
         SelectedTimezone(
           timezoneValue = timezone,

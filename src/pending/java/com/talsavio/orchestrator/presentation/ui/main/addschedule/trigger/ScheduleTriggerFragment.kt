@@ -147,7 +147,7 @@ internal class ScheduleTriggerFragment : Fragment(), Refreshable,
      */
     private fun showTriggerOptions(triggerItemType: ScheduleItemType) {
         activity?.let {
-            val values = ScheduleItemValues.valuesFor(triggerItemType)
+            val values = valuesFor(triggerItemType)
             AlertDialog.Builder(it).apply {
                 setItems(values) { _, which ->
                     viewModel.setTriggerItemValue(triggerItemType, values[which].toInt())

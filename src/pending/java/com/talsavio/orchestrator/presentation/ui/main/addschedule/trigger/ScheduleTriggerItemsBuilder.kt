@@ -63,14 +63,14 @@ internal class ScheduleTriggerItemsBuilder(private val scheduleJobTrigger: Sched
     private fun addTriggerTypeItems(triggerItems: ArrayList<ScheduleTriggerItem<ScheduleItemType>>) {
         triggerItems.apply {
             add(triggerItemListCreator.emptySpaceItem())
-            add(triggerItemListCreator.triggerTypeItem(TriggerTypeListBuilder.triggerTypes(scheduleJobTrigger.triggerType)))
+            add(triggerItemListCreator.triggerTypeItem(triggerTypes(scheduleJobTrigger.triggerType)))
             add(triggerItemListCreator.emptySpaceItem())
         }
     }
 
     private fun addWeeklyItems(triggerItems: ArrayList<ScheduleTriggerItem<ScheduleItemType>>) {
         triggerItems.apply {
-            add(triggerItemListCreator.weekDaysItem(WeekDayListBuilder.createWeekDayList(scheduleJobTrigger.daysOfWeek)))
+            add(triggerItemListCreator.weekDaysItem(createWeekDayList(scheduleJobTrigger.daysOfWeek)))
             add(triggerItemListCreator.emptySpaceItem())
         }
         addTimeRow(triggerItems, false)

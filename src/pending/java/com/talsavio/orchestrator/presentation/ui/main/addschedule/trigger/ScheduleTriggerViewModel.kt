@@ -48,13 +48,15 @@ internal class ScheduleTriggerViewModel(private val scheduleJobSelectionStorage:
      * the stored value later tells whether anything changed.
      */
     init {
-        if (scheduleJobSelectionStorage.scheduleJobTrigger.value == null) {
+        if (scheduleJobSelectionStorage.getScheduleJobTrigger().value == null) {
             rebuildTriggerItems()
         }
         else
         {
-            scheduleJobSelectionStorage.scheduleJobTrigger.value?.let {
-                trigger = it.copy()
+            scheduleJobSelectionStorage.getScheduleJobTrigger().value?.let {
+                // The day list and the time models are copied too, so edits never reach the
+                // stored trigger before save.
+                trigger = it.copy(daysOfWeek = ArrayList(it.daysOfWeek), daily = it.daily.copy(), hourly = it.hourly.copy())
                 rebuildTriggerItems()
             }
         }
@@ -72,11 +74,11 @@ internal class ScheduleTriggerViewModel(private val scheduleJobSelectionStorage:
      * no longer equals the stored trigger.
      */
     fun updateDirtyState() {
-        if (scheduleJobSelectionStorage.scheduleJobTrigger.value == null) {
+        if (scheduleJobSelectionStorage.getScheduleJobTrigger().value == null) {
             _shouldShowDiscardConfirmation.value = !trigger.isDefault
         } else {
             _shouldShowDiscardConfirmation.value = trigger
-                    .equals(scheduleJobSelectionStorage.scheduleJobTrigger.value)
+                    .equals(scheduleJobSelectionStorage.getScheduleJobTrigger().value)
                     .not()
         }
     }
@@ -99,7 +101,7 @@ internal class ScheduleTriggerViewModel(private val scheduleJobSelectionStorage:
             _shouldShowSelectWeekDayError.value = true
         }
         else {
-            scheduleJobSelectionStorage.updateScheduleJobTrigger(trigger)
+            scheduleJobSelectionStorage.setScheduleJobTrigger(trigger)
             _shouldCloseFragment.value = true
         }
     }
@@ -139,12 +141,12 @@ internal class ScheduleTriggerViewModel(private val scheduleJobSelectionStorage:
     private fun hasNoWeekDaySelected() = (trigger.triggerType == ScheduleFrequency.WEEKLY || trigger.triggerType == ScheduleFrequency.MONTHLY) && trigger.daysOfWeek.isEmpty()
 
     private fun setHourlyHour(value: Int) {
-        trigger.hourlyHours = value
+        trigger.setHourlyHours(value)
         rebuildTriggerItems()
     }
 
     private fun setHourlyMinute(value: Int) {
-        trigger.hourlyMinutes = value
+        trigger.setHourlyMinutes(value)
         rebuildTriggerItems()
     }
 
@@ -164,7 +166,7 @@ internal class ScheduleTriggerViewModel(private val scheduleJobSelectionStorage:
      */
     private fun rebuildTriggerItems() {
         _triggerItems.value = ScheduleTriggerItemsBuilder(trigger,
-                scheduleJobSelectionStorage.timezone.value,
+                scheduleJobSelectionStorage.getTimezone().value,
                 orchestratorSupportFeatureManager.shouldHideNonWorkingDays,
                 orchestratorSettingsManager.orchestratorTimeZone).buildTriggerItems()
     }

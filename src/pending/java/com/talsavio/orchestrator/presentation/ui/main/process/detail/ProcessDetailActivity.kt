@@ -291,7 +291,7 @@ class ProcessDetailActivity : AppCompatActivity() {
                 // Launched through the result launcher so a successful job start triggers
                 // showReloadConfirmation.
                 activityResultLauncher.launch(
-                    StartJobActivity.createIntent(this, StartJobOriginScreen.PROCESS_DETAIL, action.releaseValue),
+                    StartJobActivity.createReleaseIntent(this, StartJobOriginScreen.PROCESS_DETAIL, action.releaseValue),
                 )
             }
         }

@@ -154,7 +154,7 @@ internal class ProcessDetailScreenViewModel(
 
         // Nothing is emitted until a release has been loaded.
         currentRelease?.let { value ->
-            val models = ReleaseDetailItemBuilder.buildDetailItems(
+            val models = buildDetailItems(
                 value,
                 favoriteProcessRepository.isFavorite(value.id),
                 showScheduleButton,

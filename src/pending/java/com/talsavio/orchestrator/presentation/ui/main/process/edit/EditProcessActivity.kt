@@ -91,7 +91,7 @@ class EditProcessActivity : AppCompatActivity(), ParameterListAdapter.ItemEventL
             inflate(R.menu.menu_job_priority)
         }
 
-    override fun <T : Any> onItemClicked(addOrEditListItem: ListItem<T>, view: View?) {
+    override fun <T> onViewHolderClicked(addOrEditListItem: ListItem<T>, view: View?) {
         when (addOrEditListItem.value) {
             DetailItemType.JOB_PRIORITY -> {
                 view?.let {
@@ -108,7 +108,7 @@ class EditProcessActivity : AppCompatActivity(), ParameterListAdapter.ItemEventL
 
     override fun onStartJobAction(selectionType: RobotSelectionType) = Unit
 
-    override fun <T : Any> onStringInputChanged(
+    override fun <T> onStringInputChanged(
         addOrEditListItem: ListItem.StringInputItem<T>,
         text: String,
         itemPosition: Int
@@ -118,7 +118,7 @@ class EditProcessActivity : AppCompatActivity(), ParameterListAdapter.ItemEventL
 
     override fun onItemRemoved(index: Int) = Unit
 
-    override fun <T : Any> onTextChanged(
+    override fun <T> onTextChanged(
         addOrEditListItem: ListItem<T>,
         text: String,
         itemPosition: Int

@@ -4,7 +4,13 @@ import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.process.ProcessType
 import com.talsavio.orchestrator.misc.jobs.JobPriority
 import com.talsavio.orchestrator.misc.localizedString
-import com.talsavio.orchestrator.presentation.ui.main.detail.items.DetailItemFactory
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createAlwaysRunningToggle
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createAutoStartToggle
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createDescriptionField
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createEmptySpaceItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createHeaderWithBackground
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createNameItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createProcessJobPriorityItem
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.DetailItemType
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.ListItem
 
@@ -32,42 +38,42 @@ object JobListItemsBuilder {
 
         listItems.apply {
 
-            add(DetailItemFactory.createEmptySpaceItem())
+            add(createEmptySpaceItem())
 
 
             if (showName) {
-                add(DetailItemFactory.createHeaderWithBackground(R.string.details.localizedString()))
+                add(createHeaderWithBackground(R.string.details.localizedString()))
                 // The name row gets a divider when no description follows it, or when the type is
                 // PROCESS.
                 val shouldShowDivider = !showDescription || processType == ProcessType.PROCESS
-                add(DetailItemFactory.createNameItem(name, number, shouldShowDivider))
+                add(createNameItem(name, number, shouldShowDivider))
             }
 
             if (showDescription) {
-                add(DetailItemFactory.createDescriptionField(description))
+                add(createDescriptionField(description))
             }
 
             if (showJobPriority) {
                 // Only a TESTING process with a description puts the divider under the priority
                 // row.
                 val shouldShowDivider = showDescription && processType == ProcessType.TESTING
-                add(DetailItemFactory.createProcessJobPriorityItem(jobPriority, shouldShowDivider))
+                add(createProcessJobPriorityItem(jobPriority, shouldShowDivider))
             }
 
             // Auto start is always present; a null value shows as off.
-            add(DetailItemFactory.createAutoStartToggle(autoStart ?: false))
+            add(createAutoStartToggle(autoStart ?: false))
             // showExtra wins and uses the max-running-jobs label. Otherwise the toggle appears
             // only with a description, and neither flag means no toggle at all.
             if (showExtra) {
                 add(
-                    DetailItemFactory.createAlwaysRunningToggle(
+                    createAlwaysRunningToggle(
                         alwaysRunning ?: false,
                         R.string.max_number_of_running_jobs
                     )
                 )
             } else if (showDescription) {
                 add(
-                    DetailItemFactory.createAlwaysRunningToggle(
+                    createAlwaysRunningToggle(
                         alwaysRunning ?: false,
                         R.string.always_running_of_job
                     )

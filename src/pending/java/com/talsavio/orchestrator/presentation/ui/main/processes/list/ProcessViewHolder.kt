@@ -10,7 +10,8 @@ import com.talsavio.orchestrator.data.model.ext.determineProcessDisplayName
 import com.talsavio.orchestrator.data.model.ext.determineProcessIconRes
 import com.talsavio.orchestrator.databinding.ItemProcessBinding
 import com.talsavio.orchestrator.misc.UserManager
-import com.talsavio.orchestrator.misc.extensions.ViewVisibility
+import com.talsavio.orchestrator.misc.extensions.hide
+import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.setDrawable
 import com.talsavio.orchestrator.presentation.ui.main.adapters.DataViewHolder
 import com.talsavio.orchestrator.presentation.ui.views.x.TutorialDotView
@@ -26,10 +27,10 @@ class ProcessViewHolder(
     private fun bindDescription(value: ReleaseValue) {
         with(binding.processDescriptionTextView) {
             if (value.description.isNullOrEmpty()) {
-                ViewVisibility.hide(this)
+                this.hide()
             } else {
                 text = value.description
-                ViewVisibility.show(this)
+                this.show()
             }
         }
     }
@@ -41,9 +42,9 @@ class ProcessViewHolder(
         with(binding.favoriteButton) {
             if (item.shouldShowFavoriteButton) {
                 isSelected = item.isFavorite
-                ViewVisibility.show(this)
+                this.show()
             } else {
-                ViewVisibility.hide(this)
+                this.hide()
             }
             // Reassigned on every bind, even when hidden, so a recycled holder never invokes the
             // callback with a previous item.
@@ -56,13 +57,13 @@ class ProcessViewHolder(
             // Hidden only when the environment is requested and the user is automatically
             // provisioned. A null environment name is still passed to the format string.
             if (!showEnvironment || !UserManager.instance.isAutomaticProvisioned()) {
-                ViewVisibility.show(this)
+                this.show()
                 text = itemView.resources.getString(
                     2131821361,
                     value.environment?.name
                 )
             } else {
-                ViewVisibility.hide(this)
+                this.hide()
             }
         }
     }
@@ -80,9 +81,9 @@ class ProcessViewHolder(
             with(binding.processInteractionIconImageView) {
                 // An icon of 0 means there is no icon to show.
                 if (icon == 0) {
-                    ViewVisibility.hide(this)
+                    this.hide()
                 } else {
-                    ViewVisibility.show(this)
+                    this.show()
                     setDrawable(icon)
                 }
             }

@@ -273,8 +273,8 @@ class QueueDetailsActivity : AppCompatActivity() {
         when (item.itemId) {
             android.R.id.home -> onBackPressed()
             R.id.editQueueAction -> viewModel.openEditQueue()
-            R.id.action_refresh -> viewModel.onQueueSelected()
-            R.id.action_delete_queue -> viewModel.refreshScreenState()
+            R.id.action_refresh -> viewModel.reload()
+            R.id.action_delete_queue -> viewModel.onQueueSelected()
             R.id.action_trigger -> viewModel.onProcessScheduleAction()
             else -> return super.onOptionsItemSelected(item)
         }

@@ -169,7 +169,7 @@ class QueueDetailsViewModel(
         // The schedule action only appears when support is enabled; otherwise no action is
         // offered.
         val queueDetailAction = if (orchestratorSupportFeatureManager.isSupportEnabled()) {
-            QueueDetailItems.resolveDetailAction(queueValue?.processScheduleId)
+            resolveDetailAction(queueValue?.processScheduleId)
         } else {
             QueueDetailAction.NONE
         }
@@ -303,7 +303,7 @@ class QueueDetailsViewModel(
     }
 
     fun onProcessScheduleAction() {
-        handleQueueAction(queueDetailAction = QueueDetailItems.resolveDetailAction(queueValue?.processScheduleId))
+        handleQueueAction(queueDetailAction = resolveDetailAction(queueValue?.processScheduleId))
     }
 
     fun getScreenState(): LiveData<QueueDetailMenuActions> {
@@ -483,7 +483,7 @@ class QueueDetailsViewModel(
         // The personal-workspace check is passed to the item builder as isInsideFolder.
         val isInsideFolder = UserManager.instance.isCurrentFolderPersonalWorkspace()
 
-        val items = QueueDetailItems.createDetailItems(
+        val items = createDetailItems(
             queueValue = queueValue,
             processingStatus = processingResponse,
             isInsideFolder = isInsideFolder,

@@ -87,10 +87,10 @@ class SchedulesDetailActivity : AppCompatActivity() {
 
     private fun launchScheduleJob(schedule: ScheduleValue) {
         scheduleJobLauncher.launch(
-            ScheduleJobMainActivity.getIntentToEdit(
+            ScheduleJobMainActivity.createIntent(
                 this,
                 schedule,
-                originScreenType = screenType
+                scheduleJobOriginScreenType = screenType
             )
         )
     }
@@ -123,7 +123,8 @@ class SchedulesDetailActivity : AppCompatActivity() {
 
     private fun updateRunMenuItem(enabled: Boolean) {
         val runNowItem = binding.toolbar.menu.findItem(R.id.action_run_now)
-        val spannableString = SpannableString(getString(R.string.runNow))
+        // The item removes the schedule (red, gated by the remove permission), so it is labelled as a delete.
+        val spannableString = SpannableString(getString(R.string.dialog_delete_positive))
         if (enabled) {
             runNowItem?.isEnabled = true
             setRedSpannedText(spannableString)
@@ -219,7 +220,7 @@ class SchedulesDetailActivity : AppCompatActivity() {
         // Only an explicit true leaves. It opens the jobs list and then closes this screen.
         viewModel.savedLive.observe(this) {
             if (it == true) {
-                MainActivity.startWithFragment(this, "JobsFragment")
+                MainActivity.startWithKey(this, "JobsFragment")
                 finish()
             }
         }
@@ -296,7 +297,7 @@ class SchedulesDetailActivity : AppCompatActivity() {
 
     private fun showRunNowConfirmation() {
         AlertDialog.Builder(this).apply {
-            setTitle(R.string.runNowConfirmation)
+            setTitle(R.string.dialog_delete_positive)
             setMessage(getTriggerTextRes(viewModel.hasTriggerSupport()))
             setPositiveButton(R.string.ok) { _, _ ->
                 viewModel.runSchedule()

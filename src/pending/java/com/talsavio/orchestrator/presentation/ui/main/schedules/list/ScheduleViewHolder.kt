@@ -19,7 +19,7 @@ import com.talsavio.orchestrator.misc.extensions.setDrawableIcon
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.jobs.JobPriority
 import com.talsavio.orchestrator.presentation.ui.main.adapters.DataViewHolder
-import com.talsavio.orchestrator.presentation.ui.main.schedule.ScheduleUtils
+import com.talsavio.orchestrator.presentation.ui.main.schedule.ScheduleValueHelper
 import com.talsavio.orchestrator.presentation.ui.views.CustomHorizontalScrollView
 
 class ScheduleViewHolder(private val binding: ItemSchedulesBinding) : DataViewHolder<ScheduleItemViewModel>(binding.root) {
@@ -42,7 +42,7 @@ class ScheduleViewHolder(private val binding: ItemSchedulesBinding) : DataViewHo
      */
     private fun resolveEnabledIcon(model: ScheduleItemViewModel): Int {
         return if (model.hasTriggerSupport)
-            if (ScheduleUtils.isTimeBased(model.scheduleValue))
+            if (ScheduleValueHelper.isTimeBased(model.scheduleValue))
                 R.drawable.ic_calendar_square
             else
                 R.drawable.ic_databases
@@ -56,7 +56,7 @@ class ScheduleViewHolder(private val binding: ItemSchedulesBinding) : DataViewHo
      */
     private fun resolveDisabledIcon(model: ScheduleItemViewModel): Int {
         return if (model.hasTriggerSupport) {
-            if (ScheduleUtils.isTimeBased(model.scheduleValue))
+            if (ScheduleValueHelper.isTimeBased(model.scheduleValue))
                 R.drawable.ic_calendar_square_dark_grey
             else
                 R.drawable.ic_databases_dark_grey
@@ -146,7 +146,7 @@ class ScheduleViewHolder(private val binding: ItemSchedulesBinding) : DataViewHo
         // without trigger support.
         if (model.hasTriggerSupport) {
             view.show()
-            view.setText(if (ScheduleUtils.isTimeBased(model.scheduleValue))
+            view.setText(if (ScheduleValueHelper.isTimeBased(model.scheduleValue))
                 R.string.schedules_type_time
             else
                 R.string.schedules_type_trigger)

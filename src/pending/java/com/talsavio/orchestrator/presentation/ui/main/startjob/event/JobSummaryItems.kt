@@ -13,7 +13,32 @@ import com.talsavio.orchestrator.misc.extensions.getJobTypeStringRes
 import com.talsavio.orchestrator.misc.jobs.JobOperation
 import com.talsavio.orchestrator.misc.jobs.JobPriority
 import com.talsavio.orchestrator.misc.jobs.RobotType
-import com.talsavio.orchestrator.presentation.ui.main.detail.items.DetailItemFactory
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createAdvancedHeader
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createClearConnectedMachineButton
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createClearMachineButton
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createClearUserButton
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createConnectedMachineButton
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createDefaultHeader
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createDescriptionItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createEmptySpaceItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createGeneralHeader
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createHeaderWithCount
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createInfoHeader
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createInstanceCountItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createJobPriorityItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createJobTypeItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createMachineButton
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createParameterItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createProcessButtonForMode
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createRobotButton
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createRobotSelectionItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createSectionHeader
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createSubHeader
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createTextItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createTextItemFromResource
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createTextItemWithRange
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createTitleHeader
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createUserButton
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.DetailItemType
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.ListItem
 import com.talsavio.orchestrator.presentation.ui.main.machines.adapter.MachineType
@@ -28,8 +53,8 @@ private fun addCountSection(
     list: MutableList<ListItem<DetailItemType>>,
     count: Int
 ) {
-    list.add(DetailItemFactory.createEmptySpaceItem())
-    list.add(DetailItemFactory.createDefaultHeader())
+    list.add(createEmptySpaceItem())
+    list.add(createDefaultHeader())
     addInstanceRow(list, count, showSeparator = false)
 }
 
@@ -39,13 +64,13 @@ private fun addTemplateSection(
     value: BaseMachineValue?,
     jobType: RobotType
 ) {
-    list.add(DetailItemFactory.createEmptySpaceItem())
-    list.add(DetailItemFactory.createSubHeader())
-    list.add(DetailItemFactory.createConnectedMachineButton(value?.name))
+    list.add(createEmptySpaceItem())
+    list.add(createSubHeader())
+    list.add(createConnectedMachineButton(value?.name))
     // Added even when value is null, unlike the machine and user sections, where the clear button
     // depends on a name.
     list.add(
-        DetailItemFactory.createClearConnectedMachineButton(
+        createClearConnectedMachineButton(
             value?.name,
             getJobTypeStringRes(jobType, isRuntimeEnabled)
         )
@@ -53,15 +78,15 @@ private fun addTemplateSection(
 }
 
 private fun addFavoriteControls(list: MutableList<ListItem<DetailItemType>>) {
-    list.add(DetailItemFactory.createEmptySpaceItem())
-    list.add(DetailItemFactory.createGeneralHeader())
+    list.add(createEmptySpaceItem())
+    list.add(createGeneralHeader())
 }
 
 private fun addTitle(
     list: MutableList<ListItem<DetailItemType>>,
     text: String?
 ) {
-    list.add(DetailItemFactory.createDescriptionItem(text, R.string.label_title, 25))
+    list.add(createDescriptionItem(text, R.string.label_title, 25))
 }
 
 private fun addRobotSelection(
@@ -73,8 +98,8 @@ private fun addRobotSelection(
     // For specific robots the header counts every session, but the button lists only sessions
     // whose robot has a name, so the two can differ.
     if (selectionType == RobotSelectionType.SPECIFIC_TYPE) {
-        list.add(DetailItemFactory.createHeaderWithCount(sessions.size))
-        list.add(DetailItemFactory.createRobotButton(joinRobotNames(sessions)))
+        list.add(createHeaderWithCount(sessions.size))
+        list.add(createRobotButton(joinRobotNames(sessions)))
     } else {
         addInstanceRow(list, count)
     }
@@ -86,7 +111,7 @@ private fun addPriority(
     selectedPriority: JobPriority
 ) {
     list.add(
-        DetailItemFactory.createJobPriorityItem(
+        createJobPriorityItem(
             jobPriority,
             selectedPriority
         )
@@ -99,32 +124,32 @@ private fun addRuntimeType(
     isRuntimeEnabled: Boolean,
     hideRobotDetails: Boolean
 ) {
-    list.add(DetailItemFactory.createJobTypeItem(jobType, isRuntimeEnabled, hideRobotDetails))
+    list.add(createJobTypeItem(jobType, isRuntimeEnabled, hideRobotDetails))
 }
 
 private fun addMachineSection(
     list: MutableList<ListItem<DetailItemType>>,
     machine: BaseMachineValue?
 ) {
-    list.add(DetailItemFactory.createEmptySpaceItem())
-    list.add(DetailItemFactory.createTitleHeader())
-    list.add(DetailItemFactory.createMachineButton(machine?.name))
+    list.add(createEmptySpaceItem())
+    list.add(createTitleHeader())
+    list.add(createMachineButton(machine?.name))
     // The clear button is offered only once a machine with a name is picked.
     if (machine?.name != null)
-        list.add(DetailItemFactory.createClearMachineButton())
+        list.add(createClearMachineButton())
 }
 
 private fun addTargetList(
     list: MutableList<ListItem<DetailItemType>>,
     parameters: List<ParameterViewModel>?
 ) {
-    list.add(DetailItemFactory.createEmptySpaceItem())
+    list.add(createEmptySpaceItem())
     // A null or empty parameter list shows a single text item in place of the header and rows.
     if (!parameters.isNullOrEmpty()) {
-        list.add(DetailItemFactory.createSectionHeader())
+        list.add(createSectionHeader())
         list.addAll(toItems(parameters))
     } else {
-        list.add(DetailItemFactory.createTextItem())
+        list.add(createTextItem())
     }
 }
 
@@ -135,7 +160,7 @@ private fun addReleaseSection(
     release: ReleaseValue?
 ) {
     list.add(
-        DetailItemFactory.createProcessButtonForMode(
+        createProcessButtonForMode(
             mode,
             release?.name,
             release?.requiresUserInteraction,
@@ -145,8 +170,8 @@ private fun addReleaseSection(
 }
 
 private fun addStatusRows(list: MutableList<ListItem<DetailItemType>>) {
-    list.add(DetailItemFactory.createEmptySpaceItem())
-    list.add(DetailItemFactory.createInfoHeader())
+    list.add(createEmptySpaceItem())
+    list.add(createInfoHeader())
 }
 
 private fun addInstanceRow(
@@ -155,22 +180,22 @@ private fun addInstanceRow(
     showSeparator: Boolean = true
 ) {
     // Callers that have just added their own spacer pass false to avoid a doubled gap.
-    if (showSeparator) list.add(DetailItemFactory.createEmptySpaceItem())
-    list.add(DetailItemFactory.createInstanceCountItem(count))
+    if (showSeparator) list.add(createEmptySpaceItem())
+    list.add(createInstanceCountItem(count))
 }
 
 private fun addModeTitle(list: MutableList<ListItem<DetailItemType>>, mode: JobOperation) {
     // Modes not listed here add no title row.
     when (mode) {
         JobOperation.RESTART_JOB -> {
-            list.add(DetailItemFactory.createTextItemFromResource(R.string.label_restart_job))
+            list.add(createTextItemFromResource(R.string.label_restart_job))
         }
         JobOperation.START_JOB_WITH_FAV_PROCESS -> {
-            list.add(DetailItemFactory.createTextItemFromResource(R.string.label_start_job_using_template))
+            list.add(createTextItemFromResource(R.string.label_start_job_using_template))
         }
         JobOperation.ADD_FAVORITE_JOB,
         JobOperation.EDIT_FAVORITE_JOB -> {
-            list.add(DetailItemFactory.createTextItemFromResource(R.string.label_add_edit_fav_job))
+            list.add(createTextItemFromResource(R.string.label_add_edit_fav_job))
         }
         else -> {
         }
@@ -181,7 +206,7 @@ private fun addRobotModels(
     list: MutableList<ListItem<DetailItemType>>,
     selectionType: RobotSelectionType
 ) {
-    list.add(DetailItemFactory.createEmptySpaceItem())
+    list.add(createEmptySpaceItem())
 
     val specificRobotSelection: RobotSelectionViewModel
     val dynamicRobotSelection: RobotSelectionViewModel
@@ -198,9 +223,9 @@ private fun addRobotModels(
         dynamicRobotSelection =
             RobotSelectionViewModel(RobotSelectionType.DYNAMIC_ALLOCATION, isChecked = true)
     }
-    list.add(DetailItemFactory.createRobotSelectionItem(specificRobotSelection))
-    list.add(DetailItemFactory.createRobotSelectionItem(dynamicRobotSelection))
-    list.add(DetailItemFactory.createEmptySpaceItem())
+    list.add(createRobotSelectionItem(specificRobotSelection))
+    list.add(createRobotSelectionItem(dynamicRobotSelection))
+    list.add(createEmptySpaceItem())
 
 }
 
@@ -213,7 +238,7 @@ private fun addRuntimeCounts(
     // available or connected values show as 0.
     response?.findRuntimeCountsForJobType(jobType)?.let {
         list.add(
-            DetailItemFactory.createTextItemWithRange(
+            createTextItemWithRange(
                 it.available ?: 0,
                 it.connected ?: 0
             )
@@ -306,17 +331,17 @@ private fun addUserSection(
     list: MutableList<ListItem<DetailItemType>>,
     userSelected: RobotsValue?
 ) {
-    list.add(DetailItemFactory.createEmptySpaceItem())
-    list.add(DetailItemFactory.createAdvancedHeader())
-    list.add(DetailItemFactory.createUserButton(userSelected?.username))
+    list.add(createEmptySpaceItem())
+    list.add(createAdvancedHeader())
+    list.add(createUserButton(userSelected?.username))
     // The clear button is offered only once a user with a username is picked.
     if (userSelected?.username != null)
-        list.add(DetailItemFactory.createClearUserButton())
+        list.add(createClearUserButton())
 }
 
 private fun toItems(list: List<ParameterViewModel>?): List<ListItem<DetailItemType>> {
     // A null list yields no items.
-    return list?.map { DetailItemFactory.createParameterItem(it) } ?: emptyList()
+    return list?.map { createParameterItem(it) } ?: emptyList()
 }
 
 private fun joinRobotNames(list: List<SessionValue>): String =

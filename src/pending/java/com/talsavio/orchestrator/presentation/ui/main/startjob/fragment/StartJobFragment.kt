@@ -404,14 +404,14 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
     override fun onToggled(item: Any, checked: Boolean) {
     }
 
-    override fun onTriggerTypeSelected(triggerType: TriggerType) {
+    override fun onScheduleSelected(triggerType: TriggerType) {
     }
 
     override fun <T> onTextChanged(item: ListItem<T>, itemTag: String, position: Int) {
         viewModel.setCustomName(itemTag, position)
     }
 
-    override fun <T> onItemClicked(item: ListItem<T>, anchor: View?) {
+    override fun <T> onViewHolderClicked(item: ListItem<T>, anchor: View?) {
         when (val type = item.value) {
             DetailItemType.PROCESS_BUTTON -> viewModel.openProcessesView()
             DetailItemType.ROBOT_BUTTON -> viewModel.onAddRobotClicked()

@@ -195,7 +195,7 @@ class SelectRobotUserFragment : Fragment(), Refreshable, TitleProvider, ListStat
                 // A null page counts as empty and replaces the whole list; a null selected user id
                 // marks no row as selected.
                 robotsAdapter?.setData(
-                        SelectedUserMapper.toSelectedUsers(holder.data.value.orEmpty(), viewModel.selectedUser?.id)
+                        toSelectedUsers(holder.data.value.orEmpty(), viewModel.selectedUser?.id)
                 )
             }
             LoadType.MORE -> {
@@ -205,7 +205,7 @@ class SelectRobotUserFragment : Fragment(), Refreshable, TitleProvider, ListStat
                 // Unlike the INITIAL branch, this adds rows to the end and does not replace the
                 // list.
                 robotsAdapter?.appendData(
-                        SelectedUserMapper.toSelectedUsers(holder.data.value.orEmpty(), viewModel.selectedUser?.id)
+                        toSelectedUsers(holder.data.value.orEmpty(), viewModel.selectedUser?.id)
                 )
             }
         }

@@ -11,7 +11,8 @@ import com.talsavio.orchestrator.data.model.TriggerViewHolderDataModel
 import com.talsavio.orchestrator.data.model.TriggerViewHolderDataModel.TriggerStatus
 import com.talsavio.orchestrator.data.model.TriggerViewHolderDataModel.TriggerType
 import com.talsavio.orchestrator.data.model.response.TaskValue
-import com.talsavio.orchestrator.misc.extensions.ViewVisibility
+import com.talsavio.orchestrator.misc.extensions.hide
+import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.setDrawable
 import com.talsavio.orchestrator.presentation.ui.main.adapters.DataViewHolder
 import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TaskType
@@ -59,7 +60,7 @@ public class TriggerViewHolder(
         when (dataValue.canViewTask()) {
             false -> hideExpandedViews()
             true -> {
-                ViewVisibility.show(binding.expandButtonLayout)
+                binding.expandButtonLayout.show()
 
                 // With no task loaded yet, a set errorResId shows the error; otherwise the loading
                 // state is shown.
@@ -95,19 +96,19 @@ public class TriggerViewHolder(
      * hidden.
      */
     private fun showEmptyState() = with(binding) {
-        ViewVisibility.show(expandedLoadingLayout)
-        ViewVisibility.hide(expandedInfoRowLayout)
-        ViewVisibility.show(triggerExpandInclude.triggerExpandProgressLayout)
-        ViewVisibility.hide(triggerErrorTextView)
-        ViewVisibility.hide(viewTaskButtonLayout)
+        expandedLoadingLayout.show()
+        expandedInfoRowLayout.hide()
+        triggerExpandInclude.triggerExpandProgressLayout.show()
+        triggerErrorTextView.hide()
+        viewTaskButtonLayout.hide()
     }
 
     private fun showTaskDetails(rowsBuilder: TriggerRowsBuilder) = with(binding) {
-        ViewVisibility.hide(expandedLoadingLayout)
-        ViewVisibility.hide(triggerExpandInclude.triggerExpandProgressLayout)
-        ViewVisibility.hide(triggerErrorTextView)
-        ViewVisibility.show(expandedInfoRowLayout)
-        ViewVisibility.show(expandButtonLayout)
+        expandedLoadingLayout.hide()
+        triggerExpandInclude.triggerExpandProgressLayout.hide()
+        triggerErrorTextView.hide()
+        expandedInfoRowLayout.show()
+        expandButtonLayout.show()
         expandedInfoRowLayout.setRowEntries(rowsBuilder.getDetailRows())
     }
 
@@ -116,18 +117,18 @@ public class TriggerViewHolder(
      * visible.
      */
     private fun showError(@StringRes messageRes: Int) = with(binding) {
-        ViewVisibility.show(expandedLoadingLayout)
-        ViewVisibility.hide(expandedInfoRowLayout)
-        ViewVisibility.hide(triggerExpandInclude.triggerExpandProgressLayout)
-        ViewVisibility.hide(viewTaskButtonLayout)
-        ViewVisibility.show(triggerErrorTextView)
+        expandedLoadingLayout.show()
+        expandedInfoRowLayout.hide()
+        triggerExpandInclude.triggerExpandProgressLayout.hide()
+        viewTaskButtonLayout.hide()
+        triggerErrorTextView.show()
         triggerErrorTextView.text = itemView.context.getText(messageRes)
     }
 
     private fun hideExpandedViews() = with(binding) {
-        ViewVisibility.hide(expandButtonLayout)
-        ViewVisibility.hide(expandedInfoRowLayout)
-        ViewVisibility.hide(viewTaskButtonLayout)
+        expandButtonLayout.hide()
+        expandedInfoRowLayout.hide()
+        viewTaskButtonLayout.hide()
     }
 
     private fun setMessage(
@@ -174,12 +175,12 @@ public class TriggerViewHolder(
     ) {
         when (taskValue?.isCompleted) {
             false -> showTaskButton(getPendingLabelRes(hasActionsSupport))
-            else -> ViewVisibility.hide(binding.viewTaskButtonLayout)
+            else -> binding.viewTaskButtonLayout.hide()
         }
     }
 
     private fun showTaskButton(@StringRes labelRes: Int) {
-        ViewVisibility.show(binding.viewTaskButtonLayout)
+        binding.viewTaskButtonLayout.show()
         binding.labelBottom.setText(labelRes)
     }
 
@@ -202,13 +203,13 @@ public class TriggerViewHolder(
         // The panel visibility and the arrow icon change together, so they always agree.
         when (model.isExpanded) {
             true -> {
-                ViewVisibility.show(binding.expandedInfoLayout)
+                binding.expandedInfoLayout.show()
                 binding.expandIconImageView.setDrawable(
                     2131231042
                 )
             }
             false -> {
-                ViewVisibility.hide(binding.expandedInfoLayout)
+                binding.expandedInfoLayout.hide()
                 binding.expandIconImageView.setDrawable(
                     2131231041
                 )
