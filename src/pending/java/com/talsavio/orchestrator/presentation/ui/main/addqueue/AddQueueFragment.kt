@@ -89,7 +89,7 @@ class AddQueueFragment : Fragment(R.layout.fragment_schedule_job), ParameterList
 
     private fun confirmAndSubmit() {
         val activity = activity ?: return
-        if (viewModel.isBiometricEnabled && biometricAuthenticator.isAvailable()) {
+        if (viewModel.isBiometricEnabled && biometricAuthenticator.isAvailable) {
             biometricAuthenticator.authenticateWithFragment(this, activity, object : BiometricAuthenticator.AuthCallback {
                 override fun onSuccess() {
                     viewModel.submitQueue()

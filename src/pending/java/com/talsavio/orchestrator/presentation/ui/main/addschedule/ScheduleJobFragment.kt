@@ -65,7 +65,7 @@ import com.talsavio.orchestrator.presentation.ui.main.startjob.RobotSelectionTyp
 import com.talsavio.orchestrator.presentation.ui.main.startjob.parameter.ParameterViewModel
 import com.talsavio.orchestrator.presentation.ui.views.BiometricAuthenticator
 import com.talsavio.orchestrator.presentation.ui.views.Refreshable
-import com.talsavio.orchestrator.repository.EditScheduleLoader
+import com.talsavio.orchestrator.repository.ScheduleViewModel2
 import com.talsavio.orchestrator.repository.ScheduleViewModel
 import com.talsavio.orchestrator.repository.TypedApiResponse
 import org.koin.android.ext.android.inject
@@ -83,7 +83,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
 
     private lateinit var apiSuccessFailureDialogDisplayer: OrchestratorApiSuccessFailureDialogDisplayer
     private lateinit var scheduleJobApiErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<ScheduleViewModel.ScheduleAction>
-    private lateinit var editJobApiErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<EditScheduleLoader.FetchStage>
+    private lateinit var editJobApiErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<ScheduleViewModel2.FetchStage>
 
     private val viewModel: AddScheduleViewModel by viewModel()
 
@@ -146,21 +146,21 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
         // These displayer observers read fields that initDisplayers assigns. If that step was
         // skipped because no activity was attached, these lateinit reads throw
         // UninitializedPropertyAccessException.
-        viewModel.scheduleState.observe(owner, scheduleJobApiErrorRetryDisplayer.clearObserver)
-        viewModel.scheduleListLive.observe(owner, scheduleJobApiErrorRetryDisplayer.removeObserver)
+        viewModel.getScheduleState().observe(owner, scheduleJobApiErrorRetryDisplayer.clearObserver)
+        viewModel.getScheduleListLive().observe(owner, scheduleJobApiErrorRetryDisplayer.removeObserver)
         viewModel.deleteOperation.observe(owner, scheduleJobApiErrorRetryDisplayer.addRetryObserver)
 
-        viewModel.editState.observe(owner, editJobApiErrorRetryDisplayer.clearObserver)
-        viewModel.editListLive.observe(owner, editJobApiErrorRetryDisplayer.removeObserver)
-        viewModel.editOperationsLive.observe(owner, editJobApiErrorRetryDisplayer.addRetryObserver)
+        viewModel.getEditState().observe(owner, editJobApiErrorRetryDisplayer.clearObserver)
+        viewModel.getEditListLive().observe(owner, editJobApiErrorRetryDisplayer.removeObserver)
+        viewModel.getEditOperationsLive().observe(owner, editJobApiErrorRetryDisplayer.addRetryObserver)
 
-        viewModel.scheduleState.observe(owner) { result ->
+        viewModel.getScheduleState().observe(owner) { result ->
             result?.let { handleScheduleResult(it) }
         }
-        viewModel.scheduleListLive.observe(owner) { result ->
+        viewModel.getScheduleListLive().observe(owner) { result ->
             result?.let { handleScheduleApiResult(it) }
         }
-        viewModel.editListLive.observe(owner) { result ->
+        viewModel.getEditListLive().observe(owner) { result ->
             result?.let { handleEditJobApiResult(it) }
         }
     }
@@ -210,7 +210,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
                         context,
                         binding.scheduleJobButton,
                         validation,
-                        viewModel.hasFeatureEnabled()
+                        viewModel.hasFeatureEnabled
                     )
                 }
             }
@@ -220,11 +220,11 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
             changed?.let { getAdapter()?.refreshItem(it) }
         }
 
-        viewModel.submittingState.observe(owner) { state ->
+        viewModel.getSubmittingState().observe(owner) { state ->
             state?.let { setLoading(it) }
         }
 
-        viewModel.submitting.observe(owner) { submitting ->
+        viewModel.getSubmitting().observe(owner) { submitting ->
             submitting?.let { if (it) showInfoDialog() else helper.dismissProgress() }
         }
 
@@ -235,7 +235,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
                 trackScheduleJobResult(
                     analytics,
                     event,
-                    viewModel.hasFeatureEnabled(),
+                    viewModel.hasFeatureEnabled,
                     loader.elapsedMillis
                 )
             }
@@ -250,7 +250,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
 
         viewModel.editModeEvent.observe(owner) { operation ->
             operation?.let {
-                val isEnabled = viewModel.hasFeatureEnabled()
+                val isEnabled = viewModel.hasFeatureEnabled
 
                 // Only these two operations ask for confirmation; any other JobOperation shows no
                 // dialog and submits nothing.
@@ -327,7 +327,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
     private fun goBack() {
         showAccessDeniedDialogIfFragmentVisible(
             this,
-            getConfirmActionRes(viewModel.hasFeatureEnabled())
+            getConfirmActionRes(viewModel.hasFeatureEnabled)
         )
     }
 
@@ -366,7 +366,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
                 setMessage(messageRes)
                 setPositiveButton(activity.getString(R.string.label_confirm_action)) { _, _ ->
 
-                    if (viewModel.isBiometricEnabled() && dialogDisplayer.isAvailable()) {
+                    if (viewModel.isBiometricEnabled && dialogDisplayer.isAvailable) {
                         showConfirmDialog()
                     } else {
                         viewModel.submit()
@@ -440,7 +440,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
         activity?.let { activity ->
             AlertDialog.Builder(activity).apply {
                 setTitle(R.string.text_value_error)
-                setMessage(getMessageRes(viewModel.hasFeatureEnabled()))
+                setMessage(getMessageRes(viewModel.hasFeatureEnabled))
                 setPositiveButton(activity.getString(R.string.message_ok), null)
                 show()
             }
@@ -451,7 +451,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
         activity?.let { activity ->
             AlertDialog.Builder(activity).apply {
                 setTitle(R.string.text_value_error)
-                setMessage(getHintRes(viewModel.hasFeatureEnabled()))
+                setMessage(getHintRes(viewModel.hasFeatureEnabled))
 
                 // A missing entity on the create path cannot be recovered, so confirming closes
                 // the whole activity.
@@ -489,7 +489,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
                             context,
                             current.scheduleJobButton,
                             validation,
-                            viewModel.hasFeatureEnabled()
+                            viewModel.hasFeatureEnabled
                         )
                     }
                 }
@@ -535,7 +535,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
             val view = activity.findContentView()
 
             apiSuccessFailureDialogDisplayer = OrchestratorApiSuccessFailureDialogDisplayer(activity)
-            editJobApiErrorRetryDisplayer = OrchestratorApiErrorRetryDisplayer<EditScheduleLoader.FetchStage>(
+            editJobApiErrorRetryDisplayer = OrchestratorApiErrorRetryDisplayer<ScheduleViewModel2.FetchStage>(
                 view = view,
                 activity = activity,
                 lifecycle = viewLifecycleOwner.lifecycle
@@ -638,17 +638,17 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
         activity?.run { finish() }
     }
 
-    private fun handleEditJobApiResult(result: ApiFailureWithValue<EditScheduleLoader.FetchStage>) {
+    private fun handleEditJobApiResult(result: ApiFailureWithValue<ScheduleViewModel2.FetchStage>) {
         val failure = result.apiFailureResponse
         val stage = result.value
         // A failure while loading the environment, process, queue or schedule leaves nothing to
         // edit, so its message is shown and the activity closes. Failures in later stages are
         // handled by type and keep the screen open.
         when (stage) {
-            EditScheduleLoader.FetchStage.Environment,
-            EditScheduleLoader.FetchStage.Process,
-            EditScheduleLoader.FetchStage.Queue,
-            EditScheduleLoader.FetchStage.Schedule -> {
+            ScheduleViewModel2.FetchStage.Environment,
+            ScheduleViewModel2.FetchStage.Process,
+            ScheduleViewModel2.FetchStage.Queue,
+            ScheduleViewModel2.FetchStage.Schedule -> {
                 showErrorDialog(failure.failureMessage)
             }
             else -> {
@@ -740,7 +740,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        addFragmentBreadcrumbObserver(this, "ScheduleJobFragment")
+        addFragmentBreadcrumbObserver("ScheduleJobFragment")
     }
 
     override fun onDestroy() {
@@ -791,9 +791,9 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
     override fun refresh() {
         // Log the tracking event for editing or adding a schedule
         if (arguments?.containsKey("SCHEDULE") == true) {
-            logEditEvent(analytics, viewModel.hasFeatureEnabled())
+            logEditEvent(analytics, viewModel.hasFeatureEnabled)
         } else {
-            logJobEvent(analytics, viewModel.hasFeatureEnabled())
+            logJobEvent(analytics, viewModel.hasFeatureEnabled)
         }
     }
 }

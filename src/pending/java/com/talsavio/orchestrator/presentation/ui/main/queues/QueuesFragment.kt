@@ -94,7 +94,7 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
         sortMenuItem = menu.getItem(0)
         // hasFiltersLive may not have a value yet, so null can be passed here before the first
         // emission.
-        showAppliedFilterIcon(sortMenuItem, viewModel.hasFiltersLive.value)
+        showAppliedFilterIcon(sortMenuItem, viewModel.getHasFiltersLive().value)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
@@ -142,19 +142,19 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
     }
 
     private fun observeViewModel(lifecycleOwner: LifecycleOwner) {
-        viewModel.closeEventLive.observe(lifecycleOwner) {
+        viewModel.getCloseEventLive().observe(lifecycleOwner) {
             currentAdapter()?.clearItems()
         }
 
-        viewModel.primaryQueuesLiveData.observe(lifecycleOwner) { items ->
+        viewModel.getPrimaryQueuesLiveData().observe(lifecycleOwner) { items ->
             replaceQueues(items)
         }
 
-        viewModel.secondaryQueuesLiveData.observe(lifecycleOwner) { items ->
+        viewModel.getSecondaryQueuesLiveData().observe(lifecycleOwner) { items ->
             appendQueues(items)
         }
 
-        viewModel.filteredQueuesLiveData.observe(lifecycleOwner) { items ->
+        viewModel.getFilteredQueuesLiveData().observe(lifecycleOwner) { items ->
             applyQueues(items)
 
             currentAdapter()?.setData(items)
@@ -162,13 +162,13 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
 
         // Clearing the text goes through the text-change listeners added in setupSearch, so it
         // also issues a search with empty keywords.
-        viewModel.initialLoadRequestedLive.observe(lifecycleOwner) { shouldClearSearchText ->
+        viewModel.getInitialLoadRequestedLive().observe(lifecycleOwner) { shouldClearSearchText ->
             if (shouldClearSearchText) {
                 binding.includedQueuesSearch.searchEditText.text.clear()
             }
         }
 
-        viewModel.canCreateQueueLive.observe(lifecycleOwner) {
+        viewModel.getCanCreateQueueLive().observe(lifecycleOwner) {
             // updateFab reads fabConfig again, picking up the new enabled colour.
             mainHost()?.updateFab()
         }
@@ -181,19 +181,19 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
             }
         }
 
-        viewModel.hasFiltersLive.observe(lifecycleOwner) { hasFilters ->
+        viewModel.getHasFiltersLive().observe(lifecycleOwner) { hasFilters ->
             showAppliedFilterIcon(sortMenuItem, hasFilters)
         }
 
-        viewModel.searchQueryLive.observe(lifecycleOwner) { query ->
+        viewModel.getSearchQueryLive().observe(lifecycleOwner) { query ->
             binding.includedQueuesSearch.searchEditText.setText(query)
         }
 
-        viewModel.noQueuesViewPermissionLive.observe(lifecycleOwner) { noPermission ->
+        viewModel.getNoQueuesViewPermissionLive().observe(lifecycleOwner) { noPermission ->
             setEmptyStateVisible(noPermission)
         }
 
-        viewModel.filterButtonVisibleLive.observe(lifecycleOwner) {
+        viewModel.getFilterButtonVisibleLive().observe(lifecycleOwner) {
             // The options menu, which holds the filter item, exists only while the filter button
             // is visible.
             setHasOptionsMenu(it)
@@ -201,25 +201,25 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
     }
 
     private fun observeLoadState(lifecycleOwner: LifecycleOwner) {
-        viewModel.networkStateLive.observe(lifecycleOwner) { networkState ->
+        viewModel.getNetworkStateLive().observe(lifecycleOwner) { networkState ->
             currentAdapter()?.updateNetworkState(networkState)
         }
 
-        viewModel.selectedSortLive.observe(lifecycleOwner) { sort ->
+        viewModel.getSelectedSortLive().observe(lifecycleOwner) { sort ->
             updateSortIndicator(sort)
         }
 
         // apiErrorRetryDisplayer is lateinit and only assigned in setupDialogs, so setupDialogs
         // must run before this method, and with a valid activity, or this line throws.
-        viewModel.pagingStateLive.observe(lifecycleOwner, apiErrorRetryDisplayer.loadingObserver)
-        viewModel.queuesFetchStateLive.observe(lifecycleOwner, apiErrorRetryDisplayer.failureObserver)
+        viewModel.getPagingStateLive().observe(lifecycleOwner, apiErrorRetryDisplayer.loadingObserver)
+        viewModel.getQueuesFetchStateLive().observe(lifecycleOwner, apiErrorRetryDisplayer.failureObserver)
         viewModel.queuesSuccessStateLive.observe(lifecycleOwner, apiErrorRetryDisplayer.successObserver)
 
         // queuesFetchStateLive has three observers: the retry displayer, showFailure and the
         // refresh reset below. Each fetch failure reaches all of them.
-        viewModel.queuesFetchStateLive.observe(lifecycleOwner, ::showFailure)
+        viewModel.getQueuesFetchStateLive().observe(lifecycleOwner, ::showFailure)
 
-        viewModel.queuesFetchStateLive.observe(lifecycleOwner) {
+        viewModel.getQueuesFetchStateLive().observe(lifecycleOwner) {
             binding.swipeRefreshLayout.isRefreshing = false
         }
     }

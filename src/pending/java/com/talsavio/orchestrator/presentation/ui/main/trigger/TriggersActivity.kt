@@ -134,58 +134,58 @@ class TriggersActivity : AppCompatActivity(), ListStateView<TriggerViewHolderDat
      */
     private fun observePagingData() {
         // RETRY LOGIC
-        viewModel.pagingData.observe(this, pagingApiErrorRetryDisplayer.clearObserver)
-        viewModel.pagingResponses.observe(this, pagingApiErrorRetryDisplayer.removeObserver)
-        viewModel.pagingStatus.observe(this, pagingApiErrorRetryDisplayer.addRetryObserver)
+        viewModel.getPagingData().observe(this, pagingApiErrorRetryDisplayer.clearObserver)
+        viewModel.getPagingResponses().observe(this, pagingApiErrorRetryDisplayer.removeObserver)
+        viewModel.getPagingStatus().observe(this, pagingApiErrorRetryDisplayer.addRetryObserver)
 
-        viewModel.taskActionLiveData.observe(this, taskErrorRetryDisplayer.clearObserver)
-        viewModel.taskResults.observe(this, taskErrorRetryDisplayer.removeObserver)
-        viewModel.taskStatus.observe(this, taskErrorRetryDisplayer.addRetryObserver)
+        viewModel.getTaskActionLiveData().observe(this, taskErrorRetryDisplayer.clearObserver)
+        viewModel.getTaskResults().observe(this, taskErrorRetryDisplayer.removeObserver)
+        viewModel.getTaskStatus().observe(this, taskErrorRetryDisplayer.addRetryObserver)
 
-        viewModel.networkState.observe(this, Observer {
+        viewModel.getNetworkState().observe(this, Observer {
             triggersAdapter.updateNetworkState(it)
         })
 
         // pagingResponses has two observers. The retry displayer observer above and this failure
         // handler both run for every value.
-        viewModel.pagingResponses.observe(this, Observer {
+        viewModel.getPagingResponses().observe(this, Observer {
             handleApiFailure(it)
         })
 
         // The refresh spinner stops on either a status or a data update, so a pull-to-refresh
         // always ends even when no data arrives.
-        viewModel.pagingStatus.observe(this, Observer {
+        viewModel.getPagingStatus().observe(this, Observer {
             binding.swipeRefreshLayout.isRefreshing = false
         })
 
-        viewModel.pagingData.observe(this, Observer {
+        viewModel.getPagingData().observe(this, Observer {
             binding.swipeRefreshLayout.isRefreshing = false
         })
     }
 
     private fun observeViewState() {
-        viewModel.initialItems.observe(this, Observer {
+        viewModel.getInitialItems().observe(this, Observer {
             showItems(it)
             triggersAdapter.setData(it)
         })
 
-        viewModel.appendedItems.observe(this, Observer {
+        viewModel.getAppendedItems().observe(this, Observer {
             it?.let {
                 triggersAdapter.appendData(it)
             }
         })
 
-        viewModel.changedTrigger.observe(this, Observer {
+        viewModel.getChangedTrigger().observe(this, Observer {
             if (it != null) triggersAdapter.updateItem(it)
         })
 
-        viewModel.triggerDataList.observe(this, Observer { items ->
+        viewModel.getTriggerDataList().observe(this, Observer { items ->
             items?.let {
                 triggersAdapter.replaceItems(items)
             }
         })
 
-        viewModel.formLaunchEvent.observe(this, Observer {
+        viewModel.getFormLaunchEvent().observe(this, Observer {
             it?.let { taskUserInfo ->
                 TaskFormActivity.start(
                         context = this,
@@ -195,7 +195,7 @@ class TriggersActivity : AppCompatActivity(), ListStateView<TriggerViewHolderDat
             }
         })
 
-        viewModel.refreshEvent.observe(this, Observer {
+        viewModel.getRefreshEvent().observe(this, Observer {
             if (it != null) {
                 showCustomToast(
                         context = this,
@@ -203,7 +203,7 @@ class TriggersActivity : AppCompatActivity(), ListStateView<TriggerViewHolderDat
             }
         })
 
-        viewModel.completedTaskTypeEvent.observe(this, Observer {
+        viewModel.getCompletedTaskTypeEvent().observe(this, Observer {
             if (it != null) {
                 RateAppDialogFragment
                         .newInstance(it)
@@ -211,7 +211,7 @@ class TriggersActivity : AppCompatActivity(), ListStateView<TriggerViewHolderDat
             }
         })
 
-        viewModel.dismissEvent.observe(this, Observer {
+        viewModel.getDismissEvent().observe(this, Observer {
             // Only sets the result for the caller. The activity stays open.
             if (it != null) setResult(RESULT_OK)
         })

@@ -21,23 +21,23 @@ public class RobotIdJsonAdapter(moshi: Moshi) : JsonAdapter<RobotId>() {
   public override fun fromJson(reader: JsonReader): RobotId {
     // Stays null until the Id field is read, so a missing field can be detected after the loop.
     var robotId: Long? = null
-    reader.b()
-    while (reader.n()) {
-      when (reader.u0(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.y0()
-          reader.z0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           // An explicit null for Id fails the read instead of being kept.
-          robotId = longAdapter.fromJson(reader) ?: throw Util.t("id", "Id", reader)
+          robotId = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "Id", reader)
         }
       }
     }
-    reader.h()
+    reader.endObject()
     // A missing Id also fails, so no RobotId is ever built without an id.
     return RobotId(
-        id = robotId ?: throw Util.l("id", "Id", reader)
+        id = robotId ?: throw Util.missingProperty("id", "Id", reader)
     )
   }
 
@@ -45,9 +45,9 @@ public class RobotIdJsonAdapter(moshi: Moshi) : JsonAdapter<RobotId>() {
     if (value == null) {
       throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.R("Id")
+    writer.beginObject()
+    writer.name("Id")
     longAdapter.toJson(writer, value.id)
-    writer.j()
+    writer.endObject()
   }
 }

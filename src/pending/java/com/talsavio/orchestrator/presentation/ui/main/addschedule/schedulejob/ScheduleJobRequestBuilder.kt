@@ -7,8 +7,8 @@ import com.talsavio.orchestrator.data.model.ScheduleJobRequest
 import com.talsavio.orchestrator.data.model.ScheduleValue
 import com.talsavio.orchestrator.data.model.SelectableQueueModel
 import com.talsavio.orchestrator.data.model.TimezoneValue
-import com.talsavio.orchestrator.misc.CronExpressionJsonCreator
 import com.talsavio.orchestrator.misc.ScheduleFrequency
+import com.talsavio.orchestrator.misc.ScheduleJsonBuilder
 import com.talsavio.orchestrator.misc.everyMinutes
 import com.talsavio.orchestrator.misc.extensions.mapRobotIds
 import com.talsavio.orchestrator.misc.jobs.JobPriority
@@ -25,7 +25,7 @@ import org.json.JSONObject
 
 // Cron expression JSON for a schedule that runs every minute.
 private fun createDefaultCronExpression(): String =
-    CronExpressionJsonCreator.create(ScheduleFrequency.MINUTELY, 1).toString()
+    ScheduleJsonBuilder.buildScheduleJson(ScheduleFrequency.MINUTELY, 1).toString()
 
 /**
  * Assembles the request from the current screen state. Queue, activation and stop-job fields are
@@ -72,14 +72,14 @@ fun build(
         currentTriggerConditions.activationTarget else null
 
     // jobType / cron
-    val jobType = if (withRobots) currentJobType.label else null
+    val jobType = if (withRobots) currentJobType.value else null
     // A QUEUE trigger always gets an every-minute cron, whatever trigger is set. An advanced
     // expression is taken from the stored schedule, so it is null when no schedule is given.
     val startProcessCron = when {
         triggerType == TriggerType.QUEUE -> everyMinutes(1)
         trigger?.triggerType == ScheduleFrequency.ADVANCE_CRON_EXPRESSION ->
             schedule?.startProcessCron
-        else -> trigger?.description ?: everyMinutes(1)
+        else -> trigger?.getDescription() ?: everyMinutes(1)
     }
     // Quoted empty JSON objects and arrays are unquoted
     val startProcessCronJson = when {
@@ -90,12 +90,12 @@ fun build(
         trigger?.triggerType == ScheduleFrequency.ADVANCE_CRON_EXPRESSION ->
             schedule?.startProcessCronDetails
         else ->
-            (trigger?.cronExpression ?: createDefaultCronExpression())
+            (trigger?.getCronExpression() ?: createDefaultCronExpression())
                 .replace("\"{}\"", "{}").replace("\"[]\"", "[]")
     }
 
     // calendarEnabled / timezone
-    val calendarEnabled = (calendar != null || trigger?.isApplyNonWorkingDayRestrictions == true)
+    val calendarEnabled = (calendar != null || trigger?.applyNonWorkingDayRestrictions == true)
     // The timezone id comes from the picker, while timeZoneIani is copied from the stored
     // schedule.
     val effectiveTimezoneId = timezone?.value
@@ -110,10 +110,10 @@ fun build(
         // For TIME triggers: DynamicallySelectedRobot sends processExecutionTime, RandomRobot
         // sends 0 and AnyAvailableRobot sends -1.
         when (currentExecutionTarget.robotSelectionType) {
-            RobotSelectionType.DynamicallySelectedRobot -> currentExecutionTarget.processExecutionTime
-            RobotSelectionType.RandomRobot              -> 0
+            RobotSelectionType.DYNAMIC_ALLOCATION -> currentExecutionTarget.processExecutionTime
+            RobotSelectionType.SPECIFIC_TYPE              -> 0
             // -1: no robots count
-            RobotSelectionType.AnyAvailableRobot        -> -1
+            RobotSelectionType.ALL_ROBOTS        -> -1
         }
     } else {
         // For other triggers the count is 1 when robots are used and -1 otherwise.
@@ -124,16 +124,16 @@ fun build(
     // robot user. With no user the list is empty.
     val finalRobots = if (triggerType == TriggerType.TIME) {
         when (currentExecutionTarget.robotSelectionType) {
-            RobotSelectionType.DynamicallySelectedRobot ->
+            RobotSelectionType.DYNAMIC_ALLOCATION ->
                 if (withRobots) (
-                    currentExecutionTarget.robotUser?.id?.let { listOf(RobotId(it.toInt())) } ?: emptyList()
+                    currentExecutionTarget.robotUser?.id?.let { listOf(RobotId(it.toLong())) } ?: emptyList()
                 ) else emptyList()
             // RandomRobot sends every selected robot, and withRobots is not checked here.
-            RobotSelectionType.RandomRobot -> mapRobotIds(currentExecutionTarget.robotSelections)
-            RobotSelectionType.AnyAvailableRobot -> emptyList()
+            RobotSelectionType.SPECIFIC_TYPE -> currentExecutionTarget.robotSelections.mapRobotIds()
+            RobotSelectionType.ALL_ROBOTS -> emptyList()
         }
     } else {
-        if (withRobots) (currentExecutionTarget.robotUser?.id?.let { listOf(RobotId(it.toInt())) } ?: emptyList())
+        if (withRobots) (currentExecutionTarget.robotUser?.id?.let { listOf(RobotId(it.toLong())) } ?: emptyList())
         else emptyList()
     }
 
@@ -151,11 +151,11 @@ fun build(
     // stopJobAfterType / stopJobAfterOption
     val stopJobAfterType = if (triggerType == TriggerType.TIME
         && stopJobAfter != null && stopJobAfter.isEnabled
-    ) stopJobAfter.stopJobAfterType?.value else null
+    ) stopJobAfter.stopJobAfterType?.name else null
     // Seconds are sent as a string, and only for an enabled stop-job setting on a TIME trigger.
     val stopJobAfterOption = if (triggerType == TriggerType.TIME
         && stopJobAfter != null && stopJobAfter.isEnabled
-    ) stopJobAfter.totalSeconds.toString() else null
+    ) stopJobAfter.getTotalSeconds().toString() else null
 
     // disableScheduleDate
     val disableScheduleDate = if (disableSchedule != null && disableSchedule.isEnabled)
@@ -165,36 +165,36 @@ fun build(
     // Fields taken from schedule keep an existing schedule's identity when editing. They are null
     // for a new one, and in that case isEnable defaults to true.
     return ScheduleJobRequest(
-        isEnable                     = schedule?.enabled ?: true,
+        enabled                      = schedule?.enabled ?: true,
         environmentName              = schedule?.environmentName ?: null,
-        robots                       = finalRobots,
+        executorRobots               = finalRobots,
         machineRobots                = machineRobots,
         externalJobKey               = schedule?.externalJobKey ?: null,
-        scheduleKey                  = schedule?.id ?: null,
-        parametersString             = parametersString,
-        scheduleName                 = currentScheduleName,
-        processName                  = schedule?.packageName ?: null,
-        releaseKey                   = effectiveReleaseKey,
-        packageKey                   = schedule?.releaseKey ?: null,
-        packageName                  = effectiveReleaseName,
-        queueKey                     = effectiveQueueKey,
+        id                           = schedule?.id ?: null,
+        inputArguments               = parametersString,
+        name                         = currentScheduleName,
+        packageName                  = schedule?.packageName ?: null,
+        releaseId                    = effectiveReleaseKey,
+        releaseKey                   = schedule?.releaseKey ?: null,
+        releaseName                  = effectiveReleaseName,
+        queueId                      = effectiveQueueKey,
         queueName                    = effectiveQueueName,
         activationThreshold          = effectiveActivationThreshold,
         maxJobsForActivation         = effectiveMaxJobsForActivation,
         activationTarget             = effectiveActivationTarget,
-        jobPriority                  = jobPriority?.label,
-        jobType                      = jobType,
+        jobPriority                  = jobPriority?.value,
+        runtimeType                  = jobType,
         startProcessCron             = startProcessCron,
-        startProcessCronJson         = startProcessCronJson,
+        startProcessCronDetails      = startProcessCronJson,
         startProcessCronSummary      = schedule?.startProcessCronSummary ?: null,
         startProcessNextOccurrence   = schedule?.startProcessNextOccurrence ?: null,
-        stopJobAfterType             = stopJobAfterType,
-        disableScheduleDate          = disableScheduleDate,
-        stopJobAfterOption           = stopJobAfterOption,
-        robotsCount                  = effectiveRobotsCount,
-        timeZoneIani                 = schedule?.timeZoneIana ?: null,
+        stopStrategy                 = stopJobAfterType,
+        stopProcessDate              = disableScheduleDate,
+        stopProcessExpression        = stopJobAfterOption,
+        startStrategy                = effectiveRobotsCount,
+        timeZoneIana                 = schedule?.timeZoneIana ?: null,
         timeZoneId                   = effectiveTimezoneId,
-        calendarEnabled              = calendarEnabled,
+        useCalendar                  = calendarEnabled,
         calendarId                   = calendar?.id,
     )
 }
@@ -211,7 +211,7 @@ private fun buildParameterMap(
     parameterViewModelList.forEach { item ->
         val value = item.parameterValue
         if (value != null) {
-            result[item.parameter.name] = item.inputType?.convert(value)
+            result[item.parameter.name] = item.parameterInputType?.convert(value)
             if (value.toString().isEmpty()) {
                 result[item.parameter.name] = null
             }

@@ -81,11 +81,11 @@ data class ScheduleJobTrigger(
     private fun describeDaily(): String = dailyAt(daily.hours, daily.minutes)
 
     private fun describeHourly(): String {
-        return hourlyStepAt(atHour = hourly.hours, atMinute = hourly.minutes)
+        return hourlyStepAt(frequencyInHours = hourly.hours, minute = hourly.minutes)
     }
 
     private fun describeMinutely(): String {
-        return everyMinutes(minutes = numberOfMinutes)
+        return everyMinutes(minuteStep = numberOfMinutes)
     }
 
     /**
@@ -122,8 +122,8 @@ data class ScheduleJobTrigger(
             ScheduleFrequency.MINUTELY -> {
                 ScheduleJsonBuilder
                     .buildScheduleJson(
-                        scheduleFrequency = ScheduleFrequency.MINUTELY,
-                        minutes = numberOfMinutes,
+                        type = ScheduleFrequency.MINUTELY,
+                        minute = numberOfMinutes,
                     )
                     .toString()
             }
@@ -131,43 +131,41 @@ data class ScheduleJobTrigger(
                 // Hourly passes hours as null and sends hourly.hours as atHour instead.
                 ScheduleJsonBuilder
                     .buildScheduleJson(
-                        scheduleFrequency = ScheduleFrequency.HOURLY,
-                        minutes = hourly.minutes,
-                        hours = null,
-                        atHour = hourly.hours,
+                        type = ScheduleFrequency.HOURLY,
+                        minute = hourly.minutes,
+                        hour = null,
+                        frequencyInHours = hourly.hours,
                     )
                     .toString()
             }
             ScheduleFrequency.DAILY -> {
                 ScheduleJsonBuilder
                     .buildScheduleJson(
-                        scheduleFrequency = ScheduleFrequency.DAILY,
-                        minutes = daily.minutes,
-                        hours = daily.hours,
+                        type = ScheduleFrequency.DAILY,
+                        minute = daily.minutes,
+                        hour = daily.hours,
                     )
                     .toString()
             }
             ScheduleFrequency.WEEKLY -> {
                 ScheduleJsonBuilder
                     .buildScheduleJson(
-                        scheduleFrequency = ScheduleFrequency.WEEKLY,
-                        minutes = daily.minutes,
-                        hours = daily.hours,
-                        atHour = null,
-                        intervalMonths = null,
-                        daysOfWeek = daysOfWeek
+                        type = ScheduleFrequency.WEEKLY,
+                        minute = daily.minutes,
+                        hour = daily.hours,
+                        frequencyInMonths = null,
+                        dayList = daysOfWeek
                     )
                     .toString()
             }
             ScheduleFrequency.MONTHLY -> {
                 ScheduleJsonBuilder
                     .buildScheduleJson(
-                        scheduleFrequency = ScheduleFrequency.MONTHLY,
-                        minutes = daily.minutes,
-                        hours = daily.hours,
-                        atHour = null,
-                        intervalMonths = numberOfMonths,
-                        daysOfWeek = daysOfWeek
+                        type = ScheduleFrequency.MONTHLY,
+                        minute = daily.minutes,
+                        hour = daily.hours,
+                                                frequencyInMonths = numberOfMonths,
+                        dayList = daysOfWeek
                     )
                     .toString()
             }

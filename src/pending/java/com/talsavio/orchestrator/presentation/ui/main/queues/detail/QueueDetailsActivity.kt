@@ -181,30 +181,30 @@ class QueueDetailsActivity : AppCompatActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.detailItems.observe(this) {
+        viewModel.getDetailItems().observe(this) {
             // Any list update ends a pull-to-refresh spinner, whether or not a refresh started it.
             binding.swipeRefreshLayout.isRefreshing = false
             adapter?.setItems(it)
         }
 
-        viewModel.connectionState.observe(this) {
+        viewModel.getConnectionState().observe(this) {
             apiResponseDisplayer.handleCommand(it)
         }
 
-        viewModel.navigationEvents.observe(this) { map: QueueDetailSelection ->
+        viewModel.getNavigationEvents().observe(this) { map: QueueDetailSelection ->
             handleCommand(
                 map
             )
         }
 
         // Losing view permission closes the screen without a dialog.
-        viewModel.canViewQueues.observe(this) { canViewQueues ->
+        viewModel.getCanViewQueues().observe(this) { canViewQueues ->
             if (!canViewQueues) {
                 finish()
             }
         }
 
-        viewModel.initialLoading.observe(this) { isNewUser ->
+        viewModel.getInitialLoading().observe(this) { isNewUser ->
             if (isNewUser) {
                 finish()
             }
@@ -214,15 +214,15 @@ class QueueDetailsActivity : AppCompatActivity() {
             LoadingUtils.setLoading(alertQueue, this, isLoading)
         }
 
-        viewModel.errorEvents.observe(this) { queueErrorEvent: QueueDetailError ->
+        viewModel.getErrorEvents().observe(this) { queueErrorEvent: QueueDetailError ->
             handleErrorType(
                 queueErrorEvent
             )
         }
-        viewModel.screenState.observe(this) { state: QueueDetailMenuActions -> updateMenu(state) }
-        viewModel.queueSelectedEvents.observe(this) { value: QueueValue -> showDeleteDialog(value) }
+        viewModel.getScreenState().observe(this) { state: QueueDetailMenuActions -> updateMenu(state) }
+        viewModel.getQueueSelectedEvents().observe(this) { value: QueueValue -> showDeleteDialog(value) }
         // A removed queue leaves the screen through the same path as Back.
-        viewModel.queueRemovedEvents.observe(this) { onBackPressed() }
+        viewModel.getQueueRemovedEvents().observe(this) { onBackPressed() }
     }
 
     private fun setupRecyclerView() {
@@ -360,7 +360,7 @@ class QueueDetailsActivity : AppCompatActivity() {
 
     private fun openTransactions(queueId: Int) {
         // The transaction status is cleared right after the transactions screen is started.
-        TransactionsActivity.start(this, viewModel.queueDefinitionName, queueId)
+        TransactionsActivity.start(this, viewModel.getQueueDefinitionName(), queueId)
         viewModel.clearTransactionStatus()
     }
 

@@ -262,7 +262,7 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
         }
         viewModel.submittingState.observe(viewLifecycleOwner, ::setLoadingState)
         // Losing permission to create jobs closes the whole screen.
-        viewModel.canCreateJobs.observe(viewLifecycleOwner) { canCreateJobs ->
+        viewModel.getCanCreateJobs().observe(viewLifecycleOwner) { canCreateJobs ->
             if (!canCreateJobs) {
                 activity?.finish()
             }
@@ -277,11 +277,11 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
         viewModel.parameterList.observe(viewLifecycleOwner) { item  ->
             findListAdapter()?.setItems(item)
         }
-        viewModel.parameterUpdates.observe(viewLifecycleOwner) { event ->
+        viewModel.getParameterUpdates().observe(viewLifecycleOwner) { event ->
             val holder = binding.recyclerView.findViewHolderForAdapterPosition(event.index)
             findListAdapter()?.replaceItemAt(event, holder)
         }
-        viewModel.parameterChanges.observe(viewLifecycleOwner) { event ->
+        viewModel.getParameterChanges().observe(viewLifecycleOwner) { event ->
             findListAdapter()?.replaceItemIfSame(event)
         }
         viewModel.favoriteUiState.observe(viewLifecycleOwner, ::applyButtonState)
@@ -343,7 +343,7 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
             // Biometric confirmation is required only when both the view model and the device
             // allow it; otherwise the job starts straight away.
             setPositiveButton(getString(R.string.button_start)) { _, _ ->
-                if (viewModel.isBiometricAvailable() && authenticator.isAvailable()) {
+                if (viewModel.isBiometricAvailable() && authenticator.isAvailable) {
                     authenticate()
                 } else {
                     viewModel.onStartClicked()

@@ -148,7 +148,7 @@ class SelectRobotsFragment : Fragment(),
         // Assumes the filter action is the first item in the menu resource; the same reference is
         // reused when filterActive changes.
         selectMenuItem = menu.getItem(0)
-        showAppliedFilterIcon(selectMenuItem, viewModel.filterActive.value)
+        showAppliedFilterIcon(selectMenuItem, viewModel.getFilterActive().value)
         super.onCreateOptionsMenu(menu, menuInflater)
     }
 
