@@ -97,7 +97,7 @@ class AddScheduleViewModel(
      * Captured once at construction so onUnitChanged can tell whether the folder's provision type
      * differs.
      */
-    private val provisionType = UserManager.instance.getCurrentFolder()?.provisionType
+    private val provisionType = UserManager.instance.getCurrentFolder?.provisionType
 
     private val queuesViewPermission = createPermissionLiveData("Queues.View")
 
@@ -245,8 +245,8 @@ class AddScheduleViewModel(
                 timezoneValue = it
                 // A timezone picked later never replaces one already in the form baseline. It only
                 // fills the baseline when none was set.
-                if (scheduleFormState.getTimezone() == null) {
-                    scheduleFormState.setTimezone(timezoneValue)
+                if (scheduleFormState.timezone == null) {
+                    scheduleFormState.timezone = timezoneValue
                 }
                 publishIfReady()
             }
@@ -312,16 +312,16 @@ class AddScheduleViewModel(
      * Copies the values set by startEditing into the baseline before the fetched parts are added.
      */
     private fun syncPartialFormState() {
-        scheduleFormState.setScheduleName(scheduleName)
-        scheduleFormState.setMode(editMode)
-        scheduleFormState.setJobPriorityType(jobPriority)
-        scheduleFormState.setJobType(jobType)
+        scheduleFormState.scheduleName = scheduleName
+        scheduleFormState.mode = editMode
+        scheduleFormState.jobPriorityType = jobPriority
+        scheduleFormState.jobType = jobType
     }
 
     private fun applyRelease(info: EditScheduleInfo) {
         releaseValue = info.process
         releaseValue?.let { processAndRobotSelectionStorage.setRelease(it) }
-        scheduleFormState.setProcess(releaseValue)
+        scheduleFormState.process = releaseValue
     }
 
     private fun applyParameterInputs(info: EditScheduleInfo) {
@@ -335,13 +335,13 @@ class AddScheduleViewModel(
     private fun applyQueueModelFromData(info: EditScheduleInfo) {
         queueModel = info.queue
         queueModel?.let { processAndRobotSelectionStorage.setQueue(it) }
-        scheduleFormState.setQueue(queueModel)
+        scheduleFormState.queue = queueModel
     }
 
     private fun applyTimezone(info: EditScheduleInfo) {
         timezoneValue = info.timezone
         timezoneValue?.let { scheduleJobSelectionStorage.setTimezone(it) }
-        scheduleFormState.setTimezone(timezoneValue)
+        scheduleFormState.timezone = timezoneValue
     }
 
     /**
@@ -358,8 +358,8 @@ class AddScheduleViewModel(
             type = StopJobAfterType.SoftStop()
         }
         if (type != null) {
-            newStopValue.setStopJobAfterType(type)
-            newStopValue.setEnabled(true)
+            newStopValue.stopJobAfterType = type
+            newStopValue.enabled = true
         }
 
         var timespan: DaysHoursMinutes? = null
@@ -378,18 +378,18 @@ class AddScheduleViewModel(
         val minutesLabel = labels.minuteLabel(minutes)
         // The hour and minute labels are joined with one space, in that order.
         val combinedLabel = String.format("%s %s", hoursLabel, minutesLabel)
-        newStopValue.setNumberOfDays(days)
-        newStopValue.setNumberOfHours(hours)
-        newStopValue.setNumberOfMinutes(minutes)
-        newStopValue.setHoursMinutesLabelText(combinedLabel)
+        newStopValue.numberOfDays = days
+        newStopValue.numberOfHours = hours
+        newStopValue.numberOfMinutes = minutes
+        newStopValue.hoursMinutesLabelText = combinedLabel
 
         val daysLabel = labels.dayLabel(days)
-        newStopValue.setNumberOfDays(days)
-        newStopValue.setDaysLabelText(daysLabel)
+        newStopValue.numberOfDays = days
+        newStopValue.daysLabelText = daysLabel
 
         stopSettings = newStopValue
         scheduleJobSelectionStorage.setStopJobAfter(newStopValue)
-        scheduleFormState.setStopJobAfter(newStopValue)
+        scheduleFormState.stopJobAfter = newStopValue
     }
 
     /**
@@ -399,13 +399,13 @@ class AddScheduleViewModel(
     private fun applyStartCron(info: EditScheduleInfo) {
         val startProcessCronDetails = info.schedule?.startProcessCronDetails ?: ""
         startCronSettings = getTriggerFromCronJson(startProcessCronDetails)
-        startCronSettings?.setApplyNonWorkingDayRestrictions(info.schedule?.useCalendar ?: false)
+        startCronSettings?.applyNonWorkingDayRestrictions = info.schedule?.useCalendar ?: false
 
         startCronSettings?.let { scheduleJobSelectionStorage.setScheduleJobTrigger(it) }
 
         val startProcessCronDetails2 = info.schedule?.startProcessCronDetails ?: ""
         val trigger = getTriggerFromCronJson(startProcessCronDetails2)
-        trigger?.setApplyNonWorkingDayRestrictions(info.schedule?.useCalendar ?: false)
+        trigger?.applyNonWorkingDayRestrictions = info.schedule?.useCalendar ?: false
         trigger?.let { scheduleFormState.setTriggerOption(it) }
     }
 
@@ -413,25 +413,25 @@ class AddScheduleViewModel(
         info.triggerConditions?.let {
             repeatSettings = it
             scheduleJobSelectionStorage.setTriggerConditions(it)
-            scheduleFormState.setTriggerConditions(it)
+            scheduleFormState.triggerConditions = it
         }
     }
 
     private fun pushStateToForm() {
-        scheduleFormState.setMode(editMode)
-        scheduleFormState.setScheduleName(scheduleName)
-        scheduleFormState.setProcess(releaseValue)
-        scheduleFormState.setQueue(queueModel)
-        scheduleFormState.setTriggerConditions(repeatSettings)
-        scheduleFormState.setTimezone(timezoneValue)
-        scheduleFormState.setStopJobAfter(stopSettings)
-        scheduleFormState.setTrigger(startCronSettings)
-        scheduleFormState.setDisableSchedule(stopDateSettings)
-        scheduleFormState.setCalendar(calendarValue)
-        scheduleFormState.setExecutionTarget(robotSelection)
-        scheduleFormState.setParameterViewModelList(parameterViewModels)
-        scheduleFormState.setJobPriorityType(jobPriority)
-        scheduleFormState.setJobType(jobType)
+        scheduleFormState.mode = editMode
+        scheduleFormState.scheduleName = scheduleName
+        scheduleFormState.process = releaseValue
+        scheduleFormState.queue = queueModel
+        scheduleFormState.triggerConditions = repeatSettings
+        scheduleFormState.timezone = timezoneValue
+        scheduleFormState.stopJobAfter = stopSettings
+        scheduleFormState.trigger = startCronSettings
+        scheduleFormState.disableSchedule = stopDateSettings
+        scheduleFormState.calendar = calendarValue
+        scheduleFormState.executionTarget = robotSelection
+        scheduleFormState.parameterViewModelList = parameterViewModels
+        scheduleFormState.jobPriorityType = jobPriority
+        scheduleFormState.jobType = jobType
     }
 
     private fun applyMachineValue(machine: BaseMachineValue) {
@@ -451,11 +451,11 @@ class AddScheduleViewModel(
     private fun applyQueueModelWithRelease(model: SelectableQueueModel) {
         releaseValue = model.process
         releaseValue?.let { processAndRobotSelectionStorage.setRelease(it) }
-        scheduleFormState.setProcess(releaseValue)
+        scheduleFormState.process = releaseValue
 
         queueModel = model
         queueModel?.let { processAndRobotSelectionStorage.setQueue(it) }
-        scheduleFormState.setQueue(queueModel)
+        scheduleFormState.queue = queueModel
     }
 
     /**
@@ -505,7 +505,7 @@ class AddScheduleViewModel(
 
         robotSelection = ExecutionTarget(type, resolvedSelectOfIds, robotIds, robot, machine)
         scheduleJobSelectionStorage.setExecutionTarget(robotSelection)
-        scheduleFormState.setExecutionTarget(robotSelection)
+        scheduleFormState.executionTarget = robotSelection
     }
 
     /**
@@ -520,15 +520,15 @@ class AddScheduleViewModel(
             val localDateTime = DateTimeUtils.instance.toLocalDateTime2(date)
             // The date parts are not zero-padded and run month/day/year.
             val dateString = String.format("%s/%s/%s", localDateTime.monthValue, localDateTime.dayOfMonth, localDateTime.year)
-            disableSchedule.setDateString(dateString)
+            disableSchedule.dateString = dateString
             // Hour and minute are zero-padded, so 9:05 becomes "09:05".
             val timeString = String.format("%02d:%02d", localDateTime.hour, localDateTime.minute)
-            disableSchedule.setTimeString(timeString)
-            disableSchedule.setEnabled(info.schedule?.stopProcessDate != null)
+            disableSchedule.timeString = timeString
+            disableSchedule.enabled = info.schedule?.stopProcessDate != null
         }
         stopDateSettings = disableSchedule
         scheduleJobSelectionStorage.setDisableSchedule(disableSchedule)
-        scheduleFormState.setDisableSchedule(disableSchedule)
+        scheduleFormState.disableSchedule = disableSchedule
     }
 
     /**
@@ -545,7 +545,7 @@ class AddScheduleViewModel(
         }
         calendarValue = value
         scheduleJobSelectionStorage.setCalendarValue(value)
-        scheduleFormState.setCalendar(calendarValue)
+        scheduleFormState.calendar = calendarValue
     }
 
     private fun applyProcessRelease(release: ReleaseValue) {
@@ -723,7 +723,7 @@ class AddScheduleViewModel(
     }
 
     private fun persistTriggerType() {
-        scheduleJobSelectionStorage.setTriggerType(triggerType)
+        scheduleJobSelectionStorage.setScheduleTriggerType(triggerType)
     }
 
     /**
@@ -845,7 +845,7 @@ class AddScheduleViewModel(
      * refresh instead.
      */
     override fun onUnitChanged() {
-        if (provisionType == UserManager.instance.getCurrentFolder()?.provisionType) {
+        if (provisionType == UserManager.instance.getCurrentFolder?.provisionType) {
             publishIfReady()
         } else {
             _refreshRequested.setValue(Unit)

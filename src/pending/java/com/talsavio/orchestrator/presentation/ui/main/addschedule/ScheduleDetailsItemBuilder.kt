@@ -264,7 +264,7 @@ class ScheduleDetailsItemBuilder(
         )
         val robots = describeRobots(executionTarget)
         if (robots.isNotEmpty()) {
-            description.append(getLineSeparator())
+            description.append(lineSeparator)
             description.append(robots)
         }
         return description.toString()
@@ -289,7 +289,7 @@ class ScheduleDetailsItemBuilder(
                         robotUserName
                     )
                 )
-                description.append(getLineSeparator())
+                description.append(lineSeparator)
                 description.append(
                     localizedString(
                         R.string.connect_screen_machine_title,

@@ -616,7 +616,7 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
 
                 adapter.tutorialDot()?.let { tutorialDot ->
                     context?.let { c ->
-                        val usePreNougatFallback = isPreNougat()
+                        val usePreNougatFallback = isPreNougat
                         // Before Nougat the balloon sits to the right of the dot with a
                         // right-pointing arrow. On later versions it sits below the dot with a top
                         // arrow placed at 0.9 of its width.
@@ -740,11 +740,11 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
 
                 val tooltipMessage = getString(determineProcessQuickActionMessageRes())
                 val tooltip = c.createBalloon(tooltipMessage, ArrowOrientation.BOTTOM,
-                    if (isPreNougat()) 0.6f else 0.5f) {
+                    if (isPreNougat) 0.6f else 0.5f) {
                     processesViewModel.onToolTipShown()
                 }
 
-                if (isPreNougat()) {
+                if (isPreNougat) {
                     tooltip.showAlignBottom(tutorialDot.anchorView)
                 } else {
                     tooltip.showAlignRight(tutorialDot.anchorView)

@@ -235,7 +235,7 @@ class ProcessesViewModel(
         // skipped. Because this is a MediatorLiveData source, it fires only while processesState
         // has an active observer.
         processesState.addSource(
-            processFeatureHelper.canView()
+            processFeatureHelper.canView
         ) { permission ->
             if (permission != null) {
                 favoriteHiddenVisibility.value = !permission
@@ -260,11 +260,11 @@ class ProcessesViewModel(
 
     fun getProcessRemovedEvent(): LiveData<String> = processRemovedEvent
 
-    fun canEditFavorite(): Boolean = processFeatureHelper.canEdit()
+    fun canEditFavorite(): Boolean = processFeatureHelper.canEdit
 
     fun getProcessDeletedEvent(): LiveData<Unit> = processDeletedEvent
 
-    fun canViewFavorites(): Boolean = processFeatureHelper.canDelete()
+    fun canViewFavorites(): Boolean = processFeatureHelper.canDelete
 
     fun getStartJobEvent(): LiveData<DeviceActionType> = startJobEvent
 
@@ -599,7 +599,7 @@ class ProcessesViewModel(
     fun isPermissionGranted(): Boolean =
         orchestratorSupportFeatureManager.isRobotSelectionSupported()
 
-    fun getSyncingStateLiveData(): LiveData<DialogConfig> = syncingState.getDialogConfig()
+    fun getSyncingStateLiveData(): LiveData<DialogConfig> = syncingState.dialogConfig
 
     fun isJobRunningSupported(releaseValue: ReleaseValue): Boolean =
         releaseValue.canBeUsedToRunJob(orchestratorSupportFeatureManager)

@@ -70,7 +70,7 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
      * either the add screen or the access-denied toast.
      */
     override val fabConfig: FabConfig
-        get() = FabConfig(R.drawable.ic_add, if (viewModel.canCreateQueue()) R.color.fab_enabled else R.color.fab_disabled)
+        get() = FabConfig(R.drawable.ic_add, if (viewModel.canCreateQueue) R.color.fab_enabled else R.color.fab_disabled)
 
     private val analytics: AnalyticsGateway by inject()
 

@@ -196,7 +196,7 @@ class StartJobActivity : AppCompatActivity(), VisibilityCallback {
 
     supportActionBar?.let {
       // The title is set to null when the top fragment is not a TitleProvider.
-      it.title = (topFragment as? TitleProvider)?.getTitle()
+      it.title = (topFragment as? TitleProvider)?.title
     }
 
     // Selection screens pushed over StartJobFragment show a back arrow, and all other fragments

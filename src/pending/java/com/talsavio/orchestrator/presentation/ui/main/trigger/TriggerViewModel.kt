@@ -201,13 +201,13 @@ class TriggerViewModel(
             // Only TaskFailure carries a task id, so other failures are forwarded without marking
             // an item.
             if (it is TaskRepository.TaskFailure) {
-                triggerViewHolderDataModelStorage.updateErrorResId(it.getTaskId(), it.getApiFailureResponse().value.getFailureMessageResId(orchestratorSupportFeatureManager.isSupported()))
+                triggerViewHolderDataModelStorage.updateErrorResId(it.taskId, it.apiFailureResponse.value.getFailureMessageResId(orchestratorSupportFeatureManager.isSupported()))
             }
             taskResultData.value = it
         }
         lifecycleEvent.addSource(triggerTaskRepository.observeErrorInfo()) {
             it?.let {
-                triggerViewHolderDataModelStorage.updateErrorResId(it.getTaskId(), it.getFetchErrorResponse().value.getErrorMessageResId())
+                triggerViewHolderDataModelStorage.updateErrorResId(it.taskId, it.fetchErrorResponse.value.getErrorMessageResId())
             }
         }
         // Pushes permission changes into the stored items
@@ -254,7 +254,7 @@ class TriggerViewModel(
     private fun handleTaskResponse(apiResult: ValueHolder<TaskRepository.TaskAction>?) {
         when (apiResult) {
             is TaskRepository.TaskSuccess -> {
-                triggerViewHolderDataModelStorage.updateTaskValue(apiResult.getTriggerTask().triggerId, apiResult.getTriggerTask().taskValue)
+                triggerViewHolderDataModelStorage.updateTaskValue(apiResult.triggerTask.triggerId, apiResult.triggerTask.taskValue)
             }
             is ValueHolder<TaskRepository.TaskAction> -> {
                 if (apiResult.value == TaskRepository.TaskAction.COMPLETE_EXTERNAL_TASK) {

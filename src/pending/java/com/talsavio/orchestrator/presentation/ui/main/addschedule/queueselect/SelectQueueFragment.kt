@@ -176,25 +176,25 @@ class SelectQueueFragment : Fragment(), Refreshable, ListStateView<SelectableQue
             apiErrorRetryDisplayer
                 .apply {
                     //clear error
-                    getQueueDefinitionsStateLive()
+                    queueDefinitionsStateLive
                         .observe(owner, clearObserver)
 
-                    getPagingStateLive()
+                    pagingStateLive
                         .observe(owner, removeObserver)
 
                     //add retry
-                    getPagingResultLive()
+                    pagingResultLive
                         .observe(owner, addRetryObserver)
                 }
 
-            getPagingStateLive()
+            pagingStateLive
                 .observe(owner) { state ->
                     if (state != null) {
                         handleApiFailure(state)
                     }
                 }
 
-            getPagingResultLive()
+            pagingResultLive
                 .observe(owner) { queueParameters ->
 
                     if (queueParameters != null) {
@@ -217,7 +217,7 @@ class SelectQueueFragment : Fragment(), Refreshable, ListStateView<SelectableQue
                     }
                 }
 
-            getProcessDialogEventLive()
+            processDialogEventLive
                 .observe(owner) { isLoading ->
                     if (isLoading) {
                         showProgressDialog()
@@ -245,7 +245,7 @@ class SelectQueueFragment : Fragment(), Refreshable, ListStateView<SelectableQue
 
             // A true value means the queue has been chosen, so the host activity is popped back to
             // the previous screen.
-            getQueueSelectedEvent()
+            queueSelectedEvent
                 .observe(viewLifecycleOwner) { selected ->
 
                     if (selected == true) {

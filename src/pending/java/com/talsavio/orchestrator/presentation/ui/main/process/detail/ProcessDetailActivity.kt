@@ -410,10 +410,10 @@ class ProcessDetailActivity : AppCompatActivity() {
 
             // Configure "Run Job" action
             menu.findItem(R.id.action_run_job)?.let { runJobItem ->
-                runJobItem.isVisible = viewModel.canRunJob()
+                runJobItem.isVisible = viewModel.canRunJob
                 // Run Job does not use the permissions object; both flags come straight from the
                 // view model.
-                runJobItem.isEnabled = viewModel.hasJobPermission()
+                runJobItem.isEnabled = viewModel.hasJobPermission
             }
 
             updateFavoriteMenuItem(state.canRemove)

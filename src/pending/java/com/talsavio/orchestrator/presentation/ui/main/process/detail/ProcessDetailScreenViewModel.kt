@@ -149,7 +149,7 @@ internal class ProcessDetailScreenViewModel(
 
     private fun recomputeDetailItems() {
         val showScheduleButton =
-            (featureManager.isSchedulingSupported() || UserManager.isOrganizationUnitSelected()) &&
+            (featureManager.isSchedulingSupported() || UserManager.isOrganizationUnitSelected) &&
                 hasJobPermission
 
         // Nothing is emitted until a release has been loaded.
@@ -211,7 +211,7 @@ internal class ProcessDetailScreenViewModel(
         if (value == favoriteId) {
             // The undo entry is cleared only when it belongs to this process, so a pending undo
             // for another process survives.
-            if (undoTracker.getRemoved()?.data?.id == value) {
+            if (undoTracker.removed?.data?.id == value) {
                 undoTracker.clear()
             }
             linkedFavorite = null
@@ -322,7 +322,7 @@ internal class ProcessDetailScreenViewModel(
     }
 
     fun onUndoClicked() {
-        val removedProcess = undoTracker.getRemoved()
+        val removedProcess = undoTracker.removed
         removedProcess?.let {
             // Checks the process still exists on the server, since it may have been deleted while
             // the undo was pending.

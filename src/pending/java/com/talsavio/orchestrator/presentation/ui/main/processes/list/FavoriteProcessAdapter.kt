@@ -29,7 +29,7 @@ class FavoriteProcessAdapter(
      */
     override fun bindItem(holder: RecyclerView.ViewHolder, i: Int) {
         super.bindItem(holder, i)
-        (holder as? ProcessViewHolder)?.bindFavorite(getItems()[i], favoriteClickListener)
+        (holder as? ProcessViewHolder)?.bindFavorite(items[i], favoriteClickListener)
     }
 
     /**
@@ -37,7 +37,7 @@ class FavoriteProcessAdapter(
      * nothing happens.
      */
     private fun markFavorite(id: Int?) {
-        getItems().withIndex()
+        items.withIndex()
             .find { it.value.releaseValue.id == id }
             ?.let {
                 it.value.isFavorite = true
@@ -46,7 +46,7 @@ class FavoriteProcessAdapter(
     }
 
     private fun unmarkFavorite(id: Int?) {
-        getItems().withIndex()
+        items.withIndex()
             .find { it.value.releaseValue.id == id }
             ?.let {
                 it.value.isFavorite = false
@@ -56,16 +56,16 @@ class FavoriteProcessAdapter(
 
     private fun removeItem(id: Int?) {
         // indexOfFirst gives -1 when no item has this id, so the list is then left unchanged.
-        val index = getItems().indexOfFirst { it.releaseValue.id == id }
+        val index = items.indexOfFirst { it.releaseValue.id == id }
         if (index > -1) {
-            getItems().removeAt(index)
+            items.removeAt(index)
             notifyItemRemoved(index)
         }
     }
 
     private fun updateItem(d1: FavoriteProcessEvent.ProcessUpdatedEvent) {
         val value = d1.releaseValue
-        getItems().withIndex()
+        items.withIndex()
             .find { it.value.releaseValue.id == value.id }
             ?.let {
                 // Keeps this item's isFavorite and shouldShowFavoriteButton and takes the
@@ -78,7 +78,7 @@ class FavoriteProcessAdapter(
                     d1.isStartable,
                     d1.isEditable
                 )
-                getItems()[it.index] = newValue
+                items[it.index] = newValue
                 // The new item is passed as the change payload.
                 notifyItemChanged(it.index, newValue)
             }

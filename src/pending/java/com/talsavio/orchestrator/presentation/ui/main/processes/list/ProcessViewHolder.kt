@@ -56,7 +56,7 @@ class ProcessViewHolder(
         with(binding.processEnvironmentTextView) {
             // Hidden only when the environment is requested and the user is automatically
             // provisioned. A null environment name is still passed to the format string.
-            if (!showEnvironment || !UserManager.instance.isAutomaticProvisioned()) {
+            if (!showEnvironment || !UserManager.instance.isAutomaticProvisioned) {
                 this.show()
                 text = itemView.resources.getString(
                     2131821361,

@@ -370,10 +370,10 @@ class QueueDetailsActivity : AppCompatActivity() {
         // No null check here, so both menu resources chosen by menuResId must contain
         // editQueueAction.
         val editMenuItem = toolbar.menu.findItem(R.id.editQueueAction)
-        editMenuItem.isEnabled = menuActions.canEditQueue()
+        editMenuItem.isEnabled = menuActions.canEditQueue
 
         updateTriggerMenuItem(menuActions)
-        updateStatusMenuItem(menuActions.canRemoveQueue())
+        updateStatusMenuItem(menuActions.canRemoveQueue)
     }
 
     private fun updateTriggerMenuItem(menuActions: QueueDetailMenuActions) {
@@ -384,15 +384,15 @@ class QueueDetailsActivity : AppCompatActivity() {
         when (menuActions.queueDetailAction) {
             QueueDetailAction.ADD_TRIGGER -> {
                 val findItem = toolbar.menu.findItem(R.id.action_trigger)
-                findItem?.isVisible = menuActions.hasTriggersOptionAvailable()
-                findItem?.isEnabled = menuActions.canAddTrigger()
+                findItem?.isVisible = menuActions.hasTriggersOptionAvailable
+                findItem?.isEnabled = menuActions.canAddTrigger
                 findItem?.title =
                     getString(R.string.action_add_trigger)
             }
             QueueDetailAction.EDIT_TRIGGER -> {
                 val findItem = toolbar.menu.findItem(R.id.action_trigger)
-                findItem?.isVisible = menuActions.hasTriggersOptionAvailable()
-                findItem?.isEnabled = menuActions.canEditTrigger()
+                findItem?.isVisible = menuActions.hasTriggersOptionAvailable
+                findItem?.isEnabled = menuActions.canEditTrigger
                 findItem?.title =
                     getString(R.string.edit_trigger_title)
             }

@@ -139,7 +139,7 @@ class ScheduleDetailsViewModel(
      */
     fun getLoadingStateLive(): LiveData<Boolean> = isDeleteAllowed
     fun getScheduleLive(): LiveData<ScheduleValue> = editScheduleRepository.getScheduleItems()
-    fun getCanEditLive(): LiveData<Boolean> = detailsHelper.getViewScheduleLiveData()
+    fun getCanEditLive(): LiveData<Boolean> = detailsHelper.viewScheduleLiveData
     /**
      * Provides a LiveData stream of detail items for the schedule details screen.
      * The items are dynamically built based on:
@@ -273,13 +273,13 @@ class ScheduleDetailsViewModel(
     private fun observeDetails() {
         // Any jobs-permission emission rebuilds the rows from the latest schedule. Before
         // setSchedule it does nothing.
-        detailItems.addSource(jobsPermissionTracker.getJobsViewPermission()) {
+        detailItems.addSource(jobsPermissionTracker.jobsViewPermission) {
             // When permission changes, we update the details using the latest data
             selectedSchedule?.let { schedule -> updateDetails(schedule) }
         }
         // Null emissions are skipped. Any other value recomputes all three permissions from
         // detailsHelper and the selected schedule.
-        detailsState.addSource(detailsHelper.getManageScheduleLiveData()) {
+        detailsState.addSource(detailsHelper.manageScheduleLiveData) {
             if (it != null) {
                 updateDetailsState()
             }

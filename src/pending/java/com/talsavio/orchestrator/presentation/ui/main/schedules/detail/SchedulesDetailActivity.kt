@@ -210,9 +210,9 @@ class SchedulesDetailActivity : AppCompatActivity() {
     private fun observeViewModel() {
         // resourceResultLive and errorResultLive each have two observers. One feeds the retry
         // displayer and the other drives the dialogs and toasts further down.
-        viewModel.resourceResultLive.observe(this, apiErrorRetryDisplayer.getClearObserver())
-        viewModel.errorResultLive.observe(this, apiErrorRetryDisplayer.getRemoveObserver())
-        viewModel.failureResultLive.observe(this, apiErrorRetryDisplayer.getAddRetryObserver())
+        viewModel.resourceResultLive.observe(this, apiErrorRetryDisplayer.clearObserver)
+        viewModel.errorResultLive.observe(this, apiErrorRetryDisplayer.removeObserver)
+        viewModel.failureResultLive.observe(this, apiErrorRetryDisplayer.addRetryObserver)
 
         viewModel.errorResultLive.observe(this) { it?.let(::handleApiResult) }
         viewModel.resourceResultLive.observe(this) { it?.let(::handleRemoveResult) }

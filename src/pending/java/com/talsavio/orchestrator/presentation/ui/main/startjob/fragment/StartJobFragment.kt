@@ -432,10 +432,10 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
         val context = activity ?: return
         val popup = createPopupMenu(context, anchor, R.menu.menu_job_priority) { item ->
             when (item.itemId) {
-                R.id.inherited -> viewModel.setJobPriority(JobPriority.INHERITED)
-                R.id.low -> viewModel.setJobPriority(JobPriority.LOW)
-                R.id.normal -> viewModel.setJobPriority(JobPriority.NORMAL)
-                R.id.high -> viewModel.setJobPriority(JobPriority.HIGH)
+                R.id.inherited -> viewModel.setJobPriorityType(JobPriority.INHERITED)
+                R.id.low -> viewModel.setJobPriorityType(JobPriority.LOW)
+                R.id.normal -> viewModel.setJobPriorityType(JobPriority.NORMAL)
+                R.id.high -> viewModel.setJobPriorityType(JobPriority.HIGH)
             }
         }
         // This must happen before the helper shows the menu, so visibility and icon are already
@@ -457,9 +457,9 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
         val context = activity ?: return
         val popup = createPopupMenu(context, anchor, R.menu.menu_job_type) { item ->
             when (item.itemId) {
-                R.id.unattended -> viewModel.setJobType(RobotType.UNATTENDED)
-                R.id.nonProduction -> viewModel.setJobType(RobotType.NON_PRODUCTION)
-                R.id.studio -> viewModel.setJobType(RobotType.STUDIO)
+                R.id.unattended -> viewModel.setJobTypeValue(RobotType.UNATTENDED)
+                R.id.nonProduction -> viewModel.setJobTypeValue(RobotType.NON_PRODUCTION)
+                R.id.studio -> viewModel.setJobTypeValue(RobotType.STUDIO)
             }
         }
         // The studio option appears only when the view model reports running studio jobs. Its
@@ -571,7 +571,7 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
         item?.apply {
             // The inherited priority is offered only in the favorite flow.
             isVisible = viewModel.isFavoriteFlow()
-            icon = viewModel.getJobPriorityValue()
+            icon = viewModel.jobPriorityValue
         }
     }
 

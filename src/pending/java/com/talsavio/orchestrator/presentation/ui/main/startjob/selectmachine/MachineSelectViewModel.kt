@@ -131,7 +131,7 @@ class MachineSelectViewModel(
 
         // Attached to the list mediator only to be observed alongside it. It never writes the
         // list; the warning is true when manage permission is missing.
-        _machineSessionRuntimes.addSource(robotsPermissionTracker.getManageMachinesLiveData()) {
+        _machineSessionRuntimes.addSource(robotsPermissionTracker.manageMachinesLiveData) {
             _permissionWarning.value = !it
         }
     }

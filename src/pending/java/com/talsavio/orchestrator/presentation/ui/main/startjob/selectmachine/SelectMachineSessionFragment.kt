@@ -336,10 +336,10 @@ class SelectMachineSessionFragment : Fragment(),
             // handleSuccess or handleFailure runs.
             machineSessionRuntimes.observe(
                 viewLifecycleOwner,
-                apiErrorRetryDisplayer.getClearObserver()
+                apiErrorRetryDisplayer.clearObserver
             )
-            pagingError.observe(viewLifecycleOwner, apiErrorRetryDisplayer.getRemoveObserver())
-            pagingStatus.observe(viewLifecycleOwner, apiErrorRetryDisplayer.getAddRetryObserver())
+            pagingError.observe(viewLifecycleOwner, apiErrorRetryDisplayer.removeObserver)
+            pagingStatus.observe(viewLifecycleOwner, apiErrorRetryDisplayer.addRetryObserver)
             pagingError.observe(viewLifecycleOwner, Observer { failure -> handleFailure(failure) })
             machineSessionRuntimes.observe(viewLifecycleOwner, Observer { success -> handleSuccess(success) })
             pagingStatus.observe(

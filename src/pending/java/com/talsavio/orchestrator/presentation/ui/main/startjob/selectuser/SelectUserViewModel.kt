@@ -62,7 +62,7 @@ class SelectUserViewModel(
     private fun observePermissions() {
         // A null value is forwarded to permissionGranted but does not emit noPermission, so that
         // event fires only for a definite true or false.
-        _permissionGranted.addSource(robotsPermissionTracker.getManageRobotsLiveData()) { hasPermission ->
+        _permissionGranted.addSource(robotsPermissionTracker.manageRobotsLiveData) { hasPermission ->
             _permissionGranted.value = hasPermission
             if (hasPermission != null) {
                 _noPermission.value = !hasPermission
