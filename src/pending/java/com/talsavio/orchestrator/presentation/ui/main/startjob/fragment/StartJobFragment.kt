@@ -262,7 +262,7 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
         }
         viewModel.submittingState.observe(viewLifecycleOwner, ::setLoadingState)
         // Losing permission to create jobs closes the whole screen.
-        viewModel.canCreateJobs.observe(viewLifecycleOwner) { canCreateJobs ->
+        viewModel.getCanCreateJobs().observe(viewLifecycleOwner) { canCreateJobs ->
             if (!canCreateJobs) {
                 activity?.finish()
             }
@@ -277,11 +277,11 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
         viewModel.parameterList.observe(viewLifecycleOwner) { item  ->
             findListAdapter()?.setItems(item)
         }
-        viewModel.parameterUpdates.observe(viewLifecycleOwner) { event ->
+        viewModel.getParameterUpdates().observe(viewLifecycleOwner) { event ->
             val holder = binding.recyclerView.findViewHolderForAdapterPosition(event.index)
             findListAdapter()?.replaceItemAt(event, holder)
         }
-        viewModel.parameterChanges.observe(viewLifecycleOwner) { event ->
+        viewModel.getParameterChanges().observe(viewLifecycleOwner) { event ->
             findListAdapter()?.replaceItemIfSame(event)
         }
         viewModel.favoriteUiState.observe(viewLifecycleOwner, ::applyButtonState)
@@ -343,7 +343,7 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
             // Biometric confirmation is required only when both the view model and the device
             // allow it; otherwise the job starts straight away.
             setPositiveButton(getString(R.string.button_start)) { _, _ ->
-                if (viewModel.isBiometricAvailable() && authenticator.isAvailable()) {
+                if (viewModel.isBiometricAvailable() && authenticator.isAvailable) {
                     authenticate()
                 } else {
                     viewModel.onStartClicked()
@@ -404,14 +404,14 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
     override fun onToggled(item: Any, checked: Boolean) {
     }
 
-    override fun onTriggerTypeSelected(triggerType: TriggerType) {
+    override fun onScheduleSelected(triggerType: TriggerType) {
     }
 
     override fun <T> onTextChanged(item: ListItem<T>, itemTag: String, position: Int) {
         viewModel.setCustomName(itemTag, position)
     }
 
-    override fun <T> onItemClicked(item: ListItem<T>, anchor: View?) {
+    override fun <T> onViewHolderClicked(item: ListItem<T>, anchor: View?) {
         when (val type = item.value) {
             DetailItemType.PROCESS_BUTTON -> viewModel.openProcessesView()
             DetailItemType.ROBOT_BUTTON -> viewModel.onAddRobotClicked()
@@ -432,10 +432,10 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
         val context = activity ?: return
         val popup = createPopupMenu(context, anchor, R.menu.menu_job_priority) { item ->
             when (item.itemId) {
-                R.id.inherited -> viewModel.setJobPriority(JobPriority.INHERITED)
-                R.id.low -> viewModel.setJobPriority(JobPriority.LOW)
-                R.id.normal -> viewModel.setJobPriority(JobPriority.NORMAL)
-                R.id.high -> viewModel.setJobPriority(JobPriority.HIGH)
+                R.id.inherited -> viewModel.setJobPriorityType(JobPriority.INHERITED)
+                R.id.low -> viewModel.setJobPriorityType(JobPriority.LOW)
+                R.id.normal -> viewModel.setJobPriorityType(JobPriority.NORMAL)
+                R.id.high -> viewModel.setJobPriorityType(JobPriority.HIGH)
             }
         }
         // This must happen before the helper shows the menu, so visibility and icon are already
@@ -457,9 +457,9 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
         val context = activity ?: return
         val popup = createPopupMenu(context, anchor, R.menu.menu_job_type) { item ->
             when (item.itemId) {
-                R.id.unattended -> viewModel.setJobType(RobotType.UNATTENDED)
-                R.id.nonProduction -> viewModel.setJobType(RobotType.NON_PRODUCTION)
-                R.id.studio -> viewModel.setJobType(RobotType.STUDIO)
+                R.id.unattended -> viewModel.setJobTypeValue(RobotType.UNATTENDED)
+                R.id.nonProduction -> viewModel.setJobTypeValue(RobotType.NON_PRODUCTION)
+                R.id.studio -> viewModel.setJobTypeValue(RobotType.STUDIO)
             }
         }
         // The studio option appears only when the view model reports running studio jobs. Its
@@ -571,7 +571,7 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
         item?.apply {
             // The inherited priority is offered only in the favorite flow.
             isVisible = viewModel.isFavoriteFlow()
-            icon = viewModel.getJobPriorityValue()
+            icon = viewModel.jobPriorityValue
         }
     }
 
