@@ -18,7 +18,7 @@ import com.talsavio.orchestrator.misc.logHiddenChanged
 import com.talsavio.orchestrator.misc.viewBinding
 import com.talsavio.orchestrator.presentation.ui.main.MainNavigationHost
 import com.talsavio.orchestrator.presentation.ui.main.ToolbarVisibilityListener
-import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.TaskSortResources
+import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.getTasksSubtitleRes
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class QuickActionsFragment : Fragment() {
@@ -94,7 +94,7 @@ class QuickActionsFragment : Fragment() {
             else -> pagerAdapter?.indexOf(QuickActionsViewModel.QuickActionSection.valueOf(tab.name)) ?: -1
         }
         if (index < 0) return
-        binding.viewPager.setCurrentItemWithoutAnimation(index)
+        binding.viewPager.setCurrentItem(index, false)
         pagerAdapter?.getFragmentAt(index)?.arguments = args
     }
 
@@ -102,7 +102,7 @@ class QuickActionsFragment : Fragment() {
         with(binding) {
             quickActionTabLayout.tabRippleColor = null
 
-            viewPager.setupViewPager()
+            viewPager.disableUserSwiping()
 
             // Titles are read from the adapter, so its tabs must be set before the mediator asks
             // for them.
@@ -132,7 +132,7 @@ class QuickActionsFragment : Fragment() {
     }
 
     private fun resetTitle() {
-        supportActionBar()?.title = getString(TaskSortResources.getTasksSubtitleRes())
+        supportActionBar()?.title = getString(getTasksSubtitleRes())
         (context as? ToolbarVisibilityListener)?.onVisibilityChanged(true)
     }
 

@@ -59,9 +59,9 @@ class QuickActionsPagerAdapter(fragment: Fragment, private val showCount: Boolea
      */
     fun getTabTitle(position: Int): CharSequence {
         return when (tabs[position]) {
-            QuickActionsViewModel.QuickActionSection.TASKS -> getHintTextRes(showCount).localizedString()
-            QuickActionsViewModel.QuickActionSection.PROCESSES -> R.string.title_processes.localizedString()
-            QuickActionsViewModel.QuickActionSection.JOBS -> R.string.title_jobs.localizedString()
+            QuickActionsViewModel.QuickActionSection.TASKS -> localizedString(getHintTextRes(showCount))
+            QuickActionsViewModel.QuickActionSection.PROCESSES -> localizedString(R.string.title_processes)
+            QuickActionsViewModel.QuickActionSection.JOBS -> localizedString(R.string.title_jobs)
         }
     }
 

@@ -86,7 +86,7 @@ class QuickActionsViewModel(
     /**
      * Forwards the change to both trackers rather than rebuilding here directly.
      */
-    override fun onPermissionsChanged(changedPermissions: MutableList<PermissionValue>) {
+    override fun onPermissionsChanged(changedPermissions: List<PermissionValue>) {
         jobPermissionTracker.onPermissionsChanged(changedPermissions)
         selectionStore.refreshPermissions()
     }

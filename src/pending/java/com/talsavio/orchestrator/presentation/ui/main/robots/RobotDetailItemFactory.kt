@@ -19,21 +19,21 @@ class RobotDetailItemFactory {
         return if (hostingType == "Floating") {
             DetailItem.Info(
                 RobotInfoType.HOSTING_TYPE,
-                R.string.hosting_type_label.localizedString(),
-                R.string.robot_instances_message.localizedString()
+                localizedString(R.string.hosting_type_label),
+                localizedString(R.string.robot_instances_message)
             )
         } else if (isMachineAdminOnOrchestrator) {
             // Machine admins get a tappable row; its MACHINE_NAME type routes the tap to
             // onConfirmMachine.
             DetailItem.SubtextButton(
                 RobotInfoType.MACHINE_NAME,
-                R.string.machine_name_label.localizedString(),
+                localizedString(R.string.machine_name_label),
                 machineName
             )
         } else {
             DetailItem.Info(
                 RobotInfoType.MACHINE_NAME,
-                R.string.machine_name_label.localizedString(),
+                localizedString(R.string.machine_name_label),
                 machineName
             )
         }
@@ -42,7 +42,7 @@ class RobotDetailItemFactory {
     fun createDescriptionItem(robotDescription: String): DetailItem<RobotInfoType> {
         return DetailItem.Info(
             RobotInfoType.ROBOT_DESCRIPTION,
-            R.string.description_label.localizedString(),
+            localizedString(R.string.description_label),
             robotDescription
         )
     }
@@ -50,7 +50,7 @@ class RobotDetailItemFactory {
     fun createNameItem(robotName: String): DetailItem<RobotInfoType> {
         return DetailItem.Info(
             RobotInfoType.ROBOT_NAME,
-            R.string.robot_name_label.localizedString(),
+            localizedString(R.string.robot_name_label),
             robotName
         )
     }
@@ -71,9 +71,9 @@ class RobotDetailItemFactory {
         )
         return DetailItem.Info(
             RobotInfoType.ROBOT_TYPE,
-            R.string.type_label.localizedString(),
+            localizedString(R.string.type_label),
             if (hostingType == "Floating")
-                R.string.based_on.localizedString(typeLabel)
+                localizedString(R.string.based_on, typeLabel)
             else
                 typeLabel
         )
@@ -82,7 +82,7 @@ class RobotDetailItemFactory {
     fun createUsernameItem(robotUsername: String): DetailItem<RobotInfoType> {
         return DetailItem.Info(
             RobotInfoType.ROBOT_USERNAME,
-            R.string.username_label.localizedString(),
+            localizedString(R.string.username_label),
             robotUsername
         )
     }
@@ -90,7 +90,7 @@ class RobotDetailItemFactory {
     fun createLogsItem(): DetailItem<RobotInfoType> {
         return DetailItem.Button(
             RobotInfoType.VIEW_LOGS,
-            R.string.generate_logs_label.localizedString()
+            localizedString(R.string.generate_logs_label)
         )
     }
 
@@ -111,13 +111,13 @@ class RobotDetailItemFactory {
                 // Matching ignores case, so "StudioPro" and "studiopro" both map to the studio
                 // string.
                 robotType = when (robotType.toLowerInvariant()) {
-                    "studiopro" -> R.string.studio.localizedString()
-                    "studiox" -> R.string.studio_x.localizedString()
-                    "development" -> R.string.development_prototyping.localizedString()
+                    "studiopro" -> localizedString(R.string.studio)
+                    "studiox" -> localizedString(R.string.studio_x)
+                    "development" -> localizedString(R.string.development_prototyping)
                     else -> robotType
                 }
             } else if (shouldShowTooltips && robotType.toLowerInvariant() == "development") {
-                robotType = R.string.development.localizedString()
+                robotType = localizedString(R.string.development)
             }
             return robotType
         }

@@ -17,7 +17,7 @@ import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.binding.RobotDetailsBinding
 import com.talsavio.orchestrator.data.model.DetailItem
 import com.talsavio.orchestrator.data.model.RobotsValue
-import com.talsavio.orchestrator.misc.ActivityTransitions
+import com.talsavio.orchestrator.misc.createSlideBundle
 import com.talsavio.orchestrator.misc.extensions.exitActivityWithSlidingAnimation
 import com.talsavio.orchestrator.misc.extensions.getStringExtraOrEmpty
 import com.talsavio.orchestrator.presentation.ui.main.detail.DetailAdapter
@@ -93,10 +93,10 @@ class RobotDetailsActivity : AppCompatActivity() {
             viewModel.setRobotDetails(
                 machineName = it.getStringExtraOrEmpty(INTENT_KEY_ROBOT_MACHINE_NAME),
                 robotName = it.getStringExtraOrEmpty(INTENT_KEY_ROBOT_NAME),
-                username = it.getStringExtraOrEmpty(INTENT_KEY_ROBOT_USERNAME),
-                type = it.getStringExtraOrEmpty(INTENT_KEY_MACHINE_TYPE),
+                robotUsername = it.getStringExtraOrEmpty(INTENT_KEY_ROBOT_USERNAME),
+                robotType = it.getStringExtraOrEmpty(INTENT_KEY_MACHINE_TYPE),
                 machineId = it.getIntExtra(INTENT_KEY_ROBOT_MACHINE_ID, 0),
-                description = it.getStringExtraOrEmpty(INTENT_KEY_MACHINE_DESCRIPTION),
+                robotDescription = it.getStringExtraOrEmpty(INTENT_KEY_MACHINE_DESCRIPTION),
                 hostingType = it.getStringExtraOrEmpty(INTENT_KEY_ROBOT_MACHINE_HOSTING_TYPE)
             )
         }
@@ -113,7 +113,7 @@ class RobotDetailsActivity : AppCompatActivity() {
             if (it) showErrorDialog()
         }
         viewModel.machineFilterEvent.observe(this) {
-            MachineDetailsActivity.launcher.start(this, it.machineId, it.machineName)
+            MachineDetailsActivity.start(this, it.machineId, it.machineName)
         }
 
         // Losing view permission closes the screen at once.
@@ -188,7 +188,7 @@ class RobotDetailsActivity : AppCompatActivity() {
         fun start(context: Context, robotsValue: RobotsValue) {
             context.startActivity(
                 createIntent(context, robotsValue),
-                ActivityTransitions.createSlideBundle(context)
+                createSlideBundle(context)
             )
         }
     }

@@ -108,7 +108,7 @@ class RobotDetailsViewModel(
         _dismissEvent.value = true
     }
 
-    override fun onPermissionsChanged(changedPermissions: MutableList<PermissionValue>) {
+    override fun onPermissionsChanged(changedPermissions: List<PermissionValue>) {
         robotsPermissionTracker.onPermissionsChanged(changedPermissions)
     }
 

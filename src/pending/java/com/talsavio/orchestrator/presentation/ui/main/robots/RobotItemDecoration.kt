@@ -15,7 +15,7 @@ class RobotItemDecoration : RecyclerView.ItemDecoration() {
         val viewPosition = parent.getChildAdapterPosition(view)
 
         val adapter = parent.adapter
-        if (adapter is DetailAdapter) {
+        if (adapter is DetailAdapter<*>) {
             val infoType = adapter.getItemInfoType(viewPosition)
             if (infoType is RobotInfoType) {
                 when (infoType) {

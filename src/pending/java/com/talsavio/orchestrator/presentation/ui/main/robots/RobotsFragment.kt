@@ -9,9 +9,9 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.databinding.FragmentRobotBinding
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
-import com.talsavio.orchestrator.misc.extensions.configure
+import com.talsavio.orchestrator.misc.extensions.disableUserSwiping
 import com.talsavio.orchestrator.misc.extensions.findCurrentFragment
-import com.talsavio.orchestrator.misc.extensions.selectPage
+import com.talsavio.orchestrator.misc.extensions.setCurrentPagePosition
 import com.talsavio.orchestrator.misc.viewBinding
 
 class RobotsFragment : Fragment() {
@@ -60,7 +60,7 @@ class RobotsFragment : Fragment() {
     private fun openRequestedTab() {
         if (arguments?.getString("INTENT_EXTRA_NAVIGATION_KEY") != "RobotsFragment") return
 
-        (binding.robotsViewPager).selectPage(0)
+        binding.robotsViewPager.setCurrentPagePosition(0)
         // Removing the key makes only the first resume after a request jump to the robots tab.
         // Later resumes keep the user's tab.
         arguments?.remove("INTENT_EXTRA_NAVIGATION_KEY")
@@ -71,7 +71,7 @@ class RobotsFragment : Fragment() {
         val adapter = RobotsPagerAdapter(this)
         viewPager.adapter = adapter
 
-        viewPager.configure()
+        viewPager.disableUserSwiping()
         // Runs once per tab on attach and sets each tab's title from the adapter.
         val tabLayoutMediator = TabLayoutMediator(binding.tabLayout, viewPager) { tab, position ->
             tab.text = adapter.getPageTitle(position)

@@ -24,8 +24,8 @@ class RobotsPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
      */
     fun getPageTitle(position: Int): CharSequence {
         return when (position) {
-            0 -> R.string.main_robots.localizedString()
-            1 -> R.string.main_machines.localizedString()
+            0 -> localizedString(R.string.main_robots)
+            1 -> localizedString(R.string.main_machines)
             else -> ""
         }
     }

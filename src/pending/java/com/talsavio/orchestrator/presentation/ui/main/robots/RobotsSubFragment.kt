@@ -83,7 +83,7 @@ class RobotsSubFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        trackScreenEvent(analyticsTracker, AnalyticsScreenType.ROBOTS)
+        analyticsTracker.trackScreenEvent(AnalyticsScreenType.ROBOTS)
         if (!viewModel.isActive()) viewModel.resumeUpdates()
     }
 
@@ -97,7 +97,7 @@ class RobotsSubFragment : Fragment() {
             val linearLayoutManager = LinearLayoutManager(context)
             layoutManager = linearLayoutManager
             addOnScrollListener(object : RecyclerEndlessScrollListener(linearLayoutManager) {
-                override fun isLoading() = loadingMore || viewModel.isLoading()
+                override val isLoading get() = loadingMore || viewModel.isLoading()
                 override fun onLoadMore() {
                     loadingMore = true
                     viewModel.loadMoreOrReload()
@@ -113,7 +113,7 @@ class RobotsSubFragment : Fragment() {
             addTextChangedListener(object : SearchTextWatcher(this) {
                 override fun onSearchTextChanged(searchText: String) {
                     viewModel.applySearch(searchText)
-                    trackSearchEvent(analyticsTracker, ScreenType.ROBOTS, true)
+                    analyticsTracker.trackSearchEvent(ScreenType.ROBOTS, true)
                 }
             })
         }
@@ -163,7 +163,7 @@ class RobotsSubFragment : Fragment() {
         binding.recyclerView.isVisible = items.isNotEmpty()
         binding.includedRobotsEmptyState.run {
             emptyStateLayout.isVisible = items.isEmpty()
-            setEmptyStageImage(emptyStateImageView, R.drawable.ic_robot)
+            emptyStateImageView.setEmptyStageImage(R.drawable.ic_robot)
             emptyStateHeaderTextView.text = getString(R.string.empty_state_robots_title)
             emptyStateSubHeaderTextView.text = getString(R.string.subtext_no_robots)
         }
@@ -174,7 +174,7 @@ class RobotsSubFragment : Fragment() {
         binding.includedRobotsEmptyState.run {
             emptyStateLayout.show()
             emptyStateSubHeaderTextView.hide()
-            setEmptyStageImage(emptyStateImageView, R.drawable.ic_robot)
+            emptyStateImageView.setEmptyStageImage(R.drawable.ic_robot)
             emptyStateHeaderTextView.setText(R.string.no_permissions_to_use_robots)
         }
     }
@@ -182,20 +182,21 @@ class RobotsSubFragment : Fragment() {
     /**
      * Stores the order the repository reports for a column and shows its icon on that column only.
      */
-    private fun applySortState(state: Pair<SortColumn, SortOrder>) {
+    private fun applySortState(state: Pair<SortColumn?, SortOrder?>) {
         val (column, order) = state
         val icon = when (order) {
             SortOrder.ASCENDING -> R.drawable.ic_sort_up
             SortOrder.DESCENDING -> R.drawable.ic_sort_down
-            SortOrder.DEFAULT -> R.drawable.ic_sort
+            else -> R.drawable.ic_sort
         }
         binding.nameOrderImageView.setDrawable(if (column == SortColumn.NAME) icon else R.drawable.ic_sort)
         binding.robotTypeImageView.setDrawable(if (column == SortColumn.TYPE) icon else R.drawable.ic_sort)
         binding.robotStatusImageView.setDrawable(if (column == SortColumn.STATUS) icon else R.drawable.ic_sort)
+        val sortOrder = order ?: SortOrder.DEFAULT
         when (column) {
-            SortColumn.NAME -> viewModel.setNameSort(order)
-            SortColumn.TYPE -> viewModel.setTypeSort(order)
-            SortColumn.STATUS -> viewModel.setStatusSort(order)
+            SortColumn.NAME -> viewModel.setNameSort(sortOrder)
+            SortColumn.TYPE -> viewModel.setTypeSort(sortOrder)
+            SortColumn.STATUS -> viewModel.setStatusSort(sortOrder)
             else -> {}
         }
     }

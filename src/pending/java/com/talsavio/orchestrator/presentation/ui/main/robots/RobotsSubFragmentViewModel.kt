@@ -12,7 +12,7 @@ import com.talsavio.orchestrator.data.model.response.SessionValue
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.repository.PagedListViewModel
+import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.repository.RobotsPagingRepository
 import com.talsavio.orchestrator.state.FilterProvider
 import com.talsavio.orchestrator.misc.ErrorIgnoringObserver
@@ -44,7 +44,7 @@ class RobotsSubFragmentViewModel(
 
     private val isBusy = MutableLiveData<Boolean>()
     private val _refreshState = MutableLiveData<RobotFilterByMachine>()
-    private val robotsResult = MediatorLiveData<ValueHolder<PagedListViewModel.LoadType>>()
+    private val robotsResult = MediatorLiveData<ValueHolder<PagedDataSource.LoadType>>()
     private val canViewRobots: MutableLiveData<Boolean> = createPermissionLiveData("Robots.View")
     /**
      * The filter stored for ROBOTS must be a RobotsFilter, or construction throws
@@ -87,31 +87,31 @@ class RobotsSubFragmentViewModel(
         return _refreshEvent
     }
 
-    fun getRobotsResultLiveData(): LiveData<ValueHolder<PagedListViewModel.LoadType>> {
+    fun getRobotsResultLiveData(): LiveData<ValueHolder<PagedDataSource.LoadType>> {
         return robotsResult
     }
 
     val robotsCount: LiveData<Int>
-        get() = robotsRepository.observeConnectionStatus()
+        get() = robotsRepository.connectionStatus
 
     fun getSession(): LiveData<SessionValue> {
-        return robotsRepository.sessionLiveData
+        return robotsRepository.getSessionLiveData()
     }
 
-    fun getSortState(): LiveData<Pair<SortColumn, SortOrder>> {
-        return robotsRepository.sortState
+    fun getSortState(): LiveData<Pair<SortColumn?, SortOrder?>> {
+        return robotsRepository.lastRequest
     }
 
-    fun getRobotsLoadState(): LiveData<RetryableError<PagedListViewModel.LoadType>> {
-        return robotsRepository.retryableError
+    fun getRobotsLoadState(): LiveData<RetryableError<PagedDataSource.LoadType>> {
+        return robotsRepository.getError()
     }
 
-    fun getRobotsUpdates(): LiveData<ApiFailureWithValue<PagedListViewModel.LoadType>> {
-        return robotsRepository.apiFailure
+    fun getRobotsUpdates(): LiveData<ApiFailureWithValue<PagedDataSource.LoadType>> {
+        return robotsRepository.getApiFailure()
     }
 
     fun getNetworkState(): LiveData<NetworkState> {
-        return robotsRepository.networkState
+        return robotsRepository.getNetworkState()
     }
 
     /**
@@ -144,7 +144,7 @@ class RobotsSubFragmentViewModel(
     }
 
     fun stopAutoRefresh() {
-        robotsRepository.stopAutoRefresh()
+        robotsRepository.reconnect()
     }
 
     fun isLoading(): Boolean {
@@ -276,7 +276,7 @@ class RobotsSubFragmentViewModel(
     }
 
     fun cancelPending() {
-        robotsRepository.cancelPending()
+        robotsRepository.refresh()
     }
 
     /**
@@ -361,7 +361,7 @@ class RobotsSubFragmentViewModel(
             }
         }
         // Forward repository load results
-        robotsResult.addSource(robotsRepository.loadState) { robotsResult.value = it }
+        robotsResult.addSource(robotsRepository.getFetchStateData()) { robotsResult.value = it }
     }
 
     private fun observeMachineFilter() {

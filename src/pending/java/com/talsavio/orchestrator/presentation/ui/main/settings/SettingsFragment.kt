@@ -122,9 +122,9 @@ class SettingsFragment :
     }
 
     private fun setupCopyright() {
-        context?.let { binding.copyrightTextView.text = AppVersionInfo.getVersionInfo(it) }
+        context?.let { binding.copyrightTextView.text = getVersionInfo(it) }
         // Outside production, a long press on the copyright text shows build details
-        if (AppVersionInfo.isNotProduction()) {
+        if (isNotProduction()) {
             binding.copyrightTextView.setOnLongClickListener {
                 showAboutDialog()
                 true
@@ -267,7 +267,7 @@ class SettingsFragment :
     }
 
     private fun showAboutDialog() {
-        val about = AppVersionInfo.getAnalyticsInfo()
+        val about = getAnalyticsInfo()
 
         activity?.let {
             AlertDialog.Builder(it)

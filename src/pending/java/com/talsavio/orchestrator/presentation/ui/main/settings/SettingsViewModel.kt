@@ -76,7 +76,7 @@ class SettingsViewModel(
             val telemetryEnabled = !determineHasMDMUserTelemetryDisabled(appRestrictionsManager, featureFlagClient, debugUIMenuSelectionStorage)
             // Every trigger rebuilds the whole list from current repository, store and flag state;
             // nothing from the previous list is kept.
-            settingItemList.value = SettingItems.buildSettingItems(
+            settingItemList.value = buildSettingItems(
                 getApplication(), loginTypeStorage.loginType, settingsItems.getTaskUser(),
                 biometricRepository.isSmartLockEnabled(), debugMenuVisible, biometricRepository.isBiometricEnabled(),
                 restrictedMode, orchestratorSupportFeatureManager.isFeatureSupported(),

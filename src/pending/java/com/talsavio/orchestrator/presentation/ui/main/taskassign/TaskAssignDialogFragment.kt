@@ -31,7 +31,8 @@ import com.talsavio.orchestrator.data.repository.PagedDataSource
 import com.talsavio.orchestrator.databinding.DialogFragmentTaskAssignBinding
 import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
-import com.talsavio.orchestrator.misc.extensions.ViewVisibility
+import com.talsavio.orchestrator.misc.extensions.hide
+import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.WindowUtils
 import com.talsavio.orchestrator.misc.extensions.addPagingLayoutListener
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiErrorRetryDisplayer
@@ -294,9 +295,9 @@ class TaskAssignDialogFragment : DialogFragment(), ListStateView<TaskUserValue> 
     }
 
     private fun showAccessDeniedState() {
-        ViewVisibility.hide(binding.recyclerView)
+        binding.recyclerView.hide()
         val emptyState = binding.includeTaskAssignEmptyState
-        ViewVisibility.show(emptyState.emptyStateLayout)
+        emptyState.emptyStateLayout.show()
         emptyState.emptyStateHeaderTextView.setText(R.string.actions_assign_select_user_not_allowed_a3a5f5)
     }
 
@@ -314,14 +315,14 @@ class TaskAssignDialogFragment : DialogFragment(), ListStateView<TaskUserValue> 
     }
 
     override fun showEmptyState() = with(binding) {
-        ViewVisibility.hide(recyclerView)
+        recyclerView.hide()
         val emptyState = includeTaskAssignEmptyState
-        ViewVisibility.show(emptyState.emptyStateLayout)
+        emptyState.emptyStateLayout.show()
         emptyState.emptyStateHeaderTextView.text = getString(R.string.actions_assign_select_user_no_users_available_7a40c0)
     }
 
     override fun showContentState() = with(binding) {
-        ViewVisibility.show(recyclerView)
-        ViewVisibility.hide(includeTaskAssignEmptyState.emptyStateLayout)
+        recyclerView.show()
+        includeTaskAssignEmptyState.emptyStateLayout.hide()
     }
 }

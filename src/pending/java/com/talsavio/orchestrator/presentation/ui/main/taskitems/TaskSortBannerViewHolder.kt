@@ -6,7 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.binding.ItemTaskSortBannerBinding
 import com.talsavio.orchestrator.misc.extensions.DrawablePosition
-import com.talsavio.orchestrator.misc.extensions.ViewVisibility
+import com.talsavio.orchestrator.misc.extensions.hide
+import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.setDrawableIcon
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskPageAction
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskSortType
@@ -35,9 +36,9 @@ class TaskSortBannerViewHolder(private val binding: ItemTaskSortBannerBinding) :
             // A selected sort hides the banner and skips binding. Text, icon and click listener
             // are set only when the banner is shown.
             if (taskSortBannerItemType.isSelected()) {
-                ViewVisibility.hide(this)
+                this.hide()
             } else {
-                ViewVisibility.show(this)
+                this.show()
                 bindText(sortType = taskSortBannerItemType.sortType)
                 // With a null onClick, clicking the banner does nothing.
                 setOnClickListener { onClick?.invoke() }

@@ -16,11 +16,14 @@ import com.talsavio.orchestrator.misc.getDrawableResource
 import com.talsavio.orchestrator.misc.localizedString
 import com.talsavio.orchestrator.misc.extensions.DrawablePosition
 import com.talsavio.orchestrator.misc.extensions.StringExt
-import com.talsavio.orchestrator.misc.extensions.ViewVisibility
+import com.talsavio.orchestrator.misc.extensions.hide
+import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.clearDrawableIcons
 import com.talsavio.orchestrator.misc.extensions.setDrawableIcon
 import com.talsavio.orchestrator.presentation.ui.main.adapters.DataViewHolder
-import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.TaskSortResources
+import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.getAscendingLabelRes
+import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.getBannerRes
+import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.getCloseLabelRes
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskActionType
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskItemFactory
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskPageAction
@@ -52,8 +55,8 @@ class TaskViewHolder(
     }
 
     private fun hideUnusedViews() {
-        ViewVisibility.hide(binding.userInitialTextViewTextView)
-        ViewVisibility.hide(binding.assignTaskTextView)
+        binding.userInitialTextViewTextView.hide()
+        binding.assignTaskTextView.hide()
     }
 
 
@@ -63,7 +66,7 @@ class TaskViewHolder(
         // The banner string is a format resource that takes the task id as its argument. Which
         // resource is used depends on hasTaskActionSupport.
         binding.taskIdTextView.text = getContext(binding)
-            .getString(TaskSortResources.getBannerRes(hasTaskActionSupport), task.id)
+            .getString(getBannerRes(hasTaskActionSupport), task.id)
     }
 
     private fun bindCommonTask(
@@ -98,7 +101,7 @@ class TaskViewHolder(
         hasDelete: Boolean,
         listener: ((TaskAdapterItem) -> Unit)?
     ) {
-        ViewVisibility.hide(binding.assignTaskTextView)
+        binding.assignTaskTextView.hide()
         bindTaskInfo(action.taskValue, hasActions)
         bindPriority(action.taskValue.priority)
         // With action support the label names a user, and without it the label names a role.
@@ -115,7 +118,7 @@ class TaskViewHolder(
         listener: ((TaskAdapterItem) -> Unit)?
     ) {
         // Assignee rows show the assignment controls in place of the task-type label.
-        ViewVisibility.hide(binding.taskTypeTextView)
+        binding.taskTypeTextView.hide()
         bindTaskInfo(action.taskValue, hasActions)
         bindAssignee(
             hasActions,
@@ -173,7 +176,7 @@ class TaskViewHolder(
         // UNKNOWN_TASK_TYPE.
         bindTaskInfo(action.taskValue, hasActions)
         bindPriority(action.taskValue.priority)
-        ViewVisibility.hide(binding.assignTaskTextView)
+        binding.assignTaskTextView.hide()
         binding.root.setOnClickListener(
             DefaultTaskClickListener(listener, action, hasActions, hasDelete)
         )
@@ -181,7 +184,7 @@ class TaskViewHolder(
 
     private fun showCompletedLabel() {
         val viewTaskTextView = binding.viewTaskTextView
-        ViewVisibility.show(viewTaskTextView)
+        viewTaskTextView.show()
         viewTaskTextView.setTextColor(resolveColor(R.color.gray_dark))
         // The completed label is all caps with no icon. showActionLabel turns caps off and adds an
         // icon on the right, so each path resets both settings.
@@ -192,7 +195,7 @@ class TaskViewHolder(
 
     private fun showActionLabel(@StringRes textRes: Int, @DrawableRes iconRes: Int) {
         val viewTaskTextView = binding.viewTaskTextView
-        ViewVisibility.show(viewTaskTextView)
+        viewTaskTextView.show()
         viewTaskTextView.setTextColor(resolveColor(R.color.gray_dark))
         viewTaskTextView.setText(textRes)
         viewTaskTextView.isAllCaps = false
@@ -219,12 +222,12 @@ class TaskViewHolder(
     private fun setUserInitials(initials: String?) {
         // Null initials set the text to null, which clears any initials left from a recycled row.
         binding.userInitialTextViewTextView.text = initials?.let { StringExt.uppercase(it) }
-        ViewVisibility.show(binding.userInitialTextViewTextView)
-        ViewVisibility.hide(binding.assignTaskTextView)
+        binding.userInitialTextViewTextView.show()
+        binding.assignTaskTextView.hide()
     }
 
     private fun setTaskTypeLabel(@StringRes taskTypeLabelRes: Int) {
-        ViewVisibility.show(binding.taskTypeTextView)
+        binding.taskTypeTextView.show()
         binding.taskTypeTextView.text = localizedString(taskTypeLabelRes)
     }
 
@@ -264,9 +267,9 @@ class TaskViewHolder(
                 // The assignee sees the assigned user's initials inside the assign view with the
                 // assign icon, and the separate initials view is hidden.
                 TaskUserType.ASSIGNEE -> {
-                    ViewVisibility.hide(binding.userInitialTextViewTextView)
+                    binding.userInitialTextViewTextView.hide()
                     binding.assignTaskTextView.apply {
-                        ViewVisibility.show(this)
+                        this.show()
                         text = taskUserValue?.initials?.let { initials -> StringExt.uppercase(initials) }
                         setDrawableIcon(R.drawable.ic_assign, DrawablePosition.LEFT)
                     }
@@ -275,11 +278,11 @@ class TaskViewHolder(
                 // The assigner sees the initials and also a reassign prompt in the assign view.
                 TaskUserType.ASSIGNER -> {
                     binding.userInitialTextViewTextView.apply {
-                        ViewVisibility.show(this)
+                        this.show()
                         text = taskUserValue?.initials?.let { initials -> StringExt.uppercase(initials) }
                     }
                     binding.assignTaskTextView.apply {
-                        ViewVisibility.show(this)
+                        this.show()
                         text = itemView.context.getText(R.string.reassign)
                     }
                 }
@@ -295,20 +298,20 @@ class TaskViewHolder(
     private fun bindUserState(userType: TaskUserType?, hasActions: Boolean) {
         // The assign view is shown first with the free-assignment icon. Viewers and admins then
         // hide it again, so they see neither initials nor an assign prompt.
-        ViewVisibility.hide(binding.userInitialTextViewTextView)
+        binding.userInitialTextViewTextView.hide()
         binding.assignTaskTextView.setDrawableIcon(R.drawable.ic_assign_free, DrawablePosition.LEFT)
-        ViewVisibility.show(binding.assignTaskTextView)
+        binding.assignTaskTextView.show()
 
         userType?.let {
             when (it) {
                 TaskUserType.ASSIGNEE -> binding.assignTaskTextView.text =
-                    getContext(binding).getText(TaskSortResources.getAscendingLabelRes(hasActions))
+                    getContext(binding).getText(getAscendingLabelRes(hasActions))
 
                 TaskUserType.ASSIGNER -> binding.assignTaskTextView.text =
                     getContext(binding).getText(R.string.assign)
 
                 TaskUserType.TASK_VIEWER,
-                TaskUserType.TASK_ADMIN -> ViewVisibility.hide(binding.assignTaskTextView)
+                TaskUserType.TASK_ADMIN -> binding.assignTaskTextView.hide()
 
                 else -> Unit
             }
@@ -344,11 +347,11 @@ class TaskViewHolder(
         } else {
             if (shouldBind) {
                 showActionLabel(
-                    TaskSortResources.getCloseLabelRes(hasActions),
+                    getCloseLabelRes(hasActions),
                     R.drawable.ic_open
                 )
             } else {
-                ViewVisibility.hide(binding.viewTaskTextView)
+                binding.viewTaskTextView.hide()
             }
         }
     }
@@ -362,7 +365,7 @@ class TaskViewHolder(
         // Task viewers get no action label and no tap handler. Everyone else can complete the task
         // from the row.
         if (action.userType == TaskUserType.TASK_VIEWER) {
-            ViewVisibility.hide(binding.viewTaskTextView)
+            binding.viewTaskTextView.hide()
             itemView.setOnClickListener(null)
         } else {
             showActionLabel(R.string.complete_action, R.drawable.ic_edit)

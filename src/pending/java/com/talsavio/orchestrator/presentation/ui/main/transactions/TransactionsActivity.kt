@@ -29,7 +29,7 @@ import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.data.repository.LoadInitialResponseData
 import com.talsavio.orchestrator.data.repository.LoadMoreResponseData
 import com.talsavio.orchestrator.data.repository.PagedRepository.LoadType
-import com.talsavio.orchestrator.misc.ActivityTransitions
+import com.talsavio.orchestrator.misc.createSlideBundle
 import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.SearchTextWatcher
 import com.talsavio.orchestrator.misc.SpacingItemDecoration2
@@ -509,7 +509,7 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
 
             activityContext.startActivity(
                 intent,
-                ActivityTransitions.createSlideBundle(activityContext)
+                createSlideBundle(activityContext)
             )
         }
     }

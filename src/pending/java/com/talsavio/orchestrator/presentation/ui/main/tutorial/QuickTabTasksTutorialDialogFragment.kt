@@ -13,7 +13,9 @@ import com.talsavio.orchestrator.misc.extensions.WindowUtils
 import com.talsavio.orchestrator.misc.extensions.makeGone
 import com.talsavio.orchestrator.misc.extensions.makeVisible
 import com.talsavio.orchestrator.misc.viewBinding
-import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.TaskSortResources
+import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.getEmptySubtitleRes
+import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.getEmptyTitleRes
+import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.getFilterLabelRes
 import org.koin.android.ext.android.inject
 
 /**
@@ -63,11 +65,11 @@ class QuickTabTasksTutorialDialogFragment(
         // The notification text is set even when the DEFAULT variant hides it.
         val isAirsTenant = tenantContext.isAirsTenant()
         with(binding) {
-            quickActionsTutorialTitleTextView.text = getString(TaskSortResources.getFilterLabelRes(isAirsTenant))
+            quickActionsTutorialTitleTextView.text = getString(getFilterLabelRes(isAirsTenant))
             quickActionsTutorialAccessMessageTextView.text =
-                getString(TaskSortResources.getEmptyTitleRes(isAirsTenant))
+                getString(getEmptyTitleRes(isAirsTenant))
             quickActionTaskTutorialNotificationTextView.text =
-                getString(TaskSortResources.getEmptySubtitleRes(isAirsTenant))
+                getString(getEmptySubtitleRes(isAirsTenant))
         }
     }
 

@@ -5,6 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Receives the view holder the user long-pressed.
  */
-internal interface DragStartListener {
+interface DragStartListener {
     fun onDragStart(viewHolder: RecyclerView.ViewHolder)
 }

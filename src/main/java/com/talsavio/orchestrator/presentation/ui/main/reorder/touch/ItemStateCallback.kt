@@ -3,7 +3,7 @@ package com.talsavio.orchestrator.presentation.ui.main.reorder.touch
 /**
  * Optional for view holders. ReorderTouchCallback checks for it before calling.
  */
-internal interface ItemStateCallback {
+interface ItemStateCallback {
     fun onItemSelected()
     fun onItemClear()
 }

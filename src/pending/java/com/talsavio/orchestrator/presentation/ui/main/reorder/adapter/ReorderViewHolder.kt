@@ -13,7 +13,7 @@ import com.talsavio.orchestrator.presentation.ui.main.reorder.touch.scaleView
  * Every item layout bound through this holder must contain R.id.containerBackground. Both state
  * callbacks look it up on each call.
  */
-internal abstract class ReorderViewHolder<D>(itemView: View) : RecyclerView.ViewHolder(itemView), ItemStateCallback {
+abstract class ReorderViewHolder<D>(itemView: View) : RecyclerView.ViewHolder(itemView), ItemStateCallback {
     open fun bind(item: D, dragStartListener: DragStartListener) {
         itemView.setOnLongClickListener {
             dragStartListener.onDragStart(this)

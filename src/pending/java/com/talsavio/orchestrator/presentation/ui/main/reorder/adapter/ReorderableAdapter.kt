@@ -10,7 +10,7 @@ import java.util.Collections
  * Base adapter for lists the user can drag to reorder. It keeps its own copy of the items, so
  * callers must change contents only through setItems, onItemMove and onItemDismiss.
  */
-internal abstract class ReorderableAdapter<D, VH : ReorderViewHolder<D>>(
+abstract class ReorderableAdapter<D, VH : ReorderViewHolder<D>>(
     private val dragStartListener: DragStartListener,
     private val itemPositionChangeListener: PositionChangeListener
 ) : RecyclerView.Adapter<VH>(), ItemTouchAdapter {

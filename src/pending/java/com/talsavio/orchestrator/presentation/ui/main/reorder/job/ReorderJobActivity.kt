@@ -127,6 +127,6 @@ class ReorderJobActivity : AppCompatActivity(), DragStartListener, PositionChang
     override fun onResume() {
         super.onResume()
         // Tracked on every resume, so coming back to this screen counts as a new view.
-        trackScreenEvent(analytics, AnalyticsScreenType.REORDER_FAVORITE_JOBS)
+        analytics.trackScreenEvent(AnalyticsScreenType.REORDER_FAVORITE_JOBS)
     }
 }

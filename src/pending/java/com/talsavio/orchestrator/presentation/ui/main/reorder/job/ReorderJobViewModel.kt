@@ -18,10 +18,10 @@ class ReorderJobViewModel(private val favoriteJobsRepository: JobsRepository) : 
 
     fun loadFavoriteJobs() {
         // Reads synchronously on the caller's thread. Setting value requires the main thread.
-        mutableFavoriteJobs.value = favoriteJobsRepository.getFavoriteJobs()
+        mutableFavoriteJobs.value = favoriteJobsRepository.getAllJobs()
     }
 
     fun moveFavoriteJob(fromPosition: Int, toPosition: Int) {
-        favoriteJobsRepository.moveFavoriteJob(fromPosition, toPosition)
+        favoriteJobsRepository.moveJob(fromPosition, toPosition)
     }
 }

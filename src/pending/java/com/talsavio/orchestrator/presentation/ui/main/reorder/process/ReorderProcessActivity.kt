@@ -42,7 +42,7 @@ class ReorderProcessActivity : AppCompatActivity(), DragStartListener, PositionC
         setupToolbar()
         // The order matters. The adapter must exist before the touch callback and the observer use
         // this lateinit field. itemTouchHelper must also be set before any drag can call
-        // onStartDrag.
+        // onDragStart.
         setupRecyclerView()
         setupItemTouchHelper()
         observeFavorites()
@@ -81,7 +81,7 @@ class ReorderProcessActivity : AppCompatActivity(), DragStartListener, PositionC
         }
     }
 
-    override fun onStartDrag(viewHolder: RecyclerView.ViewHolder) {
+    override fun onDragStart(viewHolder: RecyclerView.ViewHolder) {
         itemTouchHelper.startDrag(viewHolder)
     }
 

@@ -14,7 +14,7 @@ class ReorderProcessViewModel(private val favoriteProcessRepository: FavoritePro
 
     fun loadFavorites() {
         // This is a one-time read per call. moveProcess leaves this value unchanged.
-        _favoriteProcesses.value = favoriteProcessRepository.favorites
+        _favoriteProcesses.value = favoriteProcessRepository.getFavorites()
     }
 
     /**

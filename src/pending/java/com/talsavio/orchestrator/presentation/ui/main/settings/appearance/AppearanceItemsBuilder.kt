@@ -3,7 +3,7 @@ package com.talsavio.orchestrator.presentation.ui.main.settings.appearance
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.AppearanceSettingItem
 import com.talsavio.orchestrator.data.model.AppearanceSettingItemType
-import com.talsavio.orchestrator.misc.appearance.AppearanceUtils
+import com.talsavio.orchestrator.misc.appearance.supportsSystemTheme
 
 /** Helper methods to get list of appearance setting items. */
 object AppearanceItemsBuilder {
@@ -14,7 +14,7 @@ object AppearanceItemsBuilder {
     fun buildItems(type: AppearanceSettingItemType): List<AppearanceSettingItem> {
         val appearanceSettingItemList = mutableListOf<AppearanceSettingItem>()
         // Without system theme support the list has only two rows, Light and Dark.
-        if (AppearanceUtils.supportsSystemTheme()){
+        if (supportsSystemTheme()){
             appearanceSettingItemList.add(AppearanceSettingItem(AppearanceSettingItemType.SYSTEM_DEFAULT, R.string.appearance_settings_activity_system_default, type == AppearanceSettingItemType.SYSTEM_DEFAULT))
         }
 
@@ -30,5 +30,5 @@ object AppearanceItemsBuilder {
      */
     private fun isLightSelected(type: AppearanceSettingItemType) =
         type == AppearanceSettingItemType.LIGHT
-            || (!AppearanceUtils.supportsSystemTheme() && type == AppearanceSettingItemType.SYSTEM_DEFAULT)
+            || (!supportsSystemTheme() && type == AppearanceSettingItemType.SYSTEM_DEFAULT)
 }

@@ -12,7 +12,7 @@ import com.talsavio.analytics.screen.trackScreenEvent
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.binding.RecyclerToolbarBinding
 import com.talsavio.orchestrator.data.model.AppearanceSettingItemType
-import com.talsavio.orchestrator.misc.ActivityTransitions
+import com.talsavio.orchestrator.misc.createSlideBundle
 import com.talsavio.orchestrator.misc.extensions.exitActivityWithSlidingAnimation
 import com.talsavio.orchestrator.presentation.ui.main.settings.appearance.adapter.AppearanceAdapter
 import com.talsavio.orchestrator.presentation.ui.main.settings.appearance.adapter.AppearanceAdapter.AppearanceItemSelectedListener
@@ -106,7 +106,7 @@ class AppearanceSettingsActivity : AppCompatActivity(), AppearanceItemSelectedLi
             val intent = Intent(activity, AppearanceSettingsActivity::class.java)
             // The slide bundle is the entry counterpart of exitActivityWithSlidingAnimation on the
             // way out.
-            activity.startActivity(intent, ActivityTransitions.createSlideBundle(activity))
+            activity.startActivity(intent, createSlideBundle(activity))
         }
     }
 }

@@ -19,10 +19,11 @@ import com.talsavio.analytics.screen.trackScreenEvent
 import com.talsavio.orchestrator.BuildConfig
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.binding.ListScreenBinding
-import com.talsavio.orchestrator.misc.ActivityTransitions
+import com.talsavio.orchestrator.misc.createSlideBundle
 import com.talsavio.orchestrator.misc.ProgressDialogHelper
 import com.talsavio.orchestrator.misc.ToastHelper
-import com.talsavio.orchestrator.misc.extensions.ViewVisibility
+import com.talsavio.orchestrator.misc.extensions.hide
+import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.exitActivityWithSlidingAnimation
 import com.talsavio.orchestrator.misc.extensions.findContentView
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiResponseDisplayer
@@ -40,7 +41,7 @@ class NotificationSettingsActivity : AppCompatActivity(),
     companion object {
         fun launch(context: Context) {
             val intent = Intent(context, NotificationSettingsActivity::class.java)
-            context.startActivity(intent, ActivityTransitions.createSlideBundle(context))
+            context.startActivity(intent, createSlideBundle(context))
         }
 
         /**
@@ -50,7 +51,7 @@ class NotificationSettingsActivity : AppCompatActivity(),
             val intent = Intent(context, NotificationSettingsActivity::class.java).apply {
                 putExtra("ENABLE_NOTIFICATIONS", true)
             }
-            context.startActivity(intent, ActivityTransitions.createSlideBundle(context))
+            context.startActivity(intent, createSlideBundle(context))
         }
     }
 
@@ -227,10 +228,10 @@ class NotificationSettingsActivity : AppCompatActivity(),
         // handles any later loads.
         viewModel.progress.observe(this) { shouldShow ->
             if (shouldShow.not()) {
-                ViewVisibility.hide(binding.progress)
+                binding.progress.hide()
                 lifecycleTracker.dismissProgress()
             } else {
-                ViewVisibility.show(binding.progress)
+                binding.progress.show()
             }
         }
 

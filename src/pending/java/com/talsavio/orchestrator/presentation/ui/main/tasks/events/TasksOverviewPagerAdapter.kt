@@ -23,7 +23,7 @@ class TasksOverviewPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragm
      * position must be within the current items or this throws.
      */
     fun getPageTitle(position: Int): CharSequence {
-        return items[position].getStringResId().localizedString()
+        return localizedString(items[position].getStringResId())
     }
 
     fun getStatus(position: Int): TaskAssignmentStatus = items[position]

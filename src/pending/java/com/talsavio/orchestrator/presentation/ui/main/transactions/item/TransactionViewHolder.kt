@@ -7,7 +7,8 @@ import androidx.core.content.ContextCompat
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.binding.ItemTransactionBinding
 import com.talsavio.orchestrator.misc.extensions.DrawablePosition
-import com.talsavio.orchestrator.misc.extensions.ViewVisibility
+import com.talsavio.orchestrator.misc.extensions.hide
+import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.setDrawable
 import com.talsavio.orchestrator.misc.extensions.setDrawableIcon
 import com.talsavio.orchestrator.presentation.ui.main.adapters.DataViewHolder
@@ -76,12 +77,12 @@ class TransactionViewHolder(private val binding: ItemTransactionBinding) :
         // Both branches set the same views, so a recycled holder never keeps the previous item's
         // expanded state.
         if (isExpanded) {
-          ViewVisibility.show(shareButtonLayout)
-          ViewVisibility.show(expandedInfoRowLayout)
+          shareButtonLayout.show()
+          expandedInfoRowLayout.show()
           expandIconImageView.setDrawableIcon(R.drawable.ic_expand_more_gray_dark_14dp)
         } else {
-          ViewVisibility.hide(expandedInfoRowLayout)
-          ViewVisibility.hide(shareButtonLayout)
+          expandedInfoRowLayout.hide()
+          shareButtonLayout.hide()
           expandIconImageView.setDrawableIcon(R.drawable.ic_expand_less_gray_dark_14dp)
         }
       }

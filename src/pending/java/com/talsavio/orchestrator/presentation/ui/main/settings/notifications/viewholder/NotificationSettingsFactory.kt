@@ -5,7 +5,8 @@ import com.talsavio.orchestrator.data.model.WebHookEvent
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.localizedString
-import com.talsavio.orchestrator.presentation.ui.main.schedule.ScheduleResources
+import com.talsavio.orchestrator.presentation.ui.main.schedule.getFailureTextRes
+import com.talsavio.orchestrator.presentation.ui.main.schedule.getSuccessTextRes
 import com.talsavio.orchestrator.presentation.ui.main.settings.notifications.NotificationCategory
 import com.talsavio.orchestrator.presentation.ui.main.settings.notifications.NotificationResourceIds
 import com.talsavio.orchestrator.presentation.ui.main.settings.notifications.NotificationSettingItem
@@ -72,8 +73,8 @@ object NotificationSettingsFactory {
                     scheduleJobFailed,
                     scheduleJobFailedEnabled,
                     hasSchedulesView(permissionKeys) && notificationsEnabled,
-                    localizedString(ScheduleResources.getFailureTextRes(useAlternateText)),
-                    localizedString(ScheduleResources.getSuccessTextRes(useAlternateText))
+                    localizedString(getFailureTextRes(useAlternateText)),
+                    localizedString(getSuccessTextRes(useAlternateText))
                 )
             )
 
