@@ -10,15 +10,13 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.databinding.FragmentQuickActionsBinding
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
-import com.talsavio.orchestrator.misc.extensions.setCurrentItemWithoutAnimation
-import com.talsavio.orchestrator.misc.extensions.setupViewPager
+import com.talsavio.orchestrator.misc.extensions.disableUserSwiping
 import com.talsavio.orchestrator.misc.extensions.supportActionBar
-import com.talsavio.orchestrator.misc.extensions.updateVisibility
 import com.talsavio.orchestrator.misc.logHiddenChanged
 import com.talsavio.orchestrator.misc.viewBinding
 import com.talsavio.orchestrator.presentation.ui.main.MainNavigationHost
 import com.talsavio.orchestrator.presentation.ui.main.ToolbarVisibilityListener
-import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.getTasksSubtitleRes
+import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.tasksSubtitleRes
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class QuickActionsFragment : Fragment() {
@@ -107,7 +105,6 @@ class QuickActionsFragment : Fragment() {
             // Titles are read from the adapter, so its tabs must be set before the mediator asks
             // for them.
             TabLayoutMediator(quickActionTabLayout, viewPager) { tab, position ->
-                view?.updateVisibility()
                 tab.text = pagerAdapter?.getTabTitle(position)
             }.attach()
         }
@@ -132,7 +129,7 @@ class QuickActionsFragment : Fragment() {
     }
 
     private fun resetTitle() {
-        supportActionBar()?.title = getString(getTasksSubtitleRes())
+        supportActionBar()?.title = getString(tasksSubtitleRes)
         (context as? ToolbarVisibilityListener)?.onVisibilityChanged(true)
     }
 

@@ -59,7 +59,7 @@ class QuickActionsPagerAdapter(fragment: Fragment, private val showCount: Boolea
      */
     fun getTabTitle(position: Int): CharSequence {
         return when (tabs[position]) {
-            QuickActionsViewModel.QuickActionSection.TASKS -> localizedString(getHintTextRes(showCount))
+            QuickActionsViewModel.QuickActionSection.TASKS -> localizedString(showCount.getHintTextRes())
             QuickActionsViewModel.QuickActionSection.PROCESSES -> localizedString(R.string.title_processes)
             QuickActionsViewModel.QuickActionSection.JOBS -> localizedString(R.string.title_jobs)
         }

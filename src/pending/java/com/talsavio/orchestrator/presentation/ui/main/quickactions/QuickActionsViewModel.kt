@@ -46,7 +46,7 @@ class QuickActionsViewModel(
             rebuildTabs()
         }
 
-        sectionsLiveData.addSource(selectionStore.taskUserLiveData) {
+        sectionsLiveData.addSource(selectionStore.getTaskUserLiveData()) {
             it ?: return@addSource
             rebuildTabs()
         }

@@ -10,13 +10,13 @@ import org.koin.core.context.GlobalContext
  */
 val tasksTitleRes: Int
     get() {
-        val featureSetService: FeatureSet2 by GlobalContext.get().koin.inject()
+        val featureSetService: FeatureSet2 by GlobalContext.get().inject()
         return if (featureSetService.isFullWordingFeatureEnabled()) R.string.label_tasks else R.string.label_my_tasks
     }
 
 val tasksSubtitleRes: Int
     get() {
-        val featureSetService: FeatureSet2 by GlobalContext.get().koin.inject()
+        val featureSetService: FeatureSet2 by GlobalContext.get().inject()
         return if (featureSetService.isFullWordingFeatureEnabled()) R.string.label_new_tasks else R.string.label_my_new_tasks
     }
 

@@ -13,7 +13,7 @@ class TaskUserViewModel {
     init {
         val registry = PermissionRegistry.instance
         // Argument order is view, edit, assignment-create, delete. refreshPermissions writes the
-        // same grants through setVisible, setEnabled, setLoaded and setSelected, so both places
+        // same grants through isVisible, enabled, loaded and isSelected, so both places
         // must keep this mapping.
         permissions = TaskFlags(
             registry.isPermissionGranted("Tasks.View"),
@@ -21,7 +21,7 @@ class TaskUserViewModel {
             registry.isPermissionGranted("TaskAssignment.Create"),
             registry.isPermissionGranted("Tasks.Delete"),
         )
-        taskUser = MutableLiveData(permissions.resolveTaskRole())
+        taskUser = MutableLiveData(resolveTaskRole(permissions))
     }
 
     fun getTaskUser(): TaskUserType {
@@ -34,7 +34,7 @@ class TaskUserViewModel {
     /**
      * This reads only the selected flag, which holds the Tasks.Delete grant.
      */
-    fun hasPermissions() = permissions.isSelected()
+    fun hasPermissions() = permissions.isSelected
 
     fun hasTaskRole(): Boolean {
         val taskUserType = taskUser.value
@@ -51,13 +51,13 @@ class TaskUserViewModel {
 
     fun refreshPermissions() {
         val registry = PermissionRegistry.instance
-        permissions.setVisible(registry.isPermissionGranted("Tasks.View"))
-        permissions.setEnabled(registry.isPermissionGranted("Tasks.Edit"))
-        permissions.setLoaded(registry.isPermissionGranted("TaskAssignment.Create"))
-        permissions.setSelected(registry.isPermissionGranted("Tasks.Delete"))
+        permissions.isVisible = registry.isPermissionGranted("Tasks.View")
+        permissions.enabled = registry.isPermissionGranted("Tasks.Edit")
+        permissions.loaded = registry.isPermissionGranted("TaskAssignment.Create")
+        permissions.isSelected = registry.isPermissionGranted("Tasks.Delete")
         // The role is recomputed only when the helper says so; otherwise it stays as it was.
         if (TaskNotificationHelper.isNotTaskUser(taskUser.value, permissions)) {
-            taskUser.setValue(permissions.resolveTaskRole())
+            taskUser.value = resolveTaskRole(permissions)
         }
     }
 }

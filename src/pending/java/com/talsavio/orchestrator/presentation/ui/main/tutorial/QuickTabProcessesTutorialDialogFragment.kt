@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.talsavio.orchestrator.R
-import com.talsavio.orchestrator.domain.tenant.TenantContext
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
-import com.talsavio.orchestrator.misc.extensions.WindowUtils
+import com.talsavio.orchestrator.misc.extensions.applyDialogSize
 import com.talsavio.orchestrator.misc.viewBinding
 import org.koin.android.ext.android.inject
 
@@ -26,18 +26,18 @@ class QuickTabProcessesTutorialDialogFragment(
      */
     private var listener: TutorialListener? = listener
     private val binding by viewBinding(QuickTabProcessesBindingFunction)
-    private val tenantContext: TenantContext by inject()
+    private val featureSet: FeatureSet2 by inject()
 
     /**
      * Read again on each access, so the tenant is checked when the texts are bound, not at
      * construction.
      */
     private val subtitleResId: Int
-        get() = if (tenantContext.isAirsTenant()) R.string.quick_tab_processes_tutorial_subtitles_airs
+        get() = if (featureSet.isFullWordingFeatureEnabled()) R.string.quick_tab_processes_tutorial_subtitles_airs
         else R.string.quick_tab_processes_tutorial_subtitles_transport
 
     private val titleResId: Int
-        get() = if (tenantContext.isAirsTenant()) R.string.quick_tab_processes_tutorial_title_airs
+        get() = if (featureSet.isFullWordingFeatureEnabled()) R.string.quick_tab_processes_tutorial_title_airs
         else R.string.quick_tab_processes_tutorial_title_transport
 
     companion object Factory {
@@ -55,7 +55,7 @@ class QuickTabProcessesTutorialDialogFragment(
         // Sized before super.onStart, which shows the dialog, so it opens already at wrap-content
         // height.
         dialog?.window?.let {
-            WindowUtils.popupDialog(it, height = ViewGroup.LayoutParams.WRAP_CONTENT, resources = resources)
+            it.applyDialogSize(height = ViewGroup.LayoutParams.WRAP_CONTENT, resources = resources)
         }
         super.onStart()
     }

@@ -7,11 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.talsavio.orchestrator.R
-import com.talsavio.orchestrator.domain.tenant.TenantContext
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
-import com.talsavio.orchestrator.misc.extensions.WindowUtils
-import com.talsavio.orchestrator.misc.extensions.makeGone
-import com.talsavio.orchestrator.misc.extensions.makeVisible
+import com.talsavio.orchestrator.misc.extensions.applyDialogSize
+import com.talsavio.orchestrator.misc.extensions.gone
+import com.talsavio.orchestrator.misc.extensions.visible
 import com.talsavio.orchestrator.misc.viewBinding
 import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.getEmptySubtitleRes
 import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.getEmptyTitleRes
@@ -32,7 +32,7 @@ class QuickTabTasksTutorialDialogFragment(
      */
     private var listener: TutorialListener? = listener
     private val binding by viewBinding(QuickTabTasksBindingFunction)
-    private val tenantContext: TenantContext by inject()
+    private val featureSet: FeatureSet2 by inject()
 
     companion object Factory {
         fun create(taskTutorialType: TaskTutorialType, listener: TutorialListener) =
@@ -63,7 +63,7 @@ class QuickTabTasksTutorialDialogFragment(
 
     private fun bindTexts() {
         // The notification text is set even when the DEFAULT variant hides it.
-        val isAirsTenant = tenantContext.isAirsTenant()
+        val isAirsTenant = featureSet.isFullWordingFeatureEnabled()
         with(binding) {
             quickActionsTutorialTitleTextView.text = getString(getFilterLabelRes(isAirsTenant))
             quickActionsTutorialAccessMessageTextView.text =
@@ -79,13 +79,13 @@ class QuickTabTasksTutorialDialogFragment(
     private fun configureViewsForType() {
         when (taskTutorialType) {
             TaskTutorialType.DEFAULT -> {
-                binding.quickActionTaskTutorialNotificationTextView.makeGone()
-                binding.doLaterTextView.makeGone()
+                binding.quickActionTaskTutorialNotificationTextView.gone()
+                binding.doLaterTextView.gone()
                 binding.okButton.text = getString(R.string.ok)
             }
             TaskTutorialType.NOTIFICATION -> {
-                binding.quickActionTaskTutorialNotificationTextView.makeVisible()
-                binding.doLaterTextView.makeVisible()
+                binding.quickActionTaskTutorialNotificationTextView.visible()
+                binding.doLaterTextView.visible()
                 binding.okButton.text = getString(R.string.got_it)
             }
         }
@@ -100,7 +100,7 @@ class QuickTabTasksTutorialDialogFragment(
     override fun onStart() {
         dialog?.window?.let {
             // Sized before super.onStart shows the dialog, so it opens at wrap-content height.
-            WindowUtils.popupDialog(it, height = ViewGroup.LayoutParams.WRAP_CONTENT, resources = resources)
+            it.applyDialogSize(height = ViewGroup.LayoutParams.WRAP_CONTENT, resources = resources)
         }
         super.onStart()
     }
