@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
 import com.talsavio.orchestrator.state.AuthTokenSource
-import com.talsavio.orchestrator.domain.state.Environment
+import com.talsavio.orchestrator.state.ServerEnvironment
 import com.talsavio.orchestrator.state.EnvironmentSource
 import com.talsavio.preferences.secure.IdTokenStore
 
@@ -27,17 +27,17 @@ class EnvironmentSettingsViewModel(
 
     fun loadEnvironments() {
         _selection.value = EnvironmentSelection(
-            environments = Environment.values().toList(),
+            environments = ServerEnvironment.values().toList(),
             selectedEnvironment = environmentStorage.environment
         )
     }
 
-    fun selectEnvironment(newSelectedEnvironment: Environment) {
+    fun selectEnvironment(newSelectedEnvironment: ServerEnvironment) {
         // An equal value is not re-emitted, so the spinner isn't rebuilt and the selection
         // callback isn't triggered again.
         if (newSelectedEnvironment != _selection.value?.selectedEnvironment) {
             _selection.value = EnvironmentSelection(
-                environments = Environment.values().toList(),
+                environments = ServerEnvironment.values().toList(),
                 selectedEnvironment = newSelectedEnvironment
             )
         }
@@ -50,7 +50,7 @@ class EnvironmentSettingsViewModel(
         // to the previous API URL.
         val selectedEnvironment = _selection.value?.selectedEnvironment
         if (selectedEnvironment != null && selectedEnvironment != environmentStorage.environment) {
-            environmentStorage.setEnvironment(selectedEnvironment)
+            environmentStorage.environment = selectedEnvironment
         }
 
         // Wipe runtime and disk tokens

@@ -37,7 +37,7 @@ fun buildSettingItems(context: Context,
     val listItems = mutableListOf<SettingItem>()
     // On-premise logins always get both notification rows. Other logins must pass every check in
     // canShowNotificationItems.
-    if (loginType.isOnPremise() || canShowNotificationItems(loginType, taskUserType, serviceAvailable, isSubscriptionActive)) {
+    if (loginType.isOnPremise || canShowNotificationItems(loginType, taskUserType, serviceAvailable, isSubscriptionActive)) {
         listItems.add(createNotificationsButton(context))
         listItems.add(createNotificationsHelpButton(context))
     }
@@ -73,7 +73,7 @@ fun canShowNotificationItems(loginType: LoginType,
     // The first failing condition returns false. Any non-cloud login fails before the other flags
     // are looked at.
     return when {
-        !loginType.isCloud() -> false
+        !loginType.isCloud -> false
         !serviceAvailable -> false
         !isSubscriptionActive -> false
         taskUserType == TaskUserType.TASK_UNAVAILABLE_USER -> false

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.launchdarkly.android.R
+import com.talsavio.orchestrator.R
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.analytics.feedback.FeedbackOriginScreenType
 import com.talsavio.analytics.screen.AnalyticsScreenType
@@ -76,13 +76,13 @@ class SettingsFragment :
         observeViewModel()
         // This only sets the flags. onResume repeats the update and also refreshes, so biometric
         // or autofill changes made while the screen was paused appear on return.
-        settingsViewModel.updateFlags(dialogs.isAvailable(), context.isAutofillEnabled())
+        settingsViewModel.updateFlags(dialogs.isAvailable, context.isAutofillEnabled())
     }
 
     override fun onResume() {
         super.onResume()
         trackScreenViewIfVisibleAndOnTop(analytics, AnalyticsScreenType.SETTINGS)
-        settingsViewModel.updateFlagsAndRefresh(dialogs.isAvailable(), context.isAutofillEnabled())
+        settingsViewModel.updateFlagsAndRefresh(dialogs.isAvailable, context.isAutofillEnabled())
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -93,12 +93,12 @@ class SettingsFragment :
     }
 
     private fun observeViewModel() = with(settingsViewModel) {
-        settingItems.observe(viewLifecycleOwner, { items ->
+        getSettingItems().observe(viewLifecycleOwner) { items ->
             settingsAdapter?.replaceItems(items)
-        })
-        settingsAction.observe(viewLifecycleOwner) { handleNavigation(it) }
-        confirmationEvent.observe(viewLifecycleOwner) { handleToggleDialog(it) }
-        loginModeEvent.observe(viewLifecycleOwner) { loginMode ->
+        }
+        getSettingsAction().observe(viewLifecycleOwner) { it?.let(::handleNavigation) }
+        getConfirmationEvent().observe(viewLifecycleOwner) { handleToggleDialog(it) }
+        getLoginModeEvent().observe(viewLifecycleOwner) { loginMode ->
             activity?.let {
                 // Login modes other than these two do nothing.
                 if (loginMode == LoginMode.ON_PREMISE_MODE) LoginActivity.launchEnableBiometric(it)
@@ -164,7 +164,7 @@ class SettingsFragment :
 
     private fun openLink(activity: FragmentActivity, webLink: WebLink) {
         try {
-            startActivity(ExternalIntents.browserIntent(webLink.url))
+            startActivity(ExternalIntents.browserIntent(webLink.getUrl()))
         } catch (e: ActivityNotFoundException) {
             activity.showErrorDialog()
             CrashReporter.logException(e)
@@ -213,7 +213,7 @@ class SettingsFragment :
             .setMessage(R.string.settings_confirm_disable_biometric)
             .setCancelable(false)
             .setPositiveButton(R.string.common_yes) { _, _ ->
-                if (settingsViewModel.isBiometricEnabled() && dialogs.isAvailable()) {
+                if (settingsViewModel.isBiometricEnabled() && dialogs.isAvailable) {
                     showBiometricPrompt()
                 } else {
                     settingsViewModel.disableBiometric()

@@ -19,9 +19,9 @@ enum class WebLink {
         return when (currentLanguage) {
             // Only French, Japanese and Russian have localized pages; every other language gets
             // the default page.
-            Language.French -> "https://guide.vendor.example/lang-fr/docs/about-push-notifications"
-            Language.Japanese -> "https://guide.vendor.example/lang-ja/docs/about-push-notifications"
-            Language.Russian -> "https://guide.vendor.example/lang-ru/docs/about-push-notifications"
+            Language.FRENCH -> "https://guide.vendor.example/lang-fr/docs/about-push-notifications"
+            Language.JAPANESE -> "https://guide.vendor.example/lang-ja/docs/about-push-notifications"
+            Language.RUSSIAN -> "https://guide.vendor.example/lang-ru/docs/about-push-notifications"
             else -> "https://guide.vendor.example/docs/about-push-notifications"
         }
     }
@@ -29,9 +29,9 @@ enum class WebLink {
     private fun getDocsUrl(): String {
         val currentLanguage = UserManager.currentSettings
         return when (currentLanguage) {
-            Language.French -> "https://docs.vendor.example/orchestrator/lang-fr"
-            Language.Japanese -> "https://docs.vendor.example/orchestrator/lang-ja"
-            Language.Russian -> "https://docs.vendor.example/orchestrator/lang-ru"
+            Language.FRENCH -> "https://docs.vendor.example/orchestrator/lang-fr"
+            Language.JAPANESE -> "https://docs.vendor.example/orchestrator/lang-ja"
+            Language.RUSSIAN -> "https://docs.vendor.example/orchestrator/lang-ru"
             else -> "https://docs.vendor.example/orchestrator"
         }
     }

@@ -25,7 +25,7 @@ class TaskSortBannerViewHolder(private val binding: ItemTaskSortBannerBinding) :
 
     private fun bindText(sortType: TaskSortType) {
         with(binding.bannerText) {
-            setDrawableIcon(resId = R.drawable.ic_filter_small, drawablePosition = DrawablePosition.LEFT)
+            setDrawableIcon(R.drawable.ic_filter_small, DrawablePosition.LEFT)
             // The banner format string takes the sort title as its argument.
             text = context.getString(R.string.task_sort_banner_text, context.getString(sortType.titleResId))
         }

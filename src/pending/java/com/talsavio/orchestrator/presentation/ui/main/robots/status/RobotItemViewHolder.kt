@@ -56,7 +56,7 @@ class RobotItemViewHolder(private val binding: ItemRobotBinding) : DataViewHolde
 
         binding.robotStatusTextView.text = formatter.getStatusText()
         // The status dot is drawn to the left of the robot name, not beside the status text.
-        binding.robotNameTextView.setDrawableIcon(resourceId = formatter.getIconResId(), position = DrawablePosition.LEFT)
+        binding.robotNameTextView.setDrawableIcon(formatter.getIconResId(), DrawablePosition.LEFT)
     }
 
     private fun bindRobotType(item: RobotItemViewModel) {

@@ -32,6 +32,6 @@ class ButtonViewHolder(
         // 0 is passed instead of skipping the call, so a recycled row does not keep a chevron from
         // an earlier item.
         val drawable = if (settingItem.showIndicator) R.drawable.ic_chevron else 0
-        binding.titleTextView.setDrawableIcon(drawable, position = DrawablePosition.RIGHT)
+        binding.titleTextView.setDrawableIcon(drawable, DrawablePosition.RIGHT)
     }
 }

@@ -64,7 +64,7 @@ class AppearanceSettingsActivity : AppCompatActivity(), AppearanceItemSelectedLi
     }
 
     override fun onBackPressed() {
-        exitActivityWithSlidingAnimation(this)
+        exitActivityWithSlidingAnimation()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -98,7 +98,7 @@ class AppearanceSettingsActivity : AppCompatActivity(), AppearanceItemSelectedLi
         super.onResume()
         // Placed in onResume, so the screen is counted each time it returns to the foreground, not
         // only when it is created.
-        trackScreenEvent(analyticsTracker, AnalyticsScreenType.APPEARANCE)
+        analyticsTracker.trackScreenEvent(AnalyticsScreenType.APPEARANCE)
     }
 
     companion object {

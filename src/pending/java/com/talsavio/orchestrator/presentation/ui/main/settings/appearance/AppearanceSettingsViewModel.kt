@@ -25,7 +25,7 @@ class AppearanceSettingsViewModel(
      * Get the appearance setting selected by the user.
       */
     val currentItemType: AppearanceSettingItemType
-       get() = AppearanceSettingItemType.getAppearanceSettingItemTypeFromInt(devicePreferenceStorage.appearanceSetting)
+       get() = AppearanceSettingItemType.getAppearanceSettingItemTypeFromInt(devicePreferenceStorage.getAppearanceSetting())
 
     /**
      * Loads the appearance setting item list.
@@ -41,7 +41,7 @@ class AppearanceSettingsViewModel(
      */
     fun setItemType(type: AppearanceSettingItemType) {
         // If user changes the selection, only then do something, otherwise ignore
-        if (appearanceSettingsManager.getSelectedType() != type) {
+        if (appearanceSettingsManager.selectedType != type) {
             // The comparison uses the manager's type, so tapping the already checked row does
             // nothing. On a change, the manager is updated first, then the list, then the saved
             // preference.
@@ -50,7 +50,7 @@ class AppearanceSettingsViewModel(
             liveItems.value = AppearanceItemsBuilder.buildItems(type)
             // Stored as the enum's int value; currentItemType maps it back with
             // getAppearanceSettingItemTypeFromInt.
-            devicePreferenceStorage.appearanceSetting = type.value
+            devicePreferenceStorage.setAppearanceSetting(type.value)
         }
     }
 }

@@ -93,7 +93,7 @@ class SsoBiometricActivity : AppCompatActivity() {
             }
 
             override fun onError(errorCode: Int, defaultErrorString: CharSequence) {
-                showBiometricError(this@SsoBiometricActivity, errorCode, defaultErrorString)
+                showBiometricError(errorCode, defaultErrorString)
                 viewModel.handleBack()
             }
         })

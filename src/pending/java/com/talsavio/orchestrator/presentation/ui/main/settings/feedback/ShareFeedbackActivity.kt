@@ -14,8 +14,8 @@ import com.talsavio.orchestrator.misc.createSlideBundle
 import com.talsavio.orchestrator.misc.extensions.exitActivityWithSlidingAnimation
 import com.talsavio.orchestrator.misc.extensions.findContentView
 import com.talsavio.orchestrator.misc.extensions.hideSoftKeyboard
-import com.talsavio.orchestrator.misc.extensions.onTextChange
-import com.talsavio.orchestrator.misc.extensions.setLoadingVisible
+import com.talsavio.orchestrator.misc.extensions.addOnTextChangedListener
+import com.talsavio.orchestrator.misc.extensions.showOrDismissDialog
 import com.talsavio.orchestrator.misc.extensions.showSoftKeyboard
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiResponseDisplayer
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -76,12 +76,7 @@ class ShareFeedbackActivity : AppCompatActivity() {
     }
 
     private fun initApiResponseDisplayer() {
-        apiResponseDisplayer = OrchestratorApiResponseDisplayer(
-            contentView = findContentView(this),
-            activity = this,
-            lifecycle = lifecycle,
-            errorListener = viewModel.errorDismissCallback
-        )
+        apiResponseDisplayer = OrchestratorApiResponseDisplayer(findContentView(), this, lifecycle, viewModel.errorDismissCallback)
     }
 
     override fun onResume() {
@@ -93,7 +88,7 @@ class ShareFeedbackActivity : AppCompatActivity() {
     private fun readOriginScreen() {
         // When the extra is absent, the origin screen type is never set.
         intent.getStringExtra(KEY_INTENT_FEEDBACK_ORIGIN_SCREEN)?.also {
-            viewModel.setFeedbackOriginScreenType(FeedbackOriginScreenType.valueOf(it))
+            viewModel.feedbackOriginScreenType = FeedbackOriginScreenType.valueOf(it)
         }
     }
 
@@ -103,12 +98,12 @@ class ShareFeedbackActivity : AppCompatActivity() {
             // The text is restored from the view model before the listener is attached, so it
             // survives recreation without an extra write-back.
             setText(viewModel.message)
-            onTextChange { viewModel.message = it }
+            addOnTextChangedListener { viewModel.message = it }
         }
 
         binding.emailInput.apply {
             setText(viewModel.contact)
-            onTextChange { viewModel.contact = it }
+            addOnTextChangedListener { viewModel.contact = it }
         }
     }
 
@@ -122,7 +117,7 @@ class ShareFeedbackActivity : AppCompatActivity() {
         binding.submitButton.setOnClickListener {
             // The keyboard is hidden first so it does not cover the progress indicator or the
             // dialogs that follow.
-            hideSoftKeyboard(this)
+            hideSoftKeyboard()
             viewModel.onSubmitClicked()
         }
     }
@@ -148,7 +143,7 @@ class ShareFeedbackActivity : AppCompatActivity() {
         }
 
         viewModel.submitting.observe(this) { showLoading ->
-            setLoadingVisible(disposables, this, showLoading)
+            disposables.showOrDismissDialog(this, showLoading)
         }
 
         viewModel.emptyInputEvent.observe(this) {
@@ -177,7 +172,7 @@ class ShareFeedbackActivity : AppCompatActivity() {
                 }
             }
             setNegativeButton(R.string.yes_action) { _, _ ->
-                viewModel.submitFeedback()
+                viewModel.onSubmitFeedbackConfirmed()
             }
             show()
         }
@@ -206,13 +201,13 @@ class ShareFeedbackActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        hideSoftKeyboard(this)
+        hideSoftKeyboard()
         // super is not called, so the exit always goes through the sliding animation.
-        exitActivityWithSlidingAnimation(this)
+        exitActivityWithSlidingAnimation()
     }
 
     override fun onDestroy() {
-        // Any progress shown through setLoadingVisible is dismissed before the activity is
+        // Any progress shown through showOrDismissDialog is dismissed before the activity is
         // destroyed.
         disposables.dismissProgress()
         super.onDestroy()

@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.analytics.feedback.FeedbackOriginScreenType
-import com.talsavio.analytics.feedback.trackShareFeedback
-import com.talsavio.analytics.feedback.trackShareFeedbackScreen
-import com.talsavio.orchestrator.data.network.result.isSuccess
+import com.talsavio.analytics.feedback.trackShareFeedbackEvent
+import com.talsavio.analytics.feedback.trackShareFeedbackScreenEvent
+import com.talsavio.orchestrator.network.result.isSuccess
 import com.talsavio.orchestrator.repository.LoginService
 import com.talsavio.orchestrator.misc.extensions.isNotNullOrEmpty
 import com.talsavio.orchestrator.misc.internet.DialogConfig
@@ -93,21 +93,21 @@ class ShareFeedbackViewModel(
         val contact = contact.takeIf { it.isNotEmpty() }
         viewModelScope.launch {
             _submitting.value = true
-            val result = shareFeedbackRepository.login(message, contact)
+            val result = shareFeedbackRepository.sendFeedback(contact.orEmpty(), message)
             _submitting.value = false
             // Every result goes to the response handler first; retry re-runs this whole method,
             // reading the current message and contact.
-            responseHandler.dispatchResponse(result, retryAction = ::onSubmitFeedbackConfirmed)
+            responseHandler.dispatchResponse(result, onRetry = ::onSubmitFeedbackConfirmed)
             // The analytics event and the success event fire only after a successful response.
-            if (result.isSuccess) {
-                analyticsManager.trackShareFeedback(contact.isNotNullOrEmpty())
+            if (result.isSuccess()) {
+                analyticsManager.trackShareFeedbackEvent(contact.isNotNullOrEmpty())
                 _submitSuccessEvent.value = Unit
             }
         }
     }
 
     fun trackScreenView() {
-        analyticsManager.trackShareFeedbackScreen(feedbackOriginScreenType)
+        analyticsManager.trackShareFeedbackScreenEvent(feedbackOriginScreenType)
     }
 
     // Without a contact the view is notified first; otherwise the feedback is sent right away.

@@ -17,13 +17,13 @@ fun resolveCategories(
     val hasTaskUserPermissions = permissionKeys.hasTaskUserPermissions()
     val hasTaskAdminPermissions = permissionKeys.hasTaskAdminPermissions()
     val categories = ArrayList<NotificationCategory>()
-    val cloudEventSourceAvailable = loginType.isCloud() && hasDeviceNotifications
+    val cloudEventSourceAvailable = loginType.isCloud && hasDeviceNotifications
 
-    if (loginType.isOnPremise()) {
+    if (loginType.isOnPremise) {
         categories.add(NotificationCategory.GENERAL)
     }
 
-    if (hasDeviceNotificationPermissions && (loginType.isOnPremise() || cloudEventSourceAvailable)) {
+    if (hasDeviceNotificationPermissions && (loginType.isOnPremise || cloudEventSourceAvailable)) {
         when {
             hasTaskAdminPermissions -> categories.add(NotificationCategory.TASK_ADMIN)
             hasTaskUserPermissions -> categories.add(NotificationCategory.TASK_USER)

@@ -77,7 +77,7 @@ class TelemetrySettingsActivity : AppCompatActivity() {
             disableEvents.observe(this@TelemetrySettingsActivity) {
                 // Emitted only when no tracker exists yet, so analytics is set up here after
                 // telemetry has been re-enabled.
-                setupAnalytics(application, analyticsManager)
+                application.setupAnalytics(analyticsManager)
             }
         }
     }

@@ -25,7 +25,7 @@ class TelemetrySettingsViewModel(
 
     init {
         // Anything other than true, including null, starts the switch off.
-        _enabledState.value = analyticsPreferences.telemetryEnabled == true
+        _enabledState.value = analyticsPreferences.getTelemetryEnabled() == true
     }
 
     /**

@@ -79,11 +79,11 @@ class TransactionViewHolder(private val binding: ItemTransactionBinding) :
         if (isExpanded) {
           shareButtonLayout.show()
           expandedInfoRowLayout.show()
-          expandIconImageView.setDrawableIcon(R.drawable.ic_expand_more_gray_dark_14dp)
+          expandIconImageView.setDrawable(R.drawable.ic_expand_more_gray_dark_14dp)
         } else {
           expandedInfoRowLayout.hide()
           shareButtonLayout.hide()
-          expandIconImageView.setDrawableIcon(R.drawable.ic_expand_less_gray_dark_14dp)
+          expandIconImageView.setDrawable(R.drawable.ic_expand_less_gray_dark_14dp)
         }
       }
       // The share button reports the item through onItemClick. Clicking does nothing when that
