@@ -133,7 +133,7 @@ class NotificationSettingsActivity : AppCompatActivity(),
     }
 
     override fun onSwitchChanged(notificationToggleSetting: NotificationToggleSetting, isEnabled: Boolean) {
-        viewModel.updateNotificationSetting(notificationToggleSetting, isEnabled)
+        viewModel.toggleSetting(notificationToggleSetting, isEnabled)
     }
 
     @Suppress("OVERRIDE_DEPRECATION")
@@ -167,11 +167,7 @@ class NotificationSettingsActivity : AppCompatActivity(),
     }
 
     private fun createApiResponseDisplayer() {
-        apiResponseDisplayer = OrchestratorApiResponseDisplayer(
-            anchorView = findContentView(),
-            activity = this,
-            retryAction = viewModel.getRetryAction()
-        )
+        apiResponseDisplayer = OrchestratorApiResponseDisplayer(findContentView(), this, lifecycle, viewModel.getRetryAction())
     }
 
     /**
@@ -216,17 +212,17 @@ class NotificationSettingsActivity : AppCompatActivity(),
 
     private fun observeViewModel() {
         // Error Commands
-        viewModel.errorCommand
+        viewModel.getWebhookLoadState()
             .observe(this) { command -> apiResponseDisplayer.handleCommand(command) }
 
         // Notification list
-        viewModel.notificationsList.observe(this) { list ->
+        viewModel.getWebhookEventItems().observe(this) { list ->
             adapter.replaceItems(list)
         }
 
         // False also dismisses the blocking progress dialog from onCreate. The inline progress bar
         // handles any later loads.
-        viewModel.progress.observe(this) { shouldShow ->
+        viewModel.getLoadingLiveData().observe(this) { shouldShow ->
             if (shouldShow.not()) {
                 binding.progress.hide()
                 lifecycleTracker.dismissProgress()
@@ -236,7 +232,7 @@ class NotificationSettingsActivity : AppCompatActivity(),
         }
 
         // True dismisses the enable dialog, false shows it.
-        viewModel.shouldShowEnableDialog.observe(this) { hasWebhooksPermissions ->
+        viewModel.getWebhookPermissionLiveData().observe(this) { hasWebhooksPermissions ->
             if (hasWebhooksPermissions) {
                 dismissEnableDialog()
             } else {
@@ -244,24 +240,25 @@ class NotificationSettingsActivity : AppCompatActivity(),
             }
         }
 
-        viewModel.pushToken.observe(this) { pushToken ->
+        viewModel.getPushTokenMessage().observe(this) { pushToken ->
             val title = getString(R.string.notification_settings_push_token)
             showCopyDialog(title, pushToken)
         }
 
-        viewModel.secureId.observe(this) { deviceSecureId ->
+        viewModel.getPushTokenValue().observe(this) { deviceSecureId ->
             val title = getString(R.string.notification_settings_device_uuid)
             showCopyDialog(title, deviceSecureId)
         }
 
-        viewModel.deviceNotificationEnabled.observe(this) { isDeviceNotificationEnabled ->
-            if (isDeviceNotificationEnabled) {
+        // Emitted when the user turns notifications on while they are off for the app on the device.
+        viewModel.getEnableNotificationsVisible().observe(this) { showEnableInSystemSettings ->
+            if (showEnableInSystemSettings) {
                 showWebhooksDialog()
             }
         }
 
-        // Any copySuccess emission closes the screen.
-        viewModel.copySuccess.observe(this) {
+        // With no notification categories left, the screen closes.
+        viewModel.getRefreshRequest().observe(this) {
             finish()
         }
     }

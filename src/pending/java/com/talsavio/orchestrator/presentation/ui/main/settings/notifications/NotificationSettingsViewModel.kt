@@ -5,10 +5,9 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.talsavio.analytics.AnalyticsGateway
-import com.talsavio.analytics.pushnotification.trackPushNotificationSettings
 import com.talsavio.featureflags.FeatureFlagClient
 import com.talsavio.featureflags.FeatureFlagListener
-import com.talsavio.orchestrator.app.analytics.NotificationAnalyticsMapper
+import com.talsavio.orchestrator.app.analytics.buildNotificationProperties
 import com.talsavio.orchestrator.data.model.WebHookEvent
 import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.misc.PermissionRegistry
@@ -17,7 +16,7 @@ import com.talsavio.orchestrator.misc.UserAwareViewModel
 import com.talsavio.orchestrator.misc.internet.DialogConfig
 import com.talsavio.orchestrator.misc.internet.ErrorViewModel
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
-import com.talsavio.orchestrator.domain.network.result.isSuccess
+import com.talsavio.orchestrator.network.result.isSuccess
 import com.talsavio.orchestrator.presentation.ui.main.settings.notifications.viewholder.NotificationSettingsFactory
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskUserViewModel
 import com.talsavio.orchestrator.repository.WebHookRepository
@@ -116,7 +115,7 @@ class NotificationSettingsViewModel(
         // Uses List equality, so the same categories in a different order also count as changed.
         return lastEventSettings != resolveCategories(
             PermissionRegistry.instance.getGrantedPermissions(),
-            loginTypeStorage.getLoginType(),
+            loginTypeStorage.loginType,
             orchestratorSupportFeatureManager.isTasksSupported(),
             isCloudTasksFlagEnabled()
         )
@@ -140,7 +139,7 @@ class NotificationSettingsViewModel(
                 fetchAndUpdateWebhooksIfNecessary()
             }
 
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 // The flag is cleared only after applyNotificationsToggle, because
                 // addTaskWebhookEvents checks it through isEventAllowed.
                 if (taskEventsForced) {
@@ -153,13 +152,13 @@ class NotificationSettingsViewModel(
         }
     }
 
-    private fun isDevicePushEnabled(): Boolean  = settingsRepository.isSessionValid()
+    private fun isDevicePushEnabled(): Boolean  = settingsRepository.isSessionValid
 
     private fun isCloudTasksFlagEnabled(): Boolean {
         // When beta is available, the debug hint setting replaces the remote flag. Otherwise the
         // flag defaults to true when it has no value.
-        return if (debugUIMenuSelectionStorage.isBetaAvailable()) {
-            debugUIMenuSelectionStorage.isShowHints()
+        return if (debugUIMenuSelectionStorage.isBetaAvailable) {
+            debugUIMenuSelectionStorage.isShowHints
         } else {
             featureFlagClient.getBoolean(FLAG_CLOUD_TASKS_PUSH, true)
         }
@@ -276,14 +275,13 @@ class NotificationSettingsViewModel(
         val isStudio = orchestratorSupportFeatureManager.isStudio()
         // A null or false state reports an empty event list.
         val events = if (enabled == true) selectedWebhookEvents else emptyList()
-        val properties = NotificationAnalyticsMapper.buildNotificationProperties(events, isStudio)
-        trackPushNotificationSettings(analyticsManager, properties)
+        analyticsManager.track(buildNotificationProperties(events, isStudio))
     }
 
     private fun loadAvailableEvents() {
         lastEventSettings = resolveCategories(
             PermissionRegistry.instance.getGrantedPermissions(),
-            loginTypeStorage.getLoginType(),
+            loginTypeStorage.loginType,
             orchestratorSupportFeatureManager.isTasksSupported(),
             isCloudTasksFlagEnabled()
         )
@@ -301,14 +299,14 @@ class NotificationSettingsViewModel(
     }
 
     private fun observeSources() {
-        webhookEventItems.addSource(settingsRepository.observeWebHookState()) {
+        webhookEventItems.addSource(settingsRepository.observeWebHookState) {
             // Only react while webhooks are permitted
             if (webhookPermissionState.isWebhookPermitted) {
                 handleEnabledStateUpdate(it)
             }
         }
 
-        webhookEventItems.addSource(settingsRepository.observeEvents()) {
+        webhookEventItems.addSource(settingsRepository.observeEvents) {
             // A null emission keeps the current selection, and a non-null one replaces it
             // completely.
             it?.let { events ->

@@ -2,7 +2,7 @@ package com.talsavio.orchestrator.presentation.ui.main.settings.notifications.vi
 
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.WebHookEvent
-import com.talsavio.orchestrator.feature.FeatureSet2
+import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.localizedString
 import com.talsavio.orchestrator.presentation.ui.main.schedule.getFailureTextRes
@@ -226,7 +226,7 @@ object NotificationSettingsFactory {
         eventList: List<WebHookEvent>?,
         notificationItemList: List<NotificationCategory>,
         permissionKeys: List<String>,
-        orchestratorSupportFeatureManager: FeatureSet2
+        orchestratorSupportFeatureManager: OrchestratorSupportFeatureManager
     ): List<NotificationSettingItem> {
         val list = mutableListOf<NotificationSettingItem>()
         // Feature flags are read once, so every row built in this call sees the same values.
