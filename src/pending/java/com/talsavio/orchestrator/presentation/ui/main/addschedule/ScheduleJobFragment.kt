@@ -31,7 +31,9 @@ import com.talsavio.orchestrator.misc.ProgressDialogHelper
 import com.talsavio.orchestrator.misc.Stopwatch
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.bindScheduleJobButton
-import com.talsavio.orchestrator.misc.extensions.ViewVisibility
+import com.talsavio.orchestrator.misc.extensions.hide
+import com.talsavio.orchestrator.misc.extensions.hideKeyboard
+import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.findContentView
 import com.talsavio.orchestrator.misc.extensions.parseJsonStringValueOrThrow
 import com.talsavio.orchestrator.misc.extensions.showAccessDeniedDialogIfFragmentVisible
@@ -63,7 +65,7 @@ import com.talsavio.orchestrator.presentation.ui.main.startjob.RobotSelectionTyp
 import com.talsavio.orchestrator.presentation.ui.main.startjob.parameter.ParameterViewModel
 import com.talsavio.orchestrator.presentation.ui.views.BiometricAuthenticator
 import com.talsavio.orchestrator.presentation.ui.views.Refreshable
-import com.talsavio.orchestrator.repository.EditScheduleLoader
+import com.talsavio.orchestrator.repository.ScheduleViewModel2
 import com.talsavio.orchestrator.repository.ScheduleViewModel
 import com.talsavio.orchestrator.repository.TypedApiResponse
 import org.koin.android.ext.android.inject
@@ -81,7 +83,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
 
     private lateinit var apiSuccessFailureDialogDisplayer: OrchestratorApiSuccessFailureDialogDisplayer
     private lateinit var scheduleJobApiErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<ScheduleViewModel.ScheduleAction>
-    private lateinit var editJobApiErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<EditScheduleLoader.FetchStage>
+    private lateinit var editJobApiErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<ScheduleViewModel2.FetchStage>
 
     private val viewModel: AddScheduleViewModel by viewModel()
 
@@ -144,21 +146,21 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
         // These displayer observers read fields that initDisplayers assigns. If that step was
         // skipped because no activity was attached, these lateinit reads throw
         // UninitializedPropertyAccessException.
-        viewModel.scheduleState.observe(owner, scheduleJobApiErrorRetryDisplayer.clearObserver)
-        viewModel.scheduleListLive.observe(owner, scheduleJobApiErrorRetryDisplayer.removeObserver)
+        viewModel.getScheduleState().observe(owner, scheduleJobApiErrorRetryDisplayer.clearObserver)
+        viewModel.getScheduleListLive().observe(owner, scheduleJobApiErrorRetryDisplayer.removeObserver)
         viewModel.deleteOperation.observe(owner, scheduleJobApiErrorRetryDisplayer.addRetryObserver)
 
-        viewModel.editState.observe(owner, editJobApiErrorRetryDisplayer.clearObserver)
-        viewModel.editListLive.observe(owner, editJobApiErrorRetryDisplayer.removeObserver)
-        viewModel.editOperationsLive.observe(owner, editJobApiErrorRetryDisplayer.addRetryObserver)
+        viewModel.getEditState().observe(owner, editJobApiErrorRetryDisplayer.clearObserver)
+        viewModel.getEditListLive().observe(owner, editJobApiErrorRetryDisplayer.removeObserver)
+        viewModel.getEditOperationsLive().observe(owner, editJobApiErrorRetryDisplayer.addRetryObserver)
 
-        viewModel.scheduleState.observe(owner) { result ->
+        viewModel.getScheduleState().observe(owner) { result ->
             result?.let { handleScheduleResult(it) }
         }
-        viewModel.scheduleListLive.observe(owner) { result ->
+        viewModel.getScheduleListLive().observe(owner) { result ->
             result?.let { handleScheduleApiResult(it) }
         }
-        viewModel.editListLive.observe(owner) { result ->
+        viewModel.getEditListLive().observe(owner) { result ->
             result?.let { handleEditJobApiResult(it) }
         }
     }
@@ -208,7 +210,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
                         context,
                         binding.scheduleJobButton,
                         validation,
-                        viewModel.hasFeatureEnabled()
+                        viewModel.hasFeatureEnabled
                     )
                 }
             }
@@ -218,11 +220,11 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
             changed?.let { getAdapter()?.refreshItem(it) }
         }
 
-        viewModel.submittingState.observe(owner) { state ->
+        viewModel.getSubmittingState().observe(owner) { state ->
             state?.let { setLoading(it) }
         }
 
-        viewModel.submitting.observe(owner) { submitting ->
+        viewModel.getSubmitting().observe(owner) { submitting ->
             submitting?.let { if (it) showInfoDialog() else helper.dismissProgress() }
         }
 
@@ -233,7 +235,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
                 trackScheduleJobResult(
                     analytics,
                     event,
-                    viewModel.hasFeatureEnabled(),
+                    viewModel.hasFeatureEnabled,
                     loader.elapsedMillis
                 )
             }
@@ -241,14 +243,14 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
 
         viewModel.parameterUpdated.observe(owner) { pair ->
             pair?.let { data ->
-                val holder = binding.recyclerView.Z(data.index)
+                val holder = binding.recyclerView.findViewHolderForAdapterPosition(data.index)
                 getAdapter()?.replaceItemAt(data, holder)
             }
         }
 
         viewModel.editModeEvent.observe(owner) { operation ->
             operation?.let {
-                val isEnabled = viewModel.hasFeatureEnabled()
+                val isEnabled = viewModel.hasFeatureEnabled
 
                 // Only these two operations ask for confirmation; any other JobOperation shows no
                 // dialog and submits nothing.
@@ -325,7 +327,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
     private fun goBack() {
         showAccessDeniedDialogIfFragmentVisible(
             this,
-            getConfirmActionRes(viewModel.hasFeatureEnabled())
+            getConfirmActionRes(viewModel.hasFeatureEnabled)
         )
     }
 
@@ -364,7 +366,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
                 setMessage(messageRes)
                 setPositiveButton(activity.getString(R.string.label_confirm_action)) { _, _ ->
 
-                    if (viewModel.isBiometricEnabled() && dialogDisplayer.isAvailable()) {
+                    if (viewModel.isBiometricEnabled && dialogDisplayer.isAvailable) {
                         showConfirmDialog()
                     } else {
                         viewModel.submit()
@@ -438,7 +440,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
         activity?.let { activity ->
             AlertDialog.Builder(activity).apply {
                 setTitle(R.string.text_value_error)
-                setMessage(getMessageRes(viewModel.hasFeatureEnabled()))
+                setMessage(getMessageRes(viewModel.hasFeatureEnabled))
                 setPositiveButton(activity.getString(R.string.message_ok), null)
                 show()
             }
@@ -449,7 +451,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
         activity?.let { activity ->
             AlertDialog.Builder(activity).apply {
                 setTitle(R.string.text_value_error)
-                setMessage(getHintRes(viewModel.hasFeatureEnabled()))
+                setMessage(getHintRes(viewModel.hasFeatureEnabled))
 
                 // A missing entity on the create path cannot be recovered, so confirming closes
                 // the whole activity.
@@ -468,14 +470,14 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
     private fun setLoading(loading: Boolean) {
         val current = binding
         if (loading) {
-            ViewVisibility.show(current.scheduleJobProgressBar)
+            current.scheduleJobProgressBar.show()
             current.scheduleJobButton.apply {
                 isClickable = false
                 text = ""
             }
         } else {
 
-            ViewVisibility.hide(current.scheduleJobProgressBar)
+            current.scheduleJobProgressBar.hide()
             current.scheduleJobButton.apply {
                 isClickable = true
 
@@ -487,7 +489,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
                             context,
                             current.scheduleJobButton,
                             validation,
-                            viewModel.hasFeatureEnabled()
+                            viewModel.hasFeatureEnabled
                         )
                     }
                 }
@@ -512,7 +514,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
 
     private fun hideKeyboard() {
         view?.let {
-            ViewVisibility.hideKeyboard(it)
+            it.hideKeyboard()
         }
     }
 
@@ -533,7 +535,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
             val view = activity.findContentView()
 
             apiSuccessFailureDialogDisplayer = OrchestratorApiSuccessFailureDialogDisplayer(activity)
-            editJobApiErrorRetryDisplayer = OrchestratorApiErrorRetryDisplayer<EditScheduleLoader.FetchStage>(
+            editJobApiErrorRetryDisplayer = OrchestratorApiErrorRetryDisplayer<ScheduleViewModel2.FetchStage>(
                 view = view,
                 activity = activity,
                 lifecycle = viewLifecycleOwner.lifecycle
@@ -549,18 +551,18 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
     }
 
     // Forwards each navigation event to the hosting schedule job activity
-    private fun handleScheduleEvent(event: ScheduleJobNavigationEvent) {
+    private fun handleScheduleEvent(event: ScheduleState) {
         (activity as? ScheduleJobMainActivity)?.let { host ->
             when (event) {
-                is ScheduleJobNavigationEvent.SelectProcess -> host.openProcessSelection()
-                is ScheduleJobNavigationEvent.SelectRobots -> host.openRobotSelection(event.selection)
-                is ScheduleJobNavigationEvent.SelectTimezone -> host.openTimezoneSelection()
-                is ScheduleJobNavigationEvent.SelectFrequency -> host.openFrequencySelection()
-                is ScheduleJobNavigationEvent.SelectMachines -> host.openMachineSelection()
-                is ScheduleJobNavigationEvent.SelectCalendar -> host.openCalendarSelection()
-                is ScheduleJobNavigationEvent.SelectUsers -> host.openUserSelection()
-                is ScheduleJobNavigationEvent.SelectStopCondition -> host.openStopConditionSelection()
-                is ScheduleJobNavigationEvent.SelectArguments -> host.openArgumentSelection()
+                is ScheduleState.IdleState -> host.requestConfirm()
+                is ScheduleState.CancelledState -> host.requestSummary()
+                is ScheduleState.RepeatState -> host.requestStepIndex(event.value)
+                is ScheduleState.FailedState -> host.requestOnce()
+                is ScheduleState.PausedState -> host.requestWeekly()
+                is ScheduleState.StoppedState -> host.requestAddTrigger()
+                is ScheduleState.CompletedState -> host.requestEditDetails()
+                is ScheduleState.SkippedState -> host.requestDaily()
+                is ScheduleState.PendingState -> host.requestFirstStep()
             }
         }
     }
@@ -636,17 +638,17 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
         activity?.run { finish() }
     }
 
-    private fun handleEditJobApiResult(result: ApiFailureWithValue<EditScheduleLoader.FetchStage>) {
+    private fun handleEditJobApiResult(result: ApiFailureWithValue<ScheduleViewModel2.FetchStage>) {
         val failure = result.apiFailureResponse
         val stage = result.value
         // A failure while loading the environment, process, queue or schedule leaves nothing to
         // edit, so its message is shown and the activity closes. Failures in later stages are
         // handled by type and keep the screen open.
         when (stage) {
-            EditScheduleLoader.FetchStage.Environment,
-            EditScheduleLoader.FetchStage.Process,
-            EditScheduleLoader.FetchStage.Queue,
-            EditScheduleLoader.FetchStage.Schedule -> {
+            ScheduleViewModel2.FetchStage.Environment,
+            ScheduleViewModel2.FetchStage.Process,
+            ScheduleViewModel2.FetchStage.Queue,
+            ScheduleViewModel2.FetchStage.Schedule -> {
                 showErrorDialog(failure.failureMessage)
             }
             else -> {
@@ -666,7 +668,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
         }
     }
 
-    override fun onToggled(sender: Any?, confirmed: Boolean) {}
+    override fun onToggled(sender: Any, confirmed: Boolean) {}
 
     override fun onScheduleSelected(triggerType: TriggerType) {
         viewModel.setTriggerTypeAndRefresh(triggerType)
@@ -686,7 +688,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
         activity?.supportFragmentManager?.also {
             // The picker tag and result key must match what BooleanPickerFragment uses, or the
             // result never arrives.
-            BooleanPickerFragment.factory().l3(it, "BOOLEAN_PICKER_TAG")
+            BooleanPickerFragment.newInstance().show(it, "BOOLEAN_PICKER_TAG")
         }
     }
 
@@ -705,7 +707,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
         viewModel.onParameterUpdated(parameterViewModel, index)
     }
 
-    override fun <T> onItemClicked(addOrEditListItem: ListItem<T>, view: View?) {
+    override fun <T> onViewHolderClicked(addOrEditListItem: ListItem<T>, view: View?) {
         hideKeyboard()
 
         // Priority and job type are chosen from local popup menus and return early. Every other
@@ -736,14 +738,14 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
 
     override fun onStartJobAction(selectionType: RobotSelectionType) {}
 
-    override fun u1(savedInstanceState: Bundle?) {
-        super.u1(savedInstanceState)
-        addFragmentBreadcrumbObserver(this, "ScheduleJobFragment")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        addFragmentBreadcrumbObserver("ScheduleJobFragment")
     }
 
-    override fun B1() {
+    override fun onDestroy() {
         helper.dismissProgress()
-        super.B1()
+        super.onDestroy()
     }
 
     override fun onCreateView(
@@ -789,9 +791,9 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
     override fun refresh() {
         // Log the tracking event for editing or adding a schedule
         if (arguments?.containsKey("SCHEDULE") == true) {
-            logEditEvent(analytics, viewModel.hasFeatureEnabled())
+            logEditEvent(analytics, viewModel.hasFeatureEnabled)
         } else {
-            logJobEvent(analytics, viewModel.hasFeatureEnabled())
+            logJobEvent(analytics, viewModel.hasFeatureEnabled)
         }
     }
 }
