@@ -137,6 +137,7 @@ interface OrchestratorSupportFeatureManager : FeatureFlags {
     fun isMultiLanguageEnabledVersion() = isSettableProcessNameEnabled()
     fun isProcessLabelSupported() = isSettableProcessNameEnabled()
     fun isSortByNameEnabled() = isSettableProcessNameEnabled()
+    val context get() = isSettableProcessNameEnabled()
     fun supportsProcessSettings() = isAlwaysRunningProcessEnabled()
     fun isProcessRefreshSupported() = isAlwaysRunningProcessEnabled()
     val isSettingsEnabled get() = isAlwaysRunningProcessEnabled()

@@ -3,8 +3,8 @@ package com.talsavio.orchestrator.api.callback
 /**
  * The cast runs only once isFailure holds, because && short-circuits.
  */
-fun isAccessDenied(result: ApiResult): Boolean =
-    isFailure(result) && (result as ApiResult.Failure).failureType == ApiCallback.FailureType.ACCESS_DENIED_FAILURE
+fun ApiResult.isAccessDenied(): Boolean =
+    isFailure(this) && (this as ApiResult.Failure).failureType == ApiCallback.FailureType.ACCESS_DENIED_FAILURE
 
 fun isFailure(result: ApiResult) = result is ApiResult.Failure
 
