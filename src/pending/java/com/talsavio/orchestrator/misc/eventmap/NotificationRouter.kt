@@ -3,7 +3,7 @@ package com.talsavio.orchestrator.misc.eventmap
 import android.app.SearchManager
 import android.content.Intent
 import com.talsavio.analytics.AnalyticsGateway
-import com.talsavio.analytics.pushnotification.trackPushNotificationClick
+import com.talsavio.analytics.pushnotification.trackAnalyticsPushNotificationClickEvent
 import com.talsavio.core.Logger2
 import com.talsavio.core.breadcrumbs.Breadcrumbs
 import com.talsavio.orchestrator.misc.eventmap.NotificationEvent.AssignmentNotificationEvent
@@ -166,7 +166,7 @@ class NotificationRouter(
                 val analyticsType = type.toAnalyticsType(orchestratorSupportFeatureManager.isAnalyticsFeatureEnabled)
                 // INTERNAL and APP_ACTION have no analytics type, so they are not tracked.
                 if (analyticsType != null) {
-                    analyticsManager.trackPushNotificationClick(analyticsType)
+                    analyticsManager.trackAnalyticsPushNotificationClickEvent(analyticsType)
                 }
                 this.eventType = type
                 tenantId = extras.getString(INTENT_EXTRA_TENANT_ID)
