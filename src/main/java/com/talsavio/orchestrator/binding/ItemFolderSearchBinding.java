@@ -3,6 +3,7 @@ package com.talsavio.orchestrator.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -18,7 +19,7 @@ public final class ItemFolderSearchBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View iconView;
+  public final ImageView iconView;
 
   @NonNull
   public final TextView detailText;
@@ -29,7 +30,7 @@ public final class ItemFolderSearchBinding implements ViewBinding {
   @NonNull
   public final TextView folderPathTextView;
 
-  private ItemFolderSearchBinding(@NonNull LinearLayout rootView, @NonNull View iconView, @NonNull TextView detailText, @NonNull TextView folderNameTextView, @NonNull TextView folderPathTextView) {
+  private ItemFolderSearchBinding(@NonNull LinearLayout rootView, @NonNull ImageView iconView, @NonNull TextView detailText, @NonNull TextView folderNameTextView, @NonNull TextView folderPathTextView) {
     this.rootView = rootView;
     this.iconView = iconView;
     this.detailText = detailText;
@@ -63,7 +64,7 @@ public final class ItemFolderSearchBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iconView;
-      View iconView = rootView.findViewById(id);
+      ImageView iconView = rootView.findViewById(id);
       if (iconView == null) {
         break missingId;
       }

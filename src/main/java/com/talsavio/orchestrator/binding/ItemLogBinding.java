@@ -27,17 +27,13 @@ public final class ItemLogBinding implements ViewBinding {
   public final TextView messageTextView;
 
   @NonNull
-  public final View rowsView;
-
-  @NonNull
   public final LinearLayout logsListContainer;
 
-  private ItemLogBinding(@NonNull LinearLayout rootView, @NonNull TextView timeTextView, @NonNull TextView levelTextView, @NonNull TextView messageTextView, @NonNull View rowsView, @NonNull LinearLayout logsListContainer) {
+  private ItemLogBinding(@NonNull LinearLayout rootView, @NonNull TextView timeTextView, @NonNull TextView levelTextView, @NonNull TextView messageTextView, @NonNull LinearLayout logsListContainer) {
     this.rootView = rootView;
     this.timeTextView = timeTextView;
     this.levelTextView = levelTextView;
     this.messageTextView = messageTextView;
-    this.rowsView = rowsView;
     this.logsListContainer = logsListContainer;
   }
 
@@ -84,19 +80,13 @@ public final class ItemLogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.rowsView;
-      View rowsView = rootView.findViewById(id);
-      if (rowsView == null) {
-        break missingId;
-      }
-
       id = R.id.logsListContainer;
       LinearLayout logsListContainer = rootView.findViewById(id);
       if (logsListContainer == null) {
         break missingId;
       }
 
-      return new ItemLogBinding((LinearLayout) rootView, timeTextView, levelTextView, messageTextView, rowsView, logsListContainer);
+      return new ItemLogBinding((LinearLayout) rootView, timeTextView, levelTextView, messageTextView, logsListContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import com.talsavio.orchestrator.R;
+import com.talsavio.orchestrator.presentation.ui.views.CustomHorizontalScrollView;
 
 /**
  * Typed view references for item_robot.
@@ -19,7 +19,7 @@ public final class ItemRobotBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final NestedScrollView scrollView;
+  public final CustomHorizontalScrollView scrollView;
 
   @NonNull
   public final LinearLayout container;
@@ -36,7 +36,7 @@ public final class ItemRobotBinding implements ViewBinding {
   @NonNull
   public final TextView robotTypeTextView;
 
-  private ItemRobotBinding(@NonNull LinearLayout rootView, @NonNull NestedScrollView scrollView, @NonNull LinearLayout container, @NonNull TextView robotNameTextView, @NonNull TextView machineTextView, @NonNull TextView robotStatusTextView, @NonNull TextView robotTypeTextView) {
+  private ItemRobotBinding(@NonNull LinearLayout rootView, @NonNull CustomHorizontalScrollView scrollView, @NonNull LinearLayout container, @NonNull TextView robotNameTextView, @NonNull TextView machineTextView, @NonNull TextView robotStatusTextView, @NonNull TextView robotTypeTextView) {
     this.rootView = rootView;
     this.scrollView = scrollView;
     this.container = container;
@@ -72,7 +72,7 @@ public final class ItemRobotBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.scrollView;
-      NestedScrollView scrollView = rootView.findViewById(id);
+      CustomHorizontalScrollView scrollView = rootView.findViewById(id);
       if (scrollView == null) {
         break missingId;
       }

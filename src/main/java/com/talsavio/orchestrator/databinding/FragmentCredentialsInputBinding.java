@@ -3,6 +3,7 @@ package com.talsavio.orchestrator.databinding;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -59,9 +60,9 @@ public final class FragmentCredentialsInputBinding implements ViewBinding {
   public final TextView titleText;
 
   @NonNull
-  public final View iconView;
+  public final ImageView iconView;
 
-  private FragmentCredentialsInputBinding(@NonNull LinearLayout rootView, @NonNull TextView tenantTextView, @NonNull TextInputEditText tenantEditText, @NonNull TextInputEditText userNameEditText, @NonNull TextInputEditText passwordEditText, @NonNull TextView resetPasswordTextView, @NonNull CheckBox rememberMeCheckbox, @NonNull TextInputLayout userNameTextInputLayout, @NonNull TextInputLayout tenantTextInputLayout, @NonNull TextInputLayout passwordTextInputLayout, @NonNull ProgressBar loginProgressBar, @NonNull Button loginButton, @NonNull LinearLayout changeTenantLayout, @NonNull TextView titleText, @NonNull View iconView) {
+  private FragmentCredentialsInputBinding(@NonNull LinearLayout rootView, @NonNull TextView tenantTextView, @NonNull TextInputEditText tenantEditText, @NonNull TextInputEditText userNameEditText, @NonNull TextInputEditText passwordEditText, @NonNull TextView resetPasswordTextView, @NonNull CheckBox rememberMeCheckbox, @NonNull TextInputLayout userNameTextInputLayout, @NonNull TextInputLayout tenantTextInputLayout, @NonNull TextInputLayout passwordTextInputLayout, @NonNull ProgressBar loginProgressBar, @NonNull Button loginButton, @NonNull LinearLayout changeTenantLayout, @NonNull TextView titleText, @NonNull ImageView iconView) {
     this.rootView = rootView;
     this.tenantTextView = tenantTextView;
     this.tenantEditText = tenantEditText;
@@ -168,7 +169,7 @@ public final class FragmentCredentialsInputBinding implements ViewBinding {
       }
 
       id = R.id.iconView;
-      View iconView = rootView.findViewById(id);
+      ImageView iconView = rootView.findViewById(id);
       if (iconView == null) {
         break missingId;
       }
