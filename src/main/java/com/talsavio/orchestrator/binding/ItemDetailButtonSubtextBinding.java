@@ -25,7 +25,7 @@ public final class ItemDetailButtonSubtextBinding implements ViewBinding {
    /**
     * The image is checked first, then titleText, then subtitleText, and the message names the
     * first one missing. The image id and subtitleText's id are the same as the image and text ids
-    * in ImageTextItemBinding.
+    * in ItemDetailButtonBinding.
     */
    public static ItemDetailButtonSubtextBinding bind(View view) {
       int id = 2131361906;

@@ -31,7 +31,7 @@ public final class ItemQueueDetailProcessBinding implements ViewBinding {
 
    /**
     * Four lookups, with id updated before each, so the message names the first absent child.
-    * titleText's id equals the id bound to statusText in CardDetailsItemBinding. The root is cast
+    * titleText's id equals the id bound to statusText in ItemQueueBinding. The root is cast
     * to CardView.
     */
    public static ItemQueueDetailProcessBinding bind(View view) {

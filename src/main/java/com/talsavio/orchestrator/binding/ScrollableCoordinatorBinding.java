@@ -66,7 +66,7 @@ public final class ScrollableCoordinatorBinding implements ViewBinding {
     */
    public static ScrollableCoordinatorBinding bind(View view) {
       int id = 2131361903;
-      // Same app bar id as in CoordinatorSwipeListBinding.
+      // Same app bar id as in FragmentAssetsBinding.
       AppBarLayout appBarLayout = view.findViewById(2131361903);
       if (appBarLayout != null) {
          id = 2131362274;
@@ -81,7 +81,7 @@ public final class ScrollableCoordinatorBinding implements ViewBinding {
                // The second include is bound only after the first one succeeded.
                CollapsingToolbarBinding collapsingToolbarBinding = CollapsingToolbarBinding.bind(view3);
                id = 2131362521;
-               // The list id is the same as in CoordinatorSwipeListBinding and
+               // The list id is the same as in FragmentAssetsBinding and
                // RecyclerToolbarBinding, so all three layouts declare one shared id for their
                // list.
                RecyclerView recyclerView = view.findViewById(2131362521);
@@ -124,7 +124,7 @@ public final class ScrollableCoordinatorBinding implements ViewBinding {
                                                    if (linearLayout7 != null) {
                                                       id = 2131362685;
                                                       // The refresh container id is also shared with
-                                                      // CoordinatorSwipeListBinding.
+                                                      // FragmentAssetsBinding.
                                                       SwipeRefreshLayout swipeRefreshLayout = view.findViewById(2131362685);
                                                       if (swipeRefreshLayout != null) {
                                                          // The root cast fails with ClassCastException if the
