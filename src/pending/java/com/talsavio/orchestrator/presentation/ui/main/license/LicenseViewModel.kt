@@ -23,7 +23,7 @@ import com.talsavio.orchestrator.misc.extensions.isAuthFeatureEnabled
 import com.talsavio.orchestrator.misc.extensions.isMaintenanceFeatureEnabled
 import com.talsavio.orchestrator.misc.internet.DialogConfig
 import com.talsavio.orchestrator.misc.internet.ErrorViewModel
-import com.talsavio.orchestrator.misc.updatePermissionLiveData
+import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIfDifferent
 import kotlinx.coroutines.launch
 
 internal class LicenseViewModel(
@@ -55,7 +55,7 @@ internal class LicenseViewModel(
         // permission values are ignored.
         licenseDetails.addSource(licenseViewPermission, Observer<Boolean> {
             if (it != null) {
-                permissionDenied.o(!it)
+                permissionDenied.value = !it
             }
         })
 
@@ -74,7 +74,7 @@ internal class LicenseViewModel(
     override fun onUserRefreshed() = refreshLicenseAndStats()
 
     override fun onPermissionsChanged(changedPermissions: List<PermissionValue>) {
-        updatePermissionLiveData(changedPermissions, "License.View", licenseViewPermission)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("License.View", licenseViewPermission)
     }
 
     fun getLicenseDetails(): LiveData<List<LicenseDetailItem>> = licenseDetails
@@ -98,7 +98,7 @@ internal class LicenseViewModel(
         when (failure.apiFailureResponse.failureType) {
             FailureType.ACCESS_DENIED_FAILURE -> {
                 // No dialog here; the permission source feeds permissionDenied with true.
-                licenseViewPermission.o(false)
+                licenseViewPermission.value = false
             }
 
             // Expired authorization is always passed on, whatever was reported before.
@@ -115,7 +115,7 @@ internal class LicenseViewModel(
     }
 
     private fun updateEmptyState() {
-        licensesEmpty.o(licenseDetails.value?.isEmpty() == true)
+        licensesEmpty.value = licenseDetails.value?.isEmpty() == true
     }
 
     /**
@@ -134,7 +134,7 @@ internal class LicenseViewModel(
      * succeeded.
      */
     fun updateLicenseState() {
-        licenseDetails.o(
+        licenseDetails.setValue(
             LicenseDetailItemsCreator.createLicenseDetailItems(
                 licenseData,
                 robotStats,
@@ -158,9 +158,8 @@ internal class LicenseViewModel(
         when {
             result is ApiResult.Success<*> -> {
                 networkManager.handleResult(result, action = retry)
-                // Records the type even on success, which silences later generic failures of the
-                // same type.
-                reportedFailures.add(result.apiType)
+                // A success clears the type, so a later failure of the same call is reported again.
+                reportedFailures.remove(result.apiType)
 
                 // Throws if the data is not a LicenseDataResponse.
                 licenseData = result.data as LicenseDataResponse
@@ -187,7 +186,7 @@ internal class LicenseViewModel(
         when {
             result is ApiResult.Success<*> -> {
                 networkManager.handleResult(result, action = retry)
-                reportedFailures.add(result.apiType)
+                reportedFailures.remove(result.apiType)
 
                 @Suppress("UNCHECKED_CAST")
                 robotStats = result.data as List<RobotStatModel>

@@ -10,15 +10,13 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.databinding.FragmentQuickActionsBinding
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
-import com.talsavio.orchestrator.misc.extensions.setCurrentItemWithoutAnimation
-import com.talsavio.orchestrator.misc.extensions.setupViewPager
+import com.talsavio.orchestrator.misc.extensions.disableUserSwiping
 import com.talsavio.orchestrator.misc.extensions.supportActionBar
-import com.talsavio.orchestrator.misc.extensions.updateVisibility
 import com.talsavio.orchestrator.misc.logHiddenChanged
 import com.talsavio.orchestrator.misc.viewBinding
 import com.talsavio.orchestrator.presentation.ui.main.MainNavigationHost
 import com.talsavio.orchestrator.presentation.ui.main.ToolbarVisibilityListener
-import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.TaskSortResources
+import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.tasksSubtitleRes
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class QuickActionsFragment : Fragment() {
@@ -94,7 +92,7 @@ class QuickActionsFragment : Fragment() {
             else -> pagerAdapter?.indexOf(QuickActionsViewModel.QuickActionSection.valueOf(tab.name)) ?: -1
         }
         if (index < 0) return
-        binding.viewPager.setCurrentItemWithoutAnimation(index)
+        binding.viewPager.setCurrentItem(index, false)
         pagerAdapter?.getFragmentAt(index)?.arguments = args
     }
 
@@ -102,12 +100,11 @@ class QuickActionsFragment : Fragment() {
         with(binding) {
             quickActionTabLayout.tabRippleColor = null
 
-            viewPager.setupViewPager()
+            viewPager.disableUserSwiping()
 
             // Titles are read from the adapter, so its tabs must be set before the mediator asks
             // for them.
             TabLayoutMediator(quickActionTabLayout, viewPager) { tab, position ->
-                view?.updateVisibility()
                 tab.text = pagerAdapter?.getTabTitle(position)
             }.attach()
         }
@@ -131,8 +128,8 @@ class QuickActionsFragment : Fragment() {
         (activity as? MainNavigationHost)?.refreshNavigation()
     }
 
-    private fun resetTitle() {
-        supportActionBar()?.title = getString(TaskSortResources.getTasksSubtitleRes())
+    fun resetTitle() {
+        supportActionBar()?.title = getString(tasksSubtitleRes)
         (context as? ToolbarVisibilityListener)?.onVisibilityChanged(true)
     }
 
