@@ -27,11 +27,15 @@ public final class ItemDetailInputNumberBinding implements ViewBinding {
   @NonNull
   public final EditText input;
 
-  private ItemDetailInputNumberBinding(@NonNull LinearLayout rootView, @NonNull TextView titleTextView, @NonNull TextView valueSubTextTextView, @NonNull EditText input) {
+  @NonNull
+  public final TextView title;
+
+  private ItemDetailInputNumberBinding(@NonNull LinearLayout rootView, @NonNull TextView titleTextView, @NonNull TextView valueSubTextTextView, @NonNull EditText input, @NonNull TextView title) {
     this.rootView = rootView;
     this.titleTextView = titleTextView;
     this.valueSubTextTextView = valueSubTextTextView;
     this.input = input;
+    this.title = title;
   }
 
   @Override
@@ -77,7 +81,13 @@ public final class ItemDetailInputNumberBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemDetailInputNumberBinding((LinearLayout) rootView, titleTextView, valueSubTextTextView, input);
+      id = R.id.title;
+      TextView title = rootView.findViewById(id);
+      if (title == null) {
+        break missingId;
+      }
+
+      return new ItemDetailInputNumberBinding((LinearLayout) rootView, titleTextView, valueSubTextTextView, input, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

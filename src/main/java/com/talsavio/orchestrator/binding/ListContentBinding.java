@@ -28,7 +28,7 @@ public final class ListContentBinding implements ViewBinding {
   public final LoadingStateBinding header;
 
   @NonNull
-  public final RecyclerView list;
+  public final RecyclerView recyclerView;
 
   private ListContentBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout frame,
       @NonNull LoadingStateBinding header, @NonNull EmptyStateBinding bottomBar,
@@ -36,7 +36,7 @@ public final class ListContentBinding implements ViewBinding {
     this.rootView = rootView;
     this.bottomBar = bottomBar;
     this.header = header;
-    this.list = list;
+    this.recyclerView = list;
   }
 
   @Override

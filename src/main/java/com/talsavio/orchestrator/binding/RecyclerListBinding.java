@@ -21,7 +21,7 @@ public final class RecyclerListBinding implements ViewBinding {
     private final LinearLayout root;
 
     @NonNull
-    public final RecyclerView list;
+    public final RecyclerView debugSettingsRecyclerView;
 
     @NonNull
     public final EmptyStateBinding emptyState;
@@ -29,7 +29,7 @@ public final class RecyclerListBinding implements ViewBinding {
     private RecyclerListBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView list,
             @NonNull EmptyStateBinding emptyState) {
         this.root = rootView;
-        this.list = list;
+        this.debugSettingsRecyclerView = list;
         this.emptyState = emptyState;
     }
 
