@@ -27,4 +27,10 @@ interface LoginStateProvider {
 
     fun isLoggedIn(): Boolean
     fun isSmartLockEnabled(): Boolean
+
+    // Biometric sign-in, as the app's start (re-lock and settings migration) calls it.
+    fun isBiometricAuthEnabled(): Boolean
+    fun enableBiometricAuth()
+    fun setMigrationPending(pending: Boolean)
+    fun markSettingsMigrated()
 }
