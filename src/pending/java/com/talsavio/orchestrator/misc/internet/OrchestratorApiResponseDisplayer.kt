@@ -36,7 +36,7 @@ class OrchestratorApiResponseDisplayer(
     private var snackbar: Snackbar? = null
     private var maintenanceDialog: MaintenanceModeDialogFragment? = null
 
-    private val internetMonitor = NetworkAvailabilityMonitor(activity, object : InternetAvailableListener {
+    private val internetMonitor: NetworkAvailabilityMonitor = NetworkAvailabilityMonitor(activity, object : InternetAvailableListener {
         override fun onInternetAvailable() {
             internetMonitor.stop()
             dismissSnackbar()
