@@ -22,56 +22,61 @@ class BiometricAuthRepository (
     private val authStorage: AuthTokenSource,
     private val deviceBiometricsDao: SecuritySettingsStore
 ) : LoginStateProvider {
-    override fun isEnabled(): Boolean {
+    override fun isSmartLockEnabled(): Boolean {
         return userPreferenceStorage.hasSmartLockEnabled()
     }
 
-    override fun resetPreferences() {
+    override fun disableSmartLock() {
         userPreferenceStorage.disableSmartLock()
     }
 
-    override fun clearPreferences() {
+    override fun markSmartLockRegistered() {
         userPreferenceStorage.enableSmartLock()
     }
 
-    override fun setBiometricEnabled(enabled: Boolean) {
-        deviceBiometricsDao.setLockEnabled(enabled);
+    override fun setMigrationPending(pending: Boolean) {
+        deviceBiometricsDao.setLockEnabled(pending)
     }
 
-    override val userKey: String
+    override fun getStoredKey(): String = userKey
+
+    private val userKey: String
         get() = buildUserCacheKey(loginTypeStorage, userPreferenceStorage, authStorage)
 
-    override fun isKeyRegistered(): Boolean {
-        return deviceBiometricsDao.getSettings().onPremiseBiometricsKeyNames.contains(userKey)
+    override fun dismissBiometricPrompt() {
+        userPreferenceStorage.setDeferredLoginPermissions(true)
     }
 
-    override fun isLoginEnabled(): Boolean {
+    override fun enableBiometricLogin() {
+        deviceBiometricsDao.addBiometricsKey(userKey)
+    }
+
+    override fun isBiometricEnabled(): Boolean {
         val settings = deviceBiometricsDao.getSettings()
         // On-premise login counts only when this user's key is registered; both SSO types share
         // one device-wide flag.
         return when(loginTypeStorage.loginType) {
             LoginType.None -> false
-            LoginType.OnPremise -> settings.onPremiseBiometricsKeyNames.contains(userKey)
-            LoginType.Sso, LoginType.SsoUnavailable -> settings.isSsoBiometricsEnabled
+            LoginType.OnPremiseBasic -> settings.onPremiseBiometricsKeyNames.contains(userKey)
+            LoginType.OnPremiseSso, LoginType.CloudRpa -> settings.isSsoBiometricsEnabled
         }
     }
 
-    override fun isHardwareSupported(): Boolean {
-        return deviceBiometricsDao.getSettings().isOnPremiseBiometricMigrationNeeded
+    override fun isBiometricRequired(): Boolean {
+        return deviceBiometricsDao.getSettings().onPremiseBiometricMigrationNeeded
     }
 
     override fun enableBiometrics() {
         deviceBiometricsDao.setBiometricsEnabled(true)
     }
 
-    override val isEnrolled: Boolean
-        get() {
-            return deviceBiometricsDao.getSettings().isSsoBiometricsEnabled
-        }
+    override fun isSsoBiometricEnabled(): Boolean {
+        return deviceBiometricsDao.getSettings().isSsoBiometricsEnabled
+    }
 
-    override fun disableBiometrics() {
+    override fun disableBiometric() {
         when (loginTypeStorage.loginType) {
-            LoginType.OnPremise -> {
+            LoginType.OnPremiseBasic -> {
                 // The getter rebuilds the key on every access, so it is read once here and all
                 // four removals use the same key.
                 val userKey = userKey
@@ -81,7 +86,7 @@ class BiometricAuthRepository (
                 CipherStorage.removePassword(userKey)
                 deviceBiometricsDao.removeBiometricsKey(userKey)
             }
-            LoginType.Sso, LoginType.SsoUnavailable -> {
+            LoginType.OnPremiseSso, LoginType.CloudRpa -> {
                 deviceBiometricsDao.setBiometricsEnabled(false)
             }
             // No login is active, so nothing is removed; the exception is only reported, never
@@ -92,7 +97,7 @@ class BiometricAuthRepository (
         }
     }
 
-    override fun removeUserKey() {
+    fun removeUserKey() {
         deviceBiometricsDao.removeBiometricsKey(userKey)
     }
 }

@@ -79,7 +79,7 @@ class FetchTenantsViewModel(
                     fetchService(result.first()) {
                         // The service URL is set before fetchCurrentUser starts, so the user
                         // request runs after the tenant's URL is recorded.
-                        crpaTenantRepository.setServiceUrl(it.uri)
+                        crpaTenantRepository.setServiceUrl(it.uri.orEmpty())
                         fetchCurrentUser()
                     }
                 }

@@ -125,7 +125,7 @@ class TenantSelectionViewModel(
         }
         // Set before the URL switch so that a successful user fetch saves this service.
         activeService = svc
-        crpaTenantRepository.setServiceUrl(serviceUrl.uri)
+        crpaTenantRepository.setServiceUrl(serviceUrl.uri.orEmpty())
         fetchCurrentUser()
     }
 
@@ -153,7 +153,7 @@ class TenantSelectionViewModel(
         val previousServiceUrl = previousService?.findOrchestratorServiceInstance()
 
         if (previousServiceUrl != null) {
-            crpaTenantRepository.setServiceUrl(previousServiceUrl.uri)
+            crpaTenantRepository.setServiceUrl(previousServiceUrl.uri.orEmpty())
             return
         }
 
