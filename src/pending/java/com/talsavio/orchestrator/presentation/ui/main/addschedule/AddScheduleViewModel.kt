@@ -25,7 +25,7 @@ import com.talsavio.orchestrator.misc.UserAwareViewModel
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.buildParameters
 import com.talsavio.orchestrator.misc.createPermissionLiveData
-import com.talsavio.orchestrator.misc.refreshPermissionLiveData
+import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIfDifferent
 import com.talsavio.orchestrator.misc.toAnalyticsPriority
 import com.talsavio.orchestrator.misc.toAnalyticsRobotSelectionType
 import com.talsavio.orchestrator.misc.toAnalyticsTriggerType
@@ -165,13 +165,13 @@ class AddScheduleViewModel(
                 when (it) {
                     is QueueSelectionResponse -> {
                         beginSave()
-                        applyQueueModelWithRelease(it.queueModel)
+                        applyQueueModelWithRelease(it.tag)
                         publishIfReady()
                     }
                     else -> {
                         // Of the other fetch stages, only FETCH_PROCESS_QUEUE clears loading.
                         // Other stages leave it as it was.
-                        if (it.getValue() == ScheduleViewModel2.FetchStage.FETCH_PROCESS_QUEUE) {
+                        if (it.value == ScheduleViewModel2.FetchStage.FETCH_PROCESS_QUEUE) {
                             resetSubmitting()
                         }
                     }
@@ -326,9 +326,9 @@ class AddScheduleViewModel(
 
     private fun applyParameterInputs(info: EditScheduleInfo) {
         val release = info.process ?: return
-        parameterViewModels = buildParameters(release, info.schedule?.inputArguments ?: "")
+        parameterViewModels = buildParameters(release, info.scheduleValue?.inputArguments ?: "")
         scheduleFormState.replaceParameterViewModelList(
-            buildParameters(release, info.schedule?.inputArguments ?: "")
+            buildParameters(release, info.scheduleValue?.inputArguments ?: "")
         )
     }
 
@@ -351,7 +351,7 @@ class AddScheduleViewModel(
     private fun applyStopStrategy(info: EditScheduleInfo) {
         val newStopValue = StopJobAfter()
         var type: StopJobAfterType? = null
-        val stopStrategy = info.schedule?.stopStrategy
+        val stopStrategy = info.scheduleValue?.stopStrategy
         if (stopStrategy == StopJobAfterType.Kill().name) {
             type = StopJobAfterType.Kill()
         } else if (stopStrategy == StopJobAfterType.SoftStop().name) {
@@ -359,11 +359,11 @@ class AddScheduleViewModel(
         }
         if (type != null) {
             newStopValue.stopJobAfterType = type
-            newStopValue.enabled = true
+            newStopValue.isEnabled = true
         }
 
         var timespan: DaysHoursMinutes? = null
-        val stopExpression = info.schedule?.stopProcessExpression
+        val stopExpression = info.scheduleValue?.stopProcessExpression
         // A null or empty expression leaves days, hours and minutes at 0.
         if (!stopExpression.isNullOrEmpty()) {
             timespan = DateTimeUtils.instance.secondsToDaysHoursMinutes(stopExpression)
@@ -397,15 +397,15 @@ class AddScheduleViewModel(
      * in which case neither storage nor the form gets one. useCalendar defaults to false.
      */
     private fun applyStartCron(info: EditScheduleInfo) {
-        val startProcessCronDetails = info.schedule?.startProcessCronDetails ?: ""
+        val startProcessCronDetails = info.scheduleValue?.startProcessCronDetails ?: ""
         startCronSettings = getTriggerFromCronJson(startProcessCronDetails)
-        startCronSettings?.applyNonWorkingDayRestrictions = info.schedule?.useCalendar ?: false
+        startCronSettings?.applyNonWorkingDayRestrictions = info.scheduleValue?.useCalendar ?: false
 
         startCronSettings?.let { scheduleJobSelectionStorage.setScheduleJobTrigger(it) }
 
-        val startProcessCronDetails2 = info.schedule?.startProcessCronDetails ?: ""
+        val startProcessCronDetails2 = info.scheduleValue?.startProcessCronDetails ?: ""
         val trigger = getTriggerFromCronJson(startProcessCronDetails2)
-        trigger?.applyNonWorkingDayRestrictions = info.schedule?.useCalendar ?: false
+        trigger?.applyNonWorkingDayRestrictions = info.scheduleValue?.useCalendar ?: false
         trigger?.let { scheduleFormState.setTriggerOption(it) }
     }
 
@@ -473,16 +473,16 @@ class AddScheduleViewModel(
      * Any other value maps to DYNAMIC_ALLOCATION and keeps itself as the count, so 3 gives 3.
      */
     private fun applyRobotSelection(info: EditScheduleInfo) {
-        val type = when (info.schedule?.startStrategy) {
+        val type = when (info.scheduleValue?.startStrategy) {
             -1 -> RobotSelectionType.ALL_ROBOTS
             0 -> RobotSelectionType.SPECIFIC_TYPE
             else -> RobotSelectionType.DYNAMIC_ALLOCATION
         }
 
-        val selectOfIds = when (info.schedule?.startStrategy) {
+        val selectOfIds = when (info.scheduleValue?.startStrategy) {
             -1 -> 0
             0 -> 1
-            else -> info.schedule?.startStrategy
+            else -> info.scheduleValue?.startStrategy
         }
 
         // When fewer saved robots are available than the schedule lists, the user is told through
@@ -498,7 +498,7 @@ class AddScheduleViewModel(
         val robot = info.robotValue
         // Only the first machine entry is used. Any further entries are dropped from the
         // selection.
-        val machineRobot = info.schedule?.machineRobots?.firstOrNull()
+        val machineRobot = info.scheduleValue?.machineRobots?.firstOrNull()
         val machine = machineRobot?.let {
             MachineValue(null, it.machineName, null, null, null, null, null, it.machineId)
         }
@@ -513,7 +513,7 @@ class AddScheduleViewModel(
      */
     private fun applyStopDate(info: EditScheduleInfo) {
         val disableSchedule = DisableSchedule()
-        val date = info.schedule?.stopProcessDate?.let {
+        val date = info.scheduleValue?.stopProcessDate?.let {
             DateTimeUtils.instance.parseDate(it)
         }
         if (date != null) {
@@ -524,7 +524,7 @@ class AddScheduleViewModel(
             // Hour and minute are zero-padded, so 9:05 becomes "09:05".
             val timeString = String.format("%02d:%02d", localDateTime.hour, localDateTime.minute)
             disableSchedule.timeString = timeString
-            disableSchedule.enabled = info.schedule?.stopProcessDate != null
+            disableSchedule.isEnabled = info.scheduleValue?.stopProcessDate != null
         }
         stopDateSettings = disableSchedule
         scheduleJobSelectionStorage.setDisableSchedule(disableSchedule)
@@ -536,7 +536,7 @@ class AddScheduleViewModel(
      * storage and the form as well.
      */
     private fun applyCalendar(info: EditScheduleInfo) {
-        val value = info.schedule?.let {
+        val value = info.scheduleValue?.let {
             if (it.calendarId != null) {
                 CalendarValue(it.calendarId, it.calendarName, it.timeZoneId)
             } else {
@@ -866,7 +866,7 @@ class AddScheduleViewModel(
      * Only Queues.View is tracked. Other permission changes are ignored here.
      */
     override fun onPermissionsChanged(changedPermissions: List<PermissionValue>) {
-        refreshPermissionLiveData(changedPermissions, "Queues.View", queuesViewPermission)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Queues.View", queuesViewPermission)
     }
 
     fun onParameterClicked(type: Any?) {
@@ -1000,7 +1000,7 @@ class AddScheduleViewModel(
                 toAnalyticsRobotSelectionType(robotSelection.robotSelectionType, orchestratorSupportFeatureManager.isFeatureAvailableF()),
                 toAnalyticsTriggerType(triggerType),
                 analyticsContext,
-                toAnalyticsPriority(orchestratorSupportFeatureManager.isFeatureAvailableI(), jobPriority.label)
+                toAnalyticsPriority(orchestratorSupportFeatureManager.isFeatureAvailableI(), jobPriority.value)
             )
         )
     }
@@ -1021,7 +1021,7 @@ class AddScheduleViewModel(
                 toAnalyticsRobotSelectionType(robotSelection.robotSelectionType, orchestratorSupportFeatureManager.isFeatureAvailableF()),
                 toAnalyticsTriggerType(triggerType),
                 analyticsContext,
-                toAnalyticsPriority(orchestratorSupportFeatureManager.isFeatureAvailableI(), jobPriority.label)
+                toAnalyticsPriority(orchestratorSupportFeatureManager.isFeatureAvailableI(), jobPriority.value)
             )
         )
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.misc.PermissionValue
 import com.talsavio.orchestrator.misc.createPermissionLiveData
-import com.talsavio.orchestrator.misc.updatePermissionLiveData
+import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIfDifferent
 import com.talsavio.orchestrator.presentation.ui.main.process.detail.ProcessActionsPermissions
 
 class ProcessPermissions(orchestratorSupportFeatureManager: OrchestratorSupportFeatureManager) {
@@ -40,9 +40,9 @@ class ProcessPermissions(orchestratorSupportFeatureManager: OrchestratorSupportF
     fun getDetailState(): LiveData<ProcessActionsPermissions> = detailState
 
     fun updatePermissions(changedPermissions: List<PermissionValue>) {
-        changedPermissions.updatePermissionLiveData("Processes.View", canView)
-        changedPermissions.updatePermissionLiveData("Processes.Edit", canEdit)
-        changedPermissions.updatePermissionLiveData("Processes.Delete", canDelete)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Processes.View", canView)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Processes.Edit", canEdit)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Processes.Delete", canDelete)
     }
 
     /**

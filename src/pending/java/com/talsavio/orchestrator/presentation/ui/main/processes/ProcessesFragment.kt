@@ -333,7 +333,7 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
             layoutManager = linearLayoutManager
             addItemDecoration(SpacingItemDecoration(resources.getDimensionPixelOffset(R.dimen.spacing_2X)))
             addOnScrollListener(object : RecyclerEndlessScrollListener(linearLayoutManager) {
-                override fun isLoading(): Boolean {
+                override val isLoading: Boolean get() {
                     return processesViewModel.isNameSortSupported()
                 }
 

@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import com.talsavio.orchestrator.misc.PermissionValue
 import com.talsavio.orchestrator.misc.createPermissionKeysLiveData
 import com.talsavio.orchestrator.misc.createPermissionLiveData
-import com.talsavio.orchestrator.misc.updatePermissionKeysLiveData
-import com.talsavio.orchestrator.misc.updatePermissionLiveData
+import com.talsavio.orchestrator.misc.updateLiveDataWithPermissions
+import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIfDifferent
 
 /**
  * Holds the queue screen's permission flags as LiveData, seeded at construction and refreshed
@@ -49,12 +49,12 @@ class QueuePermissions {
 
     fun updatePermissions(changedPermissions: List<PermissionValue>) {
         // Single-key flags change only when their key appears in changedPermissions.
-        updatePermissionLiveData(changedPermissions, "Processes.View", processesViewAllowed)
-        updatePermissionLiveData(changedPermissions, "Queues.View", queuesViewAllowed)
-        updatePermissionLiveData(changedPermissions, "Queues.Delete", queuesDeleteAllowed)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Processes.View", processesViewAllowed)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Queues.View", queuesViewAllowed)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Queues.Delete", queuesDeleteAllowed)
         // Combined permissions are re-evaluated from their keys, not from the changed list
-        updatePermissionKeysLiveData(createPermissions, liveData = createAllowed)
-        updatePermissionKeysLiveData(editPermissions, liveData = editAllowed)
+        updateLiveDataWithPermissions(createPermissions, permissionLiveData = createAllowed)
+        updateLiveDataWithPermissions(editPermissions, permissionLiveData = editAllowed)
     }
 
     companion object {

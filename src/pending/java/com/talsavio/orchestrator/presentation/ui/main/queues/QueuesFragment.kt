@@ -438,7 +438,7 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
         // load the next page when the end of the list is reached
         addOnScrollListener(object : RecyclerEndlessScrollListener(manager) {
             // While a page is loading, the scroll listener does not request another one.
-            override fun isLoading() = viewModel.isLoading()
+            override val isLoading: Boolean get() = viewModel.isLoading()
             override fun onLoadMore() {
                 viewModel.loadMore()
             }

@@ -1,14 +1,14 @@
 package com.talsavio.orchestrator.presentation.ui.main.schedule
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.misc.PermissionValue
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.createPermissionKeysLiveData
 import com.talsavio.orchestrator.misc.createPermissionLiveData
-import com.talsavio.orchestrator.misc.updatePermissionKeysLiveData
-import com.talsavio.orchestrator.misc.updatePermissionLiveData
+import com.talsavio.orchestrator.misc.updateLiveDataWithPermissions
+import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIfDifferent
 
 /**
  * Exposes schedule permissions as LiveData flags. A flag counts as granted only when its value is
@@ -81,87 +81,87 @@ class SchedulePermissions(
      * list alone.
      */
     fun updatePermissions(changedPermissions: List<PermissionValue>) {
-        changedPermissions.updatePermissionLiveData(
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent(
             permissionKey = "Schedules.View",
-            liveData = viewScheduleData
+            permissionLiveData = viewScheduleData
         )
-        updatePermissionKeysLiveData(
+        updateLiveDataWithPermissions(
             permissionKeys = createScheduleFeatures,
-            liveData = createScheduleData
+            permissionLiveData = createScheduleData
         )
-        updatePermissionKeysLiveData(
+        updateLiveDataWithPermissions(
             permissionKeys = editScheduleFeatures,
-            liveData = editScheduleData
+            permissionLiveData = editScheduleData
         )
-        updatePermissionKeysLiveData(
+        updateLiveDataWithPermissions(
             permissionKeys = editBasicFeatures,
-            liveData = editBasicData
+            permissionLiveData = editBasicData
         )
-        updatePermissionKeysLiveData(
+        updateLiveDataWithPermissions(
             permissionKeys = deleteScheduleFeatures,
-            liveData = deleteScheduleData
+            permissionLiveData = deleteScheduleData
         )
 
-        updatePermissionKeysLiveData(
+        updateLiveDataWithPermissions(
             permissionKeys = manageScheduleFeatures,
-            liveData = manageScheduleData
+            permissionLiveData = manageScheduleData
         )
 
-        updatePermissionKeysLiveData(
+        updateLiveDataWithPermissions(
             permissionKeys = createWithProcessFeatures,
-            liveData = createWithProcessData
+            permissionLiveData = createWithProcessData
         )
-        updatePermissionKeysLiveData(
+        updateLiveDataWithPermissions(
             permissionKeys = createWithQueueFeatures,
-            liveData = createWithQueueData
+            permissionLiveData = createWithQueueData
         )
-        updatePermissionKeysLiveData(
+        updateLiveDataWithPermissions(
             permissionKeys = editWithProcessFeatures,
-            liveData = editWithProcessData
+            permissionLiveData = editWithProcessData
         )
-        updatePermissionKeysLiveData(
+        updateLiveDataWithPermissions(
             permissionKeys = editWithRobotFeatures,
-            liveData = editWithRobotData
+            permissionLiveData = editWithRobotData
         )
-        updatePermissionKeysLiveData(
+        updateLiveDataWithPermissions(
             permissionKeys = editWithQueueFeatures,
-            liveData = editWithQueueData
+            permissionLiveData = editWithQueueData
         )
     }
 
     // region Data
-    private val viewScheduleData: x<Boolean> =
+    private val viewScheduleData: MutableLiveData<Boolean> =
         createPermissionLiveData("Schedules.View")
 
-    private val createScheduleData: x<Boolean> =
-        createScheduleFeatures.createPermissionKeysLiveData()
+    private val createScheduleData: MutableLiveData<Boolean> =
+        createPermissionKeysLiveData(createScheduleFeatures)
 
-    private val editScheduleData: x<Boolean> =
-        editScheduleFeatures.createPermissionKeysLiveData()
+    private val editScheduleData: MutableLiveData<Boolean> =
+        createPermissionKeysLiveData(editScheduleFeatures)
 
-    private val editBasicData: x<Boolean> =
-        editBasicFeatures.createPermissionKeysLiveData()
+    private val editBasicData: MutableLiveData<Boolean> =
+        createPermissionKeysLiveData(editBasicFeatures)
 
-    private val deleteScheduleData: x<Boolean> =
-        deleteScheduleFeatures.createPermissionKeysLiveData()
+    private val deleteScheduleData: MutableLiveData<Boolean> =
+        createPermissionKeysLiveData(deleteScheduleFeatures)
 
-    private val manageScheduleData: x<Boolean> =
-        manageScheduleFeatures.createPermissionKeysLiveData()
+    private val manageScheduleData: MutableLiveData<Boolean> =
+        createPermissionKeysLiveData(manageScheduleFeatures)
 
-    private val createWithProcessData: x<Boolean> =
-        createWithProcessFeatures.createPermissionKeysLiveData()
+    private val createWithProcessData: MutableLiveData<Boolean> =
+        createPermissionKeysLiveData(createWithProcessFeatures)
 
-    private val createWithQueueData: x<Boolean> =
-        createWithQueueFeatures.createPermissionKeysLiveData()
+    private val createWithQueueData: MutableLiveData<Boolean> =
+        createPermissionKeysLiveData(createWithQueueFeatures)
 
-    private val editWithProcessData: x<Boolean> =
-        editWithProcessFeatures.createPermissionKeysLiveData()
+    private val editWithProcessData: MutableLiveData<Boolean> =
+        createPermissionKeysLiveData(editWithProcessFeatures)
 
-    private val editWithRobotData: x<Boolean> =
-        editWithRobotFeatures.createPermissionKeysLiveData()
+    private val editWithRobotData: MutableLiveData<Boolean> =
+        createPermissionKeysLiveData(editWithRobotFeatures)
 
-    private val editWithQueueData: x<Boolean> =
-        editWithQueueFeatures.createPermissionKeysLiveData()
+    private val editWithQueueData: MutableLiveData<Boolean> =
+        createPermissionKeysLiveData(editWithQueueFeatures)
     // endregion
 
     companion object {

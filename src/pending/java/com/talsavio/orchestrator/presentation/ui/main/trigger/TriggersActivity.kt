@@ -266,7 +266,7 @@ class TriggersActivity : AppCompatActivity(), ListStateView<TriggerViewHolderDat
                                                          RecyclerEndlessScrollListener(linearLayoutManager) {
             // While the initial page is still loading, reaching the end of the list does not
             // request more.
-            override fun isLoading(): Boolean {
+            override val isLoading: Boolean get() {
                 return viewModel.isInitialLoad
             }
 

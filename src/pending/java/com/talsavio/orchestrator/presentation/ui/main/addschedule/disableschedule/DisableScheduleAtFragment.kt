@@ -90,7 +90,7 @@ class DisableScheduleAtFragment :
     override fun onDateClick() =
         viewModel.updateDateArray()
 
-    override fun onToggleChanged(enabled: Boolean) =
+    override fun onToggleClick(enabled: Boolean) =
         viewModel.setEnabled(enabled)
 
     override fun onTimeSelected(hour: Int, minute: Int) =
@@ -124,7 +124,7 @@ class DisableScheduleAtFragment :
     private fun observeViewModel() {
         viewModel.getScheduleJobs().observe(viewLifecycleOwner, Observer {
             it?.let {
-                findRecyclerAdapter()?.setItems(it)
+                findRecyclerAdapter()?.setNewData(it)
             }
         })
 
@@ -133,7 +133,7 @@ class DisableScheduleAtFragment :
                 // Only true closes the page; false, an enabled time not in the future, leaves it
                 // open.
                 if(it) {
-                    (this.activity as? ScheduleJobMainActivity)?.onDisableScheduleSaved()
+                    (this.activity as? ScheduleJobMainActivity)?.onBackPressed()
                 }
             }
         })

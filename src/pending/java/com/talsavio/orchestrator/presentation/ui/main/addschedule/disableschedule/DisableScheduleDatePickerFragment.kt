@@ -41,7 +41,7 @@ class DisableScheduleDatePickerFragment : DialogFragment(), DatePickerDialog.OnD
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        addFragmentBreadcrumbObserver(this, LOG_TAG)
+        addFragmentBreadcrumbObserver(LOG_TAG)
     }
 
     private fun setDateSelectedListener(listener: DateSelectionListener) {

@@ -20,7 +20,7 @@ class DisableScheduleTimePickerDialogFragment : DialogFragment(), View.OnClickLi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        addFragmentBreadcrumbObserver(this, LOG_TAG)
+        addFragmentBreadcrumbObserver(LOG_TAG)
     }
 
     override fun onCreateView(

@@ -107,7 +107,7 @@ class SelectCalendarFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        addFragmentBreadcrumbObserver(this, "SelectCalendarFragment")
+        addFragmentBreadcrumbObserver("SelectCalendarFragment")
     }
 
     /**

@@ -76,7 +76,7 @@ class SelectQueueFragment : Fragment(), Refreshable, ListStateView<SelectableQue
 
         binding.apply {
             appBar
-                .r(true, true)
+                .setExpanded(true, true)
 
             includedSelectQueueSearch.apply {
                 titleText
@@ -127,7 +127,7 @@ class SelectQueueFragment : Fragment(), Refreshable, ListStateView<SelectableQue
                 layoutManager = linearLayoutManager
                 addOnScrollListener(
                     object : RecyclerEndlessScrollListener(linearLayoutManager) {
-                        override fun isLoading(): Boolean = viewModel.getCanLoadMore()
+                        override val isLoading: Boolean get() = viewModel.getCanLoadMore()
                         override fun onLoadMore() {
                             viewModel.resetPaging()
                         }
@@ -465,7 +465,7 @@ class SelectQueueFragment : Fragment(), Refreshable, ListStateView<SelectableQue
 
     private fun closeSearch() {
 
-        binding.appBar.r(false, true)
+        binding.appBar.setExpanded(false, true)
         view?.hideKeyboard()
     }
 

@@ -23,7 +23,7 @@ import com.talsavio.orchestrator.misc.UserAwareViewModel
 import com.talsavio.orchestrator.misc.createPermissionLiveData
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
 import com.talsavio.orchestrator.misc.extensions.formatQuery
-import com.talsavio.orchestrator.misc.updatePermissionLiveData
+import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIfDifferent
 
 /**
  * Screen state for picking a queue. It merges paged queue-definition loads with per-queue process
@@ -170,7 +170,7 @@ class SelectQueueViewModel(private val queueDefinitionsPagingRepository: QueueDe
     }
 
     override fun onPermissionsChanged(changedPermissions: MutableList<PermissionValue>) {
-        changedPermissions.updatePermissionLiveData("Queues.View", permissionGranted)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Queues.View", permissionGranted)
     }
 
     fun hideProgress() {

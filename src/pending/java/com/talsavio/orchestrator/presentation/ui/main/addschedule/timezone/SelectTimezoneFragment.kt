@@ -142,7 +142,7 @@ class SelectTimezoneFragment : Fragment(), Refreshable,
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    addFragmentBreadcrumbObserver(this, "SelectTimezoneFragment")
+    addFragmentBreadcrumbObserver("SelectTimezoneFragment")
   }
 
   override fun refresh() {

@@ -229,7 +229,7 @@ class EditProcessViewModel(
             isUpdating.value = true
 
             val updatedRelease = buildUpdateRequest(
-                processName, description, jobPriority.label, autoStartProcess, alwaysRunningProcess, releaseValue
+                processName, description, jobPriority.value, autoStartProcess, alwaysRunningProcess, releaseValue
             )
 
             val result = editProcessRepository.updateProcess(releaseValue.id, updatedRelease)

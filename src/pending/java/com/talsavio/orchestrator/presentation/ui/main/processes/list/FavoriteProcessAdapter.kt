@@ -15,7 +15,7 @@ class FavoriteProcessAdapter(
     clickListener,
     longClickListener
 ) {
-    override fun getMatchPredicate(): (FavoriteProcessItem, FavoriteProcessItem) -> Boolean {
+    override val matchPredicate: (FavoriteProcessItem, FavoriteProcessItem) -> Boolean get() {
         return FavoriteComparator
     }
 

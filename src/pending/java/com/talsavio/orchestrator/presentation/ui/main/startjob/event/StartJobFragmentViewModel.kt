@@ -51,7 +51,7 @@ import com.talsavio.orchestrator.misc.jobs.JobPriority
 import com.talsavio.orchestrator.misc.jobs.RobotType
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
 import com.talsavio.orchestrator.misc.toAnalyticsRobotAllocation
-import com.talsavio.orchestrator.misc.updatePermissionLiveData
+import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIfDifferent
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.DetailItemType
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.ListItem
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createNameField
@@ -158,7 +158,7 @@ class StartJobFragmentViewModel(
     override fun onUserRefreshed() = resetState()
 
     override fun onPermissionsChanged(changedPermissions: List<PermissionValue>) {
-        updatePermissionLiveData(changedPermissions, "Jobs.Create", canCreateJobs)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Jobs.Create", canCreateJobs)
         robotsPermissionTracker.onPermissionsChanged(changedPermissions)
     }
 
@@ -1044,7 +1044,7 @@ class StartJobFragmentViewModel(
         if (favoriteJobsRepository.findMatchingFavoriteJob(model) == null) {
             // Only a favorite with no stored match is kept. Its priority is reduced to INHERITED
             // when it equals the process default.
-            model.jobPriority = getUpdatedJobPriority().label
+            model.jobPriority = getUpdatedJobPriority().value
             favoriteJobTempStorage.setFavoriteJobModel(model)
         }
         onJobStarted()
@@ -1137,8 +1137,8 @@ class StartJobFragmentViewModel(
                 release?.toProcessModel(),
                 release?.processVersion,
                 emptyList(),
-                jobPriority.label,
-                jobType.label,
+                jobPriority.value,
+                jobType.value,
                 jobSelectionType.label,
                 if (jobSelectionType == RobotSelectionType.DYNAMIC_ALLOCATION) {
                     executionTime

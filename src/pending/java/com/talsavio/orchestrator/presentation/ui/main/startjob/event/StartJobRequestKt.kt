@@ -73,7 +73,7 @@ fun createStartJobRequest(
 
     // The runtime type is sent only for modern jobs that have one chosen.
     val runtimeTypeForRequest = if (isModern && jobType != null) {
-        jobType.label
+        jobType.value
     } else null
 
     return StartJobRequestInfo(
@@ -84,7 +84,7 @@ fun createStartJobRequest(
         singleMachineIds = singleMachineIds,
         machineRobot = machineRobot?.let { listOf(it) },
         robotSelectionKey = robotSelectionKey,
-        jobPriority = jobPriorityType?.label,
+        jobPriority = jobPriorityType?.value,
         runtimeType = runtimeTypeForRequest
     )
 }

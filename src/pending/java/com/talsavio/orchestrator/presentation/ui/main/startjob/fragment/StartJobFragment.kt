@@ -99,7 +99,7 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState);
-        addFragmentBreadcrumbObserver(this, "StartJobFragment");
+        addFragmentBreadcrumbObserver("StartJobFragment");
     }
 
     override fun refresh() {

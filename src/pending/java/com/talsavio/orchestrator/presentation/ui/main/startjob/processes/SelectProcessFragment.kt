@@ -222,7 +222,7 @@ class SelectProcessFragment : Fragment(),
             val layoutManager = LinearLayoutManager(context)
             this.layoutManager = layoutManager
             addOnScrollListener(object : RecyclerEndlessScrollListener(layoutManager) {
-                override fun isLoading(): Boolean = viewModel.isCanLoadMore()
+                override val isLoading: Boolean get() = viewModel.isCanLoadMore()
 
                 // Sets the flag that handleLoadState clears once a LOAD_INITIAL or LOAD_MORE
                 // result arrives.

@@ -24,7 +24,7 @@ import com.talsavio.orchestrator.misc.PermissionValue
 import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.UserAwareViewModel
 import com.talsavio.orchestrator.misc.createPermissionLiveData
-import com.talsavio.orchestrator.misc.updatePermissionLiveData
+import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIfDifferent
 import com.talsavio.orchestrator.misc.extensions.formatQuery
 import com.talsavio.orchestrator.misc.extensions.toLowerInvariant
 import com.talsavio.orchestrator.misc.extensions.toSafeUrlParam
@@ -144,9 +144,7 @@ class SelectProcessFragmentViewModel(
     }
 
     override fun onPermissionsChanged(changedPermissions: List<PermissionValue>) {
-        updatePermissionLiveData(
-            changedPermissions,
-            "Processes.View",
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Processes.View",
             _hasPermission
         )
     }

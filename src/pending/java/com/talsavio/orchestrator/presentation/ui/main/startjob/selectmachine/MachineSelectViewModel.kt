@@ -112,7 +112,7 @@ class MachineSelectViewModel(
      * Null when the server lacks connected-machine support, so loads carry no job type.
      */
     private val jobTypeFilter: String?
-        get() = if (orchestratorSupportFeatureManager.isConnectedMachinesSupported) jobType.label else null
+        get() = if (orchestratorSupportFeatureManager.isConnectedMachinesSupported) jobType.value else null
 
     /**
      * Matches the field that buildODataFilter searches on: HostMachineName unless the name filter
@@ -170,7 +170,7 @@ class MachineSelectViewModel(
                 // With term "ab" this gives contains(Name,'ab').
                 String.formatQuery("contains(Name,'%s')", searchTerm)
             else
-                String.formatQuery("contains(HostMachineName,'%s') and IsUnresponsive eq false and Status eq 'Available' and RuntimeType eq '%s'", searchTerm, jobType.label)
+                String.formatQuery("contains(HostMachineName,'%s') and IsUnresponsive eq false and Status eq 'Available' and RuntimeType eq '%s'", searchTerm, jobType.value)
         }
 
 

@@ -271,7 +271,7 @@ class SelectMachineSessionFragment : Fragment(),
             addOnScrollListener(object : RecyclerEndlessScrollListener(linearLayoutManager) {
                 // No further page is requested until handleSuccess calls finishInitialLoad for an
                 // INITIAL or REFRESH result.
-                override fun isLoading(): Boolean = viewModel.isInitialLoad()
+                override val isLoading: Boolean get() = viewModel.isInitialLoad()
 
                 override fun onLoadMore() {
                     viewModel.loadNextPage()

@@ -36,7 +36,7 @@ class SelectProcessAdapter(
     /**
      * Two entries match when their release ids are equal, whatever their other fields hold.
      */
-    override fun getMatchPredicate(): (SelectProcessItem, SelectProcessItem) -> Boolean =
+    override val matchPredicate: (SelectProcessItem, SelectProcessItem) -> Boolean get() =
         ReleaseIdComparator
 
     private object ReleaseIdComparator : (SelectProcessItem, SelectProcessItem) -> Boolean {

@@ -126,7 +126,7 @@ class SelectRobotsFragment : Fragment(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        addFragmentBreadcrumbObserver(this, "SelectRobotsFragment")
+        addFragmentBreadcrumbObserver("SelectRobotsFragment")
         setHasOptionsMenu(true)
     }
 

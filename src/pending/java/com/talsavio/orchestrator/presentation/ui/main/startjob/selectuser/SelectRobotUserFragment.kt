@@ -230,7 +230,7 @@ class SelectRobotUserFragment : Fragment(), Refreshable, TitleProvider, ListStat
             viewModel.enableAutoRefresh()
         }
 
-        override fun isLoading(): Boolean = viewModel.isAutoRefresh
+        override val isLoading: Boolean get() = viewModel.isAutoRefresh
     }
 
     internal fun filterUsers(text: String, isAfterUserTyped: Boolean = true) {

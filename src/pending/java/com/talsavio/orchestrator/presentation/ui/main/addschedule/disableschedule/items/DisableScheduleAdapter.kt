@@ -46,7 +46,7 @@ class DisableScheduleAdapter(private val disableScheduleItemClickListener: ItemC
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            1 -> SwitchViewHolder.create(parent)
+            1 -> DisableScheduleViewHolder.create(parent)
             2 -> LabelWithValueViewHolder.create(parent)
             else -> DisableScheduleTextViewHolder.create(parent)
         }
@@ -58,7 +58,7 @@ class DisableScheduleAdapter(private val disableScheduleItemClickListener: ItemC
         // The casts rely on the view type pairing above. Changing either mapping alone makes them
         // fail.
         when (item) {
-            is DisableScheduleItem.ToggleItem -> (holder as SwitchViewHolder).bind(item, disableScheduleItemClickListener)
+            is DisableScheduleItem.ToggleItem -> (holder as DisableScheduleViewHolder).bind(item, disableScheduleItemClickListener)
             is DisableScheduleItem.LabelWithValueItem -> (holder as LabelWithValueViewHolder).bind(item, disableScheduleItemClickListener)
             is DisableScheduleItem.TextItem -> (holder as DisableScheduleTextViewHolder).bind(item)
         }

@@ -2,7 +2,7 @@ package com.talsavio.orchestrator.presentation.ui.main.addschedule.disableschedu
 
 import com.talsavio.orchestrator.misc.localizedString
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.disableschedule.DisableSchedule
-import com.talsavio.orchestrator.presentation.ui.main.schedule.ScheduleResources
+import com.talsavio.orchestrator.presentation.ui.main.schedule.getEditTextRes
 
 class DisableScheduleItemFactory(
     private val disableSchedule: DisableSchedule,
@@ -29,7 +29,7 @@ class DisableScheduleItemFactory(
      * disableSchedule.isEnabled.
      */
     private fun createToggleItem(): DisableScheduleItem = DisableScheduleItem
-        .ToggleItem(ItemType.DISABLE_SCHEDULE_TOGGLE, localizedString(ScheduleResources.getEditTextRes(enabled)), disableSchedule.isEnabled)
+        .ToggleItem(ItemType.DISABLE_SCHEDULE_TOGGLE, localizedString(getEditTextRes(enabled)), disableSchedule.isEnabled)
 
     private fun createDateItem(): DisableScheduleItem = DisableScheduleItem
         .LabelWithValueItem(ItemType.DATE_SELECT, localizedString(2131820818), disableSchedule.dateString)

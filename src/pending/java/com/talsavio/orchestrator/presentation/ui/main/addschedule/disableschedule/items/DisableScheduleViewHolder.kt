@@ -12,17 +12,17 @@ class DisableScheduleViewHolder(
     fun bind(disableScheduleItem: DisableScheduleItem.ToggleItem, itemClickListener: DisableScheduleAdapter.ItemClickListener?) {
         binding.activeSwitch.let {
             it.text = disableScheduleItem.title
-            it.isChecked = disableScheduleItem.isEnabled
+            it.isChecked = disableScheduleItem.enabled
         }
         binding.run {
             root.setOnClickListener {
                 // Only the disable toggle reacts to clicks; any other item type bound here ignores
                 // them.
                 when (disableScheduleItem.itemType) {
-                    DisableScheduleItemType.DISABLE_SCHEDULE_TOGGLE -> {
+                    ItemType.DISABLE_SCHEDULE_TOGGLE -> {
                         // Sends the opposite of the bound item's state, not the switch's current
                         // state, so the value reported follows the item.
-                        itemClickListener?.onToggleChanged(!disableScheduleItem.isEnabled)
+                        itemClickListener?.onToggleClick(!disableScheduleItem.enabled)
                     }
                     else -> {
                     }

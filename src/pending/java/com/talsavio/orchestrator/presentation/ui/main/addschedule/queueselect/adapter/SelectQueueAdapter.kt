@@ -20,7 +20,7 @@ class SelectQueueAdapter(
         return SelectQueueViewHolder.create(parent)
     }
 
-    override fun getMatchPredicate(): (newItem: SelectableQueueModel, existingItem: SelectableQueueModel) -> Boolean {
+    override val matchPredicate: (newItem: SelectableQueueModel, existingItem: SelectableQueueModel) -> Boolean get() {
         // Items are matched by queueId alone, so a changed name or process still counts as the
         // same item.
         return { newItem, existingItem -> newItem.queueId == existingItem.queueId }

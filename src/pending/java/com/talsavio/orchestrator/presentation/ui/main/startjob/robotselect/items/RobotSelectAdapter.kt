@@ -15,7 +15,7 @@ class RobotSelectAdapter(
      * Items match on getId alone. A changed status or selection still counts as the same entry,
      * and all items whose id fell back to 0 match each other.
      */
-    override fun getMatchPredicate(): (RobotItem, RobotItem) -> Boolean = SameIdComparator
+    override val matchPredicate: (RobotItem, RobotItem) -> Boolean get() = SameIdComparator
 
     // Two items refer to the same robot when their session ids match.
     private object SameIdComparator : (RobotItem, RobotItem) -> Boolean {

@@ -13,7 +13,7 @@ class MachineListAdapter(
      * Entries match by machine id alone, so an item whose isSelected flag changed still matches
      * its earlier entry.
      */
-    override fun getMatchPredicate(): (newItem: SelectedMachine, existingItem: SelectedMachine) -> Boolean =
+    override val matchPredicate: (newItem: SelectedMachine, existingItem: SelectedMachine) -> Boolean get() =
         { newItem: SelectedMachine, existingItem: SelectedMachine ->
             newItem.machineValue.id == existingItem.machineValue.id
         }
