@@ -24,3 +24,9 @@ fun WebSettingsProvider.shouldBlockSamsungBrowser() =
  * on-premise SSO.
  */
 fun isUrlValidationEnabled(settings: WebSettingsProvider) = settings.hasOnPremSSOMinimumVersionSupport()
+
+/** Servers older than 2020.10 are legacy tenants. */
+fun isLegacyTenant(settings: WebSettingsProvider) = !settings.isBuildVersionTwentyTen()
+
+/** From 2021.4 robots can be restricted to folders, so Robots.View becomes optional. */
+fun hasRestrictedRobots(settings: WebSettingsProvider) = settings.isBuildVersionTwentyOneFour()

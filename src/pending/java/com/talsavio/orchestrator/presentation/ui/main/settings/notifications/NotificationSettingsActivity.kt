@@ -19,10 +19,11 @@ import com.talsavio.analytics.screen.trackScreenEvent
 import com.talsavio.orchestrator.BuildConfig
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.binding.ListScreenBinding
-import com.talsavio.orchestrator.misc.ActivityTransitions
+import com.talsavio.orchestrator.misc.createSlideBundle
 import com.talsavio.orchestrator.misc.ProgressDialogHelper
 import com.talsavio.orchestrator.misc.ToastHelper
-import com.talsavio.orchestrator.misc.extensions.ViewVisibility
+import com.talsavio.orchestrator.misc.extensions.hide
+import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.exitActivityWithSlidingAnimation
 import com.talsavio.orchestrator.misc.extensions.findContentView
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiResponseDisplayer
@@ -40,7 +41,7 @@ class NotificationSettingsActivity : AppCompatActivity(),
     companion object {
         fun launch(context: Context) {
             val intent = Intent(context, NotificationSettingsActivity::class.java)
-            context.startActivity(intent, ActivityTransitions.createSlideBundle(context))
+            context.startActivity(intent, createSlideBundle(context))
         }
 
         /**
@@ -50,7 +51,7 @@ class NotificationSettingsActivity : AppCompatActivity(),
             val intent = Intent(context, NotificationSettingsActivity::class.java).apply {
                 putExtra("ENABLE_NOTIFICATIONS", true)
             }
-            context.startActivity(intent, ActivityTransitions.createSlideBundle(context))
+            context.startActivity(intent, createSlideBundle(context))
         }
     }
 
@@ -132,7 +133,7 @@ class NotificationSettingsActivity : AppCompatActivity(),
     }
 
     override fun onSwitchChanged(notificationToggleSetting: NotificationToggleSetting, isEnabled: Boolean) {
-        viewModel.updateNotificationSetting(notificationToggleSetting, isEnabled)
+        viewModel.toggleSetting(notificationToggleSetting, isEnabled)
     }
 
     @Suppress("OVERRIDE_DEPRECATION")
@@ -166,11 +167,7 @@ class NotificationSettingsActivity : AppCompatActivity(),
     }
 
     private fun createApiResponseDisplayer() {
-        apiResponseDisplayer = OrchestratorApiResponseDisplayer(
-            anchorView = findContentView(),
-            activity = this,
-            retryAction = viewModel.getRetryAction()
-        )
+        apiResponseDisplayer = OrchestratorApiResponseDisplayer(findContentView(), this, lifecycle, viewModel.getRetryAction())
     }
 
     /**
@@ -215,27 +212,27 @@ class NotificationSettingsActivity : AppCompatActivity(),
 
     private fun observeViewModel() {
         // Error Commands
-        viewModel.errorCommand
+        viewModel.getWebhookLoadState()
             .observe(this) { command -> apiResponseDisplayer.handleCommand(command) }
 
         // Notification list
-        viewModel.notificationsList.observe(this) { list ->
+        viewModel.getWebhookEventItems().observe(this) { list ->
             adapter.replaceItems(list)
         }
 
         // False also dismisses the blocking progress dialog from onCreate. The inline progress bar
         // handles any later loads.
-        viewModel.progress.observe(this) { shouldShow ->
+        viewModel.getLoadingLiveData().observe(this) { shouldShow ->
             if (shouldShow.not()) {
-                ViewVisibility.hide(binding.progress)
+                binding.progress.hide()
                 lifecycleTracker.dismissProgress()
             } else {
-                ViewVisibility.show(binding.progress)
+                binding.progress.show()
             }
         }
 
         // True dismisses the enable dialog, false shows it.
-        viewModel.shouldShowEnableDialog.observe(this) { hasWebhooksPermissions ->
+        viewModel.getWebhookPermissionLiveData().observe(this) { hasWebhooksPermissions ->
             if (hasWebhooksPermissions) {
                 dismissEnableDialog()
             } else {
@@ -243,24 +240,25 @@ class NotificationSettingsActivity : AppCompatActivity(),
             }
         }
 
-        viewModel.pushToken.observe(this) { pushToken ->
+        viewModel.getPushTokenMessage().observe(this) { pushToken ->
             val title = getString(R.string.notification_settings_push_token)
             showCopyDialog(title, pushToken)
         }
 
-        viewModel.secureId.observe(this) { deviceSecureId ->
+        viewModel.getPushTokenValue().observe(this) { deviceSecureId ->
             val title = getString(R.string.notification_settings_device_uuid)
             showCopyDialog(title, deviceSecureId)
         }
 
-        viewModel.deviceNotificationEnabled.observe(this) { isDeviceNotificationEnabled ->
-            if (isDeviceNotificationEnabled) {
+        // Emitted when the user turns notifications on while they are off for the app on the device.
+        viewModel.getEnableNotificationsVisible().observe(this) { showEnableInSystemSettings ->
+            if (showEnableInSystemSettings) {
                 showWebhooksDialog()
             }
         }
 
-        // Any copySuccess emission closes the screen.
-        viewModel.copySuccess.observe(this) {
+        // With no notification categories left, the screen closes.
+        viewModel.getRefreshRequest().observe(this) {
             finish()
         }
     }
