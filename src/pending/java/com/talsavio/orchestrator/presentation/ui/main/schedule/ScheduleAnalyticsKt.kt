@@ -39,19 +39,19 @@ fun trackEditScheduleAction(
     isTrigger: Boolean
 ) {
     val actionType = when (item.itemId) {
-        R.id.enable -> EditScheduleActionType.ENABLE
-        R.id.disable -> EditScheduleActionType.DISABLE
-        R.id.delete -> EditScheduleActionType.REMOVE
-        R.id.edit -> EditScheduleActionType.EDIT
+        R.id.action_enable -> EditScheduleActionType.ENABLE
+        R.id.action_disable -> EditScheduleActionType.DISABLE
+        R.id.action_run_now -> EditScheduleActionType.REMOVE
+        R.id.action_edit -> EditScheduleActionType.EDIT
         else -> null
     } ?: return
 
     analyticsManager.track(
         EditScheduleEvent(
-            actionName = isTrigger.getUpdateActionName,
-            screenType = editScheduleScreenType,
-            actionType = actionType,
-            selectedScheduleType = triggerType.toJobTriggerType()
+            eventName = isTrigger.getUpdateActionName,
+            editScheduleScreenType = editScheduleScreenType,
+            editScheduleStrategyType = actionType,
+            scheduleJobTriggerType = triggerType.toJobTriggerType()
         )
     )
 }

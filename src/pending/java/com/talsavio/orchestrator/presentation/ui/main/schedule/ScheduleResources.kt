@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.presentation.ui.main.schedule
 
+import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.ScheduleValue
 
 /**
@@ -99,3 +100,9 @@ fun getDescriptionRes(isActive: Boolean) =
 
 fun getSummaryRes(isActive: Boolean) =
     if (isActive) 2131821588 else 2131821584
+
+fun scheduleRemovedMessageRes(isTrigger: Boolean) =
+    if (isTrigger) R.string.trigger_removed_message else R.string.schedule_removed_message
+
+fun scheduleUpdatedMessageRes(isTrigger: Boolean) =
+    if (isTrigger) R.string.trigger_updated_message else R.string.schedule_updated_message

@@ -62,7 +62,7 @@ class ExecutionTargetFragment : Fragment(),
             // Tied to the view lifecycle, so observers are dropped when the view is destroyed. A
             // recreated view does not stack duplicate observers.
             with(viewLifecycleOwner) {
-                items.observe(
+                getItems.observe(
                     this,
                     Observer {
                         // A null adapter from the safe cast means the item update is dropped, not
@@ -70,13 +70,13 @@ class ExecutionTargetFragment : Fragment(),
                         findAdapter()?.setItems(it)
                     }
                 )
-                permissionDeniedEvent.observe(
+                getPermissionDenied.observe(
                     this,
                     Observer {
                         showAccessDeniedDialogIfFragmentVisible()
                     }
                 )
-                noSessions.observe(
+                getNoSessions.observe(
                     this,
                     Observer {
                         showAlertDialog(
@@ -85,11 +85,11 @@ class ExecutionTargetFragment : Fragment(),
                         )
                     }
                 )
-                selectionTypeEvent.observe(this, Observer {
+                getSelectionTypeEvent.observe(this, Observer {
                     handleSelectionType(it)
                 })
                 // Once the selection is saved, the screen is left through the normal back path.
-                saveCompleted.observe(
+                getSaveCompleted.observe(
                     this,
                     Observer { activity?.onBackPressed() }
                 )
@@ -111,7 +111,7 @@ class ExecutionTargetFragment : Fragment(),
                         (activity as? ScheduleJobMainActivity)?.requestReview()
                     }
                 )
-                canSave.observe(
+                getCanSave.observe(
                     this,
                     Observer {
                         (context as? VisibilityCallback)?.onVisibilityChanged(it)
@@ -187,7 +187,7 @@ class ExecutionTargetFragment : Fragment(),
         viewModel.saveSelection()
     }
 
-    override fun <T> onViewHolderClicked(addOrEditListItem: ListItem<T>, target: View) {
+    override fun <T> onViewHolderClicked(addOrEditListItem: ListItem<T>, target: View?) {
         // Dispatch is by the item's value. Values not listed here are ignored.
         when (addOrEditListItem.value) {
             DetailItemType.ROBOT_BUTTON -> viewModel.onSessionsRequested()

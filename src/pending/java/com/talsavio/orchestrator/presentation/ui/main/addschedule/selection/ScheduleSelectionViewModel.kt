@@ -121,7 +121,7 @@ internal class ScheduleSelectionViewModel(
     fun resetStorage() {
         // This clears only the storage used by the active layout: robot and machine with dynamic
         // allocation, otherwise the queue.
-        if (featureManager.isDynamicAllocationEnabled) {
+        if (featureManager.isDynamicAllocationSupported()) {
             processSelectionStorage.clearRobot()
             processSelectionStorage.clearMachine()
         } else {
@@ -215,8 +215,8 @@ internal class ScheduleSelectionViewModel(
             robot = robot,
             machine = machine,
             isSpecificRobotsEnabled = featureManager.isSpecificRobotsEnabled,
-            isDynamicAllocationEnabled = featureManager.isDynamicAllocationEnabled,
-            isExecuteOnAMachineEnabled = featureManager.isMachineSelectionEnabled
+            isDynamicAllocationEnabled = featureManager.isDynamicAllocationSupported(),
+            isExecuteOnAMachineEnabled = featureManager.isMachineSelectionSupported()
         )
 
         // postValue lets this run from any thread. Several calls before the main thread runs
@@ -265,7 +265,7 @@ internal class ScheduleSelectionViewModel(
     }
 
     private fun hasChanges(): Boolean {
-        return if (featureManager.isDynamicAllocationEnabled) {
+        return if (featureManager.isDynamicAllocationSupported()) {
             // This mirrors the init defaults: no robot, no machine and time 1.
             robot != null ||
                     machine != null ||
@@ -294,7 +294,7 @@ internal class ScheduleSelectionViewModel(
 
     // region helpers
     private fun defaultSelectionType(): RobotSelectionType {
-        return if (featureManager.isDynamicAllocationEnabled) {
+        return if (featureManager.isDynamicAllocationSupported()) {
             RobotSelectionType.DYNAMIC_ALLOCATION
         } else {
             RobotSelectionType.ALL_ROBOTS

@@ -14,7 +14,7 @@ import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.data.repository.EditScheduleRepository
 import com.talsavio.orchestrator.repository.ScheduleFetchError
 import com.talsavio.orchestrator.state.FilterProvider
-import com.talsavio.orchestrator.misc.AppShortcut
+import com.talsavio.orchestrator.misc.getTriggerFromCronJson
 import com.talsavio.orchestrator.misc.PermissionValue
 import com.talsavio.orchestrator.misc.UserAwareViewModel
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
@@ -81,6 +81,11 @@ class ScheduleDetailsViewModel(
     fun getScheduleMode(): TriggerType = scheduleMode
 
     /**
+     * Whether the server names schedules triggers (its trigger feature is on).
+     */
+    fun hasTriggerSupport(): Boolean = orchestratorSupportFeatureManager.isTriggersEnabled()
+
+    /**
      * Sets the schedule value and updates the UI with schedule details.
      * 
      * @param scheduleValue The schedule value to display
@@ -100,7 +105,7 @@ class ScheduleDetailsViewModel(
         val startProcessCron = selectedSchedule?.startProcessCronDetails ?: ""
         // Without a trigger, only the run button flag is raised. The schedule is emitted only when
         // a trigger is found and a schedule is set.
-        val trigger = AppShortcut.getTriggerFromCronJson(startProcessCron)
+        val trigger = getTriggerFromCronJson(startProcessCron)
         if (trigger == null) {
             isRunButtonVisible.value = true
         } else {

@@ -51,7 +51,7 @@ import com.talsavio.orchestrator.presentation.ui.main.schedule.getRemoveTextRes
 import com.talsavio.orchestrator.presentation.ui.main.schedule.getTriggerTextRes
 import com.talsavio.orchestrator.presentation.ui.main.schedule.scheduleRemovedMessageRes
 import com.talsavio.orchestrator.presentation.ui.main.schedule.scheduleUpdatedMessageRes
-import com.talsavio.orchestrator.presentation.ui.main.schedule.trackMenuItemSelected
+import com.talsavio.orchestrator.presentation.ui.main.schedule.trackEditScheduleAction
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -379,11 +379,12 @@ class SchedulesDetailActivity : AppCompatActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Every selection is tracked before dispatch, including home and items handled by super.
-        analytics.trackMenuItemSelected(
-            menuItem = item,
-            screenType = trackingEventType,
-            viewMode = viewModel.getScheduleMode(),
-            hasTriggerSupport = viewModel.hasTriggerSupport()
+        trackEditScheduleAction(
+            analyticsManager = analytics,
+            item = item,
+            editScheduleScreenType = trackingEventType,
+            triggerType = viewModel.getScheduleMode(),
+            isTrigger = viewModel.hasTriggerSupport()
         )
         return when (item.itemId) {
             android.R.id.home -> {
