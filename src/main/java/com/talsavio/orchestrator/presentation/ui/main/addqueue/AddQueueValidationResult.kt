@@ -3,7 +3,7 @@ package com.talsavio.orchestrator.presentation.ui.main.addqueue
 /**
  * Outcome of checking the queue form: one error kind, or which valid state applies.
  */
-internal enum class AddQueueValidationResult {
+enum class AddQueueValidationResult {
     EMPTY_NAME,
     NAME_EXCEEDS_LIMIT,
     DESCRIPTION_EXCEEDS_LIMIT,

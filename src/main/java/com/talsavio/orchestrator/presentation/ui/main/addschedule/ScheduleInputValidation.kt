@@ -3,7 +3,7 @@ package com.talsavio.orchestrator.presentation.ui.main.addschedule
 /**
  * One result of checking schedule form input.
  */
-internal enum class ScheduleInputValidation {
+enum class ScheduleInputValidation {
   EMPTY_NAME,
   NAME_EXCEEDS_LIMIT,
   EMPTY_PROCESS,

@@ -78,20 +78,20 @@ fun validate(
     // of the plain edit result.
     return if (currentMode == JobOperation.EDIT_SCHEDULE) {
         if (initialScheduleJobInfo.hasChangedFrom(
-                currentMode = currentMode,
+                mode = currentMode,
                 scheduleName = scheduleName,
-                currentProcess = currentProcess,
-                currentQueue = currentQueue,
+                process = currentProcess,
+                queue = currentQueue,
                 triggerConditions = triggerConditions,
                 timezone = timezone,
                 stopJobAfter = stopJobAfter,
                 trigger = trigger,
                 disableSchedule = disableSchedule,
-                calendarValue = calendarValue,
+                calendar = calendarValue,
                 executionTarget = executionTarget,
                 currentParameterViewModelList = currentParameterViewModelList,
-                jobPriority = jobPriority,
-                currentJobType = currentJobType
+                jobPriorityType = jobPriority,
+                jobType = currentJobType
             )
         ) {
             ScheduleInputValidation.VALID_EDIT_SCHEDULE_JOB_INPUTS

@@ -216,7 +216,7 @@ class TriggersActivity : AppCompatActivity(), ListStateView<TriggerViewHolderDat
             if (it != null) setResult(RESULT_OK)
         })
 
-        viewModel.unknownTaskEvent.observe(this, Observer {
+        viewModel.getSelectedTask().observe(this, Observer {
             it?.let { taskValue ->
                 this.showUnknownTaskDialog(taskValue,
                                            viewModel.isSupportFeatureEnabled())

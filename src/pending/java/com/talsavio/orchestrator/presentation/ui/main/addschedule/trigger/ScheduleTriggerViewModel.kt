@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import com.talsavio.orchestrator.data.model.trigger.ScheduleTriggerItem
-import com.talsavio.orchestrator.domain.feature.FeatureFlagManager
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.state.AddScheduleStore
 import com.talsavio.orchestrator.misc.DayOfWeek
 import com.talsavio.orchestrator.misc.ScheduleFrequency
@@ -18,7 +18,7 @@ import com.talsavio.orchestrator.presentation.ui.main.addschedule.trigger.Schedu
  * keeps the stored trigger as it was.
  */
 internal class ScheduleTriggerViewModel(private val scheduleJobSelectionStorage: AddScheduleStore,
-                                        private val orchestratorSupportFeatureManager: FeatureFlagManager,
+                                        private val orchestratorSupportFeatureManager: FeatureSet2,
                                         private val orchestratorSettingsManager: WebSettingsProvider) : ViewModel() {
 
     private var trigger = ScheduleJobTrigger()
@@ -75,7 +75,7 @@ internal class ScheduleTriggerViewModel(private val scheduleJobSelectionStorage:
      */
     fun updateDirtyState() {
         if (scheduleJobSelectionStorage.getScheduleJobTrigger().value == null) {
-            _shouldShowDiscardConfirmation.value = !trigger.isDefault
+            _shouldShowDiscardConfirmation.value = !trigger.isDefault()
         } else {
             _shouldShowDiscardConfirmation.value = trigger
                     .equals(scheduleJobSelectionStorage.getScheduleJobTrigger().value)
@@ -167,7 +167,7 @@ internal class ScheduleTriggerViewModel(private val scheduleJobSelectionStorage:
     private fun rebuildTriggerItems() {
         _triggerItems.value = ScheduleTriggerItemsBuilder(trigger,
                 scheduleJobSelectionStorage.getTimezone().value,
-                orchestratorSupportFeatureManager.shouldHideNonWorkingDays,
+                !orchestratorSupportFeatureManager.isNonWorkingCalendarEnabled(),
                 orchestratorSettingsManager.orchestratorTimeZone).buildTriggerItems()
     }
 }

@@ -64,7 +64,7 @@ object TriggerSummaryFormatter {
     }
 
     /**
-     * NoDay maps to an empty label, but it still takes a slot, with its separator, in the joined
+     * Unknown maps to an empty label, but it still takes a slot, with its separator, in the joined
      * list.
      */
     private fun dayLabel(day: DayOfWeek): String = when (day) {
@@ -75,6 +75,6 @@ object TriggerSummaryFormatter {
         is DayOfWeek.Friday -> localizedString(R.string.text_item_daysweek_friday)
         is DayOfWeek.Saturday -> localizedString(R.string.text_item_daysweek_saturday)
         is DayOfWeek.Sunday -> localizedString(R.string.text_item_daysweek_sunday)
-        is DayOfWeek.NoDay -> ""
+        is DayOfWeek.Unknown -> ""
     }
 }

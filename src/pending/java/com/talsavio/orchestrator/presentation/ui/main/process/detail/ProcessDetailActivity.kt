@@ -175,7 +175,7 @@ class ProcessDetailActivity : AppCompatActivity() {
             nonNullData?.let { exitActivityWithSlidingAnimation() }
         }
 
-        // The emitted id is later passed back to restoreItem from the snackbar.
+        // The emitted id is later passed back to clearLinkedFavorite from the snackbar.
         viewModel.favoriteIdEvent.observe(this) { nonNullData ->
             nonNullData?.let { showOptionsDialog(nonNullData) }
         }
@@ -266,7 +266,7 @@ class ProcessDetailActivity : AppCompatActivity() {
                 true
             }
             R.id.action_run_job -> {
-                viewModel.onRunJobClicked()
+                viewModel.onStartJobClicked()
                 true
             }
             R.id.menu_refresh -> {
@@ -386,7 +386,7 @@ class ProcessDetailActivity : AppCompatActivity() {
             },
             {
                 // Hands the same id from favoriteIdEvent back to the view model.
-                viewModel.restoreItem(id)
+                viewModel.clearLinkedFavorite(id)
             },
             id,
         )

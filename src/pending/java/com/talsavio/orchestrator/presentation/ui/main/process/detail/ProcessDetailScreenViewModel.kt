@@ -206,6 +206,11 @@ internal class ProcessDetailScreenViewModel(
         }
     }
 
+    /**
+     * Fetches the shown process again from the server.
+     */
+    fun onRefreshClicked() = fetchProcess(currentRelease?.id)
+
     fun clearLinkedFavorite(value: Int) {
         val favoriteId = linkedFavorite?.process?.processId
         if (value == favoriteId) {

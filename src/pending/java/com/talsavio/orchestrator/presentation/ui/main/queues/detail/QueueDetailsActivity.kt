@@ -316,7 +316,7 @@ class QueueDetailsActivity : AppCompatActivity() {
         builder.setNegativeButton(R.string.cancel, null)
         // Removal starts only from the confirm button. Cancel does nothing.
         builder.setPositiveButton(R.string.title_remove_queue) { _, _ ->
-            viewModel.removeQueue(value)
+            viewModel.onRemoveQueueConfirmed(value)
         }
 
         builder.show()

@@ -43,7 +43,7 @@ import com.talsavio.orchestrator.misc.extensions.showBiometricError
 import com.talsavio.orchestrator.misc.extensions.showPermissionDeniedDialog
 import com.talsavio.orchestrator.misc.internet.ApiResponse
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiResponseDisplayer
-import com.talsavio.orchestrator.misc.jobs.FavoritePageType
+import com.talsavio.orchestrator.misc.jobs.JobOperation
 import com.talsavio.orchestrator.misc.jobs.JobPriority
 import com.talsavio.orchestrator.misc.jobs.RobotType
 import com.talsavio.orchestrator.misc.jobs.StartJobButtonPresenter
@@ -103,15 +103,15 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
     }
 
     override fun refresh() {
-        viewModel.trackStart()
+        viewModel.trackScreenView()
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         // Any mode other than NEW, DUPLICATE or EDIT shows the plain start-job title.
-        return when (viewModel.currentMode) {
-            FavoritePageType.NEW -> getString(R.string.favorite_jobs_new_job)
-            FavoritePageType.DUPLICATE -> getString(R.string.copy)
-            FavoritePageType.EDIT -> getString(R.string.text_title_edit_favorite_job)
+        return when (viewModel.operationMode) {
+            JobOperation.ADD_FAVORITE_JOB -> getString(R.string.favorite_jobs_new_job)
+            JobOperation.START_JOB_WITH_FAV_PROCESS -> getString(R.string.copy)
+            JobOperation.EDIT_FAVORITE_JOB -> getString(R.string.text_title_edit_favorite_job)
             else -> getString(R.string.start_job)
         }
     }
@@ -127,7 +127,7 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
     /**
      * This reports whether the favorite changed, as returned by the view model.
      */
-    fun isRunEnabled() : Boolean = viewModel.isFavoriteChanged()
+    fun isRunEnabled() : Boolean = viewModel.onFavoriteChanged()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -201,13 +201,13 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
         // If parsing fails, nothing is passed to the view model and the job is not started from
         // this argument.
         parseJobsValue(favoriteJobValue)?.let {
-            viewModel.startFavoriteJobWithValue(originType, it, recommendedName)
+            viewModel.addFavoriteJob(originType, it, recommendedName)
         }
     }
 
     private fun startJobWithValue(originType: String, jobsValue: String) {
         parseJobsValue(jobsValue)?.let {
-            viewModel.startJobWithJobsValue(originType, it)
+            viewModel.restartJob(originType, it)
         }
     }
 
@@ -253,7 +253,7 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
 
     private fun observeViewModel() {
         viewModel.internetState.observe(viewLifecycleOwner, ::dispatchNetworkStatus)
-        viewModel.loading.observe(viewLifecycleOwner) { loading ->
+        viewModel.loadingState.observe(viewLifecycleOwner) { loading ->
             if (loading) {
                 showLoadingDialog()
             } else {
@@ -270,10 +270,10 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
         viewModel.connectivityStatus.observe(viewLifecycleOwner) { apiType ->
             showAccessDeniedDialogIfFragmentVisible(getAccessDeniedMessageRes(apiType))
         }
-        viewModel.permissionDeniedEvents.observe(viewLifecycleOwner) {
+        viewModel.permissionDeniedEvent.observe(viewLifecycleOwner) {
             showPermissionDeniedDialog()
         }
-        viewModel.navigationEvents.observe(viewLifecycleOwner, ::handleNavigation)
+        viewModel.navigationEvent.observe(viewLifecycleOwner, ::handleNavigation)
         viewModel.parameterList.observe(viewLifecycleOwner) { item  ->
             findListAdapter()?.setItems(item)
         }
@@ -285,24 +285,24 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
             findListAdapter()?.replaceItemIfSame(event)
         }
         viewModel.favoriteUiState.observe(viewLifecycleOwner, ::applyButtonState)
-        viewModel.analyticsEvents.observe(viewLifecycleOwner) { event ->
+        viewModel.analyticsEventUpdate.observe(viewLifecycleOwner) { event ->
             analytics.trackWithDuration(event.toAnalyticsEvent(), loadingState.elapsedMillis)
         }
-        viewModel.refreshEvents.observe(viewLifecycleOwner) {
+        viewModel.refreshEvent.observe(viewLifecycleOwner) {
             showConfirmation()
         }
-        viewModel.favoriteNameUpdates.observe(viewLifecycleOwner, ::showErrorMessage)
+        viewModel.favoriteNameUpdated.observe(viewLifecycleOwner, ::showErrorMessage)
         // Tracking runs before finish, while the activity is still available.
-        viewModel.favoriteSavedEvents.observe(viewLifecycleOwner) {
+        viewModel.favoriteSavedEvent.observe(viewLifecycleOwner) {
             trackEditFavorite()
             activity?.setResult(RESULT_OK)
             activity?.finish()
         }
-        viewModel.saveFailedEvents.observe(viewLifecycleOwner) {
+        viewModel.favoriteSaveFailedEvent.observe(viewLifecycleOwner) {
             showResultDialog()
         }
-        viewModel.robotNames.observe(viewLifecycleOwner, ::showErrorList)
-        viewModel.machineErrorMessage.observe(viewLifecycleOwner, ::showWarningMessage)
+        viewModel.robotNameUpdated.observe(viewLifecycleOwner, ::showErrorList)
+        viewModel.machineErrorUpdated.observe(viewLifecycleOwner, ::showWarningMessage)
     }
 
     private fun getAccessDeniedMessageRes(apiType: ApiType): Int =
@@ -343,7 +343,7 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
             // Biometric confirmation is required only when both the view model and the device
             // allow it; otherwise the job starts straight away.
             setPositiveButton(getString(R.string.button_start)) { _, _ ->
-                if (viewModel.isBiometricAvailable() && authenticator.isAvailable) {
+                if (viewModel.canSaveFavorite() && authenticator.isAvailable) {
                     authenticate()
                 } else {
                     viewModel.onStartClicked()
@@ -355,7 +355,7 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
     }
 
     override fun onOptionSelected(optionViewModel: ParameterViewModel, newSelectedId: Int) {
-        viewModel.updateParameterViewModel(optionViewModel, newSelectedId)
+        viewModel.onParameterChanged(optionViewModel, newSelectedId)
     }
 
     /**
@@ -413,14 +413,14 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
 
     override fun <T> onViewHolderClicked(item: ListItem<T>, anchor: View?) {
         when (val type = item.value) {
-            DetailItemType.PROCESS_BUTTON -> viewModel.openProcessesView()
+            DetailItemType.PROCESS_BUTTON -> viewModel.onProcessClicked()
             DetailItemType.ROBOT_BUTTON -> viewModel.onAddRobotClicked()
             DetailItemType.USER_BUTTON -> viewModel.onRobotsClicked()
             DetailItemType.MACHINE_BUTTON -> viewModel.onMachinesClicked()
             DetailItemType.CONNECTED_MACHINE_BUTTON -> viewModel.onConnectedMachinesClicked()
             DetailItemType.CLEAR_USER -> viewModel.onClearRobot()
             DetailItemType.CLEAR_MACHINE -> viewModel.onClearSession()
-            DetailItemType.CLEAR_CONNECTED_MACHINE -> viewModel.onResetMachine()
+            DetailItemType.CLEAR_CONNECTED_MACHINE -> viewModel.resetMachine()
             DetailItemType.JOB_PRIORITY -> anchor?.let(::showPriorityMenu)
             DetailItemType.JOB_TYPE -> anchor?.let(::showJobTypeMenu)
             else -> {}
@@ -527,10 +527,10 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
      * DUPLICATE shares the update conflict message with EDIT. Any other mode gets the run-once
      * message.
      */
-    private fun getRunModeTitleRes() = when (viewModel.currentMode) {
-        FavoritePageType.NEW ->  R.string.favorite_jobs_save_conflict_start
-        FavoritePageType.EDIT -> R.string.favorite_jobs_update_conflict_start
-        FavoritePageType.DUPLICATE -> R.string.favorite_jobs_update_conflict_start
+    private fun getRunModeTitleRes() = when (viewModel.operationMode) {
+        JobOperation.ADD_FAVORITE_JOB ->  R.string.favorite_jobs_save_conflict_start
+        JobOperation.EDIT_FAVORITE_JOB -> R.string.favorite_jobs_update_conflict_start
+        JobOperation.START_JOB_WITH_FAV_PROCESS -> R.string.favorite_jobs_update_conflict_start
         else -> R.string.favoriteJobs_text_conflict_run_once
     }
 
@@ -570,8 +570,8 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
         val item = popupMenu.menu.findItem(R.id.inherited)
         item?.apply {
             // The inherited priority is offered only in the favorite flow.
-            isVisible = viewModel.isFavoriteFlow()
-            icon = viewModel.jobPriorityValue
+            isVisible = viewModel.isFavoriteJobFlow()
+            icon = viewModel.getJobPriority()
         }
     }
 

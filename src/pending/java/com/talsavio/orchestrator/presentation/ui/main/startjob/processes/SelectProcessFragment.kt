@@ -401,7 +401,7 @@ class SelectProcessFragment : Fragment(),
         emptyStateLayout.hide()
     }
 
-    override fun getTitle() =
+    override val title: String get() =
         getString(R.string.select_process_toolbar_title)
 
     /**

@@ -78,7 +78,7 @@ class SelectRobotsFragment : Fragment(),
 
     private var selectMenuItem: MenuItem? = null
 
-    override fun getTitle() = getString(R.string.select_robots)
+    override val title: String get() = getString(R.string.select_robots)
 
     private val robotsAdapter: RobotSelectAdapter?
         get() = binding.recyclerView.adapter as? RobotSelectAdapter
