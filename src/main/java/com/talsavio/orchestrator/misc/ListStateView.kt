@@ -9,7 +9,9 @@ interface ListStateView<E> {
 
     fun showContentState()
 
-    fun setHasItems(hasItems: Boolean)
+    fun setHasItems(hasItems: Boolean) {
+        StateHelper.onHasItemsChanged(this, hasItems)
+    }
 
     /**
      * Shared logic for switching between the empty state and the content state.

@@ -155,7 +155,7 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
         }
 
         viewModel.getFilteredQueuesLiveData().observe(lifecycleOwner) { items ->
-            applyQueues(items)
+            ListStateView.StateHelper.applyItems(this@QueuesFragment, items)
 
             currentAdapter()?.setData(items)
         }
@@ -381,7 +381,7 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
     private fun replaceQueues(queues: List<QueueValue>) {
         // Stops the refresh spinner and marks the page loaded before the adapter receives the
         // replaced list.
-        applyQueues(queues)
+        ListStateView.StateHelper.applyItems(this@QueuesFragment, queues)
         binding.swipeRefreshLayout.isRefreshing = false
         viewModel.onPageLoaded()
         currentAdapter()?.setData(queues)

@@ -165,7 +165,7 @@ class TriggersActivity : AppCompatActivity(), ListStateView<TriggerViewHolderDat
 
     private fun observeViewState() {
         viewModel.getInitialItems().observe(this, Observer {
-            showItems(it)
+            ListStateView.StateHelper.applyItems(this@TriggersActivity, it)
             triggersAdapter.setData(it)
         })
 

@@ -225,7 +225,7 @@ class SelectCalendarFragment :
                     it?.let {
                         // applyItems updates the list/empty state before the adapter receives the
                         // same list.
-                        applyItems(it)
+                        ListStateView.StateHelper.applyItems(this@SelectCalendarFragment, it)
                         getCalendarAdapter()?.setCalendars(it)
                     }
                 }

@@ -49,7 +49,7 @@ class SelectCalendarViewModel(
                 // previous list.
                 when (it) {
                     is CalendarsResponseEvent -> {
-                        it.response.value?.let { cals ->
+                        it.tag.value?.let { cals ->
                             calendars = cals
                             filteredCalendars = cals
                             applyFilter()
@@ -95,9 +95,9 @@ class SelectCalendarViewModel(
         scheduleJobRepository.scheduleEvent
     fun getCalendarItems(): LiveData<List<CalendarOption>> = this.calendarItems
     fun getCalendarFailures(): LiveData<ApiFailureWithValue<ScheduleViewModel.ScheduleAction>> =
-        scheduleJobRepository.errorEvent
-    fun getCalendarRequestResult(): LiveData<RetryableError<ScheduleViewModel.ScheduleAction>> =
         scheduleJobRepository.failureEvent
+    fun getCalendarRequestResult(): LiveData<RetryableError<ScheduleViewModel.ScheduleAction>> =
+        scheduleJobRepository.errorEvent
 
     fun hideLoading() {
         loading.value = false

@@ -343,7 +343,7 @@ class SelectQueueFragment : Fragment(), Refreshable, ListStateView<SelectableQue
         when (queueResult.pagingApiType) {
 
             BasicPagingViewModel.LoadType.LOAD_INITIAL_TYPE -> {
-                showQueues(queueResult.selectableQueueModels)
+                ListStateView.StateHelper.applyItems(this@SelectQueueFragment, queueResult.selectableQueueModels)
 
                 binding
                     .apply {

@@ -80,7 +80,7 @@ class SelectTimezoneFragment : Fragment(), Refreshable,
 
       this.layoutManager = layoutManager
       adapter = TimezoneAdapter(
-        timezoneSelectionListener = this@SelectTimezoneFragment
+        timezoneItemClickListener = this@SelectTimezoneFragment
       )
     }
   }
@@ -162,7 +162,7 @@ class SelectTimezoneFragment : Fragment(), Refreshable,
       // Empty or content state is chosen first through onTimezonesLoaded, then the list goes to
       // the adapter.
       getTimezones().observe(viewLifecycleOwner) { timezones ->
-        onTimezonesLoaded(timezones)
+        ListStateView.StateHelper.applyItems(this@SelectTimezoneFragment, timezones)
         timezoneAdapter?.setTimezones(timezones)
       }
 

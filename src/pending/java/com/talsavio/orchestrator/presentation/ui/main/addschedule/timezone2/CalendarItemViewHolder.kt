@@ -23,7 +23,7 @@ class CalendarItemViewHolder(private val binding: ItemCalendarBinding) :
         // The icon is set on every bind, with 0 for unselected rows, so a recycled row never keeps
         // the check from the item it showed before.
         calendarTextView.setDrawableIcon(
-            if (calendarItem.selected) {
+            if (calendarItem.isSelected) {
                 R.drawable.ic_check
             } else {
                 0

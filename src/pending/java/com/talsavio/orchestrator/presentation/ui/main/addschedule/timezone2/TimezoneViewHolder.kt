@@ -16,7 +16,7 @@ class TimezoneViewHolder(private val binding: ItemLabelWithCheckBinding) :
         titleTextView.text = selectedTimezone.timezoneValue.name
         // Both branches set the visibility because rows are recycled. GONE also frees the check's
         // space.
-        checkImageView.visibility = if (selectedTimezone.selected) {
+        checkImageView.visibility = if (selectedTimezone.isSelected) {
             View.VISIBLE
         } else {
             View.GONE
