@@ -3,6 +3,7 @@ package com.talsavio.orchestrator.databinding;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -21,8 +22,12 @@ public final class FragmentScheduleJobBinding implements ViewBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
-  private FragmentScheduleJobBinding(@NonNull LinearLayout rootView, @NonNull Button scheduleJobButton, @NonNull RecyclerView recyclerView) {
+  @NonNull
+  public final ProgressBar scheduleJobProgressBar;
+
+  private FragmentScheduleJobBinding(@NonNull LinearLayout rootView, @NonNull Button scheduleJobButton, @NonNull RecyclerView recyclerView, @NonNull ProgressBar scheduleJobProgressBar) {
     this.rootView = rootView;
+    this.scheduleJobProgressBar = scheduleJobProgressBar;
     this.scheduleJobButton = scheduleJobButton;
     this.recyclerView = recyclerView;
   }
@@ -49,7 +54,13 @@ public final class FragmentScheduleJobBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentScheduleJobBinding((LinearLayout) rootView, scheduleJobButton, recyclerView);
+      id = R.id.scheduleJobProgressBar;
+      ProgressBar scheduleJobProgressBar = rootView.findViewById(id);
+      if (scheduleJobProgressBar == null) {
+        break missingId;
+      }
+
+      return new FragmentScheduleJobBinding((LinearLayout) rootView, scheduleJobButton, recyclerView, scheduleJobProgressBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

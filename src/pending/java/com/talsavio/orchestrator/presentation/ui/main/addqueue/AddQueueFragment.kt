@@ -95,8 +95,10 @@ class AddQueueFragment : Fragment(R.layout.fragment_schedule_job), ParameterList
                     viewModel.submitQueue()
                 }
 
+                override fun onFailed() = Unit
+
                 override fun onError(errorCode: Int, defaultErrorString: CharSequence) {
-                    showBiometricError(activity, errorCode, defaultErrorString)
+                    activity.showBiometricError(errorCode, defaultErrorString)
                 }
             })
         } else {

@@ -104,13 +104,13 @@ class AddScheduleViewModel(
     private val _parameterItems = MediatorLiveData<List<ListItem<DetailItemType>>>()
     private val _uiState = MutableLiveData<ScheduleInputValidation>()
 
-    private val scheduleJobState = MediatorLiveData<ValueHolder<ScheduleViewModel.ScheduleAction?>?>()
-    private val scheduleJobListState = MediatorLiveData<ApiFailureWithValue<ScheduleViewModel.ScheduleAction?>?>()
-    private val scheduleJobOperation = MediatorLiveData<RetryableError<ScheduleViewModel.ScheduleAction?>?>()
+    private val scheduleJobState = MediatorLiveData<ValueHolder<ScheduleViewModel.ScheduleAction>>()
+    private val scheduleJobListState = MediatorLiveData<ApiFailureWithValue<ScheduleViewModel.ScheduleAction>>()
+    private val scheduleJobOperation = MediatorLiveData<RetryableError<ScheduleViewModel.ScheduleAction>>()
 
-    private val editScheduleState = MediatorLiveData<ValueHolder<ScheduleViewModel2.FetchStage?>?>()
-    private val editScheduleListState = MediatorLiveData<ApiFailureWithValue<ScheduleViewModel2.FetchStage?>?>()
-    private val editScheduleOperation = MediatorLiveData<RetryableError<ScheduleViewModel2.FetchStage?>?>()
+    private val editScheduleState = MediatorLiveData<ValueHolder<ScheduleViewModel2.FetchStage>>()
+    private val editScheduleListState = MediatorLiveData<ApiFailureWithValue<ScheduleViewModel2.FetchStage>>()
+    private val editScheduleOperation = MediatorLiveData<RetryableError<ScheduleViewModel2.FetchStage>>()
 
     private val _navigationEvents = SingleLiveEvent<ScheduleState>()
     private val _robotsPermissionDenied = SingleLiveEvent<Boolean>()
@@ -136,21 +136,21 @@ class AddScheduleViewModel(
     }
 
     private fun observeRepositories() {
-        scheduleJobState.addSource(scheduleJobRepository.scheduleEvent) { value: ValueHolder<ScheduleViewModel.ScheduleAction?>? ->
+        scheduleJobState.addSource(scheduleJobRepository.scheduleEvent) { value: ValueHolder<ScheduleViewModel.ScheduleAction>? ->
             value?.let {
                 resetSubmitting()
                 scheduleJobState.setValue(it)
             }
         }
 
-        scheduleJobListState.addSource(scheduleJobRepository.failureEvent) { failure: ApiFailureWithValue<ScheduleViewModel.ScheduleAction?>? ->
+        scheduleJobListState.addSource(scheduleJobRepository.failureEvent) { failure: ApiFailureWithValue<ScheduleViewModel.ScheduleAction>? ->
             failure?.let {
                 resetSubmitting()
                 scheduleJobListState.setValue(it)
             }
         }
 
-        scheduleJobOperation.addSource(scheduleJobRepository.errorEvent) { error: RetryableError<ScheduleViewModel.ScheduleAction?>? ->
+        scheduleJobOperation.addSource(scheduleJobRepository.errorEvent) { error: RetryableError<ScheduleViewModel.ScheduleAction>? ->
             error?.let {
                 resetSubmitting()
                 scheduleJobOperation.setValue(it)
@@ -159,7 +159,7 @@ class AddScheduleViewModel(
 
         // A QueueSelectionResponse carries the queue's process. loading is raised before the queue
         // is applied, so the publishIfReady call below returns without rebuilding.
-        editScheduleState.addSource(editScheduleJobRepository.fetchResultData) { value: ValueHolder<ScheduleViewModel2.FetchStage?>? ->
+        editScheduleState.addSource(editScheduleJobRepository.fetchResultData) { value: ValueHolder<ScheduleViewModel2.FetchStage>? ->
             value?.let {
                 editScheduleState.setValue(it)
                 when (it) {
@@ -179,14 +179,14 @@ class AddScheduleViewModel(
             }
         }
 
-        editScheduleListState.addSource(editScheduleJobRepository.apiFailureData) { failure: ApiFailureWithValue<ScheduleViewModel2.FetchStage?>? ->
+        editScheduleListState.addSource(editScheduleJobRepository.apiFailureData) { failure: ApiFailureWithValue<ScheduleViewModel2.FetchStage>? ->
             failure?.let {
                 resetSubmitting()
                 editScheduleListState.setValue(it)
             }
         }
 
-        editScheduleOperation.addSource(editScheduleJobRepository.errorData) { error: RetryableError<ScheduleViewModel2.FetchStage?>? ->
+        editScheduleOperation.addSource(editScheduleJobRepository.errorData) { error: RetryableError<ScheduleViewModel2.FetchStage>? ->
             error?.let {
                 resetSubmitting()
                 editScheduleOperation.setValue(it)
@@ -772,7 +772,7 @@ class AddScheduleViewModel(
         }
     }
 
-    val deleteOperation: LiveData<RetryableError<ScheduleViewModel.ScheduleAction?>?>
+    val deleteOperation: LiveData<RetryableError<ScheduleViewModel.ScheduleAction>>
         get() = scheduleJobOperation
 
     val parameterMismatch: LiveData<Unit?>
@@ -794,17 +794,17 @@ class AddScheduleViewModel(
      */
     fun getSubmitting(): LiveData<Boolean> = loading
 
-    fun getScheduleListLive(): LiveData<ApiFailureWithValue<ScheduleViewModel.ScheduleAction?>?> = scheduleJobListState
+    fun getScheduleListLive(): LiveData<ApiFailureWithValue<ScheduleViewModel.ScheduleAction>> = scheduleJobListState
 
     fun getSubmittingState(): LiveData<Boolean> = submitting
 
-    fun getEditOperationsLive(): LiveData<RetryableError<ScheduleViewModel2.FetchStage?>?> = editScheduleOperation
+    fun getEditOperationsLive(): LiveData<RetryableError<ScheduleViewModel2.FetchStage>> = editScheduleOperation
 
-    fun getScheduleState(): LiveData<ValueHolder<ScheduleViewModel.ScheduleAction?>?> = scheduleJobState
+    fun getScheduleState(): LiveData<ValueHolder<ScheduleViewModel.ScheduleAction>> = scheduleJobState
 
-    fun getEditState(): LiveData<ValueHolder<ScheduleViewModel2.FetchStage?>?> = editScheduleState
+    fun getEditState(): LiveData<ValueHolder<ScheduleViewModel2.FetchStage>> = editScheduleState
 
-    fun getEditListLive(): LiveData<ApiFailureWithValue<ScheduleViewModel2.FetchStage?>?> = editScheduleListState
+    fun getEditListLive(): LiveData<ApiFailureWithValue<ScheduleViewModel2.FetchStage>> = editScheduleListState
 
     val parameterChanged: LiveData<StartJobItemWithIndex<DetailItemType>?>
         get() = parameterChangedEvent

@@ -3,7 +3,7 @@ package com.talsavio.orchestrator.presentation.ui.main.addschedule
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.analytics.job.JobPriority
 import com.talsavio.analytics.schedulejob.ScheduleJobActionType
-import com.talsavio.analytics.schedulejob.ScheduleJobAnalyticsEvent
+import com.talsavio.analytics.schedulejob.ScheduleJobEvent as ScheduleJobAnalyticsEvent
 import com.talsavio.analytics.schedulejob.ScheduleJobOriginScreenType
 import com.talsavio.analytics.screen.AnalyticsScreenType
 import com.talsavio.analytics.screen.trackScreenEvent

@@ -217,7 +217,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
         }
 
         viewModel.parameterChanged.observe(owner) { changed ->
-            changed?.let { getAdapter()?.refreshItem(it) }
+            changed?.let { getAdapter()?.replaceItemIfSame(it) }
         }
 
         viewModel.getSubmittingState().observe(owner) { state ->
@@ -243,8 +243,9 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
 
         viewModel.parameterUpdated.observe(owner) { pair ->
             pair?.let { data ->
-                val holder = binding.recyclerView.findViewHolderForAdapterPosition(data.index)
-                getAdapter()?.replaceItemAt(data, holder)
+                binding.recyclerView.findViewHolderForAdapterPosition(data.index)?.let { holder ->
+                    getAdapter()?.replaceItemAt(data, holder)
+                }
             }
         }
 
@@ -326,7 +327,6 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
 
     private fun goBack() {
         showAccessDeniedDialogIfFragmentVisible(
-            this,
             getConfirmActionRes(viewModel.hasFeatureEnabled)
         )
     }
@@ -351,8 +351,10 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
                         viewModel.submit()
                     }
 
+                    override fun onFailed() = Unit
+
                     override fun onError(errorCode: Int, defaultErrorString: CharSequence) {
-                        showBiometricError(activity, errorCode, defaultErrorString)
+                        activity.showBiometricError(errorCode, defaultErrorString)
                     }
                 })
         }

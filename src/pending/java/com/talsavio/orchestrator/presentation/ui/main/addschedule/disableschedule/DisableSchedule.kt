@@ -32,7 +32,7 @@ data class DisableSchedule(
     fun getDateTime() = "$dateString $timeString"
 
     private fun getDateTimeFormatter(): DateTimeFormatter =
-        DateTimeUtils.dateFormatters.dateTimeInputFormatter()
+        DateTimeUtils.dateFormatters.disableScheduleDateTimeFormatter
 
     /**
      * A parse failure is reported and counts as not in the future, so the schedule is not stored.
@@ -65,7 +65,7 @@ data class DisableSchedule(
             val selected = getDateTime()
             // The parsed value is re-rendered by the timestamp formatter; any failure gives null.
             val date = getDateTimeFormatter().parse(selected)
-            DateTimeUtils.dateFormatters.timestampFormatter().format(date)
+            DateTimeUtils.dateFormatters.timestampFormatter.format(date)
         } catch (exception: Exception) {
             Logger2.logMessageAndReport(
                 "DisableSchedule",

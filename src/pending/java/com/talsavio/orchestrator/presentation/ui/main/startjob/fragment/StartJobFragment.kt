@@ -328,6 +328,8 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
                 viewModel.onStartClicked()
             }
 
+            override fun onFailed() = Unit
+
             override fun onError(errorCode: Int, errString: CharSequence) {
                 activity.showBiometricError(errorCode, errString)
             }
