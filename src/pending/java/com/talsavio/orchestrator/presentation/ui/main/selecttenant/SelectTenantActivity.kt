@@ -32,7 +32,7 @@ class SelectTenantActivity : AppCompatActivity(), ResetPasswordCallbacks, Tenant
     private val binding by lazy(NONE) { ActivitySelectTenantBinding.inflate(layoutInflater) }
 
     private fun addTenantSelectionFragment() {
-        addFragmentWithSlidingAnimation(this, binding.container.id, TenantSelectionFragment.newInstance(true), "TenantSelectionFragment")
+        addFragmentWithSlidingAnimation(binding.container.id, TenantSelectionFragment.newInstance(true), "TenantSelectionFragment")
     }
 
     /**
@@ -89,7 +89,7 @@ class SelectTenantActivity : AppCompatActivity(), ResetPasswordCallbacks, Tenant
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         setupToolbar()
-        addFragment(this,
+        addFragment(
                 binding.container.id,
                 LoginFragment.newInstance(LoginMode.SWITCH),
                 "KEY_FRAGMENT_FETCH_TENANTS")

@@ -13,7 +13,7 @@ class RecyclerPaginationListener(
     private val fragment: TaskAssignDialogFragment
 ) : RecyclerEndlessScrollListener(layoutManager) {
 
-    override fun isLoading() = fragment.viewModel.networkState.value == NetworkState.LOADING
+    override val isLoading get() = fragment.viewModel.networkState.value == NetworkState.LOADING
 
     override fun onLoadMore() {
         fragment.viewModel.loadMoreUsers()

@@ -2,7 +2,7 @@ package com.talsavio.orchestrator.presentation.ui.main.taskassign
 
 import android.widget.EditText
 import com.talsavio.analytics.search.ScreenType
-import com.talsavio.orchestrator.misc.BaseSearchTextWatcher
+import com.talsavio.orchestrator.misc.SearchTextWatcher as BaseSearchTextWatcher
 
 class SearchTextWatcher(
     editText: EditText,

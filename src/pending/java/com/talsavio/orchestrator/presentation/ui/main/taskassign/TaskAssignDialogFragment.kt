@@ -27,13 +27,13 @@ import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.data.repository.LoadInitialResponseData
 import com.talsavio.orchestrator.data.repository.LoadMoreResponseData
-import com.talsavio.orchestrator.data.repository.PagedDataSource
+import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.databinding.DialogFragmentTaskAssignBinding
 import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.show
-import com.talsavio.orchestrator.misc.extensions.WindowUtils
+import com.talsavio.orchestrator.misc.extensions.applyDialogSize
 import com.talsavio.orchestrator.misc.extensions.addPagingLayoutListener
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiErrorRetryDisplayer
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiSuccessFailureDialogDisplayer
@@ -115,14 +115,14 @@ class TaskAssignDialogFragment : DialogFragment(), ListStateView<TaskUserValue> 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        addFragmentBreadcrumbObserver(this, "TaskAssignDialogFragment")
+        addFragmentBreadcrumbObserver("TaskAssignDialogFragment")
     }
 
     override fun onStart() {
         // The window is sized before super.onStart, which shows the dialog. Full height with
         // adjust-resize keeps the list above the keyboard.
         dialog?.window?.let {
-            WindowUtils.setupDialogWindow(it, height = ViewGroup.LayoutParams.MATCH_PARENT, resources = resources)
+            it.applyDialogSize(height = ViewGroup.LayoutParams.MATCH_PARENT, resources = resources)
             it.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
             it.setWindowAnimations(R.style.AppTheme_Dialog)
         }
@@ -157,7 +157,7 @@ class TaskAssignDialogFragment : DialogFragment(), ListStateView<TaskUserValue> 
         // A passed user type takes precedence over the feature flag.
         val screenType = when {
             userType != null -> ScreenType.SELECT_ACTION_USER
-            viewModel.isFeatureEnabled() -> ScreenType.ACTION_ASSIGN_USER
+            viewModel.isFeatureEnabled -> ScreenType.ACTION_ASSIGN_USER
             else -> ScreenType.TASKS_ASSIGN_USER
         }
 
@@ -205,7 +205,7 @@ class TaskAssignDialogFragment : DialogFragment(), ListStateView<TaskUserValue> 
             binding.swipeRefreshLayout.isRefreshing = false
         }
 
-        viewModel.users.observe(this) { users ->
+        viewModel.searchUsers.observe(this) { users ->
             recyclerAdapter?.setData(users)
         }
 
@@ -231,7 +231,7 @@ class TaskAssignDialogFragment : DialogFragment(), ListStateView<TaskUserValue> 
             } else {
                 // The title template comes from the feature flag and is formatted with the task
                 // id.
-                getString(getToggleTextRes(viewModel.isFeatureEnabled()), task.id)
+                getString(getToggleTextRes(viewModel.isFeatureEnabled), task.id)
             }
 
             viewModel.setTaskValue(task, isForwarding)
@@ -243,7 +243,7 @@ class TaskAssignDialogFragment : DialogFragment(), ListStateView<TaskUserValue> 
         // one is still set.
         when (navigationCommand) {
             is TaskUsersState.UserAssigned -> {
-                taskAssignedListener?.onUserAssigned(navigationCommand.task, navigationCommand.assignedUser)
+                taskAssignedListener?.onUserAssigned(navigationCommand.taskValue, navigationCommand.assignedTaskUser)
                 dismiss()
             }
             is TaskUsersState.Reset -> { dismiss() }
@@ -256,7 +256,7 @@ class TaskAssignDialogFragment : DialogFragment(), ListStateView<TaskUserValue> 
         when (it.value) {
             PagedDataSource.LoadType.LOAD_INITIAL_TYPE -> {
                 val response = (it as LoadInitialResponseData<TaskUsersResponse>).data
-                applyItems(response.value)
+                ListStateView.StateHelper.applyItems(this, response.value)
 
                 binding.swipeRefreshLayout.isRefreshing = false
                 viewModel.setSearchResults(response.value)
@@ -271,7 +271,7 @@ class TaskAssignDialogFragment : DialogFragment(), ListStateView<TaskUserValue> 
     }
 
     private fun getTrackingAction(): AnalyticsScreenType {
-        return if (viewModel.isFeatureEnabled()) {
+        return if (viewModel.isFeatureEnabled) {
             AnalyticsScreenType.ACTION_ASSIGN_USER
         } else {
             AnalyticsScreenType.TASK_ASSIGN_USER
@@ -307,12 +307,17 @@ class TaskAssignDialogFragment : DialogFragment(), ListStateView<TaskUserValue> 
             // dismissed. Without an activity, the dialog is still dismissed.
             val builder = AlertDialog.Builder(it)
             builder.setTitle(R.string.tasks_cantAssignNoOrgUnitTitle_802fdc)
-                .setMessage(getDescriptionTextRes(viewModel.isFeatureEnabled()))
+                .setMessage(viewModel.isFeatureEnabled.getDescriptionTextRes())
                 .setPositiveButton(R.string.generic_OK_7e30c5, null)
                 .show()
         }
         dismiss()
     }
+
+    /**
+     * The dialog has no controls that depend on the list having rows.
+     */
+    override fun setHasItems(hasItems: Boolean) = Unit
 
     override fun showEmptyState() = with(binding) {
         recyclerView.hide()

@@ -6,7 +6,7 @@ import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.repository.TaskUsersDataSource
-import com.talsavio.orchestrator.core.repository.TaskUsersPageSource
+import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.response.TaskUserValue
 import com.talsavio.orchestrator.data.model.response.TaskValue
@@ -38,11 +38,11 @@ class TaskUsersViewModel(
 
     private val _assignState = SingleLiveEvent<TaskUsersState>()
 
-    val usersPagingResult: LiveData<ValueHolder<TaskUsersPageSource.LoadType>> get() = usersRepository.pagingResult()
+    val usersPagingResult: LiveData<ValueHolder<PagedDataSource.LoadType>> get() = usersRepository.getFetchStateData()
     val assignState: LiveData<TaskUsersState> get() = _assignState
     val pagedUsers: LiveData<List<TaskUserItem>> get() = _pagedUsers
-    val usersInitialState: LiveData<RetryableError<TaskUsersPageSource.LoadType>> get() = usersRepository.initialState()
-    val usersRefreshState: LiveData<ApiFailureWithValue<TaskUsersPageSource.LoadType>> get() = usersRepository.refreshState()
+    val usersInitialState: LiveData<RetryableError<PagedDataSource.LoadType>> get() = usersRepository.getError()
+    val usersRefreshState: LiveData<ApiFailureWithValue<PagedDataSource.LoadType>> get() = usersRepository.getApiFailure()
     val isFeatureEnabled get() = supportFeatures.isFeatureEnabled()
     val searchUsers: LiveData<List<TaskUserItem>> get() = _searchUsers
     /**
@@ -50,7 +50,7 @@ class TaskUsersViewModel(
      */
     var isShowingAll = true
         private set
-    val networkState: LiveData<NetworkState> get() = usersRepository.networkState()
+    val networkState: LiveData<NetworkState> get() = usersRepository.getNetworkState()
 
     private fun applyFilter() {
         val filter = if (excludeAssigned) {
@@ -110,7 +110,7 @@ class TaskUsersViewModel(
     }
 
     fun loadMoreUsers() {
-        usersRepository.loadNext2()
+        usersRepository.loadMore()
     }
 
     fun setPagedUsers(list: List<TaskUserValue>?) {
@@ -123,9 +123,9 @@ class TaskUsersViewModel(
         val filter = if (excludeAssigned) {
             // The search term goes through toSafeUrlParam before it is placed inside the quoted
             // filter literal.
-            String.format("(startswith(UserName,'%s')) and (Id ne %d)", toSafeUrlParam(searchTerm), taskValue.assignedToUser?.id)
+            String.format("(startswith(UserName,'%s')) and (Id ne %d)", searchTerm.toSafeUrlParam(), taskValue.assignedToUser?.id)
         } else {
-            String.format("(startswith(UserName,'%s'))", toSafeUrlParam(searchTerm))
+            String.format("(startswith(UserName,'%s'))", searchTerm.toSafeUrlParam())
         }
         usersRepository.loadByUserName(taskValue.organizationUnitId, filter)
     }

@@ -29,7 +29,7 @@ abstract class ReorderViewHolder<D>(itemView: View) : RecyclerView.ViewHolder(it
     override fun onItemClear() {
         itemView.apply {
             scaleView(this, 1f)
-            findViewById<View>(R.id.containerBackground).setBackgroundColor(
+            findViewById<View>(R.id.containerBackground)?.setBackgroundColor(
                 ContextCompat.getColor(context, R.color.item_deselected)
             )
             performHaptic(this)
@@ -40,7 +40,7 @@ abstract class ReorderViewHolder<D>(itemView: View) : RecyclerView.ViewHolder(it
         itemView.apply {
             // Enlarges the held item to 105%.
             scaleView(this, 1.05f)
-            findViewById<View>(R.id.containerBackground).setBackgroundColor(
+            findViewById<View>(R.id.containerBackground)?.setBackgroundColor(
                 ContextCompat.getColor(context, R.color.item_selected)
             )
         }

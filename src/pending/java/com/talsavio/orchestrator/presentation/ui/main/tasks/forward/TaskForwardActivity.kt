@@ -22,7 +22,7 @@ import com.talsavio.orchestrator.data.model.response.TaskUserValue
 import com.talsavio.orchestrator.data.model.response.TaskValue
 import com.talsavio.orchestrator.misc.extensions.findContentView
 import com.talsavio.orchestrator.misc.extensions.hide
-import com.talsavio.orchestrator.misc.extensions.parseJsonStringValueOrThrow
+import com.talsavio.core.util.parseJsonStringValueOrThrow
 import com.talsavio.orchestrator.misc.extensions.setOnTextChangedListener
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.internet.ApiResponseUiCommand
