@@ -128,7 +128,7 @@ class QuickActionsFragment : Fragment() {
         (activity as? MainNavigationHost)?.refreshNavigation()
     }
 
-    private fun resetTitle() {
+    fun resetTitle() {
         supportActionBar()?.title = getString(tasksSubtitleRes)
         (context as? ToolbarVisibilityListener)?.onVisibilityChanged(true)
     }

@@ -181,30 +181,30 @@ class QueueDetailsActivity : AppCompatActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.detailItems.observe(this) {
+        viewModel.getDetailItems().observe(this) {
             // Any list update ends a pull-to-refresh spinner, whether or not a refresh started it.
             binding.swipeRefreshLayout.isRefreshing = false
             adapter?.setItems(it)
         }
 
-        viewModel.connectionState.observe(this) {
+        viewModel.getConnectionState().observe(this) {
             apiResponseDisplayer.handleCommand(it)
         }
 
-        viewModel.navigationEvents.observe(this) { map: QueueDetailSelection ->
+        viewModel.getNavigationEvents().observe(this) { map: QueueDetailSelection ->
             handleCommand(
                 map
             )
         }
 
         // Losing view permission closes the screen without a dialog.
-        viewModel.canViewQueues.observe(this) { canViewQueues ->
+        viewModel.getCanViewQueues().observe(this) { canViewQueues ->
             if (!canViewQueues) {
                 finish()
             }
         }
 
-        viewModel.initialLoading.observe(this) { isNewUser ->
+        viewModel.getInitialLoading().observe(this) { isNewUser ->
             if (isNewUser) {
                 finish()
             }
@@ -214,15 +214,15 @@ class QueueDetailsActivity : AppCompatActivity() {
             LoadingUtils.setLoading(alertQueue, this, isLoading)
         }
 
-        viewModel.errorEvents.observe(this) { queueErrorEvent: QueueDetailError ->
+        viewModel.getErrorEvents().observe(this) { queueErrorEvent: QueueDetailError ->
             handleErrorType(
                 queueErrorEvent
             )
         }
-        viewModel.screenState.observe(this) { state: QueueDetailMenuActions -> updateMenu(state) }
-        viewModel.queueSelectedEvents.observe(this) { value: QueueValue -> showDeleteDialog(value) }
+        viewModel.getScreenState().observe(this) { state: QueueDetailMenuActions -> updateMenu(state) }
+        viewModel.getQueueSelectedEvents().observe(this) { value: QueueValue -> showDeleteDialog(value) }
         // A removed queue leaves the screen through the same path as Back.
-        viewModel.queueRemovedEvents.observe(this) { onBackPressed() }
+        viewModel.getQueueRemovedEvents().observe(this) { onBackPressed() }
     }
 
     private fun setupRecyclerView() {
@@ -273,8 +273,8 @@ class QueueDetailsActivity : AppCompatActivity() {
         when (item.itemId) {
             android.R.id.home -> onBackPressed()
             R.id.editQueueAction -> viewModel.openEditQueue()
-            R.id.action_refresh -> viewModel.onQueueSelected()
-            R.id.action_delete_queue -> viewModel.refreshScreenState()
+            R.id.action_refresh -> viewModel.reload()
+            R.id.action_delete_queue -> viewModel.onQueueSelected()
             R.id.action_trigger -> viewModel.onProcessScheduleAction()
             else -> return super.onOptionsItemSelected(item)
         }
@@ -360,7 +360,7 @@ class QueueDetailsActivity : AppCompatActivity() {
 
     private fun openTransactions(queueId: Int) {
         // The transaction status is cleared right after the transactions screen is started.
-        TransactionsActivity.start(this, viewModel.queueDefinitionName, queueId)
+        TransactionsActivity.start(this, viewModel.getQueueDefinitionName(), queueId)
         viewModel.clearTransactionStatus()
     }
 
@@ -370,10 +370,10 @@ class QueueDetailsActivity : AppCompatActivity() {
         // No null check here, so both menu resources chosen by menuResId must contain
         // editQueueAction.
         val editMenuItem = toolbar.menu.findItem(R.id.editQueueAction)
-        editMenuItem.isEnabled = menuActions.canEditQueue()
+        editMenuItem.isEnabled = menuActions.canEditQueue
 
         updateTriggerMenuItem(menuActions)
-        updateStatusMenuItem(menuActions.canRemoveQueue())
+        updateStatusMenuItem(menuActions.canRemoveQueue)
     }
 
     private fun updateTriggerMenuItem(menuActions: QueueDetailMenuActions) {
@@ -384,15 +384,15 @@ class QueueDetailsActivity : AppCompatActivity() {
         when (menuActions.queueDetailAction) {
             QueueDetailAction.ADD_TRIGGER -> {
                 val findItem = toolbar.menu.findItem(R.id.action_trigger)
-                findItem?.isVisible = menuActions.hasTriggersOptionAvailable()
-                findItem?.isEnabled = menuActions.canAddTrigger()
+                findItem?.isVisible = menuActions.hasTriggersOptionAvailable
+                findItem?.isEnabled = menuActions.canAddTrigger
                 findItem?.title =
                     getString(R.string.action_add_trigger)
             }
             QueueDetailAction.EDIT_TRIGGER -> {
                 val findItem = toolbar.menu.findItem(R.id.action_trigger)
-                findItem?.isVisible = menuActions.hasTriggersOptionAvailable()
-                findItem?.isEnabled = menuActions.canEditTrigger()
+                findItem?.isVisible = menuActions.hasTriggersOptionAvailable
+                findItem?.isEnabled = menuActions.canEditTrigger
                 findItem?.title =
                     getString(R.string.edit_trigger_title)
             }
