@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.presentation.ui.main.quickactions
 
 /**
- * QuickActionsFragment.showTab maps these to pager positions 0, 1 and 2.
+ * The quick action tabs a caller can ask QuickActionsFragment to show.
  */
 enum class QuickActionTab {
     TASKS,
