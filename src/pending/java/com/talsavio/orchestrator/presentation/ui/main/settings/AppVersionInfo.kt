@@ -24,10 +24,9 @@ fun getVersionInfo(context: Context): String {
 
 fun getAnalyticsInfo(): String {
     // Resolve the analytics provider lazily from the root dependency injection scope.
-    val scope = GlobalContext.get().scopeRegistry.rootScope
     // The delegate is local to this call, so no synchronization is needed.
     val analytics by lazy(LazyThreadSafetyMode.NONE) {
-        scope.get<AnalyticsPropertyProvider>(AnalyticsPropertyProvider::class, null, null)
+        GlobalContext.get().get<AnalyticsPropertyProvider>()
     }
     val result = StringBuilder()
     analytics.buildProperties().forEach { (key, value) ->

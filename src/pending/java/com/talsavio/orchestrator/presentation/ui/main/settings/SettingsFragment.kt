@@ -150,7 +150,7 @@ class SettingsFragment :
         when (action) {
             is NotificationsAction -> NotificationSettingsActivity.launch(activity)
             is RateAppAction -> {
-                startIntentSafely(activity)
+                activity.startIntentSafely()
                 analytics.trackRateAppAction()
             }
             ShareFeedbackAction -> ShareFeedbackActivity.launch(activity, FeedbackOriginScreenType.SETTINGS)

@@ -27,7 +27,7 @@ class TaskSortBannerViewHolder(private val binding: ItemTaskSortBannerBinding) :
         with(binding.bannerText) {
             setDrawableIcon(R.drawable.ic_filter_small, DrawablePosition.LEFT)
             // The banner format string takes the sort title as its argument.
-            text = context.getString(R.string.task_sort_banner_text, context.getString(sortType.titleResId))
+            text = context.getString(R.string.task_sort_banner_text, context.getString(sortType.getTitleResId()))
         }
     }
 
@@ -35,7 +35,7 @@ class TaskSortBannerViewHolder(private val binding: ItemTaskSortBannerBinding) :
         with(itemView) {
             // A selected sort hides the banner and skips binding. Text, icon and click listener
             // are set only when the banner is shown.
-            if (taskSortBannerItemType.isSelected()) {
+            if (taskSortBannerItemType.isSelected) {
                 this.hide()
             } else {
                 this.show()

@@ -8,13 +8,12 @@ import com.talsavio.orchestrator.feature.FeatureSet2
 
 internal fun resolveQuickActionCategory(): AnalyticsScreenType {
     // The feature set is resolved lazily from the dependency injection scope.
-    val scope = GlobalContext.get().scopeRegistry.rootScope
     // NONE skips locking. The delegate is local and only read on the calling thread.
-    val featureSet by lazy(LazyThreadSafetyMode.NONE) { scope.get<FeatureSet2>(FeatureSet2::class, null, null) }
+    val featureSet by lazy(LazyThreadSafetyMode.NONE) { GlobalContext.get().get<FeatureSet2>() }
 
     // The category follows the FeatureSet2 flag at call time, so the result can differ between
     // calls.
-    return if (featureSet.isQuickAccessEnabled()) {
+    return if (featureSet.isQuickActionsEnabled()) {
         AnalyticsScreenType.QUICK_ACCESS_ACTIONS
     } else {
         AnalyticsScreenType.QUICK_ACTION_TASKS

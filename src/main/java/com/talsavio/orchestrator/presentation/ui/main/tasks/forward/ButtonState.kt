@@ -3,7 +3,7 @@ package com.talsavio.orchestrator.presentation.ui.main.tasks.forward
 /**
  * Forward button states; only VALID_INPUTS enables forwarding.
  */
-internal enum class ButtonState {
+enum class ButtonState {
     SELECT_USER,
     ENTER_COMMENT,
     INVALID_INPUT,

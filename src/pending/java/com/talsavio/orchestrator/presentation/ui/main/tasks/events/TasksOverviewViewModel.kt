@@ -6,7 +6,8 @@ import androidx.lifecycle.viewModelScope
 import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.filter.ListPageType
 import com.talsavio.orchestrator.filter.TaskFilter
-import com.talsavio.orchestrator.core.network.result.isSuccess
+import com.talsavio.orchestrator.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.isSuccess
 import com.talsavio.orchestrator.repository.TaskApi
 import com.talsavio.orchestrator.state.FilterProvider
 import com.talsavio.orchestrator.state.TaskListMode
@@ -100,9 +101,9 @@ class TasksOverviewViewModel(
         return orchestratorSupportFeatureManager.isSupportFeatureEnabled()
     }
 
-    fun isSearchMode(): Boolean = taskFilterUpdateNotifier.mode == TaskListMode.SEARCH_MODE
+    fun isSearchMode(): Boolean = taskFilterUpdateNotifier.getMode() == TaskListMode.SEARCH_MODE
 
-    fun isTaskStatusMode(): Boolean = taskFilterUpdateNotifier.mode == TaskListMode.TASK_STATUS_MODE
+    fun isTaskStatusMode(): Boolean = taskFilterUpdateNotifier.getMode() == TaskListMode.TASK_STATUS_MODE
 
     fun getTaskCounts(): LiveData<UpdateTaskCountsEvent> {
         return taskCounts
@@ -216,8 +217,8 @@ class TasksOverviewViewModel(
                 loadingState.value = true
 
                 val taskCountsResponse = tasksRepository.getTaskCounts(
-                    taskUser = taskUser,
-                    filters = tasksFilters.buildQuery()
+                    taskType = taskUser,
+                    dateVal = tasksFilters.buildQuery().orEmpty()
                 )
                 loadingState.value = false
                 // The retry reruns this whole method, so a retry checks the user again before
@@ -226,10 +227,10 @@ class TasksOverviewViewModel(
                 if (taskCountsResponse.isSuccess()) {
                     // The user type is read again after the request, so the event carries the user
                     // current when the response arrives. A success with no data posts null.
-                    this@TasksOverviewViewModel.taskCounts.value = taskCountsResponse.getResultData()?.let { counts ->
+                    this@TasksOverviewViewModel.taskCounts.value = (taskCountsResponse as ApiResult.Success).dataOrNull<TaskCounts>()?.let { counts ->
                         UpdateTaskCountsEvent(
                             taskCounts = counts,
-                            taskUser = this@TasksOverviewViewModel.taskViewState.getTaskUser()
+                            taskUserType = this@TasksOverviewViewModel.taskViewState.getTaskUser()
                         )
                     }
                 } else {

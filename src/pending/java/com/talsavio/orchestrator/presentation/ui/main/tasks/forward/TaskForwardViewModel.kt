@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.talsavio.orchestrator.data.model.response.TaskValue
-import com.talsavio.orchestrator.data.network.result.isSuccess
+import com.talsavio.orchestrator.network.result.isSuccess
 import com.talsavio.orchestrator.repository.TaskApi
 import com.talsavio.orchestrator.misc.internet.DialogConfig
 import com.talsavio.orchestrator.misc.internet.ErrorViewModel
@@ -38,7 +38,7 @@ class TaskForwardViewModel(
     val validationErrorLiveData: LiveData<Boolean> get() = _validationError
 
     // Dialog state of the server responses
-    val responses: LiveData<DialogConfig> get() = responseHandler.getState()
+    val responses: LiveData<DialogConfig> get() = responseHandler.state
 
     val onSubmit: LiveData<Unit> get() = _onSubmit
 
@@ -99,7 +99,7 @@ class TaskForwardViewModel(
                 onForwardClicked()
             }
 
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 _validationError.value = true
             }
         }

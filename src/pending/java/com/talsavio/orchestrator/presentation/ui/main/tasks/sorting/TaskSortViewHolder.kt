@@ -18,7 +18,7 @@ class TaskSortViewHolder(private val binding: ItemTaskSortBinding)
     /**
      * No else branch, so a new TaskSortType fails to compile until it gets a label here.
      */
-    @StringRes private val TaskSortType.value: Int get() = when (this) {
+    @get:StringRes private val TaskSortType.value: Int get() = when (this) {
         TaskSortType.NEWEST -> R.string.sort_type_newest
         TaskSortType.OLDEST -> R.string.sort_type_oldest
         TaskSortType.PRIORITY -> R.string.sort_type_priority

@@ -12,13 +12,12 @@ class TaskCommentAdapter : NetworkStateAdapter<TaskCommentValue, TaskCommentView
      */
     private object ItemIdComparator : (TaskCommentValue, TaskCommentValue) -> Boolean {
         override fun invoke(newItem: TaskCommentValue, existingItem: TaskCommentValue): Boolean {
-            return newItem.id.equals(existingItem.id)
+            return newItem.id == existingItem.id
         }
     }
 
-    override fun getMatchPredicate(): (TaskCommentValue, TaskCommentValue) -> Boolean {
-        return ItemIdComparator
-    }
+    override val matchPredicate: ((TaskCommentValue, TaskCommentValue) -> Boolean)?
+        get() = ItemIdComparator
 
     override fun createNetworkStateViewHolder(parent: ViewGroup): TaskCommentViewHolder {
         return TaskCommentViewHolder.Factory.create(parent)
