@@ -17,7 +17,7 @@ import com.talsavio.orchestrator.data.model.ScheduleValue
 import com.talsavio.orchestrator.data.model.SelectableQueueModel
 import com.talsavio.orchestrator.data.model.TimezoneValue
 import com.talsavio.orchestrator.feature.FeatureSet2
-import com.talsavio.orchestrator.misc.CronJsonParser
+import com.talsavio.orchestrator.misc.getTriggerFromCronJson
 import com.talsavio.orchestrator.misc.DateTimeUtils
 import com.talsavio.orchestrator.misc.PermissionRegistry
 import com.talsavio.orchestrator.misc.PermissionValue
@@ -25,7 +25,7 @@ import com.talsavio.orchestrator.misc.UserAwareViewModel
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.buildParameters
 import com.talsavio.orchestrator.misc.createPermissionLiveData
-import com.talsavio.orchestrator.misc.refreshPermissionLiveData
+import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIfDifferent
 import com.talsavio.orchestrator.misc.toAnalyticsPriority
 import com.talsavio.orchestrator.misc.toAnalyticsRobotSelectionType
 import com.talsavio.orchestrator.misc.toAnalyticsTriggerType
@@ -39,16 +39,17 @@ import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.activation.TriggerConditions
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.disableschedule.DisableSchedule
-import com.talsavio.orchestrator.presentation.ui.main.addschedule.schedulejob.ScheduleJobRequestBuilder
+import com.talsavio.orchestrator.presentation.ui.main.addschedule.schedulejob.build
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.selection.ExecutionTarget
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.stopjobafter.StopJobAfter
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.stopjobafter.StopJobAfterLabels
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.stopjobafter.StopJobAfterType
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.trigger.ScheduleJobTrigger
-import com.talsavio.orchestrator.presentation.ui.main.detail.items.DetailItemFactory
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createNameField
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createParameterItem
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.DetailItemType
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.ListItem
-import com.talsavio.orchestrator.presentation.ui.main.schedule.ScheduleUtils
+import com.talsavio.orchestrator.presentation.ui.main.schedule.ScheduleValueHelper
 import com.talsavio.orchestrator.presentation.ui.main.startjob.RobotSelectionType
 import com.talsavio.orchestrator.presentation.ui.main.startjob.parameter.ParameterViewModel
 import com.talsavio.orchestrator.presentation.ui.main.startjob.parameter.StartJobItemWithIndex
@@ -96,20 +97,20 @@ class AddScheduleViewModel(
      * Captured once at construction so onUnitChanged can tell whether the folder's provision type
      * differs.
      */
-    private val provisionType = UserManager.instance.getCurrentFolder()?.provisionType
+    private val provisionType = UserManager.instance.getCurrentFolder?.provisionType
 
     private val queuesViewPermission = createPermissionLiveData("Queues.View")
 
     private val _parameterItems = MediatorLiveData<List<ListItem<DetailItemType>>>()
     private val _uiState = MutableLiveData<ScheduleInputValidation>()
 
-    private val scheduleJobState = MediatorLiveData<ValueHolder<ScheduleViewModel.ScheduleAction?>?>()
-    private val scheduleJobListState = MediatorLiveData<ApiFailureWithValue<ScheduleViewModel.ScheduleAction?>?>()
-    private val scheduleJobOperation = MediatorLiveData<RetryableError<ScheduleViewModel.ScheduleAction?>?>()
+    private val scheduleJobState = MediatorLiveData<ValueHolder<ScheduleViewModel.ScheduleAction>>()
+    private val scheduleJobListState = MediatorLiveData<ApiFailureWithValue<ScheduleViewModel.ScheduleAction>>()
+    private val scheduleJobOperation = MediatorLiveData<RetryableError<ScheduleViewModel.ScheduleAction>>()
 
-    private val editScheduleState = MediatorLiveData<ValueHolder<ScheduleViewModel2.FetchStage?>?>()
-    private val editScheduleListState = MediatorLiveData<ApiFailureWithValue<ScheduleViewModel2.FetchStage?>?>()
-    private val editScheduleOperation = MediatorLiveData<RetryableError<ScheduleViewModel2.FetchStage?>?>()
+    private val editScheduleState = MediatorLiveData<ValueHolder<ScheduleViewModel2.FetchStage>>()
+    private val editScheduleListState = MediatorLiveData<ApiFailureWithValue<ScheduleViewModel2.FetchStage>>()
+    private val editScheduleOperation = MediatorLiveData<RetryableError<ScheduleViewModel2.FetchStage>>()
 
     private val _navigationEvents = SingleLiveEvent<ScheduleState>()
     private val _robotsPermissionDenied = SingleLiveEvent<Boolean>()
@@ -135,21 +136,21 @@ class AddScheduleViewModel(
     }
 
     private fun observeRepositories() {
-        scheduleJobState.addSource(scheduleJobRepository.scheduleEvent) { value: ValueHolder<ScheduleViewModel.ScheduleAction?>? ->
+        scheduleJobState.addSource(scheduleJobRepository.scheduleEvent) { value: ValueHolder<ScheduleViewModel.ScheduleAction>? ->
             value?.let {
                 resetSubmitting()
                 scheduleJobState.setValue(it)
             }
         }
 
-        scheduleJobListState.addSource(scheduleJobRepository.failureEvent) { failure: ApiFailureWithValue<ScheduleViewModel.ScheduleAction?>? ->
+        scheduleJobListState.addSource(scheduleJobRepository.failureEvent) { failure: ApiFailureWithValue<ScheduleViewModel.ScheduleAction>? ->
             failure?.let {
                 resetSubmitting()
                 scheduleJobListState.setValue(it)
             }
         }
 
-        scheduleJobOperation.addSource(scheduleJobRepository.errorEvent) { error: RetryableError<ScheduleViewModel.ScheduleAction?>? ->
+        scheduleJobOperation.addSource(scheduleJobRepository.errorEvent) { error: RetryableError<ScheduleViewModel.ScheduleAction>? ->
             error?.let {
                 resetSubmitting()
                 scheduleJobOperation.setValue(it)
@@ -158,19 +159,19 @@ class AddScheduleViewModel(
 
         // A QueueSelectionResponse carries the queue's process. loading is raised before the queue
         // is applied, so the publishIfReady call below returns without rebuilding.
-        editScheduleState.addSource(editScheduleJobRepository.fetchResultData) { value: ValueHolder<ScheduleViewModel2.FetchStage?>? ->
+        editScheduleState.addSource(editScheduleJobRepository.fetchResultData) { value: ValueHolder<ScheduleViewModel2.FetchStage>? ->
             value?.let {
                 editScheduleState.setValue(it)
                 when (it) {
                     is QueueSelectionResponse -> {
                         beginSave()
-                        applyQueueModelWithRelease(it.queueModel)
+                        applyQueueModelWithRelease(it.tag)
                         publishIfReady()
                     }
                     else -> {
                         // Of the other fetch stages, only FETCH_PROCESS_QUEUE clears loading.
                         // Other stages leave it as it was.
-                        if (it.getValue() == ScheduleViewModel2.FetchStage.FETCH_PROCESS_QUEUE) {
+                        if (it.value == ScheduleViewModel2.FetchStage.FETCH_PROCESS_QUEUE) {
                             resetSubmitting()
                         }
                     }
@@ -178,14 +179,14 @@ class AddScheduleViewModel(
             }
         }
 
-        editScheduleListState.addSource(editScheduleJobRepository.apiFailureData) { failure: ApiFailureWithValue<ScheduleViewModel2.FetchStage?>? ->
+        editScheduleListState.addSource(editScheduleJobRepository.apiFailureData) { failure: ApiFailureWithValue<ScheduleViewModel2.FetchStage>? ->
             failure?.let {
                 resetSubmitting()
                 editScheduleListState.setValue(it)
             }
         }
 
-        editScheduleOperation.addSource(editScheduleJobRepository.errorData) { error: RetryableError<ScheduleViewModel2.FetchStage?>? ->
+        editScheduleOperation.addSource(editScheduleJobRepository.errorData) { error: RetryableError<ScheduleViewModel2.FetchStage>? ->
             error?.let {
                 resetSubmitting()
                 editScheduleOperation.setValue(it)
@@ -244,8 +245,8 @@ class AddScheduleViewModel(
                 timezoneValue = it
                 // A timezone picked later never replaces one already in the form baseline. It only
                 // fills the baseline when none was set.
-                if (scheduleFormState.getTimezone() == null) {
-                    scheduleFormState.setTimezone(timezoneValue)
+                if (scheduleFormState.timezone == null) {
+                    scheduleFormState.timezone = timezoneValue
                 }
                 publishIfReady()
             }
@@ -311,36 +312,36 @@ class AddScheduleViewModel(
      * Copies the values set by startEditing into the baseline before the fetched parts are added.
      */
     private fun syncPartialFormState() {
-        scheduleFormState.setScheduleName(scheduleName)
-        scheduleFormState.setMode(editMode)
-        scheduleFormState.setJobPriorityType(jobPriority)
-        scheduleFormState.setJobType(jobType)
+        scheduleFormState.scheduleName = scheduleName
+        scheduleFormState.mode = editMode
+        scheduleFormState.jobPriorityType = jobPriority
+        scheduleFormState.jobType = jobType
     }
 
     private fun applyRelease(info: EditScheduleInfo) {
         releaseValue = info.process
         releaseValue?.let { processAndRobotSelectionStorage.setRelease(it) }
-        scheduleFormState.setProcess(releaseValue)
+        scheduleFormState.process = releaseValue
     }
 
     private fun applyParameterInputs(info: EditScheduleInfo) {
         val release = info.process ?: return
-        parameterViewModels = buildParameters(release, info.schedule?.inputArguments ?: "")
+        parameterViewModels = buildParameters(release, info.scheduleValue?.inputArguments ?: "")
         scheduleFormState.replaceParameterViewModelList(
-            buildParameters(release, info.schedule?.inputArguments ?: "")
+            buildParameters(release, info.scheduleValue?.inputArguments ?: "")
         )
     }
 
     private fun applyQueueModelFromData(info: EditScheduleInfo) {
         queueModel = info.queue
         queueModel?.let { processAndRobotSelectionStorage.setQueue(it) }
-        scheduleFormState.setQueue(queueModel)
+        scheduleFormState.queue = queueModel
     }
 
     private fun applyTimezone(info: EditScheduleInfo) {
         timezoneValue = info.timezone
         timezoneValue?.let { scheduleJobSelectionStorage.setTimezone(it) }
-        scheduleFormState.setTimezone(timezoneValue)
+        scheduleFormState.timezone = timezoneValue
     }
 
     /**
@@ -350,19 +351,19 @@ class AddScheduleViewModel(
     private fun applyStopStrategy(info: EditScheduleInfo) {
         val newStopValue = StopJobAfter()
         var type: StopJobAfterType? = null
-        val stopStrategy = info.schedule?.stopStrategy
+        val stopStrategy = info.scheduleValue?.stopStrategy
         if (stopStrategy == StopJobAfterType.Kill().name) {
             type = StopJobAfterType.Kill()
         } else if (stopStrategy == StopJobAfterType.SoftStop().name) {
             type = StopJobAfterType.SoftStop()
         }
         if (type != null) {
-            newStopValue.setStopJobAfterType(type)
-            newStopValue.setEnabled(true)
+            newStopValue.stopJobAfterType = type
+            newStopValue.isEnabled = true
         }
 
         var timespan: DaysHoursMinutes? = null
-        val stopExpression = info.schedule?.stopProcessExpression
+        val stopExpression = info.scheduleValue?.stopProcessExpression
         // A null or empty expression leaves days, hours and minutes at 0.
         if (!stopExpression.isNullOrEmpty()) {
             timespan = DateTimeUtils.instance.secondsToDaysHoursMinutes(stopExpression)
@@ -377,18 +378,18 @@ class AddScheduleViewModel(
         val minutesLabel = labels.minuteLabel(minutes)
         // The hour and minute labels are joined with one space, in that order.
         val combinedLabel = String.format("%s %s", hoursLabel, minutesLabel)
-        newStopValue.setNumberOfDays(days)
-        newStopValue.setNumberOfHours(hours)
-        newStopValue.setNumberOfMinutes(minutes)
-        newStopValue.setHoursMinutesLabelText(combinedLabel)
+        newStopValue.numberOfDays = days
+        newStopValue.numberOfHours = hours
+        newStopValue.numberOfMinutes = minutes
+        newStopValue.hoursMinutesLabelText = combinedLabel
 
         val daysLabel = labels.dayLabel(days)
-        newStopValue.setNumberOfDays(days)
-        newStopValue.setDaysLabelText(daysLabel)
+        newStopValue.numberOfDays = days
+        newStopValue.daysLabelText = daysLabel
 
         stopSettings = newStopValue
         scheduleJobSelectionStorage.setStopJobAfter(newStopValue)
-        scheduleFormState.setStopJobAfter(newStopValue)
+        scheduleFormState.stopJobAfter = newStopValue
     }
 
     /**
@@ -396,15 +397,15 @@ class AddScheduleViewModel(
      * in which case neither storage nor the form gets one. useCalendar defaults to false.
      */
     private fun applyStartCron(info: EditScheduleInfo) {
-        val startProcessCronDetails = info.schedule?.startProcessCronDetails ?: ""
-        startCronSettings = CronJsonParser.getTriggerFromCronJson(startProcessCronDetails)
-        startCronSettings?.setApplyNonWorkingDayRestrictions(info.schedule?.useCalendar ?: false)
+        val startProcessCronDetails = info.scheduleValue?.startProcessCronDetails ?: ""
+        startCronSettings = getTriggerFromCronJson(startProcessCronDetails)
+        startCronSettings?.applyNonWorkingDayRestrictions = info.scheduleValue?.useCalendar ?: false
 
         startCronSettings?.let { scheduleJobSelectionStorage.setScheduleJobTrigger(it) }
 
-        val startProcessCronDetails2 = info.schedule?.startProcessCronDetails ?: ""
-        val trigger = CronJsonParser.getTriggerFromCronJson(startProcessCronDetails2)
-        trigger?.setApplyNonWorkingDayRestrictions(info.schedule?.useCalendar ?: false)
+        val startProcessCronDetails2 = info.scheduleValue?.startProcessCronDetails ?: ""
+        val trigger = getTriggerFromCronJson(startProcessCronDetails2)
+        trigger?.applyNonWorkingDayRestrictions = info.scheduleValue?.useCalendar ?: false
         trigger?.let { scheduleFormState.setTriggerOption(it) }
     }
 
@@ -412,25 +413,25 @@ class AddScheduleViewModel(
         info.triggerConditions?.let {
             repeatSettings = it
             scheduleJobSelectionStorage.setTriggerConditions(it)
-            scheduleFormState.setTriggerConditions(it)
+            scheduleFormState.triggerConditions = it
         }
     }
 
     private fun pushStateToForm() {
-        scheduleFormState.setMode(editMode)
-        scheduleFormState.setScheduleName(scheduleName)
-        scheduleFormState.setProcess(releaseValue)
-        scheduleFormState.setQueue(queueModel)
-        scheduleFormState.setTriggerConditions(repeatSettings)
-        scheduleFormState.setTimezone(timezoneValue)
-        scheduleFormState.setStopJobAfter(stopSettings)
-        scheduleFormState.setTrigger(startCronSettings)
-        scheduleFormState.setDisableSchedule(stopDateSettings)
-        scheduleFormState.setCalendar(calendarValue)
-        scheduleFormState.setExecutionTarget(robotSelection)
-        scheduleFormState.setParameterViewModelList(parameterViewModels)
-        scheduleFormState.setJobPriorityType(jobPriority)
-        scheduleFormState.setJobType(jobType)
+        scheduleFormState.mode = editMode
+        scheduleFormState.scheduleName = scheduleName
+        scheduleFormState.process = releaseValue
+        scheduleFormState.queue = queueModel
+        scheduleFormState.triggerConditions = repeatSettings
+        scheduleFormState.timezone = timezoneValue
+        scheduleFormState.stopJobAfter = stopSettings
+        scheduleFormState.trigger = startCronSettings
+        scheduleFormState.disableSchedule = stopDateSettings
+        scheduleFormState.calendar = calendarValue
+        scheduleFormState.executionTarget = robotSelection
+        scheduleFormState.parameterViewModelList = parameterViewModels
+        scheduleFormState.jobPriorityType = jobPriority
+        scheduleFormState.jobType = jobType
     }
 
     private fun applyMachineValue(machine: BaseMachineValue) {
@@ -450,11 +451,11 @@ class AddScheduleViewModel(
     private fun applyQueueModelWithRelease(model: SelectableQueueModel) {
         releaseValue = model.process
         releaseValue?.let { processAndRobotSelectionStorage.setRelease(it) }
-        scheduleFormState.setProcess(releaseValue)
+        scheduleFormState.process = releaseValue
 
         queueModel = model
         queueModel?.let { processAndRobotSelectionStorage.setQueue(it) }
-        scheduleFormState.setQueue(queueModel)
+        scheduleFormState.queue = queueModel
     }
 
     /**
@@ -472,16 +473,16 @@ class AddScheduleViewModel(
      * Any other value maps to DYNAMIC_ALLOCATION and keeps itself as the count, so 3 gives 3.
      */
     private fun applyRobotSelection(info: EditScheduleInfo) {
-        val type = when (info.schedule?.startStrategy) {
+        val type = when (info.scheduleValue?.startStrategy) {
             -1 -> RobotSelectionType.ALL_ROBOTS
             0 -> RobotSelectionType.SPECIFIC_TYPE
             else -> RobotSelectionType.DYNAMIC_ALLOCATION
         }
 
-        val selectOfIds = when (info.schedule?.startStrategy) {
+        val selectOfIds = when (info.scheduleValue?.startStrategy) {
             -1 -> 0
             0 -> 1
-            else -> info.schedule?.startStrategy
+            else -> info.scheduleValue?.startStrategy
         }
 
         // When fewer saved robots are available than the schedule lists, the user is told through
@@ -497,14 +498,14 @@ class AddScheduleViewModel(
         val robot = info.robotValue
         // Only the first machine entry is used. Any further entries are dropped from the
         // selection.
-        val machineRobot = info.schedule?.machineRobots?.firstOrNull()
+        val machineRobot = info.scheduleValue?.machineRobots?.firstOrNull()
         val machine = machineRobot?.let {
             MachineValue(null, it.machineName, null, null, null, null, null, it.machineId)
         }
 
         robotSelection = ExecutionTarget(type, resolvedSelectOfIds, robotIds, robot, machine)
         scheduleJobSelectionStorage.setExecutionTarget(robotSelection)
-        scheduleFormState.setExecutionTarget(robotSelection)
+        scheduleFormState.executionTarget = robotSelection
     }
 
     /**
@@ -512,22 +513,22 @@ class AddScheduleViewModel(
      */
     private fun applyStopDate(info: EditScheduleInfo) {
         val disableSchedule = DisableSchedule()
-        val date = info.schedule?.stopProcessDate?.let {
+        val date = info.scheduleValue?.stopProcessDate?.let {
             DateTimeUtils.instance.parseDate(it)
         }
         if (date != null) {
             val localDateTime = DateTimeUtils.instance.toLocalDateTime2(date)
             // The date parts are not zero-padded and run month/day/year.
             val dateString = String.format("%s/%s/%s", localDateTime.monthValue, localDateTime.dayOfMonth, localDateTime.year)
-            disableSchedule.setDateString(dateString)
+            disableSchedule.dateString = dateString
             // Hour and minute are zero-padded, so 9:05 becomes "09:05".
             val timeString = String.format("%02d:%02d", localDateTime.hour, localDateTime.minute)
-            disableSchedule.setTimeString(timeString)
-            disableSchedule.setEnabled(info.schedule?.stopProcessDate != null)
+            disableSchedule.timeString = timeString
+            disableSchedule.isEnabled = info.scheduleValue?.stopProcessDate != null
         }
         stopDateSettings = disableSchedule
         scheduleJobSelectionStorage.setDisableSchedule(disableSchedule)
-        scheduleFormState.setDisableSchedule(disableSchedule)
+        scheduleFormState.disableSchedule = disableSchedule
     }
 
     /**
@@ -535,7 +536,7 @@ class AddScheduleViewModel(
      * storage and the form as well.
      */
     private fun applyCalendar(info: EditScheduleInfo) {
-        val value = info.schedule?.let {
+        val value = info.scheduleValue?.let {
             if (it.calendarId != null) {
                 CalendarValue(it.calendarId, it.calendarName, it.timeZoneId)
             } else {
@@ -544,7 +545,7 @@ class AddScheduleViewModel(
         }
         calendarValue = value
         scheduleJobSelectionStorage.setCalendarValue(value)
-        scheduleFormState.setCalendar(calendarValue)
+        scheduleFormState.calendar = calendarValue
     }
 
     private fun applyProcessRelease(release: ReleaseValue) {
@@ -583,7 +584,7 @@ class AddScheduleViewModel(
      * An invalid request is only logged. submitting stays unset, so no spinner is left running.
      */
     private fun submitSchedule() {
-        if (!ScheduleInputValidator.isValid(
+        if (!isValid(
                 triggerType,
                 releaseValue,
                 queueModel,
@@ -599,7 +600,7 @@ class AddScheduleViewModel(
         // submitting stays true until a result, failure or error from scheduleJobRepository
         // reaches resetSubmitting.
         submitting.setValue(true)
-        val request = ScheduleJobRequestBuilder.build(
+        val request = build(
             orchestratorSupportFeatureManager.isFeatureAvailableF(),
             orchestratorSupportFeatureManager.isFeatureAvailableQ(),
             triggerType,
@@ -700,7 +701,7 @@ class AddScheduleViewModel(
 
     private fun publishViewState() {
         _uiState.setValue(
-            ScheduleInputValidator.validate(
+            validate(
                 editMode,
                 triggerType,
                 scheduleName,
@@ -722,7 +723,7 @@ class AddScheduleViewModel(
     }
 
     private fun persistTriggerType() {
-        scheduleJobSelectionStorage.setTriggerType(triggerType)
+        scheduleJobSelectionStorage.setScheduleTriggerType(triggerType)
     }
 
     /**
@@ -771,7 +772,7 @@ class AddScheduleViewModel(
         }
     }
 
-    val deleteOperation: LiveData<RetryableError<ScheduleViewModel.ScheduleAction?>?>
+    val deleteOperation: LiveData<RetryableError<ScheduleViewModel.ScheduleAction>>
         get() = scheduleJobOperation
 
     val parameterMismatch: LiveData<Unit?>
@@ -793,17 +794,17 @@ class AddScheduleViewModel(
      */
     fun getSubmitting(): LiveData<Boolean> = loading
 
-    fun getScheduleListLive(): LiveData<ApiFailureWithValue<ScheduleViewModel.ScheduleAction?>?> = scheduleJobListState
+    fun getScheduleListLive(): LiveData<ApiFailureWithValue<ScheduleViewModel.ScheduleAction>> = scheduleJobListState
 
     fun getSubmittingState(): LiveData<Boolean> = submitting
 
-    fun getEditOperationsLive(): LiveData<RetryableError<ScheduleViewModel2.FetchStage?>?> = editScheduleOperation
+    fun getEditOperationsLive(): LiveData<RetryableError<ScheduleViewModel2.FetchStage>> = editScheduleOperation
 
-    fun getScheduleState(): LiveData<ValueHolder<ScheduleViewModel.ScheduleAction?>?> = scheduleJobState
+    fun getScheduleState(): LiveData<ValueHolder<ScheduleViewModel.ScheduleAction>> = scheduleJobState
 
-    fun getEditState(): LiveData<ValueHolder<ScheduleViewModel2.FetchStage?>?> = editScheduleState
+    fun getEditState(): LiveData<ValueHolder<ScheduleViewModel2.FetchStage>> = editScheduleState
 
-    fun getEditListLive(): LiveData<ApiFailureWithValue<ScheduleViewModel2.FetchStage?>?> = editScheduleListState
+    fun getEditListLive(): LiveData<ApiFailureWithValue<ScheduleViewModel2.FetchStage>> = editScheduleListState
 
     val parameterChanged: LiveData<StartJobItemWithIndex<DetailItemType>?>
         get() = parameterChangedEvent
@@ -844,7 +845,7 @@ class AddScheduleViewModel(
      * refresh instead.
      */
     override fun onUnitChanged() {
-        if (provisionType == UserManager.instance.getCurrentFolder()?.provisionType) {
+        if (provisionType == UserManager.instance.getCurrentFolder?.provisionType) {
             publishIfReady()
         } else {
             _refreshRequested.setValue(Unit)
@@ -865,7 +866,7 @@ class AddScheduleViewModel(
      * Only Queues.View is tracked. Other permission changes are ignored here.
      */
     override fun onPermissionsChanged(changedPermissions: List<PermissionValue>) {
-        refreshPermissionLiveData(changedPermissions, "Queues.View", queuesViewPermission)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Queues.View", queuesViewPermission)
     }
 
     fun onParameterClicked(type: Any?) {
@@ -920,7 +921,7 @@ class AddScheduleViewModel(
             val updated = parameterViewModels[idx]
             updated.parameterValue = key
             parameterViewModels[idx] = updated
-            val updatedItem = DetailItemFactory.createParameterItem(updated)
+            val updatedItem = createParameterItem(updated)
             _parameterUpdated.postValue(StartJobItemWithIndex(updatedItem, index))
         }
     }
@@ -956,7 +957,7 @@ class AddScheduleViewModel(
         editMode = JobOperation.EDIT_SCHEDULE
         this.scheduleValue = scheduleValue
         scheduleName = scheduleValue.name ?: ""
-        triggerType = ScheduleUtils.getScheduleType(scheduleValue)
+        triggerType = ScheduleValueHelper.getScheduleType(scheduleValue)
         jobPriority = JobPriority.fromLabel(scheduleValue.jobPriority)
         jobType = RobotType.fromLabel(scheduleValue.runtimeType)
         this.analyticsContext = analyticsContext
@@ -984,7 +985,7 @@ class AddScheduleViewModel(
         val idx = parameterViewModels.indexOf(parameterViewModel)
         if (idx > -1) {
             parameterViewModels[idx] = parameterViewModel
-            val list = DetailItemFactory.createParameterItem(parameterViewModel)
+            val list = createParameterItem(parameterViewModel)
             parameterChangedEvent.postValue(StartJobItemWithIndex(list, index))
         }
         publishViewState()
@@ -999,7 +1000,7 @@ class AddScheduleViewModel(
                 toAnalyticsRobotSelectionType(robotSelection.robotSelectionType, orchestratorSupportFeatureManager.isFeatureAvailableF()),
                 toAnalyticsTriggerType(triggerType),
                 analyticsContext,
-                toAnalyticsPriority(orchestratorSupportFeatureManager.isFeatureAvailableI(), jobPriority.label)
+                toAnalyticsPriority(orchestratorSupportFeatureManager.isFeatureAvailableI(), jobPriority.value)
             )
         )
     }
@@ -1020,7 +1021,7 @@ class AddScheduleViewModel(
                 toAnalyticsRobotSelectionType(robotSelection.robotSelectionType, orchestratorSupportFeatureManager.isFeatureAvailableF()),
                 toAnalyticsTriggerType(triggerType),
                 analyticsContext,
-                toAnalyticsPriority(orchestratorSupportFeatureManager.isFeatureAvailableI(), jobPriority.label)
+                toAnalyticsPriority(orchestratorSupportFeatureManager.isFeatureAvailableI(), jobPriority.value)
             )
         )
     }
@@ -1032,7 +1033,7 @@ class AddScheduleViewModel(
     fun setScheduleName(text: String, index: Int) {
         scheduleName = text
         publishViewState()
-        val nameField = DetailItemFactory.createNameField(scheduleName, 2131821525)
+        val nameField = createNameField(scheduleName, 2131821525)
         parameterChangedEvent.postValue(StartJobItemWithIndex(nameField, index))
     }
 

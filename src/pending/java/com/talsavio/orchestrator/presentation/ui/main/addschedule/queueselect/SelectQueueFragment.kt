@@ -76,7 +76,7 @@ class SelectQueueFragment : Fragment(), Refreshable, ListStateView<SelectableQue
 
         binding.apply {
             appBar
-                .r(true, true)
+                .setExpanded(true, true)
 
             includedSelectQueueSearch.apply {
                 titleText
@@ -127,7 +127,7 @@ class SelectQueueFragment : Fragment(), Refreshable, ListStateView<SelectableQue
                 layoutManager = linearLayoutManager
                 addOnScrollListener(
                     object : RecyclerEndlessScrollListener(linearLayoutManager) {
-                        override fun isLoading(): Boolean = viewModel.getCanLoadMore()
+                        override val isLoading: Boolean get() = viewModel.getCanLoadMore()
                         override fun onLoadMore() {
                             viewModel.resetPaging()
                         }
@@ -176,25 +176,25 @@ class SelectQueueFragment : Fragment(), Refreshable, ListStateView<SelectableQue
             apiErrorRetryDisplayer
                 .apply {
                     //clear error
-                    getQueueDefinitionsStateLive()
+                    queueDefinitionsStateLive
                         .observe(owner, clearObserver)
 
-                    getPagingStateLive()
+                    pagingStateLive
                         .observe(owner, removeObserver)
 
                     //add retry
-                    getPagingResultLive()
+                    pagingResultLive
                         .observe(owner, addRetryObserver)
                 }
 
-            getPagingStateLive()
+            pagingStateLive
                 .observe(owner) { state ->
                     if (state != null) {
                         handleApiFailure(state)
                     }
                 }
 
-            getPagingResultLive()
+            pagingResultLive
                 .observe(owner) { queueParameters ->
 
                     if (queueParameters != null) {
@@ -217,7 +217,7 @@ class SelectQueueFragment : Fragment(), Refreshable, ListStateView<SelectableQue
                     }
                 }
 
-            getProcessDialogEventLive()
+            processDialogEventLive
                 .observe(owner) { isLoading ->
                     if (isLoading) {
                         showProgressDialog()
@@ -245,7 +245,7 @@ class SelectQueueFragment : Fragment(), Refreshable, ListStateView<SelectableQue
 
             // A true value means the queue has been chosen, so the host activity is popped back to
             // the previous screen.
-            getQueueSelectedEvent()
+            queueSelectedEvent
                 .observe(viewLifecycleOwner) { selected ->
 
                     if (selected == true) {
@@ -343,7 +343,7 @@ class SelectQueueFragment : Fragment(), Refreshable, ListStateView<SelectableQue
         when (queueResult.pagingApiType) {
 
             BasicPagingViewModel.LoadType.LOAD_INITIAL_TYPE -> {
-                showQueues(queueResult.selectableQueueModels)
+                ListStateView.StateHelper.applyItems(this@SelectQueueFragment, queueResult.selectableQueueModels)
 
                 binding
                     .apply {
@@ -465,7 +465,7 @@ class SelectQueueFragment : Fragment(), Refreshable, ListStateView<SelectableQue
 
     private fun closeSearch() {
 
-        binding.appBar.r(false, true)
+        binding.appBar.setExpanded(false, true)
         view?.hideKeyboard()
     }
 

@@ -50,7 +50,7 @@ internal class ScheduleSelectionViewModel(
      * observed, the bound sources emit them back through the setters.
      */
     init {
-        val storedExecutionTarget = scheduleSelectionStorage.executionTarget.value
+        val storedExecutionTarget = scheduleSelectionStorage.getExecutionTarget().value
 
         selectionType = storedExecutionTarget?.robotSelectionType ?: defaultSelectionType()
         // The default of 1 matches the baselines in hasChanges and isSameAsStored. Changing it
@@ -60,7 +60,7 @@ internal class ScheduleSelectionViewModel(
         robot = storedExecutionTarget?.robotUser
         machine = storedExecutionTarget?.currentMachine
 
-        scheduleTriggerType = scheduleJobSelectionStorage.scheduleTriggerType.value
+        scheduleTriggerType = scheduleJobSelectionStorage.getScheduleTriggerType().value
             ?: TriggerType.TIME
 
         bindStorage()
@@ -121,7 +121,7 @@ internal class ScheduleSelectionViewModel(
     fun resetStorage() {
         // This clears only the storage used by the active layout: robot and machine with dynamic
         // allocation, otherwise the queue.
-        if (featureManager.isDynamicAllocationEnabled) {
+        if (featureManager.isDynamicAllocationSupported()) {
             processSelectionStorage.clearRobot()
             processSelectionStorage.clearMachine()
         } else {
@@ -215,8 +215,8 @@ internal class ScheduleSelectionViewModel(
             robot = robot,
             machine = machine,
             isSpecificRobotsEnabled = featureManager.isSpecificRobotsEnabled,
-            isDynamicAllocationEnabled = featureManager.isDynamicAllocationEnabled,
-            isExecuteOnAMachineEnabled = featureManager.isMachineSelectionEnabled
+            isDynamicAllocationEnabled = featureManager.isDynamicAllocationSupported(),
+            isExecuteOnAMachineEnabled = featureManager.isMachineSelectionSupported()
         )
 
         // postValue lets this run from any thread. Several calls before the main thread runs
@@ -257,7 +257,7 @@ internal class ScheduleSelectionViewModel(
     fun updateCanSave() {
         // With nothing stored, saving is allowed once the state differs from the init defaults.
         // With a stored target, isSameAsStored decides.
-        if (scheduleSelectionStorage.executionTarget.value == null) {
+        if (scheduleSelectionStorage.getExecutionTarget().value == null) {
             canSave.value = hasChanges()
         } else {
             canSave.value = isSameAsStored()
@@ -265,7 +265,7 @@ internal class ScheduleSelectionViewModel(
     }
 
     private fun hasChanges(): Boolean {
-        return if (featureManager.isDynamicAllocationEnabled) {
+        return if (featureManager.isDynamicAllocationSupported()) {
             // This mirrors the init defaults: no robot, no machine and time 1.
             robot != null ||
                     machine != null ||
@@ -279,7 +279,7 @@ internal class ScheduleSelectionViewModel(
      * If selection differs from stored - can save
      */
     private fun isSameAsStored(): Boolean {
-        val storedExecutionTarget = scheduleSelectionStorage.executionTarget.value
+        val storedExecutionTarget = scheduleSelectionStorage.getExecutionTarget().value
 
         // This returns true when any field differs from the stored target. Missing stored values
         // compare as time 1 and an empty session list.
@@ -294,7 +294,7 @@ internal class ScheduleSelectionViewModel(
 
     // region helpers
     private fun defaultSelectionType(): RobotSelectionType {
-        return if (featureManager.isDynamicAllocationEnabled) {
+        return if (featureManager.isDynamicAllocationSupported()) {
             RobotSelectionType.DYNAMIC_ALLOCATION
         } else {
             RobotSelectionType.ALL_ROBOTS

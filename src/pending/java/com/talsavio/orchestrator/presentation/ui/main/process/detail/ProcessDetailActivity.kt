@@ -175,7 +175,7 @@ class ProcessDetailActivity : AppCompatActivity() {
             nonNullData?.let { exitActivityWithSlidingAnimation() }
         }
 
-        // The emitted id is later passed back to restoreItem from the snackbar.
+        // The emitted id is later passed back to clearLinkedFavorite from the snackbar.
         viewModel.favoriteIdEvent.observe(this) { nonNullData ->
             nonNullData?.let { showOptionsDialog(nonNullData) }
         }
@@ -266,7 +266,7 @@ class ProcessDetailActivity : AppCompatActivity() {
                 true
             }
             R.id.action_run_job -> {
-                viewModel.onRunJobClicked()
+                viewModel.onStartJobClicked()
                 true
             }
             R.id.menu_refresh -> {
@@ -291,7 +291,7 @@ class ProcessDetailActivity : AppCompatActivity() {
                 // Launched through the result launcher so a successful job start triggers
                 // showReloadConfirmation.
                 activityResultLauncher.launch(
-                    StartJobActivity.createIntent(this, StartJobOriginScreen.PROCESS_DETAIL, action.releaseValue),
+                    StartJobActivity.createReleaseIntent(this, StartJobOriginScreen.PROCESS_DETAIL, action.releaseValue),
                 )
             }
         }
@@ -386,7 +386,7 @@ class ProcessDetailActivity : AppCompatActivity() {
             },
             {
                 // Hands the same id from favoriteIdEvent back to the view model.
-                viewModel.restoreItem(id)
+                viewModel.clearLinkedFavorite(id)
             },
             id,
         )
@@ -410,10 +410,10 @@ class ProcessDetailActivity : AppCompatActivity() {
 
             // Configure "Run Job" action
             menu.findItem(R.id.action_run_job)?.let { runJobItem ->
-                runJobItem.isVisible = viewModel.canRunJob()
+                runJobItem.isVisible = viewModel.canRunJob
                 // Run Job does not use the permissions object; both flags come straight from the
                 // view model.
-                runJobItem.isEnabled = viewModel.hasJobPermission()
+                runJobItem.isEnabled = viewModel.hasJobPermission
             }
 
             updateFavoriteMenuItem(state.canRemove)

@@ -14,7 +14,7 @@ import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.data.repository.EditScheduleRepository
 import com.talsavio.orchestrator.repository.ScheduleFetchError
 import com.talsavio.orchestrator.state.FilterProvider
-import com.talsavio.orchestrator.misc.AppShortcut
+import com.talsavio.orchestrator.misc.getTriggerFromCronJson
 import com.talsavio.orchestrator.misc.PermissionValue
 import com.talsavio.orchestrator.misc.UserAwareViewModel
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
@@ -81,6 +81,11 @@ class ScheduleDetailsViewModel(
     fun getScheduleMode(): TriggerType = scheduleMode
 
     /**
+     * Whether the server names schedules triggers (its trigger feature is on).
+     */
+    fun hasTriggerSupport(): Boolean = orchestratorSupportFeatureManager.isTriggersEnabled()
+
+    /**
      * Sets the schedule value and updates the UI with schedule details.
      * 
      * @param scheduleValue The schedule value to display
@@ -100,7 +105,7 @@ class ScheduleDetailsViewModel(
         val startProcessCron = selectedSchedule?.startProcessCronDetails ?: ""
         // Without a trigger, only the run button flag is raised. The schedule is emitted only when
         // a trigger is found and a schedule is set.
-        val trigger = AppShortcut.getTriggerFromCronJson(startProcessCron)
+        val trigger = getTriggerFromCronJson(startProcessCron)
         if (trigger == null) {
             isRunButtonVisible.value = true
         } else {
@@ -139,7 +144,7 @@ class ScheduleDetailsViewModel(
      */
     fun getLoadingStateLive(): LiveData<Boolean> = isDeleteAllowed
     fun getScheduleLive(): LiveData<ScheduleValue> = editScheduleRepository.getScheduleItems()
-    fun getCanEditLive(): LiveData<Boolean> = detailsHelper.getViewScheduleLiveData()
+    fun getCanEditLive(): LiveData<Boolean> = detailsHelper.viewScheduleLiveData
     /**
      * Provides a LiveData stream of detail items for the schedule details screen.
      * The items are dynamically built based on:
@@ -273,13 +278,13 @@ class ScheduleDetailsViewModel(
     private fun observeDetails() {
         // Any jobs-permission emission rebuilds the rows from the latest schedule. Before
         // setSchedule it does nothing.
-        detailItems.addSource(jobsPermissionTracker.getJobsViewPermission()) {
+        detailItems.addSource(jobsPermissionTracker.jobsViewPermission) {
             // When permission changes, we update the details using the latest data
             selectedSchedule?.let { schedule -> updateDetails(schedule) }
         }
         // Null emissions are skipped. Any other value recomputes all three permissions from
         // detailsHelper and the selected schedule.
-        detailsState.addSource(detailsHelper.getManageScheduleLiveData()) {
+        detailsState.addSource(detailsHelper.manageScheduleLiveData) {
             if (it != null) {
                 updateDetailsState()
             }

@@ -271,7 +271,7 @@ class SelectMachineSessionFragment : Fragment(),
             addOnScrollListener(object : RecyclerEndlessScrollListener(linearLayoutManager) {
                 // No further page is requested until handleSuccess calls finishInitialLoad for an
                 // INITIAL or REFRESH result.
-                override fun isLoading(): Boolean = viewModel.isInitialLoad()
+                override val isLoading: Boolean get() = viewModel.isInitialLoad()
 
                 override fun onLoadMore() {
                     viewModel.loadNextPage()
@@ -336,10 +336,10 @@ class SelectMachineSessionFragment : Fragment(),
             // handleSuccess or handleFailure runs.
             machineSessionRuntimes.observe(
                 viewLifecycleOwner,
-                apiErrorRetryDisplayer.getClearObserver()
+                apiErrorRetryDisplayer.clearObserver
             )
-            pagingError.observe(viewLifecycleOwner, apiErrorRetryDisplayer.getRemoveObserver())
-            pagingStatus.observe(viewLifecycleOwner, apiErrorRetryDisplayer.getAddRetryObserver())
+            pagingError.observe(viewLifecycleOwner, apiErrorRetryDisplayer.removeObserver)
+            pagingStatus.observe(viewLifecycleOwner, apiErrorRetryDisplayer.addRetryObserver)
             pagingError.observe(viewLifecycleOwner, Observer { failure -> handleFailure(failure) })
             machineSessionRuntimes.observe(viewLifecycleOwner, Observer { success -> handleSuccess(success) })
             pagingStatus.observe(

@@ -78,7 +78,7 @@ class SelectRobotsFragment : Fragment(),
 
     private var selectMenuItem: MenuItem? = null
 
-    override fun getTitle() = getString(R.string.select_robots)
+    override val title: String get() = getString(R.string.select_robots)
 
     private val robotsAdapter: RobotSelectAdapter?
         get() = binding.recyclerView.adapter as? RobotSelectAdapter
@@ -126,7 +126,7 @@ class SelectRobotsFragment : Fragment(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        addFragmentBreadcrumbObserver(this, "SelectRobotsFragment")
+        addFragmentBreadcrumbObserver("SelectRobotsFragment")
         setHasOptionsMenu(true)
     }
 
@@ -148,7 +148,7 @@ class SelectRobotsFragment : Fragment(),
         // Assumes the filter action is the first item in the menu resource; the same reference is
         // reused when filterActive changes.
         selectMenuItem = menu.getItem(0)
-        showAppliedFilterIcon(selectMenuItem, viewModel.filterActive.value)
+        showAppliedFilterIcon(selectMenuItem, viewModel.getFilterActive().value)
         super.onCreateOptionsMenu(menu, menuInflater)
     }
 
