@@ -30,13 +30,13 @@ import com.talsavio.orchestrator.databinding.FragmentFolderNavigationBinding
 import com.talsavio.orchestrator.misc.ProgressDialogHelper
 import com.talsavio.orchestrator.misc.SearchTextWatcher
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
-import com.talsavio.orchestrator.misc.extensions.StringExt
-import com.talsavio.orchestrator.misc.extensions.WindowUtils
-import com.talsavio.orchestrator.misc.extensions.addPagingLayoutListener
+import com.talsavio.orchestrator.misc.extensions.isNotNullOrEmpty
+import com.talsavio.orchestrator.misc.extensions.configureWindow
+import com.talsavio.orchestrator.misc.extensions.addRecyclerViewTreeObserver
 import com.talsavio.orchestrator.misc.extensions.findContentView
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.invisible
-import com.talsavio.orchestrator.misc.extensions.onTextChanged
+import com.talsavio.orchestrator.misc.extensions.addOnTextChangedListener
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiErrorRetryDisplayer
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiResponseDisplayer
@@ -100,8 +100,7 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
         val currentDialog = dialog ?: return
         val window = currentDialog.window ?: return
         val resources = resources
-        WindowUtils.setupDialogWindow(
-            window,
+        window.configureWindow(
             resources = resources,
             backgroundResId = R.drawable.dialog_window_background
         )
@@ -123,7 +122,7 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
                 OrchestratorApiErrorRetryDisplayer(container, activity, viewLifecycleOwner.lifecycle)
         }
         apiResponseDisplayer = OrchestratorApiResponseDisplayer(
-            findContentView(activity),
+            activity.findContentView(),
             activity,
             viewLifecycleOwner.lifecycle,
             folderViewModel.retryAction
@@ -157,7 +156,7 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
             // Paging is gated by the navigation flag. Each page result calls disableNavigation,
             // and onLoadMore re-enables it for the next page.
             override val isLoading: Boolean get() {
-                return folderViewModel.isNavigationEnabled()
+                return folderViewModel.isNavigationEnabled
             }
 
             override fun onLoadMore() {
@@ -168,8 +167,7 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
             FolderSelectAdapter { folderPagedItem ->
                 folderViewModel.onFolderItemClicked(folderPagedItem)
             }
-        addPagingLayoutListener(
-            this,
+        addRecyclerViewTreeObserver(
             binding.folderListRecyclerView,
             R.dimen.list_item_divider_margin,
             folderSelectAdapter
@@ -191,7 +189,7 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
                 layoutManager
             ) {
                 override val isLoading: Boolean get() {
-                    return folderViewModel.isNavigationEnabled()
+                    return folderViewModel.isNavigationEnabled
                 }
 
                 override fun onLoadMore() {
@@ -301,7 +299,7 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
         val editText = binding.searchEditText
         // Blank or whitespace-only text hides the clear button and switches back to the folder
         // tree.
-        editText.onTextChanged { searchTerm: String ->
+        editText.addOnTextChangedListener { searchTerm: String ->
             if (searchTerm.trim().isNotEmpty()) {
                 binding.clearButtonTextView.show()
             } else {
@@ -321,7 +319,7 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
     }
 
     private fun setupRefresh() {
-        binding.folderNavigationSwipeRefreshLayout.setOnRefreshListener { folderViewModel.refresh() }
+        binding.folderNavigationSwipeRefreshLayout.setOnRefreshListener { folderViewModel.reloadCurrent() }
         binding.folderSearchSwipeRefreshLayout.setOnRefreshListener {
             // Re-runs the search with the text currently in the field, which may be null.
             folderViewModel.searchFolders(binding.searchEditText.text?.toString())
@@ -372,10 +370,10 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
     }
 
     private fun updateSwitchButton(folderButtonState: FolderButtonState) {
-        binding.switchFolderButton.isEnabled = folderButtonState.isIsEnabled
+        binding.switchFolderButton.isEnabled = folderButtonState.isEnabled
         // With a null or empty folder name, the button shows the generic switch-folder title
         // instead of the formatted "switch to" text.
-        val buttonText = if (StringExt.isNotNullOrEmpty(folderButtonState.folderName)) {
+        val buttonText = if (isNotNullOrEmpty(folderButtonState.folderName)) {
             getString(R.string.folder_select_switch_to_dropdown, folderButtonState.folderName)
         } else {
             getString(R.string.switch_folder_title)
@@ -421,7 +419,7 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
                 // If the page has no items, the views and adapter are left unchanged.
                 result.pagedItems?.let {
                     showFolderList(
-                        FolderItemMapper.mapToItems(it, folderViewModel.isSupported())
+                        mapToItems(it, folderViewModel.isSupported())
                     )
                 }
             }
@@ -432,7 +430,7 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
                 folderViewModel.disableNavigation()
 
                 result.pagedItems?.let {
-                    val items: List<FolderItem> = FolderItemMapper.mapToItems(
+                    val items: List<FolderItem> = mapToItems(
                         it,
                         folderViewModel.isSupported()
                     )
@@ -478,7 +476,7 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
 
                 folderNavigationResponse.childrenPage?.let { childrenPage ->
                     val items =
-                        FolderItemMapper.mapToItems(
+                        mapToItems(
                             childrenPage, folderViewModel.isSupported()
                         )
                     folderListAdapter?.setData(items)
@@ -491,7 +489,7 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
                 folderViewModel.disableNavigation()
                 navigationResponse.childrenPage?.let { childrenPage ->
                     val items =
-                        FolderItemMapper.mapToItems(
+                        mapToItems(
                             childrenPage, folderViewModel.isSupported()
                         )
                     folderListAdapter?.appendData(items)
@@ -554,17 +552,17 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
         // Every search is also tracked under the switch-folder screen, with fromUser telling the
         // two trigger paths apart.
         folderViewModel.search(text)
-        trackSearchEvent(analyticsGateway, ScreenType.SWITCH_FOLDER, fromUser)
+        analyticsGateway.trackSearchEvent(ScreenType.SWITCH_FOLDER, fromUser)
     }
 
     override fun onResume() {
         super.onResume()
-        trackScreenEvent(analyticsGateway, AnalyticsScreenType.SWITCH_FOLDER)
+        analyticsGateway.trackScreenEvent(AnalyticsScreenType.SWITCH_FOLDER)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        addFragmentBreadcrumbObserver(this, "FolderNavigationDialogFragment")
+        addFragmentBreadcrumbObserver("FolderNavigationDialogFragment")
     }
 
     /**

@@ -25,7 +25,7 @@ import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.network.result.TaggedValue
 import com.talsavio.orchestrator.repository.PagedDataSource.LoadType
 import com.talsavio.orchestrator.databinding.FragmentMachinesBinding
-import com.talsavio.orchestrator.misc.ItemSpacingDecoration
+import com.talsavio.orchestrator.misc.SpacingItemDecoration2
 import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.SearchTextWatcher
 import com.talsavio.orchestrator.misc.SortOrder
@@ -41,7 +41,7 @@ import com.talsavio.orchestrator.misc.extensions.runIfSavedStateRestored
 import com.talsavio.orchestrator.misc.extensions.setArgumentsWithSavedState
 import com.talsavio.orchestrator.misc.extensions.setDrawable
 import com.talsavio.orchestrator.misc.extensions.setEmptyStageImage
-import com.talsavio.orchestrator.misc.extensions.setOnSearchAction
+import com.talsavio.orchestrator.misc.extensions.setOnSearchActionListener
 import com.talsavio.orchestrator.misc.extensions.showAppliedFilterIcon
 import com.talsavio.orchestrator.misc.extensions.startFilterActivity
 import com.talsavio.orchestrator.misc.extensions.trackScreenViewIfVisibleAndOnTop
@@ -132,7 +132,7 @@ class MachinesFragment : Fragment(), ListStateView<MachineValue> {
     private fun handleFailure(result: ApiFailureWithValue<LoadType>) {
         binding.swipeRefreshLayout.isRefreshing = false
         when (result.apiFailureResponse.failureType) {
-            FailureType.LOAD_ERROR -> {
+            FailureType.ACCESS_DENIED_FAILURE -> {
                 handleErrorState(result.value)
             }
             else -> {
@@ -197,7 +197,7 @@ class MachinesFragment : Fragment(), ListStateView<MachineValue> {
             })
 
             val itemMargin = resources.getDimension(R.dimen.linear_item_space).toInt()
-            addItemDecoration(ItemSpacingDecoration(itemMargin))
+            addItemDecoration(SpacingItemDecoration2(itemMargin))
             val machinesAdapter = MachineListAdapter(::openMachineDetails)
             this@MachinesFragment.addRecyclerViewTreeObserver(this, R.dimen.header_height, machinesAdapter)
             adapter = machinesAdapter
@@ -211,7 +211,7 @@ class MachinesFragment : Fragment(), ListStateView<MachineValue> {
 
             with(searchEditText) {
                 hint = getString(R.string.search_hint_machines)
-                setOnSearchAction(this) { performSearch(it, false) }
+                setOnSearchActionListener { performSearch(it, false) }
 
                 addTextChangedListener(object : SearchTextWatcher(searchEditText) {
                     override fun onSearchTextChanged(searchText: String) {
@@ -334,7 +334,7 @@ class MachinesFragment : Fragment(), ListStateView<MachineValue> {
 /*
 	Filter usage
  */
-    private val filterLauncher = registerForFilterResult(this) { viewModel.onRefreshClicked() }
+    private val filterLauncher = registerForFilterResult { viewModel.onRefreshClicked() }
 
     /**
      * Screen views are sent only when the fragment becomes visible and is the top-most one, not on
@@ -358,8 +358,8 @@ class MachinesFragment : Fragment(), ListStateView<MachineValue> {
 
     override fun onResume() {
         super.onResume()
-        if (isTopMostParentFragmentVisible) {
-            trackScreenEvent(analyticsTracker, AnalyticsScreenType.MACHINES)
+        if (isTopMostParentFragmentVisible()) {
+            analyticsTracker.trackScreenEvent(AnalyticsScreenType.MACHINES)
 
             // Pending work is cancelled only when the visible fragment is resumed from restored
             // state.
@@ -426,7 +426,7 @@ class MachinesFragment : Fragment(), ListStateView<MachineValue> {
         inflater.inflate(R.menu.menu_filter, menu)
         // The filter item is taken to be the first item of menu_filter.
         filterMenuItem = menu.getItem(0)
-        showAppliedFilterIcon(filterMenuItem, isRefreshing = viewModel.isRefreshing)
+        showAppliedFilterIcon(filterMenuItem, viewModel.isRefreshing())
         super.onCreateOptionsMenu(menu, inflater)
     }
 

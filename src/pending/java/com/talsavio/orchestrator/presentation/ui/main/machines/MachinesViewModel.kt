@@ -17,7 +17,7 @@ import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.UserAwareViewModel
 import com.talsavio.orchestrator.misc.createPermissionLiveData
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
-import com.talsavio.orchestrator.misc.updatePermissions
+import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIfDifferent
 import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 
 /**
@@ -208,7 +208,7 @@ class MachinesViewModel(
         get() = machinesRepository.getApiFailure()
     val networkState: LiveData<NetworkState>
         get() = machinesRepository.getNetworkState()
-    val sortStateLive: LiveData<Pair<SortColumn, SortOrder>?>
+    val sortStateLive: LiveData<Pair<SortColumn?, SortOrder?>>
         get() = machinesRepository.lastRequest
 
     override fun onCurrentUserRefreshed() {
@@ -225,7 +225,7 @@ class MachinesViewModel(
     }
 
     override fun onPermissionsChanged(changedPermissions: List<PermissionValue>) {
-        updatePermissions(changedPermissions, "Machines.View", viewPermission)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Machines.View", viewPermission)
     }
 
     /**
@@ -239,7 +239,7 @@ class MachinesViewModel(
         // With a search term present, the raw term is posted to errorMessage and no reload
         // happens.
         if (machinesFilter.hasSearchTerm()) {
-            _errorMessage.value = machinesFilter.rawSearchTerm
+            _errorMessage.value = machinesFilter.getRawSearchTerm()
         } else {
             reload()
         }

@@ -10,7 +10,7 @@ class MachineListAdapter(onItemBound: ((MachineValue) -> Unit)?) : NetworkStateA
      * Items match by id alone, so an item with changed fields but the same id counts as the same
      * item.
      */
-    override fun itemComparator(): (model: MachineValue, existingModel: MachineValue) -> Boolean = { newItem, existingItem ->
+    override val matchPredicate: ((MachineValue, MachineValue) -> Boolean)? = { newItem, existingItem ->
         newItem.id == existingItem.id
     }
 
