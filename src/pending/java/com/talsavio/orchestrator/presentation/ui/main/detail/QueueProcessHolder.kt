@@ -46,7 +46,7 @@ class QueueProcessHolder(
         // Label depends on whether the queue has SLA enabled
         val resId = if (hasSlaEnabled) 2131821373 else 2131821372
         val textViewBinding = binding.slaStatusTextView
-        textViewBinding.text = resId.localizedString()
+        textViewBinding.text = localizedString(resId)
         binding.contentLayout.setOnClickListener {
             queueActionListener?.onQueueAction(QueueDetailAction.EDIT_QUEUE)
         }
@@ -62,7 +62,7 @@ class QueueProcessHolder(
         queueActionListener: DetailAdapter.QueueActionListener?
     ) {
         val textViewBinding = binding.textView1
-        textViewBinding.text = 2131821369.localizedString()
+        textViewBinding.text = localizedString(2131821369)
         if (detailItem.hasAddTriggerPermission) {
             textViewBinding.isEnabled = true
             textViewBinding.setOnClickListener {
@@ -79,7 +79,7 @@ class QueueProcessHolder(
         queueActionListener: DetailAdapter.QueueActionListener?
     ) {
         val textViewBinding = binding.textView1
-        textViewBinding.text = 2131821508.localizedString()
+        textViewBinding.text = localizedString(2131821508)
         if (detailItem.hasEditTriggerPermission) {
             textViewBinding.isEnabled = true
             textViewBinding.setOnClickListener {

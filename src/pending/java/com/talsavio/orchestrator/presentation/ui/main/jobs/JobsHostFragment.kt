@@ -11,7 +11,10 @@ import com.talsavio.orchestrator.databinding.FragmentJobsBinding
 import com.talsavio.orchestrator.repository.JobsPagingRepository
 import com.talsavio.orchestrator.repository.ProcessDataSource
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
-import com.talsavio.orchestrator.misc.extensions.ViewPagerUtils
+import com.talsavio.orchestrator.misc.extensions.disableUserSwiping
+import com.talsavio.orchestrator.misc.extensions.findCurrentFragment
+import com.talsavio.orchestrator.misc.extensions.findFragmentAtPosition
+import com.talsavio.orchestrator.misc.extensions.setCurrentPagePosition
 import com.talsavio.orchestrator.misc.extensions.hideKeyboard
 import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.getFabDisplayer
@@ -40,32 +43,25 @@ class JobsHostFragment : Fragment(), MainNavigator,
 
     // SHARED DISPLAYERS
 
-    private lateinit var jobsPagingApiErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<JobsPagingRepository.LoadType>
-    private lateinit var processPagingApiErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<ProcessDataSource.LoadType>
+    private lateinit var jobsPagingApiErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<JobsPagingRepository.JobsLoadType>
+    private lateinit var processPagingApiErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<ProcessDataSource.ProcessLoadType>
     private lateinit var apiSuccessFailureDialogDisplayer: OrchestratorApiSuccessFailureDialogDisplayer
 
-    private lateinit var sharedApiResponseDisplayer: OrchestratorApiResponseDisplayer
+    override val stopErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<JobsPagingRepository.JobsLoadType>
+        get() = jobsPagingApiErrorRetryDisplayer
 
-    override fun getStopErrorRetryDisplayer(): OrchestratorApiErrorRetryDisplayer<JobsPagingRepository.LoadType> {
-        return jobsPagingApiErrorRetryDisplayer
-    }
+    override val killErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<ProcessDataSource.ProcessLoadType>
+        get() = processPagingApiErrorRetryDisplayer
 
-    override fun getKillErrorRetryDisplayer(): OrchestratorApiErrorRetryDisplayer<ProcessDataSource.LoadType> {
-        return processPagingApiErrorRetryDisplayer
-    }
-
-    override fun getSuccessFailureDisplayer(): OrchestratorApiSuccessFailureDialogDisplayer {
-        return apiSuccessFailureDialogDisplayer
-    }
+    override val successFailureDisplayer: OrchestratorApiSuccessFailureDialogDisplayer
+        get() = apiSuccessFailureDialogDisplayer
 
     /**
-     * Each call adds one more listener to the same shared displayer. Callers share one instance,
-     * so listeners build up.
+     * Each call builds a displayer in the shared coordinator container whose retry runs the given
+     * callback.
      */
-    override fun attachInternetAvailableCallback(onInternetAvailable: () -> Unit): OrchestratorApiResponseDisplayer {
-        sharedApiResponseDisplayer.addListener(onInternetAvailable)
-        return sharedApiResponseDisplayer
-    }
+    override fun responseDisplayer(callback: () -> Unit): OrchestratorApiResponseDisplayer =
+        OrchestratorApiResponseDisplayer(requireActivity().findChildCoordinator(), requireActivity(), viewLifecycleOwner.lifecycle, callback)
 
     private fun findPagerAdapter(): JobsPagerAdapter? =
         binding.viewPager.adapter as? JobsPagerAdapter
@@ -73,7 +69,7 @@ class JobsHostFragment : Fragment(), MainNavigator,
     private fun setupViewPager() {
         val viewPager = binding.viewPager
         viewPager.adapter = JobsPagerAdapter(this, arguments)
-        ViewPagerUtils.configure(viewPager)
+        viewPager.disableUserSwiping()
 
         // Runs once per position each time the mediator fills the tabs. Besides setting the title,
         // it hides the keyboard and clears the FAB content.
@@ -83,7 +79,7 @@ class JobsHostFragment : Fragment(), MainNavigator,
             val adaptor = findPagerAdapter()
             tab.text = adaptor?.getPageTitle(position)
 
-            getFabDisplayer(this@JobsHostFragment)?.onDestroyContent()
+            getFabDisplayer()?.onDestroyContent()
         }
         mediator.attach()
     }
@@ -96,17 +92,13 @@ class JobsHostFragment : Fragment(), MainNavigator,
         activity?.apply {
             apiSuccessFailureDialogDisplayer = OrchestratorApiSuccessFailureDialogDisplayer(this)
 
-            // All three displayers post into the same coordinator container and follow the view
+            // Both displayers post into the same coordinator container and follow the view
             // lifecycle, not the fragment's.
             val errorDisplayingVg = findChildCoordinator()
             jobsPagingApiErrorRetryDisplayer = OrchestratorApiErrorRetryDisplayer(
                 errorDisplayingVg, this, viewLifecycleOwner.lifecycle
             )
             processPagingApiErrorRetryDisplayer = OrchestratorApiErrorRetryDisplayer(
-                errorDisplayingVg, this, viewLifecycleOwner.lifecycle
-            )
-
-            sharedApiResponseDisplayer = OrchestratorApiResponseDisplayer(
                 errorDisplayingVg, this, viewLifecycleOwner.lifecycle
             )
         }
@@ -118,13 +110,13 @@ class JobsHostFragment : Fragment(), MainNavigator,
      */
     private fun navigateTo(tag: String?, bundle: Bundle?): Unit = when (tag) {
         "JobsFragment" -> {
-            ViewPagerUtils.selectPage(binding.viewPager, 0)
-            val frag = ViewPagerUtils.getFragmentAt(binding.viewPager, childFragmentManager, 0)
+            binding.viewPager.setCurrentPagePosition(0)
+            val frag = binding.viewPager.findFragmentAtPosition(childFragmentManager, 0)
             frag?.onViewStateRestored(bundle)
         }
 
         "ProcessesFragment" -> {
-            ViewPagerUtils.selectPage(binding.viewPager, 1)
+            binding.viewPager.setCurrentPagePosition(1)
         }
 
         else -> Unit
@@ -148,7 +140,7 @@ class JobsHostFragment : Fragment(), MainNavigator,
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        val currentFrag = ViewPagerUtils.getCurrentFragment(binding.viewPager, childFragmentManager)
+        val currentFrag = binding.viewPager.findCurrentFragment(childFragmentManager)
         currentFrag?.onHiddenChanged(hidden)
     }
 
@@ -179,7 +171,7 @@ class JobsHostFragment : Fragment(), MainNavigator,
     ): View = inflater.inflate(R.layout.fragment_jobs, container, false)
 
     override fun navigateBack() {
-        val currentFrag = ViewPagerUtils.getCurrentFragment(binding.viewPager, childFragmentManager)
+        val currentFrag = binding.viewPager.findCurrentFragment(childFragmentManager)
         (currentFrag as? MainNavigator)?.navigateBack()
     }
 
@@ -187,7 +179,7 @@ class JobsHostFragment : Fragment(), MainNavigator,
      * Falls back to HomeTarget when there is no current page or it is not a MainNavigator.
      */
     override fun getDestination(): NavigationTarget {
-        val currentFrag = ViewPagerUtils.getCurrentFragment(binding.viewPager, childFragmentManager)
+        val currentFrag = binding.viewPager.findCurrentFragment(childFragmentManager)
         val navigator = currentFrag as? MainNavigator
         return navigator?.getDestination() ?: NavigationTarget.HomeTarget
     }

@@ -21,7 +21,7 @@ class JobsPagerAdapter(
      * getItemCount limits positions to 0 and 1, so every other position means processes.
      */
     override fun createFragment(position: Int): Fragment = when (position) {
-        0 -> JobsListFragment.newInstance(bundle)
+        0 -> JobsFragment.newInstance(bundle)
         else -> ProcessesFragment()
     }
 
@@ -29,8 +29,8 @@ class JobsPagerAdapter(
      * Position 1 is titled with the packages string. Positions outside 0 and 1 get an empty title.
      */
     fun getPageTitle(position: Int): String = when (position) {
-        0 -> R.string.jobs.localizedString()
-        1 -> R.string.packages.localizedString()
+        0 -> localizedString(R.string.jobs)
+        1 -> localizedString(R.string.packages)
         else -> ""
     }
 }

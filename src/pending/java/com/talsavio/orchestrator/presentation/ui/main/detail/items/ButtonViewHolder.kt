@@ -58,7 +58,7 @@ class ButtonViewHolder(private val binding: ItemDetailButtonBinding) : RecyclerV
         // The listener is always attached, but a disabled root view does not deliver taps, so
         // locked rows ignore clicks.
         binding.root.setOnClickListener {
-            listener?.onItemClicked(addOrEditItem)
+            listener?.onViewHolderClicked(addOrEditItem)
         }
 
     }

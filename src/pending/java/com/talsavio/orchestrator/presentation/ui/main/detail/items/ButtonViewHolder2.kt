@@ -56,7 +56,7 @@ internal open class ButtonViewHolder2(private val binding: ItemDetailButtonWithS
                 override fun onClick(v: View) {
                     // Sends the arrow view along with the item; with no listener the click does
                     // nothing.
-                    listener?.onItemClicked(item, binding.arrowImageView)
+                    listener?.onViewHolderClicked(item, binding.arrowImageView)
                 }
 
             })

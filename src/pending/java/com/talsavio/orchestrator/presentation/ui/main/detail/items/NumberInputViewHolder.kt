@@ -35,12 +35,12 @@ internal class NumberInputViewHolder(private val binding: ItemDetailInputNumberB
                 // maxLength never stacks with this one.
                 filters = arrayOf(NumberRangeInputFilter(item.minLength, item.maxLength))
                 
-                // Removed before setText so filling the field does not fire onNumberChanged.
+                // Removed before setText so filling the field does not fire onStringInputChanged.
                 removeTextWatcher(textWatcher)
                 setText(item.inputType.toString())
                 
                 textWatcher = addAfterTextChangedWatcher(textWatcher) { text ->
-                    listener?.onNumberChanged(item, text, bindingAdapterPosition)
+                    listener?.onStringInputChanged(item, text, bindingAdapterPosition)
                 }
             }
         }

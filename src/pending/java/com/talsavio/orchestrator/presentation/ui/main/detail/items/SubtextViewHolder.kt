@@ -17,7 +17,7 @@ class SubtextViewHolder(private val binding: ItemJobSubtextBinding) : RecyclerVi
         }
     }
 
-    fun bind(addOrEditItem: AddOrEditItem.SubtextItem<*>, listener: ParameterListAdapter.ItemEventListener?) {
+    fun bind(addOrEditItem: ListItem.ActionButtonItem<*>, listener: ParameterListAdapter.ItemEventListener?) {
         binding.titleTextView.text = addOrEditItem.title
         // An empty action title hides the label and drops its click listener, so a recycled holder
         // does not keep another row's action.
@@ -31,7 +31,7 @@ class SubtextViewHolder(private val binding: ItemJobSubtextBinding) : RecyclerVi
         }
     }
 
-    private fun bindClick(addOrEditItem: AddOrEditItem.SubtextItem<*>, listener: ParameterListAdapter.ItemEventListener?) {
+    private fun bindClick(addOrEditItem: ListItem.ActionButtonItem<*>, listener: ParameterListAdapter.ItemEventListener?) {
         binding.labelView.apply {
             show()
             text = addOrEditItem.actionButtonTitle
@@ -42,10 +42,10 @@ class SubtextViewHolder(private val binding: ItemJobSubtextBinding) : RecyclerVi
     /**
      * Holds the item captured at bind time, and a click reports that exact item.
      */
-    private class ItemClickListener(private val item: AddOrEditItem.SubtextItem<*>,
+    private class ItemClickListener(private val item: ListItem.ActionButtonItem<*>,
                                     private val listener: ParameterListAdapter.ItemEventListener?) : View.OnClickListener {
         override fun onClick(view: View) {
-            listener?.onItemClicked(item)
+            listener?.onViewHolderClicked(item)
         }
     }
 

@@ -15,7 +15,7 @@ class SwitchViewHolder(private val binding: ItemDetailSwitchBinding) : RecyclerV
         }
     }
 
-    fun bind(addOrEditItem: AddOrEditItem.SwitchItem<*>, listener: ParameterListAdapter.ItemEventListener?) {
+    fun bind(addOrEditItem: ListItem.ToggleItem<*>, listener: ParameterListAdapter.ItemEventListener?) {
         with(binding.switchView) {
             text = addOrEditItem.title
             isEnabled = addOrEditItem.isEnabled
@@ -27,7 +27,7 @@ class SwitchViewHolder(private val binding: ItemDetailSwitchBinding) : RecyclerV
         }
     }
 
-    private class SwitchCheckListener(private val item: AddOrEditItem.SwitchItem<*>,
+    private class SwitchCheckListener(private val item: ListItem.ToggleItem<*>,
                                       private val listener: ParameterListAdapter.ItemEventListener?) : CompoundButton.OnCheckedChangeListener {
         override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
             // Reports item.value together with the new state, not the item itself.

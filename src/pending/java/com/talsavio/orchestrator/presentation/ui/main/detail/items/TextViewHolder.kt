@@ -17,7 +17,7 @@ class TextViewHolder(private val binding: ItemDetailTextBinding) : RecyclerView.
     /**
      * Only the title is bound. This row takes no listener and reports no events.
      */
-    fun bind(addOrEditItem: AddOrEditItem.TextItem<*>) {
+    fun bind(addOrEditItem: ListItem.TitleItem<*>) {
         binding.titleTextView.text = addOrEditItem.title
     }
 

@@ -16,13 +16,13 @@ class TriggerTypeViewHolder(private val binding: ItemSelectTriggerTypeBinding) :
         }
     }
 
-    fun bind(addOrEditItem: AddOrEditItem.TriggerTypeItem<*, *>, listener: ParameterListAdapter.ItemEventListener?) {
+    fun bind(addOrEditItem: ListItem.ChoiceItem<*, *>, listener: ParameterListAdapter.ItemEventListener?) {
         bindTriggerType(addOrEditItem)
         binding.triggerTypeDescriptionTextView.text = addOrEditItem.subtitle
         bindClickListeners(listener)
     }
 
-    private fun bindTriggerType(addOrEditItem: AddOrEditItem.TriggerTypeItem<*, *>) {
+    private fun bindTriggerType(addOrEditItem: ListItem.ChoiceItem<*, *>) {
         // Exactly one of the two layouts is selected, and any selection other than TIME highlights
         // the queue layout.
         val isTimeType = addOrEditItem.selection == TriggerType.TIME
