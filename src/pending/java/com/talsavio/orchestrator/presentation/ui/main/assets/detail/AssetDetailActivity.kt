@@ -92,7 +92,7 @@ class AssetDetailActivity : AppCompatActivity() {
             view = snackbarPlacementView,
             activity = this,
             lifecycle = lifecycle,
-            orchestratorApiErrorHandler = viewModel.apiErrorHandler
+            retryAction = viewModel.retryAction
         )
     }
 
@@ -140,15 +140,15 @@ class AssetDetailActivity : AppCompatActivity() {
 
         // Pass received value to ViewModel
         if (resolvedAssetValue != null) {
-            // On a failed parse setAssetValue is never called, so the view model receives no
+            // On a failed parse updateAssetValue is never called, so the view model receives no
             // asset.
-            viewModel.setAssetValue(resolvedAssetValue)
+            viewModel.updateAssetValue(resolvedAssetValue)
         }
     }
 
     private fun observeViewModel() {
-        viewModel.apiResponseCommand.observe(this) { command ->
-            apiResponseDisplayer.handleCommand(command = command)
+        viewModel.errorState.observe(this) { command ->
+            apiResponseDisplayer.handleCommand(config = command)
         }
 
         viewModel.isLoading.observe(this) { showLoading ->
@@ -164,13 +164,13 @@ class AssetDetailActivity : AppCompatActivity() {
         }
 
         // The screen closes as soon as the view model reports its content is unavailable.
-        viewModel.isContentAvailable.observe(this) { dismissAllowed ->
+        viewModel.permissionGranted.observe(this) { dismissAllowed ->
             if (!dismissAllowed) {
                 finish()
             }
         }
 
-        viewModel.closeScreenEvent.observe(this) {
+        viewModel.userRefreshedEvent.observe(this) {
             finish()
         }
     }

@@ -30,9 +30,9 @@ private fun passwordItem(passwordStringRes: Int) = DetailItem.Info(
 private fun typeItem(assetTypeInfo: AssetTypeInfo) = DetailItem.Info(
     ASSET_TYPE,
     localizedString(R.string.label_type),
-    assetTypeInfo.typeLabelResource?.run {
+    assetTypeInfo.getTypeLabelResource()?.run {
         localizedString(this)
-    } ?: assetTypeInfo.valueTypeName)
+    } ?: assetTypeInfo.getValueTypeName())
 
 private fun usernameItem(usernameLabelResource: Int, username: String) = DetailItem.Info(
     ASSET_USERNAME, localizedString(usernameLabelResource), username)
@@ -57,7 +57,7 @@ private fun addValueItems(showUserValues: Boolean,
                           list: MutableList<DetailItem<AssetDetailField>>) {
     if (showUserValues) {
         if (value.value.isNotNullOrEmpty()) { // check if value exist on asset, and if applicable, add it
-            list.add(valueItem(valueLabelResource(showUserValues), value.value))
+            list.add(valueItem(valueLabelResource(showUserValues), value.value.orEmpty()))
         }
         if (value.shouldShowRobotsUI) {
             addRobotItems(showRobots, showEditRobotsButton, value, list)
@@ -67,7 +67,7 @@ private fun addValueItems(showUserValues: Boolean,
             addRobotItems(showRobots, showEditRobotsButton, value, list)
         } else {
             // Without the robots UI the value is shown under the robots label
-            list.add(valueItem(valueLabelResource(showUserValues), value.value))
+            list.add(valueItem(valueLabelResource(showUserValues), value.value.orEmpty()))
         }
     }
 }
@@ -85,12 +85,12 @@ private fun addCredentialItems(showCredentialStore: Boolean,
 
     if (showCredentialStore &&
         value.validCredentialStoreId != null) {
-        list.add(credentialStoreItem(value.credentialStoreName))
+        list.add(credentialStoreItem(value.credentialStoreName.orEmpty()))
     }
 
     if (value.value.isNotNullOrEmpty()) {
         list.add(usernameItem(if (showUserValues) { R.string.label_default_username } else { R.string.label_credentials_store_username },
-            value.credentialUsername))
+            value.credentialUsername.orEmpty()))
         list.add(passwordItem(if (showUserValues) { R.string.label_default_password } else { R.string.label_credentials_store_password }))
     }
 
@@ -165,13 +165,13 @@ fun createDetailItems(showDescription: Boolean,
     val assetTypeInfo = AssetTypeInfo(assetValue.valueType)
 
     return mutableListOf<DetailItem<AssetDetailField>>().apply {
-        add(nameItem(assetValue.name))
+        add(nameItem(assetValue.name.orEmpty()))
         if (showDescription) {
             // A null description still adds the row, as an empty string.
             add(descriptionItem(assetValue.description.orEmpty()))
         }
         add(typeItem(assetTypeInfo))
-        when (assetTypeInfo.type) {
+        when (assetTypeInfo.getType()) {
             AssetTypeInfo.ValueType.CREDENTIAL -> {
                 addCredentialItems(
                     showCredentialStore,

@@ -5,6 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
+import com.talsavio.orchestrator.network.result.ApiResult
 import com.talsavio.orchestrator.network.result.isSuccess
 import com.talsavio.orchestrator.repository.AssetRepository
 import com.talsavio.orchestrator.data.model.AssetValue
@@ -86,7 +87,7 @@ class AssetDetailViewModel(private val assetRepository: AssetRepository,
     private fun updateDetailItems(assetValue: AssetValue) {
         detailItemsLive.value = with(orchestratorSupportFeatureManager) {
             createDetailItems(
-                isDescriptionEnabled(),
+                isDescriptionEnabled,
                 isCredentialStoreEnabled(),
                 isUserValuesEnabled(),
                 isRobotValuesEnabled(),
@@ -103,11 +104,11 @@ class AssetDetailViewModel(private val assetRepository: AssetRepository,
             loadingLive.value = false
 
             // The retry re-runs this fetch for the same asset id.
-            errorViewModel.handleApiResult(result) { fetchAssetValue(value) }
+            errorViewModel.dispatchResponse(result) { fetchAssetValue(value) }
 
             // On failure, or success with null data, the rows from the first render stay.
             if (result.isSuccess()) {
-                result.data?.run(::updateDetailItems)
+                (result as ApiResult.Success<*>).dataOrNull<AssetValue>()?.run(::updateDetailItems)
             }
         }
     }

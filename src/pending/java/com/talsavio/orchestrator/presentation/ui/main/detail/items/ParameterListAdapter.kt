@@ -88,7 +88,7 @@ open class ParameterListAdapter(listener: ItemEventListener? = null) : RecyclerV
             is ListItem.HintedInputItem -> 9
             is ListItem.SwitchItem -> 13
             is ListItem.HintItem -> 10
-            is ListItem.ChoiceItem -> 11
+            is ListItem.ChoiceItem<*, *> -> 11
             is ListItem.ToggleItem -> 12
             is ListItem.InfoItem -> 14
             is ListItem.HintedTextItem -> 15
@@ -131,7 +131,7 @@ open class ParameterListAdapter(listener: ItemEventListener? = null) : RecyclerV
             (holder as ButtonViewHolder2).bind(item, listener)
         } else if (item is ListItem.ToggleItem) {
             (holder as SwitchViewHolder).bind(item, listener)
-        } else if (item is ListItem.ChoiceItem) {
+        } else if (item is ListItem.ChoiceItem<*, *>) {
             (holder as TriggerTypeViewHolder).bind(item, listener)
         } else if (item is ListItem.InfoItem) {
             (holder as TitleViewHolder).bind(item)

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.binding.ItemDetailParameterBinding
-import com.talsavio.orchestrator.misc.extensions.setTextChangedListener
+import com.talsavio.orchestrator.misc.extensions.addOnTextChangedListener
 import com.talsavio.orchestrator.misc.extensions.toLowerInvariant
 import com.talsavio.orchestrator.misc.getColorResource
 import com.talsavio.orchestrator.presentation.ui.main.startjob.converter.AnyInputType
@@ -42,7 +42,7 @@ class ParameterViewHolder(private val binding: ItemDetailParameterBinding) : Rec
             updateLabel(parameterViewModel)
             // Installed after the initial value is shown, so that setText happens before this
             // row's listener is attached. Each edit is validated and the label recoloured.
-            binding.parameterValueEditText.setTextChangedListener { newText ->
+            binding.parameterValueEditText.addOnTextChangedListener { newText ->
                 validateValue(newText, parameterViewModel, listener)
                 updateLabel(parameterViewModel)
             }
@@ -132,7 +132,7 @@ class ParameterViewHolder(private val binding: ItemDetailParameterBinding) : Rec
         val template = if (parameterViewModel.isRequired) "%s* (%s)" else "%s (%s)"
         val formatted = String.format(template, labelText, parameterViewModel.parameterTypeName)
         val labelColor = getLabelColorRes(parameterViewModel, text)
-        labelView.setTextColor(getColorResource(labelView.context, labelColor))
+        labelView.setTextColor(labelView.context.getColorResource(labelColor))
         labelView.text = formatted
     }
 
