@@ -37,6 +37,6 @@ class BreadcrumbTrail {
         _items.add(itemFactory.createRootItem())
         addAncestors(ancestors)
         addItem(title, id)
-        _items.last().setCurrentFolder(true)
+        _items.last().isCurrentFolder = true
     }
 }

@@ -31,7 +31,7 @@ import com.talsavio.orchestrator.presentation.ui.main.folders.FolderItem
 import com.talsavio.orchestrator.presentation.ui.main.folders.FoldersBreadcrumb
 import kotlinx.coroutines.launch
 
-class FolderNavigationViewModel(
+internal class FolderNavigationViewModel(
     private val folderNavigationPagingRepository: FolderPagedDataSource,
     private val folderSearchPagingRepository: FolderPagingSource,
     private val folderNavigationRepository: FoldersRepository,
@@ -121,7 +121,7 @@ class FolderNavigationViewModel(
 
     fun search(query: String?) {
         // A null query stays null; anything else is URL-escaped first.
-        folderSearchPagingRepository.filterFolders(query?.toSafeUrlParam())
+        folderSearchPagingRepository.filterFolders(query?.toSafeUrlParam().orEmpty())
     }
 
     fun searchFolders(query: String?) {
@@ -195,7 +195,7 @@ class FolderNavigationViewModel(
             // A success with a null value is reported as an error using the display name.
             if (result.isSuccess()) {
                 @Suppress("UNCHECKED_CAST")
-                handleItemResult((result as ApiResult.Success<FolderPagedItem?>).value, displayName)
+                handleItemResult((result as ApiResult.Success<*>).dataOrNull<FolderPagedItem>(), displayName)
             }
         }
     }

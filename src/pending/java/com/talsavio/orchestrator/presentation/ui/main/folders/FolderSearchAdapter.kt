@@ -25,7 +25,7 @@ class FolderSearchAdapter(
 
     // endregion <Abstract Implementations>
 
-    private object FolderSearchIdComparator : ((new: FolderItem, existing: FolderItem) -> Boolean) {
+    private object FolderSearchIdComparator : ((FolderItem, FolderItem) -> Boolean) {
         override fun invoke(newItem: FolderItem, existingItem: FolderItem) =
             newItem.folderPagedItem.id == existingItem.folderPagedItem.id
     }

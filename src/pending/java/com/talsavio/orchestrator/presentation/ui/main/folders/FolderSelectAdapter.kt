@@ -26,7 +26,7 @@ class FolderSelectAdapter(
 
     // endregion <Abstract Implementations>
 
-    private object FolderSelectIdComparator : ((new: FolderItem, existing: FolderItem) -> Boolean) {
+    private object FolderSelectIdComparator : ((FolderItem, FolderItem) -> Boolean) {
         override fun invoke(newItem: FolderItem, existingItem: FolderItem) =
             newItem.folderPagedItem.id == existingItem.folderPagedItem.id
     }

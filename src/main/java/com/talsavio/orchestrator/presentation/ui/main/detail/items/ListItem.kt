@@ -49,7 +49,7 @@ sealed class ListItem<T>(type: T, val title: String = "") {
      */
     class ChoiceItem<T, E>(type: T, val selection: E, val subtitle: String?, val enabled: Boolean) : ListItem<T>(type)
 
-    class ToggleItem<T>(type: T, title: String, val checked: Boolean, val enabled: Boolean) : ListItem<T>(type, title)
+    class ToggleItem<T>(type: T, title: String, val isChecked: Boolean, val isEnabled: Boolean) : ListItem<T>(type, title)
 
     class InfoItem<T>(type: T, title: String) : ListItem<T>(type, title)
 }

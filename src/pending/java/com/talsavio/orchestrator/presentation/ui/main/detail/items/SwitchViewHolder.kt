@@ -31,7 +31,7 @@ class SwitchViewHolder(private val binding: ItemDetailSwitchBinding) : RecyclerV
                                       private val listener: ParameterListAdapter.ItemEventListener?) : CompoundButton.OnCheckedChangeListener {
         override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
             // Reports item.value together with the new state, not the item itself.
-            listener?.onToggled(item.value, isChecked)
+            listener?.onToggled(item.value as Any, isChecked)
         }
     }
 

@@ -14,7 +14,7 @@ import com.talsavio.analytics.screen.AnalyticsScreenType
 import com.talsavio.analytics.screen.trackScreenEvent
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.binding.DialogCustomNameJobBinding
-import com.talsavio.orchestrator.misc.extensions.applyWindowLayout
+import com.talsavio.orchestrator.misc.extensions.configureWindow
 import com.talsavio.orchestrator.misc.viewBinding
 import org.koin.android.ext.android.inject
 
@@ -42,10 +42,10 @@ class CustomNameDialogFragment : AppCompatDialogFragment(), View.OnClickListener
     private fun configureWindow() {
         dialog?.window?.let {
             // Width keeps its default value
-            it.applyWindowLayout(
+            it.configureWindow(
                     height = ViewGroup.LayoutParams.WRAP_CONTENT,
                     resources = resources,
-                    backgroundRes = R.drawable.bg_modal)
+                    backgroundResId = R.drawable.bg_modal)
             // Resize so the keyboard does not cover the text field and buttons.
             it.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
             it.setWindowAnimations(R.style.ModalDialog)
@@ -106,7 +106,7 @@ class CustomNameDialogFragment : AppCompatDialogFragment(), View.OnClickListener
     override fun onResume() {
         super.onResume()
 
-        trackScreenEvent(analytics, AnalyticsScreenType.FAVORITE_JOB_CUSTOM_NAME)
+        analytics.trackScreenEvent(AnalyticsScreenType.FAVORITE_JOB_CUSTOM_NAME)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

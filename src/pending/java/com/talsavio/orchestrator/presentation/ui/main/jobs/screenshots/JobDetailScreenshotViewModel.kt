@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.api.callback.ApiCallback
+import com.talsavio.orchestrator.network.result.ApiResult
 import com.talsavio.orchestrator.network.result.isErrorResult
 import com.talsavio.orchestrator.network.result.isFailureResult
 import com.talsavio.orchestrator.network.result.isResourceNotFound
@@ -58,12 +59,12 @@ class JobDetailScreenshotViewModel(private val repository: JobScreenshotSource) 
             _message.value = null
             _loading.value = true
             // postValue works from whatever thread the progress callback runs on.
-            val result = repository.download(jobId) { current -> _progress.postValue(current) }
+            val result = repository.downloadScreenshot(jobId) { current -> _progress.postValue(current) }
             _loading.value = false
 
             when {
                 // A success with a null body keeps the screenshots already shown.
-                result.isSuccess() -> result.successValue?.let { _screenshots.value = it }
+                result.isSuccess() -> (result as ApiResult.Success<*>).dataOrNull<JobDetailScreenshotResponse>()?.let { _screenshots.value = it }
                 result.isResourceNotFound() -> _message.value = R.string.text_screenshot_no_screenshots
                 // Must stay above the general failure branch, which would otherwise replace the
                 // parsing message.

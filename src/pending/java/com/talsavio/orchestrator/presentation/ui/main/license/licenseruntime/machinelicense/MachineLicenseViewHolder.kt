@@ -45,7 +45,7 @@ class MachineLicenseViewHolder(
     ) {
         val titleText = binding.titleText
         titleText.text = localizedString(textResource)
-        titleText.setTextColor(titleText.context.getColorResource(from = textColorResource))
+        titleText.setTextColor(titleText.context.getColorResource(textColorResource))
         titleText.setBackgroundResource(backgroundDrawableRes)
     }
 
