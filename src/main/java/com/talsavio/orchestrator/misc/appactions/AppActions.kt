@@ -52,7 +52,7 @@ fun trackActionOpened(analyticsManager: AnalyticsGateway, appActionType: AppActi
         AppActionType.OPEN_START_JOB -> VoiceCommandAnalyticsType.START_JOB
         // Quick actions are tracked as the actions inbox when actions are supported, otherwise as
         // the tasks inbox.
-        AppActionType.OPEN_QUICK_ACTIONS -> if (orchestratorSupportFeatureManager.isActionsSupported()) VoiceCommandAnalyticsType.ACTIONS_INBOX else VoiceCommandAnalyticsType.TASKS_INBOX
+        AppActionType.OPEN_QUICK_ACTIONS -> if (orchestratorSupportFeatureManager.isActionsInboxSupported()) VoiceCommandAnalyticsType.ACTIONS_INBOX else VoiceCommandAnalyticsType.TASKS_INBOX
         AppActionType.OPEN_JOBS_LIST -> VoiceCommandAnalyticsType.RECENT_JOBS
     }
 
