@@ -3,7 +3,9 @@ package com.talsavio.orchestrator.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import com.talsavio.orchestrator.R;
 
 /**
  * Typed view references for included_nav_header.
@@ -12,8 +14,12 @@ public final class IncludedNavHeaderBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private IncludedNavHeaderBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final RecyclerView drawerList;
+
+  private IncludedNavHeaderBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView drawerList) {
     this.rootView = rootView;
+    this.drawerList = drawerList;
   }
 
   @Override
@@ -24,9 +30,17 @@ public final class IncludedNavHeaderBinding implements ViewBinding {
 
   @NonNull
   public static IncludedNavHeaderBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    int id;
+    missingId: {
+      id = R.id.drawerList;
+      RecyclerView drawerList = rootView.findViewById(id);
+      if (drawerList == null) {
+        break missingId;
+      }
+
+      return new IncludedNavHeaderBinding((LinearLayout) rootView, drawerList);
     }
-    return new IncludedNavHeaderBinding((LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

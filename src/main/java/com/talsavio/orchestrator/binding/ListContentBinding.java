@@ -25,7 +25,7 @@ public final class ListContentBinding implements ViewBinding {
   public final EmptyStateBinding bottomBar;
 
   @NonNull
-  public final LoadingStateBinding header;
+  public final LoadingStateBinding includedEmptyState;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -35,7 +35,7 @@ public final class ListContentBinding implements ViewBinding {
       @NonNull RecyclerView list) {
     this.rootView = rootView;
     this.bottomBar = bottomBar;
-    this.header = header;
+    this.includedEmptyState = header;
     this.recyclerView = list;
   }
 

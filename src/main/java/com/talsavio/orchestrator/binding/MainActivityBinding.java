@@ -24,16 +24,16 @@ public final class MainActivityBinding implements ViewBinding {
   private final DrawerLayout rootView;
 
   @NonNull
-  public final BottomNavigationView bottomNav;
+  public final BottomNavigationView bottomNavigation;
 
   @NonNull
   public final DrawerLayout drawer;
 
   @NonNull
-  public final IncludedNavHeaderBinding navHeader;
+  public final IncludedNavHeaderBinding drawerListLayout;
 
   @NonNull
-  public final FloatingActionButton fab;
+  public final FloatingActionButton floatingActionButton;
 
   @NonNull
   public final ToolbarBinding navFooter;
@@ -48,10 +48,10 @@ public final class MainActivityBinding implements ViewBinding {
       @NonNull FloatingActionButton fab, @NonNull ToolbarBinding navFooter,
       @NonNull NavigationView navView) {
     this.rootView = rootView;
-    this.bottomNav = bottomNav;
+    this.bottomNavigation = bottomNav;
     this.drawer = drawer;
-    this.navHeader = navHeader;
-    this.fab = fab;
+    this.drawerListLayout = navHeader;
+    this.floatingActionButton = fab;
     this.navFooter = navFooter;
   }
 
