@@ -165,7 +165,7 @@ class TriggersActivity : AppCompatActivity(), ListStateView<TriggerViewHolderDat
 
     private fun observeViewState() {
         viewModel.getInitialItems().observe(this, Observer {
-            showItems(it)
+            ListStateView.StateHelper.applyItems(this@TriggersActivity, it)
             triggersAdapter.setData(it)
         })
 
@@ -216,7 +216,7 @@ class TriggersActivity : AppCompatActivity(), ListStateView<TriggerViewHolderDat
             if (it != null) setResult(RESULT_OK)
         })
 
-        viewModel.unknownTaskEvent.observe(this, Observer {
+        viewModel.getSelectedTask().observe(this, Observer {
             it?.let { taskValue ->
                 this.showUnknownTaskDialog(taskValue,
                                            viewModel.isSupportFeatureEnabled())
@@ -266,7 +266,7 @@ class TriggersActivity : AppCompatActivity(), ListStateView<TriggerViewHolderDat
                                                          RecyclerEndlessScrollListener(linearLayoutManager) {
             // While the initial page is still loading, reaching the end of the list does not
             // request more.
-            override fun isLoading(): Boolean {
+            override val isLoading: Boolean get() {
                 return viewModel.isInitialLoad
             }
 
