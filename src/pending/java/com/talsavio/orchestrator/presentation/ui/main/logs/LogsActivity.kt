@@ -14,12 +14,11 @@ import com.talsavio.orchestrator.filter.ListPageType
 import com.talsavio.orchestrator.data.model.LogValue
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.response.LogResponse
-import com.talsavio.orchestrator.api.callback.FailureType
+import com.talsavio.orchestrator.api.callback.ApiCallback.FailureType
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.data.repository.LoadInitialResponseData
-import com.talsavio.orchestrator.data.repository.LoadMoreResponseData
-import com.talsavio.orchestrator.data.repository.PagedRepository.LoadType
+import com.talsavio.orchestrator.network.result.TaggedValue
+import com.talsavio.orchestrator.repository.PagedDataSource.LoadType
 import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.SearchTextWatcher
 import com.talsavio.orchestrator.misc.SortOrder
@@ -33,7 +32,7 @@ import com.talsavio.orchestrator.misc.extensions.hideSoftKeyboard
 import com.talsavio.orchestrator.misc.extensions.registerForFilterResult
 import com.talsavio.orchestrator.misc.extensions.setDrawable
 import com.talsavio.orchestrator.misc.extensions.setEmptyStageImage
-import com.talsavio.orchestrator.misc.extensions.setOnSearchListener
+import com.talsavio.orchestrator.misc.extensions.setOnSearchActionListener
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.showAppliedFilterIcon
 import com.talsavio.orchestrator.misc.extensions.startFilterActivity
@@ -119,7 +118,7 @@ class LogsActivity : AppCompatActivity(), ListStateView<LogValue> {
     }
 
     override fun onBackPressed() {
-        exitActivityWithSlidingAnimation(this)
+        exitActivityWithSlidingAnimation()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -187,14 +186,14 @@ class LogsActivity : AppCompatActivity(), ListStateView<LogValue> {
         }
         // LiveData notifies observers in the order they were added, so the retry displayer reacts
         // to each source before the handlers registered below.
-        viewModel.logsData.observe(this, apiErrorRetryDisplayer.clearObserver)
+        viewModel.getLogsData().observe(this, apiErrorRetryDisplayer.clearObserver)
         viewModel.pagingStateLiveData.observe(this, apiErrorRetryDisplayer.removeObserver)
         viewModel.loadStateLiveData.observe(this, apiErrorRetryDisplayer.addRetryObserver)
 
         viewModel.pagingStateLiveData.observe(this) { apiFailure ->
             onApiFailure(apiFailure)
         }
-        viewModel.logsData.observe(this) { result ->
+        viewModel.getLogsData().observe(this) { result ->
             onLoadSuccess(result)
         }
 
@@ -204,12 +203,12 @@ class LogsActivity : AppCompatActivity(), ListStateView<LogValue> {
             binding.swipeRefreshLayout.isRefreshing = false
         }
 
-        viewModel.scrollToTopEvent.observe(this) {
+        viewModel.getClearSearchEvent().observe(this) {
             // Resetting the visible count keeps the adapter in step with a scroll back to the top.
             listAdapter.resetVisibleCount()
         }
 
-        viewModel.hasLogs.observe(this) { value ->
+        viewModel.getHasLogs().observe(this) { value ->
             showAppliedFilterIcon(menuItem, value)
         }
 
@@ -223,11 +222,11 @@ class LogsActivity : AppCompatActivity(), ListStateView<LogValue> {
             }
         }
 
-        viewModel.statusMessage.observe(this) { message ->
+        viewModel.getStatusMessage().observe(this) { message ->
             binding.includedLogsSearch.searchEditText.setText(message)
         }
 
-        viewModel.emptyState.observe(this) { emptyState ->
+        viewModel.getEmptyState().observe(this) { emptyState ->
             toggleErrorState(emptyState)
         }
     }
@@ -279,7 +278,7 @@ class LogsActivity : AppCompatActivity(), ListStateView<LogValue> {
                 hint = getString(R.string.hint_search_jobs)
                 // The keyboard search action passes false as the second argument, while typing
                 // uses the default.
-                setOnSearchListener { viewModel.search(it, false) }
+                setOnSearchActionListener { viewModel.search(it, false) }
                 addTextChangedListener(object : SearchTextWatcher(this) {
                     override fun onSearchTextChanged(newSearchTerm: String) =
                         viewModel.search(newSearchTerm)
@@ -346,7 +345,7 @@ class LogsActivity : AppCompatActivity(), ListStateView<LogValue> {
     }
 
     // A missing sort state falls back to descending order
-    private fun onSortLevelChanged(sortLevel: Pair<SortColumn, SortOrder>?) {
+    private fun onSortLevelChanged(sortLevel: Pair<SortColumn?, SortOrder?>?) {
         when (sortLevel?.second) {
             SortOrder.DEFAULT -> {
                 binding.levelOrderImageView.setDrawable(R.drawable.ic_transparent)
@@ -365,21 +364,21 @@ class LogsActivity : AppCompatActivity(), ListStateView<LogValue> {
 
     private fun onLoadSuccess(value: ValueHolder<LoadType>) {
         when (value.value) {
-            LoadType.NORMAL -> {
+            LoadType.LOAD_INITIAL_TYPE -> {
                 // A NORMAL load is assumed to arrive as LoadInitialResponseData holding a
                 // LogResponse. Any other pairing throws ClassCastException here.
-                val result = (value as LoadInitialResponseData<*>).data as LogResponse
-                showLogValues(result.value)
+                val result = (value as TaggedValue<*, *>).tag as LogResponse
+                ListStateView.StateHelper.applyItems(this, result.value)
                 binding.swipeRefreshLayout.isRefreshing = false
 
                 viewModel.pauseAutoRefresh()
                 listAdapter.setData(result.value)
             }
 
-            LoadType.APPEND -> {
+            LoadType.LOAD_MORE_TYPE -> {
                 // An APPEND load is assumed to arrive as LoadMoreResponseData holding a
                 // LogResponse. A null page value appends nothing.
-                val result = (value as LoadMoreResponseData<*>).data as LogResponse
+                val result = (value as TaggedValue<*, *>).tag as LogResponse
                 binding.swipeRefreshLayout.isRefreshing = false
 
                 viewModel.pauseAutoRefresh()
@@ -390,12 +389,12 @@ class LogsActivity : AppCompatActivity(), ListStateView<LogValue> {
 
     private fun onApiFailure(value: ApiFailureWithValue<LoadType>) {
         binding.swipeRefreshLayout.isRefreshing = false
-        // Only network errors replace the list with the error state. Other failures show a dialog
+        // Only access denied replaces the list with the error state. Other failures show a dialog
         // and mark the adapter's network row as an error, which keeps the loaded items on screen.
-        when (value.apiFailure.failureType) {
-            FailureType.NETWORK_ERROR -> onLoadFailed(value.value)
+        when (value.apiFailureResponse.failureType) {
+            FailureType.ACCESS_DENIED_FAILURE -> onLoadFailed(value.value)
             else -> {
-                successFailureDialogDisplayer.showApiFailure(value.apiFailure)
+                successFailureDialogDisplayer.showApiFailure(value.apiFailureResponse)
                 listAdapter.setNetworkState(NetworkState.error())
             }
         }
@@ -404,8 +403,8 @@ class LogsActivity : AppCompatActivity(), ListStateView<LogValue> {
     private fun onLoadFailed(value: LoadType) {
         when (value) {
             // An APPEND failure also hides the whole list, not just the footer.
-            LoadType.NORMAL -> showErrorState()
-            LoadType.APPEND -> showErrorState()
+            LoadType.LOAD_INITIAL_TYPE -> showErrorState()
+            LoadType.LOAD_MORE_TYPE -> showErrorState()
         }
     }
 }
