@@ -56,7 +56,7 @@ internal class OnPremiseSavedUrlsActivity : AppCompatActivity(), ListStateView<O
      * silently skipped.
      */
     private val recyclerAdapter: SavedUrlsAdapter?
-        get() = binding.recyclerView.adapter as? SavedUrlsAdapter
+        get() = binding.list.adapter as? SavedUrlsAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -109,7 +109,7 @@ internal class OnPremiseSavedUrlsActivity : AppCompatActivity(), ListStateView<O
     }
 
     private fun setupRecyclerView() {
-        with(binding.recyclerView) {
+        with(binding.list) {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             adapter = SavedUrlsAdapter(object : SavedUrlClickListener {
 
@@ -205,11 +205,11 @@ internal class OnPremiseSavedUrlsActivity : AppCompatActivity(), ListStateView<O
 
     override fun showEmptyState() {
         with(binding) {
-            recyclerView.hide()
+            list.hide()
             // The empty state shows only the sub-header text, never the image.
-            includedEmptyState.emptyStateImageView.hide()
-            includedEmptyState.emptyStateLayout.show()
-            includedEmptyState.emptyStateSubHeaderTextView.run {
+            header.emptyStateImageView.hide()
+            header.emptyStateLayout.show()
+            header.emptyStateSubHeaderTextView.run {
                 show()
                 text = getString(R.string.login_saved_urls_empty)
             }
@@ -220,8 +220,8 @@ internal class OnPremiseSavedUrlsActivity : AppCompatActivity(), ListStateView<O
 
     override fun showContentState() {
         with(binding) {
-            recyclerView.show()
-            includedEmptyState.emptyStateLayout.hide()
+            list.show()
+            header.emptyStateLayout.hide()
         }
     }
 
