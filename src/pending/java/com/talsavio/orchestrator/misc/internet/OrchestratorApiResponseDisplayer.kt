@@ -36,11 +36,9 @@ class OrchestratorApiResponseDisplayer(
     private var snackbar: Snackbar? = null
     private var maintenanceDialog: MaintenanceModeDialogFragment? = null
 
-    private val internetMonitor: NetworkAvailabilityMonitor = NetworkAvailabilityMonitor(activity, object : InternetAvailableListener {
+    private val internetMonitor = NetworkAvailabilityMonitor(activity, object : InternetAvailableListener {
         override fun onInternetAvailable() {
-            internetMonitor.stop()
-            dismissSnackbar()
-            retryAction()
+            this@OrchestratorApiResponseDisplayer.onInternetAvailable()
         }
     })
 
@@ -121,6 +119,12 @@ class OrchestratorApiResponseDisplayer(
         })
         fragment.show(activity.supportFragmentManager, "MaintenanceModeDialogFragment")
         maintenanceDialog = fragment
+    }
+
+    private fun onInternetAvailable() {
+        internetMonitor.stop()
+        dismissSnackbar()
+        retryAction()
     }
 
     private fun onButton(action: () -> Unit) {

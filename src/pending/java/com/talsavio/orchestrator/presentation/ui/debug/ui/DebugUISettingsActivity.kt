@@ -30,7 +30,7 @@ class DebugUISettingsActivity : AppCompatActivity() {
      * Returns null until setupRecycler has set the adapter. Any list delivered before then is
      * dropped, so onCreate sets up the recycler before it observes.
      */
-    private fun findAdapter() = binding.list.adapter as? DetailAdapter<DebugSettingType>
+    private fun findAdapter() = binding.debugSettingsRecyclerView.adapter as? DetailAdapter<DebugSettingType>
 
     private fun resetTutorials() {
         viewModel.resetTutorials()
@@ -55,7 +55,7 @@ class DebugUISettingsActivity : AppCompatActivity() {
     }
 
     private fun setupRecycler() {
-        binding.list.apply {
+        binding.debugSettingsRecyclerView.apply {
             layoutManager = LinearLayoutManager(this@DebugUISettingsActivity)
             adapter = DetailAdapter(
                 object : DetailAdapter.ItemClickListener<DebugSettingType> {

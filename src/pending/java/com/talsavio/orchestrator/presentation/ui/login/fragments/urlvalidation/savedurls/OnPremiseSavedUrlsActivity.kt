@@ -56,7 +56,7 @@ internal class OnPremiseSavedUrlsActivity : AppCompatActivity(), ListStateView<O
      * silently skipped.
      */
     private val recyclerAdapter: SavedUrlsAdapter?
-        get() = binding.list.adapter as? SavedUrlsAdapter
+        get() = binding.recyclerView.adapter as? SavedUrlsAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -109,7 +109,7 @@ internal class OnPremiseSavedUrlsActivity : AppCompatActivity(), ListStateView<O
     }
 
     private fun setupRecyclerView() {
-        with(binding.list) {
+        with(binding.recyclerView) {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             adapter = SavedUrlsAdapter(object : SavedUrlClickListener {
 
@@ -205,7 +205,7 @@ internal class OnPremiseSavedUrlsActivity : AppCompatActivity(), ListStateView<O
 
     override fun showEmptyState() {
         with(binding) {
-            list.hide()
+            recyclerView.hide()
             // The empty state shows only the sub-header text, never the image.
             header.emptyStateImageView.hide()
             header.emptyStateLayout.show()
@@ -220,7 +220,7 @@ internal class OnPremiseSavedUrlsActivity : AppCompatActivity(), ListStateView<O
 
     override fun showContentState() {
         with(binding) {
-            list.show()
+            recyclerView.show()
             header.emptyStateLayout.hide()
         }
     }
