@@ -235,7 +235,7 @@ class ScheduleListViewModel(private val scheduleRepository: ScheduleDataSource,
     val editErrorLiveData: LiveData<ApiFailureWithValue<ScheduleOperation>>
         get() = editError
 
-    fun hasEditPermission(): Boolean = schedulePermissionTracker.hasMandatoryActionCreatePermissions()
+    fun hasEditPermission(): Boolean = schedulePermissionTracker.canCreateSchedule()
 
     fun isSupportFeatureEnabled() = orchestratorSupportFeatureManager.isSupportEnabled()
 
@@ -292,8 +292,8 @@ class ScheduleListViewModel(private val scheduleRepository: ScheduleDataSource,
 
     fun getScheduleViewState(scheduleValue: ScheduleValue?): ScheduleActionsPermissions = ScheduleActionsPermissions(
             ScheduleValueHelper.hasStartPermission(scheduleValue, schedulePermissionTracker, orchestratorSupportFeatureManager.isSupportEnabled()),
-            schedulePermissionTracker.hasEditSchedulePermission(),
-            schedulePermissionTracker.hasDeleteSchedulePermission()
+            schedulePermissionTracker.canEditSchedule(),
+            schedulePermissionTracker.canDeleteSchedule()
     )
 
     fun refreshScheduleData() {
@@ -309,7 +309,7 @@ class ScheduleListViewModel(private val scheduleRepository: ScheduleDataSource,
     }
 
     fun updateEditPermission() {
-        editAllowed.value = schedulePermissionTracker.hasMandatoryActionCreatePermissions()
+        editAllowed.value = schedulePermissionTracker.canCreateSchedule()
     }
 
     fun checkCronDetails(scheduleValue: ScheduleValue) {

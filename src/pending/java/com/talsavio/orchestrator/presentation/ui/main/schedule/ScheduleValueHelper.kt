@@ -13,17 +13,17 @@ object ScheduleValueHelper {
         return if (supportEnabled) {
             checkSchedulePermission(scheduleValue, schedulePermissionTracker)
         } else {
-            schedulePermissionTracker.hasStartSchedulePermission()
+            schedulePermissionTracker.canEditBasic()
         }
     }
 
     private fun checkSchedulePermission(scheduleValue: ScheduleValue?, schedulePermissions: SchedulePermissions): Boolean {
         // A null schedule counts as time-based and so needs the process permission.
         return if (isTimeBased(scheduleValue)) {
-            if (scheduleValue?.startStrategy == RobotSelectionType.SPECIFIC_TYPE.code) schedulePermissions.hasEditSchedulePermissionWithRobots()
-            else schedulePermissions.hasEditSchedulePermissionWithProcess()
+            if (scheduleValue?.startStrategy == RobotSelectionType.SPECIFIC_TYPE.code) schedulePermissions.canEditWithRobot()
+            else schedulePermissions.canEditWithProcess()
 
-        } else schedulePermissions.hasEditSchedulePermissionWithQueue()
+        } else schedulePermissions.canEditWithQueue()
     }
 
     fun getScheduleType(scheduleValue: ScheduleValue): TriggerType {

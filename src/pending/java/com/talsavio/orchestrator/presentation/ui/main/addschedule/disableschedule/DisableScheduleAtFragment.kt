@@ -75,7 +75,7 @@ class DisableScheduleAtFragment :
      * Only records a screen view; nothing is reloaded.
      */
     override fun refresh() {
-        trackScreenEvent(analytics, AnalyticsScreenType.DISABLE_SCHEDULE_AT)
+        analytics.trackScreenEvent(AnalyticsScreenType.DISABLE_SCHEDULE_AT)
     }
 
     /**

@@ -196,6 +196,6 @@ class StopJobAfterFragment :
     }
 
     override fun refresh() {
-        trackScreenEvent(analytics, AnalyticsScreenType.STOP_JOB_AFTER)
+        analytics.trackScreenEvent(AnalyticsScreenType.STOP_JOB_AFTER)
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.talsavio.orchestrator.binding.ItemLabelWithValueBinding
 import com.talsavio.orchestrator.data.model.trigger.ScheduleTriggerItem
-import com.talsavio.orchestrator.presentation.ui.main.addschedule.trigger.TriggerItemListCreator
+import com.talsavio.orchestrator.presentation.ui.main.addschedule.trigger.ScheduleTriggerItemFactory
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.triggeritems.TriggerItemAdapter.TriggerItemListener
 
 class LabelValueButtonViewHolder(private val binding: ItemLabelWithValueBinding) : RecyclerView.ViewHolder(binding.root) {
@@ -23,9 +23,9 @@ class LabelValueButtonViewHolder(private val binding: ItemLabelWithValueBinding)
                                              private val listener: TriggerItemListener): View.OnClickListener {
 
         override fun onClick(v: View?) {
-            // Requires infoType to be a TriggerItemListCreator.TriggerItemType; any other value
+            // Requires infoType to be a ScheduleTriggerItemFactory.ScheduleItemType; any other value
             // throws ClassCastException when tapped.
-            listener.onInfoTypeClicked(triggerItem.infoType as TriggerItemListCreator.TriggerItemType)
+            listener.onInfoTypeClicked(triggerItem.infoType as ScheduleTriggerItemFactory.ScheduleItemType)
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talsavio.orchestrator.data.model.trigger.ScheduleTriggerItem
 import com.talsavio.orchestrator.misc.DayOfWeek
 import com.talsavio.orchestrator.misc.ScheduleFrequency
-import com.talsavio.orchestrator.presentation.ui.main.addschedule.trigger.TriggerItemListCreator
+import com.talsavio.orchestrator.presentation.ui.main.addschedule.trigger.ScheduleTriggerItemFactory
 
 class TriggerItemAdapter<T>(private val clickListener: TriggerItemListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -72,7 +72,7 @@ class TriggerItemAdapter<T>(private val clickListener: TriggerItemListener) : Re
         fun onWeekDaySelected(dayOfWeek: DayOfWeek, selected: Boolean)
         fun onTriggerTypeSelected(triggerType: ScheduleFrequency)
         fun onToggleChanged(checked: Boolean)
-        fun onInfoTypeClicked(infoType: TriggerItemListCreator.TriggerItemType)
+        fun onInfoTypeClicked(infoType: ScheduleTriggerItemFactory.ScheduleItemType)
     }
 
     // View types used by the adapter

@@ -324,7 +324,7 @@ class QueueDetailsActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        trackScreenEvent(analytics, AnalyticsScreenType.QUEUE_DETAIL)
+        analytics.trackScreenEvent(AnalyticsScreenType.QUEUE_DETAIL)
         // Refreshes on every resume, including the return from the edit or schedule screens.
         viewModel.onRefreshRequested()
     }

@@ -13,7 +13,7 @@ import com.talsavio.orchestrator.presentation.ui.main.adapters.NetworkStateAdapt
 class ScheduleListAdapter(
     clickListener: (ScheduleItemViewModel) -> Unit,
     longClickListener: (ScheduleItemViewModel, View) -> Unit) :
-    NetworkStateAdapter<ScheduleItemViewModel, ScheduleViewHolder?>(clickListener, longClickListener) {
+    NetworkStateAdapter<ScheduleItemViewModel, ScheduleViewHolder>(clickListener, longClickListener) {
 
     override val matchPredicate: (ScheduleItemViewModel, ScheduleItemViewModel) -> Boolean
         get() = { newItem, existingItem -> newItem.scheduleValue.id == existingItem.scheduleValue.id }

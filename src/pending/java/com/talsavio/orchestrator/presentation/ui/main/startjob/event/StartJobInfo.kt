@@ -76,7 +76,7 @@ data class StartJobInfo(
      * The parameter is nullable, though hasChanged always passes a non-null list.
      */
     private fun isRobotSelections(robotSelections: List<SessionValue>?): Boolean =
-        robotSelections.contentEquals(this.robotSelections)
+        robotSelections == this.robotSelections
 
     private fun isRobotUser(robotUser: RobotsValue?): Boolean =
         robotUser == this.robotUser

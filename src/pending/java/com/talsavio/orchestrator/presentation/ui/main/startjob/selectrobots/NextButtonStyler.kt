@@ -2,7 +2,8 @@ package com.talsavio.orchestrator.presentation.ui.main.startjob.selectrobots
 
 import android.content.Context
 import android.widget.Button
-import androidx.core.i.u
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import com.talsavio.orchestrator.R
 
 object NextButtonStyler {
@@ -16,7 +17,7 @@ object NextButtonStyler {
     }
 
     private fun applyBackground(button: Button, context: Context, colorId: Int) {
-        u.n0(button, androidx.core.a.a.e(context, colorId))
+        ViewCompat.setBackgroundTintList(button, ContextCompat.getColorStateList(context, colorId))
     }
 
     fun setDefaultStyle(nextButton: Button, context: Context) {

@@ -154,7 +154,7 @@ class SelectRobotsFragment : Fragment(),
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
         if (item.itemId == R.id.action_filter) {
-            trackScreenEvent(analytics, AnalyticsScreenType.FILTER_SELECT_ROBOTS)
+            analytics.trackScreenEvent(AnalyticsScreenType.FILTER_SELECT_ROBOTS)
             startFilterActivity(ListPageType.SELECT_ROBOTS.label, robotsLauncher)
             true
         } else {
@@ -321,7 +321,7 @@ class SelectRobotsFragment : Fragment(),
     override fun refresh() {
         // Refreshing only records the screen view; reloading is done through swipe refresh and the
         // view model.
-        trackScreenEvent(analytics, AnalyticsScreenType.SELECT_ROBOTS)
+        analytics.trackScreenEvent(AnalyticsScreenType.SELECT_ROBOTS)
     }
 
     /**
