@@ -42,7 +42,7 @@ object JobListItemsBuilder {
 
 
             if (showName) {
-                add(createHeaderWithBackground(R.string.details.localizedString()))
+                add(createHeaderWithBackground(localizedString(R.string.details)))
                 // The name row gets a divider when no description follows it, or when the type is
                 // PROCESS.
                 val shouldShowDivider = !showDescription || processType == ProcessType.PROCESS

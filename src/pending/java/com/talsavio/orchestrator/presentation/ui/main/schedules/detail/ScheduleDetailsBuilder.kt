@@ -63,8 +63,8 @@ class ScheduleDetailsBuilder(private val scheduleValue: ScheduleValue) {
     private fun nameItem(scheduleName: String) = 
         DetailItem.Info(
             infoType = ScheduleDetailField.NAME,
-            title = R.string.schedule_name.localizedString(),
-            subtitle = scheduleName
+            title = localizedString(R.string.schedule_name),
+            subTitle = scheduleName
         )
 
     /**
@@ -73,36 +73,36 @@ class ScheduleDetailsBuilder(private val scheduleValue: ScheduleValue) {
     private fun processItem(processName: String?) = 
         DetailItem.Info(
             infoType = ScheduleDetailField.PROCESS,
-            title = R.string.schedule_process_key.localizedString(),
-            subtitle = processName
+            title = localizedString(R.string.schedule_process_key),
+            subTitle = processName
         )
         
     private fun environmentItem(environmentName: String?) = 
         DetailItem.Info(
             infoType = ScheduleDetailField.ENVIRONMENT,
-            title = R.string.schedule_environment.localizedString(),
-            subtitle = environmentName
+            title = localizedString(R.string.schedule_environment),
+            subTitle = environmentName
         )
 
     private fun typeItem(schedule: ScheduleValue) = 
         DetailItem.Info(
             infoType = ScheduleDetailField.TYPE,
-            title = R.string.type.localizedString(),
-            subtitle = queueTypeText(schedule)
+            title = localizedString(R.string.type),
+            subTitle = queueTypeText(schedule)
         )
 
     private fun triggerDetailsItem(schedule: ScheduleValue) = 
         DetailItem.Info(
             infoType = ScheduleDetailField.TRIGGER_DETAILS,
-            title = R.string.schedule_trigger_details.localizedString(),
-            subtitle = schedule.determineTriggerDetails()
+            title = localizedString(R.string.schedule_trigger_details),
+            subTitle = schedule.determineTriggerDetails()
         )
 
     private fun nextRunItem(schedule: ScheduleValue) = 
         DetailItem.Info(
             infoType = ScheduleDetailField.NEXT_RUN_TIME,
-            title = R.string.schedule_next_run_time.localizedString(),
-            subtitle = schedule.determineNextRuntimeText()
+            title = localizedString(R.string.schedule_next_run_time),
+            subTitle = schedule.determineNextRuntimeText()
         )
     
     /**
@@ -112,14 +112,14 @@ class ScheduleDetailsBuilder(private val scheduleValue: ScheduleValue) {
     private fun stopAfterItem(schedule: ScheduleValue, isStopAfterEnabled: Boolean) = 
         DetailItem.Info(
             infoType = ScheduleDetailField.STOP_AFTER,
-            title = R.string.schedule_stop_after.localizedString(),
-            subtitle = schedule.determineStopAfterText(isStopAfterEnabled)
+            title = localizedString(R.string.schedule_stop_after),
+            subTitle = schedule.determineStopAfterText(isStopAfterEnabled)
         )
 
     private fun viewJobsButton() = 
         DetailItem.Button(
             infoType = ScheduleDetailField.VIEW_JOBS,
-            label = R.string.view_jobs.localizedString()
+            title = localizedString(R.string.view_jobs)
         )
         
     /**
@@ -128,9 +128,9 @@ class ScheduleDetailsBuilder(private val scheduleValue: ScheduleValue) {
      */
     private fun queueTypeText(schedule: ScheduleValue) : String {
         return if(schedule.queueDefinitionId == null) {
-            R.string.on_demand.localizedString()
+            localizedString(R.string.on_demand)
         } else {
-            R.string.job.localizedString()
+            localizedString(R.string.job)
         }
     }
 

@@ -78,12 +78,12 @@ fun createStartJobRequest(
 
     return StartJobRequestInfo(
         inputArguments = inputArguments,
-        processExecutionTime = jobCount,
+        jobsCount = jobCount,
         releaseKey = releaseKeyForRequest,
         robotIds = robotIdsForRequest,
-        singleMachineIds = singleMachineIds,
-        machineRobot = machineRobot?.let { listOf(it) },
-        robotSelectionKey = robotSelectionKey,
+        machineSessionIds = singleMachineIds,
+        machineRobots = machineRobot?.let { listOf(it) },
+        strategy = robotSelectionKey,
         jobPriority = jobPriorityType?.value,
         runtimeType = runtimeTypeForRequest
     )
@@ -97,7 +97,7 @@ fun fromFavoriteJob(
     isSingleMachine: Boolean,
 ): StartJobRequestInfo {
     val robotSelectionType =
-        RobotSelectionType.lookup.valueOf(favoriteJobModel.robotSelectionType)
+        RobotSelectionType.fromCode(favoriteJobModel.robotSelectionType)
     val robotSelectionKey = getRobotSelectionKey(isModern, robotSelectionType)
     // A favorite with no stored count runs once under dynamic allocation.
     val jobCount = getJobCount(robotSelectionType, favoriteJobModel.processExecutionTime ?: 1)
@@ -136,12 +136,12 @@ fun fromFavoriteJob(
 
     return StartJobRequestInfo(
         inputArguments = inputArguments,
-        processExecutionTime = jobCount,
+        jobsCount = jobCount,
         releaseKey = releaseKey,
         robotIds = robotIdsForRequest,
-        singleMachineIds = singleMachineIds,
-        machineRobot = machineRobot?.let { listOf(it) },
-        robotSelectionKey = robotSelectionKey,
+        machineSessionIds = singleMachineIds,
+        machineRobots = machineRobot?.let { listOf(it) },
+        strategy = robotSelectionKey,
         jobPriority = favoriteJobModel.jobPriority,
         runtimeType = runtimeType
     )
@@ -186,7 +186,7 @@ private fun createMachineRobot(
     return if (isSingleMachine && machineId != null && machineSessionId == null) {
         MachineRobot(
             robotId = userId,
-            hostMachineId = machineId
+            machineId = machineId
         )
     } else null
 }
