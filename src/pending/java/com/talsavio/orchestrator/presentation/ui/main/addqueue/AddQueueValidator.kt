@@ -48,10 +48,11 @@ fun isValid(
             return false
         }
 
+        // The risk SLA only has to fit inside the SLA while it is on, as validate() checks it.
         val utils = DateTimeUtils.instance
         val riskDuration = utils.daysToHours(riskDays) + riskHours
         val slaDuration = utils.daysToHours(slaDays) + slaHours
-        if (riskDuration > slaDuration) {
+        if (isRiskEnabled && riskDuration > slaDuration) {
             return false
         }
     }

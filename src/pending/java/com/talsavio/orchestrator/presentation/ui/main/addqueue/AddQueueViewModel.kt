@@ -400,14 +400,14 @@ class AddQueueViewModel(
     private fun submitForm() {
         // When validation fails, only a log line is written. isLoading is never set, so no loading
         // state is left stuck.
-        val isFormValid = isValid(name = name, description = description, retryAllowed = autoRetry, retryCount = maxRetries, enforceSla = slaEnabled, definition = selectedRelease, days = slaDays, hours = slaHours, riskEnabled = riskEnabled, riskDays = riskDays, riskHours = riskHours)
+        val isFormValid = isValid(name = name, description = description, shouldAutoRetry = autoRetry, maxRetries = maxRetries, isSlaEnabled = slaEnabled, process = selectedRelease, slaDays = slaDays, slaHours = slaHours, isRiskEnabled = riskEnabled, riskDays = riskDays, riskHours = riskHours)
         if (isFormValid) {
             // isLoading is cleared only by the repository observers in observeRepositories when a
             // result, failure or error arrives.
             isLoading.value = true
             // SLA and risk editability are read from the feature manager at submit time. They are
             // not captured when the form opens.
-            val request = createRequest(queueDefinition = queueDefinition, name = name, description = description, retryAllowed = autoRetry, retryCount = maxRetries, enforceSla = slaEnabled, isSlaEditable = orchestratorSupportFeatureManager.isSlaAndRiskSupported(), definition = selectedRelease, days = slaDays, hours = slaHours, riskEnabled = riskEnabled, isRiskSlaEditable = orchestratorSupportFeatureManager.isRiskSlaEditable(), riskDays = riskDays, riskHours = riskHours, isUniqueReference = uniqueReference)
+            val request = createRequest(queueDefinition = queueDefinition, name = name, description = description, shouldAutoRetry = autoRetry, maxRetries = maxRetries, isSlaEnabled = slaEnabled, hasProcess = orchestratorSupportFeatureManager.isSlaAndRiskSupported(), process = selectedRelease, slaDays = slaDays, slaHours = slaHours, isRiskEnabled = riskEnabled, hasProcessSchedule = orchestratorSupportFeatureManager.isRiskSlaEditable(), riskDays = riskDays, riskHours = riskHours, isUniqueReference = uniqueReference)
             if (screenType == QueueFormMode.ADD_QUEUE) {
                 addQueueRepository.addQueue(request)
             } else {

@@ -787,7 +787,7 @@ class AddScheduleViewModel(
     /**
      * Uses the release's priority, not the priority currently chosen for the schedule.
      */
-    fun getJobPriorityValue(): Int = determineIconDrawableResForJobPriorityType(JobPriority.fromLabel(releaseValue?.jobPriority))
+    fun getJobPriorityValue(): Int = JobPriority.fromLabel(releaseValue?.jobPriority).determineIconDrawableResForJobPriorityType()
 
     /**
      * Backed by loading. The submitting flag is exposed by getSubmittingState.

@@ -285,7 +285,7 @@ internal class ScheduleSelectionViewModel(
         // compare as time 1 and an empty session list.
         return  !(selectionType == storedExecutionTarget?.robotSelectionType
                 && processExecutionTime == (storedExecutionTarget?.processExecutionTime ?: 1)
-                && sessions == (storedExecutionTarget?.robotSelections ?: listOf())
+                && sessions == (storedExecutionTarget?.robotSelections ?: listOf<SessionValue>())
                 && robot == storedExecutionTarget?.robotUser
                 && machine == storedExecutionTarget?.currentMachine)
     }

@@ -96,7 +96,7 @@ internal class ScheduleTriggerFragment : Fragment(), Refreshable,
             layoutManager = LinearLayoutManager(context)
             // This fragment is the adapter's listener, so row callbacks arrive in
             // onInfoTypeClicked, onTriggerTypeSelected, onWeekDaySelected and onToggleChanged.
-            adapter = TriggerItemAdapter(this@ScheduleTriggerFragment)
+            adapter = TriggerItemAdapter<ScheduleItemType>(this@ScheduleTriggerFragment)
         }
     }
 

@@ -24,7 +24,7 @@ class TextViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             return TextViewHolder(TextView(parent.context).also {
                 it.layoutParams = layoutParams
-                it.setTextColor(getColorResource(it.context, R.color.ink_500))
+                it.setTextColor(it.context.getColorResource(R.color.ink_500))
                 it.gravity = Gravity.CENTER
             })
         }

@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.presentation.ui.main.startjob.event
 
 import com.talsavio.analytics.job.StartJobAction
-import com.talsavio.analytics.job.StartJobAnalyticsEvent
+import com.talsavio.analytics.job.StartJobEvent as StartJobAnalyticsEvent
 import com.talsavio.analytics.job.StartJobOriginScreen
 import com.talsavio.analytics.job.StartJobResult
 import com.talsavio.analytics.job.StartJobStrategy

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import com.talsavio.orchestrator.binding.ItemSelectRobotBinding
 import com.talsavio.orchestrator.misc.getColorResource
-import com.talsavio.orchestrator.misc.getContext
 import com.talsavio.orchestrator.presentation.ui.main.adapters.DataViewHolder
 import com.talsavio.orchestrator.presentation.ui.views.CustomHorizontalScrollView
 
@@ -23,7 +22,7 @@ class RobotViewHolder(
         binding.robotStatusTextView.text = dataValue.getStatusText()
         // getStatusColor is a resource id, so it is resolved against the binding's context before
         // use.
-        binding.robotStatusTextView.setTextColor(getColorResource(getContext(binding), dataValue.getStatusColor()))
+        binding.robotStatusTextView.setTextColor(binding.root.context.getColorResource(dataValue.getStatusColor()))
         // Set on every bind because a recycled view keeps the previous row's checkbox state.
         binding.robotCheckbox.isChecked = dataValue.isSelected()
 
