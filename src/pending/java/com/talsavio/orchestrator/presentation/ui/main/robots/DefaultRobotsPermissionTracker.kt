@@ -8,8 +8,8 @@ import com.talsavio.orchestrator.misc.createPermissionLiveData
 import com.talsavio.orchestrator.misc.createPermissionsListLiveData
 import com.talsavio.orchestrator.misc.extensions.isMultiTenant
 import com.talsavio.orchestrator.misc.extensions.isUnitsEnabled
-import com.talsavio.orchestrator.misc.updatePermissionLiveData
-import com.talsavio.orchestrator.misc.updatePermissionsListLiveData
+import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIfDifferent
+import com.talsavio.orchestrator.misc.updateLiveDataWithPermissions
 
 /**
  * The manage permission lists are chosen once at construction from the login type and settings. A
@@ -25,16 +25,16 @@ class DefaultRobotsPermissionTracker(
      * the lists fixed at construction.
      */
     override fun onPermissionsChanged(changedPermissions: List<PermissionValue>) {
-        changedPermissions.updatePermissionLiveData("Robots.View", robotsViewLiveData)
-        changedPermissions.updatePermissionLiveData("Machines.View", machinesViewLiveData)
-        changedPermissions.updatePermissionLiveData("Logs.View", logsViewLiveData)
-        updatePermissionsListLiveData(
-            robotPermissions.requiredPermissions,
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Robots.View", robotsViewLiveData)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Machines.View", machinesViewLiveData)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Logs.View", logsViewLiveData)
+        updateLiveDataWithPermissions(
+            robotPermissions.allRequiredPermissions,
             robotPermissions.optionalRequiredPermissions,
             manageRobotsLiveData
         )
-        updatePermissionsListLiveData(
-            machinePermissions.requiredPermissions,
+        updateLiveDataWithPermissions(
+            machinePermissions.allRequiredPermissions,
             machinePermissions.optionalRequiredPermissions,
             manageMachinesLiveData
         )
@@ -44,15 +44,15 @@ class DefaultRobotsPermissionTracker(
      * Properties initialize in declaration order. robotPermissions and machinePermissions must
      * stay above the LiveData built from them.
      */
-    override val machinesViewLiveData = "Machines.View".createPermissionLiveData()
-    override val logsViewLiveData = "Logs.View".createPermissionLiveData()
-    override val robotsViewLiveData = "Robots.View".createPermissionLiveData()
+    override val machinesViewLiveData = createPermissionLiveData("Machines.View")
+    override val logsViewLiveData = createPermissionLiveData("Logs.View")
+    override val robotsViewLiveData = createPermissionLiveData("Robots.View")
 
     private val robotPermissions: PermissionsList = getRobotPermissions()
-    override val manageRobotsLiveData = robotPermissions.createPermissionsListLiveData()
+    override val manageRobotsLiveData = createPermissionsListLiveData(robotPermissions)
 
     private val machinePermissions: PermissionsList = getMachinePermissions()
-    override val manageMachinesLiveData = machinePermissions.createPermissionsListLiveData()
+    override val manageMachinesLiveData = createPermissionsListLiveData(machinePermissions)
 
     /**
      * A null value, meaning not yet set, counts as denied. The same applies to every can* method.
@@ -80,7 +80,7 @@ class DefaultRobotsPermissionTracker(
     private fun getMachinePermissions(): PermissionsList {
         // A standard login is treated the same as a multi-tenant setting.
         val isMultiTenant =
-            loginTypeStorage.getLoginType().isStandard() || orchestratorSettingsManager.isMultiTenant()
+            loginTypeStorage.loginType.isStandard() || orchestratorSettingsManager.isMultiTenant()
         return if (isMultiTenant) {
             // In multi-tenant mode nothing is required, and Machines.View and Jobs.Create are
             // listed only as optional.
@@ -90,7 +90,7 @@ class DefaultRobotsPermissionTracker(
         } else {
             // Otherwise Machines.View is required, with unit and subfolder view as optional.
             PermissionsList(
-                requiredPermissions = listOf("Machines.View"),
+                allRequiredPermissions = listOf("Machines.View"),
                 optionalRequiredPermissions = listOf("Units.View", "SubFolders.View")
             )
         }
@@ -98,7 +98,7 @@ class DefaultRobotsPermissionTracker(
 
     private fun getRobotPermissions(): PermissionsList {
         val isMultiTenant =
-            loginTypeStorage.getLoginType().isStandard() || orchestratorSettingsManager.isMultiTenant()
+            loginTypeStorage.loginType.isStandard() || orchestratorSettingsManager.isMultiTenant()
         return if (isMultiTenant) {
             PermissionsList(
                 optionalRequiredPermissions = listOf("Units.View", "SubFolders.View", "Jobs.Create")
@@ -108,13 +108,13 @@ class DefaultRobotsPermissionTracker(
             // the required Robots.View.
             if (orchestratorSettingsManager.isUnitsEnabled()) {
                 PermissionsList(
-                    requiredPermissions = listOf("Robots.View"),
+                    allRequiredPermissions = listOf("Robots.View"),
                     optionalRequiredPermissions = listOf("Units.View", "SubFolders.View")
                 )
             } else {
                 // Without units, Robots.View alone decides.
                 PermissionsList(
-                    requiredPermissions = listOf("Robots.View")
+                    allRequiredPermissions = listOf("Robots.View")
                 )
             }
         }

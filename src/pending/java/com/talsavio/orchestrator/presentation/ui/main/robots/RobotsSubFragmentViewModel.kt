@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.filter.ListPageType
-import com.talsavio.orchestrator.data.filter.RobotsFilter
+import com.talsavio.orchestrator.filter.RobotFilter
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.response.SessionValue
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
@@ -21,7 +21,7 @@ import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.UserAwareViewModel
 import com.talsavio.orchestrator.misc.createPermissionLiveData
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
-import com.talsavio.orchestrator.misc.updatePermissions
+import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIfDifferent
 import com.talsavio.orchestrator.presentation.ui.main.machines.detail.MachineFilterEvents
 import com.talsavio.orchestrator.presentation.ui.main.robots.status.RobotItemViewModel
 import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
@@ -47,10 +47,10 @@ class RobotsSubFragmentViewModel(
     private val robotsResult = MediatorLiveData<ValueHolder<PagedDataSource.LoadType>>()
     private val canViewRobots: MutableLiveData<Boolean> = createPermissionLiveData("Robots.View")
     /**
-     * The filter stored for ROBOTS must be a RobotsFilter, or construction throws
+     * The filter stored for ROBOTS must be a RobotFilter, or construction throws
      * ClassCastException.
      */
-    private val robotsFilter: RobotsFilter = filtersRuntimeStorage.getFilter(ListPageType.ROBOTS) as RobotsFilter
+    private val robotsFilter: RobotFilter = filtersRuntimeStorage.getFilter(ListPageType.ROBOTS) as RobotFilter
     private val _refreshEvent = SingleLiveEvent<Unit>()
     private val _navigationEvent = SingleLiveEvent<MachineDetailInfo>()
     private val _loadingStartedEvent = SingleLiveEvent<Boolean>()
@@ -155,21 +155,21 @@ class RobotsSubFragmentViewModel(
         // The machine is cleared first, so the published name is whatever the filter holds after
         // clearing.
         robotsFilter.clearMachine()
-        _refreshState.value = RobotFilterByMachine(false, robotsFilter.machineName)
+        _refreshState.value = RobotFilterByMachine(false, robotsFilter.getMachineName())
         reloadRobots()
     }
 
     fun loadMoreOrReload() {
         if (robotsFilter.hasSearchTerm()) {
-            errorMessageEvent.value = robotsFilter.rawSearchTerm
+            errorMessageEvent.value = robotsFilter.getRawSearchTerm()
         } else {
             reloadRobots()
         }
     }
 
     fun navigateToRobot() {
-        val machineId = robotsFilter.machineId
-        val machineLabel = robotsFilter.machineId
+        val machineId = robotsFilter.getMachineId()
+        val machineLabel = robotsFilter.getMachineName()
         if (machineId != null && machineLabel != null) {
             _navigationEvent.value = MachineDetailInfo(machineId.toInt(), machineLabel)
         }
@@ -296,7 +296,7 @@ class RobotsSubFragmentViewModel(
     }
 
     override fun onPermissionsChanged(changedPermissions: List<PermissionValue>) {
-        updatePermissions(changedPermissions, "Robots.View", canViewRobots)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Robots.View", canViewRobots)
     }
 
     override fun onCleared() {
@@ -328,7 +328,7 @@ class RobotsSubFragmentViewModel(
 
     private fun publishErrorState() {
         if (robotsFilter.isMachineSet()) {
-            _refreshState.value = RobotFilterByMachine(true, robotsFilter.machineName)
+            _refreshState.value = RobotFilterByMachine(true, robotsFilter.getMachineName())
         }
     }
 

@@ -11,7 +11,7 @@ import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.binding.ItemTaskBinding
 import com.talsavio.orchestrator.data.model.response.TaskUserValue
 import com.talsavio.orchestrator.data.model.response.TaskValue
-import com.talsavio.orchestrator.misc.getContext
+import com.talsavio.orchestrator.misc.context
 import com.talsavio.orchestrator.misc.getDrawableResource
 import com.talsavio.orchestrator.misc.localizedString
 import com.talsavio.orchestrator.misc.extensions.DrawablePosition

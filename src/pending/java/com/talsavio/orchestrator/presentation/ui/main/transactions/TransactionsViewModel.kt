@@ -17,7 +17,7 @@ import com.talsavio.orchestrator.misc.UserAwareViewModel
 import com.talsavio.orchestrator.misc.createPermissionLiveData
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
 import com.talsavio.orchestrator.misc.share.ShareIntents
-import com.talsavio.orchestrator.misc.updatePermissions
+import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIfDifferent
 import com.talsavio.orchestrator.presentation.ui.main.transactions.item.TransactionViewModel
 
 class TransactionsViewModel(
@@ -83,7 +83,7 @@ class TransactionsViewModel(
     }
 
     override fun onPermissionsChanged(changedPermissions: List<PermissionValue>) {
-        updatePermissions(changedPermissions, "Transactions.View", viewPermission)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Transactions.View", viewPermission)
     }
 
     val pageResults get() = transactionItemsRepository.error

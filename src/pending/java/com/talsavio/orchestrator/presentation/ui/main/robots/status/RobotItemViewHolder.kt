@@ -8,7 +8,7 @@ import com.talsavio.orchestrator.binding.ItemRobotBinding
 import com.talsavio.orchestrator.data.model.response.SessionValue
 import com.talsavio.orchestrator.misc.extensions.DrawablePosition
 import com.talsavio.orchestrator.misc.extensions.setDrawableIcon
-import com.talsavio.orchestrator.misc.getContext
+import com.talsavio.orchestrator.misc.context
 import com.talsavio.orchestrator.presentation.ui.main.adapters.DataViewHolder
 import com.talsavio.orchestrator.presentation.ui.main.robots.RobotDetailItemFactory
 import com.talsavio.orchestrator.presentation.ui.views.CustomHorizontalScrollView
@@ -49,7 +49,7 @@ class RobotItemViewHolder(private val binding: ItemRobotBinding) : DataViewHolde
     private fun bindStatus(sessionVal: SessionValue) {
         // A null isUnresponsive is treated as responsive.
         val formatter = RobotStatusFormatter(
-            context = binding.getContext(),
+            context = binding.context,
             isUnresponsive = sessionVal.isUnresponsive ?: false,
             availabilityState = sessionVal.state
         )
@@ -64,10 +64,10 @@ class RobotItemViewHolder(private val binding: ItemRobotBinding) : DataViewHolde
         val robot = sessionVal.robot
 
         // Get type label
-        var typeLabel = RobotDetailItemFactory.resolveTypeLabel(
-            robotType = robot?.type ?: "",
-            studioRobotsSupported = item.hasStudioRobotsSupport,
-            licenseNPMSupported = item.hasLicenseNPMSupport
+        var typeLabel = RobotDetailItemFactory.TypeLabelResolver.resolveTypeLabel(
+            type = robot?.type ?: "",
+            shouldShowTooltips = item.hasStudioRobotsSupport,
+            shouldDisplayOldNameForModernFolders = item.hasLicenseNPMSupport
         )
 
         // Mark floating robots in the type label

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.binding.ItemTaskUserBinding
 import com.talsavio.orchestrator.data.model.tasks.TaskUserItem
-import com.talsavio.orchestrator.misc.getContext
+import com.talsavio.orchestrator.misc.context
 import com.talsavio.orchestrator.presentation.ui.main.adapters.DataViewHolder
 import com.talsavio.orchestrator.presentation.ui.views.CustomHorizontalScrollView
 
@@ -34,7 +34,7 @@ class TaskUserViewHolder(private val binding: ItemTaskUserBinding, private val c
             else -> R.string.button_manage_task_assign
         }
 
-        binding.assignButtonTextView.text = binding.getContext().getString(strResId)
+        binding.assignButtonTextView.text = binding.context.getString(strResId)
 
         // A click passes back the item bound here. With no callback, clicks do nothing.
         binding.assignButtonTextView.setOnClickListener {
