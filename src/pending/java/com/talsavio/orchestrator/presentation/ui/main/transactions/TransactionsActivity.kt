@@ -22,13 +22,13 @@ import com.talsavio.orchestrator.binding.ToolbarListBinding
 import com.talsavio.orchestrator.filter.ListPageType
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.response.QueueTransactionItemsResponse
-import com.talsavio.orchestrator.api.callback.FailureType
+import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
-import com.talsavio.orchestrator.data.network.result.ApiFinishedWithValue
+import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.data.repository.LoadInitialResponseData
 import com.talsavio.orchestrator.data.repository.LoadMoreResponseData
-import com.talsavio.orchestrator.data.repository.PagedRepository.LoadType
+import com.talsavio.orchestrator.repository.PagedDataSource.LoadType
 import com.talsavio.orchestrator.misc.createSlideBundle
 import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.SearchTextWatcher
@@ -40,7 +40,7 @@ import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.hideSoftKeyboard
 import com.talsavio.orchestrator.misc.extensions.registerForFilterResult
 import com.talsavio.orchestrator.misc.extensions.setDrawable
-import com.talsavio.orchestrator.misc.extensions.setOnSearchChanged
+import com.talsavio.orchestrator.misc.extensions.setOnSearchActionListener
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.showAppliedFilterIcon
 import com.talsavio.orchestrator.misc.extensions.startFilterActivity
@@ -66,7 +66,7 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
     private lateinit var apiSuccessFailureDialogDisplayer: OrchestratorApiSuccessFailureDialogDisplayer
     private lateinit var apiErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<LoadType>
 
-    private val viewModel: QueueTransactionsViewModel by viewModel()
+    private val viewModel: TransactionsViewModel by viewModel()
 
     private val analytics: AnalyticsGateway by inject()
 
@@ -103,7 +103,7 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
         filterMenuItem = menu?.findItem(R.id.filter)
         // The isRefreshing observer can fire while filterMenuItem is still null and then does
         // nothing. The current value is applied here once the menu item exists.
-        showAppliedFilterIcon(filterMenuItem, viewModel.isRefreshing.value)
+        showAppliedFilterIcon(filterMenuItem, viewModel.getIsRefreshing().value)
 
         return true
     }
@@ -144,7 +144,7 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
         addOnScrollListener(
             object : RecyclerEndlessScrollListener(layoutManager) {
                 override val isLoading: Boolean
-                    get() = viewModel.shouldReload
+                    get() = viewModel.shouldReloadTiming
 
                 override fun onLoadMore() {
                     viewModel.resumeAutoRefresh()
@@ -163,7 +163,7 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
             searchEditText.hint = getString(R.string.search_transactions_hint)
             // This path reports the search to analytics with createNew set to false. Typing goes
             // through the watcher below, which uses the default of true.
-            searchEditText.setOnSearchChanged { newSearchTerm ->
+            searchEditText.setOnSearchActionListener { newSearchTerm ->
                 searchTransactions(newSearchTerm, false)
             }
 
@@ -192,7 +192,7 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
     private fun setupDialogs() {
         apiSuccessFailureDialogDisplayer = OrchestratorApiSuccessFailureDialogDisplayer(this)
         apiErrorRetryDisplayer = OrchestratorApiErrorRetryDisplayer(
-            contentView = this.findContentView(),
+            view = this.findContentView(),
             activity = this,
         )
     }
@@ -222,7 +222,7 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
     private fun observeViewModel() {
         // The retry displayer's observers are added before this screen's own observers on the same
         // LiveData, so LiveData notifies them first.
-        viewModel.transactionItemsLiveData.observe(
+        viewModel.getTransactionItemsLiveData().observe(
             this,
             apiErrorRetryDisplayer.clearObserver
         )
@@ -238,7 +238,7 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
             this,
             object : Observer<NetworkState?> {
                 override fun onChanged(networkState: NetworkState?) {
-                    transactionsAdapter.updateNetworkState(networkState)
+                    transactionsAdapter.setNetworkState(networkState)
                 }
             }
         )
@@ -254,8 +254,8 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
 
         viewModel.pageResults.observe(
             this,
-            object : Observer<ApiFinishedWithValue<LoadType>?> {
-                override fun onChanged(t: ApiFinishedWithValue<LoadType>?) {
+            object : Observer<RetryableError<LoadType>?> {
+                override fun onChanged(t: RetryableError<LoadType>?) {
                     // Any finished page stops the pull-to-refresh spinner, whether it was a
                     // refresh or an append.
                     binding.swipeRefreshLayout.isRefreshing = false
@@ -263,7 +263,7 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
             }
         )
 
-        viewModel.transactionItemsLiveData.observe(
+        viewModel.getTransactionItemsLiveData().observe(
             this,
             object : Observer<ValueHolder<LoadType>> {
                 override fun onChanged(success: ValueHolder<LoadType>) {
@@ -272,7 +272,7 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
             }
         )
 
-        viewModel.refreshRequests.observe(
+        viewModel.getRefreshRequests().observe(
             this,
             object : Observer<Unit?> {
                 override fun onChanged(t: Unit?) {
@@ -281,7 +281,7 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
             }
         )
 
-        viewModel.filtersVisible.observe(
+        viewModel.getFiltersVisible().observe(
             this,
             object : Observer<Boolean> {
                 // The value is treated as a clear-search flag. True empties the search field, and
@@ -294,7 +294,7 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
             }
         )
 
-        viewModel.launchIntents.observe(
+        viewModel.getLaunchIntents().observe(
             this,
             object : Observer<Intent?> {
                 override fun onChanged(t: Intent?) {
@@ -309,7 +309,7 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
             }
         )
 
-        viewModel.filterSuggestion.observe(
+        viewModel.getFilterSuggestion().observe(
             this,
             object : Observer<String?> {
                 override fun onChanged(t: String?) {
@@ -319,7 +319,7 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
             }
         )
 
-        viewModel.permissionDeniedEvent.observe(
+        viewModel.getPermissionDeniedEvent().observe(
             this,
             object : Observer<Boolean> {
                 override fun onChanged(t: Boolean) {
@@ -328,7 +328,7 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
             }
         )
 
-        viewModel.isRefreshing.observe(
+        viewModel.getIsRefreshing().observe(
             this,
             object : Observer<Boolean?> {
                 override fun onChanged(t: Boolean?) {
@@ -348,12 +348,12 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
      */
     private fun handleApiResult(failedResult: ApiFailureWithValue<LoadType>) {
         binding.swipeRefreshLayout.isRefreshing = false
-        if (failedResult.apiFailureResponse.failureType != FailureType.ACCESS_DENIED_FAILURE) {
+        if (failedResult.apiFailureResponse.failureType != ApiCallback.FailureType.ACCESS_DENIED_FAILURE) {
             apiSuccessFailureDialogDisplayer.showApiFailure(
                 failedResult.apiFailureResponse
             )
 
-            transactionsAdapter.updateNetworkState(
+            transactionsAdapter.setNetworkState(
                 NetworkState.error()
             )
         } else {
@@ -363,8 +363,8 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
 
     private fun handleFailureCode(value: LoadType) {
         when (value) {
-            LoadType.REFRESH -> showPermissionDeniedState()
-            LoadType.APPEND -> showPermissionDeniedState()
+            LoadType.LOAD_INITIAL_TYPE -> showPermissionDeniedState()
+            LoadType.LOAD_MORE_TYPE -> showPermissionDeniedState()
             else -> {}
         }
     }
@@ -376,7 +376,7 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
      */
     private fun handlePagedResult(result: ValueHolder<LoadType>) {
         when (result.value) {
-            LoadType.REFRESH -> {
+            LoadType.LOAD_INITIAL_TYPE -> {
                 val data = TransactionMapper.mapItems(
                     ((result as LoadInitialResponseData<QueueTransactionItemsResponse>)
                         .data.value ?: listOf())
@@ -388,7 +388,7 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
                 viewModel.pauseAutoRefresh()
                 transactionsAdapter.setData(data)
             }
-            LoadType.APPEND -> {
+            LoadType.LOAD_MORE_TYPE -> {
                 val data = TransactionMapper.mapItems(
                     ((result as LoadMoreResponseData<QueueTransactionItemsResponse>)
                         .data.value ?: listOf())

@@ -6,10 +6,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.talsavio.orchestrator.filter.ListPageType
-import com.talsavio.orchestrator.data.filter.TransactionsFilters
+import com.talsavio.orchestrator.filter.JobFilterController
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.data.repository.PagedDataSource.PagingApiType
+import com.talsavio.orchestrator.repository.PagedDataSource.LoadType
 import com.talsavio.orchestrator.repository.QueueTransactionItemsDataSource
 import com.talsavio.orchestrator.state.FilterProvider
 import com.talsavio.orchestrator.misc.PermissionValue
@@ -25,11 +25,11 @@ class TransactionsViewModel(
     private val filtersStorage: FilterProvider
 ) : UserAwareViewModel() {
 
-    private val transactionItems = MediatorLiveData<ValueHolder<PagingApiType>>()
+    private val transactionItems = MediatorLiveData<ValueHolder<LoadType>>()
     /**
      * Throws ClassCastException if the provider returns another filter type for TRANSACTIONS.
      */
-    private var transactionsFilters = filtersStorage.getFilter(ListPageType.TRANSACTIONS) as TransactionsFilters
+    private var transactionsFilters = filtersStorage.getFilter(ListPageType.TRANSACTIONS) as JobFilterController
     private var shouldReload = true
     private val filtersVisible = SingleLiveEvent<Boolean>()
     private val isRefreshing = MutableLiveData<Boolean>()
@@ -47,7 +47,7 @@ class TransactionsViewModel(
                 permissionDenied.value = !it
             }
         }
-        transactionItems.addSource(transactionItemsRepository.fetchStateData) {
+        transactionItems.addSource(transactionItemsRepository.getFetchStateData()) {
             transactionItems.value = it
         }
     }
@@ -64,7 +64,7 @@ class TransactionsViewModel(
 
     fun getLaunchIntents(): LiveData<Intent> = launchIntent
 
-    fun getTransactionItemsLiveData(): LiveData<ValueHolder<PagingApiType>> = transactionItems
+    fun getTransactionItemsLiveData(): LiveData<ValueHolder<LoadType>> = transactionItems
 
     override fun onCurrentUserRefreshed() {
         reloadItems()
@@ -86,13 +86,13 @@ class TransactionsViewModel(
         changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Transactions.View", viewPermission)
     }
 
-    val pageResults get() = transactionItemsRepository.error
+    val pageResults get() = transactionItemsRepository.getError()
 
-    val pagingErrors get() = transactionItemsRepository.apiFailure
+    val pagingErrors get() = transactionItemsRepository.getApiFailure()
 
     val shouldReloadTiming get() = shouldReload
 
-    val networkState: LiveData<NetworkState> get() = transactionItemsRepository.networkState
+    val networkState: LiveData<NetworkState> get() = transactionItemsRepository.getNetworkState()
 
     fun reloadItems() = transactionItemsRepository.refresh()
 
