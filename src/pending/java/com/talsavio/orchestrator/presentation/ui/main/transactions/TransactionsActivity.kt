@@ -498,7 +498,7 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
          * The extra keys are private, so this is the only place the shown code sets them. category
          * is stored under KEY_QUEUE_DEFINITION_ID and later passed to selectFilterIndex.
          */
-        fun launch(
+        fun start(
             activityContext: Context,
             queueName: String,
             category: Int

@@ -221,7 +221,7 @@ class TaskFormActivity : AppCompatActivity() {
         trackScreenWithTaskUserType(
             analyticsTracker,
             taskScreenType,
-            viewModel.analyticsUserType,
+            viewModel.analyticsType,
             viewModel.isFormAvailable()
         )
     }
@@ -273,7 +273,7 @@ class TaskFormActivity : AppCompatActivity() {
 
         @JavascriptInterface
         override fun onDataSubmitted(apiCallAlreadyMade: String?, data: String) {
-            runOnUiThread { viewModel.onDataSubmitted(apiCallAlreadyMade, data) }
+            runOnUiThread { viewModel.onFormDataSubmitted(apiCallAlreadyMade, data) }
         }
 
         @JavascriptInterface
@@ -293,7 +293,7 @@ class TaskFormActivity : AppCompatActivity() {
             runOnUiThread {
                 // The form can report ready before the task has loaded. In that case formModel is
                 // null and the form is left uninitialized.
-                val formModel = viewModel.formModel.value
+                val formModel = viewModel.formModels.value
                 if (formModel != null) {
                     if (formModel.hasTaskFilesSupport) {
                         // The sanitize configuration must be applied before initializeForm, so
@@ -335,12 +335,12 @@ class TaskFormActivity : AppCompatActivity() {
 
         @JavascriptInterface
         override fun onDeleteFileClicked(filename: String, originalFilename: String) {
-            runOnUiThread { viewModel.deleteFile(filename, originalFilename) }
+            runOnUiThread { viewModel.onDeleteUploadedFileClicked(filename, originalFilename) }
         }
 
         @JavascriptInterface
         override fun onDownloadFileClicked(filename: String, originalFilename: String) {
-            runOnUiThread { viewModel.downloadUploadedFile(filename, originalFilename) }
+            runOnUiThread { viewModel.onDownloadUploadedFileClicked(filename, originalFilename) }
         }
 
         /**
@@ -356,7 +356,7 @@ class TaskFormActivity : AppCompatActivity() {
                 originalFilename = fileName,
                 url = url,
                 headers = emptyMap(),
-                mimeType = viewModel.formModel.value?.determineOriginalMimeTypeFromBucketUrl(url)
+                mimeType = viewModel.formModels.value?.determineOriginalMimeTypeFromBucketUrl(url)
                     ?: "application/pdf",
                 shouldDeleteFileOnFormClose = true
             )
@@ -459,12 +459,12 @@ class TaskFormActivity : AppCompatActivity() {
         with(binding) {
             viewCommentsButtonLayout.setOnClickListener {
                 // Taps are ignored until a form model has loaded.
-                viewModel.formModel.value?.let {
-                    TaskCommentsActivity.start(
+                viewModel.formModels.value?.let {
+                    TaskCommentsActivity.launch(
                         this@TaskFormActivity,
                         it.taskId,
                         it.taskOrgUnitId,
-                        viewModel.analyticsUserType
+                        viewModel.analyticsType
                     )
                 }
             }
@@ -486,28 +486,28 @@ class TaskFormActivity : AppCompatActivity() {
             showErrorMessage(it)
         }
 
-        viewModel.formModel.observe(this) { renderForm(it) }
+        viewModel.formModels.observe(this) { model -> model?.let(::renderForm) }
 
-        viewModel.progressState.observe(this) {
+        viewModel.actionStateLiveData.observe(this) {
             when (it) {
-                TaskProgressState.SUBMITTING -> showMessage(submitProgressMessage(viewModel.isFormAvailable()))
-                TaskProgressState.LOADING -> showMessage(R.string.loading)
-                TaskProgressState.ASSIGNING -> showMessage(R.string.assigning)
-                TaskProgressState.SAVING -> showMessage(saveProgressMessage(viewModel.isFormAvailable()))
-                TaskProgressState.FINISHED -> progressDialog.dismissProgress()
-                TaskProgressState.REASSIGNING -> showMessage(R.string.reassigning)
-                TaskProgressState.DELETING -> showMessage(R.string.deleting)
+                TaskProgressState.COMPLETING_FORM -> showMessage(submitProgressMessage(viewModel.isFormAvailable()))
+                TaskProgressState.FETCH_FORM -> showMessage(R.string.loading)
+                TaskProgressState.ASSIGNING_TASK -> showMessage(R.string.assigning)
+                TaskProgressState.SAVING_ACTION -> showMessage(saveProgressMessage(viewModel.isFormAvailable()))
+                TaskProgressState.NONE -> progressDialog.dismissProgress()
+                TaskProgressState.UN_ASSIGNING_TASK -> showMessage(R.string.reassigning)
+                TaskProgressState.DELETING_ACTION -> showMessage(R.string.deleting)
                 else -> Unit
             }
         }
 
-        viewModel.formModelEvents.observe(this) { showOptionsMenu(it) }
+        viewModel.formModelEvents.observe(this) { model -> model?.let(::showOptionsMenu) }
 
-        viewModel.navigationEvents.observe(this) { handleNavigationCommand(it) }
+        viewModel.formEvents.observe(this) { command -> command?.let(::handleNavigationCommand) }
 
-        viewModel.formEvents.observe(this) { handleFormEvent(it) }
+        viewModel.submissionEvents.observe(this) { handleFormEvent(it) }
 
-        viewModel.analyticsEvents.observe(this) { trackFormAnalytics(it) }
+        viewModel.navigationEvents.observe(this) { trackFormAnalytics(it) }
 
         viewModel.errorEvents.observe(this) { handleEndEditCommand(it) }
 
@@ -671,19 +671,19 @@ class TaskFormActivity : AppCompatActivity() {
                 this@TaskFormActivity,
                 getString(R.string.start_download_message, originalFilename)
             )
-            trackFormEvent(viewModel.analyticsUserType, FileOperationType.OPEN, mimeType)
+            trackFormEvent(viewModel.analyticsType, FileOperationType.OPEN, mimeType)
         } else {
             showSnackbarMessage(R.string.error_downloading_file)
         }
     }
 
-    private fun handleNavigationCommand(command: FormNavigationCommand) {
+    private fun handleNavigationCommand(command: FormState) {
         when (command) {
-            is FormNavigationCommand.Initial -> finish()
-            is FormNavigationCommand.Loaded -> showAssignDialog(command.taskValue)
-            is FormNavigationCommand.DeviceActionCounted -> RateAppDialogFragment.newInstance(command.deviceActionCountType)
+            is FormState.Initial -> finish()
+            is FormState.Loaded -> showAssignDialog(command.taskValue)
+            is FormState.DeviceActionCounted -> RateAppDialogFragment.newInstance(command.deviceActionCountType)
                 .show(supportFragmentManager, "RateAppDialogFragment")
-            is FormNavigationCommand.Submitted -> with(command) { forwardLauncher.launch(
+            is FormState.Submitted -> with(command) { forwardLauncher.launch(
                 TaskForwardActivity.createIntent(
                     this@TaskFormActivity, taskValue, completed, analyticsData, taskAnalyticsUserType, taskScreenType)
             ) }

@@ -273,6 +273,8 @@ class TaskFormActivityViewModel(
         formChangedEvent.value = formModels.value?.hasFormDataChanges(webViewFormData) ?: false
     }
 
+    fun isFormAvailable(): Boolean = formModel.value?.isFormAvailable() == true
+
     fun isFileUploadEnabled(): Boolean {
         return orchestratorSupportFeatureManager.isFileUploadSupported()
     }
