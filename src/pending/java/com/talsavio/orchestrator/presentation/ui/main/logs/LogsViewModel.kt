@@ -9,7 +9,7 @@ import com.talsavio.analytics.screen.trackScreenEvent
 import com.talsavio.analytics.search.trackSearchEvent
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.filter.ListPageType
-import com.talsavio.orchestrator.data.filter.LogFilters
+import com.talsavio.orchestrator.filter.LogFilter
 import com.talsavio.orchestrator.misc.PermissionValue
 import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.UserAwareViewModel
@@ -19,7 +19,7 @@ import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIf
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 import com.talsavio.orchestrator.repository.LogPagingSource
-import com.talsavio.orchestrator.data.repository.PagedDataSource
+import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.state.FilterProvider
 
 class LogsViewModel(
@@ -34,10 +34,10 @@ class LogsViewModel(
      */
     private var logSource: LogSourceType? = null
     /**
-     * The cast assumes storage holds LogFilters for the LOGS page. Any other type throws
+     * The cast assumes storage holds LogFilter for the LOGS page. Any other type throws
      * ClassCastException when the view model is built.
      */
-    private var logFilters: LogFilters = filtersStorage.getFilter(ListPageType.LOGS) as LogFilters
+    private var logFilters: LogFilter = filtersStorage.getFilter(ListPageType.LOGS) as LogFilter
     private val logsData = MediatorLiveData<ValueHolder<PagedDataSource.LoadType>>()
     private val hasLogs = SingleLiveEvent<Boolean>()
     private val loading = SingleLiveEvent<Boolean>()
@@ -62,7 +62,7 @@ class LogsViewModel(
 
     fun resumeAutoRefresh() {
         autoRefresh = true
-        logsPagingRepository.resume()
+        logsPagingRepository.refresh()
     }
 
     fun setSortState(sortState: SortOrder) {
@@ -95,7 +95,7 @@ class LogsViewModel(
         val sortQuery = getSortQuery()
         val filterQuery = logFilters.buildQuery()
         // hasLogs reports whether a filter is active, not whether any logs came back.
-        hasLogs.value = logFilters.hasActiveFilter
+        hasLogs.value = logFilters.hasActiveFilter()
         logsPagingRepository.loadInitial2(sortQuery, filterQuery, SortColumn.LEVEL, sortState)
     }
 
@@ -133,10 +133,10 @@ class LogsViewModel(
     fun getStatusMessage(): LiveData<String> = statusMessage
     fun getEmptyState(): LiveData<Boolean> = emptyState
     fun getHasLogs(): LiveData<Boolean> = hasLogs
-    val networkStateLiveData: LiveData<NetworkState> get() = logsPagingRepository.networkState
+    val networkStateLiveData: LiveData<NetworkState> get() = logsPagingRepository.getNetworkState()
     val sortLiveData get() = logsPagingRepository.lastRequest
-    val loadStateLiveData get() = logsPagingRepository.error
-    val pagingStateLiveData get() = logsPagingRepository.apiFailure
+    val loadStateLiveData get() = logsPagingRepository.getError()
+    val pagingStateLiveData get() = logsPagingRepository.getApiFailure()
     val isAutoRefresh get() = autoRefresh
     val loadingState: LiveData<Boolean> get() = loading
 
@@ -208,7 +208,7 @@ class LogsViewModel(
         if (screenType != null) {
             analyticsManager.trackSearchEvent(
                 screenType = screenType,
-                resetButton = resetCancelButton
+                hasTextChanged = resetCancelButton
             )
         }
     }
@@ -222,7 +222,7 @@ class LogsViewModel(
             }
         }
         // Paging results are forwarded to logsData unchanged.
-        logsData.addSource(logsPagingRepository.fetchStateData) { response ->
+        logsData.addSource(logsPagingRepository.getFetchStateData()) { response ->
             logsData.value = response
         }
     }
@@ -259,7 +259,7 @@ class LogsViewModel(
      */
     private fun updateSearchStatus() {
         if (logFilters.hasSearchTerm()) {
-            statusMessage.value = logFilters.rawSearchTerm
+            statusMessage.value = logFilters.getRawSearchTerm()
         } else {
             reloadLogs()
         }

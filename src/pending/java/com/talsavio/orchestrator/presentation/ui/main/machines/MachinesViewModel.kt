@@ -4,13 +4,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.talsavio.orchestrator.filter.ListPageType
-import com.talsavio.orchestrator.data.filter.MachinesFilter
+import com.talsavio.orchestrator.filter.ProcessTypeFilter
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.repository.MachinePagingSource
-import com.talsavio.orchestrator.repository.PagedListViewModel
+import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.state.FilterProvider
 import com.talsavio.orchestrator.misc.PermissionValue
 import com.talsavio.orchestrator.misc.SortOrder
@@ -44,8 +44,8 @@ class MachinesViewModel(
     private var nameSortState: SortOrder = SortOrder.ASCENDING
     private var typeSortState: SortOrder = SortOrder.DEFAULT
 
-    private val _machinesResult = MediatorLiveData<ValueHolder<PagedListViewModel.LoadType>>()
-    val machinesResult: LiveData<ValueHolder<PagedListViewModel.LoadType>>
+    private val _machinesResult = MediatorLiveData<ValueHolder<PagedDataSource.LoadType>>()
+    val machinesResult: LiveData<ValueHolder<PagedDataSource.LoadType>>
         get() = _machinesResult
     private val _loading = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean>
@@ -56,10 +56,10 @@ class MachinesViewModel(
         get() = _refreshEvent
 
     /**
-     * The cast assumes the provider returns a MachinesFilter for MACHINES; any other type throws
+     * The cast assumes the provider returns a ProcessTypeFilter for MACHINES; any other type throws
      * at construction.
      */
-    private val machinesFilter = filtersRuntimeStorage.getFilter(ListPageType.MACHINES) as MachinesFilter
+    private val machinesFilter = filtersRuntimeStorage.getFilter(ListPageType.MACHINES) as ProcessTypeFilter
 
     private val _navigateEvent = SingleLiveEvent<Unit>()
     val navigateEvent: LiveData<Unit>
@@ -85,7 +85,7 @@ class MachinesViewModel(
                 _viewDenied.value = !it
             }
         }
-        _machinesResult.addSource(machinesRepository.fetchStateData) {
+        _machinesResult.addSource(machinesRepository.getFetchStateData()) {
             _machinesResult.value = it
         }
     }
@@ -202,12 +202,12 @@ class MachinesViewModel(
         }
     }
 
-    val pagedData: LiveData<RetryableError<PagedListViewModel.LoadType>>
-        get() = machinesRepository.error
-    val pageState: LiveData<ApiFailureWithValue<PagedListViewModel.LoadType>>
-        get() = machinesRepository.apiFailure
+    val pagedData: LiveData<RetryableError<PagedDataSource.LoadType>>
+        get() = machinesRepository.getError()
+    val pageState: LiveData<ApiFailureWithValue<PagedDataSource.LoadType>>
+        get() = machinesRepository.getApiFailure()
     val networkState: LiveData<NetworkState>
-        get() = machinesRepository.networkState
+        get() = machinesRepository.getNetworkState()
     val sortStateLive: LiveData<Pair<SortColumn, SortOrder>?>
         get() = machinesRepository.lastRequest
 

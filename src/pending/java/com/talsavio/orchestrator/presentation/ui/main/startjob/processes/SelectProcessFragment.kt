@@ -222,7 +222,7 @@ class SelectProcessFragment : Fragment(),
             val layoutManager = LinearLayoutManager(context)
             this.layoutManager = layoutManager
             addOnScrollListener(object : RecyclerEndlessScrollListener(layoutManager) {
-                override fun isLoading(): Boolean = viewModel.isCanLoadMore()
+                override val isLoading: Boolean get() = viewModel.isCanLoadMore()
 
                 // Sets the flag that handleLoadState clears once a LOAD_INITIAL or LOAD_MORE
                 // result arrives.
@@ -401,7 +401,7 @@ class SelectProcessFragment : Fragment(),
         emptyStateLayout.hide()
     }
 
-    override fun getTitle() =
+    override val title: String get() =
         getString(R.string.select_process_toolbar_title)
 
     /**
