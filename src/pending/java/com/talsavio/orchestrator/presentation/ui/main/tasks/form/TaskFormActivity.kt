@@ -149,7 +149,7 @@ class TaskFormActivity : AppCompatActivity() {
 
     private val forwardLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == Activity.RESULT_OK) {
-            viewModel.onTaskForwarded()
+            viewModel.reloadForm()
         }
     }
 
@@ -469,20 +469,18 @@ class TaskFormActivity : AppCompatActivity() {
                 }
             }
 
-            formAssignmentOptionsImageView.setOnClickListener { viewModel.toggleAssignment() }
+            formAssignmentOptionsImageView.setOnClickListener { viewModel.publishFormModel() }
         }
     }
 
     private fun observeViewModel() {
-        viewModel.assignmentRoleEvents.observe(this) {
-            showToastRes(R.string.generic_error)
+        viewModel.assignmentRoleEvents.observe(this) { handleEndEditCommand(it) }
+
+        viewModel.formError.observe(this) {
+            apiResponseDisplayer.handleCommand(it)
         }
 
-        viewModel.errorEvent.observe(this) {
-            apiResponseDisplayer.display(it)
-        }
-
-        viewModel.errorMessage.observe(this) {
+        viewModel.errors.observe(this) {
             showErrorMessage(it)
         }
 
@@ -509,26 +507,24 @@ class TaskFormActivity : AppCompatActivity() {
 
         viewModel.navigationEvents.observe(this) { trackFormAnalytics(it) }
 
-        viewModel.errorEvents.observe(this) { handleEndEditCommand(it) }
+        viewModel.formDataChanged.observe(this) { handleExitConfirmation(it) }
 
-        viewModel.exitConfirmation.observe(this) { handleExitConfirmation(it) }
+        viewModel.refreshEvents.observe(this) { handleDeleteCommand() }
 
-        viewModel.deletedEvent.observe(this) { handleDeleteCommand() }
-
-        viewModel.messageEvent.observe(this) {
+        viewModel.errorEvents.observe(this) {
             showToast(it)
         }
     }
 
     private fun handleEndEditCommand(errorType: TaskOwnership) {
         val bodyRes = when (errorType) {
-            TaskOwnership.ONE -> R.string.dialog_task_no_actions_end_edit_mode_body
-            TaskOwnership.TWO -> R.string.dialog_task_no_actions_end_edit_mode_with_error_body
+            TaskOwnership.SELF -> R.string.dialog_task_no_actions_end_edit_mode_body
+            TaskOwnership.OTHER -> R.string.dialog_task_no_actions_end_edit_mode_with_error_body
         }
         AlertDialog.Builder(this)
             .setTitle(R.string.dialog_error_title)
             .setMessage(bodyRes)
-            .setPositiveButton(R.string.dialog_end_edit_mode_title) { _, _ -> viewModel.onTaskErrorConfirmed() }
+            .setPositiveButton(R.string.dialog_end_edit_mode_title) { _, _ -> viewModel.reloadForm() }
             .setNegativeButton(R.string.cancel, null)
             .show()
     }
@@ -613,20 +609,20 @@ class TaskFormActivity : AppCompatActivity() {
             is FormEvent.UploadFileSuccessful -> with(event) {
                 // After the form confirms the upload, the current form data is saved as a draft
                 // with the flag false.
-                binding.formWebView.onUploadCompleted(internalFilename) {
-                    binding.formWebView.getFormData { viewModel.saveDraft(it, false) }
+                binding.formWebView.onUploadCompleted(filename) {
+                    binding.formWebView.getFormData { viewModel.saveDraftData(it, false) }
                 }
             }
             is FormEvent.UploadFileProgress -> with(event) {
-                binding.formWebView.notifyUploadProgress(internalFilename, progressDelta, totalBytes)
+                binding.formWebView.notifyUploadProgress(filename, loadedBytes, totalBytes)
             }
             is FormEvent.UploadFileFailed -> with(event) {
                 // An access-denied failure shows the generic error text, and any other failure
                 // shows the upload error text. The message is shown inside the form itself.
-                val messageId = if (!isAccessDenied) R.string.error_uploading_file else R.string.generic_error
+                val messageId = if (!wasAccessDenied) R.string.error_uploading_file else R.string.generic_error
                 val message = getString(messageId)
 
-                binding.formWebView.notifyUploadFailed(internalFilename, message)
+                binding.formWebView.notifyUploadFailed(filename, message)
             }
             is FormEvent.DeleteFileSuccessful -> with(event) {
                 ToastHelper.show(
@@ -636,13 +632,13 @@ class TaskFormActivity : AppCompatActivity() {
 
                 // Deleting a file changes the form data, so a draft is saved right away, just as
                 // after an upload.
-                binding.formWebView.getFormData { viewModel.saveDraft(it, false) }
+                binding.formWebView.getFormData { viewModel.saveDraftData(it, false) }
             }
             is FormEvent.Cleared -> showSnackbarMessage(R.string.form_cleared)
             is FormEvent.Failed -> showSnackbarMessage(R.string.generic_error)
             is FormEvent.Reloaded -> showSnackbarMessage(R.string.form_reloaded)
             is FormEvent.DownloadFile -> requestFileDownload(event)
-            is FormEvent.DownloadFailed -> showSnackbarMessage(R.string.error_downloading_file)
+            is FormEvent.Reset -> showSnackbarMessage(R.string.error_downloading_file)
             is FormEvent.Opened -> showSnackbarMessage(R.string.form_opened)
             is FormEvent.Pending -> showInfoDialog(R.string.form_loading)
         }
@@ -826,7 +822,10 @@ class TaskFormActivity : AppCompatActivity() {
             )
             null
         }
-        taskValue?.let { viewModel.fetchTask(it) }
+        taskValue?.let {
+            viewModel.loadTask(it)
+            viewModel.reloadForm()
+        }
     }
 
     private fun showAssignDialog(task: TaskValue) {
@@ -835,7 +834,7 @@ class TaskFormActivity : AppCompatActivity() {
                 task,
                 object : UserAssignListener {
                     override fun onUserAssigned(taskValue: TaskValue, assignedTaskUser: TaskUserValue) {
-                        viewModel.assignTask(taskValue, assignedTaskUser.id)
+                        viewModel.toggleAssignment(taskValue, assignedTaskUser.id)
                     }
                 },
             )
@@ -951,7 +950,7 @@ class TaskFormActivity : AppCompatActivity() {
         with(binding) {
             // The button is hidden unless the form is available and the model allows comments. The
             // badge is shown only together with the button.
-            if (formModel.isFormAvailable && formModel.shouldShowCommentsButton()) {
+            if (formModel.isFormAvailable() && formModel.shouldShowCommentsButton()) {
                 commentsBadgeView.isVisible = formModel.shouldShowCommentsButtonBadge()
                 viewCommentsButtonLayout.visible()
             } else {
@@ -971,44 +970,44 @@ class TaskFormActivity : AppCompatActivity() {
 
     private fun updateMenuItems(menu: PopupMenu, formModel: TaskFormModel) {
         menu.menu.findItem(R.id.assign_to_self).apply {
-            isVisible = formModel.isAssignToSelfOptionVisible
-            isEnabled = formModel.isAssignTaskOptionVisible
+            isVisible = formModel.isAssignToSelfOptionVisible()
+            isEnabled = formModel.isAssignTaskOptionVisible()
         }
 
         menu.updateDeleteMenuItemHelper(
             menuItemId = R.id.assign_to_self,
-            isVisible = formModel.isAssignToSelfOptionVisible,
-            isEnabled = formModel.isFormAvailable
+            isVisible = formModel.isAssignToSelfOptionVisible(),
+            isEnabled = formModel.isFormAvailable()
         )
 
         menu.updateDeleteMenuItemHelper(
             menuItemId = R.id.assign_task,
-            isVisible = formModel.isAssignTaskOptionVisible,
-            isEnabled = formModel.isFormAvailable
+            isVisible = formModel.isAssignTaskOptionVisible(),
+            isEnabled = formModel.isFormAvailable()
         )
 
         menu.updateDeleteMenuItemHelper(
             menuItemId = R.id.assign,
-            isVisible = formModel.isAssignActionOptionVisible,
-            isEnabled = formModel.isFormAvailable
+            isVisible = formModel.isAssignActionOptionVisible(),
+            isEnabled = formModel.isFormAvailable()
         )
 
         menu.updateDeleteMenuItemHelper(
             menuItemId = R.id.unassign,
-            isVisible = formModel.isUnassignTaskOptionVisible,
-            isEnabled = formModel.isFormAvailable
+            isVisible = formModel.isUnassignTaskOptionVisible(),
+            isEnabled = formModel.isFormAvailable()
         )
 
         menu.updateDeleteMenuItemHelper(
             menuItemId = R.id.reassign,
-            isVisible = formModel.isReassignTaskOptionVisible,
-            isEnabled = formModel.isFormAvailable
+            isVisible = formModel.isReassignTaskOptionVisible(),
+            isEnabled = formModel.isFormAvailable()
         )
 
         menu.updateDeleteMenuItemHelper(
             menuItemId = R.id.forward,
-            isVisible = formModel.isForwardTaskOptionVisible,
-            isEnabled = formModel.isFormAvailable
+            isVisible = formModel.isForwardTaskOptionVisible(),
+            isEnabled = formModel.isFormAvailable()
         )
 
         menu.updateSaveMenuItem(formModel)
@@ -1032,19 +1031,19 @@ class TaskFormActivity : AppCompatActivity() {
      */
     private fun PopupMenu.updateSaveMenuItem(formModel: TaskFormModel) {
         menu.findItem(R.id.save_form).apply {
-            isVisible = formModel.isSaveOptionVisible
+            isVisible = formModel.isSaveOptionVisible()
 
             binding.formWebView.getFormJson {
-                isEnabled = formModel.isFormAvailable && formModel.hasFormDataChanges(it)
+                isEnabled = formModel.isFormAvailable() && formModel.hasFormDataChanges(it)
             }
         }
     }
 
     private fun PopupMenu.updateDeleteMenuItem(formModel: TaskFormModel) {
         menu.findItem(R.id.delete).apply {
-            isVisible = formModel.isDeleteOptionVisible
+            isVisible = formModel.isDeleteOptionVisible()
 
-            if (formModel.isFormAvailable && formModel.isDeleteOptionEnabled) {
+            if (formModel.isFormAvailable() && formModel.isDeleteOptionEnabled()) {
                 isEnabled = true
                 val deleteTitle = SpannableString(getString(R.string.menu_delete))
                 deleteTitle.setRedSpan()
@@ -1078,22 +1077,22 @@ class TaskFormActivity : AppCompatActivity() {
         // Every click is reported as handled, including ids not listed here.
         setOnMenuItemClickListener { menuItem ->
             when (menuItem.itemId) {
-                R.id.assign, R.id.assign_task -> viewModel.onAssignTask()
-                R.id.assign_to_self -> viewModel.onAssignToSelf()
+                R.id.assign, R.id.assign_task -> viewModel.showFormTask()
+                R.id.assign_to_self -> viewModel.assignTaskToSelf()
                 R.id.delete -> showDeleteConfirmationDialog()
                 R.id.forward -> {
-                    // The form JSON is read first and the form data second. forwardTask runs only
+                    // The form JSON is read first and the form data second. prepareFormSubmission runs only
                     // after both callbacks have returned.
                     binding.formWebView.getFormJson { formJson ->
                         binding.formWebView.getFormData { formData ->
-                            viewModel.forwardTask(formJson, formData)
+                            viewModel.prepareFormSubmission(formJson, formData)
                         }
                     }
                 }
-                R.id.reassign -> viewModel.onReassign()
-                R.id.unassign_task -> viewModel.onUnassignTask()
-                R.id.save_form -> binding.formWebView.getFormData { viewModel.saveDraft(it, true) }
-                R.id.unassign -> viewModel.onUnassign()
+                R.id.reassign -> viewModel.openTaskDetails()
+                R.id.unassign_task -> viewModel.unassignCurrentTask()
+                R.id.save_form -> binding.formWebView.getFormData { viewModel.saveDraftData(it, true) }
+                R.id.unassign -> viewModel.unassignCurrentTask()
             }
             true
         }

@@ -326,10 +326,10 @@ class TaskFormActivityViewModel(
                     submissionEvent.setValue(response.data?.let { bucketUrlData ->
                         bucketUrlData.uri?.let {
                             FormEvent.DownloadFile(
-                                originalFileName = originalFilename,
-                                sourceUrl = it,
+                                originalFilename = originalFilename,
+                                url = it,
                                 headers = mapHeaders(bucketUrlData.headers),
-                                outputFileName = getMimeTypeFromFilePath(filename)
+                                mimeType = getMimeTypeFromFilePath(filename)
                                     ?: getMimeTypeFromFilePath(originalFilename)
                             )
                         } ?: FormEvent.Reset
@@ -640,13 +640,13 @@ class TaskFormActivityViewModel(
     private fun saveFormData(data: String, usePreferenceData: Boolean) {
         val model = formModel.value
         val submissionData = model?.createSubmissionData(data)
-        // Without a model or valid submission data no request is sent; InvalidFormData is emitted
+        // Without a model or valid submission data no request is sent; Closed is emitted
         // instead.
         if (submissionData == null) {
-            submissionEvent.value = FormEvent.InvalidFormData
+            submissionEvent.value = FormEvent.Closed
         } else {
             viewModelScope.launch {
-                // Only a visible save shows SAVING_ACTION and, later, FormSaved. Background draft
+                // Only a visible save shows SAVING_ACTION and, later, Idle. Background draft
                 // saves still reset the state to NONE when the call returns.
                 if (usePreferenceData) {
                     actionState.value = TaskProgressState.SAVING_ACTION
@@ -692,7 +692,7 @@ class TaskFormActivityViewModel(
         val taskValue = formModel.value?.taskValue ?: return
         navigationEvent.setValue(TaskAnalyticsEvent.SaveTask(analyticsType))
         if (usePreferenceData) {
-            submissionEvent.setValue(FormEvent.FormSaved)
+            submissionEvent.setValue(FormEvent.Idle)
         }
         fetchTask(taskValue.id, TaskProgressState.SAVING_ACTION)
     }
