@@ -14,7 +14,7 @@ interface FormSubmissionListener {
 
     // This function communicates with the FormIO solution to receive form data.
     @JavascriptInterface
-    fun onDataSubmitted(str: String, str2: String)
+    fun onDataSubmitted(str: String?, str2: String)
 
     // This function communicates with the FormIO solution to trigger a document download.
     @JavascriptInterface
@@ -26,7 +26,7 @@ interface FormSubmissionListener {
 
     // This function communicates with the FormIO solution to select a file for upload.
     @JavascriptInterface
-    fun onFileSelectedForUpload(str: String, str2: String, str3: String, str4: String)
+    fun onFileSelectedForUpload(str: String, str2: String, str3: String?, str4: String?)
 
     // This function communicates with the FormIO solution to open a PDF document.
     @JavascriptInterface
@@ -34,6 +34,6 @@ interface FormSubmissionListener {
 
     // This function is called when the FormIO solution encounters an error.
     @JavascriptInterface
-    fun onError(str: String)
+    fun onError(str: String?)
 
 }

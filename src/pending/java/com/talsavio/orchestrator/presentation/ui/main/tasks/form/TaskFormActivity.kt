@@ -37,15 +37,15 @@ import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonEncodingException
 import com.squareup.moshi.Moshi
 import com.talsavio.analytics.AnalyticsGateway
-import com.talsavio.analytics.mapping.toFormTaskScreenType
+import com.talsavio.analytics.extensions.toFormTaskScreenType
 import com.talsavio.analytics.tasks.FormZoomLevel
 import com.talsavio.analytics.tasks.TaskAnalyticsType
 import com.talsavio.analytics.tasks.TaskAnalyticsUserType
 import com.talsavio.analytics.tasks.TaskScreenType
 import com.talsavio.analytics.tasks.TasksOriginScreen
 import com.talsavio.analytics.tasks.actionfile.FileOperationType
-import com.talsavio.analytics.tasks.files.trackActionFileEvent
-import com.talsavio.analytics.tasks.trackScreenWithTaskUserType
+import com.talsavio.analytics.tasks.actionfile.trackActionFileEvent
+import com.talsavio.analytics.tasks.trackTaskScreenEvent
 import com.talsavio.analytics.tasks.trackTaskAssignmentChangedEvent
 import com.talsavio.analytics.tasks.trackTaskCompletedEvent
 import com.talsavio.analytics.tasks.trackTaskDeletedEvent
@@ -218,8 +218,7 @@ class TaskFormActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        trackScreenWithTaskUserType(
-            analyticsTracker,
+        analyticsTracker.trackTaskScreenEvent(
             taskScreenType,
             viewModel.analyticsType,
             viewModel.isFormAvailable()
@@ -298,18 +297,18 @@ class TaskFormActivity : AppCompatActivity() {
                     if (formModel.hasTaskFilesSupport) {
                         // The sanitize configuration must be applied before initializeForm, so
                         // that file links in the form data are handled with the bucket URI.
-                        binding.formWebView.setFormUrlSanitizeConfigIfNeeded(formModel.availableBucketUri)
+                        binding.formWebView.setFormUrlSanitizeConfigIfNeeded(formModel.getAvailableBucketUri())
                     }
                     binding.formWebView.initializeForm(
                         formModel.hasDropdowns(),
-                        formModel.formData,
+                        formModel.getFormData(),
                         formModel.convertParentDropdownKeysToDataKeyJson(),
                         formModel.convertChildDropDownKeysToParentKeyJson()
                     ) {
                         // Once the form is initialized, its JSON is stored as the original
                         // snapshot. hasFormDataChanges compares against this snapshot to decide
                         // whether Save is enabled.
-                        binding.formWebView.getFormJson { formModel.setOriginalWebViewData(it) }
+                        binding.formWebView.getFormJson { formModel.originalWebViewData = it }
                     }
                 }
             }
@@ -323,12 +322,12 @@ class TaskFormActivity : AppCompatActivity() {
             fieldName: String?
         ) {
             runOnUiThread {
-                viewModel.uploadFile(
+                viewModel.onFileSelectedForUpload(
                     filename,
                     originalFilename,
                     pickedFilePath,
                     fieldName,
-                    downloadHelper.getFileReader(this@TaskFormActivity)
+                    downloadHelper.copyUriToTempFile(this@TaskFormActivity)
                 )
             }
         }
@@ -428,7 +427,7 @@ class TaskFormActivity : AppCompatActivity() {
                 } catch (e: ActivityNotFoundException) {
                     // No activity could handle the picker intent. The helper drops its chooser
                     // state before the user is told.
-                    downloadHelper.cancelFileChooser()
+                    downloadHelper.reset()
                     ToastHelper.show(
                         this@TaskFormActivity,
                         getString(R.string.no_file_chooser)
@@ -726,53 +725,51 @@ class TaskFormActivity : AppCompatActivity() {
     }
 
     private fun trackFormAnalytics(event: TaskAnalyticsEvent) {
+        // Only SearchTasks carries no user type; the screen's own type stands in for it.
+        val userType = event.analyticsUserType ?: viewModel.analyticsType
         when (event) {
-            is TaskAnalyticsEvent.SelectTask -> trackTaskCompletedEvent(
-                analyticsTracker,
+            is TaskAnalyticsEvent.SelectTask -> analyticsTracker.trackTaskCompletedEvent(
                 taskScreenType,
-                event.analyticsUserType,
+                userType,
                 TaskAnalyticsType.FORM,
                 viewModel.isFormAvailable()
             )
-            is TaskAnalyticsEvent.AssignTask -> trackTaskAssignmentChangedEvent(
-                analyticsTracker,
+            is TaskAnalyticsEvent.AssignTask -> analyticsTracker.trackTaskAssignmentChangedEvent(
                 formScreenType(),
-                event.assignmentType,
-                event.analyticsUserType,
+                event.taskAssignmentType,
+                userType,
                 TaskAnalyticsType.FORM,
                 viewModel.isFormAvailable()
             )
-            is TaskAnalyticsEvent.CloseTask -> trackTaskSavedEvent(
-                analyticsTracker,
+            is TaskAnalyticsEvent.CloseTask -> analyticsTracker.trackTaskSavedEvent(
                 taskScreenType,
                 TaskAnalyticsType.FORM,
-                event.analyticsUserType
+                userType
             )
             is TaskAnalyticsEvent.OpenTask -> trackFormEvent(
-                event.analyticsUserType,
+                userType,
                 FileOperationType.BROWSE,
                 null
             )
             is TaskAnalyticsEvent.SearchTasks -> trackFormEvent(
-                event.analyticsUserType,
+                userType,
                 FileOperationType.OPEN,
                 event.label
             )
             is TaskAnalyticsEvent.FilterTasks -> trackFormEvent(
-                event.analyticsUserType,
+                userType,
                 FileOperationType.UPLOAD,
                 event.label
             )
             is TaskAnalyticsEvent.RefreshTasks -> trackFormEvent(
-                event.analyticsUserType,
+                userType,
                 FileOperationType.DELETE,
                 null
             )
             is TaskAnalyticsEvent.SortTasks -> {
-                trackTaskDeletedEvent(
-                    analyticsTracker,
+                analyticsTracker.trackTaskDeletedEvent(
                     taskScreenType.toFormTaskScreenType(),
-                    event.analyticsUserType,
+                    userType,
                     TaskAnalyticsType.FORM,
                     viewModel.isFormAvailable()
                 )
@@ -788,7 +785,7 @@ class TaskFormActivity : AppCompatActivity() {
         }
 
     private fun parseTaskFromIntent() {
-        // A missing extra, malformed JSON, or a JSON null is logged, and fetchTask is then never
+        // A missing extra, malformed JSON, or a JSON null is logged, and the task is then never
         // called.
         val taskJson = intent?.getStringExtra(TASK)
         val taskValue: TaskValue? = try {
@@ -855,7 +852,7 @@ class TaskFormActivity : AppCompatActivity() {
             // new original snapshot for change detection.
             if (formModel.skipRenderingAndUpdateOriginalFormData) {
                 binding.formWebView.getFormJson { modifiedJsonSchema ->
-                    formModel.setOriginalWebViewData(modifiedJsonSchema)
+                    formModel.originalWebViewData = modifiedJsonSchema
                 }
             } else {
                 binding.formWebView.loadForm(
@@ -864,7 +861,7 @@ class TaskFormActivity : AppCompatActivity() {
                     formModel.shouldSetContentSecurityPolicy,
                     formModel.hasTaskFilesSupport,
                     formModel.getFormJson(getString(R.string.task_form_open_pdf)),
-                    formModel.formData,
+                    formModel.getFormData(),
                     formModel.isReadOnly,
                 )
             }
@@ -943,7 +940,7 @@ class TaskFormActivity : AppCompatActivity() {
             FormLayout.WIDE -> FormZoomLevel.TWO_X
             FormLayout.DEFAULT -> FormZoomLevel.ONE_X
         }
-        trackTaskFormZoomEvent(analyticsTracker, zoom, viewModel.isFormAvailable())
+        analyticsTracker.trackTaskFormZoomEvent(zoom, viewModel.isFormAvailable())
     }
 
     private fun updateCommentsButton(formModel: TaskFormModel) {
@@ -1125,8 +1122,7 @@ class TaskFormActivity : AppCompatActivity() {
         fileOperationType: FileOperationType,
         mimeType: String?
     ) {
-        trackActionFileEvent(
-            analyticsTracker,
+        analyticsTracker.trackActionFileEvent(
             taskScreenType,
             TaskAnalyticsType.FORM,
             analyticsUserType,

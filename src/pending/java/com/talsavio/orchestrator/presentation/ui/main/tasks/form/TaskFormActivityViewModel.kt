@@ -167,7 +167,7 @@ class TaskFormActivityViewModel(
     }
 
     fun notifyTaskCancelled() {
-        navigationEvent.value = TaskAnalyticsEvent.RefreshTasks(analyticsType)
+        navigationEvent.value = TaskAnalyticsEvent.OpenTask(analyticsType)
     }
 
     fun prepareFormSubmission(formJson: JSONObject, data: String) {
@@ -408,7 +408,7 @@ class TaskFormActivityViewModel(
         // the task is refetched. fetchTask clears it on failure, and fetchFormDetails clears it on
         // success.
         actionState.setValue(TaskProgressState.COMPLETING_FORM)
-        navigationEvent.setValue(TaskAnalyticsEvent.CompleteTask(analyticsType))
+        navigationEvent.setValue(TaskAnalyticsEvent.SelectTask(analyticsType))
         fetchTask(taskValue.id, TaskProgressState.COMPLETING_FORM)
 
         val action = DeviceActionType.COMPLETED_TASK
@@ -594,7 +594,7 @@ class TaskFormActivityViewModel(
             // any, is shown and the task is refetched.
             val message = response.data?.value?.getOrNull(0)
             if (message == null) {
-                navigationEvent.value = TaskAnalyticsEvent.CloseTask(analyticsType)
+                navigationEvent.value = TaskAnalyticsEvent.SortTasks(analyticsType)
                 refreshEvent.value = Unit
             } else {
                 message.errorMessage?.let { errorEvent.value = it }
@@ -611,7 +611,7 @@ class TaskFormActivityViewModel(
             response.isSuccess() -> {
                 // Only a successful delete emits analytics. A network error maps to Reloaded and
                 // other failures to Cleared.
-                navigationEvent.setValue(TaskAnalyticsEvent.OpenTask(analyticsType))
+                navigationEvent.setValue(TaskAnalyticsEvent.RefreshTasks(analyticsType))
                 FormEvent.DeleteFileSuccessful(originalFilename)
             }
             response.isNetworkError() -> FormEvent.Reloaded
@@ -627,7 +627,7 @@ class TaskFormActivityViewModel(
         response: ApiResult<*>
     ) {
         val uploadResult = if (response.isSuccess()) {
-            navigationEvent.setValue(TaskAnalyticsEvent.UploadFile(analyticsType, fileExtension))
+            navigationEvent.setValue(TaskAnalyticsEvent.FilterTasks(analyticsType, fileExtension))
             FormEvent.UploadFileSuccessful(filename, originalFilename)
         } else {
             // The network-error flag lets the UI tell connectivity failures apart from other
@@ -690,7 +690,7 @@ class TaskFormActivityViewModel(
 
     private fun saveTask(usePreferenceData: Boolean) {
         val taskValue = formModel.value?.taskValue ?: return
-        navigationEvent.setValue(TaskAnalyticsEvent.SaveTask(analyticsType))
+        navigationEvent.setValue(TaskAnalyticsEvent.CloseTask(analyticsType))
         if (usePreferenceData) {
             submissionEvent.setValue(FormEvent.Idle)
         }

@@ -38,7 +38,7 @@ class TaskForwardActivity : AppCompatActivity() {
             context: Context,
             task: TaskValue?,
             hasUnsavedChanges: Boolean?,
-            taskData: HashMap<String, Any?>?,
+            taskData: HashMap<String, Any>?,
             taskUserType: TaskAnalyticsUserType,
             tasksOriginScreen: TasksOriginScreen,
         ): Intent {
@@ -126,7 +126,7 @@ class TaskForwardActivity : AppCompatActivity() {
         val task = intent?.getStringExtra(TASK_KEY)
         val hasUnsavedChanges = intent?.getBooleanExtra(HAS_UNSAVED_CHANGES_KEY, false) ?: false
         // Yields null if the extra is missing or is not a HashMap.
-        val taskData = intent?.getSerializableExtra(KEY_DATA) as? HashMap<String, Any?>?
+        val taskData = intent?.getSerializableExtra(KEY_DATA) as? HashMap<String, Any>?
         task
             .parseJsonStringValueOrThrow<TaskValue>()
             .also {
