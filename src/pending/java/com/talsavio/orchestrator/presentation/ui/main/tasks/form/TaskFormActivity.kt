@@ -37,15 +37,15 @@ import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonEncodingException
 import com.squareup.moshi.Moshi
 import com.talsavio.analytics.AnalyticsGateway
-import com.talsavio.analytics.mapping.toFormTaskScreenType
+import com.talsavio.analytics.extensions.toFormTaskScreenType
 import com.talsavio.analytics.tasks.FormZoomLevel
 import com.talsavio.analytics.tasks.TaskAnalyticsType
 import com.talsavio.analytics.tasks.TaskAnalyticsUserType
 import com.talsavio.analytics.tasks.TaskScreenType
 import com.talsavio.analytics.tasks.TasksOriginScreen
 import com.talsavio.analytics.tasks.actionfile.FileOperationType
-import com.talsavio.analytics.tasks.files.trackActionFileEvent
-import com.talsavio.analytics.tasks.trackScreenWithTaskUserType
+import com.talsavio.analytics.tasks.actionfile.trackActionFileEvent
+import com.talsavio.analytics.tasks.trackTaskScreenEvent
 import com.talsavio.analytics.tasks.trackTaskAssignmentChangedEvent
 import com.talsavio.analytics.tasks.trackTaskCompletedEvent
 import com.talsavio.analytics.tasks.trackTaskDeletedEvent
@@ -149,7 +149,7 @@ class TaskFormActivity : AppCompatActivity() {
 
     private val forwardLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == Activity.RESULT_OK) {
-            viewModel.onTaskForwarded()
+            viewModel.reloadForm()
         }
     }
 
@@ -218,10 +218,9 @@ class TaskFormActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        trackScreenWithTaskUserType(
-            analyticsTracker,
+        analyticsTracker.trackTaskScreenEvent(
             taskScreenType,
-            viewModel.analyticsUserType,
+            viewModel.analyticsType,
             viewModel.isFormAvailable()
         )
     }
@@ -273,7 +272,7 @@ class TaskFormActivity : AppCompatActivity() {
 
         @JavascriptInterface
         override fun onDataSubmitted(apiCallAlreadyMade: String?, data: String) {
-            runOnUiThread { viewModel.onDataSubmitted(apiCallAlreadyMade, data) }
+            runOnUiThread { viewModel.onFormDataSubmitted(apiCallAlreadyMade, data) }
         }
 
         @JavascriptInterface
@@ -293,23 +292,23 @@ class TaskFormActivity : AppCompatActivity() {
             runOnUiThread {
                 // The form can report ready before the task has loaded. In that case formModel is
                 // null and the form is left uninitialized.
-                val formModel = viewModel.formModel.value
+                val formModel = viewModel.formModels.value
                 if (formModel != null) {
                     if (formModel.hasTaskFilesSupport) {
                         // The sanitize configuration must be applied before initializeForm, so
                         // that file links in the form data are handled with the bucket URI.
-                        binding.formWebView.setFormUrlSanitizeConfigIfNeeded(formModel.availableBucketUri)
+                        binding.formWebView.setFormUrlSanitizeConfigIfNeeded(formModel.getAvailableBucketUri())
                     }
                     binding.formWebView.initializeForm(
                         formModel.hasDropdowns(),
-                        formModel.formData,
+                        formModel.getFormData(),
                         formModel.convertParentDropdownKeysToDataKeyJson(),
                         formModel.convertChildDropDownKeysToParentKeyJson()
                     ) {
                         // Once the form is initialized, its JSON is stored as the original
                         // snapshot. hasFormDataChanges compares against this snapshot to decide
                         // whether Save is enabled.
-                        binding.formWebView.getFormJson { formModel.setOriginalWebViewData(it) }
+                        binding.formWebView.getFormJson { formModel.originalWebViewData = it }
                     }
                 }
             }
@@ -323,24 +322,24 @@ class TaskFormActivity : AppCompatActivity() {
             fieldName: String?
         ) {
             runOnUiThread {
-                viewModel.uploadFile(
+                viewModel.onFileSelectedForUpload(
                     filename,
                     originalFilename,
                     pickedFilePath,
                     fieldName,
-                    downloadHelper.getFileReader(this@TaskFormActivity)
+                    downloadHelper.copyUriToTempFile(this@TaskFormActivity)
                 )
             }
         }
 
         @JavascriptInterface
         override fun onDeleteFileClicked(filename: String, originalFilename: String) {
-            runOnUiThread { viewModel.deleteFile(filename, originalFilename) }
+            runOnUiThread { viewModel.onDeleteUploadedFileClicked(filename, originalFilename) }
         }
 
         @JavascriptInterface
         override fun onDownloadFileClicked(filename: String, originalFilename: String) {
-            runOnUiThread { viewModel.downloadUploadedFile(filename, originalFilename) }
+            runOnUiThread { viewModel.onDownloadUploadedFileClicked(filename, originalFilename) }
         }
 
         /**
@@ -356,7 +355,7 @@ class TaskFormActivity : AppCompatActivity() {
                 originalFilename = fileName,
                 url = url,
                 headers = emptyMap(),
-                mimeType = viewModel.formModel.value?.determineOriginalMimeTypeFromBucketUrl(url)
+                mimeType = viewModel.formModels.value?.determineOriginalMimeTypeFromBucketUrl(url)
                     ?: "application/pdf",
                 shouldDeleteFileOnFormClose = true
             )
@@ -428,7 +427,7 @@ class TaskFormActivity : AppCompatActivity() {
                 } catch (e: ActivityNotFoundException) {
                     // No activity could handle the picker intent. The helper drops its chooser
                     // state before the user is told.
-                    downloadHelper.cancelFileChooser()
+                    downloadHelper.reset()
                     ToastHelper.show(
                         this@TaskFormActivity,
                         getString(R.string.no_file_chooser)
@@ -459,76 +458,72 @@ class TaskFormActivity : AppCompatActivity() {
         with(binding) {
             viewCommentsButtonLayout.setOnClickListener {
                 // Taps are ignored until a form model has loaded.
-                viewModel.formModel.value?.let {
-                    TaskCommentsActivity.start(
+                viewModel.formModels.value?.let {
+                    TaskCommentsActivity.launch(
                         this@TaskFormActivity,
                         it.taskId,
                         it.taskOrgUnitId,
-                        viewModel.analyticsUserType
+                        viewModel.analyticsType
                     )
                 }
             }
 
-            formAssignmentOptionsImageView.setOnClickListener { viewModel.toggleAssignment() }
+            formAssignmentOptionsImageView.setOnClickListener { viewModel.publishFormModel() }
         }
     }
 
     private fun observeViewModel() {
-        viewModel.assignmentRoleEvents.observe(this) {
-            showToastRes(R.string.generic_error)
+        viewModel.assignmentRoleEvents.observe(this) { handleEndEditCommand(it) }
+
+        viewModel.formError.observe(this) {
+            apiResponseDisplayer.handleCommand(it)
         }
 
-        viewModel.errorEvent.observe(this) {
-            apiResponseDisplayer.display(it)
-        }
-
-        viewModel.errorMessage.observe(this) {
+        viewModel.errors.observe(this) {
             showErrorMessage(it)
         }
 
-        viewModel.formModel.observe(this) { renderForm(it) }
+        viewModel.formModels.observe(this) { model -> model?.let(::renderForm) }
 
-        viewModel.progressState.observe(this) {
+        viewModel.actionStateLiveData.observe(this) {
             when (it) {
-                TaskProgressState.SUBMITTING -> showMessage(submitProgressMessage(viewModel.isFormAvailable()))
-                TaskProgressState.LOADING -> showMessage(R.string.loading)
-                TaskProgressState.ASSIGNING -> showMessage(R.string.assigning)
-                TaskProgressState.SAVING -> showMessage(saveProgressMessage(viewModel.isFormAvailable()))
-                TaskProgressState.FINISHED -> progressDialog.dismissProgress()
-                TaskProgressState.REASSIGNING -> showMessage(R.string.reassigning)
-                TaskProgressState.DELETING -> showMessage(R.string.deleting)
+                TaskProgressState.COMPLETING_FORM -> showMessage(submitProgressMessage(viewModel.isFormAvailable()))
+                TaskProgressState.FETCH_FORM -> showMessage(R.string.loading)
+                TaskProgressState.ASSIGNING_TASK -> showMessage(R.string.assigning)
+                TaskProgressState.SAVING_ACTION -> showMessage(saveProgressMessage(viewModel.isFormAvailable()))
+                TaskProgressState.NONE -> progressDialog.dismissProgress()
+                TaskProgressState.UN_ASSIGNING_TASK -> showMessage(R.string.reassigning)
+                TaskProgressState.DELETING_ACTION -> showMessage(R.string.deleting)
                 else -> Unit
             }
         }
 
-        viewModel.formModelEvents.observe(this) { showOptionsMenu(it) }
+        viewModel.formModelEvents.observe(this) { model -> model?.let(::showOptionsMenu) }
 
-        viewModel.navigationEvents.observe(this) { handleNavigationCommand(it) }
+        viewModel.formEvents.observe(this) { command -> command?.let(::handleNavigationCommand) }
 
-        viewModel.formEvents.observe(this) { handleFormEvent(it) }
+        viewModel.submissionEvents.observe(this) { handleFormEvent(it) }
 
-        viewModel.analyticsEvents.observe(this) { trackFormAnalytics(it) }
+        viewModel.navigationEvents.observe(this) { trackFormAnalytics(it) }
 
-        viewModel.errorEvents.observe(this) { handleEndEditCommand(it) }
+        viewModel.formDataChanged.observe(this) { handleExitConfirmation(it) }
 
-        viewModel.exitConfirmation.observe(this) { handleExitConfirmation(it) }
+        viewModel.refreshEvents.observe(this) { handleDeleteCommand() }
 
-        viewModel.deletedEvent.observe(this) { handleDeleteCommand() }
-
-        viewModel.messageEvent.observe(this) {
+        viewModel.errorEvents.observe(this) {
             showToast(it)
         }
     }
 
     private fun handleEndEditCommand(errorType: TaskOwnership) {
         val bodyRes = when (errorType) {
-            TaskOwnership.ONE -> R.string.dialog_task_no_actions_end_edit_mode_body
-            TaskOwnership.TWO -> R.string.dialog_task_no_actions_end_edit_mode_with_error_body
+            TaskOwnership.SELF -> R.string.dialog_task_no_actions_end_edit_mode_body
+            TaskOwnership.OTHER -> R.string.dialog_task_no_actions_end_edit_mode_with_error_body
         }
         AlertDialog.Builder(this)
             .setTitle(R.string.dialog_error_title)
             .setMessage(bodyRes)
-            .setPositiveButton(R.string.dialog_end_edit_mode_title) { _, _ -> viewModel.onTaskErrorConfirmed() }
+            .setPositiveButton(R.string.dialog_end_edit_mode_title) { _, _ -> viewModel.reloadForm() }
             .setNegativeButton(R.string.cancel, null)
             .show()
     }
@@ -613,20 +608,20 @@ class TaskFormActivity : AppCompatActivity() {
             is FormEvent.UploadFileSuccessful -> with(event) {
                 // After the form confirms the upload, the current form data is saved as a draft
                 // with the flag false.
-                binding.formWebView.onUploadCompleted(internalFilename) {
-                    binding.formWebView.getFormData { viewModel.saveDraft(it, false) }
+                binding.formWebView.onUploadCompleted(filename) {
+                    binding.formWebView.getFormData { viewModel.saveDraftData(it, false) }
                 }
             }
             is FormEvent.UploadFileProgress -> with(event) {
-                binding.formWebView.notifyUploadProgress(internalFilename, progressDelta, totalBytes)
+                binding.formWebView.notifyUploadProgress(filename, loadedBytes, totalBytes)
             }
             is FormEvent.UploadFileFailed -> with(event) {
                 // An access-denied failure shows the generic error text, and any other failure
                 // shows the upload error text. The message is shown inside the form itself.
-                val messageId = if (!isAccessDenied) R.string.error_uploading_file else R.string.generic_error
+                val messageId = if (!wasAccessDenied) R.string.error_uploading_file else R.string.generic_error
                 val message = getString(messageId)
 
-                binding.formWebView.notifyUploadFailed(internalFilename, message)
+                binding.formWebView.notifyUploadFailed(filename, message)
             }
             is FormEvent.DeleteFileSuccessful -> with(event) {
                 ToastHelper.show(
@@ -636,13 +631,13 @@ class TaskFormActivity : AppCompatActivity() {
 
                 // Deleting a file changes the form data, so a draft is saved right away, just as
                 // after an upload.
-                binding.formWebView.getFormData { viewModel.saveDraft(it, false) }
+                binding.formWebView.getFormData { viewModel.saveDraftData(it, false) }
             }
             is FormEvent.Cleared -> showSnackbarMessage(R.string.form_cleared)
             is FormEvent.Failed -> showSnackbarMessage(R.string.generic_error)
             is FormEvent.Reloaded -> showSnackbarMessage(R.string.form_reloaded)
             is FormEvent.DownloadFile -> requestFileDownload(event)
-            is FormEvent.DownloadFailed -> showSnackbarMessage(R.string.error_downloading_file)
+            is FormEvent.Reset -> showSnackbarMessage(R.string.error_downloading_file)
             is FormEvent.Opened -> showSnackbarMessage(R.string.form_opened)
             is FormEvent.Pending -> showInfoDialog(R.string.form_loading)
         }
@@ -671,19 +666,19 @@ class TaskFormActivity : AppCompatActivity() {
                 this@TaskFormActivity,
                 getString(R.string.start_download_message, originalFilename)
             )
-            trackFormEvent(viewModel.analyticsUserType, FileOperationType.OPEN, mimeType)
+            trackFormEvent(viewModel.analyticsType, FileOperationType.OPEN, mimeType)
         } else {
             showSnackbarMessage(R.string.error_downloading_file)
         }
     }
 
-    private fun handleNavigationCommand(command: FormNavigationCommand) {
+    private fun handleNavigationCommand(command: FormState) {
         when (command) {
-            is FormNavigationCommand.Initial -> finish()
-            is FormNavigationCommand.Loaded -> showAssignDialog(command.taskValue)
-            is FormNavigationCommand.DeviceActionCounted -> RateAppDialogFragment.newInstance(command.deviceActionCountType)
+            is FormState.Initial -> finish()
+            is FormState.Loaded -> showAssignDialog(command.taskValue)
+            is FormState.DeviceActionCounted -> RateAppDialogFragment.newInstance(command.deviceActionCountType)
                 .show(supportFragmentManager, "RateAppDialogFragment")
-            is FormNavigationCommand.Submitted -> with(command) { forwardLauncher.launch(
+            is FormState.Submitted -> with(command) { forwardLauncher.launch(
                 TaskForwardActivity.createIntent(
                     this@TaskFormActivity, taskValue, completed, analyticsData, taskAnalyticsUserType, taskScreenType)
             ) }
@@ -730,53 +725,51 @@ class TaskFormActivity : AppCompatActivity() {
     }
 
     private fun trackFormAnalytics(event: TaskAnalyticsEvent) {
+        // Only SearchTasks carries no user type; the screen's own type stands in for it.
+        val userType = event.analyticsUserType ?: viewModel.analyticsType
         when (event) {
-            is TaskAnalyticsEvent.SelectTask -> trackTaskCompletedEvent(
-                analyticsTracker,
+            is TaskAnalyticsEvent.SelectTask -> analyticsTracker.trackTaskCompletedEvent(
                 taskScreenType,
-                event.analyticsUserType,
+                userType,
                 TaskAnalyticsType.FORM,
                 viewModel.isFormAvailable()
             )
-            is TaskAnalyticsEvent.AssignTask -> trackTaskAssignmentChangedEvent(
-                analyticsTracker,
+            is TaskAnalyticsEvent.AssignTask -> analyticsTracker.trackTaskAssignmentChangedEvent(
                 formScreenType(),
-                event.assignmentType,
-                event.analyticsUserType,
+                event.taskAssignmentType,
+                userType,
                 TaskAnalyticsType.FORM,
                 viewModel.isFormAvailable()
             )
-            is TaskAnalyticsEvent.CloseTask -> trackTaskSavedEvent(
-                analyticsTracker,
+            is TaskAnalyticsEvent.CloseTask -> analyticsTracker.trackTaskSavedEvent(
                 taskScreenType,
                 TaskAnalyticsType.FORM,
-                event.analyticsUserType
+                userType
             )
             is TaskAnalyticsEvent.OpenTask -> trackFormEvent(
-                event.analyticsUserType,
+                userType,
                 FileOperationType.BROWSE,
                 null
             )
             is TaskAnalyticsEvent.SearchTasks -> trackFormEvent(
-                event.analyticsUserType,
+                userType,
                 FileOperationType.OPEN,
                 event.label
             )
             is TaskAnalyticsEvent.FilterTasks -> trackFormEvent(
-                event.analyticsUserType,
+                userType,
                 FileOperationType.UPLOAD,
                 event.label
             )
             is TaskAnalyticsEvent.RefreshTasks -> trackFormEvent(
-                event.analyticsUserType,
+                userType,
                 FileOperationType.DELETE,
                 null
             )
             is TaskAnalyticsEvent.SortTasks -> {
-                trackTaskDeletedEvent(
-                    analyticsTracker,
+                analyticsTracker.trackTaskDeletedEvent(
                     taskScreenType.toFormTaskScreenType(),
-                    event.analyticsUserType,
+                    userType,
                     TaskAnalyticsType.FORM,
                     viewModel.isFormAvailable()
                 )
@@ -792,7 +785,7 @@ class TaskFormActivity : AppCompatActivity() {
         }
 
     private fun parseTaskFromIntent() {
-        // A missing extra, malformed JSON, or a JSON null is logged, and fetchTask is then never
+        // A missing extra, malformed JSON, or a JSON null is logged, and the task is then never
         // called.
         val taskJson = intent?.getStringExtra(TASK)
         val taskValue: TaskValue? = try {
@@ -826,7 +819,10 @@ class TaskFormActivity : AppCompatActivity() {
             )
             null
         }
-        taskValue?.let { viewModel.fetchTask(it) }
+        taskValue?.let {
+            viewModel.loadTask(it)
+            viewModel.reloadForm()
+        }
     }
 
     private fun showAssignDialog(task: TaskValue) {
@@ -835,7 +831,7 @@ class TaskFormActivity : AppCompatActivity() {
                 task,
                 object : UserAssignListener {
                     override fun onUserAssigned(taskValue: TaskValue, assignedTaskUser: TaskUserValue) {
-                        viewModel.assignTask(taskValue, assignedTaskUser.id)
+                        viewModel.toggleAssignment(taskValue, assignedTaskUser.id)
                     }
                 },
             )
@@ -856,7 +852,7 @@ class TaskFormActivity : AppCompatActivity() {
             // new original snapshot for change detection.
             if (formModel.skipRenderingAndUpdateOriginalFormData) {
                 binding.formWebView.getFormJson { modifiedJsonSchema ->
-                    formModel.setOriginalWebViewData(modifiedJsonSchema)
+                    formModel.originalWebViewData = modifiedJsonSchema
                 }
             } else {
                 binding.formWebView.loadForm(
@@ -865,7 +861,7 @@ class TaskFormActivity : AppCompatActivity() {
                     formModel.shouldSetContentSecurityPolicy,
                     formModel.hasTaskFilesSupport,
                     formModel.getFormJson(getString(R.string.task_form_open_pdf)),
-                    formModel.formData,
+                    formModel.getFormData(),
                     formModel.isReadOnly,
                 )
             }
@@ -944,14 +940,14 @@ class TaskFormActivity : AppCompatActivity() {
             FormLayout.WIDE -> FormZoomLevel.TWO_X
             FormLayout.DEFAULT -> FormZoomLevel.ONE_X
         }
-        trackTaskFormZoomEvent(analyticsTracker, zoom, viewModel.isFormAvailable())
+        analyticsTracker.trackTaskFormZoomEvent(zoom, viewModel.isFormAvailable())
     }
 
     private fun updateCommentsButton(formModel: TaskFormModel) {
         with(binding) {
             // The button is hidden unless the form is available and the model allows comments. The
             // badge is shown only together with the button.
-            if (formModel.isFormAvailable && formModel.shouldShowCommentsButton()) {
+            if (formModel.isFormAvailable() && formModel.shouldShowCommentsButton()) {
                 commentsBadgeView.isVisible = formModel.shouldShowCommentsButtonBadge()
                 viewCommentsButtonLayout.visible()
             } else {
@@ -971,44 +967,44 @@ class TaskFormActivity : AppCompatActivity() {
 
     private fun updateMenuItems(menu: PopupMenu, formModel: TaskFormModel) {
         menu.menu.findItem(R.id.assign_to_self).apply {
-            isVisible = formModel.isAssignToSelfOptionVisible
-            isEnabled = formModel.isAssignTaskOptionVisible
+            isVisible = formModel.isAssignToSelfOptionVisible()
+            isEnabled = formModel.isAssignTaskOptionVisible()
         }
 
         menu.updateDeleteMenuItemHelper(
             menuItemId = R.id.assign_to_self,
-            isVisible = formModel.isAssignToSelfOptionVisible,
-            isEnabled = formModel.isFormAvailable
+            isVisible = formModel.isAssignToSelfOptionVisible(),
+            isEnabled = formModel.isFormAvailable()
         )
 
         menu.updateDeleteMenuItemHelper(
             menuItemId = R.id.assign_task,
-            isVisible = formModel.isAssignTaskOptionVisible,
-            isEnabled = formModel.isFormAvailable
+            isVisible = formModel.isAssignTaskOptionVisible(),
+            isEnabled = formModel.isFormAvailable()
         )
 
         menu.updateDeleteMenuItemHelper(
             menuItemId = R.id.assign,
-            isVisible = formModel.isAssignActionOptionVisible,
-            isEnabled = formModel.isFormAvailable
+            isVisible = formModel.isAssignActionOptionVisible(),
+            isEnabled = formModel.isFormAvailable()
         )
 
         menu.updateDeleteMenuItemHelper(
             menuItemId = R.id.unassign,
-            isVisible = formModel.isUnassignTaskOptionVisible,
-            isEnabled = formModel.isFormAvailable
+            isVisible = formModel.isUnassignTaskOptionVisible(),
+            isEnabled = formModel.isFormAvailable()
         )
 
         menu.updateDeleteMenuItemHelper(
             menuItemId = R.id.reassign,
-            isVisible = formModel.isReassignTaskOptionVisible,
-            isEnabled = formModel.isFormAvailable
+            isVisible = formModel.isReassignTaskOptionVisible(),
+            isEnabled = formModel.isFormAvailable()
         )
 
         menu.updateDeleteMenuItemHelper(
             menuItemId = R.id.forward,
-            isVisible = formModel.isForwardTaskOptionVisible,
-            isEnabled = formModel.isFormAvailable
+            isVisible = formModel.isForwardTaskOptionVisible(),
+            isEnabled = formModel.isFormAvailable()
         )
 
         menu.updateSaveMenuItem(formModel)
@@ -1032,19 +1028,19 @@ class TaskFormActivity : AppCompatActivity() {
      */
     private fun PopupMenu.updateSaveMenuItem(formModel: TaskFormModel) {
         menu.findItem(R.id.save_form).apply {
-            isVisible = formModel.isSaveOptionVisible
+            isVisible = formModel.isSaveOptionVisible()
 
             binding.formWebView.getFormJson {
-                isEnabled = formModel.isFormAvailable && formModel.hasFormDataChanges(it)
+                isEnabled = formModel.isFormAvailable() && formModel.hasFormDataChanges(it)
             }
         }
     }
 
     private fun PopupMenu.updateDeleteMenuItem(formModel: TaskFormModel) {
         menu.findItem(R.id.delete).apply {
-            isVisible = formModel.isDeleteOptionVisible
+            isVisible = formModel.isDeleteOptionVisible()
 
-            if (formModel.isFormAvailable && formModel.isDeleteOptionEnabled) {
+            if (formModel.isFormAvailable() && formModel.isDeleteOptionEnabled()) {
                 isEnabled = true
                 val deleteTitle = SpannableString(getString(R.string.menu_delete))
                 deleteTitle.setRedSpan()
@@ -1078,22 +1074,22 @@ class TaskFormActivity : AppCompatActivity() {
         // Every click is reported as handled, including ids not listed here.
         setOnMenuItemClickListener { menuItem ->
             when (menuItem.itemId) {
-                R.id.assign, R.id.assign_task -> viewModel.onAssignTask()
-                R.id.assign_to_self -> viewModel.onAssignToSelf()
+                R.id.assign, R.id.assign_task -> viewModel.showFormTask()
+                R.id.assign_to_self -> viewModel.assignTaskToSelf()
                 R.id.delete -> showDeleteConfirmationDialog()
                 R.id.forward -> {
-                    // The form JSON is read first and the form data second. forwardTask runs only
+                    // The form JSON is read first and the form data second. prepareFormSubmission runs only
                     // after both callbacks have returned.
                     binding.formWebView.getFormJson { formJson ->
                         binding.formWebView.getFormData { formData ->
-                            viewModel.forwardTask(formJson, formData)
+                            viewModel.prepareFormSubmission(formJson, formData)
                         }
                     }
                 }
-                R.id.reassign -> viewModel.onReassign()
-                R.id.unassign_task -> viewModel.onUnassignTask()
-                R.id.save_form -> binding.formWebView.getFormData { viewModel.saveDraft(it, true) }
-                R.id.unassign -> viewModel.onUnassign()
+                R.id.reassign -> viewModel.openTaskDetails()
+                R.id.unassign_task -> viewModel.unassignCurrentTask()
+                R.id.save_form -> binding.formWebView.getFormData { viewModel.saveDraftData(it, true) }
+                R.id.unassign -> viewModel.unassignCurrentTask()
             }
             true
         }
@@ -1126,8 +1122,7 @@ class TaskFormActivity : AppCompatActivity() {
         fileOperationType: FileOperationType,
         mimeType: String?
     ) {
-        trackActionFileEvent(
-            analyticsTracker,
+        analyticsTracker.trackActionFileEvent(
             taskScreenType,
             TaskAnalyticsType.FORM,
             analyticsUserType,
