@@ -112,7 +112,7 @@ class AlertsFragment : Fragment(), ListStateView<AlertsValue> {
         with(includedAlertsEmptyState) {
             emptyStateLayout.show()
             emptyStateSubHeaderTextView.show()
-            setEmptyStageImage(emptyStateImageView, R.drawable.ic_empty_alert)
+            emptyStateImageView.setEmptyStageImage(R.drawable.ic_empty_alert)
             emptyStateHeaderTextView.text = getString(R.string.no_alerts_title)
             emptyStateSubHeaderTextView.text = getString(R.string.no_alerts_message_tip)
         }
@@ -143,7 +143,7 @@ class AlertsFragment : Fragment(), ListStateView<AlertsValue> {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.filter) {
-            trackScreenEvent(analytics, AnalyticsScreenType.FILTER_ALERTS)
+            analytics.trackScreenEvent(AnalyticsScreenType.FILTER_ALERTS)
             startFilterActivity(ListPageType.ALERTS.label, filterLauncher)
             return true
         }
@@ -350,7 +350,7 @@ class AlertsFragment : Fragment(), ListStateView<AlertsValue> {
             // The error state hides the sub header, and showEmptyState shows it again, so each
             // state must set it explicitly.
             emptyStateSubHeaderTextView.hide()
-            setEmptyStageImage(emptyStateImageView, R.drawable.ic_no_access)
+            emptyStateImageView.setEmptyStageImage(R.drawable.ic_no_access)
             emptyStateHeaderTextView.setText(R.string.insufficient_permissions)
         }
     }
@@ -381,7 +381,7 @@ class AlertsFragment : Fragment(), ListStateView<AlertsValue> {
 
     private fun applySearch(searchTerm: String, shouldTrackEvent: Boolean = true) {
         viewModel.search(searchTerm)
-        trackSearchEvent(analytics, ScreenType.ALERTS, shouldTrackEvent)
+        analytics.trackSearchEvent(ScreenType.ALERTS, shouldTrackEvent)
     }
 
     private fun clearSearchOrCollapse() {
@@ -398,7 +398,7 @@ class AlertsFragment : Fragment(), ListStateView<AlertsValue> {
     private fun collapseAppBar() {
         binding.appBar.setExpanded(false)
         // The keyboard is hidden only while the view exists.
-        view?.let { hideKeyboard(it) }
+        view?.let { it.hideKeyboard() }
     }
 
     private fun loadInitialData() {
@@ -425,9 +425,9 @@ class AlertsFragment : Fragment(), ListStateView<AlertsValue> {
     private fun updateFilterIcon(hasFilters: Boolean) {
         // Without a context the icon is set to null.
         filterMenuItem?.icon = if (hasFilters) {
-            context?.let { getDrawableResource(it, R.drawable.ic_filter_applied) }
+            context?.let { it.getDrawableResource(R.drawable.ic_filter_applied) }
         } else {
-            context?.let { getDrawableResource(it, R.drawable.ic_filter_empty) }
+            context?.let { it.getDrawableResource(R.drawable.ic_filter_empty) }
         }
     }
 }

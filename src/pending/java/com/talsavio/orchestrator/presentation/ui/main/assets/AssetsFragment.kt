@@ -110,7 +110,7 @@ class AssetsFragment : Fragment(), SearchView.OnQueryTextListener,
         binding.includedAssetsEmptyState.apply {
             emptyStateLayout.show()
             emptyStateSubHeaderTextView.show()
-            setEmptyStageImage(emptyStateImageView, R.drawable.ic_empty_assets)
+            emptyStateImageView.setEmptyStageImage(R.drawable.ic_empty_assets)
             emptyStateHeaderTextView.text = getString(R.string.assets_no_assets)
             emptyStateSubHeaderTextView.text = getString(R.string.assets_no_assets_subtitle)
         }
@@ -299,7 +299,7 @@ class AssetsFragment : Fragment(), SearchView.OnQueryTextListener,
         binding.includedAssetsEmptyState.apply {
             emptyStateLayout.show()
             emptyStateSubHeaderTextView.hide()
-            setEmptyStageImage(emptyStateImageView, R.drawable.ic_empty_assets)
+            emptyStateImageView.setEmptyStageImage(R.drawable.ic_empty_assets)
             emptyStateHeaderTextView.setText(R.string.no_results_found)
         }
     }
@@ -373,7 +373,7 @@ class AssetsFragment : Fragment(), SearchView.OnQueryTextListener,
 
     private fun searchAssets(query: String?, shouldTrackQuery: Boolean = true) {
         viewModel.applyFilter(query)
-        trackSearchEvent(analyticsService, ScreenType.ASSETS, shouldTrackQuery)
+        analyticsService.trackSearchEvent(ScreenType.ASSETS, shouldTrackQuery)
     }
 
     private fun clearSearchOrCollapse() {

@@ -192,7 +192,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
         val itemId = item.itemId
         // Consumes the filter item; any other item falls through to the default handling.
         return if (itemId == R.id.item_filter) {
-            trackScreenEvent(analytics, AnalyticsScreenType.FILTER_JOBS)
+            analytics.trackScreenEvent(AnalyticsScreenType.FILTER_JOBS)
             startFilterActivity(ListPageType.JOBS.key, filterLauncher)
             true
         } else {
@@ -203,7 +203,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
     override fun onResume() {
         super.onResume()
         if (isTopMostParentFragmentVisible()) {
-            trackScreenEvent(analytics, AnalyticsScreenType.JOBS)
+            analytics.trackScreenEvent(AnalyticsScreenType.JOBS)
             runIfSavedStateRestored {
                 viewModel.onPause()
             }
@@ -495,7 +495,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
             // Only the schedule name within the full sentence is underlined.
             binding.jobsScheduleFilterTextView.text = KeywordUnderliner.underlineKeyword(text, filter.scheduleName)
             // Tracked each time the banner is filled in, not only the first time.
-            trackScreenEvent(analytics, scheduleFilterScreenType())
+            analytics.trackScreenEvent(scheduleFilterScreenType())
         } else {
             binding.jobsScheduleFilterLayout.hide()
         }
@@ -546,7 +546,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
             is JobsNavigationEvent.RestartJob -> {
                 // Tracked before launch, so restarts are counted even if the start screen is then
                 // cancelled.
-                analytics.trackEvent(UpdateJobEvent(UpdateJobScreen.JOBS, UpdateJobStrategy.RESTART_JOB))
+                analytics.track(UpdateJobEvent(UpdateJobScreen.JOBS, UpdateJobStrategy.RESTART_JOB))
                 startJob(event.job)
             }
             is JobsNavigationEvent.OpenScheduleDetail -> {

@@ -175,7 +175,7 @@ class MachinesFragment : Fragment(), ListStateView<MachineValue> {
         binding.includedMachinesEmptyState.run {
             emptyStateLayout.show()
             emptyStateSubHeaderTextView.hide()
-            setEmptyStageImage(emptyStateImageView, R.drawable.no_machines_2)
+            emptyStateImageView.setEmptyStageImage(R.drawable.no_machines_2)
             emptyStateHeaderTextView.setText(R.string.err_unable_connect_machine)
         }
     }
@@ -244,7 +244,7 @@ class MachinesFragment : Fragment(), ListStateView<MachineValue> {
      */
     private fun performSearch(searchText: String, viaTextWatcher: Boolean = true) {
         viewModel.search(searchText)
-        trackSearchEvent(analyticsTracker, ScreenType.MACHINES, viaTextWatcher)
+        analyticsTracker.trackSearchEvent(ScreenType.MACHINES, viaTextWatcher)
     }
 
     private fun applySortState(newState: Pair<SortColumn?, SortOrder?>?) {
@@ -348,7 +348,7 @@ class MachinesFragment : Fragment(), ListStateView<MachineValue> {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menu_item_filter -> {
-                trackScreenEvent(analyticsTracker, AnalyticsScreenType.FILTER_MACHINES)
+                analyticsTracker.trackScreenEvent(AnalyticsScreenType.FILTER_MACHINES)
                 startFilterActivity(ListPageType.MACHINES.label, filterLauncher)
                 true
             }
@@ -403,7 +403,7 @@ class MachinesFragment : Fragment(), ListStateView<MachineValue> {
         binding.includedMachinesEmptyState.run {
             emptyStateLayout.show()
             emptyStateSubHeaderTextView.show()
-            setEmptyStageImage(emptyStateImageView, R.drawable.no_machines_2)
+            emptyStateImageView.setEmptyStageImage(R.drawable.no_machines_2)
             emptyStateHeaderTextView.text = getString(R.string.empty_search_title_machines)
             emptyStateSubHeaderTextView.text = getString(R.string.empty_search_subtitle_machines)
         }

@@ -553,6 +553,6 @@ class JobsDetailActivity : AppCompatActivity(), FavoriteJobBannerView.Listener, 
     override fun onResume() {
         super.onResume()
         // The screen event is sent on every resume, including each return from a child screen.
-        trackScreenEvent(analytics, AnalyticsScreenType.JOB_DETAIL)
+        analytics.trackScreenEvent(AnalyticsScreenType.JOB_DETAIL)
     }
 }

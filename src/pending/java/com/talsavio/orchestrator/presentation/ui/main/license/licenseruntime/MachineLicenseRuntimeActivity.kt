@@ -178,9 +178,9 @@ class MachineLicenseRuntimeActivity :
     private fun trackFilterEvent() {
         when (intentKey) {
             "INTENT_KEY_NON_PRODUCTION_MACHINES" ->
-            trackScreenEvent(analytics, AnalyticsScreenType.FILTER_NON_PRODUCTION_MACHINES)
+            analytics.trackScreenEvent(AnalyticsScreenType.FILTER_NON_PRODUCTION_MACHINES)
             "INTENT_KEY_UNATTENDED_MACHINES" ->
-                trackScreenEvent(analytics, AnalyticsScreenType.FILTER_UNATTENDED_MACHINES)
+                analytics.trackScreenEvent(AnalyticsScreenType.FILTER_UNATTENDED_MACHINES)
         }
     }
 
@@ -453,7 +453,7 @@ class MachineLicenseRuntimeActivity :
         viewModel.searchMachines(searchTerm)
         // With an unrecognised intent key the screen type is null: the search still runs, but no
         // analytics event is sent.
-        screenType?.let { trackSearchEvent(analytics, it, showKeyboard) }
+        screenType?.let { analytics.trackSearchEvent(it, showKeyboard) }
     }
 
     private fun setupTitleFromIntent() {
