@@ -18,7 +18,7 @@ interface ProcessingStatsRepository {
 
     suspend fun getStatsList(): ApiResult<List<StatModel>>
 
-    suspend fun getStatsListAlt(): ApiResult<List<StatModel>>
+    suspend fun getSessionStats(): ApiResult<List<StatModel>>
 
     suspend fun getAlerts(): ApiResult<AlertsResponse>
 
@@ -28,9 +28,9 @@ interface ProcessingStatsRepository {
      * Each marker is an object, so it is a single shared ApiType instance and can be matched by
      * identity.
      */
-    object StatsTypeA : ApiType()
-    object StatsTypeB : ApiType()
-    object StatsTypeC : ApiType()
-    object StatsTypeD : ApiType()
-    object StatsTypeE : ApiType()
+    object CurrentJobStats : ApiType()
+    object QueueProcessing : ApiType()
+    object JobStats : ApiType()
+    object SessionStats : ApiType()
+    object Alerts : ApiType()
 }

@@ -25,16 +25,16 @@ class DashboardRepositoryImpl(
     private val orchestratorSupportFeatureManager: FeatureSet2,
 ) : ProcessingStatsRepository {
 
-    override suspend fun fetchQueueProcessingRecords(): OrchestratorApiDataResponse<QueueProcessingResponse> {
+    override suspend fun getQueueProcessing(): OrchestratorApiDataResponse<QueueProcessingResponse> {
         val queueProcessingApiResult = withContext(Dispatchers.IO) {
             performAndHandleApiRequest(dashboardStatService.getQueueProcessingRecords())
         }
         return queueProcessingApiResult.toOrchestratorApiDataResponse(
-            ProcessingStatsRepository.QueueProcessingRecords
+            ProcessingStatsRepository.QueueProcessing
         )
     }
 
-    override suspend fun fetchCurrentJobStats(): OrchestratorApiDataResponse<JobStat> {
+    override suspend fun getJobStats(): OrchestratorApiDataResponse<JobStat> {
         // Suspended and resumed counts are only requested when the server supports them
         val statusesToGet = when {
             // The order of this array sets the map order, which decides which failure
@@ -52,7 +52,7 @@ class DashboardRepositoryImpl(
         return buildJobStats(jobStats)
     }
 
-    override suspend fun fetchJobStats(): OrchestratorApiDataResponse<List<StatModel>> {
+    override suspend fun getStatsList(): OrchestratorApiDataResponse<List<StatModel>> {
         val statsListApiResult = withContext(Dispatchers.IO) {
             performAndHandleApiRequest(dashboardStatService.getJobsStats())
         }
@@ -62,7 +62,7 @@ class DashboardRepositoryImpl(
     }
 
     override fun getStatsLiveData(): LiveData<String> = websocketManager.getLastNotificationId()
-    override suspend fun fetchSessionStats(): OrchestratorApiDataResponse<List<StatModel>> {
+    override suspend fun getSessionStats(): OrchestratorApiDataResponse<List<StatModel>> {
         val statsListApiResultAlt = withContext(Dispatchers.IO) {
             performAndHandleApiRequest(dashboardStatService.getSessionsStats())
         }
@@ -71,7 +71,7 @@ class DashboardRepositoryImpl(
         )
     }
 
-    override suspend fun fetchAlerts(): OrchestratorApiDataResponse<AlertsResponse> {
+    override suspend fun getAlerts(): OrchestratorApiDataResponse<AlertsResponse> {
         // At most three alerts are returned, newest first, per the "CreationTime desc" ordering.
         val top = 3
 
