@@ -147,17 +147,17 @@ class MainActivity : AppCompatActivity(),
         mainViewModel.markQuickActionSeen()
     }
 
-    override fun getBottomNavigation() = binding.bottomNavigation
+    override fun getBottomNavigation() = binding.bottomNav
 
     override fun onDestroyContent() {
         val activeFragment = findActiveFragment()
         // With no active fragment, or one that is not a MainNavigator, the FAB is configured for
         // HomeTarget.
         val topDest = (activeFragment as? MainNavigator)?.getDestination() ?: NavigationTarget.HomeTarget
-        binding.floatingActionButton.updateFabWithState(topDest)
+        binding.fab.updateFabWithState(topDest)
     }
 
-    override fun getContentView(): View = binding.floatingActionButton
+    override fun getContentView(): View = binding.fab
 
     override fun onBackPressed() {
         currentFocus?.clearFocus()
@@ -269,7 +269,7 @@ class MainActivity : AppCompatActivity(),
         // performClick goes through BottomNavigationView's own selection path, so
         // onNavigationItemSelected runs. The safe call makes this a no-op when the item view is
         // absent.
-        binding.bottomNavigation.findViewById<View>(R.id.action_home)?.performClick()
+        binding.bottomNav.findViewById<View>(R.id.action_home)?.performClick()
     }
 
     fun navigateToFragment(fragmentTag: String) {
@@ -393,7 +393,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     private fun setupBottomNavigation() {
-        binding.bottomNavigation.setOnNavigationItemSelectedListener(this)
+        binding.bottomNav.setOnNavigationItemSelectedListener(this)
     }
 
     private fun setupApiResponseDisplayer() {
@@ -406,7 +406,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     private fun setupFab() {
-        binding.floatingActionButton.setOnClickListener {
+        binding.fab.setOnClickListener {
             val topFragment = findActiveFragment() as? MainNavigator
             topFragment?.navigateBack()
         }
@@ -487,7 +487,7 @@ class MainActivity : AppCompatActivity(),
         mainViewModel.getHasQuickActionPermission().observe(this) {
             it?.let {
                 if (it) showBottomNavigation()
-                else binding.bottomNavigation.getBehavior()?.forceHide(binding.bottomNavigation, true)
+                else binding.bottomNav.getBehavior()?.forceHide(binding.bottomNav, true)
             }
         }
 
@@ -533,7 +533,7 @@ class MainActivity : AppCompatActivity(),
             }
         }
         binding.run {
-            if (event.isEnabled) bottomNavigation.getBehavior()?.forceShow(bottomNavigation) else bottomNavigation.getBehavior()?.forceHide(bottomNavigation, true)
+            if (event.isEnabled) bottomNav.getBehavior()?.forceShow(bottomNav) else bottomNav.getBehavior()?.forceHide(bottomNav, true)
         }
     }
 
@@ -560,7 +560,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     fun showBottomNavigation() {
-        binding.bottomNavigation.getBehavior()?.forceShow(binding.bottomNavigation)
+        binding.bottomNav.getBehavior()?.forceShow(binding.bottomNav)
     }
 
     private fun navigateHomeFragment(
@@ -601,14 +601,14 @@ class MainActivity : AppCompatActivity(),
      * tab.
      */
     private fun selectQuickActionsTab() {
-        if (currentFragmentTag == "QuickActionsFragment") binding.bottomNavigation.selectedItemId = R.id.action_home
+        if (currentFragmentTag == "QuickActionsFragment") binding.bottomNav.selectedItemId = R.id.action_home
     }
 
     /**
      * Switches the bottom navigation to action_actions, but only when home is the current tab.
      */
     private fun selectHomeTab() {
-        if (isHomeFragmentActive()) binding.bottomNavigation.selectedItemId = R.id.action_actions
+        if (isHomeFragmentActive()) binding.bottomNav.selectedItemId = R.id.action_actions
     }
 
     private fun setDrawerLockMode(lockMode: Int, showHomeAsUp: Boolean) {
