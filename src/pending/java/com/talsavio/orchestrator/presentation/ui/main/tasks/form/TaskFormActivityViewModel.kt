@@ -167,7 +167,7 @@ class TaskFormActivityViewModel(
     }
 
     fun notifyTaskCancelled() {
-        navigationEvent.value = TaskAnalyticsEvent.RefreshTasks(analyticsType)
+        navigationEvent.value = TaskAnalyticsEvent.OpenTask(analyticsType)
     }
 
     fun prepareFormSubmission(formJson: JSONObject, data: String) {
@@ -273,6 +273,8 @@ class TaskFormActivityViewModel(
         formChangedEvent.value = formModels.value?.hasFormDataChanges(webViewFormData) ?: false
     }
 
+    fun isFormAvailable(): Boolean = formModel.value?.isFormAvailable() == true
+
     fun isFileUploadEnabled(): Boolean {
         return orchestratorSupportFeatureManager.isFileUploadSupported()
     }
@@ -324,10 +326,10 @@ class TaskFormActivityViewModel(
                     submissionEvent.setValue(response.data?.let { bucketUrlData ->
                         bucketUrlData.uri?.let {
                             FormEvent.DownloadFile(
-                                originalFileName = originalFilename,
-                                sourceUrl = it,
+                                originalFilename = originalFilename,
+                                url = it,
                                 headers = mapHeaders(bucketUrlData.headers),
-                                outputFileName = getMimeTypeFromFilePath(filename)
+                                mimeType = getMimeTypeFromFilePath(filename)
                                     ?: getMimeTypeFromFilePath(originalFilename)
                             )
                         } ?: FormEvent.Reset
@@ -406,7 +408,7 @@ class TaskFormActivityViewModel(
         // the task is refetched. fetchTask clears it on failure, and fetchFormDetails clears it on
         // success.
         actionState.setValue(TaskProgressState.COMPLETING_FORM)
-        navigationEvent.setValue(TaskAnalyticsEvent.CompleteTask(analyticsType))
+        navigationEvent.setValue(TaskAnalyticsEvent.SelectTask(analyticsType))
         fetchTask(taskValue.id, TaskProgressState.COMPLETING_FORM)
 
         val action = DeviceActionType.COMPLETED_TASK
@@ -592,7 +594,7 @@ class TaskFormActivityViewModel(
             // any, is shown and the task is refetched.
             val message = response.data?.value?.getOrNull(0)
             if (message == null) {
-                navigationEvent.value = TaskAnalyticsEvent.CloseTask(analyticsType)
+                navigationEvent.value = TaskAnalyticsEvent.SortTasks(analyticsType)
                 refreshEvent.value = Unit
             } else {
                 message.errorMessage?.let { errorEvent.value = it }
@@ -609,7 +611,7 @@ class TaskFormActivityViewModel(
             response.isSuccess() -> {
                 // Only a successful delete emits analytics. A network error maps to Reloaded and
                 // other failures to Cleared.
-                navigationEvent.setValue(TaskAnalyticsEvent.OpenTask(analyticsType))
+                navigationEvent.setValue(TaskAnalyticsEvent.RefreshTasks(analyticsType))
                 FormEvent.DeleteFileSuccessful(originalFilename)
             }
             response.isNetworkError() -> FormEvent.Reloaded
@@ -625,7 +627,7 @@ class TaskFormActivityViewModel(
         response: ApiResult<*>
     ) {
         val uploadResult = if (response.isSuccess()) {
-            navigationEvent.setValue(TaskAnalyticsEvent.UploadFile(analyticsType, fileExtension))
+            navigationEvent.setValue(TaskAnalyticsEvent.FilterTasks(analyticsType, fileExtension))
             FormEvent.UploadFileSuccessful(filename, originalFilename)
         } else {
             // The network-error flag lets the UI tell connectivity failures apart from other
@@ -638,13 +640,13 @@ class TaskFormActivityViewModel(
     private fun saveFormData(data: String, usePreferenceData: Boolean) {
         val model = formModel.value
         val submissionData = model?.createSubmissionData(data)
-        // Without a model or valid submission data no request is sent; InvalidFormData is emitted
+        // Without a model or valid submission data no request is sent; Closed is emitted
         // instead.
         if (submissionData == null) {
-            submissionEvent.value = FormEvent.InvalidFormData
+            submissionEvent.value = FormEvent.Closed
         } else {
             viewModelScope.launch {
-                // Only a visible save shows SAVING_ACTION and, later, FormSaved. Background draft
+                // Only a visible save shows SAVING_ACTION and, later, Idle. Background draft
                 // saves still reset the state to NONE when the call returns.
                 if (usePreferenceData) {
                     actionState.value = TaskProgressState.SAVING_ACTION
@@ -688,9 +690,9 @@ class TaskFormActivityViewModel(
 
     private fun saveTask(usePreferenceData: Boolean) {
         val taskValue = formModel.value?.taskValue ?: return
-        navigationEvent.setValue(TaskAnalyticsEvent.SaveTask(analyticsType))
+        navigationEvent.setValue(TaskAnalyticsEvent.CloseTask(analyticsType))
         if (usePreferenceData) {
-            submissionEvent.setValue(FormEvent.FormSaved)
+            submissionEvent.setValue(FormEvent.Idle)
         }
         fetchTask(taskValue.id, TaskProgressState.SAVING_ACTION)
     }
