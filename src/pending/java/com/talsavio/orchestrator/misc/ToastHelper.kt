@@ -15,7 +15,7 @@ object ToastHelper {
      */
     private fun createToast(context: Context, message: String, duration: Int): Toast {
         val toastLayout = LayoutInflater.from(context).inflate(R.layout.toast_layout, null)
-        val toastTextView: TextView = toastLayout.findViewById(R.id.messageTextView)
+        val toastTextView: TextView = toastLayout.requireViewById(R.id.messageTextView)
         toastTextView.setTextColor(context.getColorResource(android.R.color.white))
         toastTextView.text = message
 

@@ -57,10 +57,10 @@ class QueueDefinitionDataSource(private val pagingService: OrchestratorODataApi)
                 })
     }
 
-    private inner class InitialLoadCallback(private val sortColumn: SortColumn,
-                                            private val sortDirection: SortOrder,
-                                            private val searchQuery: String,
-                                            private val sortOrder: String) : AuthRetryCall<QueueDefinitionsResponse>() {
+    private inner class InitialLoadCallback(private val sortColumn: SortColumn?,
+                                            private val sortDirection: SortOrder?,
+                                            private val searchQuery: String?,
+                                            private val sortOrder: String?) : AuthRetryCall<QueueDefinitionsResponse>() {
         override fun onError(errorType: ErrorType) {
             // The retry closure keeps the original arguments, so it repeats this exact query
             // rather than the latest saved one.

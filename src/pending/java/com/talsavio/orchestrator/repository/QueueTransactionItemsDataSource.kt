@@ -1,5 +1,7 @@
 package com.talsavio.orchestrator.repository
 
+import com.talsavio.orchestrator.repository.PagedDataSource.LoadType.LOAD_INITIAL_TYPE
+import com.talsavio.orchestrator.repository.PagedDataSource.LoadType.LOAD_MORE_TYPE
 import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.api.callback.AuthRetryCall
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi

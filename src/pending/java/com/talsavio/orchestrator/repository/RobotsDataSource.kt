@@ -47,7 +47,7 @@ class RobotsDataSource constructor(
             .enqueue(object : AuthRetryCall<RobotResponse>() {
 
                 override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-                    apiFailure.postValue(
+                    apiFailureData.postValue(
                         ApiFailureWithValue(
                             apiFailureResponse,
                             LoadType.LOAD_INITIAL_TYPE
@@ -75,7 +75,7 @@ class RobotsDataSource constructor(
                 override fun onError(errorType: ApiCallback.ErrorType) {
                     // The retry lambda holds the original arguments, so a retry repeats exactly
                     // this query.
-                    errorState.postValue(
+                    errorStateData.postValue(
                         RetryableError(
                             errorType,
                             LoadType.LOAD_INITIAL_TYPE,
@@ -102,7 +102,7 @@ class RobotsDataSource constructor(
             .enqueue(object : AuthRetryCall<RobotResponse>() {
 
                 override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-                    apiFailure.postValue(
+                    apiFailureData.postValue(
                         ApiFailureWithValue(
                             apiFailureResponse,
                             LoadType.LOAD_MORE_TYPE
@@ -125,7 +125,7 @@ class RobotsDataSource constructor(
 
                 override fun onError(errorType: ApiCallback.ErrorType) {
                     // The retry calls loadMore again, which reads itemCount afresh when it runs.
-                    errorState.postValue(
+                    errorStateData.postValue(
                         RetryableError(
                             errorType,
                             LoadType.LOAD_MORE_TYPE,

@@ -47,7 +47,7 @@ class TaskUsersDataSource(private val pagingService: OrchestratorODataApi) :
         enqueue(object : AuthRetryCall<TaskUsersResponse>() {
 
             override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-                apiFailure.postValue(
+                apiFailureData.postValue(
                     ApiFailureWithValue(apiFailureResponse, LoadType.LOAD_INITIAL_TYPE))
             }
 
@@ -62,7 +62,7 @@ class TaskUsersDataSource(private val pagingService: OrchestratorODataApi) :
 
             override fun onError(errorType: ApiCallback.ErrorType) {
                 // The retry repeats the first-page load with the same org unit and filter.
-                errorState.postValue(RetryableError(errorType, LoadType.LOAD_INITIAL_TYPE, { loadByUserName(taskOrgUnit, filter) }))
+                errorStateData.postValue(RetryableError(errorType, LoadType.LOAD_INITIAL_TYPE, { loadByUserName(taskOrgUnit, filter) }))
                 updateNetworkState(NetworkState.error())
             }
         })
@@ -86,7 +86,7 @@ class TaskUsersDataSource(private val pagingService: OrchestratorODataApi) :
         enqueue(object : AuthRetryCall<TaskUsersResponse>() {
 
             override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-                apiFailure.postValue(
+                apiFailureData.postValue(
                     ApiFailureWithValue(apiFailureResponse, LoadType.LOAD_MORE_TYPE))
             }
 
@@ -98,7 +98,7 @@ class TaskUsersDataSource(private val pagingService: OrchestratorODataApi) :
             }
 
             override fun onError(errorType: ApiCallback.ErrorType) {
-                errorState.postValue(RetryableError(errorType, LoadType.LOAD_MORE_TYPE,
+                errorStateData.postValue(RetryableError(errorType, LoadType.LOAD_MORE_TYPE,
                     { loadUsers(taskOrgUnit) }))
                 updateNetworkState(NetworkState.error())
             }

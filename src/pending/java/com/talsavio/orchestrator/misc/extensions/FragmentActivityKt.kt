@@ -96,7 +96,7 @@ fun AppCompatActivity.setLightColorStatusBarIfPossible(view: View) {
         val systemUiVisibility = view.systemUiVisibility
         // ORs in the flag so existing system UI flags are kept.
         view.systemUiVisibility = systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        window.statusBarColor = getColorResource(view.context, R.color.white_full_opacity)
+        window.statusBarColor = view.context.getColorResource(R.color.white_full_opacity)
     }
 }
 
