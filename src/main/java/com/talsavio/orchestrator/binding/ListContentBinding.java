@@ -25,7 +25,7 @@ public final class ListContentBinding implements ViewBinding {
   public final EmptyStateBinding bottomBar;
 
   @NonNull
-  public final LoadingStateBinding includedEmptyState;
+  public final LoadingStateBinding header;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -35,7 +35,7 @@ public final class ListContentBinding implements ViewBinding {
       @NonNull RecyclerView list) {
     this.rootView = rootView;
     this.bottomBar = bottomBar;
-    this.includedEmptyState = header;
+    this.header = header;
     this.recyclerView = list;
   }
 

@@ -24,7 +24,7 @@ public final class MainActivityBinding implements ViewBinding {
   private final DrawerLayout rootView;
 
   @NonNull
-  public final BottomNavigationView bottomNavigation;
+  public final BottomNavigationView bottomNav;
 
   @NonNull
   public final DrawerLayout drawer;
@@ -33,7 +33,7 @@ public final class MainActivityBinding implements ViewBinding {
   public final IncludedNavHeaderBinding drawerListLayout;
 
   @NonNull
-  public final FloatingActionButton floatingActionButton;
+  public final FloatingActionButton fab;
 
   @NonNull
   public final ToolbarBinding navFooter;
@@ -48,10 +48,10 @@ public final class MainActivityBinding implements ViewBinding {
       @NonNull FloatingActionButton fab, @NonNull ToolbarBinding navFooter,
       @NonNull NavigationView navView) {
     this.rootView = rootView;
-    this.bottomNavigation = bottomNav;
+    this.bottomNav = bottomNav;
     this.drawer = drawer;
     this.drawerListLayout = navHeader;
-    this.floatingActionButton = fab;
+    this.fab = fab;
     this.navFooter = navFooter;
   }
 
