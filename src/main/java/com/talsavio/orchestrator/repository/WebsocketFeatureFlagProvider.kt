@@ -32,7 +32,7 @@ class WebsocketFeatureFlagProvider(
     fun getWebsocketFeatureFlags(): WebsocketFeatureFlags = parseFlags(
         jsonElement = featureFlagClient.getJson(
             flagKey = "websockets-activity-mode",
-            defaultValue = defaultFlagsJson()
-        )
+            fallbackValue = defaultFlagsJson()
+        ) ?: defaultFlagsJson()
     )
 }

@@ -13,38 +13,38 @@ fun getEnabledTransports(websocketFeatureFlags: WebsocketFeatureFlags, connectio
     val enabledTransportTypes = mutableListOf<TransportType>()
 
     when (connectionType) {
-        TransportProtocol.SignalR -> {
+        TransportProtocol.LEGACY -> {
             TransportType.values().forEach { type ->
                 when (type) {
-                    TransportType.All -> {
+                    TransportType.ANY -> {
                         if (websocketFeatureFlags.isSignalRWebSocketsEnabled && websocketFeatureFlags.isSignalRLongPollingEnabled) {
                             enabledTransportTypes.add(type)
                         }
                     }
 
-                    TransportType.WebSockets -> {
+                    TransportType.WEB_SOCKETS -> {
                         if (websocketFeatureFlags.isSignalRWebSocketsEnabled) {
                             enabledTransportTypes.add(type)
                         }
                     }
 
-                    TransportType.LongPolling -> {
+                    TransportType.LONG_POLLING -> {
                         if (websocketFeatureFlags.isSignalRLongPollingEnabled) {
                             enabledTransportTypes.add(type)
                         }
                     }
 
                     // SSE is only available in SignalR Core
-                    TransportType.ServerSentEvents -> { }
+                    TransportType.SSE -> { }
                 }
             }
         }
 
-        TransportProtocol.SignalRCore -> {
+        TransportProtocol.SIGNAL_R_CORE -> {
             TransportType.values().forEach { type ->
                 when (type) {
                     // Unlike SignalR, SignalR Core also needs SSE enabled before All is listed.
-                    TransportType.All -> {
+                    TransportType.ANY -> {
                         if (websocketFeatureFlags.isSignalRCoreWebSocketsEnabled &&
                             websocketFeatureFlags.isSignalRCoreLongPollingEnabled &&
                             websocketFeatureFlags.isSignalRCoreSSEEnabled) {
@@ -52,19 +52,19 @@ fun getEnabledTransports(websocketFeatureFlags: WebsocketFeatureFlags, connectio
                         }
                     }
 
-                    TransportType.WebSockets -> {
+                    TransportType.WEB_SOCKETS -> {
                         if (websocketFeatureFlags.isSignalRCoreWebSocketsEnabled) {
                             enabledTransportTypes.add(type)
                         }
                     }
 
-                    TransportType.LongPolling -> {
+                    TransportType.LONG_POLLING -> {
                         if (websocketFeatureFlags.isSignalRCoreLongPollingEnabled) {
                             enabledTransportTypes.add(type)
                         }
                     }
 
-                    TransportType.ServerSentEvents -> {
+                    TransportType.SSE -> {
                         if (websocketFeatureFlags.isSignalRCoreSSEEnabled) {
                             enabledTransportTypes.add(type)
                         }
@@ -83,6 +83,6 @@ fun getEnabledTransports(websocketFeatureFlags: WebsocketFeatureFlags, connectio
  */
 fun isConnectionTypeDisabled(websocketFeatureFlags: WebsocketFeatureFlags, connectionType: TransportProtocol): Boolean =
     when (connectionType) {
-        TransportProtocol.SignalR -> !websocketFeatureFlags.shouldEnableSignalR
-        TransportProtocol.SignalRCore -> !websocketFeatureFlags.shouldEnableSignalRCore
+        TransportProtocol.LEGACY -> !websocketFeatureFlags.shouldEnableSignalR
+        TransportProtocol.SIGNAL_R_CORE -> !websocketFeatureFlags.shouldEnableSignalRCore
     }
