@@ -96,7 +96,9 @@ public class RealmQuery<E> {
     }
 
     public RealmResults<E> findAllAsync() {
-        return findAll();
+        RealmResults<E> results = findAll();
+        results.async = true;
+        return results;
     }
 
     public Number max(String fieldName) {

@@ -1,6 +1,7 @@
 // Stand-in for Realm Java 10 (io.realm:realm-android), whose native library cannot load on this host.
 // Live query results: every read runs the query again over the store. Change listeners run after each commit
-// (the async variants of the queries run synchronously).
+// (the async variants of the queries run synchronously; as with Realm, a listener added to async results is
+// also called once, on the main looper, for the loaded results).
 package io.realm;
 
 import java.util.AbstractList;
@@ -12,6 +13,7 @@ import java.util.function.Supplier;
 public class RealmResults<E> extends AbstractList<E> {
     private final RealmStore store;
     private final Supplier<List<E>> query;
+    boolean async;
 
     RealmResults(RealmStore store, Supplier<List<E>> query) {
         this.store = store;
@@ -44,6 +46,7 @@ public class RealmResults<E> extends AbstractList<E> {
 
     public void addChangeListener(RealmChangeListener<RealmResults<E>> listener) {
         store.listeners.add(new Object[]{this, listener});
+        if (async) new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> listener.onChange(this));
     }
 
     public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
