@@ -18,7 +18,7 @@ import com.talsavio.orchestrator.misc.extensions.addFragmentWithSlidingAnimation
 import com.talsavio.orchestrator.misc.extensions.findTopFragmentInBackStack
 import com.talsavio.orchestrator.misc.extensions.getStringExtraOrEmpty
 import com.talsavio.orchestrator.misc.extensions.hideSoftKeyboard
-import com.talsavio.orchestrator.misc.jobs.JobType
+import com.talsavio.orchestrator.misc.jobs.RobotType
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.schedulejob.VisibilityCallback
 import com.talsavio.orchestrator.presentation.ui.main.startjob.fragment.StartJobFragment
 import com.talsavio.orchestrator.presentation.ui.main.startjob.processes.SelectProcessFragment
@@ -128,7 +128,7 @@ class StartJobActivity : AppCompatActivity(), VisibilityCallback {
    * Refreshes the top fragment of the back stack if it can be refreshed.
    */
   private fun refreshFromListener() {
-    val fragment = findTopFragmentInBackStack(supportFragmentManager)
+    val fragment = supportFragmentManager.findTopFragmentInBackStack()
     if (fragment is Refreshable) {
       fragment.refresh()
     }
@@ -214,7 +214,7 @@ class StartJobActivity : AppCompatActivity(), VisibilityCallback {
    * toolbar icon and title.
    */
   fun showSelectRobotUser() {
-    addFragmentWithSlidingAnimation(
+    supportFragmentManager.addFragmentWithSlidingAnimation(
       R.id.container,
       SelectRobotUserFragment.newInstance(),
       "SelectRobotUserFragment"
@@ -222,15 +222,15 @@ class StartJobActivity : AppCompatActivity(), VisibilityCallback {
   }
 
   fun showSelectRobots() {
-    addFragmentWithSlidingAnimation(
+    supportFragmentManager.addFragmentWithSlidingAnimation(
       R.id.container,
-      SelectRobotsFragment.newInstance(),
+      SelectRobotsFragment.createFragment(),
       "SelectRobotsFragment"
     )
   }
 
   fun showSelectProcess() {
-    addFragmentWithSlidingAnimation(
+    supportFragmentManager.addFragmentWithSlidingAnimation(
       R.id.container,
       SelectProcessFragment.newInstance(),
       "SelectProcessFragment"
@@ -239,9 +239,9 @@ class StartJobActivity : AppCompatActivity(), VisibilityCallback {
 
   fun showSelectMachineSession(
     selectMachineType: SelectMachineType,
-    jobType: JobType
+    jobType: RobotType
   ) {
-    addFragmentWithSlidingAnimation(
+    supportFragmentManager.addFragmentWithSlidingAnimation(
       R.id.container,
       SelectMachineSessionFragment.newInstance(selectMachineType, jobType),
       "SelectMachineSessionFragment"

@@ -157,7 +157,8 @@ class EditProcessActivity : AppCompatActivity(), ParameterListAdapter.ItemEventL
     private fun setUpApiResponseDisplayer() {
         apiResponseDisplayer = OrchestratorApiResponseDisplayer(
             view = findContentView(),
-            context = this,
+            activity = this,
+            lifecycle = lifecycle,
             retryAction = viewModel.retryAction
         )
     }
@@ -174,7 +175,7 @@ class EditProcessActivity : AppCompatActivity(), ParameterListAdapter.ItemEventL
 
     private fun setUpSaveButton() {
         binding.saveProcessButton.setOnClickListener {
-            viewModel.onSaveClicked()
+            viewModel.retrySubmit()
         }
     }
 

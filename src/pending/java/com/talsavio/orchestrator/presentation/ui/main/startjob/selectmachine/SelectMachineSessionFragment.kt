@@ -38,7 +38,7 @@ import com.talsavio.orchestrator.misc.extensions.toSelectedMachine
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiErrorRetryDisplayer
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiSuccessFailureDialogDisplayer
 import com.talsavio.orchestrator.misc.scroll.RecyclerEndlessScrollListener
-import com.talsavio.orchestrator.misc.startjob.JobType
+import com.talsavio.orchestrator.misc.jobs.RobotType
 import com.talsavio.orchestrator.misc.viewBinding
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.schedulejob.VisibilityCallback
 import com.talsavio.orchestrator.presentation.ui.main.startjob.selectmachine.adapter.MachineListAdapter
@@ -57,7 +57,7 @@ class SelectMachineSessionFragment : Fragment(),
 
         fun newInstance(
             selectMachineType: SelectMachineType,
-            jobType: JobType = JobType.UNATTENDED,
+            jobType: RobotType = RobotType.UNATTENDED,
         ): SelectMachineSessionFragment = SelectMachineSessionFragment().apply {
             arguments = bundleOf(
                 SELECT_MACHINE_TYPE_EXTRA to selectMachineType,
@@ -107,9 +107,9 @@ class SelectMachineSessionFragment : Fragment(),
         setupRecyclerView()
         observeViewModel()
 
-        // newInstance always stores a JobType, defaulting to UNATTENDED. This cast depends on the
+        // newInstance always stores a RobotType, defaulting to UNATTENDED. This cast depends on the
         // fragment being built through it.
-        viewModel.configure(selectMachineType, arguments?.getSerializable(JOB_TYPE) as JobType)
+        viewModel.configure(selectMachineType, arguments?.getSerializable(JOB_TYPE) as RobotType)
     }
 
     /**
