@@ -60,7 +60,7 @@ class ScheduleDetailsBuilder(private val scheduleValue: ScheduleValue) {
         }
     }
 
-    private fun nameItem(scheduleName: String) = 
+    private fun nameItem(scheduleName: String?) = 
         DetailItem.Info(
             infoType = ScheduleDetailField.NAME,
             title = localizedString(R.string.schedule_name),

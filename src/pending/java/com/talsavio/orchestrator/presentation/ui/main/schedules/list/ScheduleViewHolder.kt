@@ -23,8 +23,7 @@ import com.talsavio.orchestrator.presentation.ui.main.schedule.ScheduleValueHelp
 import com.talsavio.orchestrator.presentation.ui.views.CustomHorizontalScrollView
 
 class ScheduleViewHolder(private val binding: ItemSchedulesBinding) : DataViewHolder<ScheduleItemViewModel>(binding.root) {
-    override val scrollView: CustomHorizontalScrollView
-        get() = binding.scrollView
+    override fun getScrollView(): CustomHorizontalScrollView = binding.scrollView
 
     companion object {
         /**

@@ -16,7 +16,7 @@ class SelectUserViewHolder(
     /**
      * These rows have no horizontal scroll view.
      */
-    override val scrollView: CustomHorizontalScrollView? = null
+    override fun getScrollView(): CustomHorizontalScrollView? = null
 
     override fun bind(
         dataValue: SelectedUser,
