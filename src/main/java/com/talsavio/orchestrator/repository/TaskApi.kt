@@ -13,15 +13,15 @@ import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskUserType
  */
 interface TaskApi {
     fun observeTasks(): io.reactivex.rxjava3.core.Observable<TaskValue>
-    suspend fun createTask(task: TaskValue): ApiResult<TaskValue>
-    suspend fun getTask(id: Int?): ApiResult<TaskValue>
-    suspend fun getTaskCounts(taskType: TaskUserType, dateVal: String): ApiResult<TaskCounts>
-    suspend fun saveTask(data: TaskValue, id: Int?): ApiResult<TaskValue>
-    suspend fun completeTask(taskId: Int?, folderId: Int?): ApiResult<Unit>
-    suspend fun deleteTaskAction(taskId: Int?, folderId: Int?): ApiResult<DeleteActionResponse>
-    suspend fun assignTask(id: Int?, userId: Int?, isGroup: Boolean, folderId: Int?, groupName: String, params: Map<String, Any?>): ApiResult<Unit>
-    suspend fun updateTask(id: Int?, folderId: Int?, params: Map<String, Any?>): ApiResult<Unit>
-    suspend fun updateTaskField(taskId: Int?, folderId: Int?, field: String, fields: Map<String, Any?>): ApiResult<Unit>
+    suspend fun unAssignTask(task: TaskValue): ApiResult<TaskValue>
+    suspend fun fetchTask(id: Int?): ApiResult<TaskValue>
+    suspend fun fetchTaskCounts(userType: TaskUserType, filter: String?): ApiResult<TaskCounts>
+    suspend fun assignOrReassignTask(task: TaskValue, userId: Int?): ApiResult<TaskValue>
+    suspend fun completeExternalTask(folderId: Int?, taskId: Int?): ApiResult<Unit>
+    suspend fun deleteAction(folderId: Int?, taskId: Int?): ApiResult<DeleteActionResponse>
+    suspend fun forwardTask(folderId: Int?, userId: Int?, assignToQueue: Boolean, groupId: Int?, comment: String?, data: Map<String, Any>): ApiResult<Unit>
+    suspend fun saveTask(taskId: Int?, folderId: Int?, fields: Map<String, Any>): ApiResult<Unit>
+    suspend fun completeForm(taskId: Int?, formId: Int?, action: String, fields: Map<String, Any>): ApiResult<Unit>
 
     /**
      * Singleton ApiType markers, one per task state. Being objects, each has exactly one instance

@@ -233,7 +233,7 @@ class QuickActionTasksViewModel(
         // retry goes through this method again, so the event is sent once more.
         viewModelScope.launch {
             dialogStates.value = TaskProgressState.ASSIGNING_TASK
-            val saveResponse = tasksRepository.saveTask(value, integer)
+            val saveResponse = tasksRepository.assignOrReassignTask(value, integer)
             dialogStates.value = TaskProgressState.NONE
             pagingState.dispatchResponse(saveResponse, true) {
                 assignOrReassignTask(value, integer)
@@ -426,7 +426,7 @@ class QuickActionTasksViewModel(
     private fun unassignTask(value: TaskValue) {
         viewModelScope.launch {
             dialogStates.value = TaskProgressState.UN_ASSIGNING_TASK
-            val response = tasksRepository.createTask(value)
+            val response = tasksRepository.unAssignTask(value)
             dialogStates.value = TaskProgressState.NONE
             pagingState.dispatchResponse(response, true) {
                 onUnassignTask(value)
@@ -745,7 +745,7 @@ class QuickActionTasksViewModel(
                 viewModelScope.launch {
                     dialogStates.value = TaskProgressState.FETCH_FORM
                     val formTaskId = ids.first().toInt()
-                    val taskResponse = tasksRepository.getTask(formTaskId)
+                    val taskResponse = tasksRepository.fetchTask(formTaskId)
                     dialogStates.value = TaskProgressState.NONE
                     // The retry callback re-runs with the original, unsplit string.
                     pagingState.dispatchResponse(taskResponse, true) {
@@ -766,7 +766,7 @@ class QuickActionTasksViewModel(
     fun onCompleteExternalTaskConfirmed(value: TaskValue) {
         viewModelScope.launch{
             processingStates.value = true
-            val response = tasksRepository.completeTask(value.organizationUnitId, value.id) // performs action in Orchestrator
+            val response = tasksRepository.completeExternalTask(value.organizationUnitId, value.id) // performs action in Orchestrator
             dialogStates.value = TaskProgressState.NONE
             processingStates.value = false
             pagingState.dispatchResponse(response, true){ onCompleteExternalTaskConfirmed(value) }
@@ -797,7 +797,7 @@ class QuickActionTasksViewModel(
     fun onDeleteActionConfirmed(value: TaskValue) {
         viewModelScope.launch {
             dialogStates.value = TaskProgressState.DELETING_ACTION
-            val response = tasksRepository.deleteTaskAction(value.organizationUnitId, value.id) // performs action in Orchestrator
+            val response = tasksRepository.deleteAction(value.organizationUnitId, value.id) // performs action in Orchestrator
             dialogStates.value = TaskProgressState.NONE
             pagingState.dispatchResponse(response, true){onDeleteActionConfirmed(value)}
             // A successful response can still list tasks that failed. Only an empty or missing

@@ -216,10 +216,7 @@ class TasksOverviewViewModel(
                 // there. getTaskCounts suspends between them.
                 loadingState.value = true
 
-                val taskCountsResponse = tasksRepository.getTaskCounts(
-                    taskType = taskUser,
-                    dateVal = tasksFilters.buildQuery().orEmpty()
-                )
+                val taskCountsResponse = tasksRepository.fetchTaskCounts(taskUser, tasksFilters.buildQuery())
                 loadingState.value = false
                 // The retry reruns this whole method, so a retry checks the user again before
                 // fetching.

@@ -125,7 +125,7 @@ class TaskFormActivityViewModel(
             fetchTask(formModelValue.taskId, TaskProgressState.ASSIGNING_TASK)
         } else {
             viewModelScope.launch {
-                tasksRepository.getTask(formModelValue.taskId)
+                tasksRepository.fetchTask(formModelValue.taskId)
 
                 actionState.value = TaskProgressState.NONE
                 formEvent.value = FormState.Initial
@@ -218,7 +218,7 @@ class TaskFormActivityViewModel(
             } else {
                 viewModelScope.launch {
                     actionState.value = TaskProgressState.COMPLETING_FORM
-                    val response = tasksRepository.submitForm(
+                    val response = tasksRepository.completeForm(
                         formModelValue!!.taskValue.organizationUnitId,
                         formModelValue.taskValue.id,
                         action,
@@ -421,7 +421,7 @@ class TaskFormActivityViewModel(
     private fun assignTask(taskValue: TaskValue, taskAssignedTo: Int?) {
         viewModelScope.launch {
             actionState.value = TaskProgressState.ASSIGNING_TASK
-            val response = tasksRepository.assignTask(taskValue, taskAssignedTo)
+            val response = tasksRepository.assignOrReassignTask(taskValue, taskAssignedTo)
             actionState.value = TaskProgressState.NONE
             requestHandler.handleResult(response, true) {
                 assignTask(taskValue, taskAssignedTo)
@@ -458,7 +458,7 @@ class TaskFormActivityViewModel(
     private fun unassignTask(taskValue: TaskValue) {
         viewModelScope.launch {
             actionState.value = TaskProgressState.UN_ASSIGNING_TASK
-            val response = tasksRepository.unassignTask(taskValue)
+            val response = tasksRepository.unAssignTask(taskValue)
             actionState.value = TaskProgressState.NONE
             requestHandler.handleResult(response, true) {
                 unassignTask(taskValue)
@@ -561,7 +561,7 @@ class TaskFormActivityViewModel(
 
     private fun fetchTask(taskId: Int?, loadingState: TaskProgressState?) {
         viewModelScope.launch {
-            val response = tasksRepository.getTask(taskId)
+            val response = tasksRepository.fetchTask(taskId)
             requestHandler.handleResult(response, true) { fetchTask(taskId, loadingState) }
             // On success the loading state is cleared by fetchFormDetails, not here.
             if (response.isSuccess()) {
@@ -651,7 +651,7 @@ class TaskFormActivityViewModel(
                 if (usePreferenceData) {
                     actionState.value = TaskProgressState.SAVING_ACTION
                 }
-                val response = tasksRepository.saveFormData(
+                val response = tasksRepository.saveTask(
                     model!!.taskValue.organizationUnitId,
                     model.taskValue.id,
                     submissionData

@@ -81,13 +81,13 @@ class TaskForwardViewModel(
         viewModelScope.launch {
             _loading.value = true
             // With no task set, the organization unit and task id are passed as null.
-            val result = tasksRepository.assignTask(
+            val result = tasksRepository.forwardTask(
                 selectedTask?.organizationUnitId,
                 selectedTask?.id,
                 skipConfirmation,
                 userId,
                 comment,
-                extraParams
+                extraParams.orEmpty()
             )
             // Cleared before the response is dispatched, whether or not the call succeeded.
             _loading.value = false
