@@ -76,6 +76,7 @@ class TaskListAdapter(
                     notifyItemChanged(listPosition)
                     return
                 }
+                is TaskPageAction.TaskItemAction -> Unit
             }
         }
     }

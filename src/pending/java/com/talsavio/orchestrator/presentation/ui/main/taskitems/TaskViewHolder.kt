@@ -15,7 +15,6 @@ import com.talsavio.orchestrator.misc.context
 import com.talsavio.orchestrator.misc.getDrawableResource
 import com.talsavio.orchestrator.misc.localizedString
 import com.talsavio.orchestrator.misc.extensions.DrawablePosition
-import com.talsavio.orchestrator.misc.extensions.StringExt
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.clearDrawableIcons
@@ -65,7 +64,7 @@ class TaskViewHolder(
         binding.taskCatalogNameTextView.text = task.taskCatalogName
         // The banner string is a format resource that takes the task id as its argument. Which
         // resource is used depends on hasTaskActionSupport.
-        binding.taskIdTextView.text = getContext(binding)
+        binding.taskIdTextView.text = binding.context
             .getString(getBannerRes(hasTaskActionSupport), task.id)
     }
 
@@ -221,7 +220,7 @@ class TaskViewHolder(
 
     private fun setUserInitials(initials: String?) {
         // Null initials set the text to null, which clears any initials left from a recycled row.
-        binding.userInitialTextViewTextView.text = initials?.let { StringExt.uppercase(it) }
+        binding.userInitialTextViewTextView.text = initials?.let { it.uppercase() }
         binding.userInitialTextViewTextView.show()
         binding.assignTaskTextView.hide()
     }
@@ -237,10 +236,10 @@ class TaskViewHolder(
         userType: TaskUserType?,
         taskUserValue: TaskUserValue?
     ) = when (taskAssignmentStatus) {
-        // Statuses other than these three leave the assignee views untouched.
+        // Statuses other than these leave the assignee views untouched.
         TaskAssignmentStatus.UNASSIGNED -> bindUserState(userType, hasActions)
-        TaskAssignmentStatus.ASSIGNED -> bindUserAction(userType, taskUserValue)
-        TaskAssignmentStatus.PENDING -> setUserInitials(taskUserValue?.initials)
+        TaskAssignmentStatus.PENDING -> bindUserAction(userType, taskUserValue)
+        TaskAssignmentStatus.COMPLETED -> setUserInitials(taskUserValue?.initials)
         else -> Unit
     }
 
@@ -248,10 +247,10 @@ class TaskViewHolder(
         taskAssignmentStatus: TaskAssignmentStatus,
         taskUserValue: TaskUserValue?
     ) = when (taskAssignmentStatus) {
-        // An unassigned task hides both the initials and the assign views. An assigned or pending
+        // An unassigned task hides both the initials and the assign views. A pending or completed
         // task shows the initials.
         TaskAssignmentStatus.UNASSIGNED -> hideUnusedViews()
-        TaskAssignmentStatus.ASSIGNED, TaskAssignmentStatus.PENDING ->
+        TaskAssignmentStatus.PENDING, TaskAssignmentStatus.COMPLETED ->
             setUserInitials(taskUserValue?.initials)
 
         else -> Unit
@@ -266,20 +265,20 @@ class TaskViewHolder(
             when (it) {
                 // The assignee sees the assigned user's initials inside the assign view with the
                 // assign icon, and the separate initials view is hidden.
-                TaskUserType.ASSIGNEE -> {
+                TaskUserType.TASK_USER -> {
                     binding.userInitialTextViewTextView.hide()
                     binding.assignTaskTextView.apply {
                         this.show()
-                        text = taskUserValue?.initials?.let { initials -> StringExt.uppercase(initials) }
+                        text = taskUserValue?.initials?.let { initials -> initials.uppercase() }
                         setDrawableIcon(R.drawable.ic_assign, DrawablePosition.LEFT)
                     }
                 }
 
                 // The assigner sees the initials and also a reassign prompt in the assign view.
-                TaskUserType.ASSIGNER -> {
+                TaskUserType.TASK_ADMIN -> {
                     binding.userInitialTextViewTextView.apply {
                         this.show()
-                        text = taskUserValue?.initials?.let { initials -> StringExt.uppercase(initials) }
+                        text = taskUserValue?.initials?.let { initials -> initials.uppercase() }
                     }
                     binding.assignTaskTextView.apply {
                         this.show()
@@ -304,11 +303,11 @@ class TaskViewHolder(
 
         userType?.let {
             when (it) {
-                TaskUserType.ASSIGNEE -> binding.assignTaskTextView.text =
-                    getContext(binding).getText(getAscendingLabelRes(hasActions))
+                TaskUserType.TASK_USER -> binding.assignTaskTextView.text =
+                    binding.context.getText(getAscendingLabelRes(hasActions))
 
-                TaskUserType.ASSIGNER -> binding.assignTaskTextView.text =
-                    getContext(binding).getText(R.string.assign)
+                TaskUserType.TASK_ADMIN -> binding.assignTaskTextView.text =
+                    binding.context.getText(R.string.assign)
 
                 TaskUserType.TASK_VIEWER,
                 TaskUserType.TASK_ADMIN -> binding.assignTaskTextView.hide()
@@ -319,10 +318,10 @@ class TaskViewHolder(
     }
 
     private fun setPriority(priority: TaskPriorityInfoView) {
-        binding.priorityTextView.text = getContext(binding).getString(priority.priorityTextId)
+        binding.priorityTextView.text = binding.context.getString(priority.priorityTextId)
         binding.divider.setBackgroundColor(resolveColor(priority.priorityColorResId))
         binding.priorityTextView.background =
-            getDrawableResource(getContext(binding), priority.priorityDrawableResId)
+            getDrawableResource(binding.context, priority.priorityDrawableResId)
     }
 
     private fun bindPriority(priority: String?) {
@@ -525,7 +524,7 @@ class TaskViewHolder(
                 longListener
             )
             when (taskType) {
-                TaskType.ASSIGNEE -> {
+                TaskType.DOCUMENT_VALIDATION -> {
                     bindAssigneeTask(
                         action,
                         taskAdapterItem.hasActionsSupport,
@@ -534,7 +533,7 @@ class TaskViewHolder(
                     )
                 }
 
-                TaskType.ASSIGNABLE -> {
+                TaskType.DOCUMENT_CLASSIFICATION -> {
                     bindAssignableTask(
                         action,
                         taskAdapterItem.hasActionsSupport,

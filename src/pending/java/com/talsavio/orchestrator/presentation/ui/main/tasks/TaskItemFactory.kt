@@ -47,12 +47,11 @@ object TaskItemFactory {
         // Builds a new action with the same value and user type but the given click type. The
         // passed action is not modified.
         val taskItemWithClickType =  TaskPageAction.TaskItemAction(
-            taskPagingItemType.taskValue, taskPagingItemType.userType, taskActionType = taskClickType)
-        // The delete-support flag is what drives hasUnassignSupport here.
+            taskPagingItemType.taskValue, taskPagingItemType.userType, action = taskClickType)
         return TaskAdapterItem(
-            taskItemType = taskItemWithClickType,
+            taskAdapterItemType = taskItemWithClickType,
             hasActionsSupport = hasActionsSupport,
-            hasUnassignSupport = hasDeleteActionSupport
+            hasDeleteActionSupport = hasDeleteActionSupport
         )
     }
 }

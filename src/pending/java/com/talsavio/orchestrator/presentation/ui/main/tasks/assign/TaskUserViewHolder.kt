@@ -21,7 +21,7 @@ class TaskUserViewHolder(private val binding: ItemTaskUserBinding, private val c
         onItemBound: ((TaskUserItem) -> Unit)?,
         onItemBoundWithView: ((TaskUserItem, View) -> Unit)?
     ) {
-        binding.taskAssignNameTextView.text = dataValue.user.getFullName()
+        binding.taskAssignNameTextView.text = dataValue.user.fullName
         binding.taskAssignUserNameTextView.text = dataValue.user.username
 
         // currentUserMode takes priority over the item's assigned flag. Otherwise assigned users
