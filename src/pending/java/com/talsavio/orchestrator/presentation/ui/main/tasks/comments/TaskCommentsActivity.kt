@@ -15,10 +15,10 @@ import com.talsavio.orchestrator.binding.ToolbarRefreshBinding
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.response.TaskCommentValue
 import com.talsavio.orchestrator.data.model.response.TaskCommentsResponse
-import com.talsavio.orchestrator.data.network.error.model.ApiFailureType
+import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.data.repository.LoadInitialResponseData
 import com.talsavio.orchestrator.data.repository.LoadMoreResponseData
-import com.talsavio.orchestrator.repository.PagedListViewModel
+import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.SpacingItemDecoration2
 import com.talsavio.orchestrator.misc.extensions.addContainerViewTreeObserver
@@ -44,7 +44,7 @@ class TaskCommentsActivity : AppCompatActivity(), ListStateView<TaskCommentValue
     private val viewModel: TaskCommentsViewModel by viewModel()
     private val analytics: AnalyticsGateway by inject()
     private lateinit var apiSuccessFailureDialogDisplayer: OrchestratorApiSuccessFailureDialogDisplayer
-    private lateinit var apiErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<PagedListViewModel.LoadType>
+    private lateinit var apiErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<PagedDataSource.LoadType>
 
     private val adapter get() = binding.recyclerView.adapter as? TaskCommentAdapter
 
@@ -104,10 +104,15 @@ class TaskCommentsActivity : AppCompatActivity(), ListStateView<TaskCommentValue
         // Tracked on every resume, not just the first. Skipped when the user type extra is absent.
         intent.getStringExtra("KEY_TASK_USER_TYPE")?.run {
             analytics.trackScreenWithTaskUserType(
-                AnalyticsScreenType.ACTION_COMMENTS, TaskAnalyticsUserType.from(this)
+                AnalyticsScreenType.ACTION_COMMENTS, TaskAnalyticsUserType.fromLabel(this)
             )
         }
     }
+
+    /**
+     * The screen has no controls that depend on the list having rows.
+     */
+    override fun setHasItems(hasItems: Boolean) = Unit
 
     override fun showEmptyState() {
         binding.recyclerView.hide()
@@ -136,9 +141,8 @@ class TaskCommentsActivity : AppCompatActivity(), ListStateView<TaskCommentValue
             addOnScrollListener(object : RecyclerEndlessScrollListener(layoutManager) {
                 // isInitialLoad is true while any page request is in flight, so this stops a
                 // second load-more until endInitialLoad clears it.
-                override fun isLoading(): Boolean {
-                    return viewModel.isInitialLoad
-                }
+                override val isLoading: Boolean
+                    get() = viewModel.isInitialLoad
 
                 override fun onLoadMore() {
                     viewModel.fetchNextData()
@@ -183,18 +187,18 @@ class TaskCommentsActivity : AppCompatActivity(), ListStateView<TaskCommentValue
         
         viewModel.apiStateLiveData.observe(this) { success ->
             when (success.value) {
-                PagedListViewModel.LoadType.INITIAL_LOAD -> {
+                PagedDataSource.LoadType.LOAD_INITIAL_TYPE -> {
                     // The cast throws unless the repository pairs INITIAL_LOAD with
                     // LoadInitialResponseData and REFRESH with LoadMoreResponseData.
                     val data = (success as LoadInitialResponseData<TaskCommentsResponse>).data
-                    showComments(data.value)
+                    ListStateView.StateHelper.applyItems(this, data.value)
                     binding.swipeRefreshLayout.isRefreshing = false
                     // Re-enables the endless scroll listener.
                     viewModel.endInitialLoad()
                     adapter?.setData(data.value)
                 }
-                PagedListViewModel.LoadType.REFRESH -> {
-                    val data = (success as LoadMoreResponseData<TaskCommentsResponse>).response
+                PagedDataSource.LoadType.LOAD_MORE_TYPE -> {
+                    val data = (success as LoadMoreResponseData<TaskCommentsResponse>).data
                     binding.swipeRefreshLayout.isRefreshing = false
                     viewModel.endInitialLoad()
                     // REFRESH results are appended to the current items, and a null page is
@@ -210,13 +214,13 @@ class TaskCommentsActivity : AppCompatActivity(), ListStateView<TaskCommentValue
             binding.swipeRefreshLayout.isRefreshing = false
             // ERROR_OCCURRED replaces the list with the error state, but only for initial or
             // refresh loads. Any other failure shows a dialog and an error footer in the adapter.
-            when (failure.response.getFailureType()) {
-                ApiFailureType.ERROR_OCCURRED -> {
+            when (failure.apiFailureResponse.failureType) {
+                ApiCallback.FailureType.GENERIC_FAILURE -> {
                     handleState(failure.value)
                 }
 
                 else -> {
-                    apiSuccessFailureDialogDisplayer.showApiFailure(failure.response)
+                    apiSuccessFailureDialogDisplayer.showApiFailure(failure.apiFailureResponse)
                     adapter?.setNetworkState(NetworkState.error())
                 }
             }
@@ -229,10 +233,10 @@ class TaskCommentsActivity : AppCompatActivity(), ListStateView<TaskCommentValue
 
     }
 
-    private fun handleState(loadType: PagedListViewModel.LoadType) {
+    private fun handleState(loadType: PagedDataSource.LoadType) {
         when (loadType) {
             // Failures of other load types leave the current list on screen.
-            PagedListViewModel.LoadType.INITIAL_LOAD, PagedListViewModel.LoadType.REFRESH -> {
+            PagedDataSource.LoadType.LOAD_INITIAL_TYPE, PagedDataSource.LoadType.LOAD_MORE_TYPE -> {
                 showLoadErrorState()
             }
 

@@ -6,11 +6,11 @@ import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.repository.PagedListViewModel
-import com.talsavio.orchestrator.data.repository.TaskCommentsRepository
+import com.talsavio.orchestrator.repository.PagedDataSource
+import com.talsavio.orchestrator.repository.TaskCommentsPager
 
 class TaskCommentsViewModel(
-    private val taskCommentsPagingRepository: TaskCommentsRepository
+    private val taskCommentsPagingRepository: TaskCommentsPager
 ) : ViewModel() {
 
     /**
@@ -31,18 +31,18 @@ class TaskCommentsViewModel(
         this.taskId = taskId
         this.orgUnitId = orgUnitId
         // The repository takes orgUnitId first, the reverse of this method's order.
-        taskCommentsPagingRepository.fetchData(orgUnitId, taskId)
+        taskCommentsPagingRepository.fetchInitialComments(orgUnitId, taskId)
     }
 
     /**
      * Each getter forwards to the repository's LiveData, so the activity observes repository state
      * directly.
      */
-    val updateErrorLiveData: LiveData<RetryableError<PagedListViewModel.LoadType>>
-        get() = taskCommentsPagingRepository.updateErrorLiveData
+    val updateErrorLiveData: LiveData<RetryableError<PagedDataSource.LoadType>>
+        get() = taskCommentsPagingRepository.getError()
 
-    val apiFailureWithValues: LiveData<ApiFailureWithValue<PagedListViewModel.LoadType>>
-        get() = taskCommentsPagingRepository.apiFailureWithValueLiveData
+    val apiFailureWithValues: LiveData<ApiFailureWithValue<PagedDataSource.LoadType>>
+        get() = taskCommentsPagingRepository.getApiFailure()
 
     fun endInitialLoad() {
         this.isInitialLoad = false
@@ -50,19 +50,19 @@ class TaskCommentsViewModel(
 
     fun fetchNextData() {
         this.isInitialLoad = true
-        taskCommentsPagingRepository.fetchNextData(orgUnitId, taskId)
+        taskCommentsPagingRepository.fetchMoreComments(orgUnitId, taskId)
     }
 
     /**
      * Leaves isInitialLoad unchanged, so endless scroll stays as it was during a pull-to-refresh.
      */
     fun refresh() {
-        taskCommentsPagingRepository.refresh(orgUnitId, taskId)
+        taskCommentsPagingRepository.refreshComments(orgUnitId, taskId)
     }
 
     val networkState: LiveData<NetworkState>
-        get() = taskCommentsPagingRepository.networkState
+        get() = taskCommentsPagingRepository.getNetworkState()
 
-    val apiStateLiveData: LiveData<ValueHolder<PagedListViewModel.LoadType>>
-        get() = taskCommentsPagingRepository.apiStateLiveData
+    val apiStateLiveData: LiveData<ValueHolder<PagedDataSource.LoadType>>
+        get() = taskCommentsPagingRepository.getFetchStateData()
 }
