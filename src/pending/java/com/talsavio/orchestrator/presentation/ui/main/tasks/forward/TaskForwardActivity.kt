@@ -23,9 +23,9 @@ import com.talsavio.orchestrator.data.model.response.TaskValue
 import com.talsavio.orchestrator.misc.extensions.findContentView
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.core.util.parseJsonStringValueOrThrow
-import com.talsavio.orchestrator.misc.extensions.setOnTextChangedListener
+import com.talsavio.orchestrator.misc.extensions.addOnTextChangedListener
 import com.talsavio.orchestrator.misc.extensions.show
-import com.talsavio.orchestrator.misc.internet.ApiResponseUiCommand
+import com.talsavio.orchestrator.misc.internet.DialogConfig
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiResponseDisplayer
 import com.talsavio.orchestrator.presentation.ui.main.taskassign.TaskAssignDialogFragment
 import com.talsavio.orchestrator.presentation.ui.main.taskassign.UserAssignListener
@@ -115,11 +115,7 @@ class TaskForwardActivity : AppCompatActivity() {
 
     private fun initApiResponseDisplayer() {
         apiResponseDisplayer =
-            OrchestratorApiResponseDisplayer(
-                rootView = findContentView(),
-                lifecycleOwner = this,
-                onDismiss = viewModel.onDismiss,
-            )
+            OrchestratorApiResponseDisplayer(findContentView(), this, lifecycle, viewModel.onDismiss)
     }
 
     private fun parseTaskFromIntent() {
@@ -128,7 +124,7 @@ class TaskForwardActivity : AppCompatActivity() {
         // Yields null if the extra is missing or is not a HashMap.
         val taskData = intent?.getSerializableExtra(KEY_DATA) as? HashMap<String, Any>?
         task
-            .parseJsonStringValueOrThrow<TaskValue>()
+            ?.parseJsonStringValueOrThrow<TaskValue>()
             .also {
                 // The action bar title is replaced with the task id only when a task was parsed.
                 it?.let {
@@ -152,12 +148,12 @@ class TaskForwardActivity : AppCompatActivity() {
             viewModel.emitSelectedTask()
         }
         binding.forwardButton.setOnClickListener {
-            viewModel.confirmForward()
+            viewModel.onForwardClicked()
         }
     }
 
     private fun setupCommentInput() {
-        binding.commentEditText.setOnTextChangedListener {
+        binding.commentEditText.addOnTextChangedListener {
             viewModel.setComment(it)
         }
     }
@@ -173,11 +169,11 @@ class TaskForwardActivity : AppCompatActivity() {
 
     private fun observeViewModel() {
         // handle server responses - delegate to displayer
-        viewModel.responses.observe(this) { command: ApiResponseUiCommand ->
+        viewModel.responses.observe(this) { command: DialogConfig ->
             apiResponseDisplayer.handleCommand(command)
         }
 
-        viewModel.taskToForward.observe(this) { task: TaskValue ->
+        viewModel.onTaskAvailable.observe(this) { task: TaskValue ->
             showAssignUserDialog(task)
         }
 
@@ -200,7 +196,7 @@ class TaskForwardActivity : AppCompatActivity() {
             handleButtonState(step)
         }
 
-        viewModel.forwarding.observe(this) { forwarding: Boolean ->
+        viewModel.isForwarding.observe(this) { forwarding: Boolean ->
             binding.run {
                 if (forwarding) {
                     // isClickable rather than isEnabled, so the enabled state from
@@ -219,11 +215,11 @@ class TaskForwardActivity : AppCompatActivity() {
             }
         }
 
-        viewModel.submitRequests.observe(this) {
+        viewModel.onSubmit.observe(this) {
             showExitConfirmation()
         }
 
-        viewModel.confirmRequests.observe(this) {
+        viewModel.onConfirm.observe(this) {
             showUnsavedChangesDialog()
         }
 
@@ -235,7 +231,7 @@ class TaskForwardActivity : AppCompatActivity() {
                     originScreen,
                     taskUserType,
                     TaskAnalyticsType.FORM,
-                    actionResult = ActionResult.COMPLETED,
+                    actionResultType = ActionResult.COMPLETED,
                 )
                 setResult(RESULT_OK)
             } else {
@@ -256,7 +252,7 @@ class TaskForwardActivity : AppCompatActivity() {
                     originScreen,
                     taskUserType,
                     TaskAnalyticsType.FORM,
-                    actionResult = ActionResult.PREMATURE_EXIT,
+                    actionResultType = ActionResult.PREMATURE_EXIT,
                 )
                 finish()
             }
@@ -268,8 +264,8 @@ class TaskForwardActivity : AppCompatActivity() {
     private fun showAssignUserDialog(task: TaskValue) {
         val dialogFragment =
             TaskAssignDialogFragment.newInstance(
-                task = task,
-                userAssignListener =
+                taskValue = task,
+                taskAssignedListener =
                     object : UserAssignListener {
                         override fun onUserAssigned(
                             taskValue: TaskValue,
@@ -282,8 +278,8 @@ class TaskForwardActivity : AppCompatActivity() {
                             viewModel.setUserId(assignedTaskUser.id)
                         }
                     },
-                taskUserType = taskUserType,
-                isForwardAssignDialog = true,
+                userType = taskUserType,
+                isForwarding = true,
             )
         dialogFragment.show(supportFragmentManager, "TaskAssignDialogFragment")
     }
@@ -294,12 +290,12 @@ class TaskForwardActivity : AppCompatActivity() {
             setTitle(R.string.unsaved_changes_title_message)
             setMessage(R.string.forward_unsaved_changes_message)
             setPositiveButton(R.string.save_changes) { _, _ ->
-                viewModel.forward(saveChanges = true)
+                viewModel.forward(skipConfirmation = true)
             }
             // Cancel only dismisses the dialog and leaves the screen open.
             setNeutralButton(R.string.cancel_button_text, null)
             setNegativeButton(R.string.discard_changes) { _, _ ->
-                viewModel.forward(saveChanges = false)
+                viewModel.forward(skipConfirmation = false)
             }
             show()
         }
