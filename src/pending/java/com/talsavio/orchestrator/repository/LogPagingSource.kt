@@ -23,10 +23,10 @@ class LogPagingSource(private val pagingService: OrchestratorODataApi) : PagedDa
      * Holds the original request arguments, so a retry repeats exactly the same initial load.
      */
     inner class LoadInitialCallback(
-        private val sortColumn: SortColumn,
-        private val sortOrder: SortOrder,
-        private val searchQuery: String,
-        private val sortOrderName: String
+        private val sortColumn: SortColumn?,
+        private val sortOrder: SortOrder?,
+        private val searchQuery: String?,
+        private val sortOrderName: String?
     ) : AuthRetryCall<LogResponse>() {
 
         override fun onApiFailure(apiFailureResponse: ApiFailure) {
