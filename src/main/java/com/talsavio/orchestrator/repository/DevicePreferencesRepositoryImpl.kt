@@ -7,26 +7,26 @@ class DevicePreferencesRepositoryImpl(
     private val devicePreferenceStorage: AppSettings,
 ) : ListSelectionController {
 
-    override fun getSelection(): TaskSortType {
-        val value = devicePreferenceStorage.quickActionTaskSortSelection
+    override fun getSortType(): TaskSortType {
+        val value = devicePreferenceStorage.getQuickActionTaskSortSelection()
         // The stored value is an index into TaskSortType.values(). An out-of-range number throws
         // ArrayIndexOutOfBoundsException.
         return TaskSortType.values()[value]
     }
 
     override fun selectItem(value: Int) {
-        devicePreferenceStorage.quickActionTaskSortSelection = value
+        devicePreferenceStorage.setQuickActionTaskSortSelection(value)
     }
 
     /**
      * This writes the task overview selection, which getDetails reads back.
      */
     override fun deselectItem(value: Int) {
-        devicePreferenceStorage.taskOverviewTaskSortSelection = value
+        devicePreferenceStorage.setTaskOverviewTaskSortSelection(value)
     }
 
     override fun getDetails(): TaskSortType {
-        val value = devicePreferenceStorage.taskOverviewTaskSortSelection
+        val value = devicePreferenceStorage.getTaskOverviewTaskSortSelection()
         return TaskSortType.values()[value]
     }
 }
