@@ -2,6 +2,7 @@ package com.talsavio.orchestrator.di
 
 import com.talsavio.orchestrator.feature.FeatureFlags
 import com.talsavio.orchestrator.feature.FeatureSet2
+import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.feature.OrchestratorFeatureManager
 import com.talsavio.orchestrator.feature.PlatformAlphaFeatures
 import com.talsavio.orchestrator.feature.PlatformProductionFeatures
@@ -12,6 +13,7 @@ import com.talsavio.orchestrator.state.EnvironmentSource
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.misc.WebSettingsProvider
 import org.koin.core.qualifier.named
+import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.koin.core.module.Module
 
@@ -41,7 +43,8 @@ private object FeatureModuleDefinition : Function1<Module, Unit> {
         // unsupported, on-premises; since all are FeatureFlags, swapping two arguments still
         // compiles.
         moduleBuilder.single<FeatureFlags>(named("OrchestratorOnPremisesFeatures")) { SettingsFeatureFlags((get(WebSettingsProvider::class, null, null) as WebSettingsProvider)) }
-        // The feature manager picks among the qualified feature sets above
+        // The feature manager picks among the qualified feature sets above; callers ask for it under
+        // either of its interfaces.
         moduleBuilder.single<FeatureSet2>() {
                 OrchestratorFeatureManager(
                     (get(LoginTypeSource::class, null, null) as LoginTypeSource),
@@ -52,7 +55,7 @@ private object FeatureModuleDefinition : Function1<Module, Unit> {
                     (get(FeatureFlags::class, named("PlatformProductionFeatures"), null) as FeatureFlags),
                     (get(FeatureFlags::class, named("UnSupportedEnvironmentFeatures"), null) as FeatureFlags),
                     (get(FeatureFlags::class, named("OrchestratorOnPremisesFeatures"), null) as FeatureFlags))
-            }
+            } bind OrchestratorSupportFeatureManager::class
     }
 
 }

@@ -3,6 +3,8 @@ package com.talsavio.orchestrator.di
 import android.app.Application
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
+import com.talsavio.orchestrator.app.environment.AppEnvironment
+import com.talsavio.orchestrator.misc.WebSettingsProvider
 import io.realm.Realm
 import org.junit.After
 import org.junit.Test
@@ -11,6 +13,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -23,6 +26,12 @@ class KoinModulesTest {
         stopKoin()
     }
 
+    /** AppModule's own entries that the other modules use; AppModule itself waits for the repositories. */
+    private val appDefinitionsInUse = module {
+        single<WebSettingsProvider>(definition = DefaultSettingsFactory)
+        single<AppEnvironment>(definition = ContextServiceFactory)
+    }
+
     @OptIn(KoinInternalApi::class)
     @Test
     fun everyDefinitionResolves() {
@@ -33,7 +42,7 @@ class KoinModulesTest {
         val koin = startKoin {
             allowOverride(false)
             androidContext(app)
-            modules(getRealmModule(), getDeviceModule())
+            modules(networkModule, serviceModule, module, getRealmModule(), getDeviceModule(), authModule, featureModule, appDefinitionsInUse)
         }.koin
         koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct().forEach {
             koin.get<Any>(it.primaryType, it.qualifier)
