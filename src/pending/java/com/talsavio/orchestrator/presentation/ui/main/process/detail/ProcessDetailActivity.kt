@@ -154,45 +154,45 @@ class ProcessDetailActivity : AppCompatActivity() {
      * Sets up the observers for the view model's LiveData objects.
      */
     private fun observeViewModel() {
-        viewModel.internetStatus.observe(this) { nonNullData ->
+        viewModel.getInternetStatus().observe(this) { nonNullData ->
             nonNullData?.let { apiResponseDisplayer.handleCommand(it) }
         }
 
-        viewModel.loadingState.observe(this) { nonNullData ->
+        viewModel.getLoadingState().observe(this) { nonNullData ->
             nonNullData?.let { toggleLoading(it) }
         }
 
-        viewModel.detailItems.observe(this) { nonNullData ->
+        viewModel.getDetailItems().observe(this) { nonNullData ->
             nonNullData?.let { showDetailItems(it) }
         }
 
-        viewModel.favoriteBannerItems.observe(this) { nonNullData ->
+        viewModel.getFavoriteBannerItems().observe(this) { nonNullData ->
             nonNullData?.let { adapter?.updateItem(it) }
         }
 
         // Any refresh event closes this screen.
-        viewModel.refreshEvent.observe(this) { nonNullData ->
+        viewModel.getRefreshEvent().observe(this) { nonNullData ->
             nonNullData?.let { exitActivityWithSlidingAnimation() }
         }
 
         // The emitted id is later passed back to clearLinkedFavorite from the snackbar.
-        viewModel.favoriteIdEvent.observe(this) { nonNullData ->
+        viewModel.getFavoriteIdEvent().observe(this) { nonNullData ->
             nonNullData?.let { showOptionsDialog(nonNullData) }
         }
 
-        viewModel.bannerState.observe(this) { nonNullData ->
+        viewModel.getBannerState().observe(this) { nonNullData ->
             nonNullData?.let { updateMenuState(it) }
         }
 
-        viewModel.navigationEvent.observe(this) { nonNullData ->
+        viewModel.getNavigationEvent().observe(this) { nonNullData ->
             nonNullData?.let { handleDetailAction(it) }
         }
 
-        viewModel.removeDoneEvent.observe(this) { nonNullData ->
+        viewModel.getRemoveDoneEvent().observe(this) { nonNullData ->
             nonNullData?.let { showCustomToast(getString(R.string.process_updated_message)) }
         }
 
-        viewModel.jobAction.observe(this) { nonNullData ->
+        viewModel.getJobAction().observe(this) { nonNullData ->
             nonNullData?.let { deviceAction ->
                 val dialog = RateAppDialogFragment.newInstance(deviceAction)
                 dialog.show(supportFragmentManager, "RateAppDialogFragment")
@@ -204,7 +204,7 @@ class ProcessDetailActivity : AppCompatActivity() {
         apiResponseDisplayer = OrchestratorApiResponseDisplayer(
             findContentView(),
             this,
-            action = viewModel.retryAction,
+            action = viewModel.getRetryAction(),
         )
     }
 

@@ -301,13 +301,13 @@ class ScheduleDetailsViewModel(
 
     private fun updateDetailsState() {
             detailsState.value = ScheduleActionsPermissions(
-                hasRunSchedulesPermission = ScheduleValueHelper.hasStartPermission(
+                canEnable = ScheduleValueHelper.hasStartPermission(
                     selectedSchedule,
                     detailsHelper,
                     supportsJobs()
                 ),
-                hasEditSchedulesPermission = detailsHelper.canEditBasic(),
-                hasDeleteSchedulesPermission = detailsHelper.canDeleteSchedule()
+                canEdit = detailsHelper.canEditBasic(),
+                canRemove = detailsHelper.canDeleteSchedule()
             )
     }
 

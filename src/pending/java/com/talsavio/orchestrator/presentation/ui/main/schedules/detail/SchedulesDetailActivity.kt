@@ -210,15 +210,15 @@ class SchedulesDetailActivity : AppCompatActivity() {
     private fun observeViewModel() {
         // resourceResultLive and errorResultLive each have two observers. One feeds the retry
         // displayer and the other drives the dialogs and toasts further down.
-        viewModel.resourceResultLive.observe(this, apiErrorRetryDisplayer.clearObserver)
-        viewModel.errorResultLive.observe(this, apiErrorRetryDisplayer.removeObserver)
-        viewModel.failureResultLive.observe(this, apiErrorRetryDisplayer.addRetryObserver)
+        viewModel.getResourceResultLive().observe(this, apiErrorRetryDisplayer.clearObserver)
+        viewModel.getErrorResultLive().observe(this, apiErrorRetryDisplayer.removeObserver)
+        viewModel.getFailureResultLive().observe(this, apiErrorRetryDisplayer.addRetryObserver)
 
-        viewModel.errorResultLive.observe(this) { it?.let(::handleApiResult) }
-        viewModel.resourceResultLive.observe(this) { it?.let(::handleRemoveResult) }
-        viewModel.detailItems.observe(this) { it?.let(scheduleDetailAdapter::setItems) }
+        viewModel.getErrorResultLive().observe(this) { it?.let(::handleApiResult) }
+        viewModel.getResourceResultLive().observe(this) { it?.let(::handleRemoveResult) }
+        viewModel.getDetailItems().observe(this) { it?.let(scheduleDetailAdapter::setItems) }
         // Only an explicit true leaves. It opens the jobs list and then closes this screen.
-        viewModel.savedLive.observe(this) {
+        viewModel.getSavedLive().observe(this) {
             if (it == true) {
                 MainActivity.startWithKey(this, "JobsFragment")
                 finish()
@@ -226,10 +226,10 @@ class SchedulesDetailActivity : AppCompatActivity() {
         }
 
         // Only an explicit false closes the screen. A null value is ignored.
-        viewModel.canEditLive.observe(this) { if (it == false) finish() }
-        viewModel.enabledState.observe(this) { if (it != null) updateEditMenuVisibility(it) }
-        viewModel.scheduleActionsPermissionsLive.observe(this) { applyScheduleActions(it) }
-        viewModel.actionInProgress.observe(this) { isLoading ->
+        viewModel.getCanEditLive().observe(this) { if (it == false) finish() }
+        viewModel.getEnabledState().observe(this) { if (it != null) updateEditMenuVisibility(it) }
+        viewModel.getDetailsStateLive().observe(this) { applyScheduleActions(it) }
+        viewModel.getActionInProgress().observe(this) { isLoading ->
             if (isLoading) {
                 showLoading()
             } else {
@@ -237,13 +237,13 @@ class SchedulesDetailActivity : AppCompatActivity() {
             }
         }
         // Any emitted id closes the screen, whatever its value.
-        viewModel.scheduleIdLive.observe(this) { finish() }
-        viewModel.scheduleLive.observe(this) { viewModel.setSchedule(it) }
-        viewModel.selectedScheduleState.observe(this) { launchScheduleJob(it) }
-        viewModel.loadingStateLive.observe(this) { showErrorMessageDialog() }
-        viewModel.deleteAllowedLive.observe(this) { showGenericErrorDialog() }
-        viewModel.toggleActionLive.observe(this) { showActionDialog(it) }
-        viewModel.isNewUserLive.observe(this) { isNewUser -> if (isNewUser) finish() }
+        viewModel.getScheduleIdLive().observe(this) { finish() }
+        viewModel.getScheduleLive().observe(this) { viewModel.setSchedule(it) }
+        viewModel.getSelectedScheduleState().observe(this) { launchScheduleJob(it) }
+        viewModel.getLoadingStateLive().observe(this) { showErrorMessageDialog() }
+        viewModel.getDeleteAllowedLive().observe(this) { showGenericErrorDialog() }
+        viewModel.getToggleActionLive().observe(this) { showActionDialog(it) }
+        viewModel.getLoading().observe(this) { isNewUser -> if (isNewUser) finish() }
     }
 
     private fun setupRecyclerView() {
