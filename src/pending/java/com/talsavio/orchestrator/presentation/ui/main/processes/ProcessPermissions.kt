@@ -63,7 +63,7 @@ class ProcessPermissions(orchestratorSupportFeatureManager: OrchestratorSupportF
          * Null values are skipped. The changed delete value comes from the callback and edit is
          * read from its LiveData.
          */
-        override fun onChanged(value: Boolean?) {
+        override fun onChanged(value: Boolean) {
             if (value != null) {
                 detailState.value = ProcessActionsPermissions(
                     featureManager.isProcessActionsSupported(),
@@ -79,7 +79,7 @@ class ProcessPermissions(orchestratorSupportFeatureManager: OrchestratorSupportF
          * Same as the delete observer, with the roles swapped: edit comes from the callback and
          * delete from canDelete.
          */
-        override fun onChanged(value: Boolean?) {
+        override fun onChanged(value: Boolean) {
             if (value != null) {
                 detailState.value = ProcessActionsPermissions(
                     featureManager.isProcessActionsSupported(),

@@ -71,10 +71,10 @@ class ScheduleViewHolder(private val binding: ItemSchedulesBinding) : DataViewHo
         val schedule = dataValue.scheduleValue
         binding.apply {
             scheduleNameTextView.text = schedule.name
-            scheduleProcessTextView.text = determineProcessName(schedule, dataValue.hasSettableProcessNameSupport)
-            scheduleTriggerTextView.text = determineTriggerDetails(schedule)
-            scheduleStopAfterTextView.text = determineStopAfterText(schedule, dataValue.shouldShowTriggerEmptyStopAfterValue)
-            scheduleNextRunTextView.text = determineNextRuntimeText(schedule)
+            scheduleProcessTextView.text = schedule.determineProcessName(dataValue.hasSettableProcessNameSupport)
+            scheduleTriggerTextView.text = schedule.determineTriggerDetails()
+            scheduleStopAfterTextView.text = schedule.determineStopAfterText(dataValue.shouldShowTriggerEmptyStopAfterValue)
+            scheduleNextRunTextView.text = schedule.determineNextRuntimeText()
         }
 
         bindEnabledIcon(dataValue)
@@ -119,11 +119,11 @@ class ScheduleViewHolder(private val binding: ItemSchedulesBinding) : DataViewHo
     private fun bindJobPriority(model: ScheduleItemViewModel) {
         val view = binding.scheduleJobPriorityTextView
         if (model.hasJobPrioritySupport) {
-            // The raw jobPriority value is mapped through JobPriority.fromValue before choosing
+            // The raw jobPriority value is mapped through JobPriority.fromLabel before choosing
             // the label and the left icon.
-            val jobPriority = JobPriority.fromValue(model.scheduleValue.jobPriority)
-            view.setText(determineStringResForJobPriorityType(jobPriority))
-            view.setDrawableIcon(determineIconDrawableResForJobPriorityType(jobPriority), DrawablePosition.LEFT)
+            val jobPriority = JobPriority.fromLabel(model.scheduleValue.jobPriority)
+            view.setText(jobPriority.determineStringResForJobPriorityType())
+            view.setDrawableIcon(jobPriority.determineIconDrawableResForJobPriorityType(), DrawablePosition.LEFT)
         } else {
             view.hide()
         }
