@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import com.talsavio.orchestrator.data.model.TriggerViewHolderDataModel
 import com.talsavio.orchestrator.data.model.TriggerViewHolderDataModel.TriggerType
 import com.talsavio.orchestrator.misc.DateTimeUtils
-import com.talsavio.orchestrator.misc.extensions.StringExt
+import com.talsavio.orchestrator.misc.extensions.isNotNullOrEmpty
 import com.talsavio.orchestrator.misc.localizedString
 import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TaskType
 import com.talsavio.orchestrator.presentation.ui.views.ExpandableViewHolderRowEntry
@@ -20,7 +20,7 @@ public class TriggerRowsBuilder(private val dataValue: TriggerViewHolderDataMode
      */
     public fun getSummaryRows(): List<ExpandableViewHolderRowEntry> {
         return listOf(
-            statusRow(dataValue.triggerStatus().title),
+            statusRow(dataValue.triggerStatus().getTitle()),
             triggerTypeRow()
         )
     }
@@ -66,7 +66,7 @@ public class TriggerRowsBuilder(private val dataValue: TriggerViewHolderDataMode
         }
 
         // Requires a creation time that is neither null nor empty.
-        if (StringExt.isNotNullOrEmpty(dataValue.taskValue?.creationTime)) {
+        if (isNotNullOrEmpty(dataValue.taskValue?.creationTime)) {
             rows.add(creationTimeRow())
         }
 

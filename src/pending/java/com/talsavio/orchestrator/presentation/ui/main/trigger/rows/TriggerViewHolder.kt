@@ -35,7 +35,7 @@ public class TriggerViewHolder(
      */
     override fun getScrollView(): CustomHorizontalScrollView? = null
 
-    override fun bindItem(
+    override fun bind(
             dataValue: TriggerViewHolderDataModel,
             onItemBound: ((TriggerViewHolderDataModel) -> Unit)?,
             onItemBoundWithView: ((TriggerViewHolderDataModel, View) -> Unit)?
