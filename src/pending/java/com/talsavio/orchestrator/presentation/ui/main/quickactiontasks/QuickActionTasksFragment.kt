@@ -54,7 +54,7 @@ import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskSortType
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskUserType
 import com.talsavio.orchestrator.presentation.ui.main.taskitems.TaskListAdapter
 import com.talsavio.orchestrator.presentation.ui.main.taskassign.TaskAssignDialogFragment
-import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.assign.TaskAssignListener
+import com.talsavio.orchestrator.presentation.ui.main.taskassign.UserAssignListener
 import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.getAdminTasksSubtitleRes
 import com.talsavio.orchestrator.presentation.ui.main.tasks.sorting.TaskAdapterItem
 import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.resolveQuickActionCategory
@@ -77,7 +77,7 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
     private val analytics: AnalyticsGateway by inject()
     private val progressDialogHelper = ProgressDialogHelper()
 
-    private var taskSortBottomSheet: TaskSortBottomSheetFragment? = null
+    private var taskSortBottomSheet: TaskSortDialog? = null
     private var tutorialDialog: DialogFragment? = null
 
     private lateinit var apiResponseDisplayer: OrchestratorApiResponseDisplayer
@@ -112,12 +112,12 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
         }
     }
 
-    override fun onBottomSheetSelectSortTypeItem(taskSortItem: TaskSortItem) {
+    override fun onTaskSortSelected(taskSortItem: TaskSortItem) {
         viewModel.onSortSelected(taskSortItem)
         taskSortBottomSheet?.dismiss()
     }
 
-    override fun onBottomSheetDismiss() {
+    override fun onDismiss() {
         taskSortBottomSheet = null
     }
 
@@ -162,7 +162,7 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
         // Arguments are read only after the observers are attached, so the tasks loaded for a
         // notification are drawn by the taskItems observer.
         handleInitialArguments()
-        viewModel.reloadTasksWithSort()
+        viewModel.loadTasks()
     }
 
     /**
@@ -186,7 +186,7 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
                     view,
                     activity,
                     lifecycle,
-                    viewModel.retryCallback
+                    viewModel.getRetryCallback()
                 )
                 pagingApiErrorRetryDisplayer = OrchestratorApiErrorRetryDisplayer(
                     view,
@@ -205,7 +205,7 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
                 object : RecyclerEndlessScrollListener(manager) {
                     // While the view model reports shouldRefresh, the scroll listener treats a
                     // load as running and does not call onLoadMore.
-                    override fun isLoading() = viewModel.shouldRefresh
+                    override val isLoading get() = viewModel.shouldRefresh
 
                     override fun onLoadMore() {
                         viewModel.resetAndRefresh()
@@ -225,13 +225,13 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
             this.adapter = adapter
             // This runs after the adapter is attached, so the selected item can be added through
             // taskItemSelections.
-            viewModel.selectTaskItem()
+            viewModel.onSortHeaderSelected()
         }
     }
 
     private fun setupEmptyState() {
         binding.statusBinding.messageText.apply {
-            text = getString(getStatusTextRes(viewModel.isSupportedByOrchestrator))
+            text = getString(getStatusTextRes(viewModel.isSupportedByOrchestrator()))
             setDrawableIcon(R.drawable.ic_logo_mark, DrawablePosition.LEFT)
         }
     }
@@ -253,7 +253,7 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
             NotificationEventType.TASK_CREATED,
             NotificationEventType.TASK_ASSIGNMENT_CHANGED,
             NotificationEventType.TASK_FORWARDED -> {
-                viewModel.loadInitialTasksForUser(getString("idList"))
+                viewModel.handleTaskNotification(getString("idList"))
             }
             else -> Unit
         }
@@ -278,48 +278,48 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
 
         viewModel.connectionState.observe(lifecycle) { state -> apiResponseDisplayer.handleCommand(state) }
 
-        viewModel.pagingState.observe(lifecycle) { showAccessDeniedDialogIfFragmentVisible() }
+        viewModel.errorState.observe(lifecycle) { showAccessDeniedDialogIfFragmentVisible() }
 
-        viewModel.pagingStates.observe(lifecycle, pagingApiErrorRetryDisplayer.clearObserver)
-        viewModel.loadMoreStates.observe(lifecycle, pagingApiErrorRetryDisplayer.removeObserver)
-        viewModel.refreshStates.observe(lifecycle, pagingApiErrorRetryDisplayer.addRetryObserver)
+        viewModel.pagingStateObserver.observe(lifecycle, pagingApiErrorRetryDisplayer.clearObserver)
+        viewModel.loadMoreState.observe(lifecycle, pagingApiErrorRetryDisplayer.removeObserver)
+        viewModel.refreshState.observe(lifecycle, pagingApiErrorRetryDisplayer.addRetryObserver)
 
-        viewModel.connectionState2.observe(lifecycle) { state -> taskAdapter()?.updateNetworkState(state) }
+        viewModel.networkState.observe(lifecycle) { state -> taskAdapter()?.setNetworkState(state) }
 
         // A failed load ends any swipe-refresh spinner before the failure is shown.
-        viewModel.loadMoreStates.observe(lifecycle) { failure ->
+        viewModel.loadMoreState.observe(lifecycle) { failure ->
             binding.swipeRefreshLayout.isRefreshing = false
             handleFailureResult(failure)
         }
 
-        viewModel.taskItems.observe(lifecycle) { refreshedData ->
+        viewModel.taskList.observe(lifecycle) { refreshedData ->
             applyItems(refreshedData)
             taskAdapter()?.setData(refreshedData)
         }
 
         // Page results are appended, while taskItems replaces the whole list.
-        viewModel.pagedTaskItems.observe(lifecycle) { newPageEntries ->
+        viewModel.pagedItems.observe(lifecycle) { newPageEntries ->
             taskAdapter()?.appendData(newPageEntries)
         }
 
-        viewModel.pagingStates.observe(lifecycle) { binding.swipeRefreshLayout.isRefreshing = false }
+        viewModel.pagingStateObserver.observe(lifecycle) { binding.swipeRefreshLayout.isRefreshing = false }
 
-        viewModel.currentRoleState.observe(lifecycle) { userType ->
+        viewModel.currentRole.observe(lifecycle) { userType ->
             updateEmptyState(userType)
         }
 
-        viewModel.emptyStates.observe(lifecycle) { showAccessDenied() }
+        viewModel.shouldEmptyState.observe(lifecycle) { showAccessDenied() }
 
-        viewModel.actionEvents.observe(lifecycle) { taskEvent -> dispatchNavigationCommand(taskEvent) }
+        viewModel.actionCommand.observe(lifecycle) { taskEvent -> dispatchNavigationCommand(taskEvent) }
 
-        viewModel.currentRoleState.observe(lifecycle) { userType ->
+        viewModel.currentRole.observe(lifecycle) { userType ->
             updateEmptyState(userType)
         }
 
-        viewModel.emptyStates.observe(lifecycle) { showAccessDenied() }
+        viewModel.shouldEmptyState.observe(lifecycle) { showAccessDenied() }
 
         // Any state other than the four listed, including null, closes the progress dialog.
-        viewModel.dialogStates.observe(lifecycle) { dialogState ->
+        viewModel.dialogState.observe(lifecycle) { dialogState ->
             when (dialogState) {
                 TaskProgressState.ASSIGNING_TASK -> showStatusMessage(R.string.task_save_message)
                 TaskProgressState.FETCH_FORM -> showStatusMessage(R.string.fetch_task_form_progress_message)
@@ -329,7 +329,7 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
             }
         }
 
-        viewModel.removedTaskIds.observe(lifecycle) { taskId ->
+        viewModel.deletedTaskIds.observe(lifecycle) { taskId ->
             taskAdapter()?.apply {
                 // The list scrolls only when the id was found and removed.
                 if (removeTaskById(taskId)) {
@@ -338,33 +338,33 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
             }
         }
 
-        viewModel.viewEvents.observe(viewLifecycleOwner) { state -> handleNavigationCommand(state) }
+        viewModel.viewState.observe(viewLifecycleOwner) { state -> handleNavigationCommand(state) }
 
-        viewModel.navigationCommands.observe(lifecycle) { actionAnalyticsEvent -> trackFormAnalyticsCommand(actionAnalyticsEvent) }
+        viewModel.navigationCommand.observe(lifecycle) { actionAnalyticsEvent -> trackFormAnalyticsCommand(actionAnalyticsEvent) }
 
-        viewModel.taskDetailsRequests.observe(lifecycle) { taskVal ->
-            showExternalTaskCompletionDialog(viewModel.isSupportedByOrchestrator) { viewModel.onCompleteExternalTask(taskVal) }
+        viewModel.taskDetailsRequested.observe(lifecycle) { taskVal ->
+            showExternalTaskCompletionDialog(viewModel.isSupportedByOrchestrator()) { viewModel.onCompleteExternalTaskConfirmed(taskVal) }
         }
 
-        viewModel.taskActionRequests.observe(lifecycle) { taskValue ->
-            showUnknownTaskDialog(taskValue, viewModel.isSupportedByOrchestrator)
+        viewModel.actionRequested.observe(lifecycle) { taskValue ->
+            showUnknownTaskDialog(taskValue, viewModel.isSupportedByOrchestrator())
         }
 
-        viewModel.completionEvents.observe(lifecycle) {
-            showExternalTaskCompletedSuccessToast(viewModel.isSupportedByOrchestrator)
+        viewModel.completionEvent.observe(lifecycle) {
+            showExternalTaskCompletedSuccessToast(viewModel.isSupportedByOrchestrator())
         }
 
-        viewModel.sortOrderSelections.observe(lifecycle) { sortType -> showSortBottomSheet(sortType) }
-        viewModel.sortOrderChanges.observe(lifecycle) { sortType -> taskAdapter()?.sortTasks(sortType) }
-        viewModel.listResetEvents.observe(lifecycle) { taskAdapter()?.resetPosition() }
+        viewModel.sortOrderSelection.observe(lifecycle) { sortType -> showSortBottomSheet(sortType) }
+        viewModel.sortChanges.observe(lifecycle) { sortType -> taskAdapter()?.sortTasks(sortType) }
+        viewModel.isRequestTriggered.observe(lifecycle) { taskAdapter()?.resetPosition() }
 
-        viewModel.taskItemSelections.observe(lifecycle) { taskItem -> taskAdapter()?.addTask(taskItem) }
+        viewModel.taskItemSelection.observe(lifecycle) { taskItem -> taskAdapter()?.addTask(taskItem) }
 
-        viewModel.taskDeleteRequests.observe(lifecycle) { taskValue -> showDeleteConfirmDialog(taskValue) }
+        viewModel.taskDeleteRequested.observe(lifecycle) { taskValue -> showDeleteConfirmDialog(taskValue) }
 
         // With no activity attached, a loading change is dropped and no dialog is shown or
         // dismissed.
-        viewModel.processingStates.observe(lifecycle) { loading ->
+        viewModel.processingState.observe(lifecycle) { loading ->
             activity?.let {
                 if (loading) {
                     progressDialogHelper.showProgress(it)
@@ -374,16 +374,16 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
             }
         }
 
-        viewModel.selfAssignmentEvents.observe(lifecycle) { selfAssignedTask ->
+        viewModel.taskAssignmentFlow.observe(lifecycle) { selfAssignedTask ->
             showUnAssignTaskConfirmation(
-                viewModel.isSupportedByOrchestrator,
+                viewModel.isSupportedByOrchestrator(),
                 selfAssignedTask
-            ) { taskValueData -> viewModel.unassignTask(taskValueData) }
+            ) { taskValueData -> viewModel.onUnassignTask(taskValueData) }
         }
 
-        viewModel.errorMessages.observe(lifecycle) { errorMessage -> showCustomToast(errorMessage) }
+        viewModel.errorMessage.observe(lifecycle) { errorMessage -> showCustomToast(errorMessage) }
 
-        viewModel.toastEvents.observe(lifecycle) {
+        viewModel.toastEvent.observe(lifecycle) {
             showCustomToast(getString(R.string.action_deleted_success_message))
         }
     }
@@ -392,11 +392,11 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
         // Only task-assignment events are tracked. Every other analytics event is ignored.
         if (actionAnalyticsEvent is TaskAnalyticsEvent.AssignTask) {
             analytics.trackTaskAssignmentChanged(
-                viewModel.isSupportedByOrchestrator.toQuickActionType(),
+                viewModel.isSupportedByOrchestrator().toQuickActionType(),
                 actionAnalyticsEvent.assignmentType,
                 actionAnalyticsEvent.analyticsUserType,
                 TaskAnalyticsType.FORM,
-                viewModel.isSupportedByOrchestrator,
+                viewModel.isSupportedByOrchestrator(),
             )
         }
     }
@@ -431,8 +431,8 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
     }
 
     private fun showSortBottomSheet(sortType: TaskSortType) {
-        TaskSortBottomSheetFragment.newInstance(sortType).apply {
-            setSortListener(this@QuickActionTasksFragment)
+        TaskSortDialog.newInstance(sortType).apply {
+            sortListener = this@QuickActionTasksFragment
             show(
                 childFragmentManager,
                 "TaskSortBottomSheetFragment"
@@ -457,7 +457,7 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
         // cancelled by back or outside touch, so it closes only through its listener or
         // onDestroyView.
         activity?.supportFragmentManager?.let { fm ->
-            QuickTabTasksTutorialDialogFragment.newInstance(
+            QuickTabTasksTutorialDialogFragment.create(
                 tutorialType,
                 object : TutorialListener {
                     override fun onCancelled() {
@@ -509,17 +509,17 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
                     // subtitle.
                     emptyStateGetTasksBottomTextView.hide()
                     emptyStateHeaderTextView.text = getString(
-                        getAdminTasksSubtitleRes(viewModel.isSupportedByOrchestrator)
+                        getAdminTasksSubtitleRes(viewModel.isSupportedByOrchestrator())
                     )
                 }
 
                 TaskUserType.TASK_USER -> {
                     emptyStateGetTasksBottomTextView.show()
                     emptyStateGetTasksBottomTextView.text = getString(
-                        getTasksTitleRes(viewModel.isSupportedByOrchestrator)
+                        getTasksTitleRes(viewModel.isSupportedByOrchestrator())
                     )
                     emptyStateHeaderTextView.text = getString(
-                        getTasksSubtitleRes(viewModel.isSupportedByOrchestrator)
+                        getTasksSubtitleRes(viewModel.isSupportedByOrchestrator())
                     )
                 }
 
@@ -533,13 +533,13 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
         val fm = activity?.supportFragmentManager ?: return
         TaskAssignDialogFragment.newInstance(
             task,
-            object : TaskAssignListener {
-                override fun onTaskAssigned(
+            object : UserAssignListener {
+                override fun onUserAssigned(
                     taskValue: TaskValue,
                     assignedTaskUser: TaskUserValue
                 ) {
                     // Only the chosen user's id is passed on, not the whole user value.
-                    viewModel.onUserAssigned(
+                    viewModel.onAssignOrUnassign(
                         taskValue,
                         assignedTaskUser.id
                     )
@@ -558,7 +558,7 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
                 TaskFormActivity.start(
                     it,
                     taskEvent.taskValue,
-                    viewModel.isSupportedByOrchestrator.toQuickActionSource(),
+                    viewModel.isSupportedByOrchestrator().toQuickActionSource(),
                     taskEvent.userType.toAnalyticsType()
                 )
             }

@@ -589,7 +589,7 @@ class TasksOverviewListFragment : Fragment(), ListStateView<TaskAdapterItem>, Ta
         // Kept in a field so a sort selection can dismiss it. onDismiss clears it again. It is
         // shown on the parent's fragment manager, with this fragment as the listener.
         taskSortBottomSheet = TaskSortDialog.newInstance(sortType).apply {
-            setSortListener(this@TasksOverviewListFragment)
+            sortListener = this@TasksOverviewListFragment
             show(this@TasksOverviewListFragment.parentFragmentManager, "TaskSortBottomSheetFragment")
         }
     }
