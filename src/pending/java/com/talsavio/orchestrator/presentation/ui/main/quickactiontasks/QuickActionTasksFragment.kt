@@ -9,15 +9,15 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.talsavio.analytics.AnalyticsGateway
-import com.talsavio.analytics.screen.screenEvent
+import com.talsavio.analytics.screen.trackScreenEvent
 import com.talsavio.analytics.tasks.TaskAnalyticsType
-import com.talsavio.analytics.tasks.trackTaskAssignmentChanged
+import com.talsavio.analytics.tasks.trackTaskAssignmentChangedEvent
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.response.TaskUserValue
 import com.talsavio.orchestrator.data.model.response.TaskValue
 import com.talsavio.orchestrator.databinding.FragmentQuickActionTasksBinding
-import com.talsavio.orchestrator.api.callback.FailureType
+import com.talsavio.orchestrator.api.callback.ApiCallback.FailureType
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.repository.TaskDataSource
 import com.talsavio.orchestrator.events.RateAppDialogFragment
@@ -57,11 +57,11 @@ import com.talsavio.orchestrator.presentation.ui.main.taskassign.TaskAssignDialo
 import com.talsavio.orchestrator.presentation.ui.main.taskassign.UserAssignListener
 import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.getAdminTasksSubtitleRes
 import com.talsavio.orchestrator.presentation.ui.main.tasks.sorting.TaskAdapterItem
-import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.resolveQuickActionCategory
-import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.toQuickActionSource
-import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.toQuickActionType
+import com.talsavio.orchestrator.presentation.ui.main.tasks.resolveQuickActionCategory
+import com.talsavio.orchestrator.presentation.ui.main.tasks.toQuickActionSource
+import com.talsavio.orchestrator.presentation.ui.main.tasks.toQuickActionType
 import com.talsavio.orchestrator.presentation.ui.main.quickactions.QuickActionState
-import com.talsavio.orchestrator.presentation.ui.main.quicktab.tutorial.QuickTabTasksTutorialDialogFragment
+import com.talsavio.orchestrator.presentation.ui.main.tutorial.QuickTabTasksTutorialDialogFragment
 import com.talsavio.orchestrator.presentation.ui.main.tutorial.TaskTutorialType
 import com.talsavio.orchestrator.presentation.ui.main.tutorial.TutorialListener
 import com.talsavio.orchestrator.presentation.ui.main.tutorial.TutorialResult
@@ -98,7 +98,7 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
         logHiddenChanged("QuickActionTasksFragment", hidden)
         if (!hidden) {
             viewModel.refreshPaging()
-            analytics.screenEvent(resolveQuickActionCategory())
+            analytics.trackScreenEvent(resolveQuickActionCategory())
         }
     }
 
@@ -133,7 +133,7 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
         // screen event are sent only when the top-most parent is visible.
         if (isTopMostParentFragmentVisible()) {
             viewModel.onShowNotificationDialog()
-            analytics.screenEvent(resolveQuickActionCategory())
+            analytics.trackScreenEvent(resolveQuickActionCategory())
         }
     }
 
@@ -310,7 +310,7 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
 
         viewModel.shouldEmptyState.observe(lifecycle) { showAccessDenied() }
 
-        viewModel.actionCommand.observe(lifecycle) { taskEvent -> dispatchNavigationCommand(taskEvent) }
+        viewModel.actionCommand.observe(lifecycle) { taskEvent -> taskEvent?.let(::dispatchNavigationCommand) }
 
         viewModel.currentRole.observe(lifecycle) { userType ->
             updateEmptyState(userType)
@@ -340,7 +340,7 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
 
         viewModel.viewState.observe(viewLifecycleOwner) { state -> handleNavigationCommand(state) }
 
-        viewModel.navigationCommand.observe(lifecycle) { actionAnalyticsEvent -> trackFormAnalyticsCommand(actionAnalyticsEvent) }
+        viewModel.navigationCommand.observe(lifecycle) { actionAnalyticsEvent -> actionAnalyticsEvent?.let(::trackFormAnalyticsCommand) }
 
         viewModel.taskDetailsRequested.observe(lifecycle) { taskVal ->
             showExternalTaskCompletionDialog(viewModel.isSupportedByOrchestrator()) { viewModel.onCompleteExternalTaskConfirmed(taskVal) }
@@ -391,10 +391,10 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
     private fun trackFormAnalyticsCommand(actionAnalyticsEvent: TaskAnalyticsEvent) {
         // Only task-assignment events are tracked. Every other analytics event is ignored.
         if (actionAnalyticsEvent is TaskAnalyticsEvent.AssignTask) {
-            analytics.trackTaskAssignmentChanged(
+            analytics.trackTaskAssignmentChangedEvent(
                 viewModel.isSupportedByOrchestrator().toQuickActionType(),
-                actionAnalyticsEvent.assignmentType,
-                actionAnalyticsEvent.analyticsUserType,
+                actionAnalyticsEvent.taskAssignmentType,
+                actionAnalyticsEvent.analyticsUserType ?: return,
                 TaskAnalyticsType.FORM,
                 viewModel.isSupportedByOrchestrator(),
             )
@@ -404,11 +404,11 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
     private fun handleFailureResult(failureWithValue: ApiFailureWithValue<TaskDataSource.LoadType>) {
         // Access denied replaces the list with the empty-state message. Any other failure shows a
         // dialog and puts the adapter into its error network state.
-        when (failureWithValue.apiFailureResponse.errorType) {
+        when (failureWithValue.apiFailureResponse.failureType) {
             FailureType.ACCESS_DENIED_FAILURE -> showAccessDenied()
             else -> {
                 pagingApiSuccessFailureDialogDisplayer.showApiFailure(failureWithValue.apiFailureResponse)
-                taskAdapter()?.updateNetworkState(NetworkState.error())
+                taskAdapter()?.setNetworkState(NetworkState.error())
             }
         }
     }
