@@ -13,10 +13,10 @@ import com.talsavio.orchestrator.data.model.tasks.TaskFormModel
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.network.result.ApiResult
 import com.talsavio.orchestrator.network.result.ApiType
-import com.talsavio.orchestrator.domain.network.result.isFailure
-import com.talsavio.orchestrator.domain.network.result.isForbidden
+import com.talsavio.orchestrator.network.result.isFailureResult
+import com.talsavio.orchestrator.network.result.isAccessDeniedFailure
 import com.talsavio.orchestrator.domain.network.result.isNetworkError
-import com.talsavio.orchestrator.domain.network.result.isSuccess
+import com.talsavio.orchestrator.network.result.isSuccess
 import com.talsavio.orchestrator.repository.BucketTaskService
 import com.talsavio.orchestrator.repository.RealmItemStore
 import com.talsavio.orchestrator.repository.TaskApi
@@ -226,7 +226,7 @@ class TaskFormActivityViewModel(
                     )
                     actionState.value = TaskProgressState.NONE
                     // The retry replays the whole submission, including completeTask on success.
-                    requestHandler.handleResult(response, true) {
+                    requestHandler.dispatchResponse(response, true) {
                         onFormDataSubmitted(action, data)
                     }
                     if (response.isSuccess()) {
@@ -258,7 +258,7 @@ class TaskFormActivityViewModel(
             )
 
             actionState.value = TaskProgressState.NONE
-            requestHandler.handleResult(response, true) {
+            requestHandler.dispatchResponse(response, true) {
                 onDeleteActionConfirmed()
             }
             handleDeleteResult(taskValue.id, response)
@@ -338,7 +338,7 @@ class TaskFormActivityViewModel(
                     // A network error maps to Reloaded, a forbidden response to Opened, and
                     // anything else to Reset.
                     submissionEvent.setValue(FormEvent.Reloaded)
-                } else if (response.isForbidden()) {
+                } else if (response.isAccessDeniedFailure()) {
                     submissionEvent.setValue(FormEvent.Opened)
                 } else {
                     submissionEvent.setValue(FormEvent.Reset)
@@ -423,7 +423,7 @@ class TaskFormActivityViewModel(
             actionState.value = TaskProgressState.ASSIGNING_TASK
             val response = tasksRepository.assignOrReassignTask(taskValue, taskAssignedTo)
             actionState.value = TaskProgressState.NONE
-            requestHandler.handleResult(response, true) {
+            requestHandler.dispatchResponse(response, true) {
                 assignTask(taskValue, taskAssignedTo)
             }
             if (response.isSuccess()) {
@@ -460,7 +460,7 @@ class TaskFormActivityViewModel(
             actionState.value = TaskProgressState.UN_ASSIGNING_TASK
             val response = tasksRepository.unAssignTask(taskValue)
             actionState.value = TaskProgressState.NONE
-            requestHandler.handleResult(response, true) {
+            requestHandler.dispatchResponse(response, true) {
                 unassignTask(taskValue)
             }
             if (response.isSuccess()) {
@@ -500,7 +500,7 @@ class TaskFormActivityViewModel(
             formKey = taskValue?.id
         )
 
-        requestHandler.handleResult(response) {
+        requestHandler.dispatchResponse(response) {
             fetchFormDetails(taskValue)
         }
         return if (response.isSuccess()) response.data else null
@@ -541,9 +541,9 @@ class TaskFormActivityViewModel(
         // A success response is still passed to handleResult along with the retry. The data is
         // returned only on success; every other outcome returns null.
         if (response.isSuccess()) {
-            requestHandler.handleResult(response) { retry() }
+            requestHandler.dispatchResponse(response) { retry() }
             taskFormData = response.data
-        } else if (response.isFailure()) {
+        } else if (response.isFailureResult()) {
             val nonNullError = response.apiFailureResponse.message
             // A failure that carries a server message is shown through errorMessage and registers
             // no retry. A failure without a message falls back to handleResult with a retry.
@@ -551,10 +551,10 @@ class TaskFormActivityViewModel(
                 requestHandler.handleApiFailure(response)
                 errorMessage.value = nonNullError
             } else {
-                requestHandler.handleResult(response) { retry() }
+                requestHandler.dispatchResponse(response) { retry() }
             }
         } else {
-            requestHandler.handleResult(response) { retry() }
+            requestHandler.dispatchResponse(response) { retry() }
         }
         return taskFormData
     }
@@ -562,7 +562,7 @@ class TaskFormActivityViewModel(
     private fun fetchTask(taskId: Int?, loadingState: TaskProgressState?) {
         viewModelScope.launch {
             val response = tasksRepository.fetchTask(taskId)
-            requestHandler.handleResult(response, true) { fetchTask(taskId, loadingState) }
+            requestHandler.dispatchResponse(response, true) { fetchTask(taskId, loadingState) }
             // On success the loading state is cleared by fetchFormDetails, not here.
             if (response.isSuccess()) {
                 handleAssignResult(response.data, loadingState)
@@ -659,7 +659,7 @@ class TaskFormActivityViewModel(
                 actionState.value = TaskProgressState.NONE
                 // The retry goes back through saveDraftData, so it is subject to the same
                 // pendingFormData queue.
-                requestHandler.handleResult(response, true) {
+                requestHandler.dispatchResponse(response, true) {
                     saveDraftData(data, usePreferenceData)
                 }
                 if (response.isSuccess()) {
