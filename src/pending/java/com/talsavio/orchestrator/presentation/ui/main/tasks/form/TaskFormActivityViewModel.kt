@@ -538,7 +538,7 @@ class TaskFormActivityViewModel(
         retry: () -> Unit
     ): TaskFormData? {
         var taskFormData: TaskFormData? = null
-        // A success response is still passed to handleResult along with the retry. The data is
+        // A success response is still passed to dispatchResponse along with the retry. The data is
         // returned only on success; every other outcome returns null.
         if (response.isSuccess()) {
             requestHandler.dispatchResponse(response) { retry() }
@@ -546,7 +546,7 @@ class TaskFormActivityViewModel(
         } else if (response.isFailureResult()) {
             val nonNullError = response.apiFailureResponse.message
             // A failure that carries a server message is shown through errorMessage and registers
-            // no retry. A failure without a message falls back to handleResult with a retry.
+            // no retry. A failure without a message falls back to dispatchResponse with a retry.
             if (nonNullError != null) {
                 requestHandler.handleApiFailure(response)
                 errorMessage.value = nonNullError
