@@ -47,16 +47,16 @@ fun buildDetailItems(
 
 private fun nameItem(name: String?): DetailItem<DetailInfoType> =
     DetailItem.Info(
-        type = DetailInfoType.NAME,
-        label = localizedString(R.string.details_item_name),
-        value = name
+        infoType = DetailInfoType.NAME,
+        title = localizedString(R.string.details_item_name),
+        subTitle = name
     )
 
 private fun typeItem(type: MachineType): DetailItem<DetailInfoType> =
     DetailItem.Info(
-        type = DetailInfoType.TYPE,
-        label = localizedString(R.string.machine_details_type_header),
-        value = type.label
+        infoType = DetailInfoType.TYPE,
+        title = localizedString(R.string.machine_details_type_header),
+        subTitle = type.label
     )
 
 /**
@@ -64,27 +64,27 @@ private fun typeItem(type: MachineType): DetailItem<DetailInfoType> =
  */
 private fun statusToggleItem(checked: Boolean): DetailItem<DetailInfoType> =
     DetailItem.Toggle(
-        type = DetailInfoType.STATUS,
-        label = localizedString(R.string.details_item_status),
-        value = localizedString(R.string.machine_status_enabled)
-    ).also { it.checked = checked }
+        infoType = DetailInfoType.STATUS,
+        title = localizedString(R.string.details_item_status),
+        subTitle = localizedString(R.string.machine_status_enabled)
+    ).also { it.isChecked = checked }
 
 private fun emptySpaceItem(): DetailItem<DetailInfoType> =
     DetailItem.EmptySpace<DetailInfoType>(
-        type = DetailInfoType.EMPTY_SPACE,
-        height = DimensionResources.getDimension(R.dimen.spacing_l)
+        infoType = DetailInfoType.EMPTY_SPACE,
+        layoutHeight = DimensionResources.getDimension(R.dimen.spacing_l)
     )
 
 private fun viewRobotsButton(): DetailItem<DetailInfoType> =
     DetailItem.Button(
-        type = DetailInfoType.VIEW_ROBOTS,
-        value = localizedString(R.string.machine_details_view_robots)
+        infoType = DetailInfoType.VIEW_ROBOTS,
+        title = localizedString(R.string.machine_details_view_robots)
     )
 
 private fun viewLogsButton(): DetailItem<DetailInfoType> =
     DetailItem.Button(
-        type = DetailInfoType.VIEW_LOGS,
-        value = localizedString(R.string.machine_details_view_logs)
+        infoType = DetailInfoType.VIEW_LOGS,
+        title = localizedString(R.string.machine_details_view_logs)
     )
 
 private fun installedVersionItem(list: List<RobotVersion>?): DetailItem<DetailInfoType> {
@@ -101,8 +101,8 @@ private fun installedVersionItem(list: List<RobotVersion>?): DetailItem<DetailIn
     } ?: ""
 
     return DetailItem.Info(
-        type = DetailInfoType.INSTALLED_VERSION,
-        label = localizedString(R.string.details_item_installed_version),
-        value = value
+        infoType = DetailInfoType.INSTALLED_VERSION,
+        title = localizedString(R.string.details_item_installed_version),
+        subTitle = value
     )
 }
