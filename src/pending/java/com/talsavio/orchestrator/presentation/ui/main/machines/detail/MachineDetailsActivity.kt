@@ -289,7 +289,7 @@ class MachineDetailsActivity : AppCompatActivity() {
 
         // Finishing after opening the robots screen keeps back navigation from returning here.
         viewModel.observeNavigateToRobots().observe(this, Observer {
-            MainActivity.openFragment(this, "RobotsFragment")
+            MainActivity.startWithKey(this, "RobotsFragment")
             finish()
         })
 
