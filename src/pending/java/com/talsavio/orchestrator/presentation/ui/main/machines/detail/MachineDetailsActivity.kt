@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.analytics.license.LicenseMachineType
-import com.talsavio.analytics.license.trackLicense
+import com.talsavio.analytics.license.trackAnalyticsLicenseEvent
 import com.talsavio.analytics.screen.AnalyticsScreenType
 import com.talsavio.analytics.screen.trackScreenEvent
 import com.talsavio.orchestrator.R
@@ -20,8 +20,8 @@ import com.talsavio.orchestrator.binding.LinearProgressListBinding
 import com.talsavio.orchestrator.data.model.DetailItem
 import com.talsavio.orchestrator.data.model.MachineLicenseRuntimeValue
 import com.talsavio.orchestrator.data.model.response.MachinesResponse
-import com.talsavio.orchestrator.api.callback.FailureType.ACCESS_DENIED_FAILURE
-import com.talsavio.orchestrator.api.callback.FailureType.AUTHORIZATION_EXPIRED_FAILURE
+import com.talsavio.orchestrator.api.callback.ApiCallback.FailureType.ACCESS_DENIED_FAILURE
+import com.talsavio.orchestrator.api.callback.ApiCallback.FailureType.AUTHORIZATION_EXPIRED_FAILURE
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.repository.FavoriteSyncStore.FavoriteActionType
@@ -137,7 +137,7 @@ class MachineDetailsActivity : AppCompatActivity() {
     private var machineActive: Boolean = true
 
     override fun onBackPressed() {
-        exitActivityWithSlidingAnimation(this)
+        exitActivityWithSlidingAnimation()
     }
 
     /**
@@ -314,10 +314,10 @@ class MachineDetailsActivity : AppCompatActivity() {
         // Matches the raw type string; any other value, including empty, tracks nothing.
         when (machineType) {
             "Unattended" ->
-                analyticsTracker.trackLicense(LicenseMachineType.UNATTENDED_MACHINE, enabled)
+                analyticsTracker.trackAnalyticsLicenseEvent(LicenseMachineType.UNATTENDED_MACHINE, enabled)
 
             "NonProduction" ->
-                analyticsTracker.trackLicense(LicenseMachineType.NON_PRODUCTION_MACHINE, enabled)
+                analyticsTracker.trackAnalyticsLicenseEvent(LicenseMachineType.NON_PRODUCTION_MACHINE, enabled)
         }
     }
 
