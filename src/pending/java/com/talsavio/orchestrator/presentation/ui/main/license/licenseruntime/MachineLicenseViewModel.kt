@@ -10,7 +10,7 @@ import com.talsavio.orchestrator.filter.ListPageType
 import com.talsavio.orchestrator.filter.MachineFilter
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.repository.MachineLicenseDataSource
-import com.talsavio.orchestrator.core.repository.MachineRuntimePaging
+import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.state.FilterProvider
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.misc.PermissionValue
@@ -37,7 +37,7 @@ class MachineLicenseViewModel(
      * Also carries the license permission source, so showLicense updates only while machines is
      * observed.
      */
-    private val _machines = MediatorLiveData<ValueHolder<MachineRuntimePaging.PagingApiType>>()
+    private val _machines = MediatorLiveData<ValueHolder<PagedDataSource.LoadType>>()
     private val _loading = MutableLiveData<Boolean>()
     private val _filterMessage = SingleLiveEvent<String>()
     private val _dataLoaded = SingleLiveEvent<Boolean>()
@@ -48,7 +48,7 @@ class MachineLicenseViewModel(
     private val _canViewMachines = createPermissionLiveData("Machines.View")
     private val canViewLicense = createPermissionLiveData("License.View")
 
-    val machines: LiveData<ValueHolder<MachineRuntimePaging.PagingApiType>> get() = _machines
+    val machines: LiveData<ValueHolder<PagedDataSource.LoadType>> get() = _machines
     val loading: LiveData<Boolean> get() = _loading
     val filterMessage: LiveData<String> get() = _filterMessage
     val dataLoaded: LiveData<Boolean> get() = _dataLoaded
@@ -91,7 +91,7 @@ class MachineLicenseViewModel(
                 it?.also { _showLicense.value = !it }
             }
 
-            addSource(repository.pagedMachines()) {
+            addSource(repository.getFetchStateData()) {
                 value = it
             }
         }
@@ -131,11 +131,11 @@ class MachineLicenseViewModel(
 
     // Query options
     fun selectMachineType(machineType: String) {
-        repository.machineType = machineType
+        repository.setMachineType(machineType)
 
         // With a search term set, only the term is emitted and nothing is fetched here.
-        if (filters.hasSearchTerm) {
-            _filterMessage.value = filters.rawSearchTerm
+        if (filters.hasSearchTerm()) {
+            _filterMessage.value = filters.getRawSearchTerm()
         } else {
             fetchMachines()
         }
@@ -149,7 +149,7 @@ class MachineLicenseViewModel(
     fun fetchMachines() {
         // The loading indicator is shown only when a filter is active.
         _loading.value = filters.hasActiveFilter()
-        repository.loadInitial(
+        repository.loadInitial2(
             sortBy = primarySortKey,
             query = filters.buildQuery(),
             column = SortColumn.MACHINE,
@@ -162,7 +162,7 @@ class MachineLicenseViewModel(
      * fetchMachines and searchMachines still use the old order.
      */
     fun reloadWithSortDirection() {
-        repository.loadInitial(
+        repository.loadInitial2(
             sortBy = secondarySortKey,
             query = filters.buildQuery(),
             column = SortColumn.MACHINE,
@@ -171,7 +171,7 @@ class MachineLicenseViewModel(
     }
 
     fun searchMachines(search: String?) {
-        repository.loadInitial(
+        repository.loadInitial2(
             sortBy = primarySortKey,
             query = filters.search(search.orEmpty()),
             column = SortColumn.MACHINE,
@@ -184,17 +184,17 @@ class MachineLicenseViewModel(
     }
 
 
-    fun getRobotSortState() = repository.sortStates()
+    fun getRobotSortState() = repository.lastRequest
 
-    fun getRuntimeResult() = repository.retryableErrors()
+    fun getRuntimeResult() = repository.getError()
 
-    fun getRuntimeStatus() = repository.apiFailures()
+    fun getRuntimeStatus() = repository.getApiFailure()
 
-    fun getNetworkState(): LiveData<NetworkState> = repository.networkStates()
+    fun getNetworkState(): LiveData<NetworkState> = repository.getNetworkState()
 
     fun trackFilterAnalytics() {
         // Machine types other than these two record no screen event.
-        val screenType = when (repository.machineType) {
+        val screenType = when (repository.getMachineType()) {
             "NonProduction" -> AnalyticsScreenType.NON_PRODUCTION_MACHINES
             "Unattended" -> AnalyticsScreenType.UNATTENDED_MACHINES
             else -> null
