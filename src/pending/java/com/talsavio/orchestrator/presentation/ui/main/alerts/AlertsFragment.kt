@@ -167,7 +167,7 @@ class AlertsFragment : Fragment(), ListStateView<AlertsValue> {
         addOnScrollListener(object : RecyclerEndlessScrollListener(endlessScrollingManager) {
             // The scroll listener treats the list as loading whenever auto-refresh is enabled.
             override val isLoading: Boolean
-                get() = viewModel.isAutoRefreshEnabled
+                get() = viewModel.autoRefreshEnabled
 
             override fun onLoadMore() {
                 viewModel.resumeAutoRefresh()
@@ -258,7 +258,7 @@ class AlertsFragment : Fragment(), ListStateView<AlertsValue> {
             }
 
             viewModel.navigateEvents.observe(owner) {
-                alertsAdapter()?.resetVisibleCount()
+                alertsAdapter()?.loadPlaceholders()
             }
 
             // Only true clears the text. Clearing the Editable fires the text watchers added in
@@ -300,7 +300,7 @@ class AlertsFragment : Fragment(), ListStateView<AlertsValue> {
                 ListStateView.StateHelper.applyItems(this@AlertsFragment, response.value)
                 binding.swipeRefreshLayout.isRefreshing = false
                 with(viewModel) {
-                    onPageLoaded()
+                    pauseAutoRefresh()
                     // INIT replaces the whole adapter list, while APPEND adds to it. An APPEND
                     // with a null value adds nothing but still clears the spinner.
                     alertsAdapter()?.setData(buildItems(response.value))
@@ -310,7 +310,7 @@ class AlertsFragment : Fragment(), ListStateView<AlertsValue> {
             LoadType.LOAD_MORE_TYPE -> {
                 val response = (result as TaggedValue<AlertsResponse, *>).tag
                 binding.swipeRefreshLayout.isRefreshing = false
-                viewModel.onPageLoaded()
+                viewModel.pauseAutoRefresh()
                 response.value?.let { alerts ->
                     alertsAdapter()?.appendData(viewModel.buildItems(alerts))
                 }

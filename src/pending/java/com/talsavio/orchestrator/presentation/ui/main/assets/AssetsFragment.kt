@@ -16,7 +16,7 @@ import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.AssetValue
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.response.AssetsResponse
-import com.talsavio.orchestrator.repository.ApiDataResult
+import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.network.result.TaggedValue
@@ -183,7 +183,7 @@ class AssetsFragment : Fragment(), SearchView.OnQueryTextListener,
         activity?.let { activityElement ->
             apiSuccessFailureDialogDisplayer = OrchestratorApiSuccessFailureDialogDisplayer(activityElement)
             apiErrorRetryDisplayer = OrchestratorApiErrorRetryDisplayer(
-                findChildCoordinator(activityElement),
+                activityElement.findChildCoordinator(),
                 activityElement,
                 viewLifecycleOwner.lifecycle
             )
@@ -245,7 +245,7 @@ class AssetsFragment : Fragment(), SearchView.OnQueryTextListener,
         // NoContent is an empty list, not an error: it shows the no-results state instead of the
         // failure dialog. The swipe spinner stops in every case.
         when (error.apiFailureResponse.failureType) {
-            ApiDataResult.FailureType.NoContent -> handleEmptyResult(error.value)
+            ApiCallback.FailureType.NO_CONTENT_FAILURE -> handleEmptyResult(error.value)
             else -> {
                 apiSuccessFailureDialogDisplayer.showApiFailure(error.apiFailureResponse)
                 assetsAdapter?.setNetworkState(NetworkState.error())
@@ -314,7 +314,8 @@ class AssetsFragment : Fragment(), SearchView.OnQueryTextListener,
     private fun applySortState(sort: Pair<SortColumn?, SortOrder?>?) {
         if (sort == null) return
         val column = sort.first
-        val order = sort.second
+        val order = sort.second ?: return
+
 
         when (column) {
             SortColumn.NAME -> {

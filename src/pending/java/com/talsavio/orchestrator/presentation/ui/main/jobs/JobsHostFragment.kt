@@ -112,7 +112,7 @@ class JobsHostFragment : Fragment(), MainNavigator,
         "JobsFragment" -> {
             binding.viewPager.setCurrentPagePosition(0)
             val frag = binding.viewPager.findFragmentAtPosition(childFragmentManager, 0)
-            frag?.onViewStateRestored(bundle)
+            frag?.onViewStateRestored(bundle) ?: Unit
         }
 
         "ProcessesFragment" -> {

@@ -205,7 +205,7 @@ class LogsActivity : AppCompatActivity(), ListStateView<LogValue> {
 
         viewModel.getClearSearchEvent().observe(this) {
             // Resetting the visible count keeps the adapter in step with a scroll back to the top.
-            listAdapter.resetVisibleCount()
+            listAdapter.loadPlaceholders()
         }
 
         viewModel.getHasLogs().observe(this) { value ->

@@ -37,7 +37,7 @@ import com.talsavio.orchestrator.misc.extensions.addRecyclerViewTreeObserver
 import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.isTopMostParentFragmentVisible
 import com.talsavio.orchestrator.misc.extensions.registerForFilterResult
-import com.talsavio.orchestrator.misc.extensions.runIfSavedStateRestored
+import com.talsavio.orchestrator.misc.extensions.onResumeWithSavedState
 import com.talsavio.orchestrator.misc.extensions.setArgumentsWithSavedState
 import com.talsavio.orchestrator.misc.extensions.setDrawable
 import com.talsavio.orchestrator.misc.extensions.setEmptyStageImage
@@ -149,7 +149,7 @@ class MachinesFragment : Fragment(), ListStateView<MachineValue> {
                 // The cast assumes every INITIAL result is a LoadInitialResponseData. Any other
                 // holder type throws ClassCastException here.
                 val it = (result as TaggedValue<MachinesResponse, *>).tag
-                setMachines(it.value)
+                setMachines(it.value.orEmpty())
                 binding.swipeRefreshLayout.isRefreshing = false
                 initialLoad = false
                 machineAdapter?.setData(it.value)
@@ -305,7 +305,7 @@ class MachinesFragment : Fragment(), ListStateView<MachineValue> {
                 binding.swipeRefreshLayout.isRefreshing = false
             }
             navigateEvent.observe(lifecycleOwner) {
-                if (it != null) machineAdapter?.showPlaceholders()
+                if (it != null) machineAdapter?.loadPlaceholders()
             }
             loading.observe(lifecycleOwner) { showAppliedFilterIcon(filterMenuItem, it) }
             refreshEvent.observe(lifecycleOwner) { shouldClearSearchText ->
@@ -363,7 +363,7 @@ class MachinesFragment : Fragment(), ListStateView<MachineValue> {
 
             // Pending work is cancelled only when the visible fragment is resumed from restored
             // state.
-            runIfSavedStateRestored {
+            onResumeWithSavedState {
                 viewModel.cancelPending()
             }
         }
