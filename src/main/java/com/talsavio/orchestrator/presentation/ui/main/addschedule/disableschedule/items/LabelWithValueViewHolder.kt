@@ -3,7 +3,7 @@ package com.talsavio.orchestrator.presentation.ui.main.addschedule.disableschedu
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.talsavio.orchestrator.databinding.ItemLabelWithValueBinding
+import com.talsavio.orchestrator.binding.ItemLabelWithValueBinding
 
 class LabelWithValueViewHolder(
     private val binding: ItemLabelWithValueBinding

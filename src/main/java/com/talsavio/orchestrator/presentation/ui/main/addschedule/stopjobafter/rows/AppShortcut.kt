@@ -3,7 +3,7 @@ package com.talsavio.orchestrator.presentation.ui.main.addschedule.stopjobafter.
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.talsavio.orchestrator.databinding.ItemLabelWithValueBinding
+import com.talsavio.orchestrator.binding.ItemLabelWithValueBinding
 import com.talsavio.orchestrator.databinding.ItemSingleLineToggleBinding
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.stopjobafter.StopJobAfterType
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.stopjobafter.options.ScheduleStep
