@@ -3,7 +3,6 @@ package com.talsavio.orchestrator.repository
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.talsavio.orchestrator.api.endpoints.AccountApi
 import com.talsavio.orchestrator.app.environment.AppEnvironment
 import com.talsavio.orchestrator.auth.interceptors.UrlInterceptor
@@ -56,7 +55,7 @@ class LoginRepositoryTest {
         val urlInterceptor = UrlInterceptor(loginType, AppEnvironment(app))
         val api = Retrofit.Builder().baseUrl("http://localhost/")
             .client(OkHttpClient.Builder().addInterceptor(urlInterceptor).build())
-            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
+            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().build()))
             .build().create(AccountApi::class.java)
         val session = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SessionStore::class.java)) { _, method, args ->
             when (method.name) {

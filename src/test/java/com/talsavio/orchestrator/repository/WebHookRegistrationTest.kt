@@ -3,7 +3,6 @@ package com.talsavio.orchestrator.repository
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.talsavio.orchestrator.api.WebhookApi
 import com.talsavio.orchestrator.api.endpoints.AccountApi
 import com.talsavio.orchestrator.app.environment.AppEnvironment
@@ -68,7 +67,7 @@ class WebHookRegistrationTest {
             .addInterceptor(AuthHeaderInterceptor(runtime, stub(FeatureSet2::class.java)))
             .build()
         retrofit = Retrofit.Builder().baseUrl("http://localhost/").client(client)
-            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
+            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().build()))
             .build()
         val login = retrofit.create(AccountApi::class.java)
             .authenticate(AuthenticationRequest("Default", "admin", "Password1!")).execute().body()
