@@ -207,9 +207,9 @@ internal class OnPremiseSavedUrlsActivity : AppCompatActivity(), ListStateView<O
         with(binding) {
             recyclerView.hide()
             // The empty state shows only the sub-header text, never the image.
-            includedEmptyState.emptyStateImageView.hide()
-            includedEmptyState.emptyStateLayout.show()
-            includedEmptyState.emptyStateSubHeaderTextView.run {
+            header.emptyStateImageView.hide()
+            header.emptyStateLayout.show()
+            header.emptyStateSubHeaderTextView.run {
                 show()
                 text = getString(R.string.login_saved_urls_empty)
             }
@@ -221,7 +221,7 @@ internal class OnPremiseSavedUrlsActivity : AppCompatActivity(), ListStateView<O
     override fun showContentState() {
         with(binding) {
             recyclerView.show()
-            includedEmptyState.emptyStateLayout.hide()
+            header.emptyStateLayout.hide()
         }
     }
 
