@@ -43,7 +43,7 @@ import com.talsavio.orchestrator.misc.extensions.mainHost
 import com.talsavio.orchestrator.misc.extensions.registerForFilterResult
 import com.talsavio.orchestrator.misc.extensions.setDrawable
 import com.talsavio.orchestrator.misc.extensions.setEmptyStageImage
-import com.talsavio.orchestrator.misc.extensions.setOnTextChangedListener
+import com.talsavio.orchestrator.misc.extensions.addOnTextChangedListener
 import com.talsavio.orchestrator.misc.extensions.showAppliedFilterIcon
 import com.talsavio.orchestrator.misc.extensions.showView
 import com.talsavio.orchestrator.misc.extensions.startFilterActivity
@@ -313,7 +313,7 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
         binding.includedQueuesSearch.searchEditText.hint = getString(R.string.type_to_search)
         // This listener reports searches with fromCF false. The SearchTextWatcher below reports
         // the same field with the default fromCF true.
-        binding.includedQueuesSearch.searchEditText.setOnTextChangedListener { keyWords ->
+        binding.includedQueuesSearch.searchEditText.addOnTextChangedListener { keyWords ->
             searchQueues(keyWords, fromCF = false)
         }
 

@@ -21,7 +21,7 @@ import com.talsavio.orchestrator.databinding.FragmentSelectCalendarBinding
 import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.SearchTextWatcher
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
-import com.talsavio.orchestrator.misc.extensions.EditTextUtils
+import com.talsavio.orchestrator.misc.extensions.addOnTextChangedListener
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.hideKeyboard
 import com.talsavio.orchestrator.misc.extensions.show
@@ -81,7 +81,7 @@ class SelectCalendarFragment :
         binding.includedSelectCalendarEmptyState.apply {
             emptyStateLayout.show()
             emptyStateSubHeaderTextView.show()
-            setEmptyStageImage(emptyStateImageView, R.drawable.ic_empty_stage_no_search_results)
+            emptyStateImageView.setEmptyStageImage(R.drawable.ic_empty_stage_no_search_results)
             emptyStateHeaderTextView.text = getString(R.string.empty_view_no_search_results)
         }
     }
@@ -149,7 +149,7 @@ class SelectCalendarFragment :
         binding.swipeRefreshLayout.isRefreshing = false
         when (failure.apiFailureResponse.failureType) {
             ApiCallback.FailureType.ACCESS_DENIED_FAILURE ->
-                showAccessDeniedDialogIfFragmentVisible(this)
+                showAccessDeniedDialogIfFragmentVisible()
             ApiCallback.FailureType.AUTHORIZATION_EXPIRED_FAILURE ->
                 apiSuccessFailureDisplayer.showApiFailure(failure.apiFailureResponse)
             else -> {
@@ -173,7 +173,7 @@ class SelectCalendarFragment :
             this.hint = getString(R.string.hint_search_calendars)
             // Both listeners call applySearchQuery. This one reports the change to analytics with
             // userInput = false, the watcher below with the default true.
-            EditTextUtils.onTextChanged(this) { applySearchQuery(it, false) }
+            addOnTextChangedListener { applySearchQuery(it, false) }
             addTextChangedListener(object : SearchTextWatcher(this) {
                 override fun onSearchTextChanged(searchTerm: String) =
                     applySearchQuery(searchTerm)

@@ -21,7 +21,7 @@ import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.hideKeyboard
 import com.talsavio.orchestrator.misc.extensions.setEmptyStageImage
-import com.talsavio.orchestrator.misc.extensions.setOnTextChanged
+import com.talsavio.orchestrator.misc.extensions.addOnTextChangedListener
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.viewBinding
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.ScheduleJobMainActivity
@@ -99,7 +99,7 @@ class SelectTimezoneFragment : Fragment(), Refreshable,
         setHint(getString(R.string.select_timezone_hint))
         // This listener and the watcher below both filter on edits; this one tracks the search
         // with isFromBackButton false, the watcher with the default true.
-        setOnTextChanged(this) { searchTerm ->
+        addOnTextChangedListener { searchTerm ->
           filterTimezones(searchTerm, false)
         }
         addTextChangedListener(object : SearchTextWatcher(this) {

@@ -216,7 +216,7 @@ class SelectRobotUserFragment : Fragment(), Refreshable, TitleProvider, ListStat
         with(binding.includeSelectUsersEmptyState) {
             emptyStateLayout.show()
             emptyStateSubHeaderTextView.hide()
-            setEmptyStageImage(emptyStateImageView, R.drawable.ic_list)
+            emptyStateImageView.setEmptyStageImage(R.drawable.ic_list)
             emptyStateHeaderTextView.setText(R.string.select_users_no_permission)
         }
     }
@@ -262,7 +262,7 @@ class SelectRobotUserFragment : Fragment(), Refreshable, TitleProvider, ListStat
         with(binding.includeSelectUsersEmptyState) {
             emptyStateLayout.show()
             emptyStateSubHeaderTextView.show()
-            setEmptyStageImage(emptyStateImageView, R.drawable.ic_list)
+            emptyStateImageView.setEmptyStageImage(R.drawable.ic_list)
             emptyStateHeaderTextView.text = getString(R.string.empty_select_robot_user)
             emptyStateSubHeaderTextView.text = getString(R.string.empty_select_robot_user_subtitle)
         }
