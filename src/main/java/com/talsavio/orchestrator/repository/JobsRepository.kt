@@ -28,7 +28,7 @@ interface JobsRepository {
 
     suspend fun fetchMachine(job: FavoriteJobModel): ApiResult<MachineValue>
 
-    fun refreshJob(job: FavoriteJobModel): FavoriteJobModel
+    fun refreshJob(job: FavoriteJobModel): FavoriteJobModel?
 
     fun deleteJob(job: FavoriteJobModel)
 

@@ -5,9 +5,9 @@ import com.talsavio.realm.models.UserIdentifier
 /**
  * robotIds is non-null and may be empty. The other filters and paging values may be null.
  */
-internal class RobotQueryParams(val name: String?,
+internal class RobotQueryParams(val runtimeType: String?,
                                 val machineId: Int?,
                                 val robotIds: List<Int>,
-                                val pageNumber: Int?,
-                                val pageSize: Int?,
-                                val userIdentifier: UserIdentifier)
+                                val processId: Int?,
+                                val machineSessionId: Int?,
+                                val currentUser: UserIdentifier)

@@ -8,7 +8,6 @@ import com.talsavio.orchestrator.api.endpoints.ResourceApi
 import com.talsavio.orchestrator.network.result.ApiResult as OrchestratorApiDataResponse
 import com.talsavio.orchestrator.network.result.createUnknownFailure
 import com.talsavio.orchestrator.network.result.toOrchestratorApiDataResponse
-import com.talsavio.orchestrator.data.api.result.toOrchestratorApiFailureResponse
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.robot.filters.EnvironmentFilter
 import com.talsavio.orchestrator.robot.filters.RobotRoles
@@ -23,9 +22,9 @@ import com.talsavio.orchestrator.data.model.response.MachineValueResponse
 import com.talsavio.orchestrator.data.model.response.RobotResponse
 import com.talsavio.orchestrator.data.model.response.SessionResponse
 import com.talsavio.orchestrator.repository.CheckFavoriteJobData.CheckFavoriteJobError
-import com.talsavio.orchestrator.data.repository.FavoriteJobStatus.StatusA
-import com.talsavio.orchestrator.data.repository.FavoriteJobStatus.StatusB
-import com.talsavio.orchestrator.data.repository.FavoriteJobStatus.StatusC
+import com.talsavio.orchestrator.repository.JobsRepository.JobsApiType
+import com.talsavio.orchestrator.repository.JobsRepository.MachineApiType
+import com.talsavio.orchestrator.repository.JobsRepository.ReleaseApiType
 import com.talsavio.orchestrator.misc.isFavoritable
 import com.talsavio.orchestrator.misc.areArgumentsSupported
 import com.talsavio.orchestrator.misc.DateTimeUtils
@@ -49,7 +48,7 @@ suspend fun ResourceApi.checkFavoriteJobDetails(
     val response = withContext(Dispatchers.IO) {
         performAndHandleApiRequest(getRelease(favoriteJob.process?.processId))
     }
-    return if (response is ApiResult.Success) {
+    return if (response is ApiResult.Success<*>) {
         handleFetchProcessForCheck(
             featureSet,
             favoriteJob,
@@ -67,10 +66,10 @@ suspend fun ResourceApi.checkFavoriteJobDetails(
             onNotFound()
             OrchestratorApiDataResponse.Success(
                 CheckFavoriteJobData(favoriteJob, error = CheckFavoriteJobError.NoneError),
-                StatusA
+                ReleaseApiType
             )
         } else {
-            response.toOrchestratorApiFailureResponse(StatusA)
+            response.toOrchestratorApiDataResponse(ReleaseApiType)
         }
     }
 }
@@ -82,13 +81,13 @@ private suspend fun ResourceApi.handleFetchProcessForCheck(
     onProcessesLoaded: (List<RobotModel>, List<Int>) -> Unit,
     onMachineLoaded: (machineId: Int?, machine: MachineValue?) -> Unit,
     onSessionLoaded: (sessionId: Int?, session: MachineSessionRuntimeValue?) -> Unit,
-    response: ApiResult.Success<ReleaseValue>
+    response: ApiResult.Success<*>
 ): OrchestratorApiDataResponse<CheckFavoriteJobData> {
-    val release = response.data
+    val release = response.data as? ReleaseValue
     if (release == null) {
         // A successful call with no body cannot be checked against the favorite, so it is turned
         // into an unknown failure.
-        return createUnknownFailure(StatusA)
+        return createUnknownFailure(ReleaseApiType)
     }
     // This runs before any validation, so the caller gets the release even when the check below
     // ends in an error.
@@ -105,7 +104,7 @@ private suspend fun ResourceApi.handleFetchProcessForCheck(
     val isUser = featureSet.usesUserRobots()
 
     if (error != null) {
-        return response.toOrchestratorApiDataResponse(StatusA, CheckFavoriteJobData(favoriteJob, release, error))
+        return response.toOrchestratorApiDataResponse(ReleaseApiType, CheckFavoriteJobData(favoriteJob, release, error))
     }
 
     // With no saved robots, a saved machine takes precedence over a saved session. The machine
@@ -127,7 +126,7 @@ private suspend fun ResourceApi.handleFetchProcessForCheck(
                 onSessionLoaded
             )
 
-            else -> response.toOrchestratorApiDataResponse(StatusA, CheckFavoriteJobData(favoriteJob, release))
+            else -> response.toOrchestratorApiDataResponse(ReleaseApiType, CheckFavoriteJobData(favoriteJob, release))
         }
     }
 
@@ -140,7 +139,7 @@ private suspend fun ResourceApi.handleFetchProcessForCheck(
         fetchRobotUserForJob(featureSet, favoriteJob)
     }
 
-    return if (robotsResult is ApiResult.Success) {
+    return if (robotsResult is ApiResult.Success<*>) {
         handleFetchRobotsForCheck(
             featureSet,
             favoriteJob,
@@ -152,7 +151,7 @@ private suspend fun ResourceApi.handleFetchProcessForCheck(
             robotsResult
         )
     } else {
-        robotsResult.toOrchestratorApiFailureResponse(StatusA)
+        robotsResult.toOrchestratorApiDataResponse(ReleaseApiType)
     }
 }
 
@@ -210,7 +209,7 @@ private suspend fun ResourceApi.handleFetchRobotsForCheck(
         if (correspondingRobot == null) {
             missingRobots.add(robot)
         } else {
-            confirmedRobots.add(toRobotModel(correspondingRobot, showLicenseInformation))
+            confirmedRobots.add(correspondingRobot.toRobotModel(showLicenseInformation))
         }
     }
     // Robots without an id are still counted as missing for the error check, but they are left out
@@ -224,7 +223,7 @@ private suspend fun ResourceApi.handleFetchRobotsForCheck(
     // Once robots are missing, the check stops there. Otherwise the machine is checked before the
     // session, mirroring the order used when there are no robots.
     return if (error != null || (favoriteJob.machine == null && favoriteJob.machineSession == null)) {
-        response.toOrchestratorApiDataResponse(StatusA, CheckFavoriteJobData(favoriteJob, release, error))
+        response.toOrchestratorApiDataResponse(ReleaseApiType, CheckFavoriteJobData(favoriteJob, release, error))
     } else if (favoriteJob.machine != null) {
         fetchMachineForCheck(featureSet, favoriteJob, release, onMachineLoaded, onSessionLoaded)
     } else {
@@ -256,10 +255,10 @@ private suspend fun ResourceApi.fetchMachineForCheck(
 ): OrchestratorApiDataResponse<CheckFavoriteJobData> {
     val machineId = favoriteJob.machine?.id
     val response = fetchMachine(featureSet, machineId)
-    return if (response is ApiResult.Success) {
+    return if (response is ApiResult.Success<*>) {
         handleFetchMachineForCheck(featureSet, favoriteJob, release, onMachineLoaded, onSessionLoaded, response)
     } else {
-        response.toOrchestratorApiFailureResponse(StatusA)
+        response.toOrchestratorApiDataResponse(ReleaseApiType)
     }
 }
 
@@ -269,16 +268,16 @@ private suspend fun ResourceApi.handleFetchMachineForCheck(
     release: ReleaseValue,
     onMachineLoaded: (machineId: Int?, machine: MachineValue?) -> Unit,
     onSessionLoaded: (sessionId: Int?, session: MachineSessionRuntimeValue?) -> Unit,
-    response: ApiResult.Success<MachineValueResponse>
+    response: ApiResult.Success<*>
 ): OrchestratorApiDataResponse<CheckFavoriteJobData> {
-    val machine = response.data?.value?.firstOrNull()
+    val machine = (response.data as? MachineValueResponse)?.value?.firstOrNull()
     // This is reported even when no machine came back, passing the saved id together with a null
     // machine.
     onMachineLoaded(favoriteJob.machine?.id, machine)
     val error = if (machine == null) CheckFavoriteJobError.ConflictError else null
     // A missing machine ends the check with ConflictError, and the saved session is not looked up.
     return if (error != null || favoriteJob.machineSession == null) {
-        response.toOrchestratorApiDataResponse(StatusA, CheckFavoriteJobData(favoriteJob, release, error))
+        response.toOrchestratorApiDataResponse(ReleaseApiType, CheckFavoriteJobData(favoriteJob, release, error))
     } else {
         fetchMachineSessionForCheck(featureSet, favoriteJob, release, onSessionLoaded)
     }
@@ -322,10 +321,10 @@ private suspend fun ResourceApi.fetchMachineSessionForCheck(
     onSessionLoaded: (sessionId: Int?, session: MachineSessionRuntimeValue?) -> Unit
 ): OrchestratorApiDataResponse<CheckFavoriteJobData> {
     val sessionResult = fetchMachineSession(featureSet, favoriteJob)
-    return if (sessionResult is ApiResult.Success) {
+    return if (sessionResult is ApiResult.Success<*>) {
         handleFetchMachineSessionSuccess(favoriteJob, release, onSessionLoaded, sessionResult)
     } else {
-        sessionResult.toOrchestratorApiFailureResponse(StatusA)
+        sessionResult.toOrchestratorApiDataResponse(ReleaseApiType)
     }
 }
 
@@ -333,14 +332,14 @@ private fun handleFetchMachineSessionSuccess(
     favoriteJob: FavoriteJobModel,
     release: ReleaseValue,
     onSessionLoaded: (sessionId: Int?, session: MachineSessionRuntimeValue?) -> Unit,
-    sessionResult: ApiResult.Success<MachineSessionRuntimeResponse>
+    sessionResult: ApiResult.Success<*>
 ): OrchestratorApiDataResponse<CheckFavoriteJobData> {
-    val unattendedSession = sessionResult.data?.value?.firstOrNull()
+    val unattendedSession = (sessionResult.data as? MachineSessionRuntimeResponse)?.value?.firstOrNull()
     onSessionLoaded(favoriteJob.machineSession?.id, unattendedSession)
     // An empty session result is not a request failure. It is reported as LicenseError inside a
     // successful response.
     val error = if (unattendedSession == null) CheckFavoriteJobError.LicenseError else null
-    return sessionResult.toOrchestratorApiDataResponse(StatusA, CheckFavoriteJobData(favoriteJob, release, error))
+    return sessionResult.toOrchestratorApiDataResponse(ReleaseApiType, CheckFavoriteJobData(favoriteJob, release, error))
 }
 
 suspend fun OrchestratorODataApi.getRecommendedJobs(
@@ -359,20 +358,20 @@ suspend fun OrchestratorODataApi.getRecommendedJobs(
             )
         )
     }
-    return if (response is ApiResult.Success) {
+    return if (response is ApiResult.Success<*>) {
         handleFetchRecommendedJobsSuccess(response, featureSet)
     } else {
-        response.toOrchestratorApiFailureResponse(StatusB)
+        response.toOrchestratorApiDataResponse(JobsApiType)
     }
 }
 
 private suspend fun OrchestratorODataApi.handleFetchRecommendedJobsSuccess(
-    response: ApiResult.Success<JobsResponse>,
+    response: ApiResult.Success<*>,
     featureSet: FeatureSet2
 ): OrchestratorApiDataResponse<JobsResponse> {
-    val responseData = response.data
+    val responseData = response.data as? JobsResponse
     if (responseData == null) {
-        return createUnknownFailure(StatusB)
+        return createUnknownFailure(JobsApiType)
     }
     val allResults = responseData.value ?: emptyList()
     val filteredResults = allResults.filter {
@@ -392,23 +391,23 @@ private suspend fun OrchestratorODataApi.checkForDeletedProcesses(
     // With no release ids there is nothing to look up, so an empty list is returned without a
     // second request.
     if (ids.isEmpty()) {
-        return response.toOrchestratorApiDataResponse(StatusB, JobsResponse(0, emptyList()))
+        return response.toOrchestratorApiDataResponse(JobsApiType, JobsResponse(0, emptyList()))
     }
     // For example, ids 7 and 9 give "(Id eq 7) or (Id eq 9)".
     val filter = ids.joinToString(" or ") { "(Id eq $it)" }
     val processesResponse = withContext(Dispatchers.IO) {
         performAndHandleApiRequest(getReleases(null, null, null, null, filter, null))
     }
-    return if (processesResponse is ApiResult.Success) {
-        val processes = processesResponse.data
+    return if (processesResponse is ApiResult.Success<*>) {
+        val processes = processesResponse.data as? ReleaseResponse
         if (processes == null) {
-            createUnknownFailure(StatusB)
+            createUnknownFailure(JobsApiType)
         } else {
             val shrinked = attachReleases(processes.value, jobs)
-            processesResponse.toOrchestratorApiDataResponse(StatusB, JobsResponse(shrinked.size, shrinked))
+            processesResponse.toOrchestratorApiDataResponse(JobsApiType, JobsResponse(shrinked.size, shrinked))
         }
     } else {
-        processesResponse.toOrchestratorApiFailureResponse(StatusB)
+        processesResponse.toOrchestratorApiDataResponse(JobsApiType)
     }
 }
 
@@ -471,15 +470,15 @@ suspend fun ResourceApi.updateFavoriteJobMachineUsingMachineSession(
     favoriteJob: FavoriteJobModel
 ): OrchestratorApiDataResponse<MachineValue> {
     val sessionResponse = fetchMachineSession(featureSet, favoriteJob)
-    if (sessionResponse !is ApiResult.Success) {
-        return sessionResponse.toOrchestratorApiFailureResponse(StatusC)
+    if (sessionResponse !is ApiResult.Success<*>) {
+        return sessionResponse.toOrchestratorApiDataResponse(MachineApiType)
     }
     /**
      * If no session or machine id comes back, the result is a success with null data rather than a
      * failure.
      */
-    val machineId = sessionResponse.data?.value?.firstOrNull()?.machineId?.toInt()
-        ?: return sessionResponse.toOrchestratorApiDataResponse(StatusC, null)
+    val machineId = (sessionResponse.data as? MachineSessionRuntimeResponse)?.value?.firstOrNull()?.machineId?.toInt()
+        ?: return sessionResponse.toOrchestratorApiDataResponse<MachineValue?>(MachineApiType, null) as OrchestratorApiDataResponse<MachineValue>
     val machineResponse = fetchMachineUsingMachineSession(featureSet, machineId)
     return machineResponse
 }
@@ -489,9 +488,9 @@ private suspend fun ResourceApi.fetchMachineUsingMachineSession(
     machineId: Int
 ): OrchestratorApiDataResponse<MachineValue> {
     val machineResult = fetchMachine(featureSet, machineId)
-    return if (machineResult is ApiResult.Success) {
-        machineResult.toOrchestratorApiDataResponse(StatusC, machineResult.data?.value?.firstOrNull())
+    return if (machineResult is ApiResult.Success<*>) {
+        machineResult.toOrchestratorApiDataResponse<MachineValue?>(MachineApiType, (machineResult.data as? MachineValueResponse)?.value?.firstOrNull()) as OrchestratorApiDataResponse<MachineValue>
     } else {
-        machineResult.toOrchestratorApiFailureResponse(StatusC)
+        machineResult.toOrchestratorApiDataResponse(MachineApiType)
     }
 }

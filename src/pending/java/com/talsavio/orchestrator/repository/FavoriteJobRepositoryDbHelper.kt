@@ -30,7 +30,7 @@ fun getFavoriteJob(
     favJobDao: QueueItemStore,
     userIdentifier: UserIdentifier,
     favoriteJobModel: FavoriteJobModel
-): FavoriteJobModel {
+): FavoriteJobModel? {
     return favJobDao.getItem(favoriteJobModel, userIdentifier)
 }
 

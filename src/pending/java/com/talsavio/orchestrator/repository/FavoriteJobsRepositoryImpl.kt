@@ -42,17 +42,17 @@ class FavoriteJobsRepositoryImpl(
     private val orchestratorSupportFeatureManager: FeatureSet2
 ) : JobsRepository {
 
-    override suspend fun fetchJobsPage(): ApiResult<JobsResponse> = pagingService.getRecommendedJobs(orchestratorSupportFeatureManager)
+    override suspend fun fetchJobs(): ApiResult<JobsResponse> = pagingService.getRecommendedJobs(orchestratorSupportFeatureManager)
 
     /**
      * The service calls back into these refresh helpers as details arrive. The delete callback
      * uses the process id of the model passed in here, not one from the response.
      */
-    override suspend fun syncFavoriteJobs(favoriteJobModel: FavoriteJobModel): ApiResult<FavoriteJobCheckResult> =
+    override suspend fun fetchRelease(job: FavoriteJobModel): ApiResult<CheckFavoriteJobData> =
         scheduleJobService.checkFavoriteJobDetails(
-            orchestratorSupportFeatureManager, favoriteJobModel,
+            orchestratorSupportFeatureManager, job,
             { this.updateForRelease(it) },
-            { this.deleteByProcessId(favoriteJobModel.process?.processId) },
+            { this.deleteByProcessId(job.process?.processId) },
             this::updateRobots,
             this::updateMachine, this::updateMachineSession
         )
@@ -61,11 +61,11 @@ class FavoriteJobsRepositoryImpl(
      * The store is written only on success with a non-null machine and a non-null favorite id. A
      * missing machine or id is only logged. The API result is returned unchanged in every case.
      */
-    override suspend fun updateFavoriteJobMachineUsingMachineSession(favoriteJobModel: FavoriteJobModel): ApiResult<MachineValue> =
-        scheduleJobService.fetchMachineUsingMachineSession(orchestratorSupportFeatureManager, favoriteJobModel).also { result ->
+    override suspend fun fetchMachine(job: FavoriteJobModel): ApiResult<MachineValue> =
+        scheduleJobService.updateFavoriteJobMachineUsingMachineSession(orchestratorSupportFeatureManager, job).also { result ->
             if (result.isSuccess()) {
-                (result as ApiResult.Success<MachineValue>).data?.also { machine ->
-                    favoriteJobModel.favoriteJobId?.also { id ->
+                (result as ApiResult.Success<MachineValue>).dataOrNull<MachineValue>()?.also { machine ->
+                    job.favoriteJobId?.also { id ->
                         favJobDao.applyFilter(createContext(), id, machine.toMachineModel())
                         // The notifier gets the id only after the machine has been written for it.
                         favJobUpdateNotifier.removeItem(id)
@@ -74,20 +74,20 @@ class FavoriteJobsRepositoryImpl(
             }
         }
 
-    override fun reorderFavorites(oldPosition: Int, newPosition: Int) = updateFavoriteJobPosition(
+    override fun moveJob(fromPosition: Int, toPosition: Int) = updateFavoriteJobPosition(
         favJobDao, createContext(),
-        oldPosition, newPosition
+        fromPosition, toPosition
     )
 
-    override fun getFavoriteById(id: Int): FavoriteJobModel = getFavoriteJobById(favJobDao, createContext(), id)
+    override fun getJobAt(newPosition: Int): FavoriteJobModel = getFavoriteJobById(favJobDao, createContext(), newPosition)
 
     /**
      * Returns true only when execution targets are supported and the model's robot selection type
      * is SPECIFIC_TYPE. Only in that case does it also update the stored execution target.
      */
-    override fun isFavorite(favoriteJobModel: FavoriteJobModel): Boolean = if (orchestratorSupportFeatureManager.supportsExecutionTargets()) {
-        if (favoriteJobModel.robotSelectionType == RobotSelectionType.SPECIFIC_TYPE.code) {
-            updateFavoriteJobsExecutionTarget(favJobDao, favJobUpdateNotifier, favoriteJobModel.favoriteJobId)
+    override fun containsJob(job: FavoriteJobModel): Boolean = if (orchestratorSupportFeatureManager.supportsExecutionTargets()) {
+        if (job.robotSelectionType == RobotSelectionType.SPECIFIC_TYPE.code) {
+            updateFavoriteJobsExecutionTarget(favJobDao, favJobUpdateNotifier, job.favoriteJobId)
             true
         } else false
     } else false
@@ -95,43 +95,43 @@ class FavoriteJobsRepositoryImpl(
     /**
      * The jobs snapshot is emitted after the status write, so observers read the updated state.
      */
-    override fun updateFavorite(status: Int, favoriteJobModel: FavoriteJobModel) =
+    override fun replaceJobAt(newPosition: Int, job: FavoriteJobModel) =
         updateFavoriteJobStatus(
             favJobDao,
-            createContext(), favJobUpdateNotifier, status, favoriteJobModel
+            createContext(), favJobUpdateNotifier, newPosition, job
         ).also { jobsListStorage.emitJobsSnapshot() }
 
-    override fun removeFavorite(favoriteJobModel: FavoriteJobModel) =
+    override fun removeJob(job: FavoriteJobModel) =
         addFavoriteJob(
             favJobDao, favJobUpdateNotifier, jobsListStorage,
             createContext(),
-            favoriteJobModel
+            job
         )
 
-    override fun findFavorite(favoriteJobModel: FavoriteJobModel): FavoriteJobModel = getFavoriteJob(
+    override fun refreshJob(job: FavoriteJobModel): FavoriteJobModel? = getFavoriteJob(
         favJobDao, createContext(),
-        favoriteJobModel
+        job
     )
 
-    override fun setFavoriteOrder(favoriteJobModel: FavoriteJobModel, position: Int) =
+    override fun insertJob(job: FavoriteJobModel, index: Int) =
         insertFavoriteJob(
             favJobDao,
-            createContext(), favJobUpdateNotifier, jobsListStorage, favoriteJobModel, position
+            createContext(), favJobUpdateNotifier, jobsListStorage, job, index
         )
 
-    override fun addFavorite(customName: String, favoriteJobModel: FavoriteJobModel) =
+    override fun updateJob(jobName: String, job: FavoriteJobModel) =
         renameFavoriteJob(
-            favJobDao, createContext(), favJobUpdateNotifier, jobsListStorage, customName, favoriteJobModel
+            favJobDao, createContext(), favJobUpdateNotifier, jobsListStorage, jobName, job
         )
 
-    override fun deleteFavorite(favoriteJobModel: FavoriteJobModel) =
-        removeFavoriteJob(favJobDao, createContext(), favJobUpdateNotifier, jobsListStorage, favoriteJobModel)
+    override fun deleteJob(job: FavoriteJobModel) =
+        removeFavoriteJob(favJobDao, createContext(), favJobUpdateNotifier, jobsListStorage, job)
 
     /**
      * When cleanup is supported, removeItem(identifier, 5) runs before the read, with the same
      * identifier for both calls.
      */
-    override fun getFavorites(): List<FavoriteJobModel> = if (orchestratorSupportFeatureManager.supportsFavoriteJobCleanup()) {
+    override fun getAllJobs(): List<FavoriteJobModel> = if (orchestratorSupportFeatureManager.supportsFavoriteJobCleanup()) {
         createContext().also { identifier ->
             favJobDao.removeItem(identifier, 5)
         }.let { identifier ->
@@ -141,10 +141,10 @@ class FavoriteJobsRepositoryImpl(
         getFavoriteJobs(favJobDao, createContext())
     }
 
-    override fun hasFavorites(): Boolean = hasFavoriteJobs(favJobDao, createContext())
+    override fun hasJobs(): Boolean = hasFavoriteJobs(favJobDao, createContext())
 
-    override fun getFavoritesByIds(favoriteJobIds: List<Int>): List<FavoriteJobModel> =
-        getFavoriteJobsByIds(favJobDao, createContext(), favoriteJobIds)
+    override fun getJobsByIds(ids: List<Int>): List<FavoriteJobModel> =
+        getFavoriteJobsByIds(favJobDao, createContext(), ids)
 
     /**
      * Built on each call, so every store access reflects the current login, session and auth

@@ -5,8 +5,8 @@ import com.talsavio.core.CoroutineScopes
 import com.talsavio.core.Logger2
 import com.talsavio.core.util.logMessageAndReport
 import com.talsavio.orchestrator.api.callback.ApiCallback
-import com.talsavio.orchestrator.data.api.callback.ApiResponse
-import com.talsavio.orchestrator.api.callback.ApiResults
+import com.talsavio.orchestrator.api.callback.ApiResult as ApiResponse
+import com.talsavio.orchestrator.api.callback.isSuccess
 import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.JobsApi
 import com.talsavio.orchestrator.network.result.ApiResult
@@ -32,7 +32,7 @@ class JobDetailScreenshotRepositoryImpl(
     private val apiCountingIdlingResource: NotificationLifecycle
 ) : JobScreenshotSource {
 
-    override fun deleteDownloadedScreenshots() {
+    override fun cancelAll() {
         CoroutineScopes.apply {
             // Runs on the application scope, so cleanup is not cancelled along with the caller.
             applicationScope.launch {
@@ -46,36 +46,36 @@ class JobDetailScreenshotRepositoryImpl(
         }
     }
 
-    override suspend fun downloadScreenshots(
-        mediaId: String,
-        updateDownloadProgress: (Long) -> Unit
-    ): ApiResult<JobDetailScreenshotResponse> {
+    override suspend fun downloadScreenshot(
+        jobIdentifier: String,
+        onProgress: (Long) -> Unit
+    ): ApiResult<JobDetailScreenshotResponse?> {
         // Every return path below must call start() again. Any new early return needs the same
         // call, or stop() stays unbalanced.
         apiCountingIdlingResource.stop()
 
         val rawResult = withContext(Dispatchers.IO) {
-            jobService.downloadMedia(mediaId).performAndHandleApiRequest()
+            jobService.downloadMedia(jobIdentifier).performAndHandleApiRequest()
         }
 
-        if (!ApiResults.isSuccess(rawResult)) {
+        if (!isSuccess(rawResult)) {
             val result = rawResult.toOrchestratorApiDataResponse(
-                JobScreenshotSource.Default
+                JobScreenshotSource.DefaultScreenshotSource
             )
             apiCountingIdlingResource.start()
             return result
         }
 
         // A successful response without a body is reported as an unknown failure.
-        val body = rawResult.data ?: run {
-            val result = createUnknownFailure(JobScreenshotSource.Default)
+        val body = rawResult.data as? ResponseBody ?: run {
+            val result = createUnknownFailure(JobScreenshotSource.DefaultScreenshotSource)
             apiCountingIdlingResource.start()
             return result
         }
 
-        var result: ApiResult<JobDetailScreenshotResponse>? = null
+        var result: ApiResult<JobDetailScreenshotResponse?>? = null
 
-        val zipFile = saveScreenshotsToDisk(body, updateDownloadProgress)
+        val zipFile = saveScreenshotsToDisk(body, onProgress)
         val decompressedScreenshotsFile = zipFile?.let { decompressScreenshots(it) }
 
         // The archive is removed whether extraction succeeded or not. The extracted folder stays,
@@ -86,23 +86,23 @@ class JobDetailScreenshotRepositoryImpl(
             zipFile == null -> ApiResult.Failure(
                 ApiResponse.Failure(
                     failureType = ApiCallback.FailureType.UNKNOWN_FAILURE,
-                    errorMessage = "Failed to download screenshots"
+                    failureMessage = "Failed to download screenshots"
                 ),
-                JobScreenshotSource.Default
+                JobScreenshotSource.DefaultScreenshotSource
             )
 
             decompressedScreenshotsFile == null -> ApiResult.Failure(
                 ApiResponse.Failure(
                     failureType = ApiCallback.FailureType.MALFORMED_DATA_FAILURE,
-                    errorMessage = "Failed to extract zip file"
+                    failureMessage = "Failed to extract zip file"
                 ),
-                JobScreenshotSource.Default
+                JobScreenshotSource.DefaultScreenshotSource
             )
 
             else -> createSuccessResponseFromExtractedFiles(decompressedScreenshotsFile)
         }
 
-        val response = result ?: createUnknownFailure(JobScreenshotSource.Default)
+        val response = result ?: createUnknownFailure(JobScreenshotSource.DefaultScreenshotSource)
 
         apiCountingIdlingResource.start()
 
@@ -146,8 +146,7 @@ class JobDetailScreenshotRepositoryImpl(
             extractedScreenshotsFolder
 
         } catch (e: Exception) {
-            logMessageAndReport(
-                Logger2,
+            Logger2.logMessageAndReport(
                 "JobDetailScreenshotRepository",
                 "decompressScreenshots",
                 "Error extracting zip file",
@@ -194,8 +193,7 @@ class JobDetailScreenshotRepositoryImpl(
 
             zipFile
         } catch (e: Exception) {
-            logMessageAndReport(
-                Logger2,
+            Logger2.logMessageAndReport(
                 "JobDetailScreenshotRepository",
                 "saveScreenshotsToDisk",
                 "Error saving screenshot zip file",
@@ -222,7 +220,7 @@ class JobDetailScreenshotRepositoryImpl(
                 decompressedScreenshotsFile.absolutePath,
                 imageNames
             ),
-            JobScreenshotSource.Default
+            JobScreenshotSource.DefaultScreenshotSource
         )
     }
 

@@ -8,6 +8,7 @@ import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
+import com.talsavio.orchestrator.network.result.TaggedValue
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.data.model.JobsValue
 import com.talsavio.orchestrator.data.model.NetworkState
@@ -61,7 +62,7 @@ class JobsPagingRepository(
         }
         if (result.isSuccess) {
             // A successful response with no matching job publishes nothing and logs nothing.
-            val job = result.data?.value?.firstOrNull()
+            val job = (result.data as? JobsResponse)?.value?.firstOrNull()
             job?.let {
                 jobUpdateNotifier.publishJob(it)
             }
@@ -70,28 +71,28 @@ class JobsPagingRepository(
         }
     }
 
-    fun getConnectionState() = websocketManager.pendingCount
+    fun getConnectionState() = websocketManager.pendingCountUpdates
 
     fun observeCachedJobs() = jobsListStorage.observeInitialJobs()
     fun observeLoadingJobs() = jobsListStorage.observeJobsUpdates()
     fun observeStoredJobs() = jobsListStorage.observeLoadMoreJobs()
 
     @SuppressLint("CheckResult")
-    override fun loadMoreJobs() {
-        setLoadMoreState(NetworkState.LOADING)
+    override fun loadMore() {
+        updateNetworkState(NetworkState.LOADING)
 
         pagingService.getJobsPaged(
             10,
-            currentSkip(),
+            itemCount,
             buildExpandParams(),
-            currentOrderBy(),
-            currentFilter()
+            sortOrder,
+            searchQuery
         ).enqueue(object : AuthRetryCall<JobsResponse>() {
             override fun onError(errorType: ApiCallback.ErrorType) {
-                getLoadErrorData().setValue(RetryableError(errorType, JobsLoadType.JOBS_LOAD_MORE_TYPE) {
-                    loadMoreJobs()
+                loadErrorData.setValue(RetryableError(errorType, JobsLoadType.JOBS_LOAD_MORE_TYPE) {
+                    loadMore()
                 })
-                setInitialState(NetworkState.error())
+                postNetworkState(NetworkState.error())
             }
 
             override fun onApiFailure(apiFailure: ApiCallback.ApiFailure) {
@@ -104,9 +105,9 @@ class JobsPagingRepository(
                 val jobsList = responseData.value ?: emptyList()
                 websocketManager.subscribeToJobs(jobsList)
                 appendItems(jobsList)
-                setLoadMoreState(NetworkState.LOADED)
+                updateNetworkState(NetworkState.LOADED)
 
-                getStateData().setValue(TypedPair(responseData, JobsLoadType.JOBS_LOAD_MORE_TYPE))
+                stateData.setValue(TaggedValue(responseData, JobsLoadType.JOBS_LOAD_MORE_TYPE))
 
                 jobsListStorage.appendLoadMoreJobs(jobsList)
             }
@@ -118,16 +119,16 @@ class JobsPagingRepository(
     fun observeJobUpdates() = jobUpdateNotifier.observeJobUpdates()
 
     @SuppressLint("CheckResult")
-    override fun loadInitialJobs(
-        filter: String,
-        orderBy: String,
-        sortColumn: SortColumn,
-        sortOrder: SortOrder
+    override fun loadInitial2(
+        filter: String?,
+        orderBy: String?,
+        sortColumn: SortColumn?,
+        sortOrder: SortOrder?
     ) {
-        setInitialState(NetworkState.LOADING)
+        postNetworkState(NetworkState.LOADING)
         // The query is saved before the request, so loadMoreJobs reuses the same filter and order.
         // A retry saves the same values again.
-        saveQuery(filter, orderBy, sortColumn, sortOrder)
+        saveCurrentState(filter, orderBy, sortColumn, sortOrder)
 
         // Skip 0 restarts paging from the first row, whatever was loaded before.
         pagingService.getJobsPaged(
@@ -138,10 +139,10 @@ class JobsPagingRepository(
             filter
         ).enqueue(object : AuthRetryCall<JobsResponse>() {
             override fun onError(errorType: ApiCallback.ErrorType) {
-                getLoadErrorData().setValue(RetryableError(errorType, JobsLoadType.JOBS_LOAD_INITIAL_TYPE) {
-                    loadInitialJobs(filter, orderBy, sortColumn, sortOrder)
+                loadErrorData.setValue(RetryableError(errorType, JobsLoadType.JOBS_LOAD_INITIAL_TYPE) {
+                    loadInitial2(filter, orderBy, sortColumn, sortOrder)
                 })
-                setInitialState(NetworkState.error())
+                postNetworkState(NetworkState.error())
             }
 
             override fun onApiFailure(apiFailure: ApiCallback.ApiFailure) {
@@ -151,16 +152,16 @@ class JobsPagingRepository(
             override fun onSuccess(responseData: JobsResponse) {
 
                 val jobsList = responseData.value ?: emptyList()
-                setItems(jobsList)
-                setInitialState(NetworkState.LOADED)
-                applySort(sortColumn, sortOrder)
+                replaceItems(jobsList)
+                postNetworkState(NetworkState.LOADED)
+                postLastRequest(sortColumn, sortOrder)
 
                 // loadMoreJobs only adds subscriptions, but a new first page disconnects first and
                 // then subscribes to its own jobs.
                 websocketManager.disconnect()
                 websocketManager.subscribeToJobs(jobsList)
 
-                getStateData().setValue(TypedResult(responseData, JobsLoadType.JOBS_LOAD_INITIAL_TYPE))
+                stateData.setValue(TaggedValue(responseData, JobsLoadType.JOBS_LOAD_INITIAL_TYPE))
 
                 jobsListStorage.setInitialJobs(jobsList)
             }

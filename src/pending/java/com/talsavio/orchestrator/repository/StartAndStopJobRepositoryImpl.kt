@@ -2,9 +2,8 @@ package com.talsavio.orchestrator.repository
 
 import com.talsavio.orchestrator.api.callback.ApiResult
 import com.talsavio.orchestrator.api.callback.ApiCallback.FailureType
-import com.talsavio.orchestrator.data.api.callback.isAccessDenied
-import com.talsavio.orchestrator.data.api.callback.isFailure
-import com.talsavio.orchestrator.data.api.callback.isSuccess
+import com.talsavio.orchestrator.api.callback.isAccessDenied
+import com.talsavio.orchestrator.repository.JobsRemoteDataSource.JobResultCancelled
 import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.JobsApi
 import com.talsavio.orchestrator.api.endpoints.MachinesApi
@@ -91,15 +90,15 @@ class StartAndStopJobRepositoryImpl(
         robotSessionList: MachineSessionRuntimeValue? = null
     ): OrchestratorApiDataResponse<JobInfo> {
         return OrchestratorApiDataResponse.Success(
-            value = JobInfo(
-                release = release,
-                session = sessionList,
+            JobInfo(
+                process = release,
+                selectedRobots = sessionList,
                 robotUser = robotUserList,
-                robotIds = robotIdList,
-                currentMachine = currentMachineList,
-                robotSession = robotSessionList
+                deletedRobotIds = robotIdList,
+                machine = currentMachineList,
+                machineSession = robotSessionList
             ),
-            cancelResult = JobsRemoteDataSource.JobResultCancelled
+            JobResultCancelled
         )
     }
     /**
@@ -113,7 +112,7 @@ class StartAndStopJobRepositoryImpl(
             scheduleJobService.getRelease(params.processId).performAndHandleApiRequest()
         }
         return when (releaseResponse) {
-            is ApiResult.Success -> handleFetchedProcessForJobInfo(params, releaseResponse)
+            is ApiResult.Success<*> -> handleFetchedProcessForJobInfo(params, releaseResponse)
             is ApiResult.Failure -> {
                 if (releaseResponse.failureType == FailureType.RESOURCE_NOT_FOUND) {
                     clearFavoriteJob(params)
@@ -129,9 +128,9 @@ class StartAndStopJobRepositoryImpl(
      */
     private suspend fun handleFetchedProcessForJobInfo(
         params: RobotQueryParams,
-        releaseResponse: ApiResult.Success<ReleaseValue>
+        releaseResponse: ApiResult.Success<*>
     ): OrchestratorApiDataResponse<JobInfo> {
-        val fetched = releaseResponse.value
+        val fetched = releaseResponse.value as? ReleaseValue
             ?: return createUnknownFailure(JobResultCancelled)
         refreshFavoriteJobsForRelease(
             processDao,
@@ -172,7 +171,7 @@ class StartAndStopJobRepositoryImpl(
             scheduleJobService.getSessions("Robot", filterString).performAndHandleApiRequest()
         }
         return when (apiResponse) {
-            is ApiResult.Success -> handleSessionResponse(params, release, apiResponse)
+            is ApiResult.Success<*> -> handleSessionResponse(params, release, apiResponse)
             else -> apiResponse.toOrchestratorApiDataResponse(JobResultCancelled)
         }
     }
@@ -190,14 +189,14 @@ class StartAndStopJobRepositoryImpl(
             "Id eq ${params.robotIds.first()}"
         val response = withContext(Dispatchers.IO) {
             scheduleJobService.getRobotsFromFolder(
-                organizationUnitId = UserManager.getCurrentUnitId(
+                folderId = UserManager.getCurrentUnitId(
                     orchestratorSupportFeatureManager.usesOrganizationUnits()
                 ),
-                userNameFilter = filterString
+                filter = filterString
             ).performAndHandleApiRequest()
         }
         return when (response) {
-            is ApiResult.Success -> handleFetchRobotUserResponse(
+            is ApiResult.Success<*> -> handleFetchRobotUserResponse(
                 params,
                 currentRelease,
                 response
@@ -227,9 +226,9 @@ class StartAndStopJobRepositoryImpl(
     private suspend fun handleFetchRobotUserResponse(
         params: RobotQueryParams,
         currentRelease: ReleaseValue,
-        response: ApiResult.Success<RobotResponse>
+        response: ApiResult.Success<*>
     ): OrchestratorApiDataResponse<JobInfo> {
-        val robotUser = response.value?.value?.firstOrNull()
+        val robotUser = (response.value as? RobotResponse)?.value?.firstOrNull()
         val robotUserList = mutableListOf<RobotModel>()
         val filteredRobotIds = mutableListOf<Int>()
         params.robotIds.forEach { robotId ->
@@ -238,7 +237,7 @@ class StartAndStopJobRepositoryImpl(
             } else {
                 robotUserList.add(
                     robotUser.toRobotModel(
-                        useUniqueIdFetch = orchestratorSupportFeatureManager.isRobotSessionSupported()
+                        preferDisplayName = orchestratorSupportFeatureManager.isRobotSessionSupported()
                     )
                 )
             }
@@ -273,9 +272,9 @@ class StartAndStopJobRepositoryImpl(
     private fun handleSessionResponse(
         params: RobotQueryParams,
         currentRelease: ReleaseValue,
-        response: ApiResult.Success<SessionResponse>
+        response: ApiResult.Success<*>
     ): OrchestratorApiDataResponse<JobInfo> {
-        val sessionList = response.value?.value.orEmpty()
+        val sessionList = (response.value as? SessionResponse)?.value.orEmpty()
         val robotUserList = mutableListOf<RobotModel>()
         val filteredRobotIds = mutableListOf<Int>()
         params.robotIds.forEach { robotId ->
@@ -283,7 +282,7 @@ class StartAndStopJobRepositoryImpl(
             if (matchingRobot != null) {
                 robotUserList.add(
                     matchingRobot.toRobotModel(
-                        useUniqueIdFetch = orchestratorSupportFeatureManager.isRobotSessionSupported()
+                        preferDisplayName = orchestratorSupportFeatureManager.isRobotSessionSupported()
                     )
                 )
             } else {
@@ -311,9 +310,9 @@ class StartAndStopJobRepositoryImpl(
         robotUserList: RobotsValue?,
         currentMachineList: MachineValue?,
         robotIdList: List<Int>,
-        response: ApiResult.Success<MachineSessionRuntimeResponse>
+        response: ApiResult.Success<*>
     ): OrchestratorApiDataResponse<JobInfo> {
-        val currentMachineSession = response.value?.value?.firstOrNull()
+        val currentMachineSession = (response.value as? MachineSessionRuntimeResponse)?.value?.firstOrNull()
         refreshFavoriteJobsForMachineSession(
             favJobDao,
             favJobUpdateNotifier,
@@ -352,7 +351,7 @@ class StartAndStopJobRepositoryImpl(
             ).performAndHandleApiRequest()
         }
         return when (response) {
-            is ApiResult.Success -> handleFetchMachineResponse(
+            is ApiResult.Success<*> -> handleFetchMachineResponse(
                 params,
                 currentRelease,
                 robotUserList,
@@ -379,9 +378,9 @@ class StartAndStopJobRepositoryImpl(
         currentRelease: ReleaseValue,
         robotUserList: RobotsValue?,
         robotIdList: List<Int>,
-        response: ApiResult.Success<MachineValueResponse>
+        response: ApiResult.Success<*>
     ): OrchestratorApiDataResponse<JobInfo> {
-        val currentMachine = response.value?.value?.firstOrNull()
+        val currentMachine = (response.value as? MachineValueResponse)?.value?.firstOrNull()
         refreshFavoriteJobsForMachine(
             favJobDao,
             favJobUpdateNotifier,
@@ -430,15 +429,15 @@ class StartAndStopJobRepositoryImpl(
         }
         val response = withContext(Dispatchers.IO) {
             scheduleJobService.fetchMachineSessionRuntimes(
-                organizationUnitId = UserManager.getCurrentUnitId(
+                folderId = UserManager.getCurrentUnitId(
                     orchestratorSupportFeatureManager.usesOrganizationUnits()
                 ),
-                runtimeName = searchQuery,
-                statusFilter = filterString
+                runtimeType = searchQuery,
+                filter = filterString
             ).performAndHandleApiRequest()
         }
         return when (response) {
-            is ApiResult.Success -> handleMachineSessionResponse(
+            is ApiResult.Success<*> -> handleMachineSessionResponse(
                 params,
                 currentRelease,
                 robotUserList,
@@ -484,7 +483,7 @@ class StartAndStopJobRepositoryImpl(
     override suspend fun deleteJob(jobsValue: JobsValue): OrchestratorApiDataResponse<Unit> {
         val apiResponse = withContext(Dispatchers.IO) {
             jobService.resumeJob(ResumeJobRequest(jobsValue.key))
-                .performAndHandleApiRequest(hasResponseBody = false)
+                .performAndHandleApiRequest(noDataIsFailure = false)
         }
         return apiResponse.toOrchestratorApiDataResponse(JobsRemoteDataSource.JobResultError)
     }
@@ -550,9 +549,9 @@ class StartAndStopJobRepositoryImpl(
     ): OrchestratorApiDataResponse<Unit> {
         val apiResponse = withContext(Dispatchers.IO) {
             jobService.stopJob(
-                key = jobId,
+                id = jobId,
                 request = StopOrKillJobRequest(strategy)
-            ).performAndHandleApiRequest(hasResponseBody = false)
+            ).performAndHandleApiRequest(noDataIsFailure = false)
         }
         return apiResponse.toOrchestratorApiDataResponse(JobsRemoteDataSource.JobResultLoading)
     }
@@ -564,7 +563,7 @@ class StartAndStopJobRepositoryImpl(
     override suspend fun startJob(info: StartJobRequestInfo): OrchestratorApiDataResponse<Unit> {
         val request = StartJobRequest(info)
         val response = withContext(Dispatchers.IO) {
-            jobService.startJobs(request).performAndHandleApiRequest(hasResponseBody = false)
+            jobService.startJobs(request).performAndHandleApiRequest(noDataIsFailure = false)
         }
         if (response.isSuccess) {
             deviceActionCountsDao.incrementCount(DeviceActionType.START_JOB)
@@ -583,7 +582,7 @@ class StartAndStopJobRepositoryImpl(
             scheduleJobService.getRelease(id).performAndHandleApiRequest()
         }
         if (releaseResponse.isSuccess) {
-            val release = releaseResponse.value
+            val release = releaseResponse.getData<ReleaseValue>()
             if (release != null) {
                 refreshFavoriteJobsForRelease(
                     processDao,
@@ -593,8 +592,8 @@ class StartAndStopJobRepositoryImpl(
                     release
                 )
             }
-        } else if (releaseResponse.isFailure &&
-            (releaseResponse as ApiResult.Failure).failureType == FailureType.RESOURCE_NOT_FOUND
+        } else if (releaseResponse is ApiResult.Failure &&
+            releaseResponse.failureType == FailureType.RESOURCE_NOT_FOUND
         ) {
             refreshFavoriteJobsForProcess(
                 favJobDao,
@@ -614,8 +613,8 @@ class StartAndStopJobRepositoryImpl(
     ) {
         refreshFavoriteJobsForProcess(
             favJobDao = favJobDao,
-            favouriteJobDataSource = favJobUpdateNotifier,
-            currentUser = params.currentUser,
+            favoriteJobUpdateNotifier = favJobUpdateNotifier,
+            userIdentifier = params.currentUser,
             processId = params.processId
         )
     }

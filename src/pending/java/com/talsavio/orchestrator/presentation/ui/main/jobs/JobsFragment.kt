@@ -51,10 +51,10 @@ import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.hideKeyboard
 import com.talsavio.orchestrator.misc.extensions.isTopMostParentFragmentVisible
 import com.talsavio.orchestrator.misc.extensions.registerForFilterResult
-import com.talsavio.orchestrator.misc.extensions.runIfSavedStateRestored
+import com.talsavio.orchestrator.misc.extensions.onResumeWithSavedState
 import com.talsavio.orchestrator.misc.extensions.setArgumentsWithSavedState
 import com.talsavio.orchestrator.misc.extensions.setEmptyStageImage
-import com.talsavio.orchestrator.misc.extensions.setOnSearchSubmitted
+import com.talsavio.orchestrator.misc.extensions.setOnSearchActionListener
 import com.talsavio.orchestrator.misc.extensions.setDrawable
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.showAppliedFilterIcon
@@ -176,7 +176,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
         super.onHiddenChanged(hidden)
         // A hidden-to-shown switch does not go through onResume, so the screen view is tracked
         // here as well.
-        trackScreenViewIfVisibleAndOnTop(analytics, screenType = AnalyticsScreenType.JOBS)
+        trackScreenViewIfVisibleAndOnTop(analytics, analyticsScreenType = AnalyticsScreenType.JOBS)
     }
 
     override fun setArguments(args: Bundle?) {
@@ -193,7 +193,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
         // Consumes the filter item; any other item falls through to the default handling.
         return if (itemId == R.id.item_filter) {
             analytics.trackScreenEvent(AnalyticsScreenType.FILTER_JOBS)
-            startFilterActivity(ListPageType.JOBS.key, filterLauncher)
+            startFilterActivity(ListPageType.JOBS.label, filterLauncher)
             true
         } else {
             super.onOptionsItemSelected(item)
@@ -204,8 +204,8 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
         super.onResume()
         if (isTopMostParentFragmentVisible()) {
             analytics.trackScreenEvent(AnalyticsScreenType.JOBS)
-            runIfSavedStateRestored {
-                viewModel.onPause()
+            onResumeWithSavedState {
+                viewModel.onRefresh()
             }
         }
     }
@@ -243,13 +243,13 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
         // Expands the app bar so the search field is visible when the view is created.
         binding.appBar.setExpanded(true, true)
         binding.includedJobsSearch.let { search ->
-            search.searchCloseImageView.setOnClickListener {
+            search.clearButtonTextView.setOnClickListener {
                 clearSearchOrCollapse()
             }
             search.searchEditText.hint = getString(R.string.internal_search_by_process_name)
             // Submitting passes false as the tracking flag, while typing goes through
             // applySearch's default of true.
-            search.searchEditText.setOnSearchSubmitted { text ->
+            search.searchEditText.setOnSearchActionListener { text ->
                 applySearch(text, false)
             }
             search.searchEditText.addTextChangedListener(object : SearchTextWatcher(search.searchEditText) {
@@ -265,7 +265,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
             val layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.VERTICAL, false)
             recyclerView.layoutManager = layoutManager
             recyclerView.addOnScrollListener(object : RecyclerEndlessScrollListener(layoutManager) {
-                override val isLoading: Boolean get() = viewModel.isAutoRefreshEnabled()
+                override val isLoading: Boolean get() = viewModel.isAutoRefreshEnabled
 
                 override fun onLoadMore() {
                     viewModel.resumeAutoRefresh()
@@ -273,8 +273,8 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
             })
 
             val adapter = JobListAdapter(
-                onJobClick = { viewModel.openJobDetails(it.jobsValue) },
-                onMenuClick = { item, view -> showJobMenu(item.jobsValue, view) },
+                { viewModel.openJobDetails(it.jobsValue) },
+                { item, view -> showJobMenu(item.jobsValue, view) },
             )
             adapter.apply {
                 // Marks the adapter as initially loaded before any data arrives; setData and
@@ -293,7 +293,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
 
     private fun setupRefresh() {
         binding.swipeRefreshLayout.setOnRefreshListener {
-            viewModel.onPause()
+            viewModel.onRefresh()
         }
     }
 
@@ -364,7 +364,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
     override fun onDismissed() {
         // Detaches this fragment from the dialog so the dialog holds no reference to it after
         // dismissal.
-        customNameDialog?.setListener(null)
+        customNameDialog?.setCustomNameListener(null)
         customNameDialog = null
     }
 
@@ -376,7 +376,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
      * Without the feature this screen redirects to home; otherwise the FAB state depends on
      * whether jobs may be viewed.
      */
-    override fun getDestination(): NavigationTarget = if (viewModel.hasFeature()) {
+    override fun getDestination(): NavigationTarget = if (viewModel.hasFeature) {
         createFabVisibleState(viewModel.canViewJobs())
     } else {
         NavigationTarget.HomeTarget
@@ -401,7 +401,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
     /**
      * Shown for a search with no matches; unlike showEmptyMessage, it keeps the subheader visible.
      */
-    override fun showNoResults() {
+    override fun showEmptyState() {
         binding.recyclerView.hide()
         // Expands the app bar so the search field stays reachable after a search with no results.
         binding.appBar.setExpanded(true)
@@ -414,7 +414,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
         }
     }
 
-    override fun showContent() {
+    override fun showContentState() {
         binding.recyclerView.show()
         binding.includedJobsEmptyState.emptyStateLayout.hide()
     }
@@ -422,7 +422,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
     private fun updateContentState(hasContent: Boolean) {
         // true shows the list; false shows the empty-list message.
         if (hasContent) {
-            showContent()
+            showContentState()
         } else {
             showEmptyMessage()
         }
@@ -432,7 +432,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
         viewModel.apply {
             refreshing.observe(viewLifecycleOwner, Observer { updateContentState(it) })
             accessDenied.observe(viewLifecycleOwner, Observer { getFabDisplayer()?.onDestroyContent() })
-            refreshEvent.observe(viewLifecycleOwner, Observer { jobListAdapter()?.reloadFrom() })
+            refreshEvent.observe(viewLifecycleOwner, Observer { jobListAdapter()?.loadPlaceholders() })
             // Process items replace the list contents, robot items are appended, and merged items
             // replace them again.
             processJobItems.observe(viewLifecycleOwner, Observer { it?.let { onJobsLoaded(it) } })
@@ -458,13 +458,13 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
                     binding.includedJobsSearch.searchEditText.text.clear()
                 }
             })
-            scheduleDialog.observe(viewLifecycleOwner, Observer { updateScheduleFilter(it) })
+            scheduleDialog.observe(viewLifecycleOwner, Observer { it?.let { updateScheduleFilter(it) } })
             permissionDeniedEvent.observe(viewLifecycleOwner, Observer { showStartJobPermissionDeniedMessage() })
             scheduleIdEvents.observe(viewLifecycleOwner, Observer {
                 showCustomToast(getString(it))
             })
-            favoriteDialog.observe(viewLifecycleOwner, Observer { showFavoriteSnackbar(it) })
-            actionEvent.observe(viewLifecycleOwner, Observer {
+            getFavoriteDialog().observe(viewLifecycleOwner, Observer { it?.let { showFavoriteSnackbar(it) } })
+            actionEvents.observe(viewLifecycleOwner, Observer {
                 // The rating dialog is skipped if the fragment is no longer attached to an
                 // activity.
                 activity?.supportFragmentManager?.let { fm ->
@@ -479,7 +479,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
                 binding.includedJobsSearch.searchEditText.setText(it)
             })
             viewModeLive.observe(viewLifecycleOwner, Observer {
-                updateHeaderText(it)
+                it?.let { updateHeaderText(it) }
             })
         }
     }
@@ -490,7 +490,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
             binding.jobsScheduleFilterLayout.show()
             // Picks between the trigger and schedule wording, and scheduleFilterScreenType makes
             // the same trigger/schedule choice for analytics.
-            val statusRes = viewModel.isFilteredByTrigger().getBooleanStatusRes()
+            val statusRes = viewModel.isFeatureEnabled.getBooleanStatusRes()
             val text = getString(statusRes, filter.scheduleName)
             // Only the schedule name within the full sentence is underlined.
             binding.jobsScheduleFilterTextView.text = KeywordUnderliner.underlineKeyword(text, filter.scheduleName)
@@ -504,20 +504,20 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
     private fun observeJobs() {
         viewModel.let { vm ->
             val provider = jobsErrorFailureObserverProvider
-            vm.resumeJobState.observe(viewLifecycleOwner, provider.stopErrorRetryDisplayer.valueObserver())
-            vm.stopJobState.observe(viewLifecycleOwner, provider.stopErrorRetryDisplayer.failureObserver())
-            vm.startJobState.observe(viewLifecycleOwner, provider.stopErrorRetryDisplayer.retryObserver())
-            vm.stopJobState.observe(viewLifecycleOwner, Observer { handleLoadFailure(it) })
-            vm.startJobState.observe(viewLifecycleOwner, Observer {
+            vm.loadedState.observe(viewLifecycleOwner, provider.stopErrorRetryDisplayer.clearObserver)
+            vm.failedState.observe(viewLifecycleOwner, provider.stopErrorRetryDisplayer.removeObserver)
+            vm.loadingState.observe(viewLifecycleOwner, provider.stopErrorRetryDisplayer.addRetryObserver)
+            vm.failedState.observe(viewLifecycleOwner, Observer { handleLoadFailure(it) })
+            vm.loadingState.observe(viewLifecycleOwner, Observer {
                 binding.swipeRefreshLayout.isRefreshing = false
             })
-            vm.networkState.observe(viewLifecycleOwner, Observer {
-                jobListAdapter()?.updateNetworkState(it)
-            })
             vm.connectionState.observe(viewLifecycleOwner, Observer {
+                jobListAdapter()?.setNetworkState(it)
+            })
+            vm.errorState.observe(viewLifecycleOwner, Observer {
                 // Passes the view model's retry action so the displayer can offer a retry for this
                 // connection state.
-                jobsErrorFailureObserverProvider.getApiResponseDisplayer(viewModel.retryAction).handleCommand(it)
+                jobsErrorFailureObserverProvider.responseDisplayer(viewModel.retryAction).handleCommand(it)
             })
             vm.networkStatus.observe(viewLifecycleOwner, Observer {
                 showStopJobNoPermissionMessage()
@@ -528,30 +528,30 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
         }
     }
 
-    private fun handleNavigation(event: JobsNavigationEvent) {
+    private fun handleNavigation(event: JobsNavigation) {
         // Each navigation does nothing if the fragment is detached from its activity.
         when (event) {
-            JobsNavigationEvent.OpenJobsDetail -> {
+            JobsNavigation.Initial -> {
                 activity?.let {
                     JobsDetailActivity.start(it)
                 }
             }
-            is JobsNavigationEvent.StartJob -> {
+            is JobsNavigation.OriginScreen -> {
                 activity?.let {
                     // Launched through startJobLauncher so the started activity's result comes
                     // back to this fragment.
-                    startJobLauncher.launch(StartJobActivity.createIntent(it, event.data))
+                    startJobLauncher.launch(StartJobActivity.createIntent(it, event.originScreen))
                 }
             }
-            is JobsNavigationEvent.RestartJob -> {
+            is JobsNavigation.JobSelected -> {
                 // Tracked before launch, so restarts are counted even if the start screen is then
                 // cancelled.
                 analytics.track(UpdateJobEvent(UpdateJobScreen.JOBS, UpdateJobStrategy.RESTART_JOB))
-                startJob(event.job)
+                startJob(event.jobsValue)
             }
-            is JobsNavigationEvent.OpenScheduleDetail -> {
+            is JobsNavigation.ScheduleSelected -> {
                 activity?.let {
-                    SchedulesDetailActivity.start(it, event.schedule)
+                    SchedulesDetailActivity.start(it, event.scheduleValue)
                 }
             }
         }
@@ -565,19 +565,19 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
                 coordinatorLayout,
                 R.string.favorite_job_saved_label,
                 action == FavoriteAction.ADD_TO_FAVORITE,
-                onSnackbarAction = {
+                onFavoriteClick = {
                     viewModel.requestRefresh()
                     analytics.trackFavoriteJobFromSnackbar()
                 },
-                onSnackbarDismissed = {
-                    viewModel.onFavoriteSnackbarDismissed()
+                onDismissed = {
+                    viewModel.startJob()
                 }
             )
         }
     }
 
     private fun showStopJobNoPermissionMessage() {
-        getFabDisplayer()?.contentView?.let {
+        getFabDisplayer()?.getContentView()?.let {
             showCustomToastAboveView(getString(R.string.stop_job_no_permission), it)
         }
     }
@@ -615,16 +615,16 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
     private fun onJobsLoaded(list: List<JobItemViewModel>) {
         // Only a full load updates the list state; appended pages never switch the screen to the
         // empty view.
-        updateListState(list)
+        ListStateView.StateHelper.applyItems(this, list)
         binding.swipeRefreshLayout.isRefreshing = false
-        viewModel.onItemsDisplayed()
+        viewModel.pauseAutoRefresh()
         // Replaces the adapter contents; onJobsAppended adds to them instead.
         jobListAdapter()?.setData(list)
     }
 
     private fun onJobsAppended(list: List<JobItemViewModel>) {
         binding.swipeRefreshLayout.isRefreshing = false
-        viewModel.onItemsDisplayed()
+        viewModel.pauseAutoRefresh()
         jobListAdapter()?.appendData(list)
     }
 
@@ -662,14 +662,15 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
      */
     private fun handleLoadFailure(failure: ApiFailureWithValue<JobsLoadType>) {
         binding.swipeRefreshLayout.isRefreshing = false
-        val (response, value) = failure
+        val response = failure.apiFailureResponse
+        val value = failure.value
         when (response.failureType) {
-            FailureType.CONNECTION -> {
+            FailureType.NO_DATA_FAILURE -> {
                 showLoadError(value)
             }
             else -> {
-                jobsErrorFailureObserverProvider.successFailureDisplayer.showFailure(response)
-                jobListAdapter()?.updateNetworkState(NetworkState.error())
+                jobsErrorFailureObserverProvider.successFailureDisplayer.showApiFailure(response)
+                jobListAdapter()?.setNetworkState(NetworkState.error())
             }
         }
     }
@@ -678,8 +679,8 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
      * Both load types get the same empty message; the when must cover every JobsLoadType value.
      */
     private fun showLoadError(value: JobsLoadType) = when (value) {
-        JobsLoadType.PRIORITY_JOBS -> showEmptyMessage()
-        JobsLoadType.ROBOT_JOBS -> showEmptyMessage()
+        JobsLoadType.JOBS_LOAD_INITIAL_TYPE -> showEmptyMessage()
+        JobsLoadType.JOBS_LOAD_MORE_TYPE -> showEmptyMessage()
     }
 
     /**
@@ -690,8 +691,8 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
         binding.jobsRobotHeaderTextView.text = getString(
             when (accountType) {
                 AccountType.MACHINE -> R.string.jobs_subtitle_machine
-                AccountType.ATTENDED -> R.string.jobs_subtitle_attended
-                AccountType.UNATTENDED -> R.string.jobs_subtitle_unattended
+                AccountType.USER -> R.string.jobs_subtitle_attended
+                AccountType.ROBOT -> R.string.jobs_subtitle_unattended
             }
         )
         updateRobotSortIcon()
@@ -728,7 +729,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
                 // The job is stopped or killed only after the positive button; cancel just closes
                 // the dialog.
                 setPositiveButton(positiveButton) { _, _ ->
-                    viewModel.stopOrKillJob(jobId, action)
+                    viewModel.onStopOrKillJobConfirmed(jobId, action)
                 }
                 setNegativeButton(activity.getString(R.string.cancel), null)
                 show()
@@ -776,7 +777,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
         val column = sort?.first
         val order = sort?.second
         when (column) {
-            SortColumn.PROCESS_NAME -> {
+            SortColumn.PROCESSES -> {
                 // A null order falls into the last branch and starts at descending.
                 when (order) {
                     SortOrder.DESCENDING -> {
@@ -866,7 +867,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
     }
 
     private fun scheduleFilterScreenType(): AnalyticsScreenType =
-        if (viewModel.isFilteredByTrigger()) {
+        if (viewModel.isFeatureEnabled) {
             AnalyticsScreenType.JOB_FILTER_BY_TRIGGER
         } else {
             AnalyticsScreenType.JOB_FILTER_BY_SCHEDULE
@@ -877,10 +878,10 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
         return PopupMenu(context, anchor, Gravity.END).apply {
             setOnMenuItemClickListener {
                 when (it.itemId) {
-                    R.id.action_kill_job -> showStopOrKillDialog(StopAction.KILL_JOB, jobsValue.id)
+                    R.id.action_kill_job -> showStopOrKillDialog(StopAction.KILL_JOB, jobsValue.id ?: return@setOnMenuItemClickListener true)
                     R.id.action_restart_job -> viewModel.requestJobDetails(jobsValue)
                     R.id.action_resume_job -> showResumeConfirmation(jobsValue)
-                    R.id.action_stop_job -> showStopOrKillDialog(StopAction.STOP_JOB, jobsValue.id)
+                    R.id.action_stop_job -> showStopOrKillDialog(StopAction.STOP_JOB, jobsValue.id ?: return@setOnMenuItemClickListener true)
                 }
                 // Every click is reported as handled, including ids not listed above.
                 true
@@ -918,7 +919,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
                 setTitle(R.string.jobs_resume_job_title)
                 setMessage(R.string.jobs_resume_job_message)
                 setPositiveButton(R.string.jobs_resume_job_positive_button) { _, _ ->
-                    viewModel.resumeJob(jobsValue)
+                    viewModel.onResumeJobConfirmed(jobsValue)
                 }
                 setNegativeButton(getString(R.string.cancel), null)
                 show()

@@ -20,10 +20,10 @@ import com.talsavio.orchestrator.data.model.JobsValue
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.ReleaseValue
 import com.talsavio.orchestrator.data.model.ScheduleValue
-import com.talsavio.orchestrator.data.network.result.ErrorState
-import com.talsavio.orchestrator.data.network.result.FailedState
-import com.talsavio.orchestrator.data.network.result.LoadedState
-import com.talsavio.orchestrator.data.network.result.LoadingState
+import com.talsavio.orchestrator.network.result.ApiFailureWithValue
+import com.talsavio.orchestrator.network.result.ApiType
+import com.talsavio.orchestrator.network.result.RetryableError
+import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.network.result.isSuccess
 import com.talsavio.orchestrator.repository.JobsPagingRepository
 import com.talsavio.orchestrator.repository.JobsRemoteDataSource
@@ -31,22 +31,25 @@ import com.talsavio.orchestrator.repository.JobsRepository
 import com.talsavio.orchestrator.repository.RealmItemStore
 import com.talsavio.orchestrator.state.FavoriteJobHolder
 import com.talsavio.orchestrator.state.FilterProvider
-import com.talsavio.orchestrator.state.JobDetailStorage
+import com.talsavio.orchestrator.state.JobDetailTempStorage
 import com.talsavio.orchestrator.state.JobsList
 import com.talsavio.orchestrator.state.ProcessChangeEvents
 import com.talsavio.orchestrator.state.ScheduleStore2
 import com.talsavio.orchestrator.misc.ErrorIgnoringObserver
-import com.talsavio.orchestrator.misc.JobActionPolicy
+import com.talsavio.orchestrator.misc.canStartRobotJob
+import com.talsavio.orchestrator.misc.canStopJob as canStopJobState
+import com.talsavio.orchestrator.misc.isJobStateApplicable
+import com.talsavio.orchestrator.misc.isSuspendedNonAgentJob
 import com.talsavio.orchestrator.misc.PermissionValue
 import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.UserAwareViewModel
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.internet.ErrorViewModel
-import com.talsavio.orchestrator.misc.internet.InternetState
+import com.talsavio.orchestrator.misc.internet.DialogConfig
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
 import com.talsavio.orchestrator.presentation.ui.main.jobs2.JobStateViewModel
-import com.talsavio.orchestrator.presentation.ui.main.jobs.model.toJobItemViewModel
-import com.talsavio.orchestrator.presentation.ui.main.jobs.model.toJobItemViewModels
+import com.talsavio.orchestrator.presentation.ui.main.jobs2.toJobItemViewModel
+import com.talsavio.orchestrator.presentation.ui.main.jobs2.toJobItemViewModels
 import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 import com.talsavio.realm.models.DeviceActionType
 import com.talsavio.realm.models.FavoriteJobModel
@@ -60,7 +63,7 @@ internal class JobsViewModel(
     private val deviceActionCountsRepository: RealmItemStore,
     private val filteredScheduleTempStorage: ScheduleStore2,
     private val filtersRuntimeStorage: FilterProvider,
-    private val jobsDetailTempStorage: JobDetailStorage,
+    private val jobsDetailTempStorage: JobDetailTempStorage,
     private val favoriteJobTempStorage: FavoriteJobHolder,
     private val orchestratorSupportFeatureManager: FeatureSet2,
     private val processUpdateNotifier: ProcessChangeEvents,
@@ -85,7 +88,7 @@ internal class JobsViewModel(
     private val _hasActiveFilters: MutableLiveData<Boolean> = MutableLiveData()
 
     fun canStopJob(jobsValue: JobsValue): Boolean =
-        JobActionPolicy.canStopJob(
+        canStopJobState(
             JobStateViewModel(jobsValue.state),
             jobsValue.robot,
             jobsValue.sourceType,
@@ -93,20 +96,20 @@ internal class JobsViewModel(
         )
 
     fun canResumeJob(jobsValue: JobsValue): Boolean =
-        JobActionPolicy.isSuspendedNonAgentJob(
+        isSuspendedNonAgentJob(
             JobStateViewModel(jobsValue.state),
             jobsValue
         )
 
     fun canKillJob(jobsValue: JobsValue): Boolean =
-        JobActionPolicy.isJobStateApplicable(
+        isJobStateApplicable(
             JobStateViewModel(jobsValue.state),
             jobsValue,
             orchestratorSupportFeatureManager.isJobActionFeatureEnabled
         )
 
     fun canDeleteJob(jobsValue: JobsValue): Boolean =
-        JobActionPolicy.canStartRobotJob(
+        canStartRobotJob(
             JobStateViewModel(jobsValue.state),
             jobsValue.robot,
             jobsValue.sourceType,
@@ -120,22 +123,22 @@ internal class JobsViewModel(
     val hasActiveFilters: LiveData<Boolean>
         get() = _hasActiveFilters
 
-    val loadingState: LiveData<LoadingState<JobsPagingRepository.Request>>
-        get() = jobsRepository.getLoadingState()
+    val loadingState: LiveData<RetryableError<JobsPagingRepository.JobsLoadType>>
+        get() = jobsRepository.loadError
 
     val scheduleDialog: LiveData<JobsFilteredBySchedule?>
         get() = scheduleDialogState
 
     private val _permissionDeniedEvent = SingleLiveEvent<Unit>()
 
-    val loadedState: LiveData<LoadedState<JobsPagingRepository.Request>>
-        get() = jobsRepository.getLoadedState()
+    val loadedState: LiveData<ValueHolder<JobsPagingRepository.JobsLoadType>>
+        get() = jobsRepository.state
 
-    val failedState: LiveData<FailedState<JobsPagingRepository.Request>>
-        get() = jobsRepository.getFailedState()
+    val failedState: LiveData<ApiFailureWithValue<JobsPagingRepository.JobsLoadType>>
+        get() = jobsRepository.apiFailure
 
     private val favorites: List<FavoriteJobModel>
-        get() = favoriteJobsRepository.favoriteJobs()
+        get() = favoriteJobsRepository.getAllJobs()
 
     private val _emptyState = SingleLiveEvent<Boolean>()
     private val scheduleMediator = MediatorLiveData<Unit>()
@@ -176,7 +179,7 @@ internal class JobsViewModel(
 
     override fun onCurrentUserRefreshed() = stopPolling()
 
-    override fun onPermissionsChanged(changedPermissions: MutableList<PermissionValue>) =
+    override fun onPermissionsChanged(changedPermissions: List<PermissionValue>) =
         jobsPermissionTracker.onPermissionsChanged(changedPermissions)
 
     val errorMessage: LiveData<String>
@@ -197,10 +200,10 @@ internal class JobsViewModel(
         get() = orchestratorSupportFeatureManager.isFeatureEnabled()
 
     val refreshing: LiveData<Boolean>
-        get() = jobsPermissionTracker.getJobsViewPermission()
+        get() = jobsPermissionTracker.jobsViewPermission
 
     val accessDenied: LiveData<Boolean>
-        get() = jobsPermissionTracker.getSchedulingPermission()
+        get() = jobsPermissionTracker.schedulingPermission
 
     /**
      * Re-enabling also triggers a load, so the list catches up on anything missed while paused.
@@ -208,7 +211,7 @@ internal class JobsViewModel(
      */
     fun resumeAutoRefresh() {
         autoRefreshEnabled = true
-        jobsRepository.loadMoreJobs()
+        jobsRepository.loadMore()
     }
 
     fun pauseAutoRefresh() {
@@ -238,11 +241,11 @@ internal class JobsViewModel(
     val mergedJobItems: LiveData<List<JobItemViewModel>>
         get() = jobItems
 
-    val errorState: LiveData<ErrorState>
-        get() = connectionMonitor.getErrorState()
+    val errorState: LiveData<DialogConfig>
+        get() = connectionMonitor.state
 
-    val networkStatus: LiveData<InternetState>
-        get() = connectionMonitor.getInternetState()
+    val networkStatus: LiveData<ApiType>
+        get() = connectionMonitor.errorEvents
 
     private val navigationEvent = SingleLiveEvent<JobsNavigation>()
 
@@ -339,7 +342,7 @@ internal class JobsViewModel(
      * reloaded here.
      */
     private fun removeScheduleIfDeleted(id: Int) {
-        val filteredSchedule = jobsFilters.scheduleValue?.id
+        val filteredSchedule = jobsFilters.getScheduleValue()?.id
 
         if (filteredSchedule == id) {
             jobsFilters.clearSchedule()
@@ -352,7 +355,7 @@ internal class JobsViewModel(
      * together with the schedule's name.
      */
     private fun updateScheduleName() {
-        val scheduleValue = jobsFilters.scheduleValue
+        val scheduleValue = jobsFilters.getScheduleValue()
         Logger2.d(TAG, "Schedule Name : " + scheduleValue?.name)
         if (scheduleValue == null) {
             scheduleDialogState.value = JobsFilteredBySchedule(false)
@@ -400,7 +403,7 @@ internal class JobsViewModel(
         get() = jobsRepository.getNetworkState()
 
     val retryAction: () -> Unit
-        get() = connectionMonitor.retryAction()
+        get() = connectionMonitor.createRetryAction()
 
     private fun stopPolling() = jobsRepository.refresh()
 
@@ -427,12 +430,12 @@ internal class JobsViewModel(
     private val jobItemEvent = SingleLiveEvent<JobItemViewModel>()
 
     val sortStateLive: LiveData<Pair<SortColumn, SortOrder>>
-        get() = jobsRepository.getLastRequest()
+        get() = jobsRepository.lastRequest
 
     private val releaseEvent = SingleLiveEvent<ReleaseValue>()
 
     fun openJobDetails(jobsValue: JobsValue) {
-        jobsDetailTempStorage.setJobsValue(jobsValue)
+        jobsDetailTempStorage.jobsValue = jobsValue
         navigationEvent.value = JobsNavigation.Initial
     }
 
@@ -540,29 +543,29 @@ internal class JobsViewModel(
         // message and analytics are sent only when the response succeeds.
         viewModelScope.launch {
             when (stopOrKillJob) {
-                StopAction.KILL -> {
-                    val response = startAndStopJobRepository.updateJobStatus(jobId, "2")
+                StopAction.KILL_JOB -> {
+                    val response = startAndStopJobRepository.updateJobStatus(jobId ?: return@launch, "2") ?: return@launch
                     connectionMonitor.dispatchResponse(response, true) {
                         onStopOrKillJobConfirmed(
                             jobId,
                             stopOrKillJob
                         )
                     }
-                    if (response.isSuccess) {
+                    if (response.isSuccess()) {
                         scheduleIdEvent.value =  R.string.job_details_kill_job_success_snackbar_message
                         trackAnalyticsEvent(UpdateJobStrategy.KILL_JOB)
                     }
                 }
 
-                StopAction.STOP -> {
-                    val response = startAndStopJobRepository.updateJobStatus(jobId, "1")
+                StopAction.STOP_JOB -> {
+                    val response = startAndStopJobRepository.updateJobStatus(jobId ?: return@launch, "1") ?: return@launch
                     connectionMonitor.dispatchResponse(response, true) {
                         onStopOrKillJobConfirmed(
                             jobId,
                             stopOrKillJob
                         )
                     }
-                    if (response.isSuccess) {
+                    if (response.isSuccess()) {
                         scheduleIdEvent.value = R.string.job_details_stop_job_success_snackbar_message
                         trackAnalyticsEvent(UpdateJobStrategy.STOP_JOB)
                     }
@@ -578,10 +581,10 @@ internal class JobsViewModel(
     fun onResumeJobConfirmed(jobsValue: JobsValue?) {
         if (jobsValue == null) return
         viewModelScope.launch {
-            val response = startAndStopJobRepository.deleteJob(jobsValue)
+            val response = startAndStopJobRepository.deleteJob(jobsValue) ?: return@launch
             connectionMonitor.dispatchResponse(response, true) { onResumeJobConfirmed(jobsValue) }
-            if (response.isSuccess) {
-                jobsRepository.fetchJob(jobsValue.id)
+            if (response.isSuccess()) {
+                jobsValue.id?.let { jobsRepository.fetchJob(it) }
                 scheduleIdEvent.value = R.string.snackbar_job_resume_confirmation_text
                 trackAnalyticsEvent(UpdateJobStrategy.RESUME_JOB)
             }
@@ -611,7 +614,7 @@ internal class JobsViewModel(
      */
     fun onFavoriteClicked() {
         stopPolling()
-        val favoriteJobModel = favoriteJobTempStorage.favoriteJobModel
+        val favoriteJobModel = favoriteJobTempStorage.getFavoriteJobModel()
         if (favoriteJobModel == null) {
             favoriteDialogEvent.setValue(FavoriteAction.NORMAL)
         } else {
@@ -624,10 +627,10 @@ internal class JobsViewModel(
      * errors emptied. The pending model is cleared afterwards, so a second call saves nothing.
      */
     fun saveFavoriteJob(customName: String) {
-        val favoriteJobModel = favoriteJobTempStorage.favoriteJobModel ?: return
-        favoriteJobsRepository.updateFavoriteJob(
+        val favoriteJobModel = favoriteJobTempStorage.getFavoriteJobModel() ?: return
+        favoriteJobsRepository.removeJob(
             favoriteJobModel.copy(
-                id = null,
+                favoriteJobId = null,
                 customName = customName,
                 errors = emptyList()
             )
@@ -652,7 +655,7 @@ internal class JobsViewModel(
      * Posts null when no schedule filter is set.
      */
     fun requestScheduleDetail() {
-        val scheduleId = jobsFilters.scheduleValue
+        val scheduleId = jobsFilters.getScheduleValue()
         navigationEvent.value = scheduleId?.let {
             JobsNavigation.ScheduleSelected(scheduleId)
         }
@@ -677,7 +680,7 @@ internal class JobsViewModel(
         updateShowActions()
         updateViewMode()
         if (jobsFilters.hasSearchTerm()) {
-            _errorMessage.value = jobsFilters.rawSearchTerm
+            _errorMessage.value = jobsFilters.getRawSearchTerm()
         } else {
             reloadJobs()
         }
@@ -846,7 +849,7 @@ internal class JobsViewModel(
      */
     private fun updateViewMode() {
         viewMode.value =
-            if (UserManager.instance.isCurrentFolderPersonalWorkspace)
+            if (UserManager.instance.isCurrentFolderPersonalWorkspace())
                 AccountType.MACHINE
             else if (orchestratorSupportFeatureManager.isUserModeEnabled)
                 AccountType.USER
@@ -859,7 +862,7 @@ internal class JobsViewModel(
      * value and the displayed name follows, without a reload.
      */
     private fun onScheduleChanged(scheduleValue: ScheduleValue) {
-        val currentSchedule = jobsFilters.scheduleValue
+        val currentSchedule = jobsFilters.getScheduleValue()
         if (currentSchedule?.id == scheduleValue.id) {
             jobsFilters.setScheduleValue(scheduleValue)
             updateScheduleName()

@@ -12,7 +12,7 @@ import com.talsavio.realm.models.FavoriteJobModel
  */
 fun toJobItemViewModel(jobValue: JobsValue, favoriteJobs: List<FavoriteJobModel>, orchestratorSupportFeatureManager: FeatureSet2, isJobStateFilterEnabled: Boolean): JobItemViewModel {
     return JobItemViewModel(
-        favoriteJobs.any { jobValue.isSimilarToFavoriteJob(it, orchestratorVersionSupportsJobDistributionV2 = orchestratorSupportFeatureManager.supportsJobDistributionV2()) },
+        favoriteJobs.any { jobValue.isSimilarToFavoriteJob(it, supportsDynamicAllocation = orchestratorSupportFeatureManager.supportsJobDistributionV2()) },
         jobValue,
         orchestratorSupportFeatureManager.supportsJobPriority(),
         orchestratorSupportFeatureManager.supportsUnattendedJobDecoupling(),
@@ -29,7 +29,7 @@ fun toJobItemViewModel(jobValue: JobsValue, favoriteJobs: List<FavoriteJobModel>
 fun toJobItemViewModels(jobValueList: List<JobsValue>, favoriteJobs: List<FavoriteJobModel>, orchestratorSupportFeatureManager: FeatureSet2, isJobStateFilterEnabled: Boolean): List<JobItemViewModel> {
     return jobValueList.map { jobValue ->
         JobItemViewModel(
-            favoriteJobs.any { jobValue.isSimilarToFavoriteJob(it, orchestratorVersionSupportsJobDistributionV2 = orchestratorSupportFeatureManager.supportsJobDistributionV2()) },
+            favoriteJobs.any { jobValue.isSimilarToFavoriteJob(it, supportsDynamicAllocation = orchestratorSupportFeatureManager.supportsJobDistributionV2()) },
             jobValue,
             orchestratorSupportFeatureManager.supportsJobPriority(),
             orchestratorSupportFeatureManager.supportsUnattendedJobDecoupling(),

@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import com.talsavio.orchestrator.binding.ItemJobsBinding
 import com.talsavio.orchestrator.data.model.JobItemViewModel
 import com.talsavio.orchestrator.data.model.ext.determineProcessName
-import com.talsavio.orchestrator.misc.JobActionPolicy
+import com.talsavio.orchestrator.misc.getJobStateLabel
 import com.talsavio.orchestrator.misc.UserManager
-import com.talsavio.orchestrator.misc.getContext
+import com.talsavio.orchestrator.misc.context
 import com.talsavio.orchestrator.misc.extensions.DrawablePosition
 import com.talsavio.orchestrator.misc.extensions.determineIconDrawableResForJobPriorityType
 import com.talsavio.orchestrator.misc.extensions.determineStringResForJobPriorityType
@@ -21,8 +21,7 @@ import com.talsavio.orchestrator.presentation.ui.views.CustomHorizontalScrollVie
 
 class JobItemViewHolder(private val binding: ItemJobsBinding) : DataViewHolder<JobItemViewModel>(binding.root) {
 
-    override val scrollView: CustomHorizontalScrollView?
-        get() = binding.scrollView
+    override fun getScrollView(): CustomHorizontalScrollView? = binding.scrollView
 
     companion object Factory {
         /**
@@ -69,15 +68,15 @@ class JobItemViewHolder(private val binding: ItemJobsBinding) : DataViewHolder<J
      */
     private fun bindHostName(model: JobItemViewModel, jobState: JobStateViewModel) {
         binding.jobRobotTextView.text = if (UserManager.instance.isCurrentFolderPersonalWorkspace()) model.jobsValue.hostMachineName ?: ""
-        else model.jobsValue.robot?.let { it.determineDisplayName(model.hasModernJobSupport) ?: JobActionPolicy.getJobStateLabel(jobState, model.hasUnattendedJobDecouplingSupport) }
-            ?: JobActionPolicy.getJobStateLabel(jobState, model.hasUnattendedJobDecouplingSupport)
+        else model.jobsValue.robot?.let { it.determineDisplayName(model.hasModernJobSupport) ?: getJobStateLabel(jobState, model.hasUnattendedJobDecouplingSupport) }
+            ?: getJobStateLabel(jobState, model.hasUnattendedJobDecouplingSupport)
     }
 
     private fun bindPriority(model: JobItemViewModel) {
         with(binding.jobPriorityTextView) {
             // Without priority support the view is hidden rather than showing a default priority.
             if (model.hasJobPrioritySupport) {
-                val jobPriority = JobPriority.from(model.jobsValue.jobPriority)
+                val jobPriority = JobPriority.fromLabel(model.jobsValue.jobPriority)
                 setText(jobPriority.determineStringResForJobPriorityType())
                 setDrawableIcon(jobPriority.determineIconDrawableResForJobPriorityType(), DrawablePosition.LEFT)
             } else {
@@ -88,7 +87,7 @@ class JobItemViewHolder(private val binding: ItemJobsBinding) : DataViewHolder<J
 
     private fun bindState(jobState: JobStateViewModel) {
         // The label is null for an unknown null state, which leaves the text view empty.
-        binding.jobStateTextView.text = jobState.getStateLabel(getContext(binding))
+        binding.jobStateTextView.text = jobState.getStateLabel(binding.context)
         binding.statusIconImageView.setDrawable(jobState.getIconRes())
     }
 }

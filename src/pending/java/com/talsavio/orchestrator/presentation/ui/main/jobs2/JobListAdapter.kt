@@ -24,9 +24,9 @@ class JobListAdapter(clickListener: (JobItemViewModel) -> Unit, longClickListene
      * matches, nothing changes.
      */
     fun updateJobItem(updatedJobValue: JobItemViewModel) {
-        getItems().forEachIndexed { index, jobItemViewModel ->
+        items.forEachIndexed { index, jobItemViewModel ->
             if (jobItemViewModel.jobsValue.id == updatedJobValue.jobsValue.id) {
-                getItems()[index] = updatedJobValue
+                items[index] = updatedJobValue
                 notifyItemChanged(index, updatedJobValue)
                 return
             }
@@ -38,7 +38,7 @@ class JobListAdapter(clickListener: (JobItemViewModel) -> Unit, longClickListene
      * gets the new release in place, and each of those rows is refreshed.
      */
     fun updateRelease(releaseValue: ReleaseValue) {
-        getItems().forEachIndexed { index, jobsValue ->
+        items.forEachIndexed { index, jobsValue ->
             val release = jobsValue.jobsValue.release
             if (release?.id == releaseValue.id) {
                 jobsValue.jobsValue.release = releaseValue
