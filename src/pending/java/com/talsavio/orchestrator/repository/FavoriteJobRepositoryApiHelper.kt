@@ -19,6 +19,7 @@ import com.talsavio.orchestrator.data.model.RobotsValue
 import com.talsavio.orchestrator.data.model.response.JobsResponse
 import com.talsavio.orchestrator.data.model.response.MachineSessionRuntimeResponse
 import com.talsavio.orchestrator.data.model.response.MachineValueResponse
+import com.talsavio.orchestrator.data.model.response.ReleaseResponse
 import com.talsavio.orchestrator.data.model.response.RobotResponse
 import com.talsavio.orchestrator.data.model.response.SessionResponse
 import com.talsavio.orchestrator.repository.CheckFavoriteJobData.CheckFavoriteJobError

@@ -59,7 +59,7 @@ class JobDetailScreenshotRepositoryImpl(
         }
 
         if (!isSuccess(rawResult)) {
-            val result = rawResult.toOrchestratorApiDataResponse(
+            val result = rawResult.toOrchestratorApiDataResponse<JobDetailScreenshotResponse?>(
                 JobScreenshotSource.DefaultScreenshotSource
             )
             apiCountingIdlingResource.start()
@@ -68,7 +68,7 @@ class JobDetailScreenshotRepositoryImpl(
 
         // A successful response without a body is reported as an unknown failure.
         val body = rawResult.data as? ResponseBody ?: run {
-            val result = createUnknownFailure(JobScreenshotSource.DefaultScreenshotSource)
+            val result = createUnknownFailure<JobDetailScreenshotResponse?>(JobScreenshotSource.DefaultScreenshotSource)
             apiCountingIdlingResource.start()
             return result
         }

@@ -5,13 +5,15 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.MutableLiveData
 import com.talsavio.analytics.AnalyticsGateway
-import com.talsavio.analytics.events.trackStartFavoriteJobEvent
+import com.talsavio.analytics.favorite.trackStartFavoriteJobEvent
 import com.talsavio.core.Logger2
 import com.talsavio.orchestrator.data.model.JobsValue
 import com.talsavio.orchestrator.data.model.ReleaseValue
+import com.talsavio.orchestrator.data.model.response.JobsResponse
 import com.talsavio.orchestrator.data.model.ext.toFavoriteJobModel
 import com.talsavio.orchestrator.data.model.jobs.FavoriteJobDetailItem
 import com.talsavio.orchestrator.feature.FeatureSet2
+import com.talsavio.orchestrator.network.result.ApiResult
 import com.talsavio.orchestrator.network.result.ApiType
 import com.talsavio.orchestrator.network.result.isSuccess
 import com.talsavio.orchestrator.notification.RecentlyRemovedHolder
@@ -123,7 +125,7 @@ class FavoriteJobsViewModel(
     }
 
     fun updateFavoriteJob(favoriteJobModel: FavoriteJobModel) {
-        favoriteJobsRepository.updateFavoriteJob(favoriteJobModel)
+        favoriteJobsRepository.deleteJob(favoriteJobModel)
     }
 
     override fun onUserRefreshed() {
@@ -162,7 +164,7 @@ class FavoriteJobsViewModel(
         val addedJobObserver = object : ErrorIgnoringObserver<Int>() {
 
             override fun onNext(id: Int) {
-                favoriteJobsRepository.getFavoriteJobById(id)?.let {
+                favoriteJobsRepository.getJobAt(id)?.let {
                     addChange(
                         FavoriteJobState.FavoriteJob(
                             FavoriteJobDetailItem.FavoriteJobItem(
@@ -184,7 +186,7 @@ class FavoriteJobsViewModel(
         val insertedJobObserver = object : ErrorIgnoringObserver<Pair<Int, Int>>() {
 
             override fun onNext(insertedJob: Pair<Int, Int>) {
-                favoriteJobsRepository.getFavoriteJobById(insertedJob.first)?.let {
+                favoriteJobsRepository.getJobAt(insertedJob.first)?.let {
                     addChange(
                         FavoriteJobState.FavoriteJobWithPosition(
                             FavoriteJobDetailItem.FavoriteJobItem(
@@ -205,7 +207,7 @@ class FavoriteJobsViewModel(
         val changedJobObserver = object : ErrorIgnoringObserver<Int>() {
 
             override fun onNext(id: Int) {
-                favoriteJobsRepository.getFavoriteJobById(id)?.let {
+                favoriteJobsRepository.getJobAt(id)?.let {
                     addChange(
                         FavoriteJobState.FavoriteJobSingle(
                             FavoriteJobDetailItem.FavoriteJobItem(
@@ -226,7 +228,7 @@ class FavoriteJobsViewModel(
             override fun onNext(favoriteJobIds: List<Int>) {
                 // Every id list becomes one FavoriteJobItemList change, even when the lookup
                 // returns no jobs.
-                val favoriteJobs = favoriteJobsRepository.getFavoriteJobsByIds(favoriteJobIds)
+                val favoriteJobs = favoriteJobsRepository.getJobsByIds(favoriteJobIds)
                 addChange(
                     FavoriteJobState.FavoriteJobItemList(favoriteJobs.map {
                         FavoriteJobDetailItem.FavoriteJobItem(
@@ -314,7 +316,7 @@ class FavoriteJobsViewModel(
     private fun handleNoSavedFavoriteJobs(isManualRefresh: Boolean) {
         // With the cache loaded, the screen shows just the header item. Recommended jobs are
         // fetched only before the cache has loaded.
-        if (favoriteJobsRepository.isCacheLoaded()) {
+        if (favoriteJobsRepository.hasJobs()) {
             // Show an empty list when the cache is loaded
             favoriteJobItems.value = toFavoriteJobItems(emptyList())
         } else {
@@ -323,12 +325,12 @@ class FavoriteJobsViewModel(
                 // The loading indicator is shown only for a manual refresh, but it is always reset
                 // to false after the fetch.
                 loading.value = isManualRefresh
-                val result = favoriteJobsRepository.fetchRecommendedJobs()
+                val result = favoriteJobsRepository.fetchJobs()
                 loading.value = false
                 // A failed fetch, or a response without a value, leaves an empty list with no
                 // header item.
                 favoriteJobItems.value = if (result.isSuccess()) {
-                    val response = result.data
+                    val response = (result as ApiResult.Success).dataOrNull<JobsResponse>()
                     response?.value?.let(::toRecommendedJobItems) ?: emptyList()
                 } else {
                     emptyList()
@@ -346,7 +348,7 @@ class FavoriteJobsViewModel(
         position: Int
     ) {
         // The repository is updated before the undo entry is recorded.
-        favoriteJobsRepository.updateFavoriteJob(favoriteJob.favoriteJobModel)
+        favoriteJobsRepository.deleteJob(favoriteJob.favoriteJobModel)
         // An undo entry is recorded only when the job has no code 0 error. The list-changed signal
         // fires either way.
         if (!favoriteJob.favoriteJobModel.errors.contains(0)) {
@@ -405,8 +407,8 @@ class FavoriteJobsViewModel(
                 // Index is shifted by one because toRecommendedJobItems puts RecommendedHeaderItem
                 // at position 0. The first recommended job (index 0) is therefore position 1.
                 QuickActionState.JobsState(
-                    jobValue = item.jobsValue,
-                    index = (item.index + 1)
+                    jobsValue = item.jobsValue,
+                    position = (item.index + 1)
                 )
             }
             is FavoriteJobDetailItem.FavoriteJobItem -> {
@@ -423,8 +425,8 @@ class FavoriteJobsViewModel(
             }
             is FavoriteJobDetailItem.RecommendedFavoriteJobItem -> {
                 jobActions.value = QuickActionState.JobsState(
-                    jobValue = data.jobsValue,
-                    index = (data.index + 1)
+                    jobsValue = data.jobsValue,
+                    position = (data.index + 1)
                 )
             }
             else -> Unit
@@ -435,7 +437,7 @@ class FavoriteJobsViewModel(
             QuickActionState? {
         // Jobs with errors are routed by error code. Other jobs go straight to their quick
         // actions.
-        return if (item.favoriteJobModel.hasErrors) {
+        return if (item.favoriteJobModel.hasErrors()) {
             resolveJobModelAction(item.favoriteJobModel)
         } else {
             item.favoriteJobModel.favoriteJobId?.let {
@@ -476,7 +478,7 @@ class FavoriteJobsViewModel(
     }
 
     private fun loadFavoriteJobs(isManualRefresh: Boolean = false) {
-        val favoriteJobs = favoriteJobsRepository.getFavoriteJobs()
+        val favoriteJobs = favoriteJobsRepository.getAllJobs()
         // Both a null and an empty result fall back to the cache or recommended-jobs path.
         if (favoriteJobs.isNullOrEmpty()) {
             handleNoSavedFavoriteJobs(isManualRefresh)
@@ -499,7 +501,7 @@ class FavoriteJobsViewModel(
             else -> null
         }
         favoriteJob?.let {
-            favoriteJobsRepository.insertFavoriteJob(it, position)
+            favoriteJobsRepository.insertJob(it, position)
         }
         signalJobsChanged()
     }
@@ -510,7 +512,7 @@ class FavoriteJobsViewModel(
     fun requestStartJob() {
         // The permission event is posted only when the store asks for it. Otherwise nothing is
         // emitted.
-        if (deviceActionCountsRepository.shouldRequestPermission(DeviceActionType.START_JOB)) {
+        if (deviceActionCountsRepository.contains(DeviceActionType.START_JOB)) {
             permissionRequest.value = DeviceActionType.START_JOB
         }
     }
@@ -527,7 +529,7 @@ class FavoriteJobsViewModel(
         // loadFavoriteJobs.
         addChange(
             FavoriteJobState.FavoriteJobDetailList(
-                favoriteJobsRepository.getFavoriteJobs().map {
+                favoriteJobsRepository.getAllJobs().map {
                     FavoriteJobDetailItem.FavoriteJobItem(
                         it,
                         supportFeatureEnabled,
@@ -583,7 +585,7 @@ class FavoriteJobsViewModel(
     }
 
     private fun hasJobsPermission(): Boolean {
-        return jobsPermissionTracker.hasJobsPermission()
+        return jobsPermissionTracker.canViewJobs()
     }
 
     fun confirmStartJob(startJobConfirmation: StartJobConfirmation) {
@@ -592,8 +594,8 @@ class FavoriteJobsViewModel(
             // examined.
             savedJobsState.value = JobLoadState.STARTING_JOB
             val result = startAndStopJobRepository.startJob(
-                startJobRequestInfo = startJobConfirmation.startJobRequestInfo
-            )
+                info = startJobConfirmation.startJobRequestInfo
+            ) ?: return@launch
             savedJobsState.value = JobLoadState.NONE
             // Retry repeats the same request. jobStarted is posted only on success, after the
             // retry action is registered.
@@ -607,8 +609,9 @@ class FavoriteJobsViewModel(
         // Tracked once per call, before the coroutine finishes and whether or not the start
         // succeeds. A retry calls confirmStartJob again and so tracks another event.
         analyticsManager.trackStartFavoriteJobEvent(
-            isPinned = favoriteProcessRepository.isFavorite(startJobConfirmation.processId),
-            jobType = startJobConfirmation.startJobRequestInfo.strategy.toAnalyticsJobType(
+            favoriteProcessRepository.isFavorite(startJobConfirmation.processId),
+            toAnalyticsJobType(
+                startJobConfirmation.startJobRequestInfo.strategy,
                 orchestratorSupportFeatureManager.F()
             )
         )
@@ -673,10 +676,10 @@ class FavoriteJobsViewModel(
                     savedJobsState.value = JobLoadState.LOADING
                     val favoriteJobModel =
                         item.favoriteJobModel
-                    val result = favoriteJobsRepository.checkFavoriteJob(favoriteJobModel)
+                    val result = favoriteJobsRepository.fetchRelease(favoriteJobModel)
                     savedJobsState.value = JobLoadState.NONE
                     if (result.isSuccess()) {
-                        result.data?.apply {
+                        (result as ApiResult.Success).dataOrNull<CheckFavoriteJobData>()?.apply {
                             // A reported error takes priority. Next, a missing process is reported
                             // as TimeoutError. Only a job that passes both checks reaches
                             // prepareStartJob.
@@ -686,7 +689,7 @@ class FavoriteJobsViewModel(
                                         this.favoriteJobModel,
                                         error
                                     )
-                                favoriteJobsRepository.isMissingProcess(this.favoriteJobModel) ->
+                                favoriteJobsRepository.containsJob(this.favoriteJobModel) ->
                                     dispatchFavoriteResult(
                                         this.favoriteJobModel,
                                         CheckFavoriteJobData.CheckFavoriteJobError.TimeoutError
@@ -712,7 +715,7 @@ class FavoriteJobsViewModel(
     fun viewMigratedJob(favoriteJobModel: FavoriteJobModel) {
         viewModelScope.launch {
             savedJobsState.value = JobLoadState.LOADING
-            val result = favoriteJobsRepository.fetchMigratedJob(favoriteJobModel)
+            val result = favoriteJobsRepository.fetchMachine(favoriteJobModel)
             savedJobsState.value = JobLoadState.NONE
             // Quick actions are posted after the response is dispatched, even when fetching the
             // migrated job failed.
@@ -745,7 +748,7 @@ class FavoriteJobsViewModel(
     }
 
     fun onFavoriteJobClick(favoriteJobDetailItem: FavoriteJobDetailItem, position: Int) {
-        when (favoriteJobDetailItem.getClickType()) {
+        when (favoriteJobDetailItem.clickType) {
             FavoriteJobDetailItem.ClickType.ITEM -> handleItemClick(favoriteJobDetailItem)
             FavoriteJobDetailItem.ClickType.CALL_TO_ACTION -> handleCallToAction(
                 favoriteJobDetailItem
@@ -779,9 +782,9 @@ class FavoriteJobsViewModel(
 
     fun getJobsChanged(): LiveData<Boolean> = jobsChanged
 
-    fun getConnectionState(): LiveData<ApiType?> = connectivityManager.getErrorEvents()
+    fun getConnectionState(): LiveData<ApiType?> = connectivityManager.errorEvents
 
-    fun getNetworkStatus(): LiveData<DialogConfig?> = connectivityManager.getState()
+    fun getNetworkStatus(): LiveData<DialogConfig?> = connectivityManager.state
 
     fun getScrollToTop(): LiveData<Unit> = scrollToTop
 

@@ -490,7 +490,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
             binding.jobsScheduleFilterLayout.show()
             // Picks between the trigger and schedule wording, and scheduleFilterScreenType makes
             // the same trigger/schedule choice for analytics.
-            val statusRes = viewModel.isFeatureEnabled.getBooleanStatusRes()
+            val statusRes = getBooleanStatusRes(viewModel.isFeatureEnabled)
             val text = getString(statusRes, filter.scheduleName)
             // Only the schedule name within the full sentence is underlined.
             binding.jobsScheduleFilterTextView.text = KeywordUnderliner.underlineKeyword(text, filter.scheduleName)

@@ -429,7 +429,7 @@ internal class JobsViewModel(
 
     private val jobItemEvent = SingleLiveEvent<JobItemViewModel>()
 
-    val sortStateLive: LiveData<Pair<SortColumn, SortOrder>>
+    val sortStateLive: LiveData<Pair<SortColumn?, SortOrder?>>
         get() = jobsRepository.lastRequest
 
     private val releaseEvent = SingleLiveEvent<ReleaseValue>()

@@ -25,15 +25,20 @@ import com.talsavio.orchestrator.data.model.ext.toFavoriteJobModelWithName
 import com.talsavio.orchestrator.data.model.response.SessionValue
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.misc.ErrorIgnoringObserver
-import com.talsavio.orchestrator.misc.JobActionPolicy
+import com.talsavio.orchestrator.misc.canStartRobotJob as policyCanStartRobotJob
+import com.talsavio.orchestrator.misc.canStopJob as policyCanStopJob
+import com.talsavio.orchestrator.misc.isFavoritable as policyIsFavoritable
+import com.talsavio.orchestrator.misc.isJobStateApplicable as policyIsJobStateApplicable
+import com.talsavio.orchestrator.misc.isSuspendedNonAgentJob as policyIsSuspendedNonAgentJob
 import com.talsavio.orchestrator.misc.PermissionValue
 import com.talsavio.orchestrator.misc.UserAwareViewModel
 import com.talsavio.orchestrator.misc.UserManager
-import com.talsavio.orchestrator.misc.extensions.formatString
+import com.talsavio.orchestrator.misc.extensions.formatQuery
 import com.talsavio.orchestrator.misc.internet.ErrorViewModel
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
 import com.talsavio.orchestrator.misc.share.ShareIntents
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
+import com.talsavio.orchestrator.network.result.ApiResult
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.network.result.isResourceNotFound
@@ -41,7 +46,7 @@ import com.talsavio.orchestrator.network.result.isSuccess
 import com.talsavio.orchestrator.notification.RecentlyRemovedHolder
 import com.talsavio.orchestrator.presentation.ui.main.jobs.StopAction
 import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsPermissions
-import com.talsavio.orchestrator.presentation.ui.main.jobs.detail.arguments.JobDetailItemFactory
+import com.talsavio.orchestrator.presentation.ui.main.jobs.detail.arguments.createItems
 import com.talsavio.orchestrator.presentation.ui.main.jobs.detail.arguments.JobDetailKey
 import com.talsavio.orchestrator.presentation.ui.main.jobs2.JobStateViewModel
 import com.talsavio.orchestrator.presentation.ui.views.FavoriteJobBannerView
@@ -52,7 +57,7 @@ import com.talsavio.orchestrator.repository.JobsRepository
 import com.talsavio.orchestrator.repository.RealmItemStore
 import com.talsavio.orchestrator.repository.ReleaseRepository
 import com.talsavio.orchestrator.repository.TriggerCountViewModel
-import com.talsavio.orchestrator.state.JobDetailStorage
+import com.talsavio.orchestrator.state.JobDetailTempStorage
 import com.talsavio.realm.models.DeviceActionType
 import com.talsavio.realm.models.FavoriteJobModel
 import kotlinx.coroutines.launch
@@ -65,7 +70,7 @@ class JobDetailScreenViewModel(
     private val triggerRepository: TriggerCountViewModel,
     private val orchestratorSupportFeatureManager: FeatureSet2,
     private val deviceActionCountsRepository: RealmItemStore,
-    private val jobDetailTempStorage: JobDetailStorage,
+    private val jobDetailTempStorage: JobDetailTempStorage,
     private val undoTracker: RecentlyRemovedHolder<FavoriteJobModel>,
     private val analyticsManager: AnalyticsGateway, private val jobPermissionTracker: JobsPermissions
 ) : UserAwareViewModel() {
@@ -126,7 +131,7 @@ class JobDetailScreenViewModel(
 
     val detailItems: LiveData<List<DetailItem<JobDetailKey>>>
         get() = _detailItems
-    val retryAction get() = errorViewModel.retryAction
+    val retryAction get() = errorViewModel.createRetryAction()
     val errorEvents get() = errorViewModel.errorEvents
     val errorState get() = errorViewModel.state
     val customNameSeed: LiveData<String> get() = _customNameSeed
@@ -189,7 +194,7 @@ class JobDetailScreenViewModel(
         }
         jobsRepository
             .observeJobUpdates()
-            .p(observer)
+            .subscribeWith(observer)
 
         // Registering the observer here lets onCleared release it together with everything else in
         // disposables.
@@ -269,7 +274,7 @@ class JobDetailScreenViewModel(
 
         // The filter embeds the raw id, e.g. id 42 gives "(JobId eq 42)".
         triggerRepository.loadTriggerCount(
-            String.formatString("(JobId eq %s)", job?.id)
+            String.formatQuery("(JobId eq %s)", job?.id)
         )
     }
 
@@ -300,7 +305,7 @@ class JobDetailScreenViewModel(
         // first and the items are built from its result. Otherwise the items are built immediately
         // with a count of 0.
         if (orchestratorSupportFeatureManager.isSuspendResumeEnabled &&
-            JobStateViewModel(jobsValue.state).get() == JobStateViewModel.State.SUSPENDED
+            JobStateViewModel(jobsValue.state).state == JobStateViewModel.JobState.SUSPENDED
         ) {
             loadTriggerCountForJob()
         } else {
@@ -339,13 +344,13 @@ class JobDetailScreenViewModel(
         job?.let { jobValue ->
             viewModelScope.launch {
                 _isUpdating.value = true
-                val result = startAndStopJobRepository.deleteJob(jobValue)
+                val result = startAndStopJobRepository.deleteJob(jobValue) ?: return@launch
                 _isUpdating.value = false
                 // The error is dispatched before the success check, so failures reach the error UI
                 // with this action as the retry.
                 errorViewModel.dispatchResponse(result, true, ::onResumeJobConfirmed)
-                if (result.isSuccess) {
-                    jobsRepository.fetchJob(jobValue.id)
+                if (result.isSuccess()) {
+                    jobValue.id?.let { jobsRepository.fetchJob(it) }
                     _jobActionMessage.value = 2131821442
                     trackUpdateJob(UpdateJobStrategy.RESUME_JOB)
                 }
@@ -359,14 +364,14 @@ class JobDetailScreenViewModel(
             // The retry re-runs the same action with the same StopAction value.
             val action = { onStopOrKillJobConfirmed(stopOrKillJob) }
             // This holds only the id, which may be null, and it is passed to the repository as is.
-            val jobValue = job?.id
+            val jobValue = job?.id ?: return@launch
             when (stopOrKillJob) {
                 StopAction.KILL_JOB -> {
 
-                    startAndStopJobRepository.updateJobStatus(jobValue, "2").let {
+                    startAndStopJobRepository.updateJobStatus(jobValue, "2")?.let {
                         _isUpdating.value = false
                         errorViewModel.dispatchResponse(it, true, action)
-                        if (it.isSuccess) {
+                        if (it.isSuccess()) {
                             refreshCurrentJob()
                             _jobActionMessage.value = 2131821679
                             trackUpdateJob(UpdateJobStrategy.KILL_JOB)
@@ -376,10 +381,10 @@ class JobDetailScreenViewModel(
 
                 }
                 StopAction.STOP_JOB -> {
-                    startAndStopJobRepository.updateJobStatus(jobValue, "1").let {
+                    startAndStopJobRepository.updateJobStatus(jobValue, "1")?.let {
                         _isUpdating.value = false
                         errorViewModel.dispatchResponse(it, true, action)
-                        if (it.isSuccess) {
+                        if (it.isSuccess()) {
                             refreshCurrentJob()
                             _jobActionMessage.value = 2131821699
                             trackUpdateJob(UpdateJobStrategy.STOP_JOB)
@@ -398,7 +403,7 @@ class JobDetailScreenViewModel(
         val currentJob = job ?: return
         viewModelScope.launch {
             _isUpdating.value = true
-            val result = startAndStopJobRepository.getJobDetails(currentJob)
+            val result = startAndStopJobRepository.getJobDetails(currentJob) ?: return@launch
             _isUpdating.value = false
             // A not-found result is dismissed rather than shown as an error, and the detail screen
             // is asked to refresh instead.
@@ -414,8 +419,8 @@ class JobDetailScreenViewModel(
             }
 
             // The favorite flow continues only when the request succeeded and returned data.
-            if (result.isSuccess) {
-                result.data?.let { jobInfo ->
+            if (result is ApiResult.Success) {
+                result.dataOrNull<JobInfo>()?.let { jobInfo ->
                     updateJobInfo(jobInfo)
                 }
             }
@@ -525,8 +530,8 @@ class JobDetailScreenViewModel(
         // && binds tighter than ||. A job without a robot always matches. With job folders the
         // selected robot is compared; without them, any session robot counts.
         return currentJob?.robot == null
-                || orchestratorSupportFeatureManager.isJobFoldersEnabled && isSameRobot(jobInfo.selectedRobots)
-                || !orchestratorSupportFeatureManager.isJobFoldersEnabled && isRobotInSessions(jobInfo.process)
+                || orchestratorSupportFeatureManager.isJobFoldersEnabled && isSameRobot(jobInfo.robotUser)
+                || !orchestratorSupportFeatureManager.isJobFoldersEnabled && isRobotInSessions(jobInfo.selectedRobots)
     }
 
     private fun addFavorite(jobInfo: JobInfo, job: JobsValue, customName: String) {
@@ -537,9 +542,9 @@ class JobDetailScreenViewModel(
         )
         // Duplicates are detected before inserting. On a match, nothing is inserted, a non-fatal
         // exception is recorded, and the existing favorite's name is shown.
-        val result = favoriteJobsRepository.findFavorite(favoriteJob)
+        val result = favoriteJobsRepository.refreshJob(favoriteJob)
         if (result == null) {
-            favoriteJobsRepository.insertFavorite(favoriteJob)
+            favoriteJobsRepository.removeJob(favoriteJob)
             refreshFavoriteState()
             trackAddToFavorite()
         } else {
@@ -551,10 +556,10 @@ class JobDetailScreenViewModel(
     fun removeFavorite() {
         favorite?.let {
             val model = it.model
-            favoriteJobsRepository.removeFavorite(model)
+            favoriteJobsRepository.deleteJob(model)
 
             // Models whose flags contain 0 are removed without offering undo.
-            if (!model.flags.contains(0)) {
+            if (!model.errors.contains(0)) {
                 removedFavorite = model
                 _favoriteJob.setValue(model)
                 // The list index is kept so that undo can restore the favorite at its former
@@ -568,7 +573,7 @@ class JobDetailScreenViewModel(
     private fun renameFavorite(name: String) {
         favorite?.let {
             val model = it.model
-            favoriteJobsRepository.renameFavorite(name, model)
+            favoriteJobsRepository.updateJob(name, model)
             refreshFavoriteState()
             trackRenameJob()
         }
@@ -582,14 +587,14 @@ class JobDetailScreenViewModel(
 
         // The release load runs asynchronously. The restore and state refresh happen right away
         // without waiting for it.
-        undoTracker.getRemoved()?.let { favorite ->
+        undoTracker.removed?.let { favorite ->
             val favoriteJob = favorite.data
             viewModelScope.launch {
                 processRepository.loadRelease(favoriteJob.process?.processId)
             }
 
             // The favorite is put back at the index recorded when it was removed.
-            favoriteJobsRepository.restoreFavorite(favoriteJob, favorite.index)
+            favoriteJobsRepository.insertJob(favoriteJob, favorite.index)
             refreshFavoriteState()
         }
     }
@@ -607,7 +612,7 @@ class JobDetailScreenViewModel(
      * Permission Logic
      * --------------------------------------------------------------------- */
 
-    override fun onPermissionsChanged(changedPermissions: MutableList<PermissionValue>) {
+    override fun onPermissionsChanged(changedPermissions: List<PermissionValue>) {
         jobPermissionTracker.onPermissionsChanged(changedPermissions)
     }
 
@@ -626,16 +631,16 @@ class JobDetailScreenViewModel(
 
     private fun buildDetailItems(count: Int = 0) {
         job?.let {
-            _detailItems.value = JobDetailItemFactory.createItems(
-                job = it,
-                canViewLogs = jobPermissionTracker.canViewLogs(),
-                canViewMedia = jobPermissionTracker.canViewExecutionMedia(),
-                showRobotDetails = orchestratorSupportFeatureManager.showRobotDetails(),
-                showJobFolders = orchestratorSupportFeatureManager.isJobFoldersEnabled,
-                isPersonalWorkspace = UserManager.instance.isCurrentFolderPersonalWorkspace(),
-                showMachineDetails = orchestratorSupportFeatureManager.showMachineDetails(),
-                jobScheduleEnabled = orchestratorSupportFeatureManager.isJobScheduleEnabled,
-                triggerCount = count
+            _detailItems.value = createItems(
+                it,
+                jobPermissionTracker.canViewLogs(),
+                jobPermissionTracker.canViewExecutionMedia(),
+                orchestratorSupportFeatureManager.showRobotDetails(),
+                orchestratorSupportFeatureManager.isJobFoldersEnabled,
+                UserManager.instance.isCurrentFolderPersonalWorkspace(),
+                orchestratorSupportFeatureManager.showMachineDetails(),
+                orchestratorSupportFeatureManager.isJobScheduleEnabled,
+                count
 
             )
 
@@ -654,7 +659,7 @@ class JobDetailScreenViewModel(
 
     private fun refreshCurrentJob() {
         viewModelScope.launch {
-            jobsRepository.fetchJob(job?.id)
+            job?.id?.let { jobsRepository.fetchJob(it) }
         }
     }
 
@@ -677,13 +682,13 @@ class JobDetailScreenViewModel(
         // start is disabled.
         updateStartJobEnabled()
         job?.let {
-            val favorites = favoriteJobsRepository.favorites
+            val favorites = favoriteJobsRepository.getAllJobs()
 
             // The first similar favorite wins, and -1 means no favorite matches this job.
             val location = favorites.indexOfFirst { favorite ->
                 it.isSimilarToFavoriteJob(
                     favorite,
-                    isJobFoldersEnabled = orchestratorSupportFeatureManager.isJobFoldersEnabled
+                    supportsDynamicAllocation = orchestratorSupportFeatureManager.isJobFoldersEnabled
                 )
             }
             favorite = if (location == -1) {
@@ -758,36 +763,36 @@ class JobDetailScreenViewModel(
         // All of these policy checks return false until jobState has been set by buildDetailItems
         // or refreshJobState.
         val state = jobState ?: return false
-        return JobActionPolicy.canStopJob(
+        return policyCanStopJob(
             jobState = state,
             robot = job?.robot,
             sourceType = job?.sourceType,
-            isJobScheduleEnabled = orchestratorSupportFeatureManager.isJobScheduleEnabled
+            emulateConnectionFailure = orchestratorSupportFeatureManager.isJobScheduleEnabled
         )
     }
 
     fun isJobStateApplicable(): Boolean {
         val state = jobState ?: return false
-        return JobActionPolicy.isJobStateApplicable(state, job, orchestratorSupportFeatureManager.isJobScheduleEnabled)
+        return policyIsJobStateApplicable(state, job, orchestratorSupportFeatureManager.isJobScheduleEnabled)
     }
 
     fun isSuspendedNonAgentJob(): Boolean {
         val state = jobState ?: return false
-        return JobActionPolicy.isSuspendedNonAgentJob(state, job)
+        return policyIsSuspendedNonAgentJob(state, job)
     }
 
     fun canStartRobotJob(): Boolean {
         val state = jobState ?: return false
-        return JobActionPolicy.canStartRobotJob(
+        return policyCanStartRobotJob(
             jobState = state,
             robot = job?.robot,
             sourceType = job?.sourceType,
-            isJobScheduleEnabled = orchestratorSupportFeatureManager.isJobScheduleEnabled
+            emulateConnectionFailure = orchestratorSupportFeatureManager.isJobScheduleEnabled
         )
     }
 
     private fun isFavoritable(): Boolean {
         val state = jobState ?: return false
-        return JobActionPolicy.isFavoritable(state, job, orchestratorSupportFeatureManager.isJobScheduleEnabled)
+        return policyIsFavoritable(state, job, orchestratorSupportFeatureManager.isJobScheduleEnabled)
     }
 }

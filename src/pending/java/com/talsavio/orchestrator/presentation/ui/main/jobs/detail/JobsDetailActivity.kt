@@ -27,9 +27,10 @@ import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.binding.CoordinatorListBinding2
 import com.talsavio.orchestrator.data.model.DetailItem
 import com.talsavio.orchestrator.data.model.JobsValue
-import com.talsavio.orchestrator.domain.trigger.TriggerCount.TriggerMetric
+import com.talsavio.orchestrator.repository.TriggerCountViewModel.TriggerMetric
 import com.talsavio.orchestrator.events.RateAppDialogFragment
-import com.talsavio.orchestrator.misc.ActivityTransitions
+import com.talsavio.orchestrator.misc.createSlideBundle
+import com.talsavio.orchestrator.misc.createSlideCompatOptions
 import com.talsavio.orchestrator.misc.ProgressDialogHelper
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.hide
@@ -72,7 +73,7 @@ class JobsDetailActivity : AppCompatActivity(), FavoriteJobBannerView.Listener, 
 
     private var favoriteJobDialog: CustomNameDialogFragment? = null
 
-    private val viewModel: JobDetailViewModel by viewModel()
+    private val viewModel: JobDetailScreenViewModel by viewModel()
 
     /**
      * Launchers are registered as property initializers, which run before the activity is started,
@@ -81,7 +82,7 @@ class JobsDetailActivity : AppCompatActivity(), FavoriteJobBannerView.Listener, 
      */
     private val startJobLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == Activity.RESULT_OK) {
-            viewModel.onStartJobResult()
+            viewModel.onStartClicked()
         }
     }
 
@@ -90,7 +91,7 @@ class JobsDetailActivity : AppCompatActivity(), FavoriteJobBannerView.Listener, 
      */
     private val triggersLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == Activity.RESULT_OK) {
-            viewModel.onTriggersResult()
+            viewModel.reloadTriggerCount()
         }
     }
 
@@ -110,7 +111,7 @@ class JobsDetailActivity : AppCompatActivity(), FavoriteJobBannerView.Listener, 
         // No extras are put on the intent, so loadJob must find the job without them.
         fun start(context: Context) {
             val intent = Intent(context, JobsDetailActivity::class.java)
-            context.startActivity(intent, ActivityTransitions.createSlideBundle(context))
+            context.startActivity(intent, createSlideBundle(context))
         }
     }
 
@@ -130,11 +131,11 @@ class JobsDetailActivity : AppCompatActivity(), FavoriteJobBannerView.Listener, 
         observeViewModel()
         setupRecyclerView()
         setupFavoriteBannerListener()
-        viewModel.loadJob()
+        viewModel.initializeJob()
     }
 
     private fun observeViewModel() {
-        viewModel.isLoading.observe(this) { isLoading ->
+        viewModel.isUpdating.observe(this) { isLoading ->
             if (isLoading) {
                 showLoading()
             } else {
@@ -146,93 +147,93 @@ class JobsDetailActivity : AppCompatActivity(), FavoriteJobBannerView.Listener, 
             setDetailItems(items)
         }
 
-        viewModel.openLogsEvent.observe(this) { jobKey ->
+        viewModel.copyKey.observe(this) { jobKey ->
             LogsActivity.startForJob(this, jobKey)
         }
 
-        viewModel.openScreenshotsEvent.observe(this) { jobId ->
+        viewModel.copyId.observe(this) { jobId ->
             JobDetailScreenshotActivity.Launcher.start(this, jobId)
         }
 
-        viewModel.openRobotEvent.observe(this) { robot ->
+        viewModel.robotSelected.observe(this) { robot ->
             RobotDetailsActivity.start(this, robot)
         }
 
         // The restart event is tracked before the start job screen is launched.
-        viewModel.startJobEvent.observe(this) { jobsValue ->
+        viewModel.jobSelected.observe(this) { jobsValue ->
             analytics.track(UpdateJobEvent(UpdateJobScreen.DETAIL, UpdateJobStrategy.RESTART_JOB))
             startJob(jobsValue)
         }
 
         // The value is a string resource id, resolved here against this activity.
-        viewModel.toastMessage.observe(this) { resId ->
+        viewModel.jobActionMessage.observe(this) { resId ->
             showCustomToast(getString(resId))
         }
 
-        viewModel.showAccessDenied.observe(this) { shouldShow ->
+        viewModel.permissionDenied.observe(this) { shouldShow ->
             if (shouldShow) {
                 showAccessDeniedDialog()
             }
         }
 
         // The screen closes only when the event carries false. A true value is ignored.
-        viewModel.closeScreenEvent.observe(this) { event ->
+        viewModel.jobsViewPermission.observe(this) { event ->
             if (!event) {
                 finish()
             }
         }
 
-        viewModel.shareEvent.observe(this) { shareIntent ->
+        viewModel.shareIntent.observe(this) { shareIntent ->
             analytics.track(ShareEvent(ShareType.JOB_DETAIL))
             val chooser = Intent.createChooser(shareIntent, getString(R.string.share_via))
             startActivity(chooser)
         }
 
-        viewModel.restartPermission.observe(this) { hasPermission ->
+        viewModel.startJobEnabled.observe(this) { hasPermission ->
             updateRestartMenuItem(hasPermission)
         }
 
-        viewModel.toolbarPermission.observe(this) { hasPermission ->
+        viewModel.subFoldersVisible.observe(this) { hasPermission ->
             updateToolbarMenuState(hasPermission)
         }
 
-        viewModel.finishEvent.observe(this) {
+        viewModel.finish.observe(this) {
             finish()
         }
 
-        viewModel.openTriggersEvent.observe(this) { jobId ->
+        viewModel.shareJobId.observe(this) { jobId ->
             openTriggers(jobId)
         }
 
-        viewModel.favoriteDialogEvent.observe(this) { processName ->
+        viewModel.customNameSeed.observe(this) { processName ->
             showFavoriteJobDialog(processName)
         }
 
-        viewModel.favoriteMenuEnabled.observe(this) { isEnabled ->
+        viewModel.isFavorite.observe(this) { isEnabled ->
             updateFavoriteMenuItem(isEnabled)
         }
 
-        viewModel.showAddToFavoriteBanner.observe(this) { show ->
+        viewModel.schedulingEnabled.observe(this) { show ->
             setFavoriteBannerVisible(show)
         }
 
-        viewModel.customNameState.observe(this) { state ->
+        viewModel.favoriteBannerState.observe(this) { state ->
             bindFavoriteBanner(state)
         }
 
-        viewModel.favoriteJobEvent.observe(this) { favoriteJob ->
+        viewModel.favoriteJob.observe(this) { favoriteJob ->
             showNumberPickerDialog(favoriteJob)
         }
 
-        viewModel.rateAppEvent.observe(this) { rateTriggerType ->
+        viewModel.deviceAction.observe(this) { rateTriggerType ->
             RateAppDialogFragment.newInstance(rateTriggerType).show(supportFragmentManager, "RateAppDialogFragment")
         }
 
-        viewModel.favoriteRobotGone.observe(this) {
+        viewModel.showCustomNameDialog.observe(this) {
             showErrorDialog(getString(R.string.favorite_job_robot_no_longer_exists))
         }
 
-        viewModel.favoriteJobExistsEvent.observe(this) { jobName ->
+        viewModel.duplicateFavoriteName.observe(this) { jobName ->
             showErrorDialog(getString(R.string.favorite_job_exists, jobName))
         }
     }
@@ -244,11 +245,11 @@ class JobsDetailActivity : AppCompatActivity(), FavoriteJobBannerView.Listener, 
                 // its arguments even if its key is VIEW_TRIGGER, because that check comes first.
                 // Keys that match no branch are ignored.
                 when {
-                    item.infoType == JobDetailKey.VIEW_LOGS -> viewModel.onViewLogs()
-                    item.infoType == JobDetailKey.VIEW_SCREENSHOTS -> viewModel.onViewScreenshots()
-                    item.infoType == JobDetailKey.ROBOT -> viewModel.openRobot()
+                    item.infoType == JobDetailKey.VIEW_LOGS -> viewModel.copyKey()
+                    item.infoType == JobDetailKey.VIEW_SCREENSHOTS -> viewModel.copyId()
+                    item.infoType == JobDetailKey.ROBOT -> viewModel.onRobotClicked()
                     item is DetailItem.SubtextButtonWithArgumentList -> openJobArguments(item.argumentList, item.title)
-                    item.infoType == JobDetailKey.VIEW_TRIGGER -> viewModel.onViewTriggers()
+                    item.infoType == JobDetailKey.VIEW_TRIGGER -> viewModel.shareJobId()
                     else -> {}
                 }
             }
@@ -315,7 +316,7 @@ class JobsDetailActivity : AppCompatActivity(), FavoriteJobBannerView.Listener, 
             .setTitle(R.string.stop_job_title)
             .setMessage(R.string.stop_job_message)
             .setPositiveButton(R.string.stop_job_confirm) { _, _ ->
-                viewModel.confirmStop()
+                viewModel.onResumeJobConfirmed()
             }
             .setNegativeButton(getString(R.string.cancel), null)
             .show()
@@ -347,7 +348,7 @@ class JobsDetailActivity : AppCompatActivity(), FavoriteJobBannerView.Listener, 
             .setTitle(title)
             .setMessage(message)
             .setPositiveButton(confirmLabel) { _, _ ->
-                viewModel.confirmJobAction(action)
+                viewModel.onStopOrKillJobConfirmed(action)
             }
             .setNegativeButton(getString(R.string.cancel)) { _, _ -> }
             .show()
@@ -357,35 +358,34 @@ class JobsDetailActivity : AppCompatActivity(), FavoriteJobBannerView.Listener, 
         // A favorite without a process falls back to key 0.
         val openJobKey = favoriteJob.process?.processId ?: 0
         showUndoSnackBar(
-            this,
             R.string.favorites_toast_favorite_removed,
-            { trackJobFavoriteUndoEvent(analytics); viewModel.undoFavoriteRemoval() },
-            { viewModel.onPriorityChanged(favoriteJob) },
+            { analytics.trackJobFavoriteUndoEvent(); viewModel.undoFavoriteRemoval() },
+            { viewModel.onUndoExpired(favoriteJob) },
             openJobKey
         )
     }
 
     private fun openJobArguments(
-        argumentList: List<JobDetailArgument>,
-        title: String,
+        argumentList: List<JobDetailArgument>?,
+        title: String?,
     ) {
         // A null or empty argument list opens nothing.
         if (argumentList.isNotNullOrEmpty()) {
-            val arguments = JobDetailArgumentList(argumentList)
+            val arguments = JobDetailArgumentList(argumentList!!)
             JobDetailArgumentsActivity.start(this, arguments, title)
         }
     }
 
     private fun openTriggers(jobId: String) {
         triggersLauncher.launch(
-            TriggersActivity.createIntent(this, jobId),
-            ActivityTransitions.createSlideCompatOptions(this)
+            TriggersActivity.newIntent(this, jobId),
+            createSlideCompatOptions(this)
         )
     }
 
     private fun bindFavoriteBanner(state: JobCustomNameState) {
         val banner = binding.favoriteJobBannerView
-        banner.mode = state.mode
+        banner.setMode(state.mode)
         // The custom name is set only in edit mode. In other modes the banner keeps whatever name
         // it already shows.
         if (state.mode == FavoriteJobBannerView.Mode.EDIT_FAVORITE_JOB) {
@@ -414,14 +414,14 @@ class JobsDetailActivity : AppCompatActivity(), FavoriteJobBannerView.Listener, 
         // Each item is enabled only when the toolbar permission and that action's own check are
         // both true. canStop, canKill and canTerminate are read only when a permission value
         // arrives.
-        menu.findItem(R.id.menu_stop_job)?.isEnabled = enabled && viewModel.canStop()
-        menu.findItem(R.id.kill_job)?.isEnabled = enabled && viewModel.canKill()
-        menu.findItem(R.id.terminate_job)?.isEnabled = enabled && viewModel.canTerminate()
+        menu.findItem(R.id.menu_stop_job)?.isEnabled = enabled && viewModel.canStartRobotJob()
+        menu.findItem(R.id.kill_job)?.isEnabled = enabled && viewModel.isStopJobAllowed()
+        menu.findItem(R.id.terminate_job)?.isEnabled = enabled && viewModel.isSuspendedNonAgentJob()
     }
 
     private fun removeFavoriteJob() {
         viewModel.removeFavorite()
-        trackUnFavoriteJobEvent(analytics, FavoriteScreenType.JOB_DETAIL)
+        analytics.trackUnFavoriteJobEvent(FavoriteScreenType.JOB_DETAIL)
     }
 
     /**
@@ -431,7 +431,7 @@ class JobsDetailActivity : AppCompatActivity(), FavoriteJobBannerView.Listener, 
     private fun updateRestartMenuItem(enabled: Boolean) {
         setFavoriteBannerVisible(enabled)
         binding.toolbar.menu?.apply {
-            findItem(R.id.menu_start_job)?.isEnabled = enabled && viewModel.canRestart()
+            findItem(R.id.menu_start_job)?.isEnabled = enabled && viewModel.isJobStateApplicable()
         }
     }
 
@@ -439,7 +439,7 @@ class JobsDetailActivity : AppCompatActivity(), FavoriteJobBannerView.Listener, 
         apiSuccessFailureDialogDisplayer = OrchestratorApiSuccessFailureDialogDisplayer(this)
 
         // viewModel.onRetry is passed as the retry action for failures of API commands.
-        apiResponseDisplayer = OrchestratorApiResponseDisplayer(findChildCoordinator(), this, lifecycle, viewModel.onRetry)
+        apiResponseDisplayer = OrchestratorApiResponseDisplayer(findChildCoordinator(), this, lifecycle, viewModel.retryAction)
 
         triggerApiErrorRetryDisplayer = OrchestratorApiErrorRetryDisplayer(
             findContentView(),
@@ -448,7 +448,7 @@ class JobsDetailActivity : AppCompatActivity(), FavoriteJobBannerView.Listener, 
     }
 
     private fun startJob(jobs: JobsValue) {
-        val intent = StartJobActivity.factory.create(this, StartJobOriginScreen.JOBS_DETAIL, jobs)
+        val intent = StartJobActivity.createJobsIntent(this, StartJobOriginScreen.JOBS_DETAIL, jobs)
         startJobLauncher.launch(intent)
     }
 
@@ -466,32 +466,32 @@ class JobsDetailActivity : AppCompatActivity(), FavoriteJobBannerView.Listener, 
     }
 
     private fun observeApiState() {
-        viewModel.apiCommand.observe(this) {
+        viewModel.errorState.observe(this) {
             apiResponseDisplayer.handleCommand(it)
         }
 
-        viewModel.apiTypeEvent.observe(this) {
+        viewModel.errorEvents.observe(this) {
             showStopJobNoPermission()
         }
 
-        viewModel.favoriteProcessGone.observe(this) {
+        viewModel.refreshDetail.observe(this) {
             showErrorDialog(getString(R.string.favorite_job_process_no_longer_exists))
         }
 
 
         // triggerApiFailure has two observers: this one updates the retry displayer, and the one
         // below shows the failure dialog. Both run for every failure.
-        viewModel.triggerValue.observe(this, triggerApiErrorRetryDisplayer.clearObserver)
-        viewModel.triggerApiFailure.observe(this, triggerApiErrorRetryDisplayer.removeObserver)
-        viewModel.triggerRetryable.observe(this, triggerApiErrorRetryDisplayer.addRetryObserver)
+        viewModel.countState.observe(this, triggerApiErrorRetryDisplayer.clearObserver)
+        viewModel.countError.observe(this, triggerApiErrorRetryDisplayer.removeObserver)
+        viewModel.countFailure.observe(this, triggerApiErrorRetryDisplayer.addRetryObserver)
 
-        viewModel.triggerApiFailure.observe(this) {
+        viewModel.countError.observe(this) {
             apiSuccessFailureDialogDisplayer.showApiFailure(it.apiFailureResponse)
         }
     }
 
     override fun onAddFavoriteClick() {
-        viewModel.addFavorite()
+        viewModel.onAddToFavoriteClicked()
     }
 
     /**
@@ -499,16 +499,16 @@ class JobsDetailActivity : AppCompatActivity(), FavoriteJobBannerView.Listener, 
      * activity.
      */
     override fun onDismissed() {
-        favoriteJobDialog?.setListener(null)
+        favoriteJobDialog?.setCustomNameListener(null)
         favoriteJobDialog = null
     }
 
     override fun onNameSaved(name: String) {
-        viewModel.saveFavoriteName(name)
+        viewModel.onCustomNameConfirmed(name)
     }
 
     override fun onRenameClick() {
-        viewModel.startRename()
+        viewModel.prepareCustomName()
     }
 
     override fun onBackPressed() {
@@ -536,14 +536,14 @@ class JobsDetailActivity : AppCompatActivity(), FavoriteJobBannerView.Listener, 
             // The toolbar home button takes the same path as back, so it also uses the sliding
             // exit animation.
             android.R.id.home -> onBackPressed()
-            R.id.menu_item_favorite_job -> viewModel.toggleJob()
+            R.id.menu_item_favorite_job -> viewModel.onAddToFavoriteClicked()
             R.id.menu_item_remove_favorite_job -> showRemoveFavoriteConfirmation()
             R.id.menu_stop_job -> showJobActionDialog(StopAction.STOP_JOB)
             R.id.kill_job -> showJobActionDialog(StopAction.KILL_JOB)
-            R.id.menu_start_job -> viewModel.restartJob()
+            R.id.menu_start_job -> viewModel.onJobInfoClicked()
             R.id.terminate_job -> showStopJobConfirmation()
             // The application context, not this activity, is handed to the view model.
-            R.id.menu_jobs_share -> viewModel.shareJob(applicationContext)
+            R.id.menu_jobs_share -> viewModel.onShareJob(applicationContext)
             else -> return super.onOptionsItemSelected(item)
         }
         // Every matched item reports the click as handled. Unmatched ids go to the superclass.

@@ -59,7 +59,7 @@ class JobDetailScreenshotViewModel(private val repository: JobScreenshotSource) 
             _message.value = null
             _loading.value = true
             // postValue works from whatever thread the progress callback runs on.
-            val result = repository.downloadScreenshot(jobId) { current -> _progress.postValue(current) }
+            val result = repository.downloadScreenshot(jobId ?: return@launch) { current -> _progress.postValue(current) }
             _loading.value = false
 
             when {
@@ -68,14 +68,14 @@ class JobDetailScreenshotViewModel(private val repository: JobScreenshotSource) 
                 result.isResourceNotFound() -> _message.value = R.string.text_screenshot_no_screenshots
                 // Must stay above the general failure branch, which would otherwise replace the
                 // parsing message.
-                result.isFailureResult() && result.failureValue.failureType == ApiCallback.FailureType.MALFORMED_DATA_FAILURE -> {
+                result is ApiResult.Failure && result.apiFailureResponse.failureType == ApiCallback.FailureType.MALFORMED_DATA_FAILURE -> {
                     _message.value = R.string.error_parsing_details
                 }
-                result.isFailureResult() -> {
-                    _message.value = result.failureValue.failureType.getFailureMessageResId(false)
+                result is ApiResult.Failure -> {
+                    _message.value = getFailureMessageResId(result.apiFailureResponse.failureType, false)
                 }
-                result.isErrorResult() -> {
-                    _message.value = result.errorValue.error.getErrorMessageResId()
+                result is ApiResult.ErrorResult -> {
+                    _message.value = getErrorMessageResId(result.error.apiErrorType)
                 }
             }
         }

@@ -6,12 +6,12 @@ import com.talsavio.orchestrator.data.model.JobsValue
 import com.talsavio.orchestrator.data.model.ext.determineEnvironmentName
 import com.talsavio.orchestrator.data.model.ext.determineProcessName
 import com.talsavio.orchestrator.misc.DateTimeUtils
-import com.talsavio.orchestrator.misc.JobActionPolicy
-import com.talsavio.orchestrator.misc.dimension
+import com.talsavio.orchestrator.misc.DimensionResources
+import com.talsavio.orchestrator.misc.getJobStateLabel
 import com.talsavio.orchestrator.misc.extensions.isNotNullOrEmpty
 import com.talsavio.orchestrator.misc.extensions.toArgumentList
 import com.talsavio.orchestrator.misc.localizedString
-import com.talsavio.orchestrator.presentation.ui.main.jobs.detail.JobLabels
+import com.talsavio.orchestrator.presentation.ui.main.jobs.detail.resolveJobLabel
 import com.talsavio.orchestrator.presentation.ui.main.jobs2.JobStateViewModel
 
 private fun machineSourceItem(
@@ -19,9 +19,9 @@ private fun machineSourceItem(
   source: String?,
   useLocalizedSource: Boolean
 ): DetailItem<JobDetailKey> = DetailItem.Info(
-  key = JobDetailKey.MACHINE,
-  header = localizedString(R.string.job_detail_item_machine),
-  subtext = JobLabels.resolveJobLabel(sourceType, source, useLocalizedSource)
+  infoType = JobDetailKey.MACHINE,
+  title = localizedString(R.string.job_detail_item_machine),
+  subTitle = resolveJobLabel(sourceType, source, useLocalizedSource)
 )
 
 /**
@@ -29,25 +29,25 @@ private fun machineSourceItem(
  */
 private fun hostMachineItem(hostMachineName: String?): DetailItem<JobDetailKey> {
   return DetailItem.Info(
-    key = JobDetailKey.MACHINE,
-    header = localizedString(R.string.job_detail_item_host_machine_name),
-    subtext = hostMachineName
+    infoType = JobDetailKey.MACHINE,
+    title = localizedString(R.string.job_detail_item_host_machine_name),
+    subTitle = hostMachineName
   )
 }
 
 private fun processItem(process: String?): DetailItem<JobDetailKey> {
   return DetailItem.Info(
-    key = JobDetailKey.PROCESS,
-    header = localizedString(R.string.job_detail_item_process),
-    subtext = process
+    infoType = JobDetailKey.PROCESS,
+    title = localizedString(R.string.job_detail_item_process),
+    subTitle = process
   )
 }
 
 private fun environmentItem(environment: String?): DetailItem<JobDetailKey> {
   return DetailItem.Info(
-    key = JobDetailKey.ENVIRONMENT,
-    header = localizedString(R.string.job_detail_item_environment),
-    subtext = environment
+    infoType = JobDetailKey.ENVIRONMENT,
+    title = localizedString(R.string.job_detail_item_environment),
+    subTitle = environment
   )
 }
 
@@ -59,9 +59,9 @@ private fun startTimeItem(startTime: String?): DetailItem<JobDetailKey> {
     DateTimeUtils.instance.formatDateWithoutTimezoneOffset(it)
   }
   return DetailItem.Info(
-    key = JobDetailKey.START_TIME,
-    header = localizedString(R.string.job_detail_item_start_time),
-    subtext = startTimeLocal
+    infoType = JobDetailKey.START_TIME,
+    title = localizedString(R.string.job_detail_item_start_time),
+    subTitle = startTimeLocal
   )
 }
 
@@ -70,41 +70,41 @@ private fun endTimeItem(endTime: String?): DetailItem<JobDetailKey> {
     DateTimeUtils.instance.formatDateWithoutTimezoneOffset(it)
   }
   return DetailItem.Info(
-    key = JobDetailKey.END_TIME,
-    header = localizedString(R.string.job_detail_item_end_time),
-    subtext = endTimeLocal
+    infoType = JobDetailKey.END_TIME,
+    title = localizedString(R.string.job_detail_item_end_time),
+    subTitle = endTimeLocal
   )
 }
 
 private fun triggerItem(triggerCount: Int): DetailItem<JobDetailKey> =
   DetailItem.Button(
-    key = JobDetailKey.VIEW_TRIGGER,
-    header = localizedString(R.string.view_triggered_by, triggerCount)
+    infoType = JobDetailKey.VIEW_TRIGGER,
+    title = localizedString(R.string.view_triggered_by, triggerCount)
   )
 
 private fun logsItem(): DetailItem<JobDetailKey> =
   DetailItem.Button(
-    key = JobDetailKey.VIEW_LOGS,
-    header = localizedString(R.string.job_detail_item_view_logs)
+    infoType = JobDetailKey.VIEW_LOGS,
+    title = localizedString(R.string.job_detail_item_view_logs)
   )
 
 private fun screenshotsItem(): DetailItem<JobDetailKey> =
   DetailItem.Button(
-    key = JobDetailKey.VIEW_SCREENSHOTS,
-    header = localizedString(R.string.job_detail_item_view_screenshots)
+    infoType = JobDetailKey.VIEW_SCREENSHOTS,
+    title = localizedString(R.string.job_detail_item_view_screenshots)
   )
 
 private fun emptySpaceItem(): DetailItem<JobDetailKey> =
   DetailItem.EmptySpace(
-    key = JobDetailKey.EMPTY_SPACE,
-    height = dimension(R.dimen.dimen_16dp)
+    infoType = JobDetailKey.EMPTY_SPACE,
+    layoutHeight = DimensionResources.getDimension(R.dimen.dimen_16dp)
   )
 
 private fun infoItem(info: String?): DetailItem<JobDetailKey> =
   DetailItem.Info(
-    key = JobDetailKey.INFO,
-    header = localizedString(R.string.job_detail_item_info),
-    subtext = info
+    infoType = JobDetailKey.INFO,
+    title = localizedString(R.string.job_detail_item_info),
+    subTitle = info
   )
 
 private fun argumentsItem(
@@ -146,23 +146,23 @@ private fun robotItem(
   // Agent jobs show the host machine name, or an empty string, instead of the robot.
   return if (isAgentJob) {
     DetailItem.Info(
-      key = JobDetailKey.ROBOT,
-      header = localizedString(R.string.job_detail_item_robot),
-      subtext = job.hostMachineName ?: ""
+      infoType = JobDetailKey.ROBOT,
+      title = localizedString(R.string.job_detail_item_robot),
+      subTitle = job.hostMachineName ?: ""
     )
   } else {
     // Without a robot, the row shows a job state label and is plain info rather than a button.
     if (text == null) {
       DetailItem.Info(
-        key = JobDetailKey.ROBOT,
-        header = localizedString(R.string.job_detail_item_robot),
-        subtext = JobActionPolicy.getJobStateLabel(jobState, showJobStateLabel)
+        infoType = JobDetailKey.ROBOT,
+        title = localizedString(R.string.job_detail_item_robot),
+        subTitle = getJobStateLabel(jobState, showJobStateLabel)
       )
     } else {
       DetailItem.SubtextButton(
-        key = JobDetailKey.ROBOT,
-        header = localizedString(R.string.job_detail_item_robot),
-        subtext = text.name
+        infoType = JobDetailKey.ROBOT,
+        title = localizedString(R.string.job_detail_item_robot),
+        subTitle = text.name
       )
     }
   }
