@@ -18,7 +18,7 @@ import com.talsavio.orchestrator.misc.extensions.DrawablePosition
 import com.talsavio.orchestrator.misc.extensions.clearDrawableIcons
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.isNotNullOrEmpty
-import com.talsavio.orchestrator.misc.extensions.makeInvisible
+import com.talsavio.orchestrator.misc.extensions.invisible
 import com.talsavio.orchestrator.misc.extensions.setDrawable
 import com.talsavio.orchestrator.misc.extensions.setDrawableIcon
 import com.talsavio.orchestrator.misc.extensions.setRedSpannedText
@@ -55,6 +55,7 @@ class FavoriteJobViewHolder(private val binding: ItemFavoriteJobBinding) :
             is FavoriteJobDetailItem.FavoriteJobItem -> {
                 bindFavoriteJob(favoriteJobDetailItem, isPersonalWorkspace)
             }
+            else -> Unit
         }
     }
 
@@ -72,7 +73,7 @@ class FavoriteJobViewHolder(private val binding: ItemFavoriteJobBinding) :
         val jobsValue = recommendedJob.jobsValue
         val release = jobsValue.release
 
-        val processIconRes = release.determineProcessIconRes(recommendedJob.hasUnattendedJobDecouplingSupport)
+        val processIconRes = determineProcessIconRes(release, recommendedJob.hasUnattendedJobDecouplingSupport)
         // A resource id of 0 means there is no icon. The view is hidden rather than given an
         // invalid drawable.
         if (processIconRes == 0) binding.processInteractionIconImageView.hide() else {
@@ -141,7 +142,7 @@ class FavoriteJobViewHolder(private val binding: ItemFavoriteJobBinding) :
         binding.processTextView.text = formatReleaseTitle(process?.processName, process?.processDescription)
 
         val robotSelectionType =
-            RobotSelectionType.lookup.fromValue(favoriteJobModel.robotSelectionType)
+            RobotSelectionType.fromCode(favoriteJobModel.robotSelectionType)
         binding.robotsTextView.text =
             buildRobotsLabel(
                 robotSelectionType,
@@ -158,7 +159,7 @@ class FavoriteJobViewHolder(private val binding: ItemFavoriteJobBinding) :
             hasModernJobSupport,
             isPersonalWorkspace)
 
-        val hasParameters = process?.hasParameters() ?: false
+        val hasParameters = process?.hasParameters ?: false
         binding.parametersTextView.text = describeParameters(hasParameters)
 
         binding.runJobButton.text = itemView.context.getString(R.string.listitem_action_start)
@@ -281,7 +282,7 @@ class FavoriteJobViewHolder(private val binding: ItemFavoriteJobBinding) :
 
     private fun bindErrorState(hasErrors: Boolean) {
         if (hasErrors) {
-            binding.jobIconImageView.makeInvisible()
+            binding.jobIconImageView.invisible()
             binding.optionsImageView.hide()
             binding.errorLayout.show()
         } else {

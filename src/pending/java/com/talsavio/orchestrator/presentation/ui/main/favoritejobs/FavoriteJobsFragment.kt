@@ -17,8 +17,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talsavio.analytics.AnalyticsGateway
-import com.talsavio.analytics.favorite.JobSection
-
+import com.talsavio.analytics.favorite.FavoriteScreenType
 import com.talsavio.analytics.favorite.trackJobFavoriteEvent
 import com.talsavio.analytics.favorite.trackUnFavoriteJobEvent
 import com.talsavio.analytics.job.StartJobOriginScreen
@@ -29,25 +28,25 @@ import com.talsavio.orchestrator.data.model.jobs.FavoriteJobDetailItem
 import com.talsavio.orchestrator.databinding.FragmentFavoriteJobsBinding
 import com.talsavio.orchestrator.repository.CheckFavoriteJobData.CheckFavoriteJobError
 import com.talsavio.orchestrator.events.RateAppDialogFragment
-import com.talsavio.orchestrator.misc.FragmentLogger
+import com.talsavio.core.Logger2
+import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.ProgressDialogHelper
 import com.talsavio.orchestrator.misc.SpacingItemDecoration2
 import com.talsavio.orchestrator.misc.extensions.DrawablePosition
-import com.talsavio.orchestrator.misc.extensions.addGlobalLayoutListener
+import com.talsavio.orchestrator.misc.extensions.addRecyclerViewTreeObserver
 import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.gone
 import com.talsavio.orchestrator.misc.extensions.hide
-import com.talsavio.orchestrator.misc.extensions.isTopFragmentInManager
 import com.talsavio.orchestrator.misc.extensions.setDrawableIcon
 import com.talsavio.orchestrator.misc.extensions.show
-import com.talsavio.orchestrator.misc.extensions.showActionSnackBar
+import com.talsavio.orchestrator.misc.extensions.showUndoSnackBar
 import com.talsavio.orchestrator.misc.extensions.showBiometricError
 import com.talsavio.orchestrator.misc.extensions.showCustomToast
-import com.talsavio.orchestrator.misc.extensions.showFavoriteMenu
+import com.talsavio.orchestrator.misc.extensions.trackScreenViewIfVisibleAndOnTop
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiResponseDisplayer
 import com.talsavio.orchestrator.misc.viewBinding
 import com.talsavio.orchestrator.presentation.ui.main.MainActivity
-import com.talsavio.orchestrator.presentation.ui.main.NavigationProvider
+import com.talsavio.orchestrator.presentation.ui.main.TitleChangeListener
 import com.talsavio.orchestrator.presentation.ui.main.favoritejobs2.FavoriteJobsAdapter
 import com.talsavio.orchestrator.presentation.ui.main.quickactions.QuickActionState
 import com.talsavio.orchestrator.presentation.ui.main.reorder.job.ReorderJobActivity
@@ -73,7 +72,7 @@ class FavoriteJobsFragment : Fragment() {
     private val reorderJobLauncher: ActivityResultLauncher<Intent> =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            viewModel.onJobsOrderChanged()
+            viewModel.reloadFavoriteJobs()
         }
     }
 
@@ -81,7 +80,7 @@ class FavoriteJobsFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        FragmentLogger.logCreated(this, "FavoriteJobsFragment")
+        addFragmentBreadcrumbObserver("FavoriteJobsFragment")
     }
 
     override fun onCreateView(
@@ -96,8 +95,8 @@ class FavoriteJobsFragment : Fragment() {
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        FragmentLogger.logHiddenChanged("FavoriteJobsFragment", hidden)
-        viewModel.onVisibilityChanged(hidden)
+        Logger2.d("FavoriteJobsFragment", "hidden: $hidden")
+        viewModel.onFavoriteUpdated(hidden)
         if (!hidden) {
             analytics.trackScreenEvent(AnalyticsScreenType.FAVORITE_JOBS)
         }
@@ -107,9 +106,7 @@ class FavoriteJobsFragment : Fragment() {
         super.onResume()
         // A hidden fragment still gets onResume, so the screen is tracked only when this fragment
         // is on top, to avoid counting it while it is behind another one.
-        if (isTopFragmentInManager()) {
-            analytics.trackScreenEvent(AnalyticsScreenType.FAVORITE_JOBS)
-        }
+        trackScreenViewIfVisibleAndOnTop(analytics, AnalyticsScreenType.FAVORITE_JOBS)
     }
 
     /**
@@ -124,7 +121,7 @@ class FavoriteJobsFragment : Fragment() {
         setupEmptyStateText()
         setupRecyclerView()
         setupClickListeners()
-        viewModel.loadFavoriteJobs()
+        viewModel.reloadFavoriteJobs()
     }
 
     private fun setupEmptyStateText() {
@@ -134,7 +131,7 @@ class FavoriteJobsFragment : Fragment() {
     }
 
     private fun setupRecyclerView() = with(binding) {
-        fun onClickReorder() = viewModel.onReorderClick()
+        fun onClickReorder() = viewModel.emitHeaderAction()
 
         fun onClickItem(item: FavoriteJobDetailItem) {
             onFavoriteClicked(item)
@@ -144,23 +141,23 @@ class FavoriteJobsFragment : Fragment() {
         configureRecyclerViewItems(recyclerView)
 
         val adapter = FavoriteJobsAdapter(
-            onClickItem = ::onClickItem,
-            onClickReorder = ::onClickReorder
+            onItemClick = ::onClickItem,
+            onReorderClick = ::onClickReorder
         )
-        adapter.setVisibleCount(3)
+        adapter.visibleCount = 3
 
         recyclerView.adapter = adapter
         // Reports after every layout pass, so the view model sees the content height and the
         // visible height whenever items change, not just on first draw.
-        recyclerView.addGlobalLayoutListener {
+        recyclerView.addRecyclerViewTreeObserver {
             reportScrollState()
         }
     }
 
     private fun setupClickListeners() = with(binding) {
         // Both the response error container and the empty-state button retry the same way.
-        emptyState.emptyStateContainer.setOnClickListener { viewModel.onRetryClick() }
-        includeFavoriteJobsEmptyState.emptyStateButton.setOnClickListener { viewModel.onRetryClick() }
+        emptyState.emptyStateContainer.setOnClickListener { viewModel.emitDefaultAction() }
+        includeFavoriteJobsEmptyState.emptyStateButton.setOnClickListener { viewModel.emitDefaultAction() }
     }
 
     private fun findJobsAdapter(): FavoriteJobsAdapter? =
@@ -176,59 +173,58 @@ class FavoriteJobsFragment : Fragment() {
     }
 
     private fun observeNetworkState(owner: LifecycleOwner) {
-        viewModel.networkStatus.observe(owner) {
+        viewModel.getNetworkStatus().observe(owner) {
             it?.let { status -> apiResponseDisplayer.handleCommand(status) }
         }
-        viewModel.connectionState.observe(owner) {
+        viewModel.getConnectionState().observe(owner) {
             if (it != null) {
                 // Any non-null connection state shows the toast; null values are skipped.
-                showCustomToast()
+                showCustomToast(getString(R.string.insufficient_permissions))
             }
         }
     }
 
     private fun observeViewModel(owner: LifecycleOwner) = with(viewModel) {
-        favoriteJobs.observe(owner) {
-            findJobsAdapter()?.replaceFavorites(it)
+        getFavoriteJobs().observe(owner) {
+            findJobsAdapter()?.setData(it)
             refreshEmptyState()
         }
-        jobActions.observe(owner) { it?.let(::handleNavigation) }
-        errorEvents.observe(owner, ::showJobErrorDialog)
-        nameMatches.observe(owner, ::showJobsErrorDialog)
-        tagMatches.observe(owner, ::showFavoriteNameErrorDialog)
-        viewJob.observe(owner) { showConfirmationDialog() }
-        deviceActionCount.observe(owner) { deviceActionCountType ->
+        getJobActionEvents().observe(owner) { it?.let(::handleNavigation) }
+        getErrorEvents().observe(owner, ::showJobErrorDialog)
+        getNameMatches().observe(owner) { it?.let(::showFavoriteNameErrorDialog) }
+        getTagMatches().observe(owner, ::showJobsErrorDialog)
+        getViewJob().observe(owner) { showConfirmationDialog(it) }
+        getPermissionRequest().observe(owner) { deviceActionCountType ->
             activity?.supportFragmentManager?.let { fragmentManager ->
                 RateAppDialogFragment.newInstance(deviceActionCountType)
                     .show(fragmentManager, "RateAppDialogFragment")
             }
         }
-        scrollToTop.observe(owner) {
-            // False values are ignored; only true asks the adapter to show the list.
-            if (it) findJobsAdapter()?.showList()
+        getScrollToTop().observe(owner) {
+            binding.recyclerView.scrollToPosition(0)
         }
-        recommendedJobs.observe(owner) {
-            findJobsAdapter()?.submitRecommendedJobs(it)
+        getChanges().observe(owner) {
+            findJobsAdapter()?.applyUpdates(it)
             // The view model is told after the adapter has the new list, and the empty state is
             // recomputed because recommendations alone can make the screen non-empty.
-            viewModel.onRecommendedJobsUpdated()
+            viewModel.clearChanges()
             refreshEmptyState()
         }
-        jobsChanged.observe(owner) { shouldUpdateHeaderItem ->
+        getJobsChanged().observe(owner) { shouldUpdateHeaderItem ->
             if (shouldUpdateHeaderItem) findJobsAdapter()?.refreshHeader()
         }
-        changes.observe(owner, ::showFavoriteItemMenu)
-        startJobConfirmation.observe(owner, ::showRemoveFavoriteDialog)
-        jobStartedEvents.observe(owner, ::showLoading)
+        getStartJobConfirmation().observe(owner, ::showStartJobDialog)
+        getSavedJobsState().observe(owner, ::showLoading)
+        getJobStartedEvents().observe(owner) { requestStartJob() }
         // The value is ignored; every emission re-shows the bottom navigation.
-        loading.observe(owner) {
+        getLoading().observe(owner) {
             (activity as? MainActivity)?.showBottomNavigation()
         }
     }
 
     private fun showAuthenticationPrompt(confirmation: StartJobConfirmation) {
         activity?.let {
-            dialogs.authenticateWithFragment(this, it, DialogCallback(it, this, confirmation))
+            dialogs.authenticate(it, DialogCallback(it, this, confirmation))
         }
     }
 
@@ -236,13 +232,13 @@ class FavoriteJobsFragment : Fragment() {
      * Confirming goes through biometrics only when both the view model and the authenticator
      * report it available. Otherwise the action is confirmed at once. Cancel just dismisses.
      */
-    private fun showRemoveFavoriteDialog(confirmation: StartJobConfirmation) {
+    private fun showStartJobDialog(confirmation: StartJobConfirmation) {
         activity?.let {
             AlertDialog.Builder(it).run {
                 setTitle(R.string.start_job)
                 setMessage(R.string.text_start_job_confirmation)
                 setPositiveButton(getString(R.string.button_start)) { _, _ ->
-                    if (viewModel.isBiometricAvailable() && dialogs.isAvailable()) {
+                    if (viewModel.isBiometricAvailable() && dialogs.isAvailable) {
                         showAuthenticationPrompt(confirmation)
                     } else {
                         viewModel.confirmStartJob(confirmation)
@@ -261,7 +257,7 @@ class FavoriteJobsFragment : Fragment() {
      */
     private fun showJobErrorDialog(error: Pair<CheckFavoriteJobError, FavoriteJobModel>) {
         val default: (DialogInterface, Int) -> Unit = { _, _ ->
-            viewModel.onJobErrorAcknowledged(error.second)
+            viewModel.postJobAction(error.second)
         }
         // Used as an expression, so every error type must have a branch for this to compile.
         val (@StringRes messageRes, @StringRes buttonRes, listener) = when (error.first) {
@@ -275,21 +271,17 @@ class FavoriteJobsFragment : Fragment() {
                 Triple(
                     R.string.local_devices_server_error_title,
                     R.string.retry,
-                    { _: DialogInterface, _: Int -> viewModel.retryCheckFavoriteJob(error.second) }
+                    { _: DialogInterface, _: Int -> viewModel.viewMigratedJob(error.second) }
                 )
             is CheckFavoriteJobError.LicenseError, is CheckFavoriteJobError.ConflictError ->
                 Triple(R.string.job_start_error, R.string.ok, default)
             is CheckFavoriteJobError.RobotsError ->
-                Triple(
-                    ScheduleValueHelper.getRobotsErrorMessage(viewModel.getJobPriority()),
-                    R.string.ok,
-                    default
-                )
+                Triple(R.string.favorite_job_robot_no_longer_exists, R.string.ok, default)
             is CheckFavoriteJobError.NoneError ->
                 Triple(
                     R.string.favorite_start_multiple_job_message_prompt,
                     R.string.favorite_start_multiple_job_button,
-                    { _: DialogInterface, _: Int -> viewModel.confirmMultipleJobStart(error.second) }
+                    { _: DialogInterface, _: Int -> viewModel.postJobActionWithFlag(error.second) }
                 )
         }
         activity?.let {
@@ -316,12 +308,11 @@ class FavoriteJobsFragment : Fragment() {
         }
     }
 
-    private fun showConfirmationDialog() {
+    private fun showConfirmationDialog(item: FavoriteJobDetailItem.FavoriteJobItem) {
         activity?.let {
             // The snackbar action restores the removed favorite through the view model.
-            it.showActionSnackBar(it.findChildCoordinator(), R.string.favorite_removed, false) {
-                viewModel.undoFavoriteRemoval()
-            }
+            showUndoSnackBar(it.findChildCoordinator(), R.string.favorite_removed,
+                { viewModel.restorePendingJob() }, { viewModel.onFavoriteJobRemoved(item) }, 0)
         }
     }
 
@@ -332,7 +323,7 @@ class FavoriteJobsFragment : Fragment() {
                 setTitle(R.string.scheduler_start_error_title)
                 setMessage(message)
                 setPositiveButton(R.string.retry) { _, _ ->
-                    viewModel.retryStartFavoriteJob(error.second)
+                    viewModel.viewMigratedJob(error.second)
                 }
                 setNegativeButton(R.string.cancel, null)
                 show()
@@ -353,7 +344,7 @@ class FavoriteJobsFragment : Fragment() {
 
     private fun showJobsErrorDialog(error: Pair<List<String>, FavoriteJobModel>) {
         activity?.let {
-            @StringRes val messageRes = ScheduleValueHelper.getRobotsErrorMessage(viewModel.getJobPriority())
+            @StringRes val messageRes = R.string.job_start_error
             // joinToString uses ", " as separator, so ["A", "B"] becomes "A, B" in the formatted
             // message.
             val robots = error.first.joinToString()
@@ -362,24 +353,12 @@ class FavoriteJobsFragment : Fragment() {
                 setTitle(R.string.scheduler_start_error_title)
                 setMessage(message)
                 setPositiveButton(R.string.retry) { _, _ ->
-                    viewModel.retryStartFavoriteJob(error.second)
+                    viewModel.viewMigratedJob(error.second)
                 }
                 setNegativeButton(R.string.cancel, null)
                 show()
             }
         }
-    }
-
-    private fun showFavoriteItemMenu(item: FavoriteJobDetailItem.FavoriteJobItem) {
-        showFavoriteMenu(
-            anchorView = binding.root,
-            message = R.string.favorite_job_remove_menu_title,
-            onDelete = {
-                viewModel.onRemoveFavoriteClick()
-            },
-            onSelect = { viewModel.onFavoriteJobSelected(item) },
-            favoriteJobId = item.favoriteJobModel.process?.processId ?: 0
-        )
     }
 
     private fun launchReorderJob() {
@@ -401,7 +380,7 @@ class FavoriteJobsFragment : Fragment() {
     private fun setupApiResponseDisplayer() {
         activity?.let {
             val layout = binding.emptyState.emptyStateContainer
-            apiResponseDisplayer = OrchestratorApiResponseDisplayer(layout, it, lifecycle, viewModel.retryAction)
+            apiResponseDisplayer = OrchestratorApiResponseDisplayer(layout, it, lifecycle, viewModel.getRetryAction())
         }
     }
 
@@ -419,7 +398,7 @@ class FavoriteJobsFragment : Fragment() {
         val currentActivity = activity ?: return
         when (item) {
             is QuickActionState.JobsState ->
-                StartJobActivity.createJobsIntent(
+                StartJobActivity.launchFavoriteJobsValue(
                     this,
                     StartJobOriginScreen.FAVORITE_JOB,
                     item.jobsValue,
@@ -434,9 +413,10 @@ class FavoriteJobsFragment : Fragment() {
                         item.toggled
                     )
             is QuickActionState.LoadingState ->
-                (currentActivity as? NavigationProvider ?: error("$activity must implement NavigationProvider"))
+                (currentActivity as? TitleChangeListener ?: error("$activity must implement TitleChangeListener"))
                     .onTitleChanged("JobsFragment")
             is QuickActionState.ErrorState -> launchReorderJob()
+            else -> Unit
         }
     }
 
@@ -447,7 +427,7 @@ class FavoriteJobsFragment : Fragment() {
             FavoriteJobDetailItem.ClickType.CALL_TO_ACTION
             -> if (item is FavoriteJobDetailItem.RecommendedFavoriteJobItem) analytics.trackJobFavoriteEvent(true)
             FavoriteJobDetailItem.ClickType.FAVORITE
-            -> if (item is FavoriteJobDetailItem.FavoriteJobItem) analytics.trackUnFavoriteJobEvent(JobSection.FAVORITE_JOBS)
+            -> if (item is FavoriteJobDetailItem.FavoriteJobItem) analytics.trackUnFavoriteJobEvent(FavoriteScreenType.FAVORITE_JOBS)
             else -> Unit
         }
     }
@@ -462,8 +442,8 @@ class FavoriteJobsFragment : Fragment() {
     private fun reportScrollState() {
         val recyclerView = binding.recyclerView
         viewModel.onScrolled(
-            scrollRange = recyclerView.computeVerticalScrollRange(),
-            scrollExtent = recyclerView.height
+            recyclerView.computeVerticalScrollRange(),
+            recyclerView.height
         )
     }
 
@@ -481,6 +461,8 @@ class FavoriteJobsFragment : Fragment() {
         override fun onSuccess() {
             fragment.viewModel.confirmStartJob(confirmation)
         }
+
+        override fun onFailed() = Unit
 
         override fun onError(errorCode: Int, defaultErrorMessage: CharSequence) {
             activity.showBiometricError(errorCode, defaultErrorMessage)

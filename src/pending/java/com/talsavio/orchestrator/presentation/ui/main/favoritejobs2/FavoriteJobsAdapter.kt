@@ -79,7 +79,7 @@ class FavoriteJobsAdapter(
                     // row.
                     val recommended = item.jobsValue.also { it.release = release }
                     items[i] = RecommendedFavoriteJobItem(
-                        item.index, recommended, event.isSelected, event.isPinned, event.isRunning
+                        item.index, recommended, event.selected, event.pinned, event.running
                     )
                     notifyItemChanged(i)
                 }
@@ -186,6 +186,7 @@ class FavoriteJobsAdapter(
         when (val item = getItem(i)) {
             is HeaderItem -> (holder as FavoriteJobsHeaderViewHolder).bind(onReorderClick, countFavoriteJobs())
             is RecommendedFavoriteJobItem, is FavoriteJobItem -> (holder as FavoriteJobViewHolder).bind(item, onItemClick)
+            else -> Unit
         }
     }
 
