@@ -81,6 +81,7 @@ class FavoriteProcessAdapter(private val favoriteClickListener: (FavoriteProcess
                 favoriteClickListener,
                 callToActionClickListener
             )
+            else -> Unit
         }
     }
 
@@ -98,7 +99,7 @@ class FavoriteProcessAdapter(private val favoriteClickListener: (FavoriteProcess
      * the end append instead.
      */
     fun restoreRemovedProcess(it: RecentlyRemovedProcessItem) {
-        setPlaceholderVisible(false)
+        place(false)
         if (it.index + 1 > -1 && it.index + 1 < items.size) {
             items.add(
                 it.index + 1,
@@ -163,7 +164,7 @@ class FavoriteProcessAdapter(private val favoriteClickListener: (FavoriteProcess
 
     private fun addFavorite(it: ProcessFavoritedEvent) {
         // Always appended after every existing row; the header is not updated here.
-        items.add(FavoriteProcessItem(FavoriteProcessType.FAVORITE, it.releaseValue, true, it.isFromList))
+        items.add(FavoriteProcessItem(FavoriteProcessType.FAVORITE, it.releaseValue, true, it.isStartable))
         notifyItemInserted(items.size - 1)
     }
 

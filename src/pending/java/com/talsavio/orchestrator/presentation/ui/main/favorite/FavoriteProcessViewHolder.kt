@@ -14,7 +14,7 @@ import com.talsavio.orchestrator.data.model.process.FavoriteProcessDetailItem.Fa
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.setDrawable
 import com.talsavio.orchestrator.misc.extensions.show
-import com.talsavio.orchestrator.misc.getContext
+import com.talsavio.orchestrator.misc.context
 
 /**
  * Rows are recycled, so every bind rewrites the star, button label, description, icon and
@@ -104,14 +104,14 @@ class FavoriteProcessViewHolder(private val binding: ItemFavoriteProcessBinding)
         // Suggested rows have no star and label the button with R.string.run instead of
         // R.string.rdp.
         binding.favoriteImageView.hide()
-        binding.runProcessButton.text = getContext(binding).getString(R.string.run)
+        binding.runProcessButton.text = binding.context.getString(R.string.run)
     }
 
     private fun bindTutorial(isFavorite: Boolean) {
         resetActions()
         binding.favoriteImageView.isSelected = isFavorite
         // Inflated against the root for its layout params but not attached, then added explicitly.
-        tutorialView = (getContext(binding).getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
+        tutorialView = (binding.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
             R.layout.hide_processes_tip,
             binding.root,
             false
@@ -139,7 +139,7 @@ class FavoriteProcessViewHolder(private val binding: ItemFavoriteProcessBinding)
             show()
             setDrawable(R.drawable.ic_star_selector)
         }
-        binding.runProcessButton.text = getContext(binding).getString(R.string.rdp)
+        binding.runProcessButton.text = binding.context.getString(R.string.rdp)
     }
 
     private fun bindTitle(

@@ -24,11 +24,12 @@ import com.talsavio.orchestrator.events.RateAppDialogFragment
 import com.talsavio.orchestrator.misc.SpacingItemDecoration2
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.extensions.DrawablePosition
-import com.talsavio.orchestrator.misc.extensions.PopupMenuHelper
+import com.talsavio.orchestrator.misc.extensions.showProcessNotAvailableToast
+import com.talsavio.orchestrator.misc.extensions.showUndoSnackBar
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.gone
-import com.talsavio.orchestrator.misc.extensions.addGlobalLayoutListener
+import com.talsavio.orchestrator.misc.extensions.addRecyclerViewTreeObserver
 import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.isTopMostParentFragmentVisible
 import com.talsavio.orchestrator.misc.extensions.setDrawableIcon
@@ -42,10 +43,10 @@ import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.repository.FavoriteProcessRepository
 import com.talsavio.orchestrator.presentation.ui.main.MainActivity
-import com.talsavio.orchestrator.presentation.ui.main.NavigationProvider
+import com.talsavio.orchestrator.presentation.ui.main.TitleChangeListener
 import com.talsavio.orchestrator.presentation.ui.main.favorite.FavoriteProcessAdapter
 import com.talsavio.orchestrator.presentation.ui.main.quickactions.QuickActionState
-import com.talsavio.orchestrator.presentation.ui.main.tutorial.QuickTabProcessesTutorialDialog
+import com.talsavio.orchestrator.presentation.ui.main.tutorial.QuickTabProcessesTutorialDialogFragment
 import com.talsavio.orchestrator.presentation.ui.main.tutorial.TutorialListener
 import com.talsavio.orchestrator.presentation.ui.main.tutorial.TutorialResult
 import com.talsavio.orchestrator.presentation.ui.main.reorder.process.ReorderProcessActivity
@@ -110,7 +111,7 @@ class FavoriteProcessesFragment : Fragment() {
         setupRecyclerView()
         setupClickListeners()
         // Loading starts last, after every observer and the adapter exist.
-        viewModel.loadInitialData()
+        viewModel.refreshFavorites()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -118,7 +119,6 @@ class FavoriteProcessesFragment : Fragment() {
         // Registered in onCreate so the observer is added once per fragment instance, not once per
         // view.
         addFragmentBreadcrumbObserver(
-            this,
             "FavoriteProcessesFragment",
         )
     }
@@ -164,39 +164,39 @@ class FavoriteProcessesFragment : Fragment() {
     }
 
     private fun observeViewModel() = with(viewModel) {
-        favoriteItems.observe(viewLifecycleOwner) { items ->
+        getFavoriteItems().observe(viewLifecycleOwner) { items ->
             processAdapter?.setData(items)
             // Visibility depends on adapter contents, so it is refreshed after setData.
             updateEmptyState()
         }
-        navigationEvents.observe(viewLifecycleOwner, ::handleNavigation)
-        favoriteResponses.observe(viewLifecycleOwner, pagingApiErrorRetryDisplayer.clearObserver)
-        suggestedResults.observe(viewLifecycleOwner, pagingApiErrorRetryDisplayer.removeObserver)
-        favoriteResults.observe(viewLifecycleOwner, pagingApiErrorRetryDisplayer.addRetryObserver)
+        getNavigationEvents().observe(viewLifecycleOwner, ::handleNavigation)
+        getFavoriteResponses().observe(viewLifecycleOwner, pagingApiErrorRetryDisplayer.clearObserver)
+        getSuggestedResults().observe(viewLifecycleOwner, pagingApiErrorRetryDisplayer.removeObserver)
+        getFavoriteResults().observe(viewLifecycleOwner, pagingApiErrorRetryDisplayer.addRetryObserver)
         // suggestedResults has two observers: the retry displayer above and this failure handler.
-        suggestedResults.observe(viewLifecycleOwner, ::handleApiFailure)
-        processName.observe(viewLifecycleOwner) { name ->
-            PopupMenuHelper.showMessage(this@FavoriteProcessesFragment, name)
+        getSuggestedResults().observe(viewLifecycleOwner) { handleApiFailure(it) }
+        getProcessName().observe(viewLifecycleOwner) { name ->
+            showProcessNotAvailableToast(name)
         }
-        emptyState.observe(viewLifecycleOwner) { _ ->
-            processAdapter?.refreshItems()
+        getEmptyState().observe(viewLifecycleOwner) { _ ->
+            processAdapter?.refreshHeader()
         }
-        itemUpdates.observe(viewLifecycleOwner) { item -> processAdapter?.updateItem(item) }
-        jobAction.observe(viewLifecycleOwner) { actionType ->
+        getItemUpdates().observe(viewLifecycleOwner) { item -> processAdapter?.replaceFavorite(item) }
+        getJobAction().observe(viewLifecycleOwner) { actionType ->
             activity?.supportFragmentManager?.let { manager ->
                 RateAppDialogFragment.newInstance(actionType)
                     .show(manager, "RateAppDialogFragment")
             }
         }
-        tutorialShown.observe(viewLifecycleOwner) {
+        getTutorialShown().observe(viewLifecycleOwner) {
             showConfirmationDialog()
         }
-        selectedProcessId.observe(viewLifecycleOwner) { processId ->
-            PopupMenuHelper.showUndoSnackbar(
-                this@FavoriteProcessesFragment,
+        getSelectedProcessId().observe(viewLifecycleOwner) { processId ->
+            if (processId == null) return@observe
+            showUndoSnackBar(
                 binding.root,
                 R.string.process_undo_deleted,
-                undoDeleteAction = {
+                {
                     analytics.trackFavoriteProcessUndoEvent()
                     viewModel.onFavoriteCurrentProcess()
                 },
@@ -206,27 +206,27 @@ class FavoriteProcessesFragment : Fragment() {
                 processId,
             )
         }
-        pendingAdds.observe(viewLifecycleOwner) { pendingItem ->
-            processAdapter?.restoreItem(pendingItem)
+        getPendingAdds().observe(viewLifecycleOwner) { pendingItem ->
+            processAdapter?.restoreRemovedProcess(pendingItem)
             // A restored item can make an empty list non-empty, so visibility is refreshed.
             updateEmptyState()
         }
-        refreshRequested.observe(viewLifecycleOwner) { shouldUpdateHeaderItem ->
+        getRefreshRequested().observe(viewLifecycleOwner) { shouldUpdateHeaderItem ->
             if (shouldUpdateHeaderItem) {
-                processAdapter?.updateHeader()
+                processAdapter?.refreshHeader()
             }
         }
-        tutorialRequested.observe(viewLifecycleOwner) {
+        getTutorialRequested().observe(viewLifecycleOwner) {
             showTutorialDialog()
         }
-        scrollToTop.observe(viewLifecycleOwner) {
+        getScrollToTop().observe(viewLifecycleOwner) {
             // The bottom navigation is shown only when the host is MainActivity; any other host
             // ignores this event.
             val activity = activity as? MainActivity
             activity?.showBottomNavigation()
         }
-        processEvents.observe(viewLifecycleOwner) { events ->
-            processAdapter?.updateEvents(events)
+        getProcessEvents().observe(viewLifecycleOwner) { events ->
+            processAdapter?.applyEvents(events)
             clearProcessEvents()
             // Visibility is refreshed after the adapter has applied the events.
             updateEmptyState()
@@ -247,7 +247,7 @@ class FavoriteProcessesFragment : Fragment() {
         binding.headerView.textView.run {
             text = getString(R.string.process_description)
             setDrawableIcon(
-                drawableId = R.drawable.ic_pin,
+                R.drawable.ic_pin,
                 DrawablePosition.LEFT,
             )
         }
@@ -259,16 +259,16 @@ class FavoriteProcessesFragment : Fragment() {
         )
         layoutManager = LinearLayoutManager(context)
         adapter = FavoriteProcessAdapter(
-            onFavoriteClick = ::handleFavoriteToggle,
-            onItemClick = ::handleItemClick,
-            onItemLongClick = viewModel::onAddProcessClick,
+            ::handleFavoriteToggle,
+            ::handleItemClick,
+            viewModel::onAddProcessClick,
         ).apply {
-            setVisibleCount(3)
+            visibleCount = 3
         }
         // Runs on every layout pass, so content height is reported again after items change. For
         // example, a range of 1800 px in a 1200 px tall view means the content is 600 px taller
         // than the viewport.
-        addGlobalLayoutListener { updateScrollRange() }
+        addRecyclerViewTreeObserver { updateScrollRange() }
     }
 
     private fun updateScrollRange() = binding.recyclerView.run {
@@ -294,8 +294,7 @@ class FavoriteProcessesFragment : Fragment() {
             it.showJobCreatedSnackBar(
                 it.findChildCoordinator(),
                 R.string.job_created_message,
-                anchorView = null,
-                onClickListener = viewModel::onStartJobClick,
+                onDismissed = viewModel::onStartJobClick,
             )
         }
     }
@@ -305,7 +304,7 @@ class FavoriteProcessesFragment : Fragment() {
      */
     private fun updateEmptyState() {
         // A null adapter counts as empty, so the empty state is shown.
-        if (processAdapter?.hasItems() == true) {
+        if (processAdapter?.hasFavorites() == true) {
             showContent()
         } else {
             showEmptyState()
@@ -319,7 +318,7 @@ class FavoriteProcessesFragment : Fragment() {
         // The dialog lives in the activity's fragment manager, not the child one. That is why
         // onDestroyView dismisses it by hand.
         activity?.supportFragmentManager?.let { fragmentManager ->
-            tutorialDialog = QuickTabProcessesTutorialDialog.FACTORY.newInstance(
+            tutorialDialog = QuickTabProcessesTutorialDialogFragment.create(
                 object : TutorialListener {
                     override fun onCompleted(dialogResult: TutorialResult) {
                         viewModel.onTutorialDismissed()
@@ -348,7 +347,7 @@ class FavoriteProcessesFragment : Fragment() {
     private fun openReorderScreen() {
         activity?.let {
             reorderLauncher.launch(
-                ReorderProcessActivity.FACTORY.createIntent(
+                ReorderProcessActivity.createIntent(
                     context = it,
                 ),
             )
@@ -383,12 +382,12 @@ class FavoriteProcessesFragment : Fragment() {
             analytics.trackProcessUnFavoriteEvent()
         } else {
             analytics.trackProcessFavoriteEvent(
-                isSelectingFavoriteItem = false,
-                type = FavoriteScreenType.FAVORITE_PROCESSES,
+                isSuggested = false,
+                analyticsFavoriteScreenType = FavoriteScreenType.FAVORITE_PROCESSES,
             )
         }
         processAdapter?.run {
-            val pos = indexOfItem(item)
+            val pos = indexOfFavorite(item)
             viewModel.onSuggestedItemSelected(item, pos)
         }
     }
@@ -397,12 +396,12 @@ class FavoriteProcessesFragment : Fragment() {
         // Only suggested items count as a favorite selection when clicked.
         if (item.type == FavoriteProcessItem.FavoriteProcessType.SUGGESTED) {
             analytics.trackProcessFavoriteEvent(
-                isSelectingFavoriteItem = true,
-                type = FavoriteScreenType.FAVORITE_PROCESSES,
+                isSuggested = true,
+                analyticsFavoriteScreenType = FavoriteScreenType.FAVORITE_PROCESSES,
             )
         }
         processAdapter?.run {
-            val pos = indexOfItem(item)
+            val pos = indexOfFavorite(item)
             viewModel.onFavoriteItemClick(item, pos)
         }
     }
@@ -411,20 +410,18 @@ class FavoriteProcessesFragment : Fragment() {
         activity?.let { context ->
             when (navigationCommand) {
                 is QuickActionState.ReleaseState -> {
-                    StartJobActivity.factory.run {
-                        val jobRequest = createReleaseIntent(
-                            context = context,
-                            startJobOriginScreen = StartJobOriginScreen.FAVORITE_PROCESSES,
-                            releaseValue = navigationCommand.releaseValue,
-                        )
-                        navigationLauncher.launch(jobRequest)
-                    }
+                    val jobRequest = StartJobActivity.createReleaseIntent(
+                        context = context,
+                        screenType = StartJobOriginScreen.FAVORITE_PROCESSES,
+                        releaseValue = navigationCommand.releaseValue,
+                    )
+                    navigationLauncher.launch(jobRequest)
                 }
                 is QuickActionState.EmptyState -> {
                     // The host activity must implement NavigationProvider. Otherwise this branch
                     // throws instead of failing silently.
-                    if (context !is NavigationProvider) {
-                        throw IllegalStateException("$activity must implement NavigationProvider")
+                    if (context !is TitleChangeListener) {
+                        throw IllegalStateException("$activity must implement TitleChangeListener")
                     }
                     context.onTitleChanged(
                         "ProcessesFragment",
@@ -433,6 +430,7 @@ class FavoriteProcessesFragment : Fragment() {
                 is QuickActionState.ErrorState -> {
                     openReorderScreen()
                 }
+                else -> Unit
             }
         }
     }

@@ -21,7 +21,7 @@ import com.talsavio.orchestrator.network.result.isResourceNotFound
 import com.talsavio.orchestrator.notification.RecentlyRemovedHolder
 import com.talsavio.orchestrator.repository.FavoriteProcessRepository
 import com.talsavio.orchestrator.repository.FavoriteProcessRepository.ResultKind
-import com.talsavio.orchestrator.data.repository.FavoriteProcessSuccessResponseData
+import com.talsavio.orchestrator.repository.ReleaseResponseEvent
 import com.talsavio.orchestrator.repository.RealmItemStore
 import com.talsavio.orchestrator.repository.ReleaseRepository
 import com.talsavio.orchestrator.state.FavoriteProcessSource
@@ -107,7 +107,7 @@ class FavoriteProcessesFragmentViewModel(
     }
 
     // Drops the favorite again when the process turns out not to exist anymore
-    private fun checkIfProcessExists(processId: Int?, name: String) {
+    private fun checkIfProcessExists(processId: Int?, name: String?) {
         viewModelScope.launch {
             // Only a not-found result counts as removed. Any other failure keeps the favorite.
             val isRemoved = processRepository.loadRelease(processId).isResourceNotFound()
@@ -131,7 +131,7 @@ class FavoriteProcessesFragmentViewModel(
                 type = FavoriteProcessType.FAVORITE,
                 releaseValue = it.process.toReleaseValue(),
                 isFavorite = true,
-                isStartable = orchestratorSupportFeatureManager.isStartJobSupported()
+                hasUnattendedJobDecouplingSupport = orchestratorSupportFeatureManager.isStartJobSupported()
             )
             data.add(item)
         }
@@ -147,7 +147,7 @@ class FavoriteProcessesFragmentViewModel(
             val item = FavoriteProcessItem(
                 type = FavoriteProcessType.SUGGESTED,
                 releaseValue = it,
-                isStartable = orchestratorSupportFeatureManager.isStartJobSupported()
+                hasUnattendedJobDecouplingSupport = orchestratorSupportFeatureManager.isStartJobSupported()
             )
             data.add(item)
         }
@@ -177,7 +177,7 @@ class FavoriteProcessesFragmentViewModel(
             type = type,
             releaseValue = value,
             isFavorite = true,
-            isStartable = orchestratorSupportFeatureManager.isStartJobSupported()
+            hasUnattendedJobDecouplingSupport = orchestratorSupportFeatureManager.isStartJobSupported()
         )
         // The row is updated in place before the repository write and the existence check.
         itemUpdates.value = favoriteItem
@@ -195,7 +195,7 @@ class FavoriteProcessesFragmentViewModel(
             type = resolveItemType(item),
             releaseValue = item.releaseValue,
             isFavorite = true,
-            isStartable = orchestratorSupportFeatureManager.isStartJobSupported()
+            hasUnattendedJobDecouplingSupport = orchestratorSupportFeatureManager.isStartJobSupported()
         )
     }
 
@@ -226,7 +226,7 @@ class FavoriteProcessesFragmentViewModel(
     private fun hasJobsPermission() = jobsPermissionTracker.canUseScheduling()
 
     private fun loadFavorites(isRefreshing: Boolean) {
-        val favorites = favoriteProcessRepository.favorites
+        val favorites = favoriteProcessRepository.getFavorites()
         // Null and empty are both treated as no cached favorites.
         if (favorites.isNullOrEmpty()) {
             loadFavoritesOrEmpty(isRefreshing)
@@ -266,12 +266,12 @@ class FavoriteProcessesFragmentViewModel(
 
     private fun bindSources() {
         suggestedResults.addSource(favoriteProcessRepository.observeFailures(), object : Observer<ApiFailureWithValue<ResultKind>> {
-            override fun onChanged(f: ApiFailureWithValue<ResultKind>?) {
+            override fun onChanged(f: ApiFailureWithValue<ResultKind>) {
                 suggestedResults.value = f
             }
         })
         favoriteResults.addSource(favoriteProcessRepository.observeErrors(), object : Observer<RetryableError<ResultKind>> {
-            override fun onChanged(e: RetryableError<ResultKind>?) {
+            override fun onChanged(e: RetryableError<ResultKind>) {
                 favoriteResults.value = e
                 // A suggested-type error also replaces the list with an empty one.
                 if (e?.value == ResultKind.SUGGESTED_TYPE) {
@@ -280,12 +280,12 @@ class FavoriteProcessesFragmentViewModel(
             }
         })
         favoriteItems.addSource(favoriteProcessRepository.observeResults(), object : Observer<ValueHolder<ResultKind>> {
-            override fun onChanged(response: ValueHolder<ResultKind>?) {
+            override fun onChanged(response: ValueHolder<ResultKind>) {
                 // Only suggested-type results are handled here. The cast assumes such results are
                 // always FavoriteProcessSuccessResponseData; anything else throws. A null payload
                 // yields an empty list with no header.
                 if (response?.value == ResultKind.SUGGESTED_TYPE) {
-                    val suggestedResponse = (response as FavoriteProcessSuccessResponseData).releaseResponse
+                    val suggestedResponse = (response as ReleaseResponseEvent).tag
                     emptyState.value = false
                     favoriteItems.value = buildSuggestedItems(suggestedResponse.value ?: emptyList())
                 }
@@ -393,7 +393,7 @@ class FavoriteProcessesFragmentViewModel(
         // Only an undo entry for the same id is cleared, so a pending undo for another process
         // survives.
         if (selectedItem?.releaseValue?.id == processId) {
-            if (undoTracker.getRemoved()?.data?.id == processId) {
+            if (undoTracker.removed?.data?.id == processId) {
                 undoTracker.clear()
             }
             selectedItem = null
@@ -435,7 +435,7 @@ class FavoriteProcessesFragmentViewModel(
     fun onFavoriteCurrentProcess() {
         // Restores the most recently removed process at its recorded index; does nothing when
         // there is nothing to undo. The undo entry itself is left in undoTracker.
-        val removed = undoTracker.getRemoved()
+        val removed = undoTracker.removed
         if (removed != null) {
             checkIfProcessExists(removed.data.id, removed.data.name)
             val releaseValue = removed.data
@@ -443,7 +443,7 @@ class FavoriteProcessesFragmentViewModel(
                 type = FAVORITE,
                 releaseValue = releaseValue,
                 isFavorite = true,
-                isStartable = orchestratorSupportFeatureManager.isStartJobSupported()
+                hasUnattendedJobDecouplingSupport = orchestratorSupportFeatureManager.isStartJobSupported()
             )
             // pendingAdds lets the list insert the row at the old index before the repository
             // insert completes.
