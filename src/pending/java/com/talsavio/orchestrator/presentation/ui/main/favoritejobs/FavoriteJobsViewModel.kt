@@ -782,9 +782,9 @@ class FavoriteJobsViewModel(
 
     fun getJobsChanged(): LiveData<Boolean> = jobsChanged
 
-    fun getConnectionState(): LiveData<ApiType?> = connectivityManager.errorEvents
+    fun getConnectionState(): LiveData<ApiType> = connectivityManager.errorEvents
 
-    fun getNetworkStatus(): LiveData<DialogConfig?> = connectivityManager.state
+    fun getNetworkStatus(): LiveData<DialogConfig> = connectivityManager.state
 
     fun getScrollToTop(): LiveData<Unit> = scrollToTop
 

@@ -357,7 +357,7 @@ class FavoriteProcessesFragment : Fragment() {
     /**
      * Displays error to the user.
      */
-    private fun handleApiFailure(failure: ApiFailureWithValue<FavoriteProcessRepository.ResultKind>) =
+    private fun handleApiFailure(failure: ApiFailureWithValue<FavoriteProcessRepository.ResultKind>) {
         when (failure.apiFailureResponse.failureType) {
             // Access denied shows its own dialog, and only while the fragment is visible. The
             // generic failure dialog is not shown for it.
@@ -371,6 +371,7 @@ class FavoriteProcessesFragment : Fragment() {
                 }
             }
         }
+    }
 
     /**
      * Toggles the favorite state of the specified process item.
