@@ -32,6 +32,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import javax.imageio.ImageIO;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class Backend {
     private static final Set<String> OPEN = Set.of("api/Account/Authenticate", "account/forgotpassword",
@@ -581,7 +583,8 @@ final class Backend {
         if (state.equals("Pending")) {
             finish(job, "Stopped", "Job stopped before it started");
         } else {
-            job.addProperty("State", "Kill".equalsIgnoreCase(strategy) ? "Terminating" : "Stopping");
+            // The strategy comes by name ("SoftStop"/"Kill") or by its enum number ("1"/"2").
+            job.addProperty("State", "Kill".equalsIgnoreCase(strategy) || "2".equals(strategy) ? "Terminating" : "Stopping");
             job.addProperty("_Next", System.currentTimeMillis() + seconds("jobStopSeconds"));
             server.hub.jobChanged(job.get("Id").getAsInt());
         }
@@ -735,7 +738,7 @@ final class Backend {
         store.insert("RobotLogs", row);
     }
 
-    /** A screenshot of the failed job, drawn from its data. */
+    /** A zip holding one screenshot of the failed job, drawn from its data (the app unpacks the archive). */
     private Res media(String jobId) {
         JsonObject job = store.find("Jobs", jobId);
         if (job == null || !job.get("HasMediaRecorded").getAsBoolean()) return Res.error(404, "No media recorded for this job");
@@ -747,13 +750,15 @@ final class Backend {
         g.drawString(str(job, "ReleaseName") + " #" + jobId, 10, 30);
         g.drawString(String.valueOf(str(job, "Info")), 10, 60);
         g.dispose();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", png);
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("screenshot_" + jobId + ".png"));
+            ImageIO.write(image, "png", out);
+            out.closeEntry();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        return new Res(200, "image/png", png.toByteArray());
+        return new Res(200, "application/zip", zip.toByteArray());
     }
 
     // ---- queues ----
