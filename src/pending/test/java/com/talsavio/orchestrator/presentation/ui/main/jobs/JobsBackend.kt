@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.orchestrator.notification.NotificationLifecycle
 import com.talsavio.stub.server.StubServer
+import io.reactivex.rxjava3.core.Observable
 import java.lang.reflect.Proxy
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -73,6 +74,7 @@ inline fun <reified T> fake(vararg answers: Pair<String, Any?>): T {
             List::class.java.isAssignableFrom(type) -> emptyList<Any>()
             type.isEnum -> type.enumConstants.first()
             LiveData::class.java.isAssignableFrom(type) -> MutableLiveData<Any>()
+            type == Observable::class.java -> Observable.never<Any>()
             else -> null
         }
     } as T
