@@ -11,7 +11,7 @@ interface FoldersRepository {
     /**
      * folderId may be null, and folderName is optional, defaulting to null.
      */
-    suspend fun fetchFolder(folderId: Long?, folderName: String? = null): ApiResult<FolderPagedItem>
+    suspend fun fetchFolder(folderId: Long?, folderName: String? = null): ApiResult<FolderPagedItem?>
 
     /**
      * Unlike fetchFolder, this requires a folder id and a search string.
@@ -20,7 +20,7 @@ interface FoldersRepository {
         folderId: Long,
         searchQuery: String,
         includeParent: Boolean
-    ): ApiResult<FolderPagedItem>
+    ): ApiResult<FolderPagedItem?>
 
     object FolderTypeB : ApiType()
 

@@ -3,7 +3,7 @@ package com.talsavio.orchestrator.misc
 import android.content.Context
 import android.widget.Button
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.ScheduleInputValidation
-import com.talsavio.orchestrator.presentation.ui.main.schedule.getButtonTextRes
+import com.talsavio.orchestrator.R
 
 internal fun bindScheduleJobButton(
     context: Context,
@@ -68,3 +68,7 @@ internal fun bindScheduleJobButton(
 
     scheduleJobButton.isEnabled = scheduleJobButtonEnabled
 }
+
+/** Editing saves the schedule; otherwise the button creates one. */
+private fun getButtonTextRes(isEditing: Boolean) =
+    if (isEditing) R.string.schedule_save else R.string.schedule_button_create

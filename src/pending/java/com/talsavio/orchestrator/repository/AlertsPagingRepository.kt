@@ -18,7 +18,7 @@ import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
  * Alerts repository.
  */
 class AlertsPagingRepository(private val pagingService: OrchestratorODataApi) :
-    PagedDataSource<AlertsValue>() {
+    PagedDataSource<AlertsValue?>() {
 
     @SuppressLint("CheckResult")
     override fun loadMore() {
@@ -60,13 +60,13 @@ class AlertsPagingRepository(private val pagingService: OrchestratorODataApi) :
                 val alerts: List<AlertsValue?> = responseData.value ?: emptyList()
                 appendItems(alerts)
                 postNetworkState(NetworkState.LOADED)
-                fetchState.postValue(LoadMoreResult(responseData, LOAD_MORE_TYPE))
+                fetchState.postValue(ApiResponse2(responseData, LOAD_MORE_TYPE))
             }
         })
     }
 
     @SuppressLint("CheckResult")
-    override fun loadInitial(
+    override fun loadInitial2(
         sort: String?,
         filter: String?,
         sortCol: SortColumn?,
@@ -102,7 +102,7 @@ class AlertsPagingRepository(private val pagingService: OrchestratorODataApi) :
     ) : AuthRetryCall<AlertsResponse>() {
 
         override fun onError(errorType: ApiCallback.ErrorType) {
-            errorStateData.postValue(RetryableError(errorType, LOAD_INITIAL_TYPE) { loadInitial(sort, filter, sortCol, sortOrder) })
+            errorStateData.postValue(RetryableError(errorType, LOAD_INITIAL_TYPE) { loadInitial2(sort, filter, sortCol, sortOrder) })
             updateNetworkState(NetworkState.error())
         }
 
@@ -115,7 +115,7 @@ class AlertsPagingRepository(private val pagingService: OrchestratorODataApi) :
             replaceItems(alerts)
             updateNetworkState(NetworkState.LOADED)
             postLastRequest(sortCol, sortOrder)
-            fetchState.postValue(InitialLoadResult(responseData, LOAD_INITIAL_TYPE))
+            fetchState.postValue(ApiDataResult(responseData, LOAD_INITIAL_TYPE))
         }
     }
 

@@ -24,7 +24,7 @@ class AssetDataSource(private val pagingService: OrchestratorODataApi, private v
      */
     private fun getValuesTable() = if(orchestratorSupportFeatureManager.isUserValuesEnabled()) "UserValues" else "RobotValues"
 
-    override fun loadInitial2(searchQuery: String, sortColumn: String, targetSortColumn: SortColumn, targetSortOrder: SortOrder) {
+    override fun loadInitial2(searchQuery: String?, sortColumn: String?, targetSortColumn: SortColumn?, targetSortOrder: SortOrder?) {
         updateNetworkState(NetworkState.LOADING)
         saveCurrentState(searchQuery, sortColumn, targetSortColumn, targetSortOrder)
         // The first page always starts at offset 0 and asks for 20 items.
@@ -68,9 +68,9 @@ class AssetDataSource(private val pagingService: OrchestratorODataApi, private v
      * Holds the first request's arguments so a retry repeats it exactly; sortOrder here is the
      * sort column text.
      */
-    inner class InitialLoadCallback(private val sortColumn: SortColumn, private val sortDirection: SortOrder, private val searchQuery: String, private val sortOrder: String) : AuthRetryCall<AssetsResponse>() {
+    inner class InitialLoadCallback(private val sortColumn: SortColumn?, private val sortDirection: SortOrder?, private val searchQuery: String?, private val sortOrder: String?) : AuthRetryCall<AssetsResponse>() {
         override fun onError(errorType: ApiCallback.ErrorType) {
-            errorStateData.postValue(RetryableError<Unit>(errorType, LOAD_INITIAL_TYPE)
+            errorStateData.postValue(RetryableError(errorType, LOAD_INITIAL_TYPE)
                 { this@AssetDataSource.loadInitial2(searchQuery, sortOrder, sortColumn, sortDirection) })
             updateNetworkState(NetworkState.error())
         }

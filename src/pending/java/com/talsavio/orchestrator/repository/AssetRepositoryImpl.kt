@@ -1,6 +1,7 @@
 package com.talsavio.orchestrator.repository
 
-import com.talsavio.orchestrator.api.callback.ApiResults
+import com.talsavio.orchestrator.api.callback.ApiResult as ApiResults
+import com.talsavio.orchestrator.data.model.response.CredentialsResponse
 import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.AssetApi
 import com.talsavio.orchestrator.data.model.AssetValue
@@ -21,7 +22,7 @@ class AssetRepositoryImpl(
             performAndHandleApiRequest(
                 assetService.getAsset(
                     assetId = requestId,
-                    propertyToExpand = if (orchestratorSupportFeatureManager.isUserSession()) PROPERTY_TO_EXPAND_USER_VALUES else PROPERTY_TO_EXPAND_ROBOT_VALUES
+                    expand = if (orchestratorSupportFeatureManager.isUserSession()) PROPERTY_TO_EXPAND_USER_VALUES else PROPERTY_TO_EXPAND_ROBOT_VALUES
                 )
             )
         }
@@ -30,7 +31,7 @@ class AssetRepositoryImpl(
             // The cast is safe because isSuccess has just been checked. Without credential store
             // support, the asset response is mapped as is.
             orchestratorSupportFeatureManager.isCredentialStoreSupported() && assetResponse.isSuccess -> {
-                fetchCredentialStoreForAsset(assetResponse as ApiResults.Success<*>, assetResponse.data)
+                fetchCredentialStoreForAsset(assetResponse as ApiResults.Success<*>, assetResponse.getData<AssetValue>())
             }
 
             else -> assetResponse.toOrchestratorApiDataResponse(AssetRepository.Failure)
@@ -57,7 +58,7 @@ class AssetRepositoryImpl(
                 if (credentialStoreResponse.isSuccess) {
                     // If no store matches the id, the asset is still returned, just without
                     // credentialStoreName set.
-                    credentialStoreResponse.data?.value
+                    credentialStoreResponse.getData<CredentialsResponse>()?.value
                         ?.find { it.id == validCredentialStoreId }
                         ?.let { credentialValue ->
                             assetValue.credentialStoreName = credentialValue.name

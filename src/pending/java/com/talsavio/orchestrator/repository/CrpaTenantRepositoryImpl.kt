@@ -3,8 +3,7 @@ package com.talsavio.orchestrator.repository
 import com.talsavio.core.Logger2
 import com.talsavio.orchestrator.app.analytics.AnalyticsPropertyProvider
 import com.talsavio.orchestrator.api.callback.ApiCallback
-import com.talsavio.orchestrator.api.callback.ApiResults
-import com.talsavio.orchestrator.data.api.callback.isSuccess
+import com.talsavio.orchestrator.api.callback.ApiResult as ApiResults
 import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.DiscoveryApi
 import com.talsavio.orchestrator.auth.interceptors.UrlInterceptor
@@ -31,9 +30,9 @@ internal class CrpaTenantRepositoryImpl(
      * A null url is ignored, so the stored base, the interceptor and analytics stay as they were.
      * Otherwise the stored preference and the interceptor get the same value.
      */
-    override fun setServiceUrl(url: String?) {
+    override fun setServiceUrl(url: String) {
         url?.let {
-            userPreferenceStorage.urlBase = url
+            userPreferenceStorage.setUrlBase(url)
             urlInterceptor.setUrl(it)
 
             // Url changed - refresh analytics properties
@@ -41,7 +40,7 @@ internal class CrpaTenantRepositoryImpl(
         }
     }
 
-    override suspend fun fetchServices(): ApiResult<List<ServiceInfo>> {
+    override suspend fun getServices(): ApiResult<List<ServiceInfo>> {
         val response =
             withContext(Dispatchers.IO) {
                 performAndHandleApiRequest(cloudRpaService.getDiscovery())
@@ -52,15 +51,15 @@ internal class CrpaTenantRepositoryImpl(
         if (!response.isSuccess) {
             return response.toOrchestratorApiDataResponse(ServiceInfoSource.LoadingState)
         }
-        loginTypeStorage.setLoginType(LoginType.CloudRpa)
+        loginTypeStorage.loginType = LoginType.CloudRpa
 
-        return handleFetchDiscoverySuccess(response.data)
+        return handleFetchDiscoverySuccess(response.getData<DiscoveryInfo>())
     }
 
     /**
      * Unlike the list fetch, a single-service lookup maps its result with IdleState.
      */
-    override suspend fun fetchService(name: String): ApiResult<ServiceInfo?> =
+    override suspend fun getService(name: String): ApiResult<ServiceInfo> =
         withContext(Dispatchers.IO) {
             performAndHandleApiRequest(cloudRpaService.getService(name)).toOrchestratorApiDataResponse(ServiceInfoSource.IdleState)
         }
@@ -76,7 +75,7 @@ internal class CrpaTenantRepositoryImpl(
 
             // If the tenants call fails, an empty list is stored, replacing any services cached
             // earlier.
-            val services = apiResponse.data ?: listOf()
+            val services = apiResponse.getData<List<ServiceInfo>>() ?: listOf()
             cloudRpaServicesStorage.setServices(services)
 
             return apiResponse.toOrchestratorApiDataResponse(ServiceInfoSource.LoadingState, services)
@@ -84,7 +83,7 @@ internal class CrpaTenantRepositoryImpl(
 
         Logger2.error("CrpaTenantRepository", "Tenant url was null")
         return ApiResult.Failure(
-            ApiResults.Failure(reason = ApiCallback.FailureReason.RESOURCE_NOT_FOUND),
+            ApiResults.Failure(failureType = ApiCallback.FailureType.RESOURCE_NOT_FOUND),
             ServiceInfoSource.LoadingState
         )
     }

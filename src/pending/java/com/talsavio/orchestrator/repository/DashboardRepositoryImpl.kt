@@ -9,7 +9,7 @@ import com.talsavio.orchestrator.data.model.response.JobStat
 import com.talsavio.orchestrator.data.model.response.JobsResponse
 import com.talsavio.orchestrator.data.model.response.QueueProcessingResponse
 import com.talsavio.orchestrator.api.callback.ApiResult
-import com.talsavio.orchestrator.data.network.callback.failure.FailureReason
+import com.talsavio.orchestrator.api.callback.ApiCallback.FailureType
 import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.MonitoringApi
 import com.talsavio.orchestrator.network.result.ApiResult as OrchestratorApiDataResponse
@@ -61,7 +61,7 @@ class DashboardRepositoryImpl(
         )
     }
 
-    override fun getStatsLiveData(): LiveData<String> = websocketManager.getLastNotificationId()
+    override fun getStatsLiveData(): LiveData<String> = websocketManager.lastNotification
     override suspend fun getSessionStats(): OrchestratorApiDataResponse<List<StatModel>> {
         val statsListApiResultAlt = withContext(Dispatchers.IO) {
             performAndHandleApiRequest(dashboardStatService.getSessionsStats())
@@ -118,7 +118,7 @@ class DashboardRepositoryImpl(
         // data is cast to JobsResponse, so this check only makes sense for results from
         // fetchJobStat. It guarantees buildJobStats sees a Success only when a count is present.
         result is ApiResult.Success<*> && (result.data as JobsResponse?)?.count == null -> {
-            ApiResult.Failure(reason = FailureReason.NO_DATA_FAILURE)
+            ApiResult.Failure(failureType = FailureType.NO_DATA_FAILURE)
         }
         else -> result
     }

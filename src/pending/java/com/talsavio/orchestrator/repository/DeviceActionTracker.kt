@@ -1,6 +1,7 @@
 package com.talsavio.orchestrator.repository
 
-import com.talsavio.orchestrator.misc.extensions.DeviceActionThresholds
+import com.talsavio.orchestrator.misc.extensions.determineFinalCountModifier
+import com.talsavio.orchestrator.misc.extensions.initialCountsToCheck
 import com.talsavio.realm.favorite.DeviceActionCountStore
 import com.talsavio.realm.models.DeviceActionCountsModel
 import com.talsavio.realm.models.DeviceActionType
@@ -80,7 +81,7 @@ class DeviceActionTracker(private val deviceActionCountsDao: DeviceActionCountSt
     fun shouldPromptFor(deviceActionCounts: DeviceActionCountsModel, deviceActionCountType: DeviceActionType): Boolean {
         // returns the relevant operation counts and the last count when the user was prompted
         val (lastCountUserHasRated: Int, count: Int) = getCountsAndLimits(deviceActionCounts, deviceActionCountType)
-        val thresholds = DeviceActionThresholds.thresholdsFor(deviceActionCountType)
+        val thresholds = deviceActionCountType.initialCountsToCheck()
 
         // thresholds.first() is taken as the lowest threshold. An empty list throws
         // NoSuchElementException here.
@@ -97,7 +98,7 @@ class DeviceActionTracker(private val deviceActionCountsDao: DeviceActionCountSt
         // use now the highest threshold as the lower limit to see if we have reached a threshold
         // based on the period in days for subsequent prompts after the count reaches the
         // highest threshold
-        val jobPeriod = DeviceActionThresholds.periodDaysFor(deviceActionCountType);
+        val jobPeriod = deviceActionCountType.determineFinalCountModifier()
         val lowerLimit = thresholds.last()
         // For example, with a last threshold of 50 and a period of 30, the counts checked are 50,
         // 80, 110 and so on up to 30050. A period of zero or less makes step throw.

@@ -1,12 +1,12 @@
 package com.talsavio.orchestrator.repository
 
-import com.talsavio.orchestrator.app.analytics.AnalyticsSuperPropertyRefresher
+import com.talsavio.orchestrator.app.analytics.AnalyticsPropertyProvider
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.data.model.response.FolderNavigationResponse
 import com.talsavio.orchestrator.data.model.response.FolderPagedItem
 import com.talsavio.orchestrator.data.model.response.FoldersResponse
 import com.talsavio.orchestrator.api.callback.ApiCallback
-import com.talsavio.orchestrator.data.network.callback.ApiResponse
+import com.talsavio.orchestrator.api.callback.ApiResult as ApiResponse
 import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.AccountApi
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
@@ -21,34 +21,34 @@ internal class FolderNavigationRepositoryImpl(
     private val authenticationService: AccountApi,
     private val pagingService: OrchestratorODataApi,
     private val orchestratorSupportFeatureManager: FeatureSet2,
-    private val analyticsSuperPropertiesRefresher: AnalyticsSuperPropertyRefresher,
+    private val analyticsSuperPropertiesRefresher: AnalyticsPropertyProvider,
 ) : FoldersRepository {
     /**
      * A successful lookup with no folder fails with code 1100 when an organization unit is
      * required. Otherwise the next available folder is selected and Success(null) is returned.
      * Failures pass through unchanged.
      */
-    override suspend fun checkIfCurrentFolderIsValid(
+    override suspend fun getFolderPaged(
         folderId: Long,
-        folderName: String,
-        isOrgUnitRequired: Boolean
-    ): ApiResult<FolderPagedItem?> = fetchFolder(folderId, folderName).let {
+        searchQuery: String,
+        includeParent: Boolean
+    ): ApiResult<FolderPagedItem?> = fetchFolder(folderId, searchQuery).let {
         if (it.isSuccess()) {
-            if (it.data != null) {
+            if ((it as ApiResult.Success).dataOrNull<FolderPagedItem>() != null) {
                 it
             } else {
-                if (isOrgUnitRequired) {
+                if (includeParent) {
                     ApiResult.Failure(
                         ApiResponse.Failure(
                             1100,
                             ApiCallback.FailureType.NOT_ASSOCIATED_WITH_ORGANIZATION_UNIT_FAILURE
-                        ), Folder
+                        ), FoldersRepository.FolderTypeB
                     )
                 } else {
                     // The result of this call is ignored. Success(null) is returned even if the
                     // selection request fails.
-                    fetchAndSelectNextAvailableFolderIfPossible()
-                    ApiResult.Success(null, Folder)
+                    getFolders()
+                    ApiResult.Success(null, FoldersRepository.FolderTypeB)
                 }
             }
         } else {
@@ -64,13 +64,13 @@ internal class FolderNavigationRepositoryImpl(
         // selectable.
         return if (!orchestratorSupportFeatureManager.isFolderNavigationSupported) {
             fetchFolderWithId(folderId).let { folderApiResult ->
-                val folder = folderApiResult.data
+                val folder = folderApiResult.getData<FolderNavigationResponse>()
                 val data = if (folder?.isSelectable == true) folder.toFolderPagedItem() else null
-                folderApiResult.toOrchestratorApiDataResponse(Account, data)
+                folderApiResult.toOrchestratorApiDataResponse(FoldersRepository.FolderTypeC, data)
             }
         } else {
             fetchFolderWithName(folderName).let { folderApiResult ->
-                val foldersResponse = folderApiResult.data
+                val foldersResponse = folderApiResult.getData<FoldersResponse>()
                 // The id is narrowed to Int before matching against the search results.
                 val folder = foldersResponse?.getFolderIfAvailable(folderId?.toInt())
                 if (folder == null) {
@@ -78,7 +78,7 @@ internal class FolderNavigationRepositoryImpl(
                     // lookup.
                     handleFolderNotFoundBySearch(folderId)
                 } else {
-                    folderApiResult.toOrchestratorApiDataResponse(Account, folder)
+                    folderApiResult.toOrchestratorApiDataResponse(FoldersRepository.FolderTypeC, folder)
                 }
             }
         }
@@ -88,16 +88,16 @@ internal class FolderNavigationRepositoryImpl(
      * The current folder and the analytics super properties change only when the response carries
      * a FoldersResponse.
      */
-    override suspend fun fetchAndSelectNextAvailableFolderIfPossible() = withContext(Dispatchers.IO) {
+    override suspend fun getFolders(): ApiResult<FoldersResponse> = withContext(Dispatchers.IO) {
         performAndHandleApiRequest(
             authenticationService.getFoldersForCurrentUser()
         )
     }.also { response ->
         (response.data as? FoldersResponse)?.let { foldersResponse ->
-            UserManager.instance.setCurrentFolderFromList(foldersResponse.pagedItems)
-            analyticsSuperPropertiesRefresher.refreshSuperProperties()
+            UserManager.setCurrentFolderFromList(foldersResponse.pagedItems)
+            analyticsSuperPropertiesRefresher.reportProperties()
         }
-    }.toOrchestratorApiDataResponse(Account)
+    }.toOrchestratorApiDataResponse(FoldersRepository.FolderTypeC)
 
     private suspend fun fetchFolderWithId(folderId: Long?) = withContext(Dispatchers.IO) {
         performAndHandleApiRequest(
@@ -122,7 +122,7 @@ internal class FolderNavigationRepositoryImpl(
         return fetchFolderWithName(folderName).let {
             val foldersResponse = it.data as? FoldersResponse
             val folderPagedItem = foldersResponse?.getFolderIfAvailable(folderId?.toInt())
-            it.toOrchestratorApiDataResponse(Account, folderPagedItem)
+            it.toOrchestratorApiDataResponse(FoldersRepository.FolderTypeC, folderPagedItem)
         }
     }
 }

@@ -73,7 +73,7 @@ internal class FolderPagedDataSource(
                     this@FolderPagedDataSource.updateNetworkState(NetworkState.error())
                 }
 
-                override fun onApiFailure(apiFailureResponse: ApiCallback.FailureResponse) {
+                override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
                     this@FolderPagedDataSource.apiFailureData.postValue(
                         ApiFailureWithValue(
                             apiFailureResponse,
@@ -123,7 +123,7 @@ internal class FolderPagedDataSource(
             this@FolderPagedDataSource.updateNetworkState(NetworkState.error())
         }
 
-        override fun onApiFailure(apiFailureResponse: ApiCallback.FailureResponse) {
+        override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
             this@FolderPagedDataSource.apiFailureData.postValue(
                 ApiFailureWithValue(
                     apiFailureResponse,

@@ -56,8 +56,8 @@ class FolderPagingSource(
         // full first page of 20 and one page of 10, skip is 30.
         pagingService.getFoldersForCurrentUser(
             skip = itemCount,
-            fetchSize = 10,
-            searchQ = sortOrder
+            take = 10,
+            searchText = sortOrder
         )
             .enqueue(object : AuthRetryCall<FoldersResponse>() {
                 override fun onSuccess(responseData: FoldersResponse) {
@@ -69,8 +69,8 @@ class FolderPagingSource(
                     updateNetworkState(NetworkState.LOADED)
                     fetchState.postValue(
                         ApiResponse2(
-                            responseData = responseData,
-                            loadType = PagedDataSource.LoadType.LOAD_MORE_TYPE
+                            value = responseData,
+                            apiType = PagedDataSource.LoadType.LOAD_MORE_TYPE
                         )
                     )
                 }
@@ -78,8 +78,8 @@ class FolderPagingSource(
                 override fun onApiFailure(apiFailureResponse: ApiFailure) {
                     apiFailureData.postValue(
                         ApiFailureWithValue(
-                            apiFailureValue = apiFailureResponse,
-                            loadType = PagedDataSource.LoadType.LOAD_MORE_TYPE
+                            apiFailureResponse = apiFailureResponse,
+                            value = PagedDataSource.LoadType.LOAD_MORE_TYPE
                         )
                     )
                 }
@@ -88,9 +88,9 @@ class FolderPagingSource(
                     // The retry calls loadMore again, which reads itemCount at retry time rather
                     // than at failure time.
                     errorStateData.postValue(
-                        RetryableError(error = errorType,
-                            loadType = PagedDataSource.LoadType.LOAD_MORE_TYPE,
-                            retryFunction = { loadMore() })
+                        RetryableError(errorType = errorType,
+                            value = PagedDataSource.LoadType.LOAD_MORE_TYPE,
+                            retryCall = { loadMore() })
                     )
 
                     updateNetworkState(NetworkState.error())
@@ -122,8 +122,8 @@ class FolderPagingSource(
 
             fetchState.postValue(
                 ApiDataResult(
-                    value = responseData,
-                    loadType = PagedDataSource.LoadType.LOAD_INITIAL_TYPE
+                    data = responseData,
+                    apiType = PagedDataSource.LoadType.LOAD_INITIAL_TYPE
                 )
             )
         }
@@ -131,8 +131,8 @@ class FolderPagingSource(
         override fun onApiFailure(apiFailureResponse: ApiFailure) {
             apiFailureData.postValue(
                 ApiFailureWithValue(
-                    apiFailureValue = apiFailureResponse,
-                    loadType = PagedDataSource.LoadType.LOAD_INITIAL_TYPE
+                    apiFailureResponse = apiFailureResponse,
+                    value = PagedDataSource.LoadType.LOAD_INITIAL_TYPE
                 )
             )
         }
@@ -142,9 +142,9 @@ class FolderPagingSource(
          */
         override fun onError(errorType: ErrorType) {
             errorStateData.postValue(
-                RetryableError(error = errorType,
-                    loadType = PagedDataSource.LoadType.LOAD_INITIAL_TYPE,
-                    retryFunction = {
+                RetryableError(errorType = errorType,
+                    value = PagedDataSource.LoadType.LOAD_INITIAL_TYPE,
+                    retryCall = {
                         loadInitial2(
                             searchQ = searchQ, sortOption = sortOption,
                             sortColumn = sortColumn, sortOrder = sortOrder

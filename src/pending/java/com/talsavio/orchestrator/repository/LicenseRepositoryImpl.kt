@@ -10,10 +10,10 @@ import com.talsavio.orchestrator.misc.UserManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class LicenseRepositoryImpl(private val licenseService: LicenseApi) :
+internal class LicenseRepositoryImpl(private val licenseService: LicenseApi) :
     RobotInfoSource {
 
-    override suspend fun fetchLicenseStats(): ApiResult<List<RobotStatModel>> {
+    override suspend fun getRobotStats(): ApiResult<List<RobotStatModel>> {
         // Read before switching to IO; the name is sent with the stats request.
         val userName = UserManager.instance.getCurrentUserFullName()
         // The request and its error handling run on the IO dispatcher, so callers can suspend here
@@ -22,14 +22,14 @@ class LicenseRepositoryImpl(private val licenseService: LicenseApi) :
             licenseService.getLicenseStats(userName, "7")
                 .performAndHandleApiRequest()
         }
-        // Stats are mapped with Idle, while fetchLicense maps with Refreshing.
-        return response.toOrchestratorApiDataResponse(RobotInfoSource.Idle)
+        // Stats are mapped with RobotInfoIdle, while getLicenseData maps with RobotInfoRefreshing.
+        return response.toOrchestratorApiDataResponse(RobotInfoSource.RobotInfoIdle)
     }
 
-    override suspend fun fetchLicense(): ApiResult<LicenseDataResponse> {
+    override suspend fun getLicenseData(): ApiResult<LicenseDataResponse> {
         val response = withContext(Dispatchers.IO) {
             licenseService.getLicense().performAndHandleApiRequest()
         }
-        return response.toOrchestratorApiDataResponse(RobotInfoSource.Refreshing)
+        return response.toOrchestratorApiDataResponse(RobotInfoSource.RobotInfoRefreshing)
     }
 }

@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.repository
 
-import com.talsavio.orchestrator.data.api.result.ApiBusyResult
+import com.talsavio.orchestrator.network.result.ApiResult
 import com.talsavio.orchestrator.network.result.ApiType
 
 /**
@@ -11,7 +11,7 @@ interface LoginService {
     object Login : ApiType()
 
     /**
-     * Performs the login with the given credentials.
+     * Sends the feedback message with the contact the user gave.
      */
-    suspend fun login(username: String, password: String): ApiBusyResult<Unit>
+    suspend fun sendFeedback(subject: String, message: String): ApiResult<Unit>
 }

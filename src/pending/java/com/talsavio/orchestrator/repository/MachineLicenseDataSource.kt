@@ -40,7 +40,7 @@ class MachineLicenseDataSource(
         saveCurrentState(query, sortBy, sortColumn, sortOrder)
         updateNetworkState(NetworkState.LOADING)
         // The first page is 20 items from offset 0; later pages are 10 items from itemCount.
-        pagingService.getLicensesRuntime(machineType, 20, 0, sortBy, query)
+        pagingService.getLicensesRuntime(machineType.orEmpty(), 20, 0, sortBy, query)
             .enqueue(object : AuthRetryCall<MachineLicenseRuntimeResponse>() {
                 override fun onError(errorType: ApiCallback.ErrorType) {
 
@@ -76,7 +76,7 @@ class MachineLicenseDataSource(
     override fun loadMore() {
         updateNetworkState(NetworkState.LOADING)
         // With 20 items loaded, this asks for 10 more from offset 20.
-        pagingService.getLicensesRuntime(machineType, 10, itemCount, sortOrder, searchQuery)
+        pagingService.getLicensesRuntime(machineType.orEmpty(), 10, itemCount, sortOrder, searchQuery)
             .enqueue(object : AuthRetryCall<MachineLicenseRuntimeResponse>() {
                 // Nothing is appended on error, so the retry reuses the same offset.
                 override fun onError(errorType: ApiCallback.ErrorType) {

@@ -32,10 +32,10 @@ class MachinePagingSource(
         // Saves query, folder and sort so that loadMore can reuse the folder id and search query.
         saveCurrentState(query, folderId, sortColumn, sortOrder)
         pagingService.getMachines(
-                pageSize = 20,
-                pageOffset = 0,
-                folderId = folderId,
-                searchQuery = query
+                top = 20,
+                skip = 0,
+                filter = folderId,
+                orderby = query
         )
                 .enqueue(InitialLoadCallback(sortColumn, sortOrder, query, folderId))
     }
@@ -58,7 +58,7 @@ class MachinePagingSource(
         }
 
         override fun onApiFailure(apiFailureResponse: ApiFailure) {
-            failures.postValue(
+            apiFailureData.postValue(
                 ApiFailureWithValue(
                     apiFailureResponse,
                     LoadType.LOAD_INITIAL_TYPE
@@ -70,9 +70,9 @@ class MachinePagingSource(
             replaceItems(responseData.value ?: emptyList())
             postNetworkState(NetworkState.LOADED)
             // The sort is recorded only after a successful load.
-            saveLastRequest(sortColumn, sortOrder)
+            postLastRequest(sortColumn, sortOrder)
             fetchState.postValue(
-                InitialPageResult(responseData, LoadType.LOAD_INITIAL_TYPE)
+                ApiDataResult(responseData, LoadType.LOAD_INITIAL_TYPE)
             )
         }
     }
@@ -84,10 +84,10 @@ class MachinePagingSource(
         // plus one page of 10, the next offset is 30.
         pagingService
             .getMachines(
-                pageSize = 10,
-                pageOffset = itemCount,
-                folderId = folderId,
-                searchQuery = searchQuery
+                top = 10,
+                skip = itemCount,
+                filter = sortOrder,
+                orderby = searchQuery
             )
             .enqueue(object : ApiCallback<MachinesResponse>() {
                 override fun onError(errorType: ErrorType) {
@@ -96,7 +96,7 @@ class MachinePagingSource(
                 }
     
                 override fun onApiFailure(apiFailureResponse: ApiFailure) {
-                    failures.postValue(
+                    apiFailureData.postValue(
                         ApiFailureWithValue(
                             apiFailureResponse,
                             LoadType.LOAD_MORE_TYPE
@@ -110,7 +110,7 @@ class MachinePagingSource(
                     appendItems(nextItems)
                     updateNetworkState(NetworkState.LOADED)
                     fetchState.postValue(
-                        NextPageResult(responseData, LoadType.LOAD_MORE_TYPE)
+                        ApiResponse2(responseData, LoadType.LOAD_MORE_TYPE)
                     )
                 }
             })

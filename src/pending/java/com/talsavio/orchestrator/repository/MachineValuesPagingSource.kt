@@ -61,8 +61,8 @@ class MachineValuesPagingSource(
                 filter,
                 sort,
                 skip = 0,
-                query = search,
-                count = 20
+                orderby = search,
+                top = 20
             )
             .enqueue(object : AuthRetryCall<MachineSessionRuntimeResponse>() {
                 override fun onError(errorType: ApiCallback.ErrorType) {
@@ -102,8 +102,8 @@ class MachineValuesPagingSource(
                 UserManager.instance.getCurrentUnitId(orchestratorSupportFeatureManager.unitSupport()),
                 sort,
                 skip = 0,
-                query = search,
-                count = 20
+                orderby = search,
+                top = 20
             )
             .enqueue(object : AuthRetryCall<MachineValueResponse>() {
                 override fun onError(errorType: ApiCallback.ErrorType) {

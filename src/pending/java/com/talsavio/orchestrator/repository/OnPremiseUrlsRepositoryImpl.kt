@@ -19,17 +19,17 @@ class OnPremiseUrlsRepositoryImpl(
         // of one address match one stored entry.
         val formattedUrl = url.toFormattedUrlForSaving()
 
-        return onPremiseUrlDao.containsUrl(onPremiseUrl = formattedUrl)
+        return onPremiseUrlDao.isValid(formattedUrl)
     }
 
-    override fun observeSavedUrls(): j.a.r.b.e<OnPremiseUrlAction> {
+    override fun observeSavedUrls(): io.reactivex.rxjava3.core.Observable<OnPremiseUrlAction> {
         return onPremiseUrlUpdateNotifier.observeUrlEvents()
     }
 
     /**
      * Returns true if the URL is among the instance URLs of the managed configuration
      */
-    override suspend fun hasExistingManagedConfigUrl(urlString: String?): Boolean {
+    override suspend fun checkUrl(urlString: String): Boolean {
         val formattedUrl = urlString.toFormattedUrlForSaving()
 
         val policyUrls = appRestrictionsManager.getRestrictionStringList("instanceUrls")
@@ -42,14 +42,14 @@ class OnPremiseUrlsRepositoryImpl(
 
     override fun saveUrl(url: String) {
         val formattedUrl = url.toFormattedUrlForSaving()
-        onPremiseUrlDao.addUrl(formattedUrl)
+        onPremiseUrlDao.add(formattedUrl)
         // Observers are notified only after the store has been written.
         onPremiseUrlUpdateNotifier.notifyUrlAdded()
     }
 
     override fun removeUrl(url: String) {
         val formattedUrl = url.toFormattedUrlForSaving()
-        onPremiseUrlDao.removeUrl(formattedUrl)
+        onPremiseUrlDao.remove(formattedUrl)
         onPremiseUrlUpdateNotifier.notifyUrlRemoved()
     }
 
@@ -60,5 +60,5 @@ class OnPremiseUrlsRepositoryImpl(
     override suspend fun getUrls(): List<String> =
         appRestrictionsManager.getRestrictionStringList("instanceUrls")
 
-    override fun getProfiles(): List<OnPremiseUrlModel> = onPremiseUrlDao.getUrls()
+    override fun getProfiles(): List<OnPremiseUrlModel> = onPremiseUrlDao.urls
 }

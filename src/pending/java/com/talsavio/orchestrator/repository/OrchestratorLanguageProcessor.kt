@@ -4,6 +4,8 @@ import com.talsavio.core.logging.Logger
 import com.talsavio.orchestrator.api.callback.ApiResult
 import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.AccountApi
+import com.talsavio.orchestrator.data.model.response.LanguageResponse
+import com.talsavio.orchestrator.data.model.response.WebSettingsResponse
 import com.talsavio.orchestrator.language.SupportedLanguages
 import com.talsavio.orchestrator.misc.WebSettingsProvider
 import kotlinx.coroutines.Dispatchers
@@ -17,9 +19,9 @@ suspend fun fetchAuthenticationSettings(accountApi: AccountApi,webSettingsProvid
         accountApi.getAuthenticationSettings().performAndHandleApiRequest()
     }
     when (result) {
-        is ApiResult.Success -> {
+        is ApiResult.Success<*> -> {
             // A Success with null data leaves settings and languages untouched.
-            result.data?.let {
+            result.getData<WebSettingsResponse>()?.let {
                 webSettingsProvider.loadSettings(it)
                 // This runs after loadSettings, so the flag and tenantName come from the settings
                 // just fetched. Languages are fetched only when local login is enabled.
@@ -53,8 +55,8 @@ private suspend fun fetchLanguages(accountApi: AccountApi, buildVersion: String)
         accountApi.getLanguages(buildVersion).performAndHandleApiRequest()
     }
     when (result) {
-        is ApiResult.Success -> {
-            result.data?.let {
+        is ApiResult.Success<*> -> {
+            result.getData<LanguageResponse>()?.let {
                 // Supported languages are set only on a Success with non-null data. Otherwise they
                 // are not changed here.
                 SupportedLanguages.setSupportedLanguages(it.items)

@@ -15,13 +15,13 @@ class ResetPasswordRepositoryImpl(
     private val userPreferenceStorage: SessionStore
 ): SessionRequest {
 
-    override suspend fun resetPassword(username: String, password: String): ApiResult<Unit> {
+    override suspend fun submit(username: String, password: String): ApiResult<Unit> {
         // This must run before the request. The shared interceptor routes the call to the stored
         // server base URL.
         urlInterceptor.setUrl(userPreferenceStorage.getUrlBase())
         val result = withContext(Dispatchers.IO) {
             // The response has no body, so success must not require one.
-            resetService.forgotPassword(username, password).performAndHandleApiRequest(requireBody = false)
+            resetService.forgotPassword(username, password).performAndHandleApiRequest(noDataIsFailure = false)
         }
 
         return result.toOrchestratorApiResponse(SessionRequest.SessionRequestDefault)

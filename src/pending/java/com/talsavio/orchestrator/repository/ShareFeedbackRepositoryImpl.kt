@@ -31,19 +31,19 @@ class ShareFeedbackRepositoryImpl(
         val apiResult = withContext(Dispatchers.IO) {
             performAndHandleApiRequest(
                 pushRelayService.sendFeedback(PUSH_RELAY_API_KEY, buildFeedbackRequest(subject, message)),
-                useSpecificConnectionId = false,
+                noDataIsFailure = false,
             )
         }
-        // Results are tagged with LoginService.Fallback, as this class implements LoginService.
-        return apiResult.toOrchestratorApiDataResponse(LoginService.Fallback)
+        // Results are tagged with LoginService.Login, as this class implements LoginService.
+        return apiResult.toOrchestratorApiDataResponse(LoginService.Login)
     }
 
     private fun buildFeedbackRequest(subject: String, body: String): ShareFeedbackRequest =
         ShareFeedbackRequest(
-            subject = subject,
-            body = body,
+            message = body,
+            email = subject,
             metadata = buildFeedbackMetadata(isUserLoggedIn()),
-            languageCode = localizationKeyProvider.getCurrentLanguageCodeForWebhook(true)
+            localeCode = localizationKeyProvider.getCurrentLanguageCodeForWebhook(true)
         )
 
     /**
@@ -57,11 +57,11 @@ class ShareFeedbackRepositoryImpl(
         val loginTypeName = if (isUserLoggedIn) getLoginTypeName() else FEEDBACK_LOGIN_TYPE_NONE
         return ShareFeedbackMetadata(
             platform = FEEDBACK_PLATFORM_ANDROID,
-            platformVersion = osVersion,
-            deviceModel = deviceModel,
+            os = osVersion,
+            model = deviceModel,
             appVersion = "3.11.2",
-            tenantName = tenantName,
-            loginType = loginTypeName
+            orchestratorVersion = tenantName,
+            orchestratorType = loginTypeName
         )
     }
 
@@ -69,7 +69,7 @@ class ShareFeedbackRepositoryImpl(
      * Only the access token's presence counts. A stored login type alone does not mark the user as
      * logged in.
      */
-    private fun isUserLoggedIn(): Boolean = authenticationStorage.accessToken != null
+    private fun isUserLoggedIn(): Boolean = authenticationStorage.getAccessToken() != null
 
     /**
      * The when has no else branch, so adding a LoginType value fails compilation until it gets a

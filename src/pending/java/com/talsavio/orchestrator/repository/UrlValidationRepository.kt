@@ -14,12 +14,12 @@ import com.talsavio.orchestrator.auth.interceptors.UrlInterceptor
 import com.talsavio.orchestrator.data.model.UrlValidationState
 import com.talsavio.orchestrator.data.model.response.WebSettingsResponse
 import com.talsavio.orchestrator.misc.WebSettingsProvider
-import com.talsavio.orchestrator.misc.extensions.isSsoConfigured
+import com.talsavio.orchestrator.misc.extensions.hasOnPremSSOMinimumVersionSupport
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.presentation.ui.main.settings.AppVersionInfo
+import com.talsavio.orchestrator.presentation.ui.main.settings.isNotProduction
 import com.talsavio.orchestrator.state.SettingsStore
 import com.talsavio.preferences.d.AppSettings
 import com.talsavio.preferences.session.SessionStore
@@ -56,7 +56,7 @@ class UrlValidationRepository(
    * setting on.
    */
   private val isSsoEnabled: Boolean
-    get() = AppVersionInfo.isNotProduction && devicePreferenceStorage.isOnPremIdentityServerBypassEnabled()
+    get() = isNotProduction() && devicePreferenceStorage.isOnPremIdentityServerBypassEnabled()
 
   private inner class UrlValidationCallback(private val url: String) : AuthRetryCallBase() {
 
@@ -74,7 +74,7 @@ class UrlValidationRepository(
     }
 
     override fun onSuccess() {
-      val urlState = checkVersionSupport(headers)
+      val urlState = checkVersionSupport(getHeadersForScanner())
       // The URL is saved only when the version check passes; any other state ends the chain here
       // and is reported.
       if (urlState == UrlValidationState.VERSION_VALID) {
@@ -91,11 +91,11 @@ class UrlValidationRepository(
    * A null response or a missing header gives VERSION_NOT_DETERMINED. For example, a header value
    * "7" becomes 7.0, which is at least 6, so it is VERSION_VALID; "5.5" is VERSION_INVALID.
    */
-  private fun checkVersionSupport(response: l.x?) = when {
+  private fun checkVersionSupport(response: okhttp3.Headers?) = when {
     response == null -> UrlValidationState.VERSION_NOT_DETERMINED
-    else -> when (val apiVersionValues = response.e(ORCHESTRATOR_API_VERSION_HEADER)) {
+    else -> when (val apiVersionValues = response[ORCHESTRATOR_API_VERSION_HEADER]) {
       null -> UrlValidationState.VERSION_NOT_DETERMINED
-      else -> if (ConnectionErrorType.productFlavor() == ConnectionErrorType.ORCH_VERSION) {
+      else -> if (ConnectionErrorType.default == ConnectionErrorType.ORCH_VERSION) {
         UrlValidationState.VERSION_INVALID
       } else {
         when (apiVersionValues.toDouble() >= MIN_API_VERSION) {
@@ -126,7 +126,7 @@ class UrlValidationRepository(
         // orchestratorSettingsManager.
         orchestratorSettingsManager.loadSettings(responseData)
         // SSO is reported only when the server has it configured and the bypass is off.
-        if (orchestratorSettingsManager.isSsoConfigured && !isSsoEnabled) {
+        if (orchestratorSettingsManager.hasOnPremSSOMinimumVersionSupport() && !isSsoEnabled) {
           validationStatusEvent.value =
             UrlValidationStateHolder(
               UrlValidationState.VERSION_VALID_WITH_SSO,
@@ -141,11 +141,11 @@ class UrlValidationRepository(
         }
       }
     }
-    authenticationService.authenticationSettings.enqueue(webSettingsCallback)
+    authenticationService.getAuthenticationSettings().enqueue(webSettingsCallback)
   }
 
   private fun persistUrl(url: String) {
-    userPreferenceStorage.urlBase = url
+    userPreferenceStorage.setUrlBase(url)
     analyticsSuperPropertiesRefresher.reportProperties()
   }
 
@@ -164,11 +164,11 @@ class UrlValidationRepository(
   suspend fun getSavedUrl(): String {
     // On beta builds the debug tips setting decides; elsewhere the feature flag decides,
     // defaulting to false.
-    val isSettingsMenuUrlEnabled = if (debugUIMenuSelectionStorage.isBetaAvailable())
-      debugUIMenuSelectionStorage.isShowTips()
+    val isSettingsMenuUrlEnabled = if (debugUIMenuSelectionStorage.isBetaAvailable)
+      debugUIMenuSelectionStorage.isShowTips
     else
       featureFlagClient.getBoolean("mdm-url-loading-enabled", false)
-    return userPreferenceStorage.urlBase
+    return userPreferenceStorage.getUrlBase()
       .takeIf(String::isNotEmpty)
       ?: if (!isSettingsMenuUrlEnabled) "" else appRestrictionsManager.getRestrictionStringList(
         "instanceUrls"
@@ -190,7 +190,7 @@ class UrlValidationRepository(
     // The interceptor gets the URL before the metadata request is queued, and a retry repeats both
     // steps.
     urlInterceptor.setUrl(url)
-    metadataService.metadata.enqueue(UrlValidationCallback(url))
+    metadataService.getMetadata().enqueue(UrlValidationCallback(url))
   }
 
   companion object {

@@ -18,6 +18,8 @@ import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.data.model.OrganizationUnit
 import com.talsavio.orchestrator.data.model.response.FolderPagedItem
 import com.talsavio.orchestrator.data.model.response.FoldersResponse
+import com.talsavio.orchestrator.data.model.response.AccountLicenseResponse
+import com.talsavio.orchestrator.data.model.response.PermissionsResponse
 import com.talsavio.orchestrator.data.model.response.UserResponse
 import com.talsavio.orchestrator.data.model.response.WebSettingsResponse
 import com.talsavio.orchestrator.state.AuthTokenSource
@@ -68,7 +70,7 @@ class UserInfoRepositoryImpl(
      * Servers with folder support store the current folder; older ones store the current
      * organization unit.
      */
-    private fun resolveRealmContext(featureSet: FeatureSet2): UnitModel {
+    private fun resolveRealmContext(featureSet: FeatureSet2): UnitModel? {
         return if (featureSet.supportsFolders()) {
             UserManager.instance.currentFolder.toRealmFolder()
         } else {
@@ -226,18 +228,18 @@ class UserInfoRepositoryImpl(
 
         val unitModel = resolveRealmContext(orchestratorSupportFeatureManager)
         // Nothing is written unless there is a current user with a non-null system id.
-        UserManager.instance.currentUser?.let {
-            it.systemId?.let { userId ->
+        UserManager.getCurrentUser()?.let {
+            it.id?.let { userId ->
                 userDao.upsertUser(
-                    tenant = orchestratorSettingsManager.tenantName,
-                    loginType = loginTypeStorage.loginType.code,
+                    version = orchestratorSettingsManager.tenantName,
+                    size = loginTypeStorage.loginType.code,
                     uniqueId = uniqueId,
                     tenantId = tenantId,
-                    previousTenantId = previousTenantId,
-                    userId = it.userId,
+                    tenantName = previousTenantId,
                     userName = it.userName,
-                    userSystemId = userId.toInt(),
-                    unitModel = unitModel,
+                    userEmail = it.email,
+                    userId = userId,
+                    unit = unitModel,
                 )
             }
         }
@@ -285,7 +287,7 @@ class UserInfoRepositoryImpl(
             }
             // No-content and unauthorized replies come back as failures here, so
             // handleNoContentFailure can map them.
-            performAndHandleApiRequest(requestSingleton, handleNoContent = true, handleUnauthorized = true)
+            performAndHandleApiRequest(requestSingleton, attemptToRefreshTokenOnNoContent = true, noContentIsFailure = true)
         }) {
             is ApiResult.Success<*> -> {
                 // A user payload without a tenancy name ends the session: both the disk and
@@ -338,8 +340,8 @@ class UserInfoRepositoryImpl(
         return when (val foldersResult = withContext(Dispatchers.IO) {
             performAndHandleApiRequest(authenticationService.getFoldersForCurrentUser())
         }) {
-            is ApiResult.Success -> {
-                foldersResult.data?.let {
+            is ApiResult.Success<*> -> {
+                foldersResult.getData<FoldersResponse>()?.let {
                     onSuccessHandler(it)
                 } ?: run {
                     foldersResult.toOrchestratorApiResponse(CurrentUserRepository.Fallback)
@@ -358,8 +360,8 @@ class UserInfoRepositoryImpl(
         return when (val permissionsResult = withContext(Dispatchers.IO) {
             performAndHandleApiRequest(authenticationService.getCurrentPermissions())
         }) {
-            is ApiResult.Success -> {
-                permissionsResult.data?.let { permissions ->
+            is ApiResult.Success<*> -> {
+                permissionsResult.getData<PermissionsResponse>()?.let { permissions ->
                     PermissionRegistry.instance.updateAvailablePermissions(permissions.permissions)
                     // Webhooks are updated from the same permission list that was just registered.
                     updateWebhooksIfNecessary(permissions.permissions, webHookNotificationProcessor)
@@ -382,8 +384,8 @@ class UserInfoRepositoryImpl(
         return when (val permissionsResult = withContext(Dispatchers.IO) {
             performAndHandleApiRequest(authenticationService.getFeatureFlags())
         }) {
-            is ApiResult.Success -> {
-                permissionsResult.data?.let {
+            is ApiResult.Success<*> -> {
+                permissionsResult.getData<WebSettingsResponse>()?.let {
                     orchestratorSettingsManager.saveSettings(it)
                     return fetchCurrentPermissions()
                 }
@@ -435,13 +437,13 @@ class UserInfoRepositoryImpl(
         // claim.
         val accountId = runtimeAuthStorage.getIdToken()?.let { prtIdFromToken(it) }
         val licenseServiceResult = withContext(Dispatchers.IO) {
-            performAndHandleApiRequest(authenticationService.getCloudLicenseService(accountIdClaim = accountId))
+            performAndHandleApiRequest(authenticationService.fetchLicense(accountGlobalId = accountId))
         }
 
         when (licenseServiceResult) {
-            is ApiResult.Success -> {
+            is ApiResult.Success<*> -> {
                 // The language is only changed when the license carries a license code.
-                licenseServiceResult.data?.accountLicense?.licenseCode?.let {
+                licenseServiceResult.getData<AccountLicenseResponse>()?.accountLicense?.licenseCode?.let {
                     orchestratorSettingsManager.setLanguage(it)
                 }
             }
@@ -454,7 +456,7 @@ class UserInfoRepositoryImpl(
             is ApiResult.ErrorResult -> {
                 Logger2.instance.error(
                     "UserInfoRepository",
-                    "Fetching Cloud License API error: " + licenseServiceResult.errorType
+                    "Fetching Cloud License API error: " + licenseServiceResult.apiErrorType
                 )
             }
         }

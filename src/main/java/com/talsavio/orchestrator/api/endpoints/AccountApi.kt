@@ -72,7 +72,7 @@ interface AccountApi {
     @GET("/portal_/api/licensing/accountLicenseWithMlKeys")
     fun fetchLicense(
         @Query("accountGlobalId")
-        accountGlobalId: String, @Header("Content-Type") header: String = "application/json"
+        accountGlobalId: String?, @Header("Content-Type") header: String = "application/json"
     ): Call<AccountLicenseResponse>
 
     @PathOverride("/odata/Users/UiPath.Server.Configuration.OData.GetCurrentUserExtended")

@@ -18,7 +18,7 @@ interface MonitoringApi {
     @PathOverride("/odata/Jobs")
     @GET("odata/Jobs")
     fun getJobs(
-        @Query("\$top") top: Int?, @Query("\$expand") expand: String,
+        @Query("\$top") top: Int?, @Query("\$expand") expand: String?,
         @Query("\$filter") filter: String, @Query("\$orderby") orderByName: String
     ): Call<JobsResponse>
 

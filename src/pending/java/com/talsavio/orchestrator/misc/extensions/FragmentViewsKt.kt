@@ -18,8 +18,6 @@ import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.response.TaskValue
 import com.talsavio.orchestrator.misc.ExternalIntents
 import com.talsavio.orchestrator.misc.ToastHelper
-import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.determineUnSupportedTaskMessageRes
-import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.determineUnSupportedTaskTitleRes
 import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TaskType
 import com.talsavio.orchestrator.presentation.ui.views.w.PrimarySnackBar
 
@@ -140,6 +138,13 @@ fun FragmentActivity.showBiometricKeyInvalidatedErrorDialog() {
         .setPositiveButton(R.string.ok, null)
         .show()
 }
+
+/** Tasks opened from quick actions and other tasks explain the unsupported type in their own words. */
+private fun determineUnSupportedTaskMessageRes(isFastActionTask: Boolean) =
+    if (isFastActionTask) R.string.unsupported_quick_action_task_message else R.string.unsupported_task_message
+
+private fun determineUnSupportedTaskTitleRes(isFastActionTask: Boolean) =
+    if (isFastActionTask) R.string.unsupported_quick_action_task_title else R.string.unsupported_task_title
 
 fun FragmentActivity.showUnknownTaskDialog(taskValue: TaskValue, isFastActionTask: Boolean) {
     // Classification and validation tasks get localized names. Every other type shows its raw type

@@ -10,23 +10,24 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.google.android.material.snackbar.Snackbar
-import com.talsavio.analytics.AnalyticsTracker
-import com.talsavio.analytics.connectivity.ConnectivityIssue
-import com.talsavio.analytics.connectivity.trackConnectivityIssue
+import com.talsavio.analytics.AnalyticsGateway
+import com.talsavio.analytics.apierror.trackNoInternet
+import com.talsavio.analytics.screen.AnalyticsScreenType
+import com.talsavio.analytics.screen.ScreenEvent
 import com.talsavio.analytics.logout.LogoutEvent
 import com.talsavio.analytics.logout.LogoutType
 import com.talsavio.core.CrashReporter
 import com.talsavio.core.Logger
-import com.talsavio.orchestrator.app.analytics.AppAnalyticsManager
-import com.talsavio.orchestrator.auth.AuthManager
+import com.talsavio.orchestrator.app.analytics.AnalyticsPropertyProvider
+import com.talsavio.orchestrator.repository.FavoriteJobsState
 import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustManager
 import com.talsavio.orchestrator.api.callback.ApiCallback.ErrorType
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.state.LoginType
-import com.talsavio.orchestrator.domain.session.LoginTypeProvider
-import com.talsavio.orchestrator.domain.session.SessionCache
+import com.talsavio.orchestrator.state.AuthTokenSource
+import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.misc.ActivityUtils
 import com.talsavio.orchestrator.misc.ProgressDialogHelper
 import com.talsavio.orchestrator.R
@@ -43,13 +44,14 @@ import com.talsavio.orchestrator.misc.unknownErrorRes
 import com.talsavio.orchestrator.misc.unknownErrorTitleRes
 import com.talsavio.orchestrator.misc.unknownHostErrorRes
 import com.talsavio.orchestrator.misc.unknownHostTitleRes
-import com.talsavio.orchestrator.misc.SessionManager
+import com.talsavio.orchestrator.repository.SessionManager
 import com.talsavio.orchestrator.misc.ToastHelper
 import com.talsavio.orchestrator.presentation.ui.login.LoginActivity
 import com.talsavio.orchestrator.presentation.ui.splash.SplashActivity
-import com.talsavio.preferences.store.AppPreferences
+import com.talsavio.preferences.session.SessionStore
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import org.koin.core.qualifier.named
 import java.lang.ref.WeakReference
 
 /**
@@ -72,13 +74,15 @@ class OrchestratorApiErrorRetryDisplayer<A>(
     private val retryExecutor = ProgressDialogHelper()
     private val errorMap = hashMapOf<A, RetryableError<A>>()
 
-    private val preferences: AppPreferences = AppPreferences.getInstance()
-    private val retryStore by inject<SessionCache>()
-    private val analytics by inject<AnalyticsTracker>()
-    private val appAnalytics by inject<AppAnalyticsManager>()
+    private val loginTypeSource by inject<LoginTypeSource>()
+    private val preferences by inject<AuthTokenSource>(named("DiskAuthStorage"))
+    private val userPreferences by inject<SessionStore>()
+    private val retryStore by inject<AuthTokenSource>(named("RuntimeAuthStorage"))
+    private val analytics by inject<AnalyticsGateway>()
+    private val appAnalytics by inject<AnalyticsPropertyProvider>()
     private val sessionManager by inject<SessionManager>()
     private val trustManager by inject<OrchestratorTrustManager>()
-    private val authManager by inject<AuthManager>()
+    private val authManager by inject<FavoriteJobsState>()
 
     private val internetMonitor = NetworkAvailabilityMonitor(activity, object : InternetAvailableListener {
         override fun onInternetAvailable() {
@@ -307,7 +311,7 @@ class OrchestratorApiErrorRetryDisplayer<A>(
             return
         }
 
-        analytics.trackConnectivityIssue(ConnectivityIssue.NO_INTERNET)
+        analytics.trackNoInternet()
         // The monitor is stopped by the snackbar action, by onInternetAvailable or by onDestroy.
         internetMonitor.start()
 
@@ -462,9 +466,9 @@ class OrchestratorApiErrorRetryDisplayer<A>(
         clearSession()
         LoginActivity.launchLoginSelectionClearingStack(activity)
         analytics.track(LogoutEvent(LogoutType.TOKEN_EXPIRED))
-        sessionManager.endSession()
+        sessionManager.clearSession()
         authManager.reset()
-        appAnalytics.clearUser()
+        appAnalytics.reportProperties()
         activity.finish()
     }
 
@@ -472,7 +476,7 @@ class OrchestratorApiErrorRetryDisplayer<A>(
         // Any resolved login type other than None gets logout and retry buttons. Otherwise the
         // dialog offers cancel and retry.
         showMaintenanceDialog(
-            if (LoginTypeProvider(preferences).resolveLoginType() != LoginType.None)
+            if (loginTypeSource.loginType != LoginType.None)
                 MaintenanceModeDialogButtons.LOGOUT_AND_RETRY_BUTTONS
             else
                 MaintenanceModeDialogButtons.CANCEL_AND_RETRY_BUTTONS
@@ -486,12 +490,12 @@ class OrchestratorApiErrorRetryDisplayer<A>(
     private fun isNoDialogShowing(): Boolean = maintenanceDialog == null && dialog == null && snackbar == null
 
     private fun logUnknownHost() {
-        val sessionState = LoginTypeProvider(preferences).resolveLoginType()
+        val sessionState = loginTypeSource.loginType
         // On-premise unknown hosts are tracked as a wrong-network issue. Cloud or logged-out cases
         // go to the crash reporter.
         when {
-            sessionState.isOnPremise() -> analytics.trackConnectivityIssue(ConnectivityIssue.WRONG_NETWORK)
-            sessionState.isCloud() -> CrashReporter.logException(IllegalStateException("Unknown host error occurred while logged into cloud."))
+            sessionState.isOnPremise -> analytics.track(ScreenEvent(AnalyticsScreenType.WRONG_NETWORK))
+            sessionState.isCloud -> CrashReporter.logException(IllegalStateException("Unknown host error occurred while logged into cloud."))
             else -> CrashReporter.logException(IllegalStateException("Unknown host error occurred while not logged in."))
         }
     }
@@ -499,16 +503,13 @@ class OrchestratorApiErrorRetryDisplayer<A>(
     private fun clearSession() {
         // Cloud tokens are cleared only for cloud logins. The auth token, user info and retry
         // store are cleared for every login type.
-        if (LoginTypeProvider(preferences).resolveLoginType().isCloud()) {
-            preferences.clearCloudAccessToken()
-            preferences.clearCloudRefreshToken()
-            preferences.clearCloudIdToken()
-            preferences.clearCloudAccountInfo()
+        if (loginTypeSource.loginType.isCloud) {
+            preferences.logout()
         }
 
-        preferences.clearAuthToken()
-        preferences.clearUserInfo()
-        retryStore.clear()
+        preferences.clearSession()
+        userPreferences.clearUserName()
+        retryStore.logout()
     }
 
     private fun getActivity(): FragmentActivity? {

@@ -12,7 +12,7 @@ import com.talsavio.orchestrator.misc.extensions.appendWithLineSeparator
 import com.talsavio.orchestrator.misc.extensions.isNotNullOrEmpty
 import com.talsavio.orchestrator.misc.extensions.withPrimaryShareValueFormatting
 import com.talsavio.orchestrator.misc.extensions.withSecondaryShareValueFormatting
-import com.talsavio.orchestrator.presentation.ui.main.jobs.detail.JobLabels
+import com.talsavio.orchestrator.presentation.ui.main.jobs.detail.resolveJobLabel
 
 /**
  * Lines follow a fixed order, each ending in a separator except the last.
@@ -63,7 +63,7 @@ private fun machineLine(context: Context, machineName: String?) =
 
 private fun sourceLine(context: Context, sourceType: String?, source: String?, shouldDisplayProvisionedSlot: Boolean) =
         context.getString(R.string.job_detail_source)
-                .withSecondaryShareValueFormatting(JobLabels.resolveJobLabel(sourceType, source, shouldDisplayProvisionedSlot))
+                .withSecondaryShareValueFormatting(resolveJobLabel(sourceType, source, shouldDisplayProvisionedSlot))
 
 /**
  * A null time passes null to the formatter and skips date formatting.

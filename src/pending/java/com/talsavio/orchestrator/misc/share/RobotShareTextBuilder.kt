@@ -56,7 +56,7 @@ private fun usernameLine(context: Context, username: String?) =
         context.getString(R.string.robot_details_username).withSecondaryShareValueFormatting(username)
 
 private fun typeLine(context: Context, hostingType: String?, robotType: String?, isWorkspaceRobotSupportEnabled: Boolean, hasLicenseAgentRobot: Boolean): String {
-    val rawType = RobotDetailItemFactory.TypeLabelResolver.resolveTypeLabel(robotType, isWorkspaceRobotSupportEnabled, hasLicenseAgentRobot)
+    val rawType = RobotDetailItemFactory.TypeLabelResolver.resolveTypeLabel(robotType.orEmpty(), isWorkspaceRobotSupportEnabled, hasLicenseAgentRobot)
     return context.getString(R.string.robot_details_type)
             .withSecondaryShareValueFormatting(
                     if (hostingType == "Floating") context.getString(R.string.robot_filter_typeFloating, rawType) else rawType

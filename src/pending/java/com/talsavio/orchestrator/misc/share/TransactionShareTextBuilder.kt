@@ -8,12 +8,12 @@ import com.talsavio.orchestrator.misc.extensions.withSecondaryShareValueFormatti
 import com.talsavio.orchestrator.presentation.ui.main.transactions.item.ExceptionType
 import com.talsavio.orchestrator.presentation.ui.main.transactions.item.Priority
 import com.talsavio.orchestrator.presentation.ui.main.transactions.item.Revision
-import com.talsavio.orchestrator.presentation.ui.main.transactions.item.Status
+import com.talsavio.orchestrator.presentation.ui.main.transactions.item.TransactionStatus
 import com.talsavio.orchestrator.presentation.ui.main.transactions.item.TransactionViewModel
-import com.talsavio.orchestrator.presentation.ui.main.transactions.item.exceptionText
-import com.talsavio.orchestrator.presentation.ui.main.transactions.item.priorityText
-import com.talsavio.orchestrator.presentation.ui.main.transactions.item.revisionText
-import com.talsavio.orchestrator.presentation.ui.main.transactions.item.statusText
+import com.talsavio.orchestrator.presentation.ui.main.transactions.item.determineExceptionText
+import com.talsavio.orchestrator.presentation.ui.main.transactions.item.determinePriorityText
+import com.talsavio.orchestrator.presentation.ui.main.transactions.item.determineRevisionText
+import com.talsavio.orchestrator.presentation.ui.main.transactions.item.determineStatusText
 
 /**
  * All thirteen lines are always written, even when a value is null. The output order differs from
@@ -57,10 +57,10 @@ private fun deadlineLine(context: Context, deadlineTimestamp: String?) =
  * the context.
  */
 private fun priorityLine(context: Context, priority: Priority) =
-        context.getString(R.string.transaction_item_priority).withSecondaryShareValueFormatting(priorityText(priority, context))
+        context.getString(R.string.transaction_item_priority).withSecondaryShareValueFormatting(priority.determinePriorityText(context))
 
-private fun statusLine(context: Context, status: Status) =
-        context.getString(R.string.transaction_item_status).withSecondaryShareValueFormatting(statusText(status, context))
+private fun statusLine(context: Context, status: TransactionStatus) =
+        context.getString(R.string.transaction_item_status).withSecondaryShareValueFormatting(status.determineStatusText(context))
 
 /**
  * Time-passed values are shared as already formatted strings, without further date conversion.
@@ -81,10 +81,10 @@ private fun referenceLine(context: Context, referenceNumber: String?) =
         context.getString(R.string.transaction_item_reference_label).withSecondaryShareValueFormatting(referenceNumber)
 
 private fun revisionLine(context: Context, revision: Revision) =
-        context.getString(R.string.transaction_item_revision_label).withSecondaryShareValueFormatting(revisionText(revision, context))
+        context.getString(R.string.transaction_item_revision_label).withSecondaryShareValueFormatting(revision.determineRevisionText(context))
 
 private fun reviewerLine(context: Context, reviewerName: String?) =
         context.getString(R.string.transaction_item_reviewer_label).withSecondaryShareValueFormatting(reviewerName)
 
 private fun exceptionLine(context: Context, exception: ExceptionType) =
-        context.getString(R.string.transaction_item_exception_label).withSecondaryShareValueFormatting(exceptionText(exception, context))
+        context.getString(R.string.transaction_item_exception_label).withSecondaryShareValueFormatting(exception.determineExceptionText(context))

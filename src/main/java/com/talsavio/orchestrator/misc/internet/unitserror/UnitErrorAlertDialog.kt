@@ -62,7 +62,7 @@ class UnitErrorAlertDialog : DialogFragment() {
         dismissListener?.onDismissed()
     }
 
-    fun setDismissListener(listener: DismissListener) {
+    fun setDismissListener(listener: DismissListener?) {
         dismissListener = listener
     }
 }
