@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.misc.internet;
 
 import com.talsavio.orchestrator.api.callback.ApiCallback;
-import com.talsavio.orchestrator.core.state.LoginType;
+import com.talsavio.orchestrator.state.LoginType;
 
 /**
  * Maps failure, login type and error type ordinals to the case indices used by switch statements.
