@@ -16,6 +16,7 @@ import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskSortType
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskUserType
 import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TaskAssignmentStatus
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.Call
 
 class TaskDataSource(
@@ -93,7 +94,7 @@ class TaskDataSource(
         currentTaskStatus?.let { tasksListStorage.clearTasks(it) }
     }
 
-    fun observeInitialState(): j.a.r.b.e<TasksList>? {
+    fun observeInitialState(): Observable<TasksList>? {
         return currentTaskStatus?.let { tasksListStorage.observeTasksList(it)}
     }
 
@@ -109,7 +110,7 @@ class TaskDataSource(
                 20, 0, "AssignedToUser", searchQuery, sortOrder))
     }
 
-    fun observeLoadMoreState(): j.a.r.b.e<TasksList>? {
+    fun observeLoadMoreState(): Observable<TasksList>? {
         return currentTaskStatus?.let { tasksListStorage.observeLoadMoreTasks(it)}
     }
 
@@ -145,18 +146,18 @@ class TaskDataSource(
 
     inner class InitialLoadCallback(
             private val loadType: LoadType,
-            private val call : Call<TasksResponse>
+            private val request : Call<TasksResponse>
     ) : AuthRetryCall<TasksResponse>() {
 
         override fun onError(errorType: ApiCallback.ErrorType) {
             loadErrorData.postValue(
-                    RetryableError<LoadType>(errorType, loadType) { enqueueInitialLoad(call.clone()) }
+                    RetryableError<LoadType>(errorType, loadType) { enqueueInitialLoad(request.clone()) }
             )
             updateNetworkState(NetworkState.error())
         }
 
         override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-            apiFailureData2.postValue(
+            loadFailureData.postValue(
                     ApiFailureWithValue<LoadType>(apiFailureResponse, loadType)
             )
         }
@@ -170,7 +171,7 @@ class TaskDataSource(
             updateNetworkState(NetworkState.LOADED)
 
             stateData.postValue(TasksSortedResponse(
-                    parseSortOrderFor(searchQuery),
+                    parseSortOrderFor(sortOrder),
                     responseData,
                     loadType))
 
@@ -181,18 +182,18 @@ class TaskDataSource(
 
     inner class LoadMoreCallback(
             private val loadType: LoadType,
-            private val call : Call<TasksResponse>
+            private val request : Call<TasksResponse>
     ) : AuthRetryCall<TasksResponse>() {
 
         override fun onError(errorType: ApiCallback.ErrorType) {
             loadErrorData.postValue(
-                    RetryableError<LoadType>(errorType, loadType) { enqueueLoadMore(call.clone()) }
+                    RetryableError<LoadType>(errorType, loadType) { enqueueLoadMore(request.clone()) }
             )
             updateNetworkState(NetworkState.error())
         }
 
         override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-            apiFailureData2.postValue(
+            loadFailureData.postValue(
                     ApiFailureWithValue<LoadType>(apiFailureResponse, loadType)
             )
         }
@@ -225,7 +226,7 @@ class TaskDataSource(
         }
     }
 
-    override fun loadInitial(searchTerm: String?, sortOrder: String?, sortColumn: SortColumn?, sortDir: SortOrder?) {
+    override fun loadInitial2(searchTerm: String?, sortOrder: String?, sortColumn: SortColumn?, sortDir: SortOrder?) {
         // Paging always goes through loadInitialTasks, loadInitialTasksForUser, loadMoreTasks or
         // the reload methods, so this generic entry point always throws.
         throw UnsupportedOperationException("Use either loadInitialForTaskOverview() or loadInitialForQuickActions()")

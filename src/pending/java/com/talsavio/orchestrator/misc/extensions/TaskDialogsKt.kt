@@ -7,9 +7,9 @@ import com.talsavio.orchestrator.data.model.response.TaskValue
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskOwnership
 import com.talsavio.orchestrator.presentation.ui.main.tasks.getDetailsIconRes
 import com.talsavio.orchestrator.presentation.ui.main.tasks.getDetailsTextRes
-import com.talsavio.orchestrator.presentation.ui.main.tasks.quickactiontasks.determineExternalTaskCompletedSuccessStringRes
-import com.talsavio.orchestrator.presentation.ui.main.tasks.quickactiontasks.getAssignedLabelRes
-import com.talsavio.orchestrator.presentation.ui.main.tasks.quickactiontasks.getPendingLabelRes
+import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.determineExternalTaskCompletedSuccessStringRes
+import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.getAssignedLabelRes
+import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.getPendingLabelRes
 import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TaskValueWithUnAssignType
 
 /**
@@ -23,7 +23,7 @@ internal fun Fragment.displayUnAssignTaskConfirmation(
 ) {
     // The message depends on both who the task is assigned to and whether the current user owns
     // it.
-    val messageRes = when (taskValueWithUnAssignType.assignTaskType) {
+    val messageRes = when (taskValueWithUnAssignType.usAssignTaskType) {
         TaskOwnership.SELF -> isOwnedByMe.getDetailsIconRes()
         TaskOwnership.OTHER -> isOwnedByMe.getDetailsTextRes()
     }

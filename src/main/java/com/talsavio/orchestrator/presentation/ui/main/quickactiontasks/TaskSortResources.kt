@@ -112,3 +112,12 @@ fun getCloseLabelRes(isClearState: Boolean): Int = if (isClearState) {
 } else {
     R.string.label_close
 }
+
+/**
+ * The toast shown once an external task or action has been completed.
+ */
+fun determineExternalTaskCompletedSuccessStringRes(hasActionsSupport: Boolean): Int = if (hasActionsSupport) {
+    R.string.external_action_completion_success_message
+} else {
+    R.string.external_task_completion_success_message
+}

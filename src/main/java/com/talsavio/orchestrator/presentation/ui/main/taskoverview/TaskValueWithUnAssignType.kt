@@ -6,7 +6,7 @@ import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskOwnership
 /**
  * Pairs a task with the TaskOwnership it is shown under.
  */
-internal data class TaskValueWithUnAssignType(
+data class TaskValueWithUnAssignType(
     val taskValue: TaskValue,
     val usAssignTaskType: TaskOwnership
 )

@@ -19,15 +19,16 @@ import com.talsavio.orchestrator.data.model.response.DeleteActionResponse
 import com.talsavio.orchestrator.data.model.response.TaskValue
 import com.talsavio.orchestrator.data.model.response.TasksResponse
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
-import com.talsavio.orchestrator.data.network.result.ApiType
+import com.talsavio.orchestrator.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.ApiType
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.data.network.result.isSuccess
-import com.talsavio.orchestrator.data.repository.GenericLoadMoreResponseData
+import com.talsavio.orchestrator.network.result.isSuccess
+import com.talsavio.orchestrator.repository.TypedPair
 import com.talsavio.orchestrator.repository.ListSelectionController
 import com.talsavio.orchestrator.repository.RealmItemStore
 import com.talsavio.orchestrator.repository.TaskApi
-import com.talsavio.orchestrator.data.repository.TasksPagingRepository
+import com.talsavio.orchestrator.repository.TaskDataSource
 import com.talsavio.orchestrator.repository.TasksSortedResponse
 import com.talsavio.orchestrator.repository.WebHookRepository
 import com.talsavio.orchestrator.state.DeviceSession
@@ -58,7 +59,10 @@ import com.talsavio.orchestrator.presentation.ui.main.tasks.toQuickActionSource
 import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TaskAssignmentStatus
 import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TaskType
 import com.talsavio.orchestrator.presentation.ui.main.tasks.events.toTaskAnalyticsType
-import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TaskFilterQueries
+import com.talsavio.orchestrator.presentation.ui.main.taskoverview.getPendingAssignedQuery
+import com.talsavio.orchestrator.presentation.ui.main.taskoverview.getPendingQuery
+import com.talsavio.orchestrator.presentation.ui.main.taskoverview.getUnassignedOrPendingAssignedQuery
+import com.talsavio.orchestrator.presentation.ui.main.taskoverview.getUnassignedOrPendingQuery
 import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TaskValueWithUnAssignType
 import com.talsavio.orchestrator.presentation.ui.main.tasks.sorting.TaskAdapterItem
 import com.talsavio.realm.models.DeviceActionType
@@ -68,7 +72,7 @@ import kotlinx.coroutines.launch
 class QuickActionTasksViewModel(
 
     private val tasksRepository: TaskApi,
-    private val tasksPagingRepository: TasksPagingRepository,
+    private val tasksPagingRepository: TaskDataSource,
 
     private val tasksTutorialStorage: DeviceSession,
     private val settingsRepository: WebHookRepository,
@@ -84,15 +88,15 @@ class QuickActionTasksViewModel(
     private val disposables = CompositeDisposable()
 
     //last order from storage
-    private var sortOrder = taskSortSelectionStorage.getSelection()
-    private var previousSortOrder = taskSortSelectionStorage.getSelection()
+    private var sortOrder = taskSortSelectionStorage.getSortType()
+    private var previousSortOrder = taskSortSelectionStorage.getSortType()
 
     // state that indicates whether full refresh is needed
     var shouldRefresh = true
         private set
-    private val pagingStates = MediatorLiveData<ValueHolder<TasksPagingRepository.TasksPagingApiType>>()
-    private val loadMoreStates = MediatorLiveData<ApiFailureWithValue<TasksPagingRepository.TasksPagingApiType>>()
-    private val refreshStates = MediatorLiveData<RetryableError<TasksPagingRepository.TasksPagingApiType>>()
+    private val pagingStates = MediatorLiveData<ValueHolder<TaskDataSource.LoadType>>()
+    private val loadMoreStates = MediatorLiveData<ApiFailureWithValue<TaskDataSource.LoadType>>()
+    private val refreshStates = MediatorLiveData<RetryableError<TaskDataSource.LoadType>>()
     private val pagingState = ErrorViewModel()
 
     private val taskItems = SingleLiveEvent<List<TaskAdapterItem>>()
@@ -158,29 +162,30 @@ class QuickActionTasksViewModel(
      * sets it.
      */
     private fun observePagingStates(){
-        pagingStates.addSource(tasksPagingRepository.observeInitialState()) {
+        pagingStates.addSource(tasksPagingRepository.state) {
             shouldRefresh = false
             pagingStates.value = it
             when (it?.value) {
-                TasksPagingRepository.TasksPagingApiType.INITIAL -> {
+                TaskDataSource.LoadType.LOAD_INITIAL_TYPE -> {
                     // The response carries the order the data was sorted with. It shadows the
                     // field and may differ from the field, which is why applyTaskList reconciles
                     // the two.
                     val sortOrder = (it as? TasksSortedResponse)?.taskSortType
-                    (it as? TasksSortedResponse)?.response?.value?.let { taskList ->
+                    (it as? TasksSortedResponse)?.tag?.value?.let { taskList ->
                         applyTaskList(taskList, sortOrder)
                     }
                 }
-                TasksPagingRepository.TasksPagingApiType.LOAD_MORE -> {
-                    // This cast assumes every LOAD_MORE value is a GenericLoadMoreResponseData.
-                    // Any other holder type throws ClassCastException.
-                    val pagedTasks = (it as GenericLoadMoreResponseData<TasksResponse, TasksPagingRepository.TasksPagingApiType>).second.value
+                TaskDataSource.LoadType.LOAD_MORE_TYPE -> {
+                    // This cast assumes every LOAD_MORE value is a TypedPair. Any other holder
+                    // type throws ClassCastException.
+                    @Suppress("UNCHECKED_CAST")
+                    val pagedTasks = (it as TypedPair<TasksResponse, TaskDataSource.LoadType>).tag.value
                     pagedTasks?.let { setPagedTaskItems(pagedTasks) }
                 }
             }
         }
 
-        loadMoreStates.addSource(tasksPagingRepository.observeLoadMoreState()) {
+        loadMoreStates.addSource(tasksPagingRepository.apiFailure) {
             shouldRefresh = false
             loadMoreStates.value = it
             // Every emission from this source restores previousSortOrder and persists it, so it
@@ -188,7 +193,7 @@ class QuickActionTasksViewModel(
             setSortOrder(previousSortOrder) // restore the previous sort order
         }
 
-        refreshStates.addSource(tasksPagingRepository.observeRetryableError()){
+        refreshStates.addSource(tasksPagingRepository.loadError){
             shouldRefresh = false
             refreshStates.value = it
             setSortOrder(previousSortOrder) // restore the previous sort order
@@ -212,7 +217,7 @@ class QuickActionTasksViewModel(
      * hook event get the NOTIFICATION tutorial. Other roles always get DEFAULT.
      */
     private fun emitNotificationDialog() {
-        if (tasksTutorialStorage.isTutorialShown()) return
+        if (tasksTutorialStorage.isDeviceRegistered) return
 
         val hasWebHookEvent = when(userRoleHolder.getTaskUser()){
             TaskUserType.TASK_ADMIN,
@@ -241,7 +246,7 @@ class QuickActionTasksViewModel(
         }
 
         val assignType = when (integer) {
-            UserManager.instance.currentUserId -> TaskAssignmentType.ASSIGN_SELF
+            UserManager.getCurrentUserId() -> TaskAssignmentType.ASSIGN_SELF
             else -> TaskAssignmentType.ASSIGN_USER
         }
         val taskUserType = userRoleHolder.getTaskUser()
@@ -261,7 +266,7 @@ class QuickActionTasksViewModel(
     private fun hasTaskWebHookEvents(): Boolean {
         // This reads the LiveData's current value. A value that is not loaded yet, or that is not
         // a list, counts as "no events".
-        val settings = settingsRepository.observeEvents().value as? List<WebHookEvent>
+        val settings = settingsRepository.observeEvents.value
         return if (settings.isNullOrEmpty()) false
         else {
             val containsEvents = settings.any {
@@ -285,15 +290,15 @@ class QuickActionTasksViewModel(
      * provides query that is interpreted by orchestrator api that returns sorted data
      */
     private fun getSortQuery() = when (sortOrder) {
-        TaskSortType.CREATED_DESC -> "CreationTime desc"
-        TaskSortType.CREATED_ASC -> "CreationTime asc"
-        TaskSortType.STATUS -> "IsCompleted asc,Status asc,Priority desc,CreationTime asc"
+        TaskSortType.NEWEST -> "CreationTime desc"
+        TaskSortType.OLDEST -> "CreationTime asc"
+        TaskSortType.PRIORITY -> "IsCompleted asc,Status asc,Priority desc,CreationTime asc"
 
     }
 
     private fun emitTaskAssignment(value: TaskValue) {
         // An unassigned task counts as OTHER, the same as a task assigned to a different user.
-        val userType = if (value.assignedToUser?.id == UserManager.instance.currentUserId)
+        val userType = if (value.assignedToUser?.id == UserManager.getCurrentUserId())
             TaskOwnership.SELF else
             TaskOwnership.OTHER
 
@@ -311,7 +316,7 @@ class QuickActionTasksViewModel(
         when (taskUserType) {
             TaskUserType.TASK_ADMIN -> Unit
             TaskUserType.TASK_USER -> {
-                val selfAssignment = value.assignedToUser?.id == UserManager.instance.currentUserId
+                val selfAssignment = value.assignedToUser?.id == UserManager.getCurrentUserId()
                 if (!selfAssignment) return
             }
             else -> return
@@ -339,7 +344,7 @@ class QuickActionTasksViewModel(
             }
             TaskUserType.TASK_ADMIN -> {
                 val taskAssignedToOtherUser = taskValue.assignedToUser != null &&
-                        taskValue.assignedToUser?.id != UserManager.instance.currentUserId
+                        taskValue.assignedToUser?.id != UserManager.getCurrentUserId()
                 return if (taskAssignedToOtherUser && taskValue.taskStatus == TaskAssignmentStatus.COMPLETED) {
                     taskValue.id?.let { removeTaskById(it) }
                     return false
@@ -354,7 +359,7 @@ class QuickActionTasksViewModel(
      * for PENDING tasks. Any other combination is ignored.
      */
     private fun handleTaskAdapterAction(taskAdapterItem: TaskAdapterItem){
-        val action = taskAdapterItem.action as? TaskPageAction.TaskItemAction
+        val action = taskAdapterItem.taskAdapterItemType as? TaskPageAction.TaskItemAction
         action?.let {
             val taskUserType = userRoleHolder.getTaskUser()
             val taskValue = action.taskValue
@@ -389,7 +394,7 @@ class QuickActionTasksViewModel(
         val isMobileServer = orchestratorSupportFeatureManager.isSupportedByOrchestrator()
         val taskUserViewType = userRoleHolder.getTaskUser().toAnalyticsType()
         val screenType = sortScreenForTasks(isMobileServer)
-        trackTaskSort(analyticsManager, screenType, taskUserViewType, sortOrder.toAnalyticsSortType(), true, isMobileServer)
+        analyticsManager.trackTaskSort(screenType, taskUserViewType, sortOrder.toAnalyticsSortType(), true, isMobileServer)
     }
 
     /**
@@ -408,7 +413,7 @@ class QuickActionTasksViewModel(
                         TaskAssignmentStatus.PENDING,
                         TaskAssignmentStatus.COMPLETED -> handleTaskStatusForUser(value)
 
-                        TaskAssignmentStatus.ASSIGNED -> value.id?.let { removeTaskById(it) } ?: false
+                        TaskAssignmentStatus.UNASSIGNED -> value.id?.let { removeTaskById(it) } ?: false
                     }
         }
         if (refreshSuccess)
@@ -418,8 +423,8 @@ class QuickActionTasksViewModel(
 
     private fun trackTaskAction(taskType: TaskAnalyticsType) {
         val isMobileServer = orchestratorSupportFeatureManager.isSupportedByOrchestrator()
-        val actionSource = toQuickActionSource(isMobileServer)
-        trackViewTaskClickEvent(analyticsManager, actionSource, taskType, isMobileServer)
+        val actionSource = isMobileServer.toQuickActionSource()
+        analyticsManager.trackViewTaskClickEvent(actionSource, taskType, isMobileServer)
     }
 
     @Suppress("CheckResult")
@@ -433,7 +438,7 @@ class QuickActionTasksViewModel(
             }
         }
 
-        val unassignType = if (value.assignedToUser?.id == UserManager.instance.currentUserId)
+        val unassignType = if (value.assignedToUser?.id == UserManager.getCurrentUserId())
             TaskAssignmentType.UNASSIGN_SELF else
             TaskAssignmentType.UNASSIGN_USER
         navigationCommands.value = TaskAnalyticsEvent.AssignTask(userRoleHolder.getTaskUser().toAnalyticsType(), unassignType)
@@ -486,24 +491,24 @@ class QuickActionTasksViewModel(
         when (userRoleHolder.getTaskUser()) {
             TaskUserType.TASK_ADMIN -> {
                 val query = if (orchestratorSupportFeatureManager.hasUnitSupport())
-                    TaskFilterQueries.getCompletedAssignedQuery(orchestratorSupportFeatureManager.hasAssignmentSupport())
-                else TaskFilterQueries.getUnassignedOrPendingAssignedQuery(
+                    getUnassignedOrPendingQuery(orchestratorSupportFeatureManager.hasAssignmentSupport())
+                else getUnassignedOrPendingAssignedQuery(
                     orchestratorSupportFeatureManager.hasAssignmentSupport(),
-                    UserManager.instance.currentUserId
+                    UserManager.getCurrentUserId()
                 )
-                tasksPagingRepository.loadInitialTasks(sortQuery, query)
+                tasksPagingRepository.loadInitialTasks(query, sortQuery)
             }
             TaskUserType.TASK_USER,
             TaskUserType.TASK_VIEWER -> {
                 val pagedQuery = if (orchestratorSupportFeatureManager.hasUnitSupport())
-                    TaskFilterQueries.getPendingAssignedQuery(orchestratorSupportFeatureManager.hasAssignmentSupport())
-                else TaskFilterQueries.getPendingAssignedQueryCopy(
+                    getPendingQuery(orchestratorSupportFeatureManager.hasAssignmentSupport())
+                else getPendingAssignedQuery(
                     orchestratorSupportFeatureManager.hasAssignmentSupport(),
-                    UserManager.instance.currentUserId
+                    UserManager.getCurrentUserId()
                 )
-                tasksPagingRepository.loadInitialTasks(sortQuery, pagedQuery)
+                tasksPagingRepository.loadInitialTasks(pagedQuery, sortQuery)
             }
-            TaskUserType.NO_PERMISSION -> emptyStates.value = true
+            TaskUserType.TASK_UNAVAILABLE_USER -> emptyStates.value = true
         }
     }
 
@@ -544,7 +549,7 @@ class QuickActionTasksViewModel(
         get() = errorMessages
 
     val connectionState: LiveData<DialogConfig>
-        get() = pagingState.config
+        get() = pagingState.state
 
     val taskDeleteRequested: LiveData<TaskValue>
         get() = taskDeleteRequests
@@ -599,15 +604,15 @@ class QuickActionTasksViewModel(
         get() = emptyStates
 
     val networkState: LiveData<NetworkState>
-        get() = tasksPagingRepository.observeNetworkState()
+        get() = tasksPagingRepository.getNetworkState()
 
-    val refreshState: LiveData<RetryableError<TasksPagingRepository.TasksPagingApiType>>
+    val refreshState: LiveData<RetryableError<TaskDataSource.LoadType>>
         get() = refreshStates
 
-    val loadMoreState: LiveData<ApiFailureWithValue<TasksPagingRepository.TasksPagingApiType>>
+    val loadMoreState: LiveData<ApiFailureWithValue<TaskDataSource.LoadType>>
         get() = loadMoreStates
 
-    val pagingStateObserver: MediatorLiveData<ValueHolder<TasksPagingRepository.TasksPagingApiType>>
+    val pagingStateObserver: MediatorLiveData<ValueHolder<TaskDataSource.LoadType>>
         get() = pagingStates
 
     val errorState : LiveData<ApiType>
@@ -621,36 +626,36 @@ class QuickActionTasksViewModel(
 
     /**handles a click on a task item according to its action type*/
     fun onTaskItemClicked(selected: TaskAdapterItem) {
-        val action = selected.action as? TaskPageAction.TaskItemAction
+        val action = selected.taskAdapterItemType as? TaskPageAction.TaskItemAction
         action?.let {
             val taskValue = action.taskValue
             val taskType = taskValue.taskType.toTaskAnalyticsType()
-            when (action.actionType) {
-                TaskActionType.SELECT -> handleTaskAdapterAction(selected)
-                TaskActionType.EDIT -> {
+            when (action.action) {
+                TaskActionType.ASSIGN_TASK -> handleTaskAdapterAction(selected)
+                TaskActionType.VIEW_TASK -> {
                     trackTaskAction(taskType)
                     actionEvents.value = TaskEvent.TaskUserSelectedEvent(taskValue, userRoleHolder.getTaskUser())
                 }
-                TaskActionType.DETAILS -> {
+                TaskActionType.COMPLETE_EXTERNAL_TASK -> {
                     trackTaskAction(taskType)
                     taskDetailsRequests.value = taskValue
                 }
-                TaskActionType.ACTION -> {
+                TaskActionType.UNKNOWN_TASK_TYPE -> {
                     trackTaskAction(taskType)
                     taskActionRequests.value = taskValue
                 }
                 // Deletion goes through onTaskDeleteRequested, so a click with DELETE does nothing
                 // here.
-                TaskActionType.DELETE -> Unit
+                TaskActionType.DELETE_ACTION, null -> Unit
             }
         }
     }
 
     fun onTaskDeleteRequested(taskAdapterItem: TaskAdapterItem) {
-        val action = taskAdapterItem.action as? TaskPageAction.TaskItemAction
+        val action = taskAdapterItem.taskAdapterItemType as? TaskPageAction.TaskItemAction
         action?.let {
-            when (action.actionType) {
-                TaskActionType.DELETE -> {
+            when (action.action) {
+                TaskActionType.DELETE_ACTION -> {
                     taskDeleteRequests.value = action.taskValue
                 }
                 else -> Unit
@@ -696,11 +701,11 @@ class QuickActionTasksViewModel(
         // The outgoing order is kept in previousSortOrder so that the load-more and
         // retryable-error sources can put it back if the re-sorted load does not go through.
         // setSortOrder below emits the new order a second time and persists it.
-        if (this.sortOrder != selectedItem.sortType) {
+        if (this.sortOrder != selectedItem.taskSortType) {
 
             previousSortOrder = sortOrder
 
-            sortOrder = selectedItem.sortType
+            sortOrder = selectedItem.taskSortType
             sortOrderChanges.value = this.sortOrder
 
             // save new sort order
@@ -752,7 +757,7 @@ class QuickActionTasksViewModel(
                         handleTaskNotification(taskId)
                     }
                     if (taskResponse.isSuccess()){
-                        (taskResponse.data as? TaskValue)?.let{ emitFormTaskEvent(it) }
+                        (taskResponse as ApiResult.Success).dataOrNull<TaskValue>()?.let{ emitFormTaskEvent(it) }
                     }
                 }
             }
@@ -778,9 +783,8 @@ class QuickActionTasksViewModel(
 
         val isMobileServer = orchestratorSupportFeatureManager.isSupportedByOrchestrator()
         // Completion is tracked when the user confirms, before the request result is known.
-        trackTaskCompletedEvent(
-            analyticsManager,
-            toQuickActionSource(isMobileServer),
+        analyticsManager.trackTaskCompletedEvent(
+            isMobileServer.toQuickActionSource(),
             userRoleHolder.getTaskUser().toAnalyticsType(),
             TaskAnalyticsType.EXTERNAL,
             isMobileServer)
@@ -803,16 +807,15 @@ class QuickActionTasksViewModel(
             // A successful response can still list tasks that failed. Only an empty or missing
             // list counts as deleted, and then only the first failure's message is shown.
             if (response.isSuccess()) {
-                val deleteResponse = (response.data as? DeleteActionResponse)
+                val deleteResponse = (response as ApiResult.Success).dataOrNull<DeleteActionResponse>()
                 val failedTask = deleteResponse?.value?.firstOrNull()
                 if (failedTask == null) {
                     toastEvents.value = Unit
-                    trackTaskDeletedEvent(
-                        analyticsManager = analyticsManager,
-                        screenType = TaskScreenType.QUICK_ACCESS_ACTIONS,
-                        type = userRoleHolder.getTaskUser().toAnalyticsType(),
-                        taskType = value.taskType.toTaskAnalyticsType(),
-                        isMobileServer = isSupportedByOrchestrator(),
+                    analyticsManager.trackTaskDeletedEvent(
+                        taskScreenType = TaskScreenType.QUICK_ACCESS_ACTIONS,
+                        taskAnalyticsUserType = userRoleHolder.getTaskUser().toAnalyticsType(),
+                        taskAnalyticsType = value.taskType.toTaskAnalyticsType(),
+                        isAction = isSupportedByOrchestrator(),
                     )
                 } else {
                     failedTask.errorMessage?.let { errorMessages.value = it }
