@@ -18,11 +18,15 @@ public final class IncludeTasksEmptyStateBinding implements ViewBinding {
   public final LinearLayout emptyStateLayout;
 
   @NonNull
+  public final TextView emptyStateHeaderTextView;
+
+  @NonNull
   public final TextView emptyStateGetTasksBottomTextView;
 
-  private IncludeTasksEmptyStateBinding(@NonNull LinearLayout rootView, @NonNull TextView emptyStateGetTasksBottomTextView) {
+  private IncludeTasksEmptyStateBinding(@NonNull LinearLayout rootView, @NonNull TextView emptyStateHeaderTextView, @NonNull TextView emptyStateGetTasksBottomTextView) {
     this.rootView = rootView;
     this.emptyStateLayout = rootView;
+    this.emptyStateHeaderTextView = emptyStateHeaderTextView;
     this.emptyStateGetTasksBottomTextView = emptyStateGetTasksBottomTextView;
   }
 
@@ -36,13 +40,19 @@ public final class IncludeTasksEmptyStateBinding implements ViewBinding {
   public static IncludeTasksEmptyStateBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.emptyStateHeaderTextView;
+      TextView emptyStateHeaderTextView = rootView.findViewById(id);
+      if (emptyStateHeaderTextView == null) {
+        break missingId;
+      }
+
       id = R.id.emptyStateGetTasksBottomTextView;
       TextView emptyStateGetTasksBottomTextView = rootView.findViewById(id);
       if (emptyStateGetTasksBottomTextView == null) {
         break missingId;
       }
 
-      return new IncludeTasksEmptyStateBinding((LinearLayout) rootView, emptyStateGetTasksBottomTextView);
+      return new IncludeTasksEmptyStateBinding((LinearLayout) rootView, emptyStateHeaderTextView, emptyStateGetTasksBottomTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -40,3 +40,12 @@ internal class PagingLayoutListener(
         }
     }
 }
+
+/**
+ * Sizes the adapter's placeholder rows to the list's height on its first layout.
+ */
+fun addPagingLayoutListener(recyclerView: RecyclerView, itemHeightResId: Int, pagingAdapter: PlaceholderAdapter<*>) {
+    recyclerView.viewTreeObserver.addOnGlobalLayoutListener(
+        PagingLayoutListener(recyclerView, itemHeightResId, pagingAdapter)
+    )
+}

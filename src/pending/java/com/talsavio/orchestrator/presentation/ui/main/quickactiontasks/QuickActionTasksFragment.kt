@@ -36,7 +36,7 @@ import com.talsavio.orchestrator.misc.extensions.showAccessDeniedDialogIfFragmen
 import com.talsavio.orchestrator.misc.extensions.showCustomToast
 import com.talsavio.orchestrator.misc.extensions.showExternalTaskCompletedSuccessToast
 import com.talsavio.orchestrator.misc.extensions.showExternalTaskCompletionDialog
-import com.talsavio.orchestrator.misc.extensions.showUnAssignTaskConfirmation
+import com.talsavio.orchestrator.misc.extensions.displayUnAssignTaskConfirmation
 import com.talsavio.orchestrator.misc.extensions.showUnknownTaskDialog
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiErrorRetryDisplayer
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiResponseDisplayer
@@ -44,7 +44,7 @@ import com.talsavio.orchestrator.misc.internet.OrchestratorApiSuccessFailureDial
 import com.talsavio.orchestrator.misc.logHiddenChanged
 import com.talsavio.orchestrator.misc.scroll.RecyclerEndlessScrollListener
 import com.talsavio.orchestrator.misc.viewBinding
-import com.talsavio.orchestrator.presentation.ui.main.NavigationProvider
+import com.talsavio.orchestrator.presentation.ui.main.TitleChangeListener
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskAnalyticsEvent
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskEvent
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskListCallbacks
@@ -55,8 +55,8 @@ import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskUserType
 import com.talsavio.orchestrator.presentation.ui.main.taskitems.TaskListAdapter
 import com.talsavio.orchestrator.presentation.ui.main.taskassign.TaskAssignDialogFragment
 import com.talsavio.orchestrator.presentation.ui.main.taskassign.UserAssignListener
-import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.getAdminTasksSubtitleRes
 import com.talsavio.orchestrator.presentation.ui.main.tasks.sorting.TaskAdapterItem
+import com.talsavio.orchestrator.presentation.ui.main.tasks.getStatusTextRes
 import com.talsavio.orchestrator.presentation.ui.main.tasks.resolveQuickActionCategory
 import com.talsavio.orchestrator.presentation.ui.main.tasks.toQuickActionSource
 import com.talsavio.orchestrator.presentation.ui.main.tasks.toQuickActionType
@@ -231,7 +231,7 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
 
     private fun setupEmptyState() {
         binding.statusBinding.messageText.apply {
-            text = getString(getStatusTextRes(viewModel.isSupportedByOrchestrator()))
+            text = getString(viewModel.isSupportedByOrchestrator().getStatusTextRes())
             setDrawableIcon(R.drawable.ic_logo_mark, DrawablePosition.LEFT)
         }
     }
@@ -249,7 +249,7 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
         // A missing "eventType" is read as an empty string. Only TASK_CREATED,
         // TASK_ASSIGNMENT_CHANGED and TASK_FORWARDED load tasks from "idList". Arguments are
         // cleared whatever the type.
-        when (NotificationEventType.value(getString("eventType", ""))) {
+        when (NotificationEventType.fromValue(getString("eventType", ""))) {
             NotificationEventType.TASK_CREATED,
             NotificationEventType.TASK_ASSIGNMENT_CHANGED,
             NotificationEventType.TASK_FORWARDED -> {
@@ -293,7 +293,7 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
         }
 
         viewModel.taskList.observe(lifecycle) { refreshedData ->
-            applyItems(refreshedData)
+            ListStateView.StateHelper.applyItems(this, refreshedData)
             taskAdapter()?.setData(refreshedData)
         }
 
@@ -333,7 +333,7 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
             taskAdapter()?.apply {
                 // The list scrolls only when the id was found and removed.
                 if (removeTaskById(taskId)) {
-                    scrollToTask(taskAdapter()?.dataCount ?: 0)
+                    ListStateView.StateHelper.applyState(this@QuickActionTasksFragment, dataCount)
                 }
             }
         }
@@ -356,7 +356,7 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
 
         viewModel.sortOrderSelection.observe(lifecycle) { sortType -> showSortBottomSheet(sortType) }
         viewModel.sortChanges.observe(lifecycle) { sortType -> taskAdapter()?.sortTasks(sortType) }
-        viewModel.isRequestTriggered.observe(lifecycle) { taskAdapter()?.resetPosition() }
+        viewModel.isRequestTriggered.observe(lifecycle) { taskAdapter()?.loadPlaceholders() }
 
         viewModel.taskItemSelection.observe(lifecycle) { taskItem -> taskAdapter()?.addTask(taskItem) }
 
@@ -375,7 +375,7 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
         }
 
         viewModel.taskAssignmentFlow.observe(lifecycle) { selfAssignedTask ->
-            showUnAssignTaskConfirmation(
+            displayUnAssignTaskConfirmation(
                 viewModel.isSupportedByOrchestrator(),
                 selfAssignedTask
             ) { taskValueData -> viewModel.onUnassignTask(taskValueData) }
@@ -419,8 +419,8 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
                 QuickActionState.IdleState -> {
                     // Only the idle state needs the host as a NavigationProvider. A host that does
                     // not implement it fails here.
-                    if (it !is NavigationProvider) {
-                        throw IllegalStateException("$activity must implement NavigationProvider")
+                    if (it !is TitleChangeListener) {
+                        throw IllegalStateException("$activity must implement TitleChangeListener")
                     }
                     it.onTitleChanged("TasksOverviewFragment")
                 }
@@ -509,17 +509,15 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
                     // subtitle.
                     emptyStateGetTasksBottomTextView.hide()
                     emptyStateHeaderTextView.text = getString(
-                        getAdminTasksSubtitleRes(viewModel.isSupportedByOrchestrator())
+                        getEmptySubtitleRes(viewModel.isSupportedByOrchestrator())
                     )
                 }
 
                 TaskUserType.TASK_USER -> {
                     emptyStateGetTasksBottomTextView.show()
-                    emptyStateGetTasksBottomTextView.text = getString(
-                        getTasksTitleRes(viewModel.isSupportedByOrchestrator())
-                    )
+                    emptyStateGetTasksBottomTextView.text = getString(tasksTitleRes)
                     emptyStateHeaderTextView.text = getString(
-                        getTasksSubtitleRes(viewModel.isSupportedByOrchestrator())
+                        getEmptyTitleRes(viewModel.isSupportedByOrchestrator())
                     )
                 }
 
@@ -559,7 +557,7 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
                     it,
                     taskEvent.taskValue,
                     viewModel.isSupportedByOrchestrator().toQuickActionSource(),
-                    taskEvent.userType.toAnalyticsType()
+                    taskEvent.taskUserType.toAnalyticsType()
                 )
             }
             is TaskEvent.TutorialSelectedEvent -> {

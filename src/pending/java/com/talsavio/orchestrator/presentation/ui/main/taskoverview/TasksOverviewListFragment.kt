@@ -23,7 +23,7 @@ import com.talsavio.orchestrator.data.model.response.TaskUserValue
 import com.talsavio.orchestrator.data.model.response.TaskValue
 import com.talsavio.orchestrator.databinding.FragmentTasksOverviewListBinding
 import com.talsavio.orchestrator.filter.ListPageType
-import com.talsavio.orchestrator.api.callback.FailureType
+import com.talsavio.orchestrator.api.callback.ApiCallback.FailureType
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.repository.TaskDataSource
 import com.talsavio.orchestrator.events.RateAppDialogFragment
@@ -40,7 +40,7 @@ import com.talsavio.orchestrator.misc.extensions.showAppliedFilterIcon
 import com.talsavio.orchestrator.misc.extensions.showCustomToast
 import com.talsavio.orchestrator.misc.extensions.showExternalTaskCompletedSuccessToast
 import com.talsavio.orchestrator.misc.extensions.showExternalTaskCompletionDialog
-import com.talsavio.orchestrator.misc.extensions.showUnAssignTaskConfirmation
+import com.talsavio.orchestrator.misc.extensions.displayUnAssignTaskConfirmation
 import com.talsavio.orchestrator.misc.extensions.showUnknownTaskDialog
 import com.talsavio.orchestrator.misc.extensions.startFilterActivity
 import com.talsavio.orchestrator.misc.scroll.NestedScrollEndListener
@@ -55,8 +55,6 @@ import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskUserType
 import com.talsavio.orchestrator.presentation.ui.main.taskitems.TaskListAdapter
 import com.talsavio.orchestrator.presentation.ui.main.taskassign.TaskAssignDialogFragment
 import com.talsavio.orchestrator.presentation.ui.main.taskassign.UserAssignListener
-import com.talsavio.orchestrator.presentation.ui.main.tasks.determineSearchAssignedEmptyStateText
-import com.talsavio.orchestrator.presentation.ui.main.tasks.determineSearchEmptyStateText
 import com.talsavio.orchestrator.presentation.ui.main.tasks.form.TaskFormActivity
 import com.talsavio.orchestrator.presentation.ui.main.tasks.getTaskActionDescriptionRes
 import com.talsavio.orchestrator.presentation.ui.main.tasks.getTaskActionTitleRes
@@ -143,7 +141,7 @@ class TasksOverviewListFragment : Fragment(), ListStateView<TaskAdapterItem>, Ta
         // Stored so the filterApplied observer can update the icon later. It stays null until the
         // menu is created, and findItem gives null if the menu has no filter item.
         filterMenuItem = menu.findItem(R.id.action_filter)
-        showAppliedFilterIcon(filterMenuItem, viewModel.isFilterApplied())
+        showAppliedFilterIcon(filterMenuItem, viewModel.isFilterAppliedNow)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
@@ -155,7 +153,7 @@ class TasksOverviewListFragment : Fragment(), ListStateView<TaskAdapterItem>, Ta
         viewModel.resetSearchMode()
         // Recomputes the header count from the adapter's current data after leaving search mode.
         findTasksAdapter()?.let { adapter ->
-            setTaskCount(adapter.getDataCount())
+            ListStateView.StateHelper.applyState(this, adapter.dataCount)
         }
         binding.includeTaskOverviewEmptyState.emptyStateImageView.show()
     }
@@ -222,13 +220,13 @@ class TasksOverviewListFragment : Fragment(), ListStateView<TaskAdapterItem>, Ta
             val spacing = resources.getDimension(R.dimen.default_header_margin).toInt()
             addItemDecoration(SpacingItemDecoration(spacing))
             val taskAdapter = TaskListAdapter(
-                onItemSelection = { taskAdapterItem ->
+                { taskAdapterItem ->
                     viewModel.onTaskClicked(taskAdapterItem)
                 },
-                onItemSecondarySelection = { taskAdapterItem, _ ->
+                { taskAdapterItem, _ ->
                     viewModel.onTaskActionClicked(taskAdapterItem)
                 },
-                onFiltersChanged = {
+                {
                     viewModel.onFilterClicked()
                 }
             )
@@ -242,9 +240,8 @@ class TasksOverviewListFragment : Fragment(), ListStateView<TaskAdapterItem>, Ta
         // The list sits inside a nested scroll view, so paging is driven from scroll end.
         // isLoading keeps a scroll from starting a second load while one is running.
         binding.scrollView.setOnScrollChangeListener(object : NestedScrollEndListener() {
-            override fun isLoading(): Boolean {
-                return viewModel.isLoading()
-            }
+            override val isLoading: Boolean
+                get() = viewModel.isConnectivityPending
 
             override fun onLoadMore() {
                 viewModel.onRetryLoad()
@@ -260,129 +257,120 @@ class TasksOverviewListFragment : Fragment(), ListStateView<TaskAdapterItem>, Ta
             taskErrorFailureObserverProvider.responseDisplayer.handleCommand(it)
         }
 
-        viewModel.taskCountsLoading.observe(viewLifecycleOwner, taskErrorFailureObserverProvider.taskCountsLoading)
+        viewModel.tasksResultLiveData().observe(viewLifecycleOwner, taskErrorFailureObserverProvider.taskCountsLoading)
         // tasksData has two observers: this one forwards every value to the parent's count state,
         // and the one below renders the same value as a failure in this list.
-        viewModel.tasksData.observe(viewLifecycleOwner, taskErrorFailureObserverProvider.taskCountsState)
-        viewModel.taskCountsError.observe(viewLifecycleOwner, taskErrorFailureObserverProvider.taskCountsError)
+        viewModel.pagedTasksLiveData.observe(viewLifecycleOwner, taskErrorFailureObserverProvider.taskCountsState)
+        viewModel.unpagedTasksLiveData.observe(viewLifecycleOwner, taskErrorFailureObserverProvider.taskCountsError)
 
-        viewModel.networkState.observe(viewLifecycleOwner) { networkState ->
+        viewModel.getNetworkState().observe(viewLifecycleOwner) { networkState ->
             findTasksAdapter()?.setNetworkState(networkState)
         }
 
-        viewModel.tasksData.observe(viewLifecycleOwner) { failure ->
+        viewModel.pagedTasksLiveData.observe(viewLifecycleOwner) { failure ->
             handleTasksFailure(failure)
         }
     }
 
     private fun observeTasks() {
-        viewModel.tasks.observe(viewLifecycleOwner) { tasks ->
-            setTasks(tasks)
+        viewModel.getTasksLiveData().observe(viewLifecycleOwner) { tasks ->
+            ListStateView.StateHelper.applyItems(this, tasks)
             findTasksAdapter()?.setData(tasks)
         }
 
-        viewModel.filteredTasks.observe(viewLifecycleOwner) { tasksAdapterItems ->
+        viewModel.getFilteredTasksLiveData().observe(viewLifecycleOwner) { tasksAdapterItems ->
             findTasksAdapter()?.appendData(tasksAdapterItems)
         }
 
-        viewModel.emptyState.observe(viewLifecycleOwner) { emptyState ->
+        viewModel.getEmptyStateEventsLiveData().observe(viewLifecycleOwner) { emptyState ->
             showEmptyStateText(emptyState)
         }
 
-        viewModel.accessDenied.observe(viewLifecycleOwner) {
+        viewModel.getUnavailableUserEventLiveData().observe(viewLifecycleOwner) {
             showAccessDenied()
         }
 
-        viewModel.filterApplied.observe(viewLifecycleOwner) { filterApplied ->
+        viewModel.getFilterAppliedState().observe(viewLifecycleOwner) { filterApplied ->
             showAppliedFilterIcon(filterMenuItem, filterApplied)
         }
 
         // Only the three listed states show a message. Any other state closes the progress dialog.
-        viewModel.taskProgressState.observe(viewLifecycleOwner) { state ->
+        viewModel.getAssigningStateEvents().observe(viewLifecycleOwner) { state ->
             when(state) {
-                TaskProgressState.ASSIGNING_TASK -> showMessage(getToggleIconRes(viewModel.hasActionsSupport()))
-                TaskProgressState.UN_ASSIGNING_TASK -> showMessage(getTitleTextRes(viewModel.hasActionsSupport()))
+                TaskProgressState.ASSIGNING_TASK -> showMessage(viewModel.isSupportFeatureEnabled.getToggleIconRes())
+                TaskProgressState.UN_ASSIGNING_TASK -> showMessage(viewModel.isSupportFeatureEnabled.getTitleTextRes())
                 TaskProgressState.DELETING_ACTION -> showMessage(R.string.deleting)
                 else -> progressDialog.dismissProgress()
             }
         }
 
-        viewModel.selectedTaskId.observe(viewLifecycleOwner) {
+        viewModel.getSelectedTaskIdLiveData().observe(viewLifecycleOwner) {
             if (it != null) {
                 // removeTaskById gives null when no adapter is attached. The count is refreshed
                 // only when it reports true.
                 findTasksAdapter()?.removeTaskById(it)?.let { taskRemovedByActionType ->
                     if (taskRemovedByActionType)
-                        setTaskCount(findTasksAdapter()?.getTaskCount() ?: 0)
+                        ListStateView.StateHelper.applyState(this, findTasksAdapter()?.taskCount ?: 0)
                 }
             }
         }
 
-        viewModel.taskActionObservation.observe(viewLifecycleOwner) { navigationCommand ->
+        viewModel.getTaskActionEventLiveData().observe(viewLifecycleOwner) { navigationCommand ->
             handleNavigation(navigationCommand)
         }
 
         // A reload shows the list again and resets its placeholders, ready for fresh pages.
-        viewModel.reloadTasks.observe(viewLifecycleOwner) {
+        viewModel.refreshEventsLiveData.observe(viewLifecycleOwner) {
             showContentState()
-            findTasksAdapter()?.resetPlaceholders()
+            findTasksAdapter()?.loadPlaceholders()
         }
 
-        viewModel.trackAnalyticEvent.observe(viewLifecycleOwner) { trackFormAnalyticsCommand ->
+        viewModel.getNavigationEventLiveData().observe(viewLifecycleOwner) { trackFormAnalyticsCommand ->
             trackFormAnalytics(trackFormAnalyticsCommand)
         }
 
-        viewModel.taskClicked.observe(viewLifecycleOwner) {
-            showUnAssignTaskConfirmation(
-                isSupportFeatureEnabled = viewModel.hasActionsSupport(),
-                taskValue = it
-            ) { taskValue ->
+        viewModel.getTaskSelectionEventLiveData().observe(viewLifecycleOwner) {
+            displayUnAssignTaskConfirmation(viewModel.isSupportFeatureEnabled, it) { taskValue ->
                 viewModel.onUnassignTask(taskValue)
             }
         }
 
-        viewModel.searchTasks.observe(viewLifecycleOwner) {
+        viewModel.getSearchStateEvents().observe(viewLifecycleOwner) {
             showTasksState(it)
         }
 
-        viewModel.externalTaskClicked.observe(viewLifecycleOwner) { task ->
-            showExternalTaskCompletionDialog(
-                isSupportFeatureEnabled = viewModel.hasActionsSupport(),
-                onClickListener = {
-                    viewModel.onCompleteExternalTaskConfirmed(task)
-                }
-            )
+        viewModel.getCompleteExternalTaskEventLiveData().observe(viewLifecycleOwner) { task ->
+            showExternalTaskCompletionDialog(viewModel.isSupportFeatureEnabled) {
+                viewModel.onCompleteExternalTaskConfirmed(task)
+            }
         }
 
-        viewModel.reloadExternalTasks.observe(viewLifecycleOwner) {
-            showExternalTaskCompletedSuccessToast(viewModel.hasActionsSupport())
+        viewModel.getReloadEventLiveData().observe(viewLifecycleOwner) {
+            showExternalTaskCompletedSuccessToast(viewModel.isSupportFeatureEnabled)
         }
 
-        viewModel.openFilterActivity.observe(viewLifecycleOwner) { taskSortType ->
+        viewModel.getFilterSelectionEventLiveData().observe(viewLifecycleOwner) { taskSortType ->
             showSortSheet(taskSortType)
         }
 
-        viewModel.getFilterStateEvent.observe(viewLifecycleOwner) {
+        viewModel.taskSortEvent.observe(viewLifecycleOwner) {
             findTasksAdapter()?.sortTasks(it.sortType, it.shouldHideBanner)
         }
 
-        viewModel.clearFilters.observe(viewLifecycleOwner) {
-            findTasksAdapter()?.resetPlaceholders()
+        viewModel.clearFiltersLiveData.observe(viewLifecycleOwner) {
+            findTasksAdapter()?.loadPlaceholders()
         }
 
-        viewModel.taskAdapterItemUpdates.observe(viewLifecycleOwner) { tasksAdapterItem ->
+        viewModel.getTaskAdapterItemUpdatesLiveData().observe(viewLifecycleOwner) { tasksAdapterItem ->
             findTasksAdapter()?.addTask(tasksAdapterItem)
         }
 
-        viewModel.unknownTaskNotAllowed.observe(viewLifecycleOwner) { taskValue ->
-            showUnknownTaskDialog(
-                taskValue = taskValue,
-                isSupportFeatureEnabled = viewModel.hasActionsSupport()
-            )
+        viewModel.getOpenTaskEventLiveData().observe(viewLifecycleOwner) { taskValue ->
+            showUnknownTaskDialog(taskValue, viewModel.isSupportFeatureEnabled)
         }
 
         // With no activity attached, the dialog is neither shown nor dismissed.
-        viewModel.showTaskLoading.observe(viewLifecycleOwner) { showProgressBar ->
+        viewModel.taskListVisibilityLiveData.observe(viewLifecycleOwner) { showProgressBar ->
             activity?.apply {
                 if (showProgressBar)
                     progressDialog.showProgress(this)
@@ -391,28 +379,28 @@ class TasksOverviewListFragment : Fragment(), ListStateView<TaskAdapterItem>, Ta
             }
         }
 
-        viewModel.deleteAction.observe(viewLifecycleOwner) { taskValue ->
+        viewModel.getSelectTaskEventLiveData().observe(viewLifecycleOwner) { taskValue ->
             showConfirmationDialog(taskValue)
         }
 
-        viewModel.errorMessage.observe(viewLifecycleOwner) {
+        viewModel.errorMessagesLiveData.observe(viewLifecycleOwner) {
             showCustomToast(it)
         }
 
-        viewModel.sortHidden.observe(viewLifecycleOwner) {
+        viewModel.getSortSelectionEventLiveData().observe(viewLifecycleOwner) {
             showCustomToast(getString(R.string.action_deleted_success_message))
         }
     }
 
     private fun handleTasksFailure(failure: ApiFailureWithValue<TaskDataSource.LoadType>) {
-        when (failure.apiFailureResponse.getFailureType()) {
+        when (failure.apiFailureResponse.failureType) {
             // Access denied replaces the list with the empty-state message. Every other failure is
             // shown by the parent and also marks the adapter's network state as error.
             FailureType.ACCESS_DENIED_FAILURE -> {
                 showAccessDenied()
             }
             else -> {
-                taskErrorFailureObserverProvider.successFailureDisplayer.showFailure(failure.apiFailureResponse)
+                taskErrorFailureObserverProvider.successFailureDisplayer.showApiFailure(failure.apiFailureResponse)
                 findTasksAdapter()?.setNetworkState(NetworkState.error())
             }
         }
@@ -432,8 +420,8 @@ class TasksOverviewListFragment : Fragment(), ListStateView<TaskAdapterItem>, Ta
                     TaskFormActivity.start(
                         context = this,
                         taskValue = event.taskValue,
-                        taskSource = viewModel.hasActionsSupport().toActionSource(),
-                        taskUserType = event.userType.toAnalyticsType()
+                        tasksOriginScreenType = viewModel.isSupportFeatureEnabled.toActionSource(),
+                        taskAnalyticsUserType = event.taskUserType.toAnalyticsType()
                     )
                 }
             }
@@ -476,9 +464,9 @@ class TasksOverviewListFragment : Fragment(), ListStateView<TaskAdapterItem>, Ta
         // Only an admin on a tab other than UNASSIGNED gets the assigned-specific search text.
         // Every other pairing gets the general one.
         return if (pair.first == TaskUserType.TASK_ADMIN && pair.second != TaskAssignmentStatus.UNASSIGNED) {
-            getString(determineSearchAssignedEmptyStateText(viewModel.hasActionsSupport()))
+            getString(determineSearchAssignedEmptyStateText(viewModel.isSupportFeatureEnabled))
         } else {
-            getString(determineSearchEmptyStateText(viewModel.hasActionsSupport()))
+            getString(determineSearchEmptyStateText(viewModel.isSupportFeatureEnabled))
         }
     }
 
@@ -503,13 +491,13 @@ class TasksOverviewListFragment : Fragment(), ListStateView<TaskAdapterItem>, Ta
      */
     private fun getEmptyMessageResId(emptyType: TaskEmptyState): Int? {
         return when {
-            viewModel.hasActionsSupport() -> getTaskActionTitleRes(emptyType)
+            viewModel.isSupportFeatureEnabled -> getTaskActionTitleRes(emptyType)
             else -> getTaskActionDescriptionRes(emptyType)
         }
     }
 
     private fun getAnalyticsFilter(): AnalyticsScreenType {
-        return if (viewModel.hasActionsSupport()) {
+        return if (viewModel.isSupportFeatureEnabled) {
             AnalyticsScreenType.FILTER_ACTIONS
         } else {
             AnalyticsScreenType.FILTER_TASKS
@@ -552,11 +540,11 @@ class TasksOverviewListFragment : Fragment(), ListStateView<TaskAdapterItem>, Ta
         when (event) {
             is TaskAnalyticsEvent.AssignTask -> {
                 analytics.trackTaskAssignmentChangedEvent(
-                    actionType = viewModel.hasActionsSupport().toActionType(),
-                    assignmentType = event.assignmentType,
-                    userType = event.analyticsUserType,
-                    taskType = TaskAnalyticsType.FORM,
-                    isSupportFeatureEnabled = viewModel.hasActionsSupport(),
+                    viewModel.isSupportFeatureEnabled.toActionType(),
+                    event.taskAssignmentType,
+                    event.analyticsUserType ?: return,
+                    TaskAnalyticsType.FORM,
+                    viewModel.isSupportFeatureEnabled,
                 )
             }
             else -> {

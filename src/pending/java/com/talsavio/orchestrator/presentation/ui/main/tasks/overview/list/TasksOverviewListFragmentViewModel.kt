@@ -3,60 +3,67 @@ package com.talsavio.orchestrator.presentation.ui.main.tasks.overview.list
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.viewModelScope
-import com.talsavio.analytics.AnalyticsManager
+import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.analytics.tasks.TaskAnalyticsType
 import com.talsavio.analytics.tasks.TaskAssignmentType
 import com.talsavio.analytics.tasks.TaskScreenType
-import com.talsavio.analytics.tasks.sort.trackSavedTaskSortTypes
+import com.talsavio.analytics.tasks.sort.sortScreenForTasks
 import com.talsavio.analytics.tasks.sort.trackTaskSort
 import com.talsavio.analytics.tasks.trackTaskCompletedEvent
-import com.talsavio.analytics.tasks.trackTaskSavedEvent
-import com.talsavio.analytics.tasks.trackTaskScreenEvent
-import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
-import com.talsavio.orchestrator.data.filter.FilterType
-import com.talsavio.orchestrator.data.filter.TasksFilters
-import com.talsavio.orchestrator.data.local.FiltersStorage
-import com.talsavio.orchestrator.data.local.TaskFilterUpdateNotifier
-import com.talsavio.orchestrator.data.local.TaskScreenMode
+import com.talsavio.analytics.tasks.trackTaskDeletedEvent
+import com.talsavio.analytics.tasks.trackViewTaskClickEvent
+import com.talsavio.orchestrator.feature.FeatureSet2
+import com.talsavio.orchestrator.filter.ListPageType
+import com.talsavio.orchestrator.filter.TaskFilter
+import com.talsavio.orchestrator.state.FilterProvider
+import com.talsavio.orchestrator.state.TaskListMode
+import com.talsavio.orchestrator.state.TaskSearchState
 import com.talsavio.orchestrator.state.TasksList
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.response.DeleteActionResponse
 import com.talsavio.orchestrator.data.model.response.TaskValue
-import com.talsavio.orchestrator.data.network.resource.DataResult
-import com.talsavio.orchestrator.data.network.resource.ErrorResult
-import com.talsavio.orchestrator.data.network.resource.FailureResult
-import com.talsavio.orchestrator.data.network.resource.Resource
-import com.talsavio.orchestrator.data.network.resource.isSuccess
-import com.talsavio.orchestrator.data.repository.DeviceActionCountsRepository
-import com.talsavio.orchestrator.data.repository.SortedTasksResult
-import com.talsavio.orchestrator.data.repository.TaskSortSelectionStorage
-import com.talsavio.orchestrator.data.repository.TasksPagingRepository
-import com.talsavio.orchestrator.data.repository.TasksRepository
-import com.talsavio.orchestrator.misc.BaseViewModel
+import com.talsavio.orchestrator.network.result.ApiFailureWithValue
+import com.talsavio.orchestrator.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.RetryableError
+import com.talsavio.orchestrator.network.result.ValueHolder
+import com.talsavio.orchestrator.network.result.isSuccess
+import com.talsavio.orchestrator.repository.ListSelectionController
+import com.talsavio.orchestrator.repository.RealmItemStore
+import com.talsavio.orchestrator.repository.TaskApi
+import com.talsavio.orchestrator.repository.TaskDataSource
+import com.talsavio.orchestrator.repository.TasksSortedResponse
 import com.talsavio.orchestrator.misc.ErrorIgnoringObserver
+import com.talsavio.orchestrator.misc.PermissionValue
+import com.talsavio.orchestrator.misc.UserAwareViewModel
 import com.talsavio.orchestrator.misc.UserManager
-import com.talsavio.orchestrator.misc.UserPermission
-import com.talsavio.orchestrator.misc.extensions.safeFormat
 import com.talsavio.orchestrator.misc.extensions.toAnalyticsSortType
-import com.talsavio.orchestrator.misc.internet.ConnectivityMonitor
-import com.talsavio.orchestrator.misc.internet.ConnectivityState
-import com.talsavio.orchestrator.misc.livedata.LiveEvent
+import com.talsavio.orchestrator.misc.internet.DialogConfig
+import com.talsavio.orchestrator.misc.internet.ErrorViewModel
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
-import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskActionEvent
+import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TaskEmptyState
+import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TaskSearchMode
+import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TaskValueWithUnAssignType
+import com.talsavio.orchestrator.presentation.ui.main.taskoverview.UpdateTaskSortBanner
+import com.talsavio.orchestrator.presentation.ui.main.taskoverview.getCompletedAssignedQuery
+import com.talsavio.orchestrator.presentation.ui.main.taskoverview.getCompletedQuery
+import com.talsavio.orchestrator.presentation.ui.main.taskoverview.getPendingAssignedQuery
+import com.talsavio.orchestrator.presentation.ui.main.taskoverview.getPendingQuery
+import com.talsavio.orchestrator.presentation.ui.main.taskoverview.getUnassignedQuery
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskActionType
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskAnalyticsEvent
-import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskAssignee
-import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskOperationState
+import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskEvent
+import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskOwnership
+import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskPageAction
+import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskProgressState
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskSortItem
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskSortType
-import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskUserRole
-import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskUserRoleProvider
+import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskUserType
+import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskUserViewModel
+import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TaskAssignmentStatus
+import com.talsavio.orchestrator.presentation.ui.main.tasks.events.toTaskAnalyticsType
 import com.talsavio.orchestrator.presentation.ui.main.tasks.sorting.TaskAdapterItem
-import com.talsavio.orchestrator.presentation.ui.main.tasks.items.SortHeaderItem
-import com.talsavio.orchestrator.presentation.ui.main.tasks.items.TaskItem
-import com.talsavio.orchestrator.presentation.ui.main.tasks.overview.TaskStatus
-import com.talsavio.orchestrator.presentation.ui.main.tasks.overview.toTaskAnalyticsType
-import com.talsavio.orchestrator.presentation.ui.main.tasks.taskScreenType
+import com.talsavio.orchestrator.presentation.ui.main.tasks.toActionSource
+import com.talsavio.orchestrator.presentation.ui.main.tasks.toActionType
 import com.talsavio.realm.models.DeviceActionType
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.launch
@@ -66,69 +73,69 @@ import kotlinx.coroutines.launch
  * Handles data loading, sorting, filter and process action in the UI.
  */
 class TasksOverviewListFragmentViewModel(
-    private val tasksRepository: TasksRepository,
-    private val tasksPagingRepository: TasksPagingRepository,
-    private val deviceActionCountsRepository: DeviceActionCountsRepository,
-    private val taskFilterUpdateNotifier: TaskFilterUpdateNotifier,
-    private val filtersStorage: FiltersStorage,
-    private val taskSortSelectionStorage: TaskSortSelectionStorage,
-    private val orchestratorSupportFeatureManager: OrchestratorSupportFeatureManager,
-    private val analyticsManager: AnalyticsManager
-) : BaseViewModel() {
+    private val tasksRepository: TaskApi,
+    private val tasksPagingRepository: TaskDataSource,
+    private val deviceActionCountsRepository: RealmItemStore,
+    private val taskFilterUpdateNotifier: TaskSearchState,
+    private val filtersStorage: FilterProvider,
+    private val taskSortSelectionStorage: ListSelectionController,
+    private val orchestratorSupportFeatureManager: FeatureSet2,
+    private val analyticsManager: AnalyticsGateway
+) : UserAwareViewModel() {
 
     /**
-     * The cast assumes the storage returns a TasksFilters for FilterType.TASKS; any other type
+     * The cast assumes the storage returns a TaskFilter for ListPageType.TASKS; any other type
      * throws at construction.
      */
-    private var tasksFilters: TasksFilters = filtersStorage.getFilter(FilterType.TASKS) as TasksFilters
-    private val userRoleProvider = TaskUserRoleProvider()
+    private var tasksFilters: TaskFilter = filtersStorage.getFilter(ListPageType.TASKS) as TaskFilter
+    private val userRoleProvider = TaskUserViewModel()
     private var isLoading = true
     private var isInitialSearch = true
-    private var taskStatusFilter: TaskStatus = TaskStatus.UNASSIGNED
+    private var taskStatusFilter: TaskAssignmentStatus = TaskAssignmentStatus.UNASSIGNED
     private var searchText: String = ""
     private var filterDescription: String? = null
     /**
      * Both fields start from the stored sort, so a failed first load rolls back to the same order.
      */
-    private var sortOrder = taskSortSelectionStorage.selectedSortType()
-    private var previousSortOrder = taskSortSelectionStorage.selectedSortType()
+    private var sortOrder = taskSortSelectionStorage.getDetails()
+    private var previousSortOrder = taskSortSelectionStorage.getDetails()
     private val disposables = CompositeDisposable()
 
-    private val connectivityMonitor = ConnectivityMonitor()
+    private val connectivityMonitor = ErrorViewModel()
 
-    private val tasksResult = MediatorLiveData<DataResult<TasksPagingRepository.TaskPage>>()
-    private val pagedTasksResult = MediatorLiveData<FailureResult<TasksPagingRepository.TaskPage>>()
-    private val unpagedTasksResult = MediatorLiveData<ErrorResult<TasksPagingRepository.TaskPage>>()
+    private val tasksResult = MediatorLiveData<ValueHolder<TaskDataSource.LoadType>>()
+    private val pagedTasksResult = MediatorLiveData<ApiFailureWithValue<TaskDataSource.LoadType>>()
+    private val unpagedTasksResult = MediatorLiveData<RetryableError<TaskDataSource.LoadType>>()
 
-    private val refreshEvent = LiveEvent<Unit>()
+    private val refreshEvent = SingleLiveEvent<Unit>()
 
     private val tasksList = SingleLiveEvent<List<TaskAdapterItem>>()
     private val filteredTasksList = SingleLiveEvent<List<TaskAdapterItem>>()
 
 
-    private val emptyStateEvents = SingleLiveEvent<EmptyStateType>()
+    private val emptyStateEvents = SingleLiveEvent<TaskEmptyState>()
     private val unavailableUserEvent = SingleLiveEvent<Unit>()
     private val isFilterApplied = SingleLiveEvent<Boolean>()
     private val clearFiltersEvent = SingleLiveEvent<Unit>()
     private val taskListVisibility = SingleLiveEvent<Boolean>()
     private val errorMessages = SingleLiveEvent<String>()
-    private val sortChangedEvent = SingleLiveEvent<SortState>()
+    private val sortChangedEvent = SingleLiveEvent<UpdateTaskSortBanner>()
 
     private val selectTaskEvent = SingleLiveEvent<TaskValue>()
 
-    private val searchStateEvent = SingleLiveEvent<Pair<TaskUserRole, TaskStatus>>()
+    private val searchStateEvent = SingleLiveEvent<Pair<TaskUserType, TaskAssignmentStatus>>()
 
-    private val assigningState = SingleLiveEvent<TaskOperationState>()
+    private val assigningState = SingleLiveEvent<TaskProgressState>()
 
-    private val taskSelectionEvent = SingleLiveEvent<TaskSelection>()
+    private val taskSelectionEvent = SingleLiveEvent<TaskValueWithUnAssignType>()
 
-    private val taskActionEvent = SingleLiveEvent<TaskActionEvent>()
+    private val taskActionEvent = SingleLiveEvent<TaskEvent>()
 
-    private val selectedTaskId = LiveEvent<Int>()
+    private val selectedTaskId = SingleLiveEvent<Int>()
     private val navigationEvent = SingleLiveEvent<TaskAnalyticsEvent>()
 
 
-    private var searchMode: SearchMode = SearchMode.NONE
+    private var searchMode: TaskSearchMode = TaskSearchMode.NONE
     private val openTaskEvent = SingleLiveEvent<TaskValue>()
     private val completeExternalTaskEvent = SingleLiveEvent<TaskValue>()
     private val reloadEvent = SingleLiveEvent<Unit>()
@@ -151,20 +158,20 @@ class TasksOverviewListFragmentViewModel(
 
     private fun updateSortOrder(taskSortType: TaskSortType) {
         sortOrder = taskSortType
-        sortChangedEvent.value = SortState(taskSortType)
+        sortChangedEvent.value = UpdateTaskSortBanner(taskSortType)
         // Only the enum ordinal is persisted, so reordering TaskSortType changes what a stored
         // value means.
-        taskSortSelectionStorage.saveSortOrdinal(taskSortType.ordinal)
+        taskSortSelectionStorage.deselectItem(taskSortType.ordinal)
     }
 
     private fun observeRepositories() {
         // Loading ends on the first data result. The sort order is synced only when the result
         // carries a sort type that differs from the current one.
-        tasksResult.apply { addSource(tasksPagingRepository.dataResults()) { response ->
+        tasksResult.apply { addSource(tasksPagingRepository.state) { response ->
             isLoading = false
             tasksResult.value = response
 
-            val sortType = (response as? SortedTasksResult)?.taskSortType
+            val sortType = (response as? TasksSortedResponse)?.taskSortType
 
             updateSortOrderIfChanged(sortType)
           }
@@ -172,7 +179,7 @@ class TasksOverviewListFragmentViewModel(
         // On a paged failure the sort reverts to the order that was active before the user's last
         // change. This also re-saves that order and re-emits SortState.
         pagedTasksResult.apply {
-            addSource(tasksPagingRepository.failureResults()) { response ->
+            addSource(tasksPagingRepository.apiFailure) { response ->
                 isLoading = false
                 pagedTasksResult.value = response
                 updateSortOrder(previousSortOrder)
@@ -180,7 +187,7 @@ class TasksOverviewListFragmentViewModel(
         }
         // Error results roll the sort back the same way as paged failures.
         unpagedTasksResult.apply {
-            addSource(tasksPagingRepository.errorResults()) { response ->
+            addSource(tasksPagingRepository.loadError) { response ->
                 isLoading = false
                 unpagedTasksResult.value = response
                 updateSortOrder(previousSortOrder)
@@ -196,7 +203,7 @@ class TasksOverviewListFragmentViewModel(
                 handleTaskUpdate(value)
             }
         }
-        tasksRepository.taskUpdates().subscribe(taskUpdatesDisposable)
+        tasksRepository.observeTasks().subscribe(taskUpdatesDisposable)
         disposables.add(taskUpdatesDisposable)
 
     }
@@ -210,7 +217,7 @@ class TasksOverviewListFragmentViewModel(
                 persistQueryToRepository(tasksFilters.buildQuery(), buildSortQuery())
             }
         }
-        taskFilterUpdateNotifier.filtersUpdates().subscribe(filtersDisposable)
+        taskFilterUpdateNotifier.observeReset().subscribe(filtersDisposable)
         val searchDisposable = object : ErrorIgnoringObserver<String>() {
             override fun onNext(value: String) {
                 searchText = value
@@ -218,24 +225,24 @@ class TasksOverviewListFragmentViewModel(
                 searchTasksByText(value)
             }
         }
-        taskFilterUpdateNotifier.searchTextUpdates().subscribe(searchDisposable)
+        taskFilterUpdateNotifier.observeSearchText().subscribe(searchDisposable)
 
         val sortDisposable = object : ErrorIgnoringObserver<TaskSortItem>() {
             override fun onNext(value: TaskSortItem) {
                 // The order must be updated before triggerRefresh, because buildSortQuery reads
                 // sortOrder.
-                updateSortOrder(value.sortType)
+                updateSortOrder(value.taskSortType)
                 triggerRefresh()
             }
         }
-        taskFilterUpdateNotifier.sortUpdates().subscribe(sortDisposable)
-        val searchModeDisposable = object : ErrorIgnoringObserver<TaskScreenMode>() {
-            override fun onNext(value: TaskScreenMode) {
-                val isInSearchMode = value == TaskScreenMode.SEARCH_MODE
-                sortChangedEvent.value = SortState(sortOrder, isInSearchMode)
+        taskFilterUpdateNotifier.observeStatusFilter().subscribe(sortDisposable)
+        val searchModeDisposable = object : ErrorIgnoringObserver<TaskListMode>() {
+            override fun onNext(value: TaskListMode) {
+                val isInSearchMode = value == TaskListMode.SEARCH_MODE
+                sortChangedEvent.value = UpdateTaskSortBanner(sortOrder, isInSearchMode)
             }
         }
-        taskFilterUpdateNotifier.screenModeUpdates().subscribe(searchModeDisposable)
+        taskFilterUpdateNotifier.observeMode().subscribe(searchModeDisposable)
 
         disposables.addAll(filtersDisposable, searchDisposable, sortDisposable, searchModeDisposable)
     }
@@ -248,21 +255,21 @@ class TasksOverviewListFragmentViewModel(
         val task = value
         val isUnassignedTask = task.assignedToUser == null
         viewModelScope.launch {
-            assigningState.value = TaskOperationState.ASSIGNING_TASK
+            assigningState.value = TaskProgressState.ASSIGNING_TASK
 
-            val response = tasksRepository.assignTask(task, userId)
+            val response = tasksRepository.assignOrReassignTask(task, userId)
 
-            assigningState.value = TaskOperationState.NONE
+            assigningState.value = TaskProgressState.NONE
 
             // The block passed here repeats the whole assignment with the same task and user id.
-            connectivityMonitor.handleResult(response) {
+            connectivityMonitor.dispatchResponse(response) {
                 assignOrReassignTask(value, userId)
             }
 
             // Only assigning a previously unassigned task can open it. The cast assumes a
             // successful response carries a TaskValue or null.
             if (isUnassignedTask && response.isSuccess()) {
-                notifyTaskAssignedToUser((response as Resource.Success<*>).data as TaskValue?)
+                notifyTaskAssignedToUser((response as ApiResult.Success).dataOrNull<TaskValue>())
             }
         }.also {
             // The analytics event is built right after launching, without waiting for the response
@@ -270,12 +277,12 @@ class TasksOverviewListFragmentViewModel(
             // and reassigned by current user 7 to 7 gives REASSIGN_SELF; assigned to 7 and moved
             // to 5 gives REASSIGN_FROM_SELF.
             val assignmentType = if (isUnassignedTask) {
-                if (userId == UserManager.currentUserId) TaskAssignmentType.ASSIGN_SELF
+                if (userId == UserManager.getCurrentUserId()) TaskAssignmentType.ASSIGN_SELF
                 else TaskAssignmentType.ASSIGN_USER
             } else {
                 when {
-                    userId == UserManager.currentUserId -> TaskAssignmentType.REASSIGN_SELF
-                    task.assignedToUser?.id == UserManager.currentUserId -> TaskAssignmentType.REASSIGN_FROM_SELF
+                    userId == UserManager.getCurrentUserId() -> TaskAssignmentType.REASSIGN_SELF
+                    task.assignedToUser?.id == UserManager.getCurrentUserId() -> TaskAssignmentType.REASSIGN_FROM_SELF
                     else -> TaskAssignmentType.REASSIGN_USER
                 }
             }
@@ -289,9 +296,8 @@ class TasksOverviewListFragmentViewModel(
 
     private fun trackSortChanged() {
         val analyticsUserType = userRoleProvider.getTaskUser().toAnalyticsType()
-        trackTaskSort(
-            analyticsManager,
-            trackSavedTaskSortTypes(isSupportFeatureEnabled),
+        analyticsManager.trackTaskSort(
+            sortScreenForTasks(isSupportFeatureEnabled),
             analyticsUserType,
             sortOrder.toAnalyticsSortType(),
             true,
@@ -311,7 +317,7 @@ class TasksOverviewListFragmentViewModel(
         return when (sortSelectedItem) {
             TaskSortType.NEWEST -> "CreationTime desc"
             TaskSortType.OLDEST -> "CreationTime asc"
-            TaskSortType.DEFAULT -> "IsCompleted asc,Status asc,Priority desc,CreationTime asc"
+            TaskSortType.PRIORITY -> "IsCompleted asc,Status asc,Priority desc,CreationTime asc"
         }
     }
 
@@ -319,52 +325,52 @@ class TasksOverviewListFragmentViewModel(
     private fun updateSearchState() {
         // An active filter takes precedence over search screen mode.
         searchMode = if (tasksFilters.hasActiveFilter()) {
-            SearchMode.FILTER
-        } else if (taskFilterUpdateNotifier.currentScreenMode() == TaskScreenMode.SEARCH_MODE) {
-            SearchMode.SEARCH
+            TaskSearchMode.FILTER
+        } else if (taskFilterUpdateNotifier.getMode() == TaskListMode.SEARCH_MODE) {
+            TaskSearchMode.SEARCH
         } else {
-            SearchMode.NONE
+            TaskSearchMode.NONE
         }
     }
 
     private fun updateSearchModeOf(searchText: String) {
         // Any non-empty text, or being in search screen mode, means SEARCH. Otherwise the mode
         // falls back to FILTER or NONE depending on the active filter.
-        searchMode = if (searchText.isEmpty() && taskFilterUpdateNotifier.currentScreenMode() != TaskScreenMode.SEARCH_MODE) {
+        searchMode = if (searchText.isEmpty() && taskFilterUpdateNotifier.getMode() != TaskListMode.SEARCH_MODE) {
             if (searchText.isEmpty() && tasksFilters.hasActiveFilter()) {
-                SearchMode.FILTER
+                TaskSearchMode.FILTER
             } else {
-                SearchMode.NONE
+                TaskSearchMode.NONE
             }
         } else {
-            SearchMode.SEARCH
+            TaskSearchMode.SEARCH
         }
     }
 
     private fun emitTaskSelection(task: TaskValue) {
         // A task with no assignee counts as OTHER.
-        val taskAssignedToCurrentUser = if (task.assignedToUser?.id == UserManager.currentUserId) {
-            TaskAssignee.SELF
-        } else TaskAssignee.OTHER
-        taskSelectionEvent.value = TaskSelection(task, taskAssignedToCurrentUser)
+        val taskAssignedToCurrentUser = if (task.assignedToUser?.id == UserManager.getCurrentUserId()) {
+            TaskOwnership.SELF
+        } else TaskOwnership.OTHER
+        taskSelectionEvent.value = TaskValueWithUnAssignType(task, taskAssignedToCurrentUser)
     }
 
     private fun unassignTask(task: TaskValue) {
         viewModelScope.launch {
-            assigningState.value = TaskOperationState.UN_ASSIGNING_TASK
+            assigningState.value = TaskProgressState.UN_ASSIGNING_TASK
 
-            val response = tasksRepository.unassignTask(task)
+            val response = tasksRepository.unAssignTask(task)
 
-            assigningState.value = TaskOperationState.NONE
+            assigningState.value = TaskProgressState.NONE
 
-            connectivityMonitor.handleResult(response) {
+            connectivityMonitor.dispatchResponse(response) {
                 unassignTask(task)
             }
         }
 
         // The unassign type is based on the assignee before the call, and it is emitted without
         // waiting for the result.
-        val currentUser = task.assignedToUser?.id == UserManager.currentUserId
+        val currentUser = task.assignedToUser?.id == UserManager.getCurrentUserId()
         val type = if (currentUser) {
             TaskAssignmentType.UNASSIGN_SELF
         } else TaskAssignmentType.UNASSIGN_USER
@@ -379,7 +385,7 @@ class TasksOverviewListFragmentViewModel(
         val action = DeviceActionType.COMPLETED_TASK
         // The device action event is raised only for actions the repository already holds.
         if (deviceActionCountsRepository.contains(action)) {
-            taskActionEvent.value = TaskActionEvent.DeviceAction(action)
+            taskActionEvent.value = TaskEvent.DeviceActionCountEvent(action)
         }
     }
 
@@ -387,14 +393,13 @@ class TasksOverviewListFragmentViewModel(
         val user = userRoleProvider.getTaskUser()
         // The assigned task is opened only for the task-user role, and only when the returned task
         // belongs to the current user.
-        if (task != null && task.assignedToUser?.id == UserManager.currentUserId && user == TaskUserRole.TASK_USER) {
-            taskActionEvent.value = TaskActionEvent.OpenTask(task, user)
+        if (task != null && task.assignedToUser?.id == UserManager.getCurrentUserId() && user == TaskUserType.TASK_USER) {
+            taskActionEvent.value = TaskEvent.TaskUserSelectedEvent(task, user)
         }
     }
     private fun trackTaskOpened(analyticsType: TaskAnalyticsType) {
-        trackTaskScreenEvent(
-            analyticsManager,
-            taskScreenType(isSupportFeatureEnabled),
+        analyticsManager.trackViewTaskClickEvent(
+            isSupportFeatureEnabled.toActionSource(),
             analyticsType,
             isSupportFeatureEnabled
         )
@@ -407,36 +412,36 @@ class TasksOverviewListFragmentViewModel(
      */
     private fun handleStatusAction(task: TaskValue) {
         val action = when(taskStatusFilter) {
-            TaskStatus.UNASSIGNED -> {
+            TaskAssignmentStatus.UNASSIGNED -> {
                 isTaskPendingAssignmentUnassigned(task)
             }
-            TaskStatus.PENDING -> {
+            TaskAssignmentStatus.PENDING -> {
                 isTaskPendingAssignment(task)
             }
-            TaskStatus.COMPLETED -> false
+            TaskAssignmentStatus.COMPLETED -> false
         }
 
         if (action) {
-            tasksPagingRepository.refresh(userRoleProvider.getTaskUser())
+            tasksPagingRepository.reloadTasksForUser(userRoleProvider.getTaskUser())
         }
     }
 
     private fun handleTaskAdapterAction(taskAdapterItem: TaskAdapterItem) {
         val user = userRoleProvider.getTaskUser()
         // Non-task items, such as the sort header, are ignored.
-        if (taskAdapterItem.item is TaskItem) {
-            val task = (taskAdapterItem.item as TaskItem).task
+        if (taskAdapterItem.taskAdapterItemType is TaskPageAction.TaskItemAction) {
+            val task = (taskAdapterItem.taskAdapterItemType as TaskPageAction.TaskItemAction).taskValue
             when (task.taskStatus) {
                 // Admins always pick an assignee. Task users self-assign unassigned tasks and get
                 // a selection event for pending ones. Other roles and completed tasks do nothing.
-                TaskStatus.UNASSIGNED -> when (user) {
-                    TaskUserRole.TASK_ADMIN -> taskActionEvent.value = TaskActionEvent.SelectAssignee(task)
-                    TaskUserRole.TASK_USER -> assignOrReassignTask(task, UserManager.currentUserId)
+                TaskAssignmentStatus.UNASSIGNED -> when (user) {
+                    TaskUserType.TASK_ADMIN -> taskActionEvent.value = TaskEvent.TaskSelectedEvent(task)
+                    TaskUserType.TASK_USER -> assignOrReassignTask(task, UserManager.getCurrentUserId())
                     else -> {}
                 }
-                TaskStatus.PENDING -> when (user) {
-                    TaskUserRole.TASK_ADMIN -> taskActionEvent.value = TaskActionEvent.SelectAssignee(task)
-                    TaskUserRole.TASK_USER -> emitTaskSelection(task)
+                TaskAssignmentStatus.PENDING -> when (user) {
+                    TaskUserType.TASK_ADMIN -> taskActionEvent.value = TaskEvent.TaskSelectedEvent(task)
+                    TaskUserType.TASK_USER -> emitTaskSelection(task)
                     else -> {}
                 }
                 else -> {}
@@ -452,9 +457,9 @@ class TasksOverviewListFragmentViewModel(
             selectedTaskId.value = task.id
         } else {
             when(task.taskStatus) {
-                TaskStatus.UNASSIGNED -> handleStatusAction(task)
-                TaskStatus.PENDING -> handleStatusAction(task)
-                TaskStatus.COMPLETED -> task.id?.let { setSelectedTaskId(it) }
+                TaskAssignmentStatus.UNASSIGNED -> handleStatusAction(task)
+                TaskAssignmentStatus.PENDING -> handleStatusAction(task)
+                TaskAssignmentStatus.COMPLETED -> task.id?.let { setSelectedTaskId(it) }
                 else -> {}
             }
         }
@@ -497,30 +502,30 @@ class TasksOverviewListFragmentViewModel(
      */
     private fun setSelectedTaskId(selectedId: Int) {
         when (taskStatusFilter) {
-            TaskStatus.UNASSIGNED, TaskStatus.PENDING -> {
+            TaskAssignmentStatus.UNASSIGNED, TaskAssignmentStatus.PENDING -> {
                 selectedTaskId.value = selectedId
             }
-            TaskStatus.COMPLETED -> {
-                tasksPagingRepository.refresh(userRoleProvider.getTaskUser())
+            TaskAssignmentStatus.COMPLETED -> {
+                tasksPagingRepository.reloadTasksForUser(userRoleProvider.getTaskUser())
             }
         }
     }
 
     private fun observeTasksLists() {
-        tasksPagingRepository.tasksListUpdates()?.let { updates ->
+        tasksPagingRepository.observeInitialState()?.let { updates ->
             val tasksDisposable = object : ErrorIgnoringObserver<TasksList>() {
                 override fun onNext(value: TasksList) {
-                    applyTasksList(value.tasks)
+                    applyTasksList(value.values)
                 }
             }
             updates.subscribe(tasksDisposable)
             disposables.add(tasksDisposable)
         }
 
-        tasksPagingRepository.searchTasksListUpdates()?.let { updates ->
+        tasksPagingRepository.observeLoadMoreState()?.let { updates ->
             val searchTasksDisposable = object : ErrorIgnoringObserver<TasksList>() {
                 override fun onNext(value: TasksList) {
-                    applySearchTasksList(value.tasks)
+                    applySearchTasksList(value.values)
                 }
             }
             updates.subscribe(searchTasksDisposable)
@@ -539,10 +544,10 @@ class TasksOverviewListFragmentViewModel(
             tasksList.value = emptyList()
         } else {
             val items = value.map {
-                TaskAdapterItem(TaskItem(it, user), allowAnalytics, isAllowActions)
+                TaskAdapterItem(TaskPageAction.TaskItemAction(it, user), allowAnalytics, isAllowActions)
             }
             // The header is always the first item, and it carries whether search mode is active.
-            tasksList.value = withSearchHeader(items, searchMode == SearchMode.SEARCH)
+            tasksList.value = withSearchHeader(items, searchMode == TaskSearchMode.SEARCH)
         }
     }
 
@@ -551,13 +556,13 @@ class TasksOverviewListFragmentViewModel(
         val allowAnalytics = isSupportFeatureEnabled
         val isAllowActions = isTaskActionAllowed()
         // Search results get no sort header, and an empty result is emitted as an empty list.
-        val searchItems = value.map { TaskAdapterItem(TaskItem(it, user), allowAnalytics, isAllowActions) }
+        val searchItems = value.map { TaskAdapterItem(TaskPageAction.TaskItemAction(it, user), allowAnalytics, isAllowActions) }
         filteredTasksList.value = searchItems
     }
 
     private fun withSearchHeader(items: List<TaskAdapterItem>, isSearch: Boolean): List<TaskAdapterItem> {
         return listOf(
-            TaskAdapterItem(SortHeaderItem(sortOrder, isSearch), isSupportFeatureEnabled, isTaskActionAllowed())
+            TaskAdapterItem(TaskPageAction.SortAction(sortOrder, isSearch), isSupportFeatureEnabled, isTaskActionAllowed())
         ) + items
     }
 
@@ -565,25 +570,25 @@ class TasksOverviewListFragmentViewModel(
         val user = userRoleProvider.getTaskUser()
         val isClassic = orchestratorSupportFeatureManager.isClassicFeatureAvailable
         // Classic mode and admins get the plain per-tab filters. Task users and viewers get
-        // pending and completed filters scoped to UserManager.currentUserId, while unassigned
+        // pending and completed filters scoped to UserManager.getCurrentUserId(), while unassigned
         // stays the same for all roles. Any other role gets null.
         filterDescription =
-            if (isClassic || user == TaskUserRole.TASK_ADMIN) {
+            if (isClassic || user == TaskUserType.TASK_ADMIN) {
                 when (taskStatusFilter) {
-                    TaskStatus.UNASSIGNED -> unassignedTasksFilter(orchestratorSupportFeatureManager.isTaskFeatureAvailable)
-                    TaskStatus.PENDING -> pendingTasksFilter(orchestratorSupportFeatureManager.isTaskFeatureAvailable)
-                    TaskStatus.COMPLETED -> completedTasksFilter(orchestratorSupportFeatureManager.isTaskFeatureAvailable)
+                    TaskAssignmentStatus.UNASSIGNED -> getUnassignedQuery(orchestratorSupportFeatureManager.isTaskFeatureAvailable)
+                    TaskAssignmentStatus.PENDING -> getPendingQuery(orchestratorSupportFeatureManager.isTaskFeatureAvailable)
+                    TaskAssignmentStatus.COMPLETED -> getCompletedQuery(orchestratorSupportFeatureManager.isTaskFeatureAvailable)
                 }
-            } else if (user == TaskUserRole.TASK_USER || user == TaskUserRole.TASK_VIEWER) {
+            } else if (user == TaskUserType.TASK_USER || user == TaskUserType.TASK_VIEWER) {
                 when (taskStatusFilter) {
-                    TaskStatus.UNASSIGNED -> unassignedTasksFilter(orchestratorSupportFeatureManager.isTaskFeatureAvailable)
-                    TaskStatus.PENDING -> userPendingTasksFilter(
+                    TaskAssignmentStatus.UNASSIGNED -> getUnassignedQuery(orchestratorSupportFeatureManager.isTaskFeatureAvailable)
+                    TaskAssignmentStatus.PENDING -> getPendingAssignedQuery(
                         orchestratorSupportFeatureManager.isTaskFeatureAvailable,
-                        UserManager.currentUserId
+                        UserManager.getCurrentUserId()
                     )
-                    TaskStatus.COMPLETED -> userCompletedTasksFilter(
+                    TaskAssignmentStatus.COMPLETED -> getCompletedAssignedQuery(
                         orchestratorSupportFeatureManager.isTaskFeatureAvailable,
-                        UserManager.currentUserId
+                        UserManager.getCurrentUserId()
                     )
                 }
             } else {
@@ -594,10 +599,10 @@ class TasksOverviewListFragmentViewModel(
     private fun loadTasksForRole(sortQuery: String) {
         val user = userRoleProvider.getTaskUser()
         when (user) {
-            TaskUserRole.TASK_ADMIN, TaskUserRole.TASK_USER, TaskUserRole.TASK_VIEWER ->
+            TaskUserType.TASK_ADMIN, TaskUserType.TASK_USER, TaskUserType.TASK_VIEWER ->
                 persistQueryToRepository(tasksFilters.buildQuery(), sortQuery)
 
-            TaskUserRole.TASK_UNAVAILABLE_USER -> unavailableUserEvent.value = Unit
+            TaskUserType.TASK_UNAVAILABLE_USER -> unavailableUserEvent.value = Unit
         }
     }
 
@@ -606,7 +611,7 @@ class TasksOverviewListFragmentViewModel(
         // search has run, empty text reloads to clear it.
         if (!isInitialSearch || searchText.isNotEmpty()) {
             refreshEvent.value = Unit
-            persistQueryToRepository(tasksFilters.buildSearchQuery(searchText), buildSortQuery())
+            persistQueryToRepository(tasksFilters.search(searchText), buildSortQuery())
             isInitialSearch = false
         }
     }
@@ -620,10 +625,10 @@ class TasksOverviewListFragmentViewModel(
         // With no filter query the role description is sent alone. Otherwise both are joined; for
         // example, description "A" and query "B" give "A and B".
         if (filterQuery.isNullOrEmpty()) {
-            tasksPagingRepository.loadTasks(user, sortQuery, filterDescription)
+            tasksPagingRepository.loadInitialTasksForUser(user, filterDescription, sortQuery)
         } else {
             val description = "%s and %s"
-            tasksPagingRepository.loadTasks(user, sortQuery, String.safeFormat(description, filterDescription, filterQuery))
+            tasksPagingRepository.loadInitialTasksForUser(user, description.format(filterDescription, filterQuery), sortQuery)
         }
     }
 
@@ -642,7 +647,7 @@ class TasksOverviewListFragmentViewModel(
         // The filter flag is reset before the repository is cleared, so observers still attached
         // see no filter applied.
         isFilterApplied.value = false
-        tasksPagingRepository.clear()
+        tasksPagingRepository.clearCurrentTasks()
         disposables.dispose()
         super.onCleared()
     }
@@ -659,7 +664,7 @@ class TasksOverviewListFragmentViewModel(
         loadTasks()
     }
 
-    override fun onPermissionsChanged(changedPermissions: List<UserPermission>) {
+    override fun onPermissionsChanged(changedPermissions: List<PermissionValue>) {
         val oldUser = userRoleProvider.getTaskUser()
         // Update permission from the role provider
         userRoleProvider.refreshPermissions()
@@ -669,13 +674,13 @@ class TasksOverviewListFragmentViewModel(
         }
     }
 
-    val unpagedTasksLiveData: LiveData<ErrorResult<TasksPagingRepository.TaskPage>>
+    val unpagedTasksLiveData: LiveData<RetryableError<TaskDataSource.LoadType>>
         get() = unpagedTasksResult
 
-    val pagedTasksLiveData: LiveData<FailureResult<TasksPagingRepository.TaskPage>>
+    val pagedTasksLiveData: LiveData<ApiFailureWithValue<TaskDataSource.LoadType>>
         get() = pagedTasksResult
 
-    fun tasksResultLiveData(): MediatorLiveData<DataResult<TasksPagingRepository.TaskPage>> {
+    fun tasksResultLiveData(): MediatorLiveData<ValueHolder<TaskDataSource.LoadType>> {
         return tasksResult
     }
 
@@ -691,8 +696,8 @@ class TasksOverviewListFragmentViewModel(
     val errorMessagesLiveData: LiveData<String>
         get() = errorMessages
 
-    val connectivityState: LiveData<ConnectivityState>
-        get() = connectivityMonitor.state()
+    val connectivityState: LiveData<DialogConfig>
+        get() = connectivityMonitor.state
 
 
     /**
@@ -700,16 +705,16 @@ class TasksOverviewListFragmentViewModel(
      */
     fun showSortHeader() {
         taskAdapterItemUpdates.value =
-            TaskAdapterItem(SortHeaderItem(sortOrder), isSupportFeatureEnabled, isTaskActionAllowed())
+            TaskAdapterItem(TaskPageAction.SortAction(sortOrder), isSupportFeatureEnabled, isTaskActionAllowed())
     }
 
 
-    fun getEmptyStateEventsLiveData(): LiveData<EmptyStateType> {
+    fun getEmptyStateEventsLiveData(): LiveData<TaskEmptyState> {
         return emptyStateEvents
     }
 
     fun getNetworkState(): LiveData<NetworkState> {
-        return tasksPagingRepository.networkState()
+        return tasksPagingRepository.getNetworkState()
     }
 
     fun getUnavailableUserEventLiveData(): LiveData<Unit> {
@@ -719,12 +724,12 @@ class TasksOverviewListFragmentViewModel(
         return isFilterApplied
     }
 
-    fun getSearchStateEvents(): LiveData<Pair<TaskUserRole, TaskStatus>> {
+    fun getSearchStateEvents(): LiveData<Pair<TaskUserType, TaskAssignmentStatus>> {
         return searchStateEvent
     }
 
 
-    fun getAssigningStateEvents(): LiveData<TaskOperationState> {
+    fun getAssigningStateEvents(): LiveData<TaskProgressState> {
         return assigningState
     }
 
@@ -736,7 +741,7 @@ class TasksOverviewListFragmentViewModel(
         return navigationEvent
     }
 
-    fun getTaskSelectionEventLiveData(): LiveData<TaskSelection> {
+    fun getTaskSelectionEventLiveData(): LiveData<TaskValueWithUnAssignType> {
         return taskSelectionEvent
     }
 
@@ -744,7 +749,7 @@ class TasksOverviewListFragmentViewModel(
         return taskAdapterItemUpdates
     }
 
-    fun getTaskActionEventLiveData(): LiveData<TaskActionEvent> {
+    fun getTaskActionEventLiveData(): LiveData<TaskEvent> {
         return taskActionEvent
     }
 
@@ -781,7 +786,7 @@ class TasksOverviewListFragmentViewModel(
         return filterSelectionEvent
     }
 
-    val taskSortEvent: LiveData<SortState>
+    val taskSortEvent: LiveData<UpdateTaskSortBanner>
         get() = sortChangedEvent
 
     val isSupportFeatureEnabled: Boolean
@@ -799,71 +804,71 @@ class TasksOverviewListFragmentViewModel(
 
     fun emitEmptyState() {
         emptyStateEvents.value = when (searchMode) {
-            SearchMode.SEARCH -> when(taskStatusFilter) {
-                TaskStatus.UNASSIGNED -> EmptyStateType.EMPTY_UNASSIGNED_SEARCH
-                TaskStatus.PENDING -> EmptyStateType.EMPTY_PENDING_SEARCH
-                TaskStatus.COMPLETED -> EmptyStateType.EMPTY_COMPLETED_SEARCH
+            TaskSearchMode.SEARCH -> when(taskStatusFilter) {
+                TaskAssignmentStatus.UNASSIGNED -> TaskEmptyState.EMPTY_UNASSIGNED_SEARCH
+                TaskAssignmentStatus.PENDING -> TaskEmptyState.EMPTY_PENDING_SEARCH
+                TaskAssignmentStatus.COMPLETED -> TaskEmptyState.EMPTY_COMPLETED_SEARCH
             }
-            SearchMode.FILTER -> when(taskStatusFilter) {
-                TaskStatus.UNASSIGNED -> EmptyStateType.EMPTY_UNASSIGNED_FILTER
-                TaskStatus.PENDING -> EmptyStateType.EMPTY_PENDING_FILTER
-                TaskStatus.COMPLETED -> EmptyStateType.EMPTY_COMPLETED_FILTER
+            TaskSearchMode.FILTER -> when(taskStatusFilter) {
+                TaskAssignmentStatus.UNASSIGNED -> TaskEmptyState.EMPTY_UNASSIGNED_FILTER
+                TaskAssignmentStatus.PENDING -> TaskEmptyState.EMPTY_PENDING_FILTER
+                TaskAssignmentStatus.COMPLETED -> TaskEmptyState.EMPTY_COMPLETED_FILTER
             }
-            SearchMode.NONE -> when(taskStatusFilter) {
-                TaskStatus.UNASSIGNED -> EmptyStateType.EMPTY_UNASSIGNED
-                TaskStatus.PENDING -> EmptyStateType.EMPTY_PENDING
-                TaskStatus.COMPLETED -> EmptyStateType.EMPTY_COMPLETED
+            TaskSearchMode.NONE -> when(taskStatusFilter) {
+                TaskAssignmentStatus.UNASSIGNED -> TaskEmptyState.EMPTY_UNASSIGNED
+                TaskAssignmentStatus.PENDING -> TaskEmptyState.EMPTY_PENDING
+                TaskAssignmentStatus.COMPLETED -> TaskEmptyState.EMPTY_COMPLETED
             }
         }
     }
 
     /**
-     * The tab position is used directly as an index into TaskStatus.values(), so tab order must
+     * The tab position is used directly as an index into TaskAssignmentStatus.values(), so tab order must
      * match the enum's declaration order. A position outside the enum throws. The status is set
      * first because updateFilterDescription and loadTasksForRole both read it.
      */
     fun onTabSelected(position: Int) {
-        taskStatusFilter = TaskStatus.values()[position]
-        tasksPagingRepository.setTaskStatus(taskStatusFilter)
+        taskStatusFilter = TaskAssignmentStatus.values()[position]
+        tasksPagingRepository.setCurrentTaskStatus(taskStatusFilter)
         observeTaskDetails()
         updateFilterDescription()
         loadTasksForRole(buildSortQuery())
     }
 
     fun onTaskClicked(taskAdapterItem: TaskAdapterItem) {
-        if (taskAdapterItem.item is TaskItem) {
-            val value = (taskAdapterItem.item as TaskItem).task
+        if (taskAdapterItem.taskAdapterItemType is TaskPageAction.TaskItemAction) {
+            val value = (taskAdapterItem.taskAdapterItemType as TaskPageAction.TaskItemAction).taskValue
             val analyticsType = value.taskType.toTaskAnalyticsType()
-            when ((taskAdapterItem.item as TaskItem).actionType) {
-                TaskActionType.ACTION -> handleTaskAdapterAction(taskAdapterItem)
-                TaskActionType.OPEN_ASSIGN_SCREEN -> {
+            when ((taskAdapterItem.taskAdapterItemType as TaskPageAction.TaskItemAction).action) {
+                TaskActionType.ASSIGN_TASK -> handleTaskAdapterAction(taskAdapterItem)
+                TaskActionType.VIEW_TASK -> {
                     trackTaskOpened(analyticsType)
-                    taskActionEvent.value = TaskActionEvent.OpenTask(
+                    taskActionEvent.value = TaskEvent.TaskUserSelectedEvent(
                         value,
                         userRoleProvider.getTaskUser()
                     )
                 }
-                // Open Form task
-                TaskActionType.FORM -> {
+                // A task type this app cannot open
+                TaskActionType.UNKNOWN_TASK_TYPE -> {
                     trackTaskOpened(analyticsType)
                     openTaskEvent.value = value
                 }
                 // Complete external  task
-                TaskActionType.CONFIRMATION -> {
+                TaskActionType.COMPLETE_EXTERNAL_TASK -> {
                     trackTaskOpened(analyticsType)
                     completeExternalTaskEvent.value = value
                 }
-                null -> {}
+                TaskActionType.DELETE_ACTION, null -> {}
             }
         }
 
     }
 
     fun onTaskActionClicked(taskAdapterItem: TaskAdapterItem) {
-        if (taskAdapterItem.item is TaskItem) {
-            when ((taskAdapterItem.item as TaskItem).actionType) {
-                TaskActionType.ACTION -> {
-                    selectTaskEvent.value = (taskAdapterItem.item as TaskItem).task
+        if (taskAdapterItem.taskAdapterItemType is TaskPageAction.TaskItemAction) {
+            when ((taskAdapterItem.taskAdapterItemType as TaskPageAction.TaskItemAction).action) {
+                TaskActionType.DELETE_ACTION -> {
+                    selectTaskEvent.value = (taskAdapterItem.taskAdapterItemType as TaskPageAction.TaskItemAction).taskValue
                 }
                 else -> {}
             }
@@ -872,26 +877,26 @@ class TasksOverviewListFragmentViewModel(
 
     fun loadTasks() {
         val user = userRoleProvider.getTaskUser()
-        if (user == TaskUserRole.TASK_UNAVAILABLE_USER) {
+        if (user == TaskUserType.TASK_UNAVAILABLE_USER) {
             unavailableUserEvent.value = Unit
-        } else if (searchMode == SearchMode.SEARCH && searchText.isEmpty()) {
+        } else if (searchMode == TaskSearchMode.SEARCH && searchText.isEmpty()) {
             // In search mode with no text there is nothing to query, so the UI receives the search
             // state instead of a refresh.
             searchStateEvent.value = user to taskStatusFilter
         } else {
-            tasksPagingRepository.refresh(user)
+            tasksPagingRepository.reloadTasksForUser(user)
         }
     }
 
     fun onDeleteActionConfirmed(taskValue: TaskValue) {
         viewModelScope.launch {
-            assigningState.value = TaskOperationState.DELETING_ACTION
+            assigningState.value = TaskProgressState.DELETING_ACTION
 
             val response = tasksRepository.deleteAction(taskValue.organizationUnitId, taskValue.id)
 
-            assigningState.value = TaskOperationState.NONE
+            assigningState.value = TaskProgressState.NONE
 
-            connectivityMonitor.handleResult(response, true) {
+            connectivityMonitor.dispatchResponse(response, true) {
                 onDeleteActionConfirmed(taskValue)
             }
 
@@ -899,12 +904,11 @@ class TasksOverviewListFragmentViewModel(
             // data. Otherwise only the first entry's message is shown, and nothing is shown if
             // that message is null.
             if (response.isSuccess()) {
-                val errors = (response as Resource.Success<*>).data as DeleteActionResponse?
+                val errors = (response as ApiResult.Success).dataOrNull<DeleteActionResponse>()
                 val errorMessage = errors?.value?.firstOrNull()
                 if(errorMessage == null) {
                     sortSelectionEvent.value = Unit
-                    trackTaskSavedEvent(
-                        analyticsManager,
+                    analyticsManager.trackTaskDeletedEvent(
                         TaskScreenType.ACTIONS,
                         userRoleProvider.getTaskUser().toAnalyticsType(),
                         taskValue.taskType.toTaskAnalyticsType(),
@@ -928,10 +932,10 @@ class TasksOverviewListFragmentViewModel(
 
             val response = tasksRepository.completeExternalTask(taskValue.organizationUnitId, taskValue.id)
 
-            assigningState.value = TaskOperationState.NONE
+            assigningState.value = TaskProgressState.NONE
             taskListVisibility.value = false
 
-            connectivityMonitor.handleResult(response) {
+            connectivityMonitor.dispatchResponse(response) {
                 onCompleteExternalTaskConfirmed(taskValue)
             }
 
@@ -941,9 +945,8 @@ class TasksOverviewListFragmentViewModel(
             }
         }
         // The completion is tracked immediately, without waiting for the response.
-        trackTaskCompletedEvent(
-            analyticsManager,
-            taskScreenType(isSupportFeatureEnabled),
+        analyticsManager.trackTaskCompletedEvent(
+            isSupportFeatureEnabled.toActionSource(),
             userRoleProvider.getTaskUser().toAnalyticsType(),
             TaskAnalyticsType.EXTERNAL,
             isSupportFeatureEnabled
@@ -952,15 +955,15 @@ class TasksOverviewListFragmentViewModel(
 
     fun startSearch() {
         searchStateEvent.value = userRoleProvider.getTaskUser() to taskStatusFilter
-        searchMode = SearchMode.SEARCH
+        searchMode = TaskSearchMode.SEARCH
     }
 
     fun resetSearchMode() {
         // This leaves search mode and keeps FILTER only while a filter is active.
         searchMode = if (tasksFilters.hasActiveFilter()) {
-            SearchMode.FILTER
+            TaskSearchMode.FILTER
         } else {
-            SearchMode.NONE
+            TaskSearchMode.NONE
         }
     }
 
@@ -985,7 +988,7 @@ class TasksOverviewListFragmentViewModel(
 
     fun onRetryLoad() {
         isLoading = true
-        tasksPagingRepository.retry(userRoleProvider.getTaskUser())
+        tasksPagingRepository.loadMoreTasksForUser(userRoleProvider.getTaskUser())
     }
 
 
@@ -995,16 +998,16 @@ class TasksOverviewListFragmentViewModel(
      * observeFilterEvents. Picking the sort that is already active does nothing.
      */
     fun onSortChanged(taskSortItem: TaskSortItem) {
-        if (sortOrder != taskSortItem.sortType) {
+        if (sortOrder != taskSortItem.taskSortType) {
             previousSortOrder = sortOrder
-            taskFilterUpdateNotifier.notifySortChanged(taskSortItem)
+            taskFilterUpdateNotifier.setStatusFilter(taskSortItem)
             trackSortChanged()
         }
     }
 
     fun onClearFilters() {
         clearFiltersEvent.value = Unit
-        taskFilterUpdateNotifier.clearFilters()
+        taskFilterUpdateNotifier.clearSearch()
     }
 
 }
