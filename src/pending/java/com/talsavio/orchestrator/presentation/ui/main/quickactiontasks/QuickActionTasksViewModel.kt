@@ -182,6 +182,7 @@ class QuickActionTasksViewModel(
                     val pagedTasks = (it as TypedPair<TasksResponse, TaskDataSource.LoadType>).tag.value
                     pagedTasks?.let { setPagedTaskItems(pagedTasks) }
                 }
+                else -> Unit
             }
         }
 
