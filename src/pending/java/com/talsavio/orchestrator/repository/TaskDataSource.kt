@@ -53,8 +53,8 @@ class TaskDataSource(
             sortOrder : String?): Call<TasksResponse> =
 
             if (orchestratorSupportFeatureManager.supportsTasksAcrossFolders())
-                pagingService.getTasksAcrossFolders(limit, offset, "AssignedToUser", searchQuery, sortOrder)
-            else pagingService.getTasks(limit, offset, "AssignedToUser", searchQuery, sortOrder)
+                pagingService.getTasksAcrossFolders(limit, offset, "AssignedToUser", sortOrder, searchQuery)
+            else pagingService.getTasks(limit, offset, "AssignedToUser", sortOrder, searchQuery)
 
 
     private fun initialLoadType() = when (currentTaskStatus) {
@@ -107,7 +107,7 @@ class TaskDataSource(
         saveCurrentState(searchQuery, sortOrder)
         enqueueInitialLoad(fetchTasks(
                 pagingService, taskUserType, orchestratorSupportFeatureManager.supportsTasksAcrossFolders(),
-                20, 0, "AssignedToUser", searchQuery, sortOrder))
+                20, 0, "AssignedToUser", sortOrder, searchQuery))
     }
 
     fun observeLoadMoreState(): Observable<TasksList>? {
@@ -123,7 +123,7 @@ class TaskDataSource(
     fun loadMoreTasksForUser(taskUserType : TaskUserType) {
         enqueueLoadMore(fetchTasks(
                 pagingService, taskUserType, orchestratorSupportFeatureManager.supportsTasksAcrossFolders(),
-                10, itemCount, "AssignedToUser", searchQuery, sortOrder))
+                10, itemCount, "AssignedToUser", sortOrder, searchQuery))
     }
 
     fun reloadTasks() {
