@@ -63,7 +63,8 @@ class TasksOverviewFragment : Fragment(), TasksOverviewCallbacks {
             }
         }
         viewModel.responseStatus.observe(viewLifecycleOwner) { responseDisplayer.handleCommand(it) }
-        if (savedInstanceState == null) viewModel.refresh()
+        // onRefresh also posts the tabs the user may see; refresh alone only fetches the counts.
+        viewModel.onRefresh()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
