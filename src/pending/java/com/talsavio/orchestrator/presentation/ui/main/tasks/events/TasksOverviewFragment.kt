@@ -2,6 +2,8 @@ package com.talsavio.orchestrator.presentation.ui.main.tasks.events
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -37,6 +39,13 @@ class TasksOverviewFragment : Fragment(), TasksOverviewCallbacks {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         addFragmentBreadcrumbObserver("TasksOverviewFragment")
+        setHasOptionsMenu(true)
+    }
+
+    /** The tabs look up the filter action in this menu and handle it themselves. */
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.menu_tasks_overview, menu)
+        super.onCreateOptionsMenu(menu, inflater)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
