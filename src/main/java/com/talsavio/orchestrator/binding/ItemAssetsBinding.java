@@ -27,11 +27,15 @@ public final class ItemAssetsBinding implements ViewBinding {
   @NonNull
   public final CardView assetCardView;
 
-  private ItemAssetsBinding(@NonNull LinearLayout rootView, @NonNull TextView assetNameTextView, @NonNull TextView assetTypeTextView, @NonNull CardView assetCardView) {
+  @NonNull
+  public final TextView assetValueTextView;
+
+  private ItemAssetsBinding(@NonNull LinearLayout rootView, @NonNull TextView assetNameTextView, @NonNull TextView assetTypeTextView, @NonNull CardView assetCardView, @NonNull TextView assetValueTextView) {
     this.rootView = rootView;
     this.assetNameTextView = assetNameTextView;
     this.assetTypeTextView = assetTypeTextView;
     this.assetCardView = assetCardView;
+    this.assetValueTextView = assetValueTextView;
   }
 
   @Override
@@ -77,7 +81,13 @@ public final class ItemAssetsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemAssetsBinding((LinearLayout) rootView, assetNameTextView, assetTypeTextView, assetCardView);
+      id = R.id.assetValueTextView;
+      TextView assetValueTextView = rootView.findViewById(id);
+      if (assetValueTextView == null) {
+        break missingId;
+      }
+
+      return new ItemAssetsBinding((LinearLayout) rootView, assetNameTextView, assetTypeTextView, assetCardView, assetValueTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,12 +7,14 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import com.talsavio.orchestrator.R;
 
 /**
  * Binding for a RelativeLayout root. bind requires all five children it looks up; the first one
@@ -32,6 +34,12 @@ public final class ListScreenBinding implements ViewBinding {
 
     @NonNull
     public final Toolbar toolbar;
+
+    @NonNull
+    public final ProgressBar progress;
+
+    @NonNull
+    public final TextView showUUIDTextView;
 
     @NonNull
     public static ListScreenBinding bind(@NonNull View view) {
@@ -88,6 +96,8 @@ public final class ListScreenBinding implements ViewBinding {
         this.saveProcessButton = actionButton;
         this.saveProcessButtonProgressBar = loadingIndicator;
         this.toolbar = toolbar;
+        this.progress = rootView.findViewById(R.id.progress);
+        this.showUUIDTextView = rootView.findViewById(R.id.showUUIDTextView);
     }
 
     @Override

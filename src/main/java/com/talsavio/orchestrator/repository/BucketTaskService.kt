@@ -18,24 +18,24 @@ interface BucketTaskService {
     object ProgressState : ApiType()
 
     val baseUrl: String
-    suspend fun getTaskActivities(id: Int?, taskDefinitionId: Int?): ApiResult<TaskActivitiesResponse>
-    suspend fun getTaskStatistics(id: Int?, taskDefinitionId: Int?): ApiResult<TaskFormData>
-    suspend fun getBucketUri(orgId: Int, accessToken: String, bucketId: Int?, fileName: String): ApiResult<BucketUriValue>
+    suspend fun getTaskActivities(organizationUnitId: Int?, taskId: Int?): ApiResult<TaskActivitiesResponse>
+    suspend fun getTaskStatistics(organizationUnitId: Int?, taskId: Int?): ApiResult<TaskFormData>
+    suspend fun getBucketUri(bucketId: Int, folderPath: String?, orgUnitId: Int?, fileUri: String): ApiResult<BucketUriValue>
     /**
      * The listener receives two Long progress values while the file uploads.
      */
     suspend fun uploadBucketFile(
-        orgId: Int,
-        accessToken: String,
-        bucketId: Int?,
-        fileName: String,
-        checksum: String,
-        contentType: String,
-        file: File,
-        listener: (Long, Long) -> Unit
+        bucketId: Int,
+        folderPath: String?,
+        orgUnitId: Int?,
+        bucketUri: String?,
+        bucketKey: String,
+        contentType: String?,
+        currentFile: File,
+        onProgressUpdate: (Long, Long) -> Unit
     ): ApiResult<Unit>
 
-    suspend fun deleteBucketFile(orgId: Int, accessToken: String, bucketId: Int?, fileName: String): ApiResult<Unit>
+    suspend fun deleteBucketFile(bucketId: Int, folderPath: String?, orgUnitId: Int?, fullUri: String): ApiResult<Unit>
     /**
      * The empty companion lets extension functions be attached to BucketTaskService itself.
      */

@@ -19,9 +19,9 @@ interface TaskApi {
     suspend fun assignOrReassignTask(task: TaskValue, userId: Int?): ApiResult<TaskValue>
     suspend fun completeExternalTask(folderId: Int?, taskId: Int?): ApiResult<Unit>
     suspend fun deleteAction(folderId: Int?, taskId: Int?): ApiResult<DeleteActionResponse>
-    suspend fun forwardTask(folderId: Int?, userId: Int?, assignToQueue: Boolean, groupId: Int?, comment: String?, data: Map<String, Any>): ApiResult<Unit>
-    suspend fun saveTask(taskId: Int?, folderId: Int?, fields: Map<String, Any>): ApiResult<Unit>
-    suspend fun completeForm(taskId: Int?, formId: Int?, action: String, fields: Map<String, Any>): ApiResult<Unit>
+    suspend fun forwardTask(organizationUnitId: Int?, taskId: Int?, saveData: Boolean, userId: Int?, comment: String?, data: Map<String, Any>): ApiResult<Unit>
+    suspend fun saveTask(organizationUnitId: Int?, taskId: Int?, fields: Map<String, Any>): ApiResult<Unit>
+    suspend fun completeForm(organizationUnitId: Int?, taskId: Int?, action: String, fields: Map<String, Any>): ApiResult<Unit>
 
     /**
      * Singleton ApiType markers, one per task state. Being objects, each has exactly one instance

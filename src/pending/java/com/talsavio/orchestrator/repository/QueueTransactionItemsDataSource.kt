@@ -63,7 +63,7 @@ class QueueTransactionItemsDataSource(
             })
     }
 
-    fun loadMore() {
+    override fun loadMore() {
         updateNetworkState(NetworkState.LOADING)
         // With 20 items loaded, this asks for 10 more from offset 20.
         pagingService.getQueueItems(10, itemCount, userTypes, sortOrder)

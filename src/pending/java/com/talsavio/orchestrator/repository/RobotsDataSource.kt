@@ -38,10 +38,10 @@ class RobotsDataSource constructor(
         // The unit id is read on every request and depends on whether orchestrator support is
         // enabled at that moment.
         pagingService.getRobotsFromFolder(
-            unitId = UserManager.instance.getCurrentUnitId(orchestratorSupportFeatureManager.isOrchestratorSupportEnabled()),
+            folderId = UserManager.instance.getCurrentUnitId(orchestratorSupportFeatureManager.isOrchestratorSupportEnabled()),
             top = 5,
             skip = 0,
-            search = searchQuery,
+            orderby = searchQuery,
             filter = filter
         )
             .enqueue(object : AuthRetryCall<RobotResponse>() {
@@ -93,10 +93,10 @@ class RobotsDataSource constructor(
         // skip starts after the items already loaded. For example, after a first page of 5, this
         // call asks for items 5 to 14.
         pagingService.getRobotsFromFolder(
-            unitId = UserManager.instance.getCurrentUnitId(orchestratorSupportFeatureManager.isOrchestratorSupportEnabled()),
+            folderId = UserManager.instance.getCurrentUnitId(orchestratorSupportFeatureManager.isOrchestratorSupportEnabled()),
             top = 10,
             skip = itemCount,
-            search = searchQuery,
+            orderby = searchQuery,
             filter = sortOrder
         )
             .enqueue(object : AuthRetryCall<RobotResponse>() {

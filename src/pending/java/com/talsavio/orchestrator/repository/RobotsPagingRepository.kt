@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.talsavio.core.Logger
 import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.api.callback.AuthRetryCall
-import com.talsavio.orchestrator.data.api.callback.isSuccess
+import com.talsavio.orchestrator.api.callback.isSuccess
 import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
@@ -72,12 +72,12 @@ class RobotsPagingRepository(private val pagingService: OrchestratorODataApi,
                 websocketManager.subscribeToRobotSessions(sessions)
                 appendItems(sessions)
                 postNetworkState(NetworkState.LOADED)
-                fetchState.postValue(LoadMoreResult(responseData, LOAD_MORE_TYPE))
+                fetchState.postValue(ApiResponse2(responseData, LOAD_MORE_TYPE))
             }
         })
     }
 
-    override fun loadInitial(search: String?, sort: String?, sortColumn: SortColumn?, sortOrder: SortOrder?) {
+    override fun loadInitial2(search: String?, sort: String?, sortColumn: SortColumn?, sortOrder: SortOrder?) {
         saveCurrentState(search, sort, sortColumn, sortOrder)
         updateNetworkState(NetworkState.LOADING)
 
@@ -93,7 +93,7 @@ class RobotsPagingRepository(private val pagingService: OrchestratorODataApi,
         robotType: String?,
         sort: String?,
         search: String?
-    ): Call<SessionResponse?> {
+    ): Call<SessionResponse> {
         // If either check fails, the paged sessions endpoint is used; both must hold to switch.
         return if (!orchestratorSupportFeatureManager.isGlobalSessionsSupported() || !UserManager.isAutomaticProvisioned) {
             pagingService.getSessionsPaged(pageSize, skip, robotType, search, sort)
@@ -114,7 +114,7 @@ class RobotsPagingRepository(private val pagingService: OrchestratorODataApi,
         // An empty match posts nothing and a failure is only logged, so observers keep their last
         // value in both cases.
         if (isSuccess(result)) {
-            result.data?.value?.firstOrNull()?.also { updatedSession.postValue(it) }
+            result.getData<SessionResponse>()?.value?.firstOrNull()?.also { updatedSession.postValue(it) }
         } else {
             Logger.error(javaClass.simpleName, "Fetch session failed: $result")
         }
@@ -142,7 +142,7 @@ class RobotsPagingRepository(private val pagingService: OrchestratorODataApi,
     ) : AuthRetryCall<SessionResponse>() {
 
         override fun onError(errorType: ApiCallback.ErrorType) {
-            errorStateData.postValue(RetryableError(errorType, LOAD_INITIAL_TYPE) { loadInitial(search, sort, sortColumn, sortOrder) })
+            errorStateData.postValue(RetryableError(errorType, LOAD_INITIAL_TYPE) { loadInitial2(search, sort, sortColumn, sortOrder) })
             updateNetworkState(NetworkState.error())
         }
 
@@ -161,7 +161,7 @@ class RobotsPagingRepository(private val pagingService: OrchestratorODataApi,
             // reset the websocket subscriptions for the freshly loaded list of robots
             websocketManager.unsubscribeFromRobots()
             websocketManager.subscribeToRobotSessions(response)
-            fetchState.postValue(InitialLoadResult(responseData, LOAD_INITIAL_TYPE))
+            fetchState.postValue(ApiDataResult(responseData, LOAD_INITIAL_TYPE))
         }
     }
 }

@@ -17,7 +17,7 @@ import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 
 /**
  * Pages the comments of one task. The generic load methods are replaced by task-scoped ones that
- * take taskId and pageNumber.
+ * take the organization unit id and the task id.
  */
 class TaskCommentsPager(
     private val pagingService: OrchestratorODataApi
@@ -26,42 +26,42 @@ class TaskCommentsPager(
     /**
      * Always throws. Callers must use fetchInitialComments.
      */
-    override fun loadInitial(
+    override fun loadInitial2(
         sortField: String?,
         sortDirection: String?,
         sortColumn: SortColumn?,
         sortOrder: SortOrder?
-    ) = throw UnsupportedOperationException("Use loadInitial(taskId: Int?)")
+    ) = throw UnsupportedOperationException("Use fetchInitialComments(organizationUnitId, taskId)")
 
     /**
-     * First page: skip 0, 20 items, newest first. A null taskId is passed as a null string.
+     * First page: skip 0, 20 items, newest first. A null organizationUnitId is sent as an empty header.
      */
-    fun fetchInitialComments(taskId: Int?, pageNumber: Int?) {
+    fun fetchInitialComments(organizationUnitId: Int?, taskId: Int?) {
         updateNetworkState(NetworkState.LOADING)
-        setSortParams("CreationTime desc", sortOrder)
-        pagingService.getTaskComments(taskId?.toString(), pageNumber, 20, 0, "CreatorUser", "CreationTime desc")
-            .enqueue(InitialCommentsCallback(taskId, pageNumber))
+        saveCurrentState("CreationTime desc", sortOrder)
+        pagingService.getTaskComments(organizationUnitId?.toString().orEmpty(), taskId, 20, 0, "CreatorUser", "CreationTime desc")
+            .enqueue(InitialCommentsCallback(organizationUnitId, taskId))
     }
 
     /**
      * Always throws. Callers must use fetchMoreComments.
      */
     @SuppressLint("CheckResult")
-    override fun loadNext() = throw UnsupportedOperationException("Use loadNext(taskId: Int?)")
+    override fun loadMore() = throw UnsupportedOperationException("Use fetchMoreComments(organizationUnitId, taskId)")
 
     /**
      * Later pages skip itemCount items and take 10. For example, after an initial page of 20 the
      * skip is 20.
      */
-    fun fetchMoreComments(taskId: Int?, pageNumber: Int?) {
+    fun fetchMoreComments(organizationUnitId: Int?, taskId: Int?) {
         updateNetworkState(NetworkState.LOADING)
         pagingService.getTaskComments(
-            taskId?.toString(), pageNumber, 10, itemCount,
+            organizationUnitId?.toString().orEmpty(), taskId, 10, itemCount,
             "CreatorUser", searchQuery
         ).enqueue(object : AuthRetryCall<TaskCommentsResponse>() {
             override fun onError(errorType: ErrorType) {
                 errorStateData.setValue(RetryableError(errorType, LOAD_MORE_TYPE) {
-                    fetchMoreComments(taskId, pageNumber)
+                    fetchMoreComments(organizationUnitId, taskId)
                 })
                 updateNetworkState(NetworkState.error())
             }
@@ -76,7 +76,7 @@ class TaskCommentsPager(
                 appendItems(data)
 
                 postNetworkState(NetworkState.LOADED)
-                fetchState.setValue(LoadMoreResult(responseData, LOAD_MORE_TYPE))
+                fetchState.setValue(ApiResponse2(responseData, LOAD_MORE_TYPE))
             }
         })
     }
@@ -85,22 +85,22 @@ class TaskCommentsPager(
      * itemCount is zeroed before the first page is requested again. The initial request itself
      * always skips 0.
      */
-    fun refreshComments(taskId: Int?, pageNumber: Int?) {
+    fun refreshComments(organizationUnitId: Int?, taskId: Int?) {
         itemCount = 0
-        fetchInitialComments(taskId, pageNumber)
+        fetchInitialComments(organizationUnitId, taskId)
     }
 
     /**
      * Keeps the task and page arguments so a retry reloads the same first page.
      */
     private inner class InitialCommentsCallback(
-        private val taskId: Int?,
-        private val pageNumber: Int?
+        private val organizationUnitId: Int?,
+        private val taskId: Int?
     ) : AuthRetryCall<TaskCommentsResponse>() {
 
         override fun onError(errorType: ErrorType) {
             errorStateData.setValue(RetryableError(errorType, LOAD_INITIAL_TYPE) {
-                fetchInitialComments(taskId, pageNumber)
+                fetchInitialComments(organizationUnitId, taskId)
             })
             updateNetworkState(NetworkState.error())
         }

@@ -10,17 +10,17 @@ import com.talsavio.orchestrator.api.callback.ApiResult
 import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.FileUploadApi
 import com.talsavio.orchestrator.api.endpoints.OrchestratorService
-import com.talsavio.orchestrator.data.network.interceptors.createFileRequestBody
+import com.talsavio.orchestrator.auth.interceptors.createFileRequestBody
 import com.talsavio.orchestrator.network.result.ApiResult as OrchestratorApiDataResponse
 import com.talsavio.orchestrator.network.result.createUnknownFailure
 import com.talsavio.orchestrator.network.result.toOrchestratorApiDataResponse
 import com.talsavio.orchestrator.network.result.toOrchestratorApiResponse
-import com.talsavio.orchestrator.data.state.Environment
+import com.talsavio.orchestrator.state.ServerEnvironment
 import com.talsavio.orchestrator.state.EnvironmentSource
 import com.talsavio.orchestrator.state.LoginType
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.misc.extensions.isNotNullOrEmpty
-import com.talsavio.orchestrator.misc.extensions.toHeaderMap
+import com.talsavio.orchestrator.misc.extensions.buildKeyValueMap
 import com.talsavio.orchestrator.misc.extensions.toSafeUrlParam
 import com.talsavio.preferences.session.SessionStore
 import java.io.File
@@ -43,7 +43,7 @@ class TaskFormRepositoryImpl(
 
     override suspend fun getBucketUri(
         bucketId: Int,
-        folderPath: String,
+        folderPath: String?,
         orgUnitId: Int?,
         fileUri: String
     ): OrchestratorApiDataResponse<BucketUriValue> = withContext(Dispatchers.IO) {
@@ -51,14 +51,14 @@ class TaskFormRepositoryImpl(
             .performAndHandleApiRequest()
     }.toOrchestratorApiDataResponse(BucketTaskService.ProgressState)
 
-    override suspend fun getTaskStatistics(taskId: Int?, folderId: Int?): OrchestratorApiDataResponse<TaskFormData> =
+    override suspend fun getTaskStatistics(organizationUnitId: Int?, taskId: Int?): OrchestratorApiDataResponse<TaskFormData> =
         withContext(Dispatchers.IO) {
-            // A null taskId is passed on as a null string, not as "null".
-            tasksService.getTaskForm(taskId?.toString(), folderId)
+            // A null organizationUnitId is passed on as a null string, not as "null".
+            tasksService.getTaskForm(organizationUnitId?.toString(), taskId)
                 .performAndHandleApiRequest()
         }.let { taskFormResult ->
             when (taskFormResult) {
-                is ApiResult.Success -> handleFetchTaskFormSuccess(taskFormResult, taskId)
+                is ApiResult.Success<*> -> handleFetchTaskFormSuccess(taskFormResult, organizationUnitId)
                 is ApiResult.ErrorResult, is ApiResult.Failure ->
                     taskFormResult.toOrchestratorApiDataResponse(BucketTaskService.SuccessState)
             }
@@ -66,7 +66,7 @@ class TaskFormRepositoryImpl(
 
     override suspend fun deleteBucketFile(
         bucketId: Int,
-        folderPath: String,
+        folderPath: String?,
         orgUnitId: Int?,
         fullUri: String
     ): OrchestratorApiDataResponse<Unit> = withContext(Dispatchers.IO) {
@@ -77,17 +77,17 @@ class TaskFormRepositoryImpl(
             orgUnitId,
             bucketId,
             fullUri.toSafeUrlParam()
-        ).performAndHandleApiRequest(parseBody = false, requireBody = false)
+        ).performAndHandleApiRequest(noDataIsFailure = false)
     }.toOrchestratorApiResponse(BucketTaskService.FailureState)
 
     override suspend fun getTaskActivities(
-        taskId: Int?,
-        folderId: Int?
+        organizationUnitId: Int?,
+        taskId: Int?
     ): OrchestratorApiDataResponse<TaskActivitiesResponse> =
         withContext(Dispatchers.IO) {
             tasksService.getTaskActivities(
-                taskId?.toString(),
-                folderId,
+                organizationUnitId?.toString(),
+                taskId,
                 "activityType eq 'Forwarded'",
                 1
             )
@@ -97,25 +97,25 @@ class TaskFormRepositoryImpl(
     /**
      * Development and staging share one host. LoginType.None yields an empty base URL.
      */
-    override fun getBaseUrl(): String = when (loginTypeStorage.loginType) {
+    override val baseUrl: String get() = when (loginTypeStorage.loginType) {
         LoginType.CloudRpa -> when (environmentStorage.environment) {
-            Environment.ALPHA -> "https://acc-alpha.cdn.example"
+            ServerEnvironment.ALPHA -> "https://acc-alpha.cdn.example"
 
-            Environment.DEVELOPMENT,
-            Environment.STAGING -> "https://acc-stg.cdn.example"
+            ServerEnvironment.DEVELOPMENT,
+            ServerEnvironment.STAGING -> "https://acc-stg.cdn.example"
 
-            Environment.PRODUCTION -> "https://acc-prod.cdn.example"
+            ServerEnvironment.PRODUCTION -> "https://acc-prod.cdn.example"
         }
 
         LoginType.OnPremiseSso,
-        LoginType.OnPremiseBasic -> userPreferenceStorage.urlBase
+        LoginType.OnPremiseBasic -> userPreferenceStorage.getUrlBase()
 
         LoginType.None -> ""
     }
 
     override suspend fun uploadBucketFile(
         bucketId: Int,
-        folderPath: String,
+        folderPath: String?,
         orgUnitId: Int?,
         bucketUri: String?,
         bucketKey: String,
@@ -137,7 +137,7 @@ class TaskFormRepositoryImpl(
         }
         .let { bucketResult ->
             when (bucketResult) {
-                is ApiResult.Success -> handleFetchWriteUri(
+                is ApiResult.Success<*> -> handleFetchWriteUri(
                     taskFormFileService,
                     contentType,
                     currentFile,
@@ -153,9 +153,9 @@ class TaskFormRepositoryImpl(
      * A success whose data is null is reported as an unknown failure.
      */
     private suspend fun handleFetchTaskFormSuccess(
-        taskFormApiResult: ApiResult.Success<TaskForm>,
-        taskId: Int?
-    ): OrchestratorApiDataResponse<TaskFormData> = taskFormApiResult.data?.let { taskForm ->
+        taskFormApiResult: ApiResult.Success<*>,
+        folderId: Int?
+    ): OrchestratorApiDataResponse<TaskFormData> = taskFormApiResult.getData<TaskForm>()?.let { taskForm ->
         val bucketName = taskForm.data?.get(BUCKET_NAME) as? String
         // Storage entries are extracted before the bucket name check but used only when a bucket
         // name is present.
@@ -199,7 +199,7 @@ class TaskFormRepositoryImpl(
                     storageEntries,
                     UIPATH_ERROR_FILE_NOT_FOUND,
                     taskFormApiResult,
-                    taskId
+                    folderId
                 )
         }
     } ?: createUnknownFailure(BucketTaskService.SuccessState)
@@ -208,12 +208,12 @@ class TaskFormRepositoryImpl(
         bucketName: String,
         storageEntries: Map<String, String>,
         uipathErrorFileNotFound: String,
-        taskFormApiResult: ApiResult.Success<TaskForm>,
-        taskId: Int?
+        taskFormApiResult: ApiResult.Success<*>,
+        folderId: Int?
     ) = withContext(Dispatchers.IO) {
         // The folder result is used whatever its outcome. On failure its data is null, and the
         // bucket query then runs with no folder path.
-        tasksService.getFolder(taskId).performAndHandleApiRequest()
+        tasksService.getFolder(folderId).performAndHandleApiRequest()
     }
         .let { folderApiResult ->
             fetchBucketForFolder(
@@ -230,8 +230,8 @@ class TaskFormRepositoryImpl(
         storageEntries: Map<String, String>,
         uipathErrorFileNotFound: String,
         folderApiResult: ApiResult,
-        taskFormApiResult: ApiResult.Success<TaskForm>,
-    ) = (folderApiResult.data).let { folderData ->
+        taskFormApiResult: ApiResult.Success<*>,
+    ) = (folderApiResult.getData<FolderPagedItem>()).let { folderData ->
         fetchBucket(
             bucketName,
             folderData?.fullyQualifiedName,
@@ -248,7 +248,7 @@ class TaskFormRepositoryImpl(
         orgUnitId: Int?,
         storageEntries: Map<String, String>,
         uipathErrorFileNotFound: String,
-        taskFormApiResult: ApiResult.Success<TaskForm>,
+        taskFormApiResult: ApiResult.Success<*>,
     ) = withContext(Dispatchers.IO) {
         // Single quotes in the bucket name are doubled so the name stays one quoted string literal
         // in the filter, e.g. O'Hara becomes 'O''Hara'. With top = 1, only the first match is
@@ -277,8 +277,8 @@ class TaskFormRepositoryImpl(
         orgUnitId: Int?,
         storageEntries: Map<String, String>,
         uipathErrorFileNotFound: String,
-        taskFormApiResult: ApiResult.Success<TaskForm>
-    ) = bucketApiResult.data
+        taskFormApiResult: ApiResult.Success<*>
+    ) = bucketApiResult.getData<BucketsResponse>()
         .let { bucketResponse ->
             bucketResponse?.value?.firstOrNull()?.id
                 .let { bucketId ->
@@ -299,7 +299,7 @@ class TaskFormRepositoryImpl(
         orgUnitId: Int?,
         storageEntries: Map<String, String>,
         uipathErrorFileNotFound: String,
-        taskFormApiResult: ApiResult.Success<TaskForm>
+        taskFormApiResult: ApiResult.Success<*>
     ) = fetchStorageKeyUris(
         bucketId,
         fullFolderPath,
@@ -311,7 +311,7 @@ class TaskFormRepositoryImpl(
             val isErrorResult =
                 bucketUriEntries.any { it == null || it.second == uipathErrorFileNotFound }
             val bucketUris = bucketUriEntries.filterNotNull().toMap()
-            mergeFormData(taskFormApiResult.data, bucketUris)
+            mergeFormData(taskFormApiResult.getData<TaskForm>(), bucketUris)
                 .let { mergedForm ->
                     buildFetchResult(
                         mergedForm,
@@ -346,8 +346,8 @@ class TaskFormRepositoryImpl(
                 ).performAndHandleApiRequest()
                     .let { storageUriResult ->
                         when (storageUriResult) {
-                            is ApiResult.Success ->
-                                storageUriResult.data?.uri?.let { uri -> entry.key to uri }
+                            is ApiResult.Success<*> ->
+                                storageUriResult.getData<BucketUriValue>()?.uri?.let { uri -> entry.key to uri }
                                     ?: makePair(entry.key, uipathErrorFileNotFound)
 
                             is ApiResult.ErrorResult, is ApiResult.Failure -> {
@@ -373,9 +373,9 @@ class TaskFormRepositoryImpl(
         fileApi: FileUploadApi,
         contentType: String?,
         currentFile: File,
-        bucketResult: ApiResult.Success<BucketUriValue?>,
+        bucketResult: ApiResult.Success<*>,
         onProgressUpdate: (Long, Long) -> Unit
-    ): OrchestratorApiDataResponse<Unit> = bucketResult.data?.let { bucketUriValue ->
+    ): OrchestratorApiDataResponse<Unit> = bucketResult.getData<BucketUriValue>()?.let { bucketUriValue ->
         ((contentType ?: "application/octet-stream").toMediaTypeOrNull()
             ?: "application/octet-stream".toMediaType())
             .let { mediaType ->
@@ -390,7 +390,7 @@ class TaskFormRepositoryImpl(
                         // call are built on the caller's dispatcher.
                         withContext(Dispatchers.IO) {
                             // The upload response body is neither parsed nor required.
-                            uploadCall.performAndHandleApiRequest(parseBody = false, requireBody = false)
+                            uploadCall.performAndHandleApiRequest(noDataIsFailure = false)
                         }.toOrchestratorApiResponse(BucketTaskService.CancelledState)
                     }
             }
@@ -402,7 +402,7 @@ class TaskFormRepositoryImpl(
         fileBody: RequestBody
     ) =
         bucketUriValue.let { uriValue ->
-            val headers = uriValue.headers.toHeaderMap()
+            val headers = buildKeyValueMap(uriValue.headers)
             // A missing uri is passed on as an empty string.
             val uri = uriValue.uri ?: ""
 
@@ -485,17 +485,17 @@ class TaskFormRepositoryImpl(
             fullFolderPath: String?,
             storageKeys: Set<String>?,
             isErrorResult: Boolean,
-            taskFormApiResult: ApiResult.Success<TaskForm>
+            taskFormApiResult: ApiResult.Success<*>
         ): OrchestratorApiDataResponse<TaskFormData> = taskFormApiResult.toOrchestratorApiDataResponse(
             BucketTaskService.SuccessState,
             TaskFormData(
-                originalTaskForm = taskFormApiResult.data,
-                taskForm = mergedForm ?: taskFormApiResult.data,
-                storageUris = storageKeys,
+                originalTaskForm = taskFormApiResult.getData<TaskForm>(),
+                displayTaskForm = mergedForm ?: taskFormApiResult.getData<TaskForm>(),
+                modifiedStorageKeys = storageKeys,
                 bucketId = bucketId,
-                folderFullPath = fullFolderPath,
+                bucketFolderPath = fullFolderPath,
                 hasStorageError = isErrorResult,
-                taskFormDropdownData = taskFormApiResult.data?.data?.let {
+                dropdownData = taskFormApiResult.getData<TaskForm>()?.data?.let {
                     extractDropdownMappings(it)
                 }
             )
@@ -528,8 +528,8 @@ class TaskFormRepositoryImpl(
                 }
 
             return TaskFormDropdownData(
-                dropdownMappings = dropdownMap,
-                parentMappings = parentMappings,
+                parentDropdownKeysToDataKey = dropdownMap,
+                childDropDownKeysToParentKey = parentMappings.mapNotNull { (child, parent) -> parent?.let { child to it } }.toMap(),
                 hasError = hasError
             )
         }

@@ -12,7 +12,7 @@ import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 
 /**
- * Task users are always requested ordered by UserName. The generic loadInitial2 and loadNext2
+ * Task users are always requested ordered by UserName. The generic loadInitial2 and loadMore
  * always throw, so pages come only from loadByUserName, loadUsers and reload.
  */
 class TaskUsersDataSource(private val pagingService: OrchestratorODataApi) :
@@ -38,12 +38,12 @@ class TaskUsersDataSource(private val pagingService: OrchestratorODataApi) :
         saveCurrentState("UserName", filter)
 
         // The first page is 20 users from offset 0, with no free-text search.
-        pagingService.getTaskUsers(taskOrgUnit = taskOrgUnit,
+        pagingService.getTaskUsers(organizationUnitId = taskOrgUnit,
             filter = filter,
-            orderBy= "UserName",
+            orderby = "UserName",
             top = 20,
             skip = 0,
-            search = null).
+            select = null).
         enqueue(object : AuthRetryCall<TaskUsersResponse>() {
 
             override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
@@ -68,8 +68,8 @@ class TaskUsersDataSource(private val pagingService: OrchestratorODataApi) :
         })
     }
 
-    override fun loadNext2() {
-        throw UnsupportedOperationException("loadNext(taskOrgUnit: Int?")
+    override fun loadMore() {
+        throw UnsupportedOperationException("loadUsers(taskOrgUnit: Int?)")
     }
 
     /**
@@ -77,12 +77,12 @@ class TaskUsersDataSource(private val pagingService: OrchestratorODataApi) :
      */
     fun loadUsers(taskOrgUnit: Int?) { updateNetworkState(NetworkState.LOADING)
 
-        pagingService.getTaskUsers(taskOrgUnit = taskOrgUnit,
+        pagingService.getTaskUsers(organizationUnitId = taskOrgUnit,
             filter = sortOrder,
-            orderBy= searchQuery,
+            orderby = searchQuery,
             top = 10,
             skip = itemCount,
-            search = null).
+            select = null).
         enqueue(object : AuthRetryCall<TaskUsersResponse>() {
 
             override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {

@@ -3,7 +3,6 @@ package com.talsavio.orchestrator.repository
 import com.talsavio.core.logging.Logger
 import com.talsavio.orchestrator.api.callback.ApiResult
 import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
-import com.talsavio.orchestrator.data.api.callback.succeeded
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.api.endpoints.OrchestratorService
 import com.talsavio.orchestrator.network.result.ApiResult as OrchestratorApiDataResponse
@@ -22,6 +21,7 @@ import com.talsavio.orchestrator.data.model.response.TaskCounts
 import com.talsavio.orchestrator.data.model.response.TaskRequest
 import com.talsavio.orchestrator.data.model.response.TaskValue
 import com.talsavio.orchestrator.data.model.response.TasksResponse
+import io.reactivex.rxjava3.core.Observable
 import com.talsavio.orchestrator.data.model.response.UnassignTaskRequest
 import com.talsavio.orchestrator.state.TaskActions
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskUserType
@@ -60,18 +60,18 @@ class TasksRepositoryImpl(
     }
 
     override suspend fun saveTask(
-        taskId: Int?, folderId: Int?, fields: Map<String, Any>
+        organizationUnitId: Int?, taskId: Int?, fields: Map<String, Any>
     ): OrchestratorApiDataResponse<Unit> {
-        // With requireBody = false, a successful save with no response body still counts as
+        // With noDataIsFailure = false, a successful save with no response body still counts as
         // success.
         val response = withContext(Dispatchers.IO) {
             tasksService.saveTaskData(
-                id = taskId?.toString(),
-                updatedTask = SaveTaskRequest(
-                    folderId = folderId,
-                    taskAssignmentValues = fields,
+                organizationUnitId = organizationUnitId?.toString(),
+                request = SaveTaskRequest(
+                    taskId = taskId,
+                    data = fields,
                 )
-            ).performAndHandleApiRequest(requireBody = false)
+            ).performAndHandleApiRequest(noDataIsFailure = false)
         }
         return response.toOrchestratorApiResponse(apiType = TaskApi.TaskLocked)
     }
@@ -80,43 +80,43 @@ class TasksRepositoryImpl(
         // Unassign, then reload the task so the stored copy is up to date.
         val unassignedResponse = withContext(Dispatchers.IO) {
             tasksService.unassignTasks(
-                unassignTaskRequest = UnassignTaskRequest(
-                    taskIds = listOf(task.id),
+                request = UnassignTaskRequest(
+                    taskIds = listOfNotNull(task.id),
                 )
             ).performAndHandleApiRequest()
         }
 
         // The same rule applies here: logged per-task errors do not turn a successful unassign
         // into a failure.
-        val taskUnassigned = unassignedResponse.succeeded()
+        val taskUnassigned = unassignedResponse.isSuccess
         return if (taskUnassigned) {
-            logAssignmentErrors(unassignedResponse.data)
+            logAssignmentErrors(unassignedResponse.getData())
             fetchTaskResponse(task.id).toOrchestratorApiDataResponse(apiType = TaskApi.TaskClosed)
         } else {
             unassignedResponse.toOrchestratorApiDataResponse(apiType = TaskApi.TaskClosed)
         }
     }
 
-    override fun observeTasks(): j.a.r.b.e<TaskValue> = tasksListStorage.observeSelectedTask()
+    override fun observeTasks(): Observable<TaskValue> = tasksListStorage.observeSelectedTask()
 
     override suspend fun forwardTask(
-        folderId: Int?,
+        organizationUnitId: Int?,
+        taskId: Int?,
+        saveData: Boolean,
         userId: Int?,
-        assignToQueue: Boolean,
-        groupId: Int?,
         comment: String?,
         data: Map<String, Any>,
     ): OrchestratorApiDataResponse<Unit> = withContext(Dispatchers.IO) {
         val response = tasksService.saveAndReassignTask(
-            id = folderId?.toString(),
-            transaction = ForwardTaskRequest(
+            organizationUnitId = organizationUnitId?.toString(),
+            request = ForwardTaskRequest(
+                taskId = taskId,
+                saveData = saveData,
                 userId = userId,
-                assignToQueue = assignToQueue,
-                groupId = groupId,
-                taskComment = comment,
-                taskAssignmentValues = data
+                noteText = comment.orEmpty(),
+                data = data
             )
-        ).performAndHandleApiRequest(requireBody = false)
+        ).performAndHandleApiRequest(noDataIsFailure = false)
         response.toOrchestratorApiResponse(apiType = TaskApi.TaskDone)
     }
 
@@ -125,24 +125,24 @@ class TasksRepositoryImpl(
     }
 
     override suspend fun completeForm(
+        organizationUnitId: Int?,
         taskId: Int?,
-        formId: Int?,
         action: String,
         fields: Map<String, Any>,
     ): OrchestratorApiDataResponse<Unit> {
         val response = withContext(Dispatchers.IO) {
             tasksService.completeTaskForm(
-                id = taskId?.toString(),
-                formRequest = CompleteFormRequest(
-                    formId = formId,
+                organizationUnitId = organizationUnitId?.toString(),
+                request = CompleteFormRequest(
+                    taskId = taskId,
                     action = action,
-                    taskAssignmentValues = fields,
+                    data = fields,
                 )
-            ).performAndHandleApiRequest(requireBody = false)
+            ).performAndHandleApiRequest(noDataIsFailure = false)
         }
         // The completed-task counter goes up only after a successful completion, never on a failed
         // request.
-        if (response.succeeded()) {
+        if (response.isSuccess) {
             deviceActionCountsDao.incrementCount(DeviceActionType.COMPLETED_TASK)
         }
         return response.toOrchestratorApiResponse(apiType = TaskApi.TaskRetry)
@@ -151,15 +151,15 @@ class TasksRepositoryImpl(
     override suspend fun completeExternalTask(folderId: Int?, taskId: Int?): OrchestratorApiDataResponse<Unit> {
         val response = withContext(Dispatchers.IO) {
             tasksService.completeGenericTask(
-                id = folderId?.toString(),
+                organizationUnitId = folderId?.toString(),
                 request = CompleteExternalTaskRequest(
                     taskId = taskId,
-                    status = "Completed",
+                    action = "Completed",
                 )
-            ).performAndHandleApiRequest(requireBody = false)
+            ).performAndHandleApiRequest(noDataIsFailure = false)
         }
 
-        return if (response.succeeded()) {
+        return if (response.isSuccess) {
             deviceActionCountsDao.incrementCount(DeviceActionType.COMPLETED_TASK)
             // The refresh result is ignored, and the returned response is always the completion
             // response.
@@ -179,14 +179,14 @@ class TasksRepositoryImpl(
         )
         val response = withContext(Dispatchers.IO) {
             tasksService.deleteTasks(
-                id = folderId?.toString(),
-                actionRequest = actionRequest
-            ).performAndHandleApiRequest(logErrors = false)
+                organizationUnitId = folderId?.toString(),
+                request = actionRequest
+            ).performAndHandleApiRequest()
         }
 
         // The refresh runs only when the delete succeeded and the id is known. Its outcome never
         // changes what is returned.
-        if (response.succeeded() && taskId != null) {
+        if (response.isSuccess && taskId != null) {
             fetchTask(taskId)
         }
 
@@ -205,21 +205,21 @@ class TasksRepositoryImpl(
 
         // A missing or failed status result counts as 0, so TaskCounts is always built, even when
         // every request failed.
-        val unassignedCount = countResponsesMap[TaskAssignmentStatus.UNASSIGNED]?.data?.count ?: 0
-        val pendingCount = countResponsesMap[TaskAssignmentStatus.PENDING]?.data?.count ?: 0
-        val completedCount = countResponsesMap[TaskAssignmentStatus.COMPLETED]?.data?.count ?: 0
+        val unassignedCount = countResponsesMap[TaskAssignmentStatus.UNASSIGNED]?.getData<TasksResponse>()?.count ?: 0
+        val pendingCount = countResponsesMap[TaskAssignmentStatus.PENDING]?.getData<TasksResponse>()?.count ?: 0
+        val completedCount = countResponsesMap[TaskAssignmentStatus.COMPLETED]?.getData<TasksResponse>()?.count ?: 0
 
         val counts = TaskCounts(
-            openCount = unassignedCount,
-            inProgressCount = pendingCount,
-            completedCount = completedCount
+            unassignedTasks = unassignedCount,
+            pendingTasks = pendingCount,
+            completedTasks = completedCount
         )
         // The combined result takes the first non-success response, so one failed status marks the
         // whole call as failed while the counts from the others are still returned. If every call
         // succeeded, the last entry is used; last() throws on an empty map, so this relies on
         // TaskAssignmentStatus having at least one value.
         val apiResponse = countResponsesMap.values.find {
-            it !is ApiResult.Success
+            it !is ApiResult.Success<*>
         } ?: countResponsesMap.values.last()
         return apiResponse.toOrchestratorApiDataResponse(
             apiType = TaskApi.TaskSkipped,
@@ -232,7 +232,7 @@ class TasksRepositoryImpl(
         userId: Int?,
     ): OrchestratorApiDataResponse<TaskValue> {
         val assignedTasksRequest = AssignTaskRequest(
-            assignedTasks = listOf(
+            taskAssignments = listOf(
                 TaskRequest(
                     taskId = task.id,
                     userId = userId
@@ -245,7 +245,7 @@ class TasksRepositoryImpl(
         val (apiType, networkCall) = if (task.assignedToUser == null) {
             TaskApi.TaskPending to tasksService.assignTasks(assignedTasksRequest)
         } else {
-            TaskApi.TaskReassigned to tasksService.reassignTasks(assignedTasksRequest)
+            TaskApi.TaskNone to tasksService.reassignTasks(assignedTasksRequest)
         }
         val response = withContext(Dispatchers.IO) {
             networkCall.performAndHandleApiRequest()
@@ -254,8 +254,8 @@ class TasksRepositoryImpl(
         // On success, errors listed in the response body are only logged and do not fail the
         // result. The caller gets the reloaded task, so a failed reload is reported even though
         // the assignment went through.
-        return if (response.succeeded()) {
-            logAssignmentErrors(response.data)
+        return if (response.isSuccess) {
+            logAssignmentErrors(response.getData())
             fetchTaskResponse(task.id).toOrchestratorApiDataResponse(apiType = apiType)
         } else {
             response.toOrchestratorApiDataResponse(apiType = apiType)
@@ -272,7 +272,7 @@ class TasksRepositoryImpl(
             // One request per status is started with async and all run at once; awaitAll keeps the
             // order of values(). Each pair is keyed by its own status, so toMap drops nothing.
             TaskAssignmentStatus.values().map { status ->
-                val filterQuery = buildFilter(customFilters, status.displayName, isDeletedFilterSupported)
+                val filterQuery = buildFilter(customFilters, status.getDisplayName(), isDeletedFilterSupported)
                 async {
                     status to fetchTasks(
                         pagingService,
@@ -292,13 +292,13 @@ class TasksRepositoryImpl(
     private suspend fun fetchTaskResponse(id: Int?): ApiResult {
         val getTaskResponse =
             withContext(Dispatchers.IO) {
-                tasksService.getTask(id = id, expand = "AssignedToUser").performAndHandleApiRequest()
+                tasksService.getTask(taskId = id, expand = "AssignedToUser").performAndHandleApiRequest()
             }
 
         // The stored selected task is replaced only on success with a non-null body. A failed
         // fetch leaves the previous copy in place.
-        if (getTaskResponse.succeeded()) {
-            getTaskResponse.data?.let { tasksListStorage.selectTask(it) }
+        if (getTaskResponse.isSuccess) {
+            getTaskResponse.getData<TaskValue>()?.let { tasksListStorage.selectTask(it) }
         }
 
         return getTaskResponse

@@ -6,8 +6,8 @@ import com.talsavio.orchestrator.misc.PermissionsList
 import com.talsavio.orchestrator.misc.WebSettingsProvider
 import com.talsavio.orchestrator.misc.createPermissionLiveData
 import com.talsavio.orchestrator.misc.createPermissionsListLiveData
-import com.talsavio.orchestrator.misc.extensions.isMultiTenant
-import com.talsavio.orchestrator.misc.extensions.isUnitsEnabled
+import com.talsavio.orchestrator.misc.extensions.hasRestrictedRobots
+import com.talsavio.orchestrator.misc.extensions.isLegacyTenant
 import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIfDifferent
 import com.talsavio.orchestrator.misc.updateLiveDataWithPermissions
 
@@ -80,7 +80,7 @@ class DefaultRobotsPermissionTracker(
     private fun getMachinePermissions(): PermissionsList {
         // A standard login is treated the same as a multi-tenant setting.
         val isMultiTenant =
-            loginTypeStorage.loginType.isStandard() || orchestratorSettingsManager.isMultiTenant()
+            loginTypeStorage.loginType.isCloud || hasRestrictedRobots(orchestratorSettingsManager)
         return if (isMultiTenant) {
             // In multi-tenant mode nothing is required, and Machines.View and Jobs.Create are
             // listed only as optional.
@@ -98,7 +98,7 @@ class DefaultRobotsPermissionTracker(
 
     private fun getRobotPermissions(): PermissionsList {
         val isMultiTenant =
-            loginTypeStorage.loginType.isStandard() || orchestratorSettingsManager.isMultiTenant()
+            loginTypeStorage.loginType.isCloud || hasRestrictedRobots(orchestratorSettingsManager)
         return if (isMultiTenant) {
             PermissionsList(
                 optionalRequiredPermissions = listOf("Units.View", "SubFolders.View", "Jobs.Create")
@@ -106,7 +106,7 @@ class DefaultRobotsPermissionTracker(
         } else {
             // With units enabled, Units.View and SubFolders.View are added as optional alongside
             // the required Robots.View.
-            if (orchestratorSettingsManager.isUnitsEnabled()) {
+            if (isLegacyTenant(orchestratorSettingsManager)) {
                 PermissionsList(
                     allRequiredPermissions = listOf("Robots.View"),
                     optionalRequiredPermissions = listOf("Units.View", "SubFolders.View")

@@ -14,15 +14,15 @@ import com.talsavio.analytics.search.ScreenType
 import com.talsavio.analytics.search.trackSearchEvent
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.response.SessionResponse
-import com.talsavio.orchestrator.data.repository.LoadInitialResponseData
-import com.talsavio.orchestrator.data.repository.LoadMoreResponseData
+import com.talsavio.orchestrator.repository.ApiDataResult
+import com.talsavio.orchestrator.repository.ApiResponse2
 import com.talsavio.orchestrator.databinding.FragmentRobotsBinding
 import com.talsavio.orchestrator.misc.SearchTextWatcher
 import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.show
-import com.talsavio.orchestrator.misc.extensions.findCoordinatorContainer
+import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.setDrawable
 import com.talsavio.orchestrator.misc.extensions.setEmptyStageImage
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiErrorRetryDisplayer
@@ -65,7 +65,7 @@ class RobotsSubFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         activity?.let {
             apiSuccessFailureDialogDisplayer = OrchestratorApiSuccessFailureDialogDisplayer(it)
-            apiErrorRetryDisplayer = OrchestratorApiErrorRetryDisplayer(it.findCoordinatorContainer(), it, viewLifecycleOwner.lifecycle)
+            apiErrorRetryDisplayer = OrchestratorApiErrorRetryDisplayer(it.findChildCoordinator(), it, viewLifecycleOwner.lifecycle)
         }
         setupRecyclerView()
         setupSearch()
@@ -129,8 +129,8 @@ class RobotsSubFragment : Fragment() {
                 binding.swipeRefreshLayout.isRefreshing = false
                 loadingMore = false
                 when (result.value) {
-                    LoadType.LOAD_INITIAL_TYPE -> showRobots(toRobotItems((result as LoadInitialResponseData<SessionResponse>).data.value), false)
-                    LoadType.LOAD_MORE_TYPE -> showRobots(toRobotItems((result as LoadMoreResponseData<SessionResponse>).data.value), true)
+                    LoadType.LOAD_INITIAL_TYPE -> showRobots(toRobotItems((result as ApiDataResult<SessionResponse>).tag.value), false)
+                    LoadType.LOAD_MORE_TYPE -> showRobots(toRobotItems((result as ApiResponse2<SessionResponse>).tag.value), true)
                 }
             }
             getRobotsUpdates().observe(owner) {

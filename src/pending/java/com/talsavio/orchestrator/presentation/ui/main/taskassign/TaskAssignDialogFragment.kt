@@ -25,8 +25,8 @@ import com.talsavio.orchestrator.data.model.response.TaskValue
 import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.data.repository.LoadInitialResponseData
-import com.talsavio.orchestrator.data.repository.LoadMoreResponseData
+import com.talsavio.orchestrator.repository.ApiDataResult
+import com.talsavio.orchestrator.repository.ApiResponse2
 import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.databinding.DialogFragmentTaskAssignBinding
 import com.talsavio.orchestrator.misc.ListStateView
@@ -34,7 +34,7 @@ import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.applyDialogSize
-import com.talsavio.orchestrator.misc.extensions.addPagingLayoutListener
+import com.talsavio.orchestrator.misc.extensions.PagingLayoutListener
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiErrorRetryDisplayer
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiSuccessFailureDialogDisplayer
 import com.talsavio.orchestrator.misc.viewBinding
@@ -146,7 +146,7 @@ class TaskAssignDialogFragment : DialogFragment(), ListStateView<TaskUserValue> 
             // Defaults to assign mode when the flag or the arguments are absent.
             val isForwarding = arguments?.getBoolean(KEY_IS_FORWARDING_TASK) ?: false
             val userAdapter = TaskUserAdapter(isForwarding) { user -> viewModel.assignUser(user) }
-            addPagingLayoutListener(this@TaskAssignDialogFragment, this, R.dimen.tasksAssignDialogLoadMoreItemFooterHeight, userAdapter)
+            viewTreeObserver.addOnGlobalLayoutListener(PagingLayoutListener(this, R.dimen.tasksAssignDialogLoadMoreItemFooterHeight, userAdapter))
             adapter = userAdapter
 
             addOnScrollListener(RecyclerPaginationListener(layoutManager, this@TaskAssignDialogFragment))
@@ -222,7 +222,7 @@ class TaskAssignDialogFragment : DialogFragment(), ListStateView<TaskUserValue> 
         val taskString = arguments?.getString(TASK_KEY)
         // If the task is missing or fails to parse, the title stays unset and the view model gets
         // no task.
-        val task = taskString.parseJsonStringValueOrNull<TaskValue>()
+        val task = taskString?.parseJsonStringValueOrNull<TaskValue>()
 
         if (task != null) {
             val isForwarding = arguments?.getBoolean(KEY_IS_FORWARDING_TASK) ?: false
@@ -231,7 +231,7 @@ class TaskAssignDialogFragment : DialogFragment(), ListStateView<TaskUserValue> 
             } else {
                 // The title template comes from the feature flag and is formatted with the task
                 // id.
-                getString(getToggleTextRes(viewModel.isFeatureEnabled), task.id)
+                getString(viewModel.isFeatureEnabled.getToggleTextRes(), task.id)
             }
 
             viewModel.setTaskValue(task, isForwarding)
@@ -252,10 +252,10 @@ class TaskAssignDialogFragment : DialogFragment(), ListStateView<TaskUserValue> 
 
     private fun handleTaskUsersResult(it: ValueHolder<PagedDataSource.LoadType>) {
         // The casts depend on the load type matching the holder subclass: initial loads carry
-        // LoadInitialResponseData and later pages carry LoadMoreResponseData.
+        // ApiDataResult and later pages carry ApiResponse2.
         when (it.value) {
             PagedDataSource.LoadType.LOAD_INITIAL_TYPE -> {
-                val response = (it as LoadInitialResponseData<TaskUsersResponse>).data
+                val response = (it as ApiDataResult<TaskUsersResponse>).tag
                 ListStateView.StateHelper.applyItems(this, response.value)
 
                 binding.swipeRefreshLayout.isRefreshing = false
@@ -263,7 +263,7 @@ class TaskAssignDialogFragment : DialogFragment(), ListStateView<TaskUserValue> 
             }
 
             PagedDataSource.LoadType.LOAD_MORE_TYPE -> {
-                val response = (it as LoadMoreResponseData<TaskUsersResponse>).data
+                val response = (it as ApiResponse2<TaskUsersResponse>).tag
                 binding.swipeRefreshLayout.isRefreshing = false
                 viewModel.setPagedUsers(response.value)
             }

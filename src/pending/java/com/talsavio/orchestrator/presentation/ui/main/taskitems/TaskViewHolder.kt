@@ -321,7 +321,7 @@ class TaskViewHolder(
         binding.priorityTextView.text = binding.context.getString(priority.priorityTextId)
         binding.divider.setBackgroundColor(resolveColor(priority.priorityColorResId))
         binding.priorityTextView.background =
-            getDrawableResource(binding.context, priority.priorityDrawableResId)
+            binding.context.getDrawableResource(priority.priorityDrawableResId)
     }
 
     private fun bindPriority(priority: String?) {
@@ -567,6 +567,5 @@ class TaskViewHolder(
     /**
      * This holder has no horizontal scroll view.
      */
-    override val scrollView: CustomHorizontalScrollView?
-        get() = null
+    override fun getScrollView(): CustomHorizontalScrollView? = null
 }

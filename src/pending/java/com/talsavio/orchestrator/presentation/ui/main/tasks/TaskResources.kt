@@ -10,15 +10,15 @@ import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TaskEmptyStat
  */
 internal fun getTaskActionTitleRes(state: TaskEmptyState?): Int? {
     return when (state) {
-        TaskEmptyState.ASSIGN_TASK -> R.string.app_tutorial_assign_task_title
-        TaskEmptyState.RUN_PROCESSES -> R.string.app_tutorial_run_process_title
-        TaskEmptyState.DELETE_ACTIONS -> R.string.app_tutorial_delete_action_title
-        TaskEmptyState.ASSIGN_QUICK_ACCESS -> R.string.app_tutorial_assign_quick_access_title
-        TaskEmptyState.SHARE_ACTION -> R.string.app_tutorial_share_action_title
-        TaskEmptyState.SHARE_QUICK_ACCESS -> R.string.app_tutorial_share_quick_access_title
-        TaskEmptyState.FORM_TASKS -> R.string.app_tutorial_form_tasks_title
-        TaskEmptyState.CREATE_ACTIONS -> R.string.app_tutorial_create_action_title
-        TaskEmptyState.CREATE_QUICK_ACCESS -> R.string.app_tutorial_create_quick_access_title
+        TaskEmptyState.EMPTY_UNASSIGNED_FILTER -> R.string.app_tutorial_assign_task_title
+        TaskEmptyState.EMPTY_PENDING_FILTER -> R.string.app_tutorial_run_process_title
+        TaskEmptyState.EMPTY_COMPLETED_FILTER -> R.string.app_tutorial_delete_action_title
+        TaskEmptyState.EMPTY_UNASSIGNED_SEARCH -> R.string.app_tutorial_assign_quick_access_title
+        TaskEmptyState.EMPTY_PENDING_SEARCH -> R.string.app_tutorial_share_action_title
+        TaskEmptyState.EMPTY_COMPLETED_SEARCH -> R.string.app_tutorial_share_quick_access_title
+        TaskEmptyState.EMPTY_UNASSIGNED -> R.string.app_tutorial_form_tasks_title
+        TaskEmptyState.EMPTY_PENDING -> R.string.app_tutorial_create_action_title
+        TaskEmptyState.EMPTY_COMPLETED -> R.string.app_tutorial_create_quick_access_title
         else -> null
     }
 }
@@ -29,15 +29,15 @@ internal fun getTaskActionTitleRes(state: TaskEmptyState?): Int? {
  */
 internal fun getTaskActionDescriptionRes(state: TaskEmptyState?): Int? {
     return when (state) {
-        TaskEmptyState.ASSIGN_TASK -> R.string.app_tutorial_assign_task_message
-        TaskEmptyState.RUN_PROCESSES -> R.string.app_tutorial_run_process_message
-        TaskEmptyState.DELETE_ACTIONS -> R.string.app_tutorial_delete_action_message
-        TaskEmptyState.ASSIGN_QUICK_ACCESS -> R.string.app_tutorial_assign_quick_access_message
-        TaskEmptyState.SHARE_ACTION -> R.string.app_tutorial_share_action_message
-        TaskEmptyState.SHARE_QUICK_ACCESS -> R.string.app_tutorial_share_quick_access_message
-        TaskEmptyState.FORM_TASKS -> R.string.app_tutorial_form_tasks_message
-        TaskEmptyState.CREATE_ACTIONS -> R.string.app_tutorial_create_action_message
-        TaskEmptyState.CREATE_QUICK_ACCESS -> R.string.app_tutorial_create_quick_access_message
+        TaskEmptyState.EMPTY_UNASSIGNED_FILTER -> R.string.app_tutorial_assign_task_message
+        TaskEmptyState.EMPTY_PENDING_FILTER -> R.string.app_tutorial_run_process_message
+        TaskEmptyState.EMPTY_COMPLETED_FILTER -> R.string.app_tutorial_delete_action_message
+        TaskEmptyState.EMPTY_UNASSIGNED_SEARCH -> R.string.app_tutorial_assign_quick_access_message
+        TaskEmptyState.EMPTY_PENDING_SEARCH -> R.string.app_tutorial_share_action_message
+        TaskEmptyState.EMPTY_COMPLETED_SEARCH -> R.string.app_tutorial_share_quick_access_message
+        TaskEmptyState.EMPTY_UNASSIGNED -> R.string.app_tutorial_form_tasks_message
+        TaskEmptyState.EMPTY_PENDING -> R.string.app_tutorial_create_action_message
+        TaskEmptyState.EMPTY_COMPLETED -> R.string.app_tutorial_create_quick_access_message
         else -> null
     }
 }

@@ -26,8 +26,8 @@ import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.data.repository.LoadInitialResponseData
-import com.talsavio.orchestrator.data.repository.LoadMoreResponseData
+import com.talsavio.orchestrator.repository.ApiDataResult
+import com.talsavio.orchestrator.repository.ApiResponse2
 import com.talsavio.orchestrator.repository.PagedDataSource.LoadType
 import com.talsavio.orchestrator.misc.createSlideBundle
 import com.talsavio.orchestrator.misc.ListStateView
@@ -159,7 +159,7 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
         with(binding.includeTransactionsSearch) {
             // The first tap clears any search text. A tap on an already empty field collapses the
             // app bar and hides the keyboard.
-            titleText.setOnClickListener { callClearSearch() }
+            searchTitle.setOnClickListener { callClearSearch() }
             searchEditText.hint = getString(R.string.search_transactions_hint)
             // This path reports the search to analytics with createNew set to false. Typing goes
             // through the watcher below, which uses the default of true.
@@ -276,7 +276,7 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
             this,
             object : Observer<Unit?> {
                 override fun onChanged(t: Unit?) {
-                    transactionsAdapter.showPlaceholders()
+                    transactionsAdapter.loadPlaceholders()
                 }
             }
         )
@@ -370,18 +370,18 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
     }
 
     /**
-     * The cast follows the load type. REFRESH must arrive as LoadInitialResponseData and APPEND as
-     * LoadMoreResponseData, or the cast throws ClassCastException. Null data becomes an empty
+     * The cast follows the load type. REFRESH must arrive as ApiDataResult and APPEND as
+     * ApiResponse2, or the cast throws ClassCastException. Null data becomes an empty
      * list. REFRESH replaces the adapter contents, and APPEND adds to them.
      */
     private fun handlePagedResult(result: ValueHolder<LoadType>) {
         when (result.value) {
             LoadType.LOAD_INITIAL_TYPE -> {
                 val data = TransactionMapper.mapItems(
-                    ((result as LoadInitialResponseData<QueueTransactionItemsResponse>)
-                        .data.value ?: listOf())
+                    ((result as ApiDataResult<QueueTransactionItemsResponse>)
+                        .tag.value ?: listOf())
                 )
-                showTransactions(data)
+                ListStateView.StateHelper.applyItems(this, data)
                 binding.swipeRefreshLayout.isRefreshing = false
                 // Pairs with resumeAutoRefresh in onLoadMore. Each delivered page pauses
                 // auto-refresh again until the next load-more.
@@ -390,8 +390,8 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
             }
             LoadType.LOAD_MORE_TYPE -> {
                 val data = TransactionMapper.mapItems(
-                    ((result as LoadMoreResponseData<QueueTransactionItemsResponse>)
-                        .data.value ?: listOf())
+                    ((result as ApiResponse2<QueueTransactionItemsResponse>)
+                        .tag.value ?: listOf())
                 )
                 binding.swipeRefreshLayout.isRefreshing = false
                 viewModel.pauseAutoRefresh()

@@ -21,7 +21,8 @@ class TaskUserAdapter(
     override val matchPredicate: ((TaskUserItem, TaskUserItem) -> Boolean)?
         get() = UserIdComparator
 
-    override fun getPlaceholderType() = PlaceholderType.TASK_USER
+    override val placeholderType: PlaceholderType
+        get() = PlaceholderType.TASK_USER
 
     override fun createNetworkStateViewHolder(parent: ViewGroup): TaskUserViewHolder {
         return TaskUserViewHolder.create(parent, currentUserMode)

@@ -10,7 +10,7 @@ import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.binding.TabPagerBinding
 import com.talsavio.orchestrator.data.model.response.TaskCounts
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
-import com.talsavio.orchestrator.misc.extensions.findCoordinatorContainer
+import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiErrorRetryDisplayer
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiResponseDisplayer
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiSuccessFailureDialogDisplayer
@@ -48,7 +48,7 @@ class TasksOverviewFragment : Fragment(), TasksOverviewCallbacks {
         val activity = requireActivity()
         successFailureDisplayer = OrchestratorApiSuccessFailureDialogDisplayer(activity)
         responseDisplayer = OrchestratorApiResponseDisplayer(view, activity, viewLifecycleOwner.lifecycle, viewModel.retryAction)
-        errorRetryDisplayer = OrchestratorApiErrorRetryDisplayer(activity.findCoordinatorContainer(), activity, viewLifecycleOwner.lifecycle)
+        errorRetryDisplayer = OrchestratorApiErrorRetryDisplayer(activity.findChildCoordinator(), activity, viewLifecycleOwner.lifecycle)
 
         binding.pager.adapter = TasksOverviewPagerAdapter(this)
         TabLayoutMediator(binding.tabs, binding.pager) { tab, position ->

@@ -12,6 +12,7 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.provider.Settings
 import android.text.SpannableString
 import android.view.Gravity
 import android.view.Menu
@@ -56,7 +57,7 @@ import com.talsavio.core.Logger
 import com.talsavio.core.logging.logError
 import com.talsavio.formio.FormSubmissionListener
 import com.talsavio.orchestrator.R
-import com.talsavio.orchestrator.core.network.connectivity.isOnline
+import com.talsavio.orchestrator.api.callback.isOnline
 import com.talsavio.orchestrator.repository.PermissionChecker
 import com.talsavio.orchestrator.data.model.response.TaskUserValue
 import com.talsavio.orchestrator.data.model.response.TaskValue
@@ -68,12 +69,8 @@ import com.talsavio.orchestrator.misc.extensions.findContentView
 import com.talsavio.orchestrator.misc.extensions.getMimeType
 import com.talsavio.orchestrator.misc.extensions.gone
 import com.talsavio.orchestrator.misc.extensions.mimeTypeFromUrl
-import com.talsavio.orchestrator.misc.extensions.openAppSettings
-import com.talsavio.orchestrator.misc.extensions.requireContentView
-import com.talsavio.orchestrator.misc.extensions.setRedSpan
-import com.talsavio.orchestrator.misc.extensions.showNoActivityFoundDialog
-import com.talsavio.orchestrator.misc.extensions.showToast
-import com.talsavio.orchestrator.misc.extensions.showToastRes
+import com.talsavio.orchestrator.misc.extensions.setRedSpannedText
+import com.talsavio.orchestrator.misc.extensions.showErrorDialog
 import com.talsavio.orchestrator.misc.extensions.visible
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiResponseDisplayer
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskAnalyticsEvent
@@ -511,7 +508,7 @@ class TaskFormActivity : AppCompatActivity() {
         viewModel.refreshEvents.observe(this) { handleDeleteCommand() }
 
         viewModel.errorEvents.observe(this) {
-            showToast(it)
+            ToastHelper.show(this, it)
         }
     }
 
@@ -534,7 +531,7 @@ class TaskFormActivity : AppCompatActivity() {
     }
 
     private fun handleDeleteCommand() {
-        showToast(getString(R.string.action_deleted_success_message))
+        ToastHelper.show(this, getString(R.string.action_deleted_success_message))
         this.finish()
     }
 
@@ -599,7 +596,7 @@ class TaskFormActivity : AppCompatActivity() {
     }
 
     private fun showSnackbarMessage(@StringRes message: Int, vararg arguments: Any?) =
-        Snackbar.make(requireContentView(), getString(message, *arguments), Snackbar.LENGTH_LONG).show()
+        Snackbar.make(findContentView()!!, getString(message, *arguments), Snackbar.LENGTH_LONG).show()
 
     private fun handleFormEvent(event: FormEvent) {
         when (event) {
@@ -651,7 +648,7 @@ class TaskFormActivity : AppCompatActivity() {
 
         // An explicit mimeType wins. Otherwise the type is derived from the URL. The resolved
         // value is also what gets tracked in analytics.
-        val mimeType = mimeType ?: url.mimeTypeFromUrl()
+        val mimeType = mimeType ?: mimeTypeFromUrl(url)
         val downloadStarted = downloadHelper.startDownload(
             this@TaskFormActivity,
             originalFilename,
@@ -927,7 +924,9 @@ class TaskFormActivity : AppCompatActivity() {
         AlertDialog.Builder(this)
             .setTitle(R.string.form_download_permission_title)
             .setMessage(R.string.form_download_permission_description)
-            .setPositiveButton(R.string.btn_settings) { _, _ -> openAppSettings() }
+            .setPositiveButton(R.string.btn_settings) { _, _ ->
+                startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null)))
+            }
             .setNegativeButton(R.string.cancel, null)
             .show()
     }
@@ -1043,7 +1042,7 @@ class TaskFormActivity : AppCompatActivity() {
             if (formModel.isFormAvailable() && formModel.isDeleteOptionEnabled()) {
                 isEnabled = true
                 val deleteTitle = SpannableString(getString(R.string.menu_delete))
-                deleteTitle.setRedSpan()
+                deleteTitle.setRedSpannedText()
                 title = deleteTitle
             } else {
                 isEnabled = false
@@ -1142,7 +1141,7 @@ class TaskFormActivity : AppCompatActivity() {
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 .also { startActivity(it) }
         } catch (e: ActivityNotFoundException) {
-            showNoActivityFoundDialog()
+            showErrorDialog()
             CrashReporter.recordException(e)
         }
     }

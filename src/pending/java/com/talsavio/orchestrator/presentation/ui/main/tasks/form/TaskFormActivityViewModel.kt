@@ -15,7 +15,7 @@ import com.talsavio.orchestrator.network.result.ApiResult
 import com.talsavio.orchestrator.network.result.ApiType
 import com.talsavio.orchestrator.network.result.isFailureResult
 import com.talsavio.orchestrator.network.result.isAccessDeniedFailure
-import com.talsavio.orchestrator.domain.network.result.isNetworkError
+import com.talsavio.orchestrator.network.result.isErrorResult
 import com.talsavio.orchestrator.network.result.isSuccess
 import com.talsavio.orchestrator.repository.BucketTaskService
 import com.talsavio.orchestrator.repository.RealmItemStore
@@ -24,8 +24,8 @@ import com.talsavio.orchestrator.repository.TaskFormData
 import com.talsavio.orchestrator.misc.PermissionValue
 import com.talsavio.orchestrator.misc.UserAwareViewModel
 import com.talsavio.orchestrator.misc.UserManager
-import com.talsavio.orchestrator.misc.extensions.getMimeTypeFromFilePath
-import com.talsavio.orchestrator.misc.extensions.mapHeaders
+import com.talsavio.orchestrator.misc.extensions.buildKeyValueMap
+import com.talsavio.orchestrator.misc.extensions.mimeTypeFromFileName
 import com.talsavio.orchestrator.misc.internet.DialogConfig
 import com.talsavio.orchestrator.misc.internet.ErrorViewModel
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
@@ -38,6 +38,9 @@ import com.talsavio.realm.models.DeviceActionType
 import java.io.File
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+
+/** The value of a success, or null. */
+private val <D> ApiResult<D>.data: D? get() = (this as? ApiResult.Success<D>)?.dataOrNull()
 
 class TaskFormActivityViewModel(
     private val tasksRepository: TaskApi,
@@ -75,9 +78,9 @@ class TaskFormActivityViewModel(
     val errors: LiveData<String>
         get() = errorMessage
     val formError: LiveData<DialogConfig>
-        get() = requestHandler.formError
+        get() = requestHandler.state
     val apiType: LiveData<ApiType>
-        get() = requestHandler.apiType
+        get() = requestHandler.errorEvents
 
     val submissionEvents: LiveData<FormEvent>
         get() = submissionEvent
@@ -92,7 +95,7 @@ class TaskFormActivityViewModel(
         get() = formEvent
 
     val analyticsType: TaskAnalyticsUserType
-        get() = userSession.getTaskUserType().toAnalyticsType()
+        get() = userSession.getTaskUser().toAnalyticsType()
 
     val navigationEvents: LiveData<TaskAnalyticsEvent>
         get() = navigationEvent
@@ -101,7 +104,7 @@ class TaskFormActivityViewModel(
         get() = assignmentRoleEvent
 
     fun getRetryAction(): () -> Unit {
-        return requestHandler.retryAction
+        return requestHandler.createRetryAction()
     }
 
     fun loadTask(taskValue: TaskValue) {
@@ -139,7 +142,7 @@ class TaskFormActivityViewModel(
 
     fun assignTaskToSelf() {
         formModel.value?.taskValue?.let { taskValue ->
-            assignTask(taskValue, UserManager.userId)
+            assignTask(taskValue, UserManager.getCurrentUserId())
         }
     }
 
@@ -205,7 +208,7 @@ class TaskFormActivityViewModel(
 
     fun onFormDataSubmitted(action: String?, data: String) {
         if (action == null) {
-            CrashReporter.logException(TaskFormException("Received JS Message - onDataSubmitted - action was null"))
+            CrashReporter.logException(FormException("Received JS Message - onDataSubmitted - action was null"))
             submissionEvent.value = FormEvent.Closed
         } else {
             val formModelValue = formModel.value
@@ -213,7 +216,7 @@ class TaskFormActivityViewModel(
             // the else branch formModelValue is non-null, which the !! below relies on.
             val submissionData = formModelValue?.createSubmissionData(data)
             if (submissionData == null) {
-                CrashReporter.logException(TaskFormException("Received JS Message - onDataSubmitted - dataMap was null"))
+                CrashReporter.logException(FormException("Received JS Message - onDataSubmitted - dataMap was null"))
                 submissionEvent.value = FormEvent.Closed
             } else {
                 viewModelScope.launch {
@@ -240,9 +243,9 @@ class TaskFormActivityViewModel(
     override fun onPermissionsChanged(changedPermissions: List<PermissionValue>) {
         // The model is updated only when updateTaskUserType returns true. The same instance is
         // reassigned so observers see the new taskUserType.
-        if (userSession.updateTaskUserType()) {
+        if (userSession.hasUserChanged()) {
             formModel.value?.let { model ->
-                model.taskUserType = userSession.getTaskUserType()
+                model.taskUserType = userSession.getTaskUser()
                 formModel.value = model
             }
         }
@@ -291,11 +294,11 @@ class TaskFormActivityViewModel(
             }
 
             viewModelScope.launch {
-                val response = taskFormRepository.deleteFile(
+                val response = taskFormRepository.deleteBucketFile(
                     bucketId = formData.bucketId,
-                    bucketFolderPath = formData.bucketFolderPath,
-                    taskFormOrganizationUnitId = formData.originalTaskForm?.organizationUnitId,
-                    fileName = filename
+                    folderPath = formData.bucketFolderPath,
+                    orgUnitId = formData.originalTaskForm?.organizationUnitId,
+                    fullUri = filename
                 )
                 handleFileDeleteResult(originalFilename, response)
             }
@@ -313,11 +316,11 @@ class TaskFormActivityViewModel(
             }
 
             viewModelScope.launch {
-                val response = taskFormRepository.getFileDownloadUri(
+                val response = taskFormRepository.getBucketUri(
                     bucketId = formData.bucketId,
-                    bucketFolderPath = formData.bucketFolderPath,
-                    taskFormOrganizationUnitId = formData.originalTaskForm?.organizationUnitId,
-                    fileName = filename
+                    folderPath = formData.bucketFolderPath,
+                    orgUnitId = formData.originalTaskForm?.organizationUnitId,
+                    fileUri = filename
                 )
                 if (response.isSuccess()) {
                     // A success without data or without a uri is treated like an unknown failure
@@ -328,13 +331,13 @@ class TaskFormActivityViewModel(
                             FormEvent.DownloadFile(
                                 originalFilename = originalFilename,
                                 url = it,
-                                headers = mapHeaders(bucketUrlData.headers),
-                                mimeType = getMimeTypeFromFilePath(filename)
-                                    ?: getMimeTypeFromFilePath(originalFilename)
+                                headers = buildKeyValueMap(bucketUrlData.headers),
+                                mimeType = mimeTypeFromFileName(filename)
+                                    ?: mimeTypeFromFileName(originalFilename)
                             )
                         } ?: FormEvent.Reset
                     } ?: FormEvent.Reset)
-                } else if (response.isNetworkError()) {
+                } else if (response.isErrorResult()) {
                     // A network error maps to Reloaded, a forbidden response to Opened, and
                     // anything else to Reset.
                     submissionEvent.setValue(FormEvent.Reloaded)
@@ -367,14 +370,14 @@ class TaskFormActivityViewModel(
                 submissionEvent.setValue(FormEvent.UploadFileFailed(filename, originalFilename, false))
             } else {
                 viewModelScope.launch {
-                    val response = taskFormRepository.uploadFile(
-                        formData.bucketId,
-                        formData.bucketFolderPath,
-                        formData.originalTaskForm?.organizationUnitId,
-                        mimeType,
-                        filename,
-                        fileExtension,
-                        file
+                    val response = taskFormRepository.uploadBucketFile(
+                        bucketId = formData.bucketId,
+                        folderPath = formData.bucketFolderPath,
+                        orgUnitId = formData.originalTaskForm?.organizationUnitId,
+                        bucketUri = null,
+                        bucketKey = filename,
+                        contentType = mimeType,
+                        currentFile = file
                     ) { uploadedBytes, totalBytes ->
                         submissionEvent.postValue(
                             FormEvent.UploadFileProgress(
@@ -395,9 +398,9 @@ class TaskFormActivityViewModel(
     }
 
     private fun resolveAssignmentRole(assignedTo: Int? = formModel.value?.taskValue?.assignedToUser?.id): TaskOwnership {
-        // An unassigned task resolves to OTHER, unless UserManager.userId is also null, in which
+        // An unassigned task resolves to OTHER, unless UserManager.getCurrentUserId() is also null, in which
         // case null == null gives SELF.
-        return if (assignedTo == UserManager.userId) TaskOwnership.SELF else TaskOwnership.OTHER
+        return if (assignedTo == UserManager.getCurrentUserId()) TaskOwnership.SELF else TaskOwnership.OTHER
     }
 
     private fun completeTask() {
@@ -412,8 +415,8 @@ class TaskFormActivityViewModel(
         fetchTask(taskValue.id, TaskProgressState.COMPLETING_FORM)
 
         val action = DeviceActionType.COMPLETED_TASK
-        // DeviceActionCounted is emitted only when recordAction returns true.
-        if (deviceActionCountsRepository.recordAction(action)) {
+        // DeviceActionCounted is emitted only when the store holds the action.
+        if (deviceActionCountsRepository.contains(action)) {
             formEvent.value = FormState.DeviceActionCounted(action)
         }
     }
@@ -438,10 +441,10 @@ class TaskFormActivityViewModel(
         val assignmentType: TaskAssignmentType
         if (taskValue.assignedToUser == null) {
             assignmentType =
-                if (taskAssignedTo == UserManager.userId) TaskAssignmentType.ASSIGN_SELF else TaskAssignmentType.ASSIGN_USER
-        } else if (taskAssignedTo == UserManager.userId) {
+                if (taskAssignedTo == UserManager.getCurrentUserId()) TaskAssignmentType.ASSIGN_SELF else TaskAssignmentType.ASSIGN_USER
+        } else if (taskAssignedTo == UserManager.getCurrentUserId()) {
             assignmentType = TaskAssignmentType.REASSIGN_SELF
-        } else if (taskValue.assignedToUser.id == UserManager.userId) {
+        } else if (taskValue.assignedToUser.id == UserManager.getCurrentUserId()) {
             assignmentType = TaskAssignmentType.REASSIGN_FROM_SELF
         } else {
             assignmentType = TaskAssignmentType.REASSIGN_USER
@@ -470,7 +473,7 @@ class TaskFormActivityViewModel(
 
         // Like assignTask, this event is emitted when the request starts, whatever its result.
         val assignmentType =
-            if (taskValue.assignedToUser?.id == UserManager.userId) TaskAssignmentType.UNASSIGN_SELF else TaskAssignmentType.UNASSIGN_USER
+            if (taskValue.assignedToUser?.id == UserManager.getCurrentUserId()) TaskAssignmentType.UNASSIGN_SELF else TaskAssignmentType.UNASSIGN_USER
         navigationEvent.setValue(
             TaskAnalyticsEvent.AssignTask(
                 analyticsType,
@@ -483,9 +486,9 @@ class TaskFormActivityViewModel(
         taskValue: TaskValue?,
         shouldDeleteData: Boolean
     ): TaskFormData? {
-        val response = taskFormRepository.getTaskForm(
-            formOrganizationUnitId = taskValue?.organizationUnitId,
-            formKey = taskValue?.id
+        val response = taskFormRepository.getTaskStatistics(
+            organizationUnitId = taskValue?.organizationUnitId,
+            taskId = taskValue?.id
         )
 
         return getTaskFormDataFromResponse(
@@ -496,8 +499,8 @@ class TaskFormActivityViewModel(
 
     private suspend fun fetchTaskActivities(taskValue: TaskValue?): TaskActivitiesResponse? {
         val response = taskFormRepository.getTaskActivities(
-            formOrganizationUnitId = taskValue?.organizationUnitId,
-            formKey = taskValue?.id
+            organizationUnitId = taskValue?.organizationUnitId,
+            taskId = taskValue?.id
         )
 
         requestHandler.dispatchResponse(response) {
@@ -543,12 +546,12 @@ class TaskFormActivityViewModel(
         if (response.isSuccess()) {
             requestHandler.dispatchResponse(response) { retry() }
             taskFormData = response.data
-        } else if (response.isFailureResult()) {
-            val nonNullError = response.apiFailureResponse.message
+        } else if (response is ApiResult.Failure) {
+            val nonNullError = response.apiFailureResponse.failureMessage
             // A failure that carries a server message is shown through errorMessage and registers
             // no retry. A failure without a message falls back to dispatchResponse with a retry.
             if (nonNullError != null) {
-                requestHandler.handleApiFailure(response)
+                requestHandler.dismissResponse(response)
                 errorMessage.value = nonNullError
             } else {
                 requestHandler.dispatchResponse(response) { retry() }
@@ -614,7 +617,7 @@ class TaskFormActivityViewModel(
                 navigationEvent.setValue(TaskAnalyticsEvent.RefreshTasks(analyticsType))
                 FormEvent.DeleteFileSuccessful(originalFilename)
             }
-            response.isNetworkError() -> FormEvent.Reloaded
+            response.isErrorResult() -> FormEvent.Reloaded
             else -> FormEvent.Cleared
         }
         submissionEvent.setValue(fileDeleteResult)
@@ -632,7 +635,7 @@ class TaskFormActivityViewModel(
         } else {
             // The network-error flag lets the UI tell connectivity failures apart from other
             // upload failures.
-            FormEvent.UploadFileFailed(filename, originalFilename, response.isNetworkError())
+            FormEvent.UploadFileFailed(filename, originalFilename, response.isErrorResult())
         }
         submissionEvent.setValue(uploadResult)
     }
@@ -706,19 +709,19 @@ class TaskFormActivityViewModel(
         // moment. taskFormData defaults to the current model's value, so it carries over when only
         // the task changes.
         formModel.value = TaskFormModel(
-            shouldSaveFormWithTask = taskFormRepository.shouldSaveFormWithTask(),
-            assignedToUser = UserManager.userId,
-            canAssignTasks = orchestratorSupportFeatureManager.isTaskAssignmentSupported(),
-            shouldHideUnassignedRole = orchestratorSupportFeatureManager.shouldHideUnassignedRole(),
-            hasApprovalNotificationsEnabled = orchestratorSupportFeatureManager.isTaskActivitiesEnabled(),
-            isAudienceTenant = orchestratorSupportFeatureManager.isAudienceTenant(),
-            isTaskAdmin = userSession.isTaskAdmin(),
-            shouldBypassFormsPortalTaskUrl = orchestratorSupportFeatureManager.shouldBypassFormsPortalTaskUrl(),
-            isUsingTasksDataUrl = orchestratorSupportFeatureManager.isFileUploadSupported(),
+            cdnUrlPrefix = taskFormRepository.baseUrl,
+            currentUserId = UserManager.getCurrentUserId(),
+            hasActionsSupport = orchestratorSupportFeatureManager.hasActionsSupport(),
+            hasSaveActionSupport = orchestratorSupportFeatureManager.isSaveActionsEnabled(),
+            hasForwardingSupport = orchestratorSupportFeatureManager.isTaskForwardingSupported(),
+            hasDeleteActionSupport = orchestratorSupportFeatureManager.isTaskDeleteEnabled(),
+            hasDeleteTaskPermissions = userSession.hasPermissions(),
+            shouldSetContentSecurityPolicy = !orchestratorSupportFeatureManager.shouldBypassFormsPortalTaskUrl(),
+            hasTaskFilesSupport = orchestratorSupportFeatureManager.isFileUploadSupported(),
             taskValue = taskValue,
             taskFormData = taskFormData,
-            taskUserType = userSession.getTaskUserType(),
-            submitChanges = submitChanges
+            taskUserType = userSession.getTaskUser(),
+            skipRenderingAndUpdateOriginalFormData = submitChanges
         )
     }
 }

@@ -12,11 +12,11 @@ class LogsAdapter(onItemClick: (TransactionViewModel) -> Unit) :
         super.bindItem(holder, position)
         // Other holder types get no expand toggle.
         if (holder is TransactionViewHolder)  {
-            holder.binding.expandButton.setOnClickListener {
+            holder.bindingForTest.expandIconImageView.setOnClickListener {
                 // Reads the item at click time using the position captured at bind, then redraws
                 // only that row so the flipped expanded state shows.
                 val item = items[position]
-                item.expanded = !item.expanded
+                item.isExpanded = !item.isExpanded
                 notifyItemChanged(position)
             }
         }
@@ -29,13 +29,13 @@ class LogsAdapter(onItemClick: (TransactionViewModel) -> Unit) :
     }
 
     /**
-     * Two items count as the same entry when their transactionId matches, whatever their other
+     * Two items count as the same entry when their id matches, whatever their other
      * fields hold.
      */
     private object ItemSameCheck : Function2<TransactionViewModel, TransactionViewModel, Boolean> {
         override fun invoke(
             newItem: TransactionViewModel,
             existingItem: TransactionViewModel
-        ) = newItem.transactionId == existingItem.transactionId
+        ) = newItem.id == existingItem.id
     }
 }

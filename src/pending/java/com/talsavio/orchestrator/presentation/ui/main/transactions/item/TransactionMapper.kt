@@ -71,7 +71,7 @@ object TransactionMapper {
    * A null date becomes "-", so every time row always has text.
    */
   private fun formatDate(date: String?) =
-      date?.let { DateTimeUtils.instance.formatDateTime(date) } ?: "-"
+      date?.let { DateTimeUtils.instance.getDateTimeDifference(date) } ?: "-"
 
   private fun parseRevision(revision: String?) =
       when (revision?.toLowerInvariant()) {

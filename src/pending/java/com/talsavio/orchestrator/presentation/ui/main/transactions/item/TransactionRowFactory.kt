@@ -35,15 +35,13 @@ class TransactionRowFactory(private val context: Context, private val viewModel:
   }
 
   /**
-   * Rows for the expanded section. Reference and exception text may be long, so they set
-   * shouldWrap; the others use the constructor default.
+   * Rows for the expanded section.
    */
   fun detailRows(): List<ExpandableViewHolderRowEntry> {
     return listOf(
       ExpandableViewHolderRowEntry(
         context.getString(R.string.transaction_reference),
-        viewModel.referenceNumber,
-        shouldWrap = true
+        viewModel.referenceNumber
       ),
       ExpandableViewHolderRowEntry(
         context.getString(R.string.transaction_revision),
@@ -55,8 +53,7 @@ class TransactionRowFactory(private val context: Context, private val viewModel:
       ),
       ExpandableViewHolderRowEntry(
         context.getString(R.string.exception_type),
-        viewModel.exception.determineExceptionText(context),
-        shouldWrap = true
+        viewModel.exception.determineExceptionText(context)
       )
     )
   }

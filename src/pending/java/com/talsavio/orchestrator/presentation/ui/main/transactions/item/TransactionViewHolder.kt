@@ -23,8 +23,7 @@ class TransactionViewHolder(private val binding: ItemTransactionBinding) :
   /**
    * This item has no horizontal scroll container, so it always reports null.
    */
-  override val scrollView: CustomHorizontalScrollView?
-    get() = null
+  override fun getScrollView(): CustomHorizontalScrollView? = null
 
   /**
    * Exposes the binding so tests can inspect the inflated views.
@@ -53,7 +52,7 @@ class TransactionViewHolder(private val binding: ItemTransactionBinding) :
     val rowFactory = TransactionRowFactory(context, dataValue)
     binding.apply {
       with(dataValue) {
-        statusTextView.setDrawable(statusIcon(status), DrawablePosition.LEFT)
+        statusTextView.setDrawableIcon(statusIcon(status), DrawablePosition.LEFT)
         statusTextView.text = status.determineStatusText(context)
         priorityTextView.text = priority.determinePriorityText(context)
         // Only HIGH gets the gold colour; all other priorities, UNKNOWN included, use gray. The
@@ -71,8 +70,8 @@ class TransactionViewHolder(private val binding: ItemTransactionBinding) :
         // empty value.
         deadlineRowLayout.visibility = if (deadlineTimestamp == null) View.GONE else View.VISIBLE
 
-        leftRows.rowEntries = rowFactory.timeRows()
-        expandedInfoRowLayout.rowEntries = rowFactory.detailRows()
+        leftRows.setRowEntries(rowFactory.timeRows())
+        expandedInfoRowLayout.setRowEntries(rowFactory.detailRows())
 
         // Both branches set the same views, so a recycled holder never keeps the previous item's
         // expanded state.

@@ -5,7 +5,7 @@ import com.talsavio.orchestrator.presentation.ui.main.adapters.NetworkStateAdapt
 import com.talsavio.orchestrator.presentation.ui.main.adapters.PlaceholderType
 
 class AssetAdapter(onItemClick: ((item: AssetItemViewModel) -> Unit)?) :
-        NetworkStateAdapter<AssetItemViewModel, AssetViewHolder>(onItemClick = onItemClick) {
+        NetworkStateAdapter<AssetItemViewModel, AssetViewHolder>(onItemBound = onItemClick) {
 
     override val placeholderType = PlaceholderType.ASSETS
 
