@@ -15,6 +15,10 @@ public final class IncludeSearchBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
+  /** The include's root: the whole search bar. */
+  @NonNull
+  public final LinearLayout searchLayout;
+
   @NonNull
   public final TextView clearButtonTextView;
 
@@ -26,6 +30,7 @@ public final class IncludeSearchBinding implements ViewBinding {
 
   private IncludeSearchBinding(@NonNull LinearLayout rootView, @NonNull TextView clearButtonTextView, @NonNull EditText searchEditText, @NonNull TextView titleText) {
     this.rootView = rootView;
+    this.searchLayout = rootView;
     this.clearButtonTextView = clearButtonTextView;
     this.searchEditText = searchEditText;
     this.titleText = titleText;

@@ -152,13 +152,13 @@ class ScheduleViewModel(
 
     private fun selectTimezone(list: List<TimezoneValue>?) {
         // The full list is stored even when no entry matches below.
-        scheduleJobSelectionStorage.timezones = list
+        scheduleJobSelectionStorage.setTimezones(list)
         val loginUrl = orchestratorSettingsManager.loginUrl
         // The selection becomes null when the list is null or no entry's value equals loginUrl.
         // Otherwise the first match wins.
-        scheduleJobSelectionStorage.timezone = list?.firstOrNull {
+        scheduleJobSelectionStorage.setTimezone(list?.firstOrNull {
             it.value?.contentEquals(loginUrl) == true
-        }
+        })
     }
 
     fun scheduleJob(scheduleJobRequest: ScheduleJobRequest, integer: Int?) {
@@ -189,8 +189,8 @@ class ScheduleViewModel(
             // Both schedule stores point at the missing id and the queues drop it before the
             // failure event is posted.
             ApiCallback.FailureType.RESOURCE_NOT_FOUND -> {
-                scheduleItemStorage.selectedIndex = integer
-                filteredScheduleTempStorage.selectedIndex = integer
+                scheduleItemStorage.setSelectedIndex(integer)
+                filteredScheduleTempStorage.setSelectedIndex(integer)
                 queuesListStorage.clearSchedule(integer)
                 _failureEvent.postValue(ApiFailureWithValue(apiFailure, ScheduleAction.EDIT_SCHEDULE))
             }
@@ -201,7 +201,7 @@ class ScheduleViewModel(
     }
 
     fun fetchCalendars() {
-        scheduleJobService.calendars.enqueue(object : AuthRetryCall<CalendarsResponse>() {
+        scheduleJobService.getCalendars().enqueue(object : AuthRetryCall<CalendarsResponse>() {
             override fun onSuccess(responseData: CalendarsResponse) {
                 _scheduleEvent.postValue(CalendarsResponseEvent(responseData, ScheduleAction.FETCH_CALENDARS))
             }

@@ -26,7 +26,7 @@ import com.talsavio.orchestrator.state.SelectionState
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.createUserRecord
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.activation.TriggerConditions
-import com.talsavio.orchestrator.presentation.ui.main.schedule.ScheduleUtils
+import com.talsavio.orchestrator.presentation.ui.main.schedule.ScheduleValueHelper
 import com.talsavio.preferences.session.SessionStore
 import com.talsavio.realm.favorite.ProcessRepository
 import com.talsavio.realm.favorite.QueueItemStore
@@ -87,7 +87,7 @@ class ScheduleViewModel2(
     private fun refreshState() {
         // Every robot branch ends here, so formState is handed out once per load, either directly
         // or after the queue definition arrives.
-        if (ScheduleUtils.isTimeBased(selectedSchedule)) {
+        if (ScheduleValueHelper.isTimeBased(selectedSchedule)) {
             stateLiveData.setValue(formState)
         } else {
             loadQueueDefinition(selectedSchedule?.queueDefinitionId)
@@ -96,7 +96,7 @@ class ScheduleViewModel2(
 
     private fun selectTimezone(response: TimezoneResponse) {
         val values = response.value
-        scheduleSelectionStorage.timezones = values
+        scheduleSelectionStorage.setTimezones(values)
         // The timezone is matched on value against the schedule's timeZoneId. With no match, or
         // with a null list, formState.timezone becomes null, while the full list is still stored
         // for selection.
@@ -110,8 +110,8 @@ class ScheduleViewModel2(
             processDao = processDao,
             favJobDao = favJobDao,
             favJobUpdateNotifier = favJobUpdateNotifier,
-            process = value,
-            user = createUserRecord(loginTypeStorage, userPreferenceStorage, authStorage,
+            releaseValue = value,
+            userIdentifier = createUserRecord(loginTypeStorage, userPreferenceStorage, authStorage,
                 orchestratorSupportFeatureManager.isTenantFeatureEnabled())
         )
     }
@@ -361,7 +361,7 @@ class ScheduleViewModel2(
 
     fun loadSchedule(schedule: ScheduleValue) {
         selectedSchedule = schedule
-        formState.schedule = schedule
+        formState.scheduleValue = schedule
         // Each missing trigger value defaults to 1, so a schedule with none of them set yields
         // TriggerConditions(1, 1, 1).
         formState.triggerConditions =

@@ -28,8 +28,8 @@ class ScheduleViewModel3(
     private val apiFailures = MutableLiveData<ApiFailureWithValue<ScheduleOperation>>()
     private val errors = MutableLiveData<RetryableError<ScheduleOperation>>()
 
-    val scheduleCount: LiveData<Int>
-        get() = scheduleItemStorage.selectedIndex
+    val scheduleCount: LiveData<Int?>
+        get() = scheduleItemStorage.getSelectedIndex()
 
     private fun handleFetchResponse(response: SchedulesResponse, scheduleId: Int) {
         // A null value is treated as an empty result. Only the first schedule is cached, since the
@@ -38,7 +38,7 @@ class ScheduleViewModel3(
         if (schedules.isNotEmpty()) {
             cacheSchedule(schedules[0])
             scheduleResults.setValue(
-                ApiResponse<ScheduleOperation>(
+                ApiResponse(
                     scheduleId,
                     ScheduleOperation.FETCH_SCHEDULE
                 )
@@ -123,10 +123,10 @@ class ScheduleViewModel3(
      * empty idList is still sent.
      */
     fun disableSchedules(idList: List<Int>, scheduleId: Int) =
-        submitToggle(scheduleId, EnableOrDisableJobRequest(jobIds = idList, enabled = false))
+        submitToggle(scheduleId, EnableOrDisableJobRequest(scheduleIds = idList, enabled = false))
 
     fun enableSchedules(idList: List<Int>, scheduleId: Int) =
-        submitToggle(scheduleId, EnableOrDisableJobRequest(jobIds = idList, enabled = true))
+        submitToggle(scheduleId, EnableOrDisableJobRequest(scheduleIds = idList, enabled = true))
 
     fun getErrors(): LiveData<RetryableError<ScheduleOperation>> = errors
     fun getApiFailures(): LiveData<ApiFailureWithValue<ScheduleOperation>> = apiFailures
@@ -176,7 +176,7 @@ class ScheduleViewModel3(
     }
 
     val scheduleItems: LiveData<ScheduleValue?>
-        get() = scheduleItemStorage.scheduleValue
+        get() = scheduleItemStorage.getScheduleValue()
 
     enum class ScheduleOperation {
         ENABLE_OR_DISABLE_SCHEDULE, REMOVE_SCHEDULE, FETCH_SCHEDULE

@@ -53,8 +53,8 @@ class TriggerCountViewModel(private val pagingService: OrchestratorODataApi) {
         pagingService.getJobTriggers(
             top = 1,
             skip = 0,
-            orderBy = null,
-            filterQuery = filterQuery)
+            orderby = null,
+            filter = filterQuery)
             .enqueue(TriggerCountCallback(filterQuery))
     }
 

@@ -40,3 +40,15 @@ internal class PagingLayoutListener(
         }
     }
 }
+
+/**
+ * Lets [pagingAdapter] learn, after the list's first layout, how many rows of [itemHeightResId]
+ * fit on screen.
+ */
+internal fun androidx.fragment.app.Fragment.addPagingLayoutListener(
+    recyclerView: RecyclerView,
+    itemHeightResId: Int,
+    pagingAdapter: PlaceholderAdapter<*>
+) {
+    recyclerView.viewTreeObserver.addOnGlobalLayoutListener(PagingLayoutListener(recyclerView, itemHeightResId, pagingAdapter))
+}

@@ -12,7 +12,7 @@ import com.talsavio.orchestrator.presentation.ui.main.addschedule.selection.Exec
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createDisableScheduleAtItem
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createEmptySpaceItem
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createExecutionTargetItem
-import com.talsavio.orchestrator.presentation.ui.main.detail.items.createHeaderFromText
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createHeaderWithTitle
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createJobPriorityItem
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createJobTypeItem
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createNameItem
@@ -62,7 +62,7 @@ class ScheduleDetailsItemBuilder(
 
     private fun addBasicSection(order: MutableList<ListItem<DetailItemType>>) {
         order.add(createEmptySpaceItem())
-        order.add(createHeaderFromText(text = localizedString(R.string.schedule_job_basic_section_title)))
+        order.add(createHeaderWithTitle(title = localizedString(R.string.schedule_job_basic_section_title)))
     }
 
     private fun addTargetSection(order: MutableList<ListItem<DetailItemType>>) {
@@ -121,7 +121,7 @@ class ScheduleDetailsItemBuilder(
 
     private fun addHeaderSection(order: MutableList<ListItem<DetailItemType>>) {
         order.add(createEmptySpaceItem())
-        order.add(createHeaderFromText(text = localizedString(R.string.schedule_job_edit_job_trigger)))
+        order.add(createHeaderWithTitle(title = localizedString(R.string.schedule_job_edit_job_trigger)))
     }
 
     private fun addNameRow(order: MutableList<ListItem<DetailItemType>>) {
@@ -185,8 +185,8 @@ class ScheduleDetailsItemBuilder(
     private fun addTitleSection(order: MutableList<ListItem<DetailItemType>>) {
         order.add(createEmptySpaceItem())
         order.add(
-            createHeaderFromText(
-                text = localizedString(
+            createHeaderWithTitle(
+                title = localizedString(
                     R.string.properties_list_process_title
                 )
             )

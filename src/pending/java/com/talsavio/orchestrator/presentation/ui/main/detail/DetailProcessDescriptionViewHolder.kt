@@ -30,7 +30,7 @@ class DetailProcessDescriptionViewHolder(private val binding: ItemDetailProcessI
             text = info.processName
             // The icon depends on both flags together, not on the process type alone.
             val iconDrawableResId = determineProcessTypeIcon(
-                    hasUnattendedJobDecouplingSupport = info.hasUnattendedJobDecouplingSupport,
+                    supportsProcessTypes = info.hasUnattendedJobDecouplingSupport,
                     requiresUserInteraction = info.requiresUserInteraction)
             // 0 means no icon. Clearing removes an icon left over from an earlier item on a reused
             // holder.

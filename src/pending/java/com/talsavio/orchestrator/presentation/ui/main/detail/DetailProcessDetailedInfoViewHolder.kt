@@ -11,7 +11,7 @@ import com.talsavio.orchestrator.misc.context
 import com.talsavio.orchestrator.misc.extensions.DrawablePosition
 import com.talsavio.orchestrator.misc.extensions.determineIconDrawableResForJobPriorityType
 import com.talsavio.orchestrator.misc.extensions.determineStringResForJobPriorityType
-import com.talsavio.orchestrator.misc.extensions.getDisplayName
+import com.talsavio.orchestrator.misc.extensions.determineStringResForJobPriorityType
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.setDrawableIcon
 import com.talsavio.orchestrator.misc.extensions.show
@@ -69,7 +69,7 @@ class DetailProcessDetailedInfoViewHolder(private val binding: ItemDetailProcess
 
     private fun bindProcessType(info: DetailItem.ProcessDetailedInfo<*>) {
         if (info.hasSettableProcessNameSupport) {
-            binding.processTypeTextView.setText(getDisplayName(info.type))
+            binding.processTypeTextView.setText(info.type.determineStringResForJobPriorityType())
             binding.processTypeLayout.show()
         } else {
             binding.processTypeLayout.hide()

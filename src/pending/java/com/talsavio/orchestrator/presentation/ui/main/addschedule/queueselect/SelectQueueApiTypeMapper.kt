@@ -4,7 +4,7 @@ import com.talsavio.orchestrator.data.model.SelectQueueApiType
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.repository.PagedListViewModel
+import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.repository.QueueProcessViewModel
 
 /**
@@ -12,12 +12,12 @@ import com.talsavio.orchestrator.repository.QueueProcessViewModel
  * call. A null input or an unlisted load type gives null.
  */
 fun mapLoadQueuesResult(
-    result: RetryableError<PagedListViewModel.LoadType>?
+    result: RetryableError<PagedDataSource.LoadType>?
 ): RetryableError<SelectQueueApiType>? {
     return when (result?.value) {
-        PagedListViewModel.LoadType.INITIAL_LOAD_TYPE ->
+        PagedDataSource.LoadType.LOAD_INITIAL_TYPE ->
             RetryableError(result.errorType, SelectQueueApiType.LOAD_INITIAL_TYPE, result.retryCall)
-        PagedListViewModel.LoadType.LOAD_MORE_TYPE ->
+        PagedDataSource.LoadType.LOAD_MORE_TYPE ->
             RetryableError(result.errorType, SelectQueueApiType.LOAD_MORE_TYPE, result.retryCall)
         else -> null
     }
@@ -40,12 +40,12 @@ fun mapFetchQueuesResult(
  * Same mapping as for load errors, but for failure states, and it keeps the failure response.
  */
 fun mapLoadQueuesState(
-    state: ApiFailureWithValue<PagedListViewModel.LoadType>?
+    state: ApiFailureWithValue<PagedDataSource.LoadType>?
 ): ApiFailureWithValue<SelectQueueApiType>? {
     return when (state?.value) {
-        PagedListViewModel.LoadType.INITIAL_LOAD_TYPE ->
+        PagedDataSource.LoadType.LOAD_INITIAL_TYPE ->
             ApiFailureWithValue(state.apiFailureResponse, SelectQueueApiType.LOAD_INITIAL_TYPE)
-        PagedListViewModel.LoadType.LOAD_MORE_TYPE ->
+        PagedDataSource.LoadType.LOAD_MORE_TYPE ->
             ApiFailureWithValue(state.apiFailureResponse, SelectQueueApiType.LOAD_MORE_TYPE)
         else -> null
     }
@@ -68,12 +68,12 @@ fun mapFetchQueuesState(
  * Carries only the mapped load type. A null event or an unlisted type gives null.
  */
 fun mapLoadQueuesEvent(
-    event: ValueHolder<PagedListViewModel.LoadType>?
+    event: ValueHolder<PagedDataSource.LoadType>?
 ): ValueHolder<SelectQueueApiType>? {
     return when (event?.value) {
-        PagedListViewModel.LoadType.INITIAL_LOAD_TYPE ->
+        PagedDataSource.LoadType.LOAD_INITIAL_TYPE ->
             ValueHolder(SelectQueueApiType.LOAD_INITIAL_TYPE)
-        PagedListViewModel.LoadType.LOAD_MORE_TYPE ->
+        PagedDataSource.LoadType.LOAD_MORE_TYPE ->
             ValueHolder(SelectQueueApiType.LOAD_MORE_TYPE)
         else -> null
     }

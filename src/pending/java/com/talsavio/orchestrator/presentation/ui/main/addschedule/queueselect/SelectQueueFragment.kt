@@ -17,7 +17,7 @@ import com.talsavio.analytics.search.trackSearchEvent
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
-import com.talsavio.orchestrator.core.repository.BasicPagingViewModel
+import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.repository.PagingQueueParams
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.SelectQueueApiType
@@ -28,7 +28,7 @@ import com.talsavio.orchestrator.misc.ProgressDialogHelper
 import com.talsavio.orchestrator.misc.SearchTextWatcher
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.extensions.addPagingLayoutListener
-import com.talsavio.orchestrator.misc.extensions.addTextChangedCallback
+import com.talsavio.orchestrator.misc.extensions.addOnTextChangedListener
 import com.talsavio.orchestrator.misc.extensions.findContentView
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.hideKeyboard
@@ -92,7 +92,7 @@ class SelectQueueFragment : Fragment(), Refreshable, ListStateView<SelectableQue
                         // tracking, while the SearchTextWatcher below calls applySearch with
                         // tracking on, so a change may filter twice but is tracked only through
                         // the watcher.
-                        addTextChangedCallback { applySearch(it, shouldTrack = false) }
+                        addOnTextChangedListener { applySearch(it, shouldTrack = false) }
                         addTextChangedListener(object : SearchTextWatcher(searchEditText) {
                             override fun onSearchTextChanged(searchTerm: String) {
                                 applySearch(searchTerm)
@@ -176,25 +176,25 @@ class SelectQueueFragment : Fragment(), Refreshable, ListStateView<SelectableQue
             apiErrorRetryDisplayer
                 .apply {
                     //clear error
-                    queueDefinitionsStateLive
+                    getQueueDefinitionsState()
                         .observe(owner, clearObserver)
 
-                    pagingStateLive
+                    getPagingState()
                         .observe(owner, removeObserver)
 
                     //add retry
-                    pagingResultLive
+                    getPagingResult()
                         .observe(owner, addRetryObserver)
                 }
 
-            pagingStateLive
+            getPagingState()
                 .observe(owner) { state ->
                     if (state != null) {
                         handleApiFailure(state)
                     }
                 }
 
-            pagingResultLive
+            getPagingResult()
                 .observe(owner) { queueParameters ->
 
                     if (queueParameters != null) {
@@ -217,7 +217,7 @@ class SelectQueueFragment : Fragment(), Refreshable, ListStateView<SelectableQue
                     }
                 }
 
-            processDialogEventLive
+            getProcessDialogEvent()
                 .observe(owner) { isLoading ->
                     if (isLoading) {
                         showProgressDialog()
@@ -342,8 +342,8 @@ class SelectQueueFragment : Fragment(), Refreshable, ListStateView<SelectableQue
 
         when (queueResult.pagingApiType) {
 
-            BasicPagingViewModel.LoadType.LOAD_INITIAL_TYPE -> {
-                ListStateView.StateHelper.applyItems(this@SelectQueueFragment, queueResult.selectableQueueModels)
+            PagedDataSource.LoadType.LOAD_INITIAL_TYPE -> {
+                ListStateView.StateHelper.applyItems(this@SelectQueueFragment, queueResult.selectableQueueModelList)
 
                 binding
                     .apply {
@@ -352,9 +352,9 @@ class SelectQueueFragment : Fragment(), Refreshable, ListStateView<SelectableQue
 
                 viewModel.disableLoadMore()
                 candidateAdapter
-                    ?.setData(queueResult.selectableQueueModels)
+                    ?.setData(queueResult.selectableQueueModelList)
             }
-            BasicPagingViewModel.LoadType.LOAD_MORE_TYPE -> {
+            PagedDataSource.LoadType.LOAD_MORE_TYPE -> {
 
                 binding
                     .apply {
@@ -363,7 +363,7 @@ class SelectQueueFragment : Fragment(), Refreshable, ListStateView<SelectableQue
 
                 viewModel.disableLoadMore()
                 candidateAdapter
-                    ?.appendData(queueResult.selectableQueueModels)
+                    ?.appendData(queueResult.selectableQueueModelList)
 
             }
             else -> {

@@ -10,9 +10,8 @@ import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.repository.ListResponseResult
-import com.talsavio.orchestrator.data.repository.LoadInitialResponseData
-import com.talsavio.orchestrator.data.repository.LoadMoreResponseData
-import com.talsavio.orchestrator.data.repository.PagedDataSource.LoadType
+import com.talsavio.orchestrator.network.result.TaggedValue
+import com.talsavio.orchestrator.repository.PagedDataSource.LoadType
 import com.talsavio.orchestrator.repository.PagingQueueParams
 import com.talsavio.orchestrator.repository.QueueDefinitionDataSource
 import com.talsavio.orchestrator.repository.QueueProcessViewModel
@@ -67,7 +66,7 @@ class SelectQueueViewModel(private val queueDefinitionsPagingRepository: QueueDe
     private fun reloadQueues() {
         // Every reload starts again from the first page, using whatever name filter and schedule
         // id are current.
-        queueDefinitionsPagingRepository.loadInitial("Name", buildFilter())
+        queueDefinitionsPagingRepository.loadInitial2(buildFilter(), "Name")
     }
 
     /**
@@ -82,7 +81,7 @@ class SelectQueueViewModel(private val queueDefinitionsPagingRepository: QueueDe
     private fun observeSources() {
         // The mapped state is posted only when it is non-null. The raw response is still
         // forwarded, so each loaded page triggers a process lookup for its queues.
-        queueDefinitionsState.addSource(queueDefinitionsPagingRepository.fetchStateData) { response ->
+        queueDefinitionsState.addSource(queueDefinitionsPagingRepository.getFetchStateData()) { response ->
             val mappedQueueDefinitionsState = mapLoadQueuesEvent(response)
             mappedQueueDefinitionsState?.let {
                 queueDefinitionsState.value = it
@@ -91,40 +90,40 @@ class SelectQueueViewModel(private val queueDefinitionsPagingRepository: QueueDe
         }
         // Every emission first marks the state FETCH_QUEUES_PROCESS. A ListResponseResult closes
         // the dialog and hands on paging params. A SelectableQueueEvent completes the selection.
-        queueDefinitionsState.addSource(queueProcessRepository.pageStates) { response ->
+        queueDefinitionsState.addSource(queueProcessRepository.getPageStates()) { response ->
             queueDefinitionsState.value = ValueHolder(SelectQueueApiType.FETCH_QUEUES_PROCESS)
             when (response) {
                 is ListResponseResult -> {
                     processDialogEvent.value = false
-                    selectedProcessEvent.value = response.pagingParams
+                    selectedProcessEvent.value = response.tag
                 }
 
                 is SelectableQueueEvent -> {
-                    selectQueue(response.selectableQueueModel)
+                    selectQueue(response.tag)
                 }
             }
         }
         // Both repositories feed each mediator, so the latest emission from either one wins. Null
         // mappings are dropped and the previous value is kept.
-        pagingState.addSource(queueDefinitionsPagingRepository.apiFailure) { response ->
+        pagingState.addSource(queueDefinitionsPagingRepository.getApiFailure()) { response ->
             val mappedState = mapLoadQueuesState(response)
             mappedState?.let {
                 pagingState.value = it
             }
         }
-        pagingState.addSource(queueProcessRepository.failureEvents) { response ->
+        pagingState.addSource(queueProcessRepository.getFailureEvents()) { response ->
             val mappedState = mapFetchQueuesState(response)
             mappedState?.let {
                 pagingState.value = it
             }
         }
-        pagingResult.addSource(queueDefinitionsPagingRepository.error) { response ->
+        pagingResult.addSource(queueDefinitionsPagingRepository.getError()) { response ->
             val mappedResult = mapLoadQueuesResult(response)
             mappedResult?.let {
                 pagingResult.value = it
             }
         }
-        pagingResult.addSource(queueProcessRepository.errorEvents) { response ->
+        pagingResult.addSource(queueProcessRepository.getErrorEvents()) { response ->
             val mappedResult = mapFetchQueuesResult(response)
             mappedResult?.let {
                 pagingResult.value = it
@@ -138,13 +137,13 @@ class SelectQueueViewModel(private val queueDefinitionsPagingRepository: QueueDe
             LoadType.LOAD_INITIAL_TYPE -> {
                 // The load type decides the cast. A response of another subtype here throws
                 // ClassCastException.
-                val result = response as LoadInitialResponseData<QueueDefinitionsResponse>
-                queueProcessRepository.fetchQueuesForReleases(result.data.value, loadType)
+                val result = response as TaggedValue<QueueDefinitionsResponse, LoadType>
+                queueProcessRepository.fetchQueuesForReleases(result.tag.value, loadType)
             }
 
             LoadType.LOAD_MORE_TYPE -> {
-                val result = response as LoadMoreResponseData<QueueDefinitionsResponse>
-                queueProcessRepository.fetchQueuesForReleases(result.data.value, loadType)
+                val result = response as TaggedValue<QueueDefinitionsResponse, LoadType>
+                queueProcessRepository.fetchQueuesForReleases(result.tag.value, loadType)
             }
         }
     }
@@ -166,10 +165,10 @@ class SelectQueueViewModel(private val queueDefinitionsPagingRepository: QueueDe
     }
 
     fun getNetworkState(): LiveData<NetworkState> {
-        return queueDefinitionsPagingRepository.networkState
+        return queueDefinitionsPagingRepository.getNetworkState()
     }
 
-    override fun onPermissionsChanged(changedPermissions: MutableList<PermissionValue>) {
+    override fun onPermissionsChanged(changedPermissions: List<PermissionValue>) {
         changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Queues.View", permissionGranted)
     }
 

@@ -14,7 +14,7 @@ import com.talsavio.orchestrator.presentation.ui.main.detail.items.createHeaderW
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createMachineButton
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createRobotButton
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createRobotSelectionItem
-import com.talsavio.orchestrator.presentation.ui.main.detail.items.createScheduleTimeItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createProcessRunTimeItem
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createTitleHeader
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createUserButton
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.DetailItemType
@@ -70,7 +70,7 @@ object ScheduleItemBuilder {
     private fun ArrayList<ListItem<DetailItemType>>.addScheduleTimeItems(processExecutionTime: Int) {
         this.add(createEmptySpaceItem())
         this.add(createDefaultHeader())
-        this.add(createScheduleTimeItem(processExecutionTime))
+        this.add(createProcessRunTimeItem(processExecutionTime))
     }
 
     private fun ArrayList<ListItem<DetailItemType>>.addRobotSelectionItems(
@@ -130,7 +130,7 @@ object ScheduleItemBuilder {
             }
             RobotSelectionType.DYNAMIC_ALLOCATION -> {
                 this.add(createEmptySpaceItem())
-                this.add(createScheduleTimeItem(processExecutionTime))
+                this.add(createProcessRunTimeItem(processExecutionTime))
             }
         }
     }

@@ -36,7 +36,7 @@ class ButtonViewHolder(private val binding: ItemDetailButtonBinding) : RecyclerV
                 setDrawableIcon(item.drawableResource, DrawablePosition.LEFT)
             }
             // The text uses the enabled colour only when the row is enabled and not locked.
-            setTextColor(getColorResource(context,
+            setTextColor(context.getColorResource(
                 if (item.isEnabled && !item.isChecked)
                     R.color.detail_button_enabled_text
                 else

@@ -14,7 +14,7 @@ import com.talsavio.orchestrator.misc.ScheduleFrequency
 import com.talsavio.orchestrator.misc.localizedString
 import com.talsavio.orchestrator.misc.extensions.determineIconDrawableResForJobPriorityType
 import com.talsavio.orchestrator.misc.extensions.determineStringResForJobPriorityType
-import com.talsavio.orchestrator.misc.extensions.getJobTypeStringRes
+import com.talsavio.orchestrator.misc.extensions.determineStringResForJobType
 import com.talsavio.orchestrator.misc.extensions.isNotNullOrEmpty
 import com.talsavio.orchestrator.misc.jobs.JobOperation
 import com.talsavio.orchestrator.misc.jobs.JobPriority
@@ -24,7 +24,7 @@ import com.talsavio.orchestrator.presentation.ui.main.addschedule.disableschedul
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.stopjobafter.StopJobAfter
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.trigger.ScheduleJobTrigger
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.trigger.TriggerSummaryFormatter
-import com.talsavio.orchestrator.presentation.ui.main.schedule.ScheduleResources
+import com.talsavio.orchestrator.presentation.ui.main.schedule.getEditTextRes
 import com.talsavio.orchestrator.presentation.ui.main.startjob.parameter.ParameterViewModel
 
 fun createHeader(): ListItem<DetailItemType> {
@@ -56,22 +56,22 @@ fun createNameItem(name: String?, error: Int?, isTypeEdit: Boolean): ListItem<De
 
 /** Execution target row showing the given target. */
 fun createExecutionTargetItem(selectedVirtualMachine: String?): ListItem<DetailItemType> {
-    return ListItem.SwitchItem(type = DetailItemType.EXECUTION_TARGET, title = localizedString(R.string.trigger_execution_target_selected), infoText = selectedVirtualMachine)
+    return ListItem.SwitchItem(type = DetailItemType.EXECUTION_TARGET, title = localizedString(R.string.trigger_execution_target_selected), hint = selectedVirtualMachine)
 }
 
 /** Row showing the selected time zone. */
 fun createTimeZoneItem(selectedTimezoneResource: TimezoneValue?): ListItem<DetailItemType> {
-    return ListItem.HintItem(type = DetailItemType.TIME_ZONE, overline = localizedString(R.string.add_schedule_timezone), title = selectedTimezoneResource?.name)
+    return ListItem.HintItem(type = DetailItemType.TIME_ZONE, title = localizedString(R.string.add_schedule_timezone), hint = selectedTimezoneResource?.name)
 }
 
 /** Row showing the calendar used for non-working day restrictions. */
 fun createNonWorkingDayRestrictions(calendarValue: CalendarValue?): ListItem<DetailItemType> {
     // A null calendar shows the "none" label.
     val infoText = calendarValue?.name ?: localizedString(R.string.add_schedule_non_working_day_restrictions_none)
-    return ListItem.SwitchItem(type = DetailItemType.NON_WORKING_DAY_RESTRICTIONS, title = localizedString(R.string.add_schedule_non_working_day_restrictions), infoText = infoText)
+    return ListItem.SwitchItem(type = DetailItemType.NON_WORKING_DAY_RESTRICTIONS, title = localizedString(R.string.add_schedule_non_working_day_restrictions), hint = infoText)
 }
 
-fun createTriggerConditionsItem(): ListItem<DetailItemType> = ListItem.HintItem(type = DetailItemType.TRIGGER_CONDITIONS, overline = localizedString(R.string.trigger_conditions_title), title = localizedString(R.string.trigger_condition_summary_script))
+fun createTriggerConditionsItem(): ListItem<DetailItemType> = ListItem.HintItem(type = DetailItemType.TRIGGER_CONDITIONS, title = localizedString(R.string.trigger_conditions_title), hint = localizedString(R.string.trigger_condition_summary_script))
 
 /** Empty vertical spacer used to separate detail sections. */
 fun createEmptySpaceItem(): ListItem<DetailItemType> {
@@ -83,7 +83,7 @@ fun createTriggerItem(selectedTrigger: ScheduleJobTrigger?): ListItem<DetailItem
     // Only an advanced cron schedule marks the row enabled. A null trigger is summarised as a
     // default ScheduleJobTrigger.
     val isAdvancedSchedule = selectedTrigger?.triggerType == ScheduleFrequency.ADVANCE_CRON_EXPRESSION
-    return ListItem.HintItem(type = DetailItemType.TRIGGER, overline = localizedString(R.string.add_schedule_trigger), title = TriggerSummaryFormatter.describe(selectedTrigger ?: ScheduleJobTrigger()), isEnabled = isAdvancedSchedule)
+    return ListItem.HintItem(type = DetailItemType.TRIGGER, title = localizedString(R.string.add_schedule_trigger), hint = TriggerSummaryFormatter.describe(selectedTrigger ?: ScheduleJobTrigger()), isMultiline = isAdvancedSchedule)
 }
 
 /** Row for the auto-stop duration; shows the duration label or "none". */
@@ -91,29 +91,29 @@ fun createStopJobAfterItem(stopJobAfter: StopJobAfter?): ListItem<DetailItemType
     // A null value or a disabled value both show the "none" label, and the smart cast lets
     // labelText be read only in the enabled case.
     val shouldStopJobAfter = stopJobAfter != null && stopJobAfter.isEnabled
-    return ListItem.HintItem(type = DetailItemType.STOP_JOB_AFTER, overline = localizedString(R.string.add_schedule_stop_job_after_overline), title = if (shouldStopJobAfter) stopJobAfter.labelText else localizedString(R.string.add_schedule_none))
+    return ListItem.HintItem(type = DetailItemType.STOP_JOB_AFTER, title = localizedString(R.string.add_schedule_stop_job_after_overline), hint = if (shouldStopJobAfter) stopJobAfter.getLabelText() else localizedString(R.string.add_schedule_none))
 }
 
 fun createDisableScheduleAtItem(disableSchedule: DisableSchedule?, isTypeEdit: Boolean): ListItem<DetailItemType> {
     // A null or disabled value shows "none". The overline string depends on whether the screen is
     // in edit mode.
     val isDisableSchedule = disableSchedule != null && disableSchedule.isEnabled
-    return ListItem.HintItem(type = DetailItemType.DISABLE_SCHEDULE_AT, overline = localizedString(ScheduleResources.getEditTextRes(isTypeEdit)), title = if (isDisableSchedule) disableSchedule.dateTime else localizedString(R.string.add_schedule_none))
+    return ListItem.HintItem(type = DetailItemType.DISABLE_SCHEDULE_AT, title = localizedString(getEditTextRes(isTypeEdit)), hint = if (isDisableSchedule) disableSchedule.getDateTime() else localizedString(R.string.add_schedule_none))
 }
 
 /** Overline + body row displaying the resolved job priority label. */
 fun createJobPriorityItem(processJobPriorityType: JobPriority, jobPriorityType: JobPriority): ListItem<DetailItemType> {
     // In INHERITED mode, show the parent process priority's drawable icon;
     // otherwise use the explicitly selected priority's icon.
-    val drawableIcon = if (jobPriorityType == JobPriority.INHERITED) determineIconDrawableResForJobPriorityType(processJobPriorityType) else determineIconDrawableResForJobPriorityType(jobPriorityType)
+    val drawableIcon = if (jobPriorityType == JobPriority.INHERITED) processJobPriorityType.determineIconDrawableResForJobPriorityType() else jobPriorityType.determineIconDrawableResForJobPriorityType()
     // The title always shows the selected priority's own label, even for INHERITED. Only the icon
     // falls back to the process priority.
-    return ListItem.HintItem(type = DetailItemType.JOB_PRIORITY, overline = localizedString(R.string.add_schedule_priority_title), title = localizedString(determineStringResForJobPriorityType(jobPriorityType)), drawableResource = drawableIcon)
+    return ListItem.HintItem(type = DetailItemType.JOB_PRIORITY, title = localizedString(R.string.add_schedule_priority_title), hint = localizedString(jobPriorityType.determineStringResForJobPriorityType()), maxValue = drawableIcon)
 }
 
 /** Job priority row for the process's own priority type. */
 fun createProcessJobPriorityItem(processJobPriorityType: JobPriority, isEnabled: Boolean): ListItem<DetailItemType> {
-    return ListItem.HintItem(type = DetailItemType.JOB_PRIORITY, overline = localizedString(R.string.add_schedule_priority_title), title = localizedString(determineStringResForJobPriorityType(processJobPriorityType)), isEnabled = isEnabled, drawableResource = determineIconDrawableResForJobPriorityType(processJobPriorityType))
+    return ListItem.HintItem(type = DetailItemType.JOB_PRIORITY, title = localizedString(R.string.add_schedule_priority_title), hint = localizedString(processJobPriorityType.determineStringResForJobPriorityType()), isMultiline = isEnabled, maxValue = processJobPriorityType.determineIconDrawableResForJobPriorityType())
 }
 
 fun createProcessRunTimeItem(processRunTime: Int): ListItem<DetailItemType> {
@@ -127,15 +127,15 @@ fun createQueueItem(queue: SelectableQueueModel?, isChecked: Boolean): ListItem<
     // A null queue shows the "selected none" label. isChecked only controls whether the row is
     // enabled.
     val title = if (queue == null) localizedString(R.string.trigger_selected_none) else queue.queueName
-    return ListItem.HintItem(type = DetailItemType.QUEUE, overline = overline, title = title, isEnabled = isChecked)
+    return ListItem.HintItem(type = DetailItemType.QUEUE, title = overline, hint = title, isMultiline = isChecked)
 }
 
 fun createRobotSelectionItem(robotSelectionViewModel: RobotSelectionViewModel): ListItem<DetailItemType> {
-    return ListItem.RobotSelectionItem(type = DetailItemType.RADIO_BUTTON, param = robotSelectionViewModel)
+    return ListItem.RobotSelectionItem(type = DetailItemType.RADIO_BUTTON, robotSelectionViewModel = robotSelectionViewModel)
 }
 
 fun createParameterItem(parameterViewModel: ParameterViewModel): ListItem<DetailItemType> {
-    return ListItem.ParameterItem(type = DetailItemType.PARAMETER, param = parameterViewModel)
+    return ListItem.ParameterItem(type = DetailItemType.PARAMETER, parameterViewModel = parameterViewModel)
 }
 
 fun createInfoHeader(): ListItem<DetailItemType> {
@@ -160,7 +160,7 @@ fun createAutoStartToggle(isChecked: Boolean): ListItem.ToggleItem<DetailItemTyp
 fun createTriggerTypeSelector(triggerType: TriggerType): ListItem.ChoiceItem<DetailItemType, TriggerType> {
     // The queue option is only selectable when the "Queues.View" permission is granted. Without it
     // the selector stays disabled.
-    return ListItem.ChoiceItem(type = DetailItemType.SELECT_TRIGGER_TYPE, param = triggerType, title = resolveTriggerTypeLabel(triggerType), isEnabled = PermissionRegistry.instance.isPermissionGranted("Queues.View"))
+    return ListItem.ChoiceItem(type = DetailItemType.SELECT_TRIGGER_TYPE, selection = triggerType, subtitle = resolveTriggerTypeLabel(triggerType), enabled = PermissionRegistry.instance.isPermissionGranted("Queues.View"))
 }
 
 fun createEmptyTextItem(): ListItem<DetailItemType> {
@@ -184,6 +184,14 @@ fun createUserButton(selectedUser: String?): ListItem<DetailItemType> {
     // An empty or null user shows a prompt string, and the label is greyed.
     val userName = if (selectedUser.isNullOrEmpty()) localizedString(R.string.trigger_user_selected_model) else selectedUser
     return ListItem.ActionItem(type = DetailItemType.USER_BUTTON, title = userName, isEnabled = isNotNullOrEmpty(selectedUser))
+}
+
+fun createGeneralHeader(): ListItem<DetailItemType> {
+    return ListItem.BooleanItem(type = DetailItemType.HEADER, title = localizedString(R.string.start_job_general_header))
+}
+
+fun createAdvancedHeader(): ListItem<DetailItemType> {
+    return ListItem.BooleanItem(type = DetailItemType.HEADER, title = localizedString(R.string.start_job_advanced_header))
 }
 
 fun createTitleHeader(): ListItem<DetailItemType> {
@@ -213,7 +221,7 @@ fun createHeaderWithTitle(title: String?): ListItem<DetailItemType> {
 
 fun createHeaderWithBackground(title: String?): ListItem<DetailItemType> {
     // A null title becomes an empty header.
-    return ListItem.BackgroundHeaderItem(DetailItemType.HEADER_WITH_BACKGROUND, title ?: "")
+    return ListItem.InfoItem(DetailItemType.HEADER_WITH_BACKGROUND, title ?: "")
 }
 
 fun createHeaderWithCount(selectedRobotCount: Int): ListItem<DetailItemType> {
@@ -308,7 +316,7 @@ fun createNameField(name: String?, @StringRes placeholder: Int, maxLength: Int =
 }
 
 fun createJobTypeItem(jobType: RobotType, isOverridable: Boolean, isEnabled: Boolean = false): ListItem<DetailItemType> {
-    return ListItem.HintItem(type = DetailItemType.JOB_TYPE, overline = localizedString(R.string.add_schedule_job_type), title = localizedString(getJobTypeStringRes(jobType, isOverridable)), isEnabled = isEnabled)
+    return ListItem.HintItem(type = DetailItemType.JOB_TYPE, title = localizedString(R.string.add_schedule_job_type), hint = localizedString(jobType.determineStringResForJobType(isOverridable)), isMultiline = isEnabled)
 }
 
 fun createIsUniqueToggle(isOverridable: Boolean, isUnique: Boolean?): ListItem.ToggleItem<DetailItemType> {
@@ -363,14 +371,14 @@ private fun createDetailItem(type: DetailItemType, itemText: String?, @StringRes
     // The placeholder text is sent in the error slot only while the text is null or empty. Once
     // there is text, it is an empty string.
     val editTextError = if (itemText.isNullOrEmpty()) localizedString(placeholder) else ""
-    return ListItem.HintedTextItem(type, itemText, editTextError, overline, maxLength, isEnabled, extraData)
+    return ListItem.HintedTextItem(type, itemText.orEmpty(), editTextError, overline, maxLength, isEnabled, extraData)
 }
 
 private fun createNamedItemWithExtras(type: DetailItemType, text: String?, @StringRes placeholder: Int, @StringRes overline: Int, maxLength: Int = 255, isEnabled: Boolean = true, extraData: Int? = null, @StringRes errorMessage: Int? = null): ListItem<DetailItemType> {
     // Same placeholder rule as createDetailItem. The name's error resource travels separately as
     // errorMessage.
     val editTextError = if (text.isNullOrEmpty()) localizedString(placeholder) else ""
-    return ListItem.HintedInputItem(type, text, editTextError, overline, maxLength, isEnabled, extraData, errorMessage)
+    return ListItem.HintedInputItem(type, text.orEmpty(), editTextError, overline, maxLength, isEnabled, extraData, errorMessage)
 }
 
 private fun createToggleItem(type: DetailItemType, title: String, isChecked: Boolean, isEnabled: Boolean = true): ListItem.ToggleItem<DetailItemType> {
@@ -380,7 +388,7 @@ private fun createToggleItem(type: DetailItemType, title: String, isChecked: Boo
 fun createInfoItem(infoType: DetailItemType, title: String, min: Int, max: Int, minResource: String?, value: Int, maxResource: String? = null, isTypeEdit: Boolean = true)
     : ListItem<DetailItemType> {
     // isTypeEdit becomes the item's isEnabled flag.
-    return ListItem.StringInputItem(type = infoType, desc = title, min = min, max = max, minResource = minResource, value = value, maxResource = maxResource, isEnabled = isTypeEdit)
+    return ListItem.StringInputItem(type = infoType, title = title, minLength = min, maxLength = max, placeholder = minResource, inputType = value, text = maxResource, isRequired = isTypeEdit)
 }
 
 private fun resolveProcessName(processName: String?): String =

@@ -31,7 +31,7 @@ class TriggerTypeViewHolder(private val binding: ItemSelectTriggerTypeBinding) :
             queueLayout.isSelected = !isTimeType
             // Only the queue layout follows isEnabled; the time layout's enabled state is left
             // untouched.
-            queueLayout.isEnabled = addOrEditItem.isEnabled
+            queueLayout.isEnabled = addOrEditItem.enabled
         }
     }
 

@@ -19,12 +19,12 @@ import com.talsavio.orchestrator.presentation.ui.main.detail.items.createClearMa
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createClearUserButton
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createConnectedMachineButton
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createDefaultHeader
-import com.talsavio.orchestrator.presentation.ui.main.detail.items.createDescriptionItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createNameField
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createEmptySpaceItem
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createGeneralHeader
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createHeaderWithCount
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createInfoHeader
-import com.talsavio.orchestrator.presentation.ui.main.detail.items.createInstanceCountItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createProcessRunTimeItem
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createJobPriorityItem
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createJobTypeItem
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createMachineButton
@@ -86,7 +86,7 @@ private fun addTitle(
     list: MutableList<ListItem<DetailItemType>>,
     text: String?
 ) {
-    list.add(createDescriptionItem(text, R.string.label_title, 25))
+    list.add(createNameField(text, R.string.label_title, 25))
 }
 
 private fun addRobotSelection(
@@ -181,7 +181,7 @@ private fun addInstanceRow(
 ) {
     // Callers that have just added their own spacer pass false to avoid a doubled gap.
     if (showSeparator) list.add(createEmptySpaceItem())
-    list.add(createInstanceCountItem(count))
+    list.add(createProcessRunTimeItem(count))
 }
 
 private fun addModeTitle(list: MutableList<ListItem<DetailItemType>>, mode: JobOperation) {
