@@ -5,7 +5,12 @@ import androidx.lifecycle.MutableLiveData
 import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.api.callback.AuthRetryCall
 import com.talsavio.orchestrator.api.callback.AuthRetryCallBase
+import com.talsavio.orchestrator.api.endpoints.JobsApi
 import com.talsavio.orchestrator.api.endpoints.ProcessScheduleApi
+import com.talsavio.orchestrator.api.endpoints.ResourceApi
+import com.talsavio.orchestrator.data.model.StartJobRequest
+import com.talsavio.orchestrator.data.model.StartJobRequestInfo
+import com.talsavio.orchestrator.data.model.response.RobotIdsResponse
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
@@ -14,6 +19,8 @@ import com.talsavio.orchestrator.data.model.ScheduleValue
 import com.talsavio.orchestrator.data.model.response.SchedulesResponse
 import com.talsavio.orchestrator.state.ScheduleStore2
 import com.talsavio.orchestrator.misc.extensions.formatQuery
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Every outcome is tagged with a ScheduleOperation so an observer of any of the three streams can
@@ -23,7 +30,10 @@ class ScheduleViewModel3(
     private val scheduleService: ProcessScheduleApi,
     private val scheduleItemStorage: ScheduleStore2,
     private val filteredScheduleTempStorage: ScheduleStore2
-) {
+) : KoinComponent {
+    private val jobService: JobsApi by inject()
+    private val resourceService: ResourceApi by inject()
+
     private val scheduleResults = MutableLiveData<ValueHolder<ScheduleOperation>>()
     private val apiFailures = MutableLiveData<ApiFailureWithValue<ScheduleOperation>>()
     private val errors = MutableLiveData<RetryableError<ScheduleOperation>>()
@@ -175,10 +185,68 @@ class ScheduleViewModel3(
             })
     }
 
+    /**
+     * Starts the schedule's process once, now, the way the schedule would: StartStrategy -1 runs on
+     * all robots, 0 on the schedule's own robots (looked up first), a positive value is that many
+     * jobs. The schedule itself is left as it is.
+     */
+    fun runSchedule(schedule: ScheduleValue) {
+        val scheduleId = schedule.id ?: return
+        val strategy = schedule.startStrategy ?: 0
+        if (strategy == 0) {
+            resourceService.getRobotIdsForSchedule(scheduleId).enqueue(object : AuthRetryCall<RobotIdsResponse>() {
+                override fun onError(errorType: ApiCallback.ErrorType) {
+                    errors.setValue(RetryableError(errorType, ScheduleOperation.RUN_SCHEDULE) { runSchedule(schedule) })
+                }
+
+                override fun onApiFailure(apiFailure: ApiCallback.ApiFailure) {
+                    apiFailures.setValue(ApiFailureWithValue(apiFailure, ScheduleOperation.RUN_SCHEDULE))
+                }
+
+                override fun onSuccess(responseData: RobotIdsResponse) {
+                    startJobs(schedule, "Specific", 0, responseData.value?.map { it.toLong() })
+                }
+            })
+        } else if (strategy < 0) {
+            startJobs(schedule, "All", 0, null)
+        } else {
+            startJobs(schedule, if (schedule.machineRobots.isNullOrEmpty()) "JobsCount" else "ModernJobsCount", strategy, null)
+        }
+    }
+
+    private fun startJobs(schedule: ScheduleValue, strategy: String, jobsCount: Int, robotIds: List<Long>?) {
+        val startInfo = StartJobRequestInfo(
+            inputArguments = schedule.inputArguments,
+            jobsCount = jobsCount,
+            releaseKey = schedule.releaseKey,
+            robotIds = robotIds,
+            machineSessionIds = null,
+            machineRobots = schedule.machineRobots,
+            strategy = strategy,
+            jobPriority = schedule.jobPriority,
+            runtimeType = schedule.runtimeType
+        )
+        jobService.startJobs(StartJobRequest(startInfo)).enqueue(object : AuthRetryCallBase() {
+            override fun onError(errorType: ApiCallback.ErrorType) {
+                errors.setValue(RetryableError(errorType, ScheduleOperation.RUN_SCHEDULE) {
+                    startJobs(schedule, strategy, jobsCount, robotIds)
+                })
+            }
+
+            override fun onApiFailure(apiFailure: ApiCallback.ApiFailure) {
+                apiFailures.setValue(ApiFailureWithValue(apiFailure, ScheduleOperation.RUN_SCHEDULE))
+            }
+
+            override fun onSuccess() {
+                scheduleResults.setValue(ApiResponse(schedule.id, ScheduleOperation.RUN_SCHEDULE))
+            }
+        })
+    }
+
     val scheduleItems: LiveData<ScheduleValue?>
         get() = scheduleItemStorage.getScheduleValue()
 
     enum class ScheduleOperation {
-        ENABLE_OR_DISABLE_SCHEDULE, REMOVE_SCHEDULE, FETCH_SCHEDULE
+        ENABLE_OR_DISABLE_SCHEDULE, REMOVE_SCHEDULE, FETCH_SCHEDULE, RUN_SCHEDULE
     }
 }

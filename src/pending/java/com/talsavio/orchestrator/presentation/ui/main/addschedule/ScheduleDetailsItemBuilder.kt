@@ -3,7 +3,7 @@ package com.talsavio.orchestrator.presentation.ui.main.addschedule
 import com.talsavio.analytics.schedulejob.ScheduleJobOriginScreenType
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
-import com.talsavio.orchestrator.misc.extensions.getLineSeparator
+import com.talsavio.orchestrator.misc.extensions.lineSeparator
 import com.talsavio.orchestrator.misc.jobs.JobOperation
 import com.talsavio.orchestrator.misc.jobs.JobPriority
 import com.talsavio.orchestrator.misc.jobs.RobotType
@@ -15,7 +15,7 @@ import com.talsavio.orchestrator.presentation.ui.main.detail.items.createExecuti
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createHeaderWithTitle
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createJobPriorityItem
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createJobTypeItem
-import com.talsavio.orchestrator.presentation.ui.main.detail.items.createNameItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createNameField
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createNonWorkingDayRestrictions
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createParameterItem
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createProcessButtonForTrigger
@@ -100,7 +100,7 @@ class ScheduleDetailsItemBuilder(
 
     private fun addPriorityRow(
         order: MutableList<ListItem<DetailItemType>>,
-        jobPriority: JobPriority?,
+        jobPriority: JobPriority,
         currentJobPriority: JobPriority
     ) {
         order.add(
@@ -113,7 +113,7 @@ class ScheduleDetailsItemBuilder(
 
     private fun addFlagRow(
         order: MutableList<ListItem<DetailItemType>>,
-        type: RobotType?,
+        type: RobotType,
         isEnabled: Boolean
     ) {
         order.add(createJobTypeItem(type, isEnabled))
@@ -126,7 +126,7 @@ class ScheduleDetailsItemBuilder(
 
     private fun addNameRow(order: MutableList<ListItem<DetailItemType>>) {
         order.add(
-            createNameItem(
+            createNameField(
                 scheduleJobListInfo.scheduleName,
                 R.string.schedule_job_schedule_name
             )
@@ -153,10 +153,10 @@ class ScheduleDetailsItemBuilder(
         order.add(
             createProcessButtonForTrigger(
                 triggerType,
-                queue = scheduleJobListInfo.queue,
-                process = scheduleJobListInfo.process?.name,
-                requiresUserInteraction = scheduleJobListInfo.process?.requiresUserInteraction,
-                isEnabled = featureManager.isProcessStartEnabled()
+                selectedQueue = scheduleJobListInfo.queue,
+                processName = scheduleJobListInfo.process?.name,
+                isTypeFavorite = scheduleJobListInfo.process?.requiresUserInteraction,
+                isTypeEdit = featureManager.isProcessStartEnabled()
             )
         )
         if (featureManager.isJobPriorityEnabled()) {

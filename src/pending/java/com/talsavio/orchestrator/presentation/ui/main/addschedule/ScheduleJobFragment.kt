@@ -35,17 +35,17 @@ import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.hideKeyboard
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.findContentView
-import com.talsavio.orchestrator.misc.extensions.parseJsonStringValueOrThrow
+import com.talsavio.core.util.parseJsonStringValueOrThrow
 import com.talsavio.orchestrator.misc.extensions.showAccessDeniedDialogIfFragmentVisible
 import com.talsavio.orchestrator.misc.extensions.showBiometricError
-import com.talsavio.orchestrator.misc.extensions.showDefaultErrorDialog
+import com.talsavio.orchestrator.misc.extensions.showErrorDialog
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiErrorRetryDisplayer
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiSuccessFailureDialogDisplayer
 import com.talsavio.orchestrator.misc.jobs.JobOperation
 import com.talsavio.orchestrator.misc.jobs.JobPriority
 import com.talsavio.orchestrator.misc.jobs.RobotType
 import com.talsavio.orchestrator.misc.viewBinding
-import com.talsavio.orchestrator.network.failure.model.ApiFailureType
+import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.schedulejob.VisibilityCallback
@@ -196,7 +196,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
         }
 
         viewModel.refreshRequested.observe(owner) { refresh ->
-            refresh?.let { showDefaultErrorDialog(this@ScheduleJobFragment) }
+            refresh?.let { activity.showErrorDialog() }
         }
 
         viewModel.parameterMismatch.observe(owner) { mismatch ->
@@ -603,15 +603,15 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
             // UNKNOWN gets a generic dialog, ACCESS_DENIED takes the access denied path, and
             // ENTITY_NOT_FOUND closes the screen after its dialog. All other types go to the
             // shared failure displayer.
-            ApiFailureType.UNKNOWN -> {
-                showDefaultErrorDialog(this)
+            ApiCallback.FailureType.UNKNOWN_FAILURE -> {
+                activity.showErrorDialog()
             }
 
-            ApiFailureType.ACCESS_DENIED -> {
+            ApiCallback.FailureType.ACCESS_DENIED_FAILURE -> {
                 goBack()
             }
 
-            ApiFailureType.ENTITY_NOT_FOUND -> {
+            ApiCallback.FailureType.RESOURCE_NOT_FOUND -> {
                 showCreateErrorDialog()
             }
 
@@ -631,7 +631,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
 
         // The id is read only when the holder is a TypedApiResponse; otherwise the extra is null.
         // A non-null tag that is not an Int throws ClassCastException.
-        val value = (event as? TypedApiResponse)?.tag as Int?
+        val value = (event as? TypedApiResponse<*>)?.tag as Int?
         val data = Intent().apply { putExtra("KEY_SCHEDULE_ID", value) }
         activity?.also { activity ->
             activity.setResult(Activity.RESULT_OK, data)
@@ -647,20 +647,20 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
         // edit, so its message is shown and the activity closes. Failures in later stages are
         // handled by type and keep the screen open.
         when (stage) {
-            ScheduleViewModel2.FetchStage.Environment,
-            ScheduleViewModel2.FetchStage.Process,
-            ScheduleViewModel2.FetchStage.Queue,
-            ScheduleViewModel2.FetchStage.Schedule -> {
-                showErrorDialog(failure.failureMessage)
+            ScheduleViewModel2.FetchStage.FETCH_TIME_ZONE,
+            ScheduleViewModel2.FetchStage.FETCH_PROCESS_SCHEDULE,
+            ScheduleViewModel2.FetchStage.FETCH_PROCESS_QUEUE,
+            ScheduleViewModel2.FetchStage.FETCH_QUEUE_FOR_SCHEDULE -> {
+                showErrorDialog(failure.failureMessage.orEmpty())
             }
             else -> {
                 when (failure.failureType) {
 
-                    ApiFailureType.ACCESS_DENIED -> {
+                    ApiCallback.FailureType.ACCESS_DENIED_FAILURE -> {
                         goBack()
                     }
-                    ApiFailureType.UNKNOWN -> {
-                        showDefaultErrorDialog(this)
+                    ApiCallback.FailureType.UNKNOWN_FAILURE -> {
+                        activity.showErrorDialog()
                     }
                     else -> {
                         apiSuccessFailureDialogDisplayer.showApiFailure(failure)

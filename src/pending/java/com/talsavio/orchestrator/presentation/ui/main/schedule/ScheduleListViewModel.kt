@@ -5,16 +5,16 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.filter.ListPageType
-import com.talsavio.orchestrator.data.filter.SchedulesFilters
+import com.talsavio.orchestrator.filter.QueueFilter
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.ScheduleItemViewModel
 import com.talsavio.orchestrator.data.model.ScheduleValue
-import com.talsavio.orchestrator.api.callback.FailureType
+import com.talsavio.orchestrator.api.callback.ApiCallback.FailureType
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.repository.ApiResponse
-import com.talsavio.orchestrator.data.repository.PagedListRepository
+import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.repository.ScheduleDataSource
 import com.talsavio.orchestrator.repository.ScheduleFetchError
 import com.talsavio.orchestrator.repository.ScheduleViewModel3
@@ -38,8 +38,8 @@ class ScheduleListViewModel(private val scheduleRepository: ScheduleDataSource,
      * The cast throws ClassCastException if the provider holds any other filter type for
      * SCHEDULES.
      */
-    private val schedulesFilters: SchedulesFilters = filtersRuntimeStorage.getFilter(ListPageType.SCHEDULES) as SchedulesFilters
-    private val scheduleListResult = MediatorLiveData<ValueHolder<PagedListRepository.LoadType>>()
+    private val schedulesFilters: QueueFilter = filtersRuntimeStorage.getFilter(ListPageType.SCHEDULES) as QueueFilter
+    private val scheduleListResult = MediatorLiveData<ValueHolder<PagedDataSource.LoadType>>()
     private val editResult = MediatorLiveData<ValueHolder<ScheduleOperation>>()
     private val editError = MediatorLiveData<ApiFailureWithValue<ScheduleOperation>>()
     private val editException = MediatorLiveData<RetryableError<ScheduleOperation>>()
@@ -205,7 +205,7 @@ class ScheduleListViewModel(private val scheduleRepository: ScheduleDataSource,
         scheduleRepository.loadMore()
     }
 
-    val sortStateLiveData: LiveData<Pair<SortColumn, SortOrder>>
+    val sortStateLiveData: LiveData<Pair<SortColumn?, SortOrder?>>
         get() = scheduleRepository.lastRequest
 
     /**
@@ -223,7 +223,7 @@ class ScheduleListViewModel(private val scheduleRepository: ScheduleDataSource,
     val scheduleNeedingDetailsLiveData: LiveData<ScheduleValue>
         get() = scheduleNeedingDetails
 
-    val scheduleSelectionLiveData: LiveData<ScheduleValue>
+    val scheduleSelectionLiveData: LiveData<ScheduleValue?>
         get() = editScheduleRepository.scheduleItems
 
     val selectedScheduleLiveData: LiveData<ScheduleValue>
@@ -239,18 +239,18 @@ class ScheduleListViewModel(private val scheduleRepository: ScheduleDataSource,
 
     fun isSupportFeatureEnabled() = orchestratorSupportFeatureManager.isSupportEnabled()
 
-    val scheduleCreateLiveData: LiveData<RetryableError<PagedListRepository.LoadType>>
-        get() = scheduleRepository.error
+    val scheduleCreateLiveData: LiveData<RetryableError<PagedDataSource.LoadType>>
+        get() = scheduleRepository.getError()
 
     fun getDeleteAllowedLiveData(): LiveData<Boolean> {
         return deleteAllowed
     }
 
 
-    val scheduleUpdateLiveData: LiveData<ApiFailureWithValue<PagedListRepository.LoadType>>
-        get() = scheduleRepository.apiFailure
+    val scheduleUpdateLiveData: LiveData<ApiFailureWithValue<PagedDataSource.LoadType>>
+        get() = scheduleRepository.getApiFailure()
 
-    val scheduleListLiveData: LiveData<ValueHolder<PagedListRepository.LoadType>>
+    val scheduleListLiveData: LiveData<ValueHolder<PagedDataSource.LoadType>>
         get() = scheduleListResult
 
     val editResultLiveData: LiveData<ValueHolder<ScheduleOperation>>
@@ -264,12 +264,12 @@ class ScheduleListViewModel(private val scheduleRepository: ScheduleDataSource,
         get() = actionInProgress
 
     val networkStateLiveData: LiveData<NetworkState>
-        get() = scheduleRepository.networkState
+        get() = scheduleRepository.getNetworkState()
 
     val reloadSignalLiveData: LiveData<Any>
         get() = reloadSignal
 
-    val selectedIdLiveData: LiveData<Int>
+    val selectedIdLiveData: LiveData<Int?>
         get() = editScheduleRepository.scheduleCount
 
     val errorMessageLiveData: LiveData<String>
@@ -302,7 +302,7 @@ class ScheduleListViewModel(private val scheduleRepository: ScheduleDataSource,
         // While a search term is active, the raw search text is emitted instead of reloading the
         // unsearched list.
         if (schedulesFilters.hasSearchTerm()) {
-            errorMessage.value = schedulesFilters.searchRawText
+            errorMessage.value = schedulesFilters.getRawSearchTerm()
         } else {
             loadInitial()
         }
@@ -435,12 +435,12 @@ class ScheduleListViewModel(private val scheduleRepository: ScheduleDataSource,
     }
 
     private fun observeRepositories() {
-        scheduleListResult.addSource(scheduleRepository.fetchStateData) { scheduleListResult.value = it }
+        scheduleListResult.addSource(scheduleRepository.getFetchStateData()) { scheduleListResult.value = it }
 
         // A MediatorLiveData observes its sources only while it has active observers, so these
         // handlers, and the busy flag resets in them, run only while editResult or editError is
         // observed.
-        editResult.addSource(editScheduleRepository.scheduleResults) { result ->
+        editResult.addSource(editScheduleRepository.getScheduleResults()) { result ->
             result?.let {
                 actionInProgress.value = false
                 editResult.value = result
@@ -449,12 +449,12 @@ class ScheduleListViewModel(private val scheduleRepository: ScheduleDataSource,
                     // After an enable or disable, the schedule is fetched again to get its new
                     // state. The cast throws unless the result is an ApiResponse with a numeric
                     // payload.
-                    editScheduleRepository.fetchSchedule(((it as ApiResponse).payload as Number).toInt())
+                    editScheduleRepository.fetchSchedule(((it as ApiResponse<*>).tag as Number).toInt())
                 }
             }
         }
 
-        editError.addSource(editScheduleRepository.apiFailures) { failure ->
+        editError.addSource(editScheduleRepository.getApiFailures()) { failure ->
             failure?.run {
                 // A failed schedule fetch allows delete and deletes by the failure code. A
                 // not-found failure only allows delete. Only other failures reach editError.
@@ -470,7 +470,7 @@ class ScheduleListViewModel(private val scheduleRepository: ScheduleDataSource,
             }
         }
 
-        editException.addSource(editScheduleRepository.errors) { error ->
+        editException.addSource(editScheduleRepository.getErrors()) { error ->
             error?.let {
                 editException.value = error
                 actionInProgress.value = false
@@ -486,10 +486,10 @@ class ScheduleListViewModel(private val scheduleRepository: ScheduleDataSource,
     fun loadSchedules() = scheduleRepository.refresh()
 
     private fun observePermissions() {
-        val createScheduleLiveData = schedulePermissionTracker.createScheduleLiveData
+        val createScheduleLiveData = schedulePermissionTracker.createScheduleLiveData()
         permissionState.addSource(createScheduleLiveData) { hasCreatePermissions -> permissionState.value = hasCreatePermissions }
 
-        val viewScheduleLiveData = schedulePermissionTracker.viewScheduleLiveData
+        val viewScheduleLiveData = schedulePermissionTracker.viewScheduleLiveData()
         // This source is attached to permissionState but updates toggleAllowed. Read-only access
         // disables toggling, and null values are ignored.
         permissionState.addSource(viewScheduleLiveData) { readOnly -> readOnly?.let { toggleAllowed.value = !readOnly } }

@@ -15,11 +15,10 @@ import com.talsavio.orchestrator.data.model.TriggerViewHolderDataModel
 import com.talsavio.orchestrator.data.model.response.TaskValue
 import com.talsavio.orchestrator.data.model.response.TriggerResponse
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
-import com.talsavio.orchestrator.data.network.result.ErrorWithValue
+import com.talsavio.orchestrator.network.result.RetryableError
+import com.talsavio.orchestrator.network.result.TaggedValue
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.data.repository.LoadInitialResponseData
-import com.talsavio.orchestrator.data.repository.LoadMoreResponseData
-import com.talsavio.orchestrator.repository.PagedListViewModel
+import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.repository.RealmItemStore
 import com.talsavio.orchestrator.repository.TaskRepository
 import com.talsavio.orchestrator.repository.TriggerDataSource
@@ -31,8 +30,8 @@ import com.talsavio.orchestrator.misc.createPermissionLiveData
 import com.talsavio.orchestrator.misc.getCurrentTaskRole
 import com.talsavio.orchestrator.misc.getErrorMessageResId
 import com.talsavio.orchestrator.misc.getFailureMessageResId
-import com.talsavio.orchestrator.misc.updatePermissions
-import com.talsavio.orchestrator.misc.extensions.formatString
+import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIfDifferent
+import com.talsavio.orchestrator.misc.extensions.formatQuery
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
 import com.talsavio.orchestrator.misc.livedata.SingleMutableLiveEvent
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskUserViewModel
@@ -56,7 +55,7 @@ class TriggerViewModel(
      */
     private var initialLoad = true;
     private val disposables = CompositeDisposable()
-    private val pagingResponseData = MediatorLiveData<ValueHolder<PagedListViewModel.LoadType>>()
+    private val pagingResponseData = MediatorLiveData<ValueHolder<PagedDataSource.LoadType>>()
     private val taskActionResponseData = MediatorLiveData<ValueHolder<TaskRepository.TaskAction>>()
     private val taskResultData = MediatorLiveData<ApiFailureWithValue<TaskRepository.TaskAction>>()
     private val formLaunchEvent = SingleLiveEvent<TaskUserInfo>()
@@ -96,7 +95,7 @@ class TriggerViewModel(
         // analytics above has already been sent.
         taskValue.id?.let {
             triggerTaskRepository.completeExternalTask(taskValue.organizationUnitId, it, position)
-            trackTaskCompletedEvent(analyticsManager, TasksOriginScreen.JOB_TRIGGERS, actionTracker.getTaskUser().toAnalyticsType(), TaskAnalyticsType.EXTERNAL, orchestratorSupportFeatureManager.isSupported())
+            analyticsManager.trackTaskCompletedEvent(TasksOriginScreen.JOB_TRIGGERS, actionTracker.getTaskUser().toAnalyticsType(), TaskAnalyticsType.EXTERNAL, orchestratorSupportFeatureManager.isSupported())
         }
     }
 
@@ -104,7 +103,7 @@ class TriggerViewModel(
         // The jobId fills the %s placeholder in the filter expression.
         triggerPagingRepository.loadInitial2(
                 null,
-                String.formatString("(JobId eq %s)", jobId)
+                String.formatQuery("(JobId eq %s)", jobId)
         )
     }
 
@@ -133,7 +132,7 @@ class TriggerViewModel(
     }
 
     fun onTaskSelected(taskValue: TaskValue) {
-        sendAnalytics(toTaskAnalyticsType(taskValue.taskType))
+        sendAnalytics(taskValue.taskType.toTaskAnalyticsType())
         selectedTask.value = taskValue
     }
 
@@ -152,13 +151,13 @@ class TriggerViewModel(
 
     fun getSelectedTask(): LiveData<TaskValue> = selectedTask
 
-    fun getPagingStatus(): LiveData<ErrorWithValue<PagedListViewModel.LoadType>> = triggerPagingRepository.getError()
+    fun getPagingStatus(): LiveData<RetryableError<PagedDataSource.LoadType>> = triggerPagingRepository.getError()
 
-    fun getPagingResponses(): LiveData<ApiFailureWithValue<PagedListViewModel.LoadType>> = triggerPagingRepository.getApiFailure()
+    fun getPagingResponses(): LiveData<ApiFailureWithValue<PagedDataSource.LoadType>> = triggerPagingRepository.getApiFailure()
 
-    fun getPagingData(): LiveData<ValueHolder<PagedListViewModel.LoadType>> = pagingResponseData
+    fun getPagingData(): LiveData<ValueHolder<PagedDataSource.LoadType>> = pagingResponseData
 
-    fun getTaskStatus(): LiveData<ErrorWithValue<TaskRepository.TaskAction>> = triggerTaskRepository.observeFailures()
+    fun getTaskStatus(): LiveData<RetryableError<TaskRepository.TaskAction>> = triggerTaskRepository.observeFailures()
 
     fun getTaskResults(): LiveData<ApiFailureWithValue<TaskRepository.TaskAction>> = taskResultData
 
@@ -178,7 +177,7 @@ class TriggerViewModel(
 
     override fun onPermissionsChanged(changedPermissions: List<PermissionValue>) {
         actionTracker.refreshPermissions()
-        updatePermissions(changedPermissions, "Tasks.View", hasViewTaskPermission)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Tasks.View", hasViewTaskPermission)
     }
 
     private fun observeSources() {
@@ -186,10 +185,10 @@ class TriggerViewModel(
             // Observers get the raw load state before the stored list changes. A response of
             // another load type passes through without touching the list.
             pagingResponseData.value = it
-            if (it?.value == PagedListViewModel.LoadType.LOAD_INITIAL_TYPE) {
+            if (it?.value == PagedDataSource.LoadType.LOAD_INITIAL_TYPE) {
                 handleInitialLoad(it)
             }
-            if (it?.value == PagedListViewModel.LoadType.LOAD_MORE_TYPE) {
+            if (it?.value == PagedDataSource.LoadType.LOAD_MORE_TYPE) {
                 handleLoadMoreResponse(it)
             }
         }
@@ -201,13 +200,13 @@ class TriggerViewModel(
             // Only TaskFailure carries a task id, so other failures are forwarded without marking
             // an item.
             if (it is TaskRepository.TaskFailure) {
-                triggerViewHolderDataModelStorage.updateErrorResId(it.taskId, it.apiFailureResponse.value.getFailureMessageResId(orchestratorSupportFeatureManager.isSupported()))
+                triggerViewHolderDataModelStorage.updateErrorResId(it.taskId, getFailureMessageResId(it.apiFailureResponse.failureType, orchestratorSupportFeatureManager.isSupported()))
             }
             taskResultData.value = it
         }
         lifecycleEvent.addSource(triggerTaskRepository.observeErrorInfo()) {
             it?.let {
-                triggerViewHolderDataModelStorage.updateErrorResId(it.taskId, it.fetchErrorResponse.value.getErrorMessageResId())
+                triggerViewHolderDataModelStorage.updateErrorResId(it.taskId, getErrorMessageResId(it.fetchTaskErrorResponse.errorType))
             }
         }
         // Pushes permission changes into the stored items
@@ -228,33 +227,33 @@ class TriggerViewModel(
         super.onCleared()
     }
 
-    private fun handleInitialLoad(apiResult: ValueHolder<PagedListViewModel.LoadType>?) {
+    private fun handleInitialLoad(apiResult: ValueHolder<PagedDataSource.LoadType>?) {
         initialLoad = false
         // Assumes the fetch-state stream sends LoadInitialResponseData for LOAD_INITIAL_TYPE. Null
         // data replaces the stored items with an empty list.
-        triggerViewHolderDataModelStorage.setItems((apiResult as LoadInitialResponseData<TriggerResponse>).data.value?.map {
+        triggerViewHolderDataModelStorage.setItems((apiResult as TaggedValue<TriggerResponse, PagedDataSource.LoadType>).tag.value?.map {
             // The permission is read once, when the item is built. Later changes reach stored
             // items through setViewTaskPermission.
             TriggerViewHolderDataModel(it,
                     hasViewTaskPermission = isViewTaskAllowed(),
-                    isTriggerActionSupportReleased = orchestratorSupportFeatureManager.isSupported())
+                    hasActionsSupport = orchestratorSupportFeatureManager.isSupported())
         } ?: emptyList())
     }
 
-    private fun handleLoadMoreResponse(apiResult: ValueHolder<PagedListViewModel.LoadType>?) {
+    private fun handleLoadMoreResponse(apiResult: ValueHolder<PagedDataSource.LoadType>?) {
         initialLoad = false
         // Null data appends nothing, but observers still get an empty appended list.
-        triggerViewHolderDataModelStorage.appendItems((apiResult as LoadMoreResponseData<TriggerResponse>).data.value?.map {
+        triggerViewHolderDataModelStorage.appendItems((apiResult as TaggedValue<TriggerResponse, PagedDataSource.LoadType>).tag.value?.map {
             TriggerViewHolderDataModel(it,
                     hasViewTaskPermission = isViewTaskAllowed(),
-                    isTriggerActionSupportReleased = orchestratorSupportFeatureManager.isSupported())
+                    hasActionsSupport = orchestratorSupportFeatureManager.isSupported())
         } ?: emptyList())
     }
 
     private fun handleTaskResponse(apiResult: ValueHolder<TaskRepository.TaskAction>?) {
         when (apiResult) {
             is TaskRepository.TaskSuccess -> {
-                triggerViewHolderDataModelStorage.updateTaskValue(apiResult.triggerTask.triggerId, apiResult.triggerTask.taskValue)
+                triggerViewHolderDataModelStorage.updateTaskValue(apiResult.triggerTaskDataModel.triggerId, apiResult.triggerTaskDataModel.taskValue)
             }
             is ValueHolder<TaskRepository.TaskAction> -> {
                 if (apiResult.value == TaskRepository.TaskAction.COMPLETE_EXTERNAL_TASK) {
@@ -265,7 +264,7 @@ class TriggerViewModel(
     }
 
     private fun sendAnalytics(type: TaskAnalyticsType) {
-        trackViewTaskClickEvent(analyticsManager, TasksOriginScreen.JOB_TRIGGERS, type, isSupportFeatureEnabled())
+        analyticsManager.trackViewTaskClickEvent(TasksOriginScreen.JOB_TRIGGERS, type, isSupportFeatureEnabled())
     }
 
     private fun observeTaskCompletion() {

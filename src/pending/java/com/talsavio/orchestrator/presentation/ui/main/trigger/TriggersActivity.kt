@@ -21,7 +21,7 @@ import com.talsavio.orchestrator.data.model.TriggerViewHolderDataModel
 import com.talsavio.orchestrator.data.model.response.TaskValue
 import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
-import com.talsavio.orchestrator.repository.PagedListViewModel
+import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.repository.TaskRepository
 import com.talsavio.orchestrator.events.RateAppDialogFragment
 import com.talsavio.orchestrator.misc.ListStateView
@@ -103,7 +103,7 @@ class TriggersActivity : AppCompatActivity(), ListStateView<TriggerViewHolderDat
     private lateinit var apiSuccessFailureDialogDisplayer: OrchestratorApiSuccessFailureDialogDisplayer
 
     private lateinit var taskErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<TaskRepository.TaskAction>
-    private lateinit var pagingApiErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<PagedListViewModel.LoadType>
+    private lateinit var pagingApiErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<PagedDataSource.LoadType>
 
     /**
      * Order matters. initErrorDisplayers must run before observePagingData, which reads those
@@ -143,7 +143,7 @@ class TriggersActivity : AppCompatActivity(), ListStateView<TriggerViewHolderDat
         viewModel.getTaskStatus().observe(this, taskErrorRetryDisplayer.addRetryObserver)
 
         viewModel.getNetworkState().observe(this, Observer {
-            triggersAdapter.updateNetworkState(it)
+            triggersAdapter.setNetworkState(it)
         })
 
         // pagingResponses has two observers. The retry displayer observer above and this failure
@@ -190,15 +190,14 @@ class TriggersActivity : AppCompatActivity(), ListStateView<TriggerViewHolderDat
                 TaskFormActivity.start(
                         context = this,
                         taskValue = taskUserInfo.taskValue,
-                        taskOriginScreen = TasksOriginScreen.JOB_TRIGGERS,
-                        taskUserType = taskUserInfo.taskUserType.toAnalyticsType())
+                        tasksOriginScreenType = TasksOriginScreen.JOB_TRIGGERS,
+                        taskAnalyticsUserType = taskUserInfo.taskUserType.toAnalyticsType())
             }
         })
 
         viewModel.getRefreshEvent().observe(this, Observer {
             if (it != null) {
                 showCustomToast(
-                        context = this,
                         message = getString(R.string.external_task_completion_success_message))
             }
         })
@@ -228,14 +227,14 @@ class TriggersActivity : AppCompatActivity(), ListStateView<TriggerViewHolderDat
      * Access denied replaces the whole list with an empty state. Any other failure shows a dialog
      * and puts the adapter into its error network state.
      */
-    private fun handleApiFailure(loadTypeFailure: ApiFailureWithValue<PagedListViewModel.LoadType>) {
+    private fun handleApiFailure(loadTypeFailure: ApiFailureWithValue<PagedDataSource.LoadType>) {
         binding.swipeRefreshLayout.isRefreshing = false
 
         when (loadTypeFailure.apiFailureResponse.failureType) {
             ApiCallback.FailureType.ACCESS_DENIED_FAILURE -> showAccessDeniedState()
             else -> {
                 apiSuccessFailureDialogDisplayer.showApiFailure(loadTypeFailure.apiFailureResponse)
-                triggersAdapter.updateNetworkState(NetworkState.error())
+                triggersAdapter.setNetworkState(NetworkState.error())
             }
         }
     }
@@ -249,7 +248,7 @@ class TriggersActivity : AppCompatActivity(), ListStateView<TriggerViewHolderDat
     private fun setupRecyclerView() {
         binding.recyclerView.run {
             val layoutManager = LinearLayoutManager(this@TriggersActivity,
-                    VERTICAL,
+                    LinearLayoutManager.VERTICAL,
                     false)
             setLayoutManager(layoutManager)
             addItemDecoration(SpacingItemDecoration2(resources.getDimensionPixelSize(R.dimen.list_decoration_white_space_triggers)))
@@ -267,7 +266,7 @@ class TriggersActivity : AppCompatActivity(), ListStateView<TriggerViewHolderDat
             // While the initial page is still loading, reaching the end of the list does not
             // request more.
             override val isLoading: Boolean get() {
-                return viewModel.isInitialLoad
+                return viewModel.isInitialLoad()
             }
 
             // Paging is driven through refreshList.
@@ -307,7 +306,7 @@ class TriggersActivity : AppCompatActivity(), ListStateView<TriggerViewHolderDat
             emptyStateLayout.show()
             emptyStateSubHeaderTextView.hide()
             emptyStateImageView.setDrawable(R.drawable.ic_jobs_disable)
-            titleView.setText(R.string.access_denied_title)
+            emptyStateHeaderTextView.setText(R.string.access_denied_title)
             // Clears any subtitle left over from showEmptyState, because both states share this
             // layout.
             emptyStateSubHeaderTextView.text = ""
@@ -320,7 +319,7 @@ class TriggersActivity : AppCompatActivity(), ListStateView<TriggerViewHolderDat
             emptyStateLayout.show()
             emptyStateSubHeaderTextView.hide()
             emptyStateImageView.setDrawable(R.drawable.ic_jobs_disable)
-            titleView.setText(R.string.no_triggers)
+            emptyStateHeaderTextView.setText(R.string.no_triggers)
             emptyStateSubHeaderTextView.setText(R.string.triggers_empty_subtitle)
         }
     }

@@ -214,7 +214,7 @@ internal class ScheduleSelectionViewModel(
             canViewRobots = permissionTracker.canViewRobots(),
             robot = robot,
             machine = machine,
-            isSpecificRobotsEnabled = featureManager.isSpecificRobotsEnabled,
+            isSpecificRobotsEnabled = featureManager.isFeatureAvailableR(),
             isDynamicAllocationEnabled = featureManager.isDynamicAllocationSupported(),
             isExecuteOnAMachineEnabled = featureManager.isMachineSelectionSupported()
         )

@@ -168,6 +168,6 @@ internal class ScheduleTriggerViewModel(private val scheduleJobSelectionStorage:
         _triggerItems.value = ScheduleTriggerItemsBuilder(trigger,
                 scheduleJobSelectionStorage.getTimezone().value,
                 !orchestratorSupportFeatureManager.isNonWorkingCalendarEnabled(),
-                orchestratorSettingsManager.orchestratorTimeZone).buildTriggerItems()
+                orchestratorSettingsManager.loginUrl).buildTriggerItems()
     }
 }

@@ -91,14 +91,14 @@ fun createStopJobAfterItem(stopJobAfter: StopJobAfter?): ListItem<DetailItemType
     // A null value or a disabled value both show the "none" label, and the smart cast lets
     // labelText be read only in the enabled case.
     val shouldStopJobAfter = stopJobAfter != null && stopJobAfter.isEnabled
-    return ListItem.HintItem(type = DetailItemType.STOP_JOB_AFTER, title = localizedString(R.string.add_schedule_stop_job_after_overline), hint = if (shouldStopJobAfter) stopJobAfter.getLabelText() else localizedString(R.string.add_schedule_none))
+    return ListItem.HintItem(type = DetailItemType.STOP_JOB_AFTER, title = localizedString(R.string.add_schedule_stop_job_after_overline), hint = if (shouldStopJobAfter) stopJobAfter?.getLabelText() else localizedString(R.string.add_schedule_none))
 }
 
 fun createDisableScheduleAtItem(disableSchedule: DisableSchedule?, isTypeEdit: Boolean): ListItem<DetailItemType> {
     // A null or disabled value shows "none". The overline string depends on whether the screen is
     // in edit mode.
     val isDisableSchedule = disableSchedule != null && disableSchedule.isEnabled
-    return ListItem.HintItem(type = DetailItemType.DISABLE_SCHEDULE_AT, title = localizedString(getEditTextRes(isTypeEdit)), hint = if (isDisableSchedule) disableSchedule.getDateTime() else localizedString(R.string.add_schedule_none))
+    return ListItem.HintItem(type = DetailItemType.DISABLE_SCHEDULE_AT, title = localizedString(getEditTextRes(isTypeEdit)), hint = if (isDisableSchedule) disableSchedule?.getDateTime() else localizedString(R.string.add_schedule_none))
 }
 
 /** Overline + body row displaying the resolved job priority label. */

@@ -3,7 +3,7 @@ package com.talsavio.orchestrator.presentation.ui.main.schedules.detail
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
-import com.talsavio.orchestrator.data.filter.JobsFilters
+import com.talsavio.orchestrator.filter.JobFilter
 import com.talsavio.orchestrator.filter.ListPageType
 import com.talsavio.orchestrator.data.model.DetailItem
 import com.talsavio.orchestrator.data.model.ScheduleValue
@@ -11,7 +11,7 @@ import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.data.repository.EditScheduleRepository
+import com.talsavio.orchestrator.repository.ScheduleViewModel3
 import com.talsavio.orchestrator.repository.ScheduleFetchError
 import com.talsavio.orchestrator.state.FilterProvider
 import com.talsavio.orchestrator.misc.getTriggerFromCronJson
@@ -29,7 +29,7 @@ import com.talsavio.orchestrator.presentation.ui.main.schedule.ScheduleValueHelp
  * run and refresh actions do nothing.
  */
 class ScheduleDetailsViewModel(
-        private val editScheduleRepository: EditScheduleRepository,
+        private val editScheduleRepository: ScheduleViewModel3,
         filtersRuntimeStorage: FilterProvider,
         private val orchestratorSupportFeatureManager: OrchestratorSupportFeatureManager,
         private val jobsPermissionTracker: JobsPermissions
@@ -41,7 +41,7 @@ class ScheduleDetailsViewModel(
      * The cast throws ClassCastException if the JOBS filter is not a JobsFilters, so construction
      * would fail.
      */
-    private var jobsFilters : JobsFilters = filtersRuntimeStorage.getFilter(ListPageType.JOBS) as JobsFilters
+    private var jobsFilters : JobFilter = filtersRuntimeStorage.getFilter(ListPageType.JOBS) as JobFilter
     private var scheduleMode: TriggerType = TriggerType.TIME
     /**
      * The SingleLiveEvent fields act as one-shot signals, not as state replayed to later
@@ -55,9 +55,9 @@ class ScheduleDetailsViewModel(
     private val isDeleteAllowed = SingleLiveEvent<Boolean>()
     private val isRunButtonVisible = SingleLiveEvent<Boolean>()
     private val toggleAction = SingleLiveEvent<ScheduleToggleAction>()
-    private val resourceResult = MediatorLiveData<ValueHolder<EditScheduleRepository.ScheduleOperation>>()
-    private val errorResult = MediatorLiveData<ApiFailureWithValue<EditScheduleRepository.ScheduleOperation>>()
-    private val failureResult = MediatorLiveData<RetryableError<EditScheduleRepository.ScheduleOperation>>()
+    private val resourceResult = MediatorLiveData<ValueHolder<ScheduleViewModel3.ScheduleOperation>>()
+    private val errorResult = MediatorLiveData<ApiFailureWithValue<ScheduleViewModel3.ScheduleOperation>>()
+    private val failureResult = MediatorLiveData<RetryableError<ScheduleViewModel3.ScheduleOperation>>()
     private val detailItems = MediatorLiveData<List<DetailItem<ScheduleDetailField>>>()
     private val isSaved = SingleLiveEvent<Boolean>()
     private val detailsHelper = SchedulePermissions(orchestratorSupportFeatureManager)
@@ -127,11 +127,11 @@ class ScheduleDetailsViewModel(
     // endregion Public Methods
 
     // region Public Getters
-    fun getScheduleIdLive(): LiveData<Int> = editScheduleRepository.getScheduleCount()
+    fun getScheduleIdLive(): LiveData<Int?> = editScheduleRepository.scheduleCount
     fun getDetailsStateLive(): LiveData<ScheduleActionsPermissions> = detailsState
-    fun getFailureResultLive(): LiveData<RetryableError<EditScheduleRepository.ScheduleOperation>> = failureResult
-    fun getErrorResultLive(): LiveData<ApiFailureWithValue<EditScheduleRepository.ScheduleOperation>> = errorResult
-    fun getResourceResultLive(): LiveData<ValueHolder<EditScheduleRepository.ScheduleOperation>> = resourceResult
+    fun getFailureResultLive(): LiveData<RetryableError<ScheduleViewModel3.ScheduleOperation>> = failureResult
+    fun getErrorResultLive(): LiveData<ApiFailureWithValue<ScheduleViewModel3.ScheduleOperation>> = errorResult
+    fun getResourceResultLive(): LiveData<ValueHolder<ScheduleViewModel3.ScheduleOperation>> = resourceResult
     fun getToggleActionLive(): LiveData<ScheduleToggleAction> = toggleAction
     /**
      * Exposes isRunButtonVisible, which checkStartProcessCron sets when no trigger can be read.
@@ -143,8 +143,8 @@ class ScheduleDetailsViewModel(
      * RESOURCE_NOT_FOUND.
      */
     fun getLoadingStateLive(): LiveData<Boolean> = isDeleteAllowed
-    fun getScheduleLive(): LiveData<ScheduleValue> = editScheduleRepository.getScheduleItems()
-    fun getCanEditLive(): LiveData<Boolean> = detailsHelper.viewScheduleLiveData
+    fun getScheduleLive(): LiveData<ScheduleValue?> = editScheduleRepository.scheduleItems
+    fun getCanEditLive(): LiveData<Boolean> = detailsHelper.viewScheduleLiveData()
     /**
      * Provides a LiveData stream of detail items for the schedule details screen.
      * The items are dynamically built based on:
@@ -221,12 +221,12 @@ class ScheduleDetailsViewModel(
     }
 
     /**
-     * Starts the repository operation for the selected schedule and marks an action as in progress.
+     * Starts the selected schedule's job now and marks an action as in progress.
      */
     fun runSchedule() {
-        val scheduleId = selectedSchedule?.id ?: return
+        val schedule = selectedSchedule ?: return
         isActionInProgress.value = true
-        editScheduleRepository.removeSchedule(scheduleId.toInt())
+        editScheduleRepository.runSchedule(schedule)
     }
     // endregion
 
@@ -250,7 +250,7 @@ class ScheduleDetailsViewModel(
             if (it != null) {
                 isActionInProgress.value = false
                 resourceResult.value = it
-                if (it.value == EditScheduleRepository.ScheduleOperation.ENABLE_OR_DISABLE_SCHEDULE) {
+                if (it.value == ScheduleViewModel3.ScheduleOperation.ENABLE_OR_DISABLE_SCHEDULE) {
                     refreshSelectedSchedule()
                 }
             }

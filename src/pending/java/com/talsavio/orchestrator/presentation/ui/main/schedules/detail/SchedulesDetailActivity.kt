@@ -29,13 +29,14 @@ import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.repository.ScheduleFetchError
-import com.talsavio.orchestrator.domain.repository.ScheduleRepository.ScheduleOperation
+import com.talsavio.orchestrator.repository.ScheduleViewModel3.ScheduleOperation
 import com.talsavio.orchestrator.misc.ProgressDialogHelper
 import com.talsavio.orchestrator.misc.ToastHelper
 import com.talsavio.orchestrator.misc.extensions.exitActivityWithSlidingAnimation
 import com.talsavio.orchestrator.misc.extensions.findContentView
 import com.talsavio.orchestrator.misc.extensions.setRedSpannedText
-import com.talsavio.orchestrator.misc.getSlideBundle
+import com.talsavio.orchestrator.misc.extensions.showCustomToast
+import com.talsavio.orchestrator.misc.createSlideBundle
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiErrorRetryDisplayer
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiSuccessFailureDialogDisplayer
 import com.talsavio.orchestrator.presentation.ui.main.MainActivity
@@ -123,11 +124,10 @@ class SchedulesDetailActivity : AppCompatActivity() {
 
     private fun updateRunMenuItem(enabled: Boolean) {
         val runNowItem = binding.toolbar.menu.findItem(R.id.action_run_now)
-        // The item removes the schedule (red, gated by the remove permission), so it is labelled as a delete.
-        val spannableString = SpannableString(getString(R.string.dialog_delete_positive))
+        val spannableString = SpannableString(getString(R.string.runNow))
         if (enabled) {
             runNowItem?.isEnabled = true
-            setRedSpannedText(spannableString)
+            spannableString.setRedSpannedText()
         } else {
             runNowItem?.isEnabled = false
         }
@@ -140,7 +140,7 @@ class SchedulesDetailActivity : AppCompatActivity() {
         // Fetch errors and RESOURCE_NOT_FOUND get the retry dialog. Every other failure goes to
         // the generic API failure dialog.
         if (it is ScheduleFetchError ||
-            it.apiFailureResponse.errorType == ApiCallback.FailureType.RESOURCE_NOT_FOUND) {
+            it.apiFailureResponse.failureType == ApiCallback.FailureType.RESOURCE_NOT_FOUND) {
             showErrorMessageDialog()
         } else {
             apiSuccessFailureDialogDisplayer.showApiFailure(it.apiFailureResponse)
@@ -148,9 +148,11 @@ class SchedulesDetailActivity : AppCompatActivity() {
     }
 
     private fun handleRemoveResult(it: ValueHolder<ScheduleOperation>) {
-        // Only REMOVE_SCHEDULE results produce a toast. Other operations are silent here.
+        // Removing and running the schedule produce a toast. Other operations are silent here.
         if (it.value == ScheduleOperation.REMOVE_SCHEDULE) {
             showRemovedToast()
+        } else if (it.value == ScheduleOperation.RUN_SCHEDULE) {
+            showCustomToast(getString(R.string.job_created_message))
         }
     }
 
@@ -238,7 +240,7 @@ class SchedulesDetailActivity : AppCompatActivity() {
         }
         // Any emitted id closes the screen, whatever its value.
         viewModel.getScheduleIdLive().observe(this) { finish() }
-        viewModel.getScheduleLive().observe(this) { viewModel.setSchedule(it) }
+        viewModel.getScheduleLive().observe(this) { it?.let { schedule -> viewModel.setSchedule(schedule) } }
         viewModel.getSelectedScheduleState().observe(this) { launchScheduleJob(it) }
         viewModel.getLoadingStateLive().observe(this) { showErrorMessageDialog() }
         viewModel.getDeleteAllowedLive().observe(this) { showGenericErrorDialog() }
@@ -297,7 +299,7 @@ class SchedulesDetailActivity : AppCompatActivity() {
 
     private fun showRunNowConfirmation() {
         AlertDialog.Builder(this).apply {
-            setTitle(R.string.dialog_delete_positive)
+            setTitle(R.string.runNowConfirmation)
             setMessage(getTriggerTextRes(viewModel.hasTriggerSupport()))
             setPositiveButton(R.string.ok) { _, _ ->
                 viewModel.runSchedule()
@@ -432,7 +434,7 @@ class SchedulesDetailActivity : AppCompatActivity() {
                 putExtra("INTENT_EXTRA_SCHEDULE_KEY", scheduleJson)
             }
             // The slide bundle is passed as activity options for the enter animation.
-            context.startActivity(intent, getSlideBundle(context))
+            context.startActivity(intent, createSlideBundle(context))
         }
     }
 }

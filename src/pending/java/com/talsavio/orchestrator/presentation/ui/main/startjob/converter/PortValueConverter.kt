@@ -31,13 +31,13 @@ class PortValueConverter : ParameterInputType() {
     }
 
     override fun getErrorMessage(type: String, sValue: String?): String  {
-        if (!sValue.isInteger()) return getTypeErrorMessage(type)
+        if (!isInteger(sValue)) return getTypeErrorMessage(type)
 
-        return getRangeMessage(type, 0.toUShort(), 65535.toUShort())
+        return getRangeMessage(type, "0", "65535")
     }
 
     override fun isValid(sValue: String?): Boolean {
-        if (!sValue.isInteger()) return false
+        if (!isInteger(sValue)) return false
 
         return sValue?.toUIntOrNull() != null
     }

@@ -9,7 +9,7 @@ import com.talsavio.orchestrator.data.model.RobotsValue
 import com.talsavio.orchestrator.data.model.response.RuntimeCountsResponse
 import com.talsavio.orchestrator.data.model.response.SessionValue
 import com.talsavio.orchestrator.feature.FeatureSet2
-import com.talsavio.orchestrator.misc.extensions.getJobTypeStringRes
+import com.talsavio.orchestrator.misc.extensions.determineStringResForJobType
 import com.talsavio.orchestrator.misc.jobs.JobOperation
 import com.talsavio.orchestrator.misc.jobs.JobPriority
 import com.talsavio.orchestrator.misc.jobs.RobotType
@@ -72,7 +72,7 @@ private fun addTemplateSection(
     list.add(
         createClearConnectedMachineButton(
             value?.name,
-            getJobTypeStringRes(jobType, isRuntimeEnabled)
+            jobType.determineStringResForJobType(isRuntimeEnabled)
         )
     )
 }
@@ -214,14 +214,14 @@ private fun addRobotModels(
     // Exactly one of the two options is checked, following the current selection type.
     if (selectionType == RobotSelectionType.SPECIFIC_TYPE) {
         specificRobotSelection =
-            RobotSelectionViewModel(RobotSelectionType.SPECIFIC_TYPE, isChecked = true)
+            RobotSelectionViewModel(RobotSelectionType.SPECIFIC_TYPE, isSelected = true)
         dynamicRobotSelection =
-            RobotSelectionViewModel(RobotSelectionType.DYNAMIC_ALLOCATION, isChecked = false)
+            RobotSelectionViewModel(RobotSelectionType.DYNAMIC_ALLOCATION, isSelected = false)
     } else {
         specificRobotSelection =
-            RobotSelectionViewModel(RobotSelectionType.SPECIFIC_TYPE, isChecked = false)
+            RobotSelectionViewModel(RobotSelectionType.SPECIFIC_TYPE, isSelected = false)
         dynamicRobotSelection =
-            RobotSelectionViewModel(RobotSelectionType.DYNAMIC_ALLOCATION, isChecked = true)
+            RobotSelectionViewModel(RobotSelectionType.DYNAMIC_ALLOCATION, isSelected = true)
     }
     list.add(createRobotSelectionItem(specificRobotSelection))
     list.add(createRobotSelectionItem(dynamicRobotSelection))
@@ -271,7 +271,7 @@ private fun addSummaryItems(
         // NORMAL when none was picked.
         addPriority(
             list,
-            JobPriority.fromValue(release.jobPriority),
+            JobPriority.fromLabel(release.jobPriority),
             priority ?: JobPriority.NORMAL
         )
     }

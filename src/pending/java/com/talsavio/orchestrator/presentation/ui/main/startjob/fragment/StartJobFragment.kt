@@ -35,7 +35,7 @@ import com.talsavio.orchestrator.misc.ProgressDialogHelper
 import com.talsavio.orchestrator.misc.Stopwatch
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.extensions.findCoordinatorContainer
-import com.talsavio.orchestrator.misc.extensions.getJobTypeStringRes
+import com.talsavio.orchestrator.misc.extensions.determineStringResForJobType
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.showAccessDeniedDialogIfFragmentVisible
@@ -469,9 +469,7 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
         val studioItem = popup.menu.findItem(R.id.studio)
         studioItem.isVisible = viewModel.hasRunningStudioJobs()
         studioItem.title = getString(
-            getJobTypeStringRes(
-                RobotType.STUDIO,
-                viewModel.isFeatureEnabled()
+            RobotType.STUDIO.determineStringResForJobType(viewModel.isFeatureEnabled()
             )
         )
         val menu = popup.menu as MenuBuilder

@@ -38,7 +38,7 @@ public class TriggerRowsBuilder(private val dataValue: TriggerViewHolderDataMode
             rows.add(typeRow(if (taskType == TaskType.UNSUPPORTED)
                 (dataValue.taskValue?.type ?: "")
             else
-                localizedString(taskType.titleResId)
+                localizedString(taskType.getTitleResId())
             ))
         }
         // Kotlin's nullable toString turns a missing task or id into the text "null".
@@ -50,7 +50,7 @@ public class TriggerRowsBuilder(private val dataValue: TriggerViewHolderDataMode
         }
 
         dataValue.taskStatus()?.let {
-            rows.add(statusRow(it.stringResId))
+            rows.add(statusRow(it.getDisplayName()))
         }
 
         // The null check on fullName is what keeps the non-null assertions below from throwing. An
@@ -62,7 +62,7 @@ public class TriggerRowsBuilder(private val dataValue: TriggerViewHolderDataMode
         }
 
         dataValue.taskPriority()?.let {
-            rows.add(priorityRow(it.titleResId))
+            rows.add(priorityRow(it.getTitleResId()))
         }
 
         // Requires a creation time that is neither null nor empty.
@@ -100,10 +100,10 @@ public class TriggerRowsBuilder(private val dataValue: TriggerViewHolderDataMode
         return idRow
     }
 
-    private fun statusRow(statusRes: Int): ExpandableViewHolderRowEntry {
+    private fun statusRow(status: String): ExpandableViewHolderRowEntry {
         val statusRow = ExpandableViewHolderRowEntry(
             localizedString(2131821874),
-            localizedString(statusRes)
+            status
         )
 
         return statusRow

@@ -17,7 +17,7 @@ import com.talsavio.orchestrator.misc.extensions.setDrawable
 import com.talsavio.orchestrator.presentation.ui.main.adapters.DataViewHolder
 import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TaskType
 import com.talsavio.orchestrator.presentation.ui.main.tasks.getFilterIconRes
-import com.talsavio.orchestrator.presentation.ui.main.tasks.resources.getPendingLabelRes
+import com.talsavio.orchestrator.presentation.ui.main.quickactiontasks.getPendingLabelRes
 import com.talsavio.orchestrator.presentation.ui.views.CustomHorizontalScrollView
 
 /**
@@ -194,7 +194,7 @@ public class TriggerViewHolder(
     ) {
         when (taskValue?.taskType) {
             TaskType.EXTERNAL -> bindTaskButton(taskValue, hasActionsSupport)
-            else -> showTaskButton(getFilterIconRes(hasActionsSupport))
+            else -> showTaskButton(hasActionsSupport.getFilterIconRes())
         }
     }
 
@@ -235,7 +235,7 @@ public class TriggerViewHolder(
             action: TriggerAction
     ) = TriggerViewHolderDataModel(
         triggerValue = model.triggerValue,
-        action = action,
+        clickType = action,
         taskValue = model.taskValue,
         errorResId = model.errorResId,
         isExpanded = model.isExpanded,
