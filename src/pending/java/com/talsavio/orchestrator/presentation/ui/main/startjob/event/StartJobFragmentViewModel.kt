@@ -22,11 +22,11 @@ import com.talsavio.orchestrator.data.model.ext.toReleaseValue
 import com.talsavio.orchestrator.data.model.response.RuntimeCountsResponse
 import com.talsavio.orchestrator.data.model.response.SessionValue
 import com.talsavio.orchestrator.feature.FeatureSet2
-import com.talsavio.orchestrator.domain.network.result.ApiError
 import com.talsavio.orchestrator.network.result.ApiResult
-import com.talsavio.orchestrator.domain.network.result.isAccessDeniedFailure
-import com.talsavio.orchestrator.domain.network.result.isResourceNotFound
-import com.talsavio.orchestrator.domain.network.result.isSuccess
+import com.talsavio.orchestrator.network.result.ApiType
+import com.talsavio.orchestrator.network.result.isAccessDeniedFailure
+import com.talsavio.orchestrator.network.result.isResourceNotFound
+import com.talsavio.orchestrator.network.result.isSuccess
 import com.talsavio.orchestrator.repository.FavoriteProcessRepository
 import com.talsavio.orchestrator.repository.JobInfo
 import com.talsavio.orchestrator.repository.JobsRemoteDataSource
@@ -44,7 +44,7 @@ import com.talsavio.orchestrator.misc.extensions.determineIconDrawableResForJobP
 import com.talsavio.orchestrator.misc.extensions.toMachineModel
 import com.talsavio.orchestrator.misc.extensions.toMachineSessionModel
 import com.talsavio.orchestrator.misc.extensions.toRobotModel
-import com.talsavio.orchestrator.misc.internet.ConnectionState
+import com.talsavio.orchestrator.misc.internet.DialogConfig
 import com.talsavio.orchestrator.misc.internet.ErrorViewModel
 import com.talsavio.orchestrator.misc.jobs.JobOperation
 import com.talsavio.orchestrator.misc.jobs.JobPriority
@@ -97,9 +97,9 @@ class StartJobFragmentViewModel(
      * Besides analytics, this object holds the current operation mode that operationMode reads.
      */
     private val analyticsEvent = StartJobEvent(
-            startJobOperationOriginScreenType = JobOperation.START_JOB,
+            mode = JobOperation.START_JOB,
             startJobOriginScreenType = StartJobOriginScreen.JOBS,
-            robotAllocationType = orchestratorSupportFeatureManager.isDynamicAllocationSupported().toAnalyticsRobotAllocation()
+            startJobStrategyType = toAnalyticsRobotAllocation(orchestratorSupportFeatureManager.isDynamicAllocationSupported())
     )
 
     private var jobSelectionType: RobotSelectionType = defaultSelectionType()
@@ -218,11 +218,11 @@ class StartJobFragmentViewModel(
     private fun observeProcessSources() {
         // MediatorLiveData only listens to its sources while parameterList has an active observer,
         // so these callbacks run once the screen observes it, not during init.
-        processParameters.addSource(processAndRobotSelectionStorage.release, this::onReleaseSelected)
-        processParameters.addSource(processAndRobotSelectionStorage.sessions, this::setSessions)
-        processParameters.addSource(processAndRobotSelectionStorage.robot, this::setRobot)
-        processParameters.addSource(processAndRobotSelectionStorage.machine, this::setMachine)
-        processParameters.addSource(processAndRobotSelectionStorage.machineSession, this::onMachineSelected)
+        processParameters.addSource(processAndRobotSelectionStorage.observeRelease(), this::onReleaseSelected)
+        processParameters.addSource(processAndRobotSelectionStorage.observeSessions(), this::setSessions)
+        processParameters.addSource(processAndRobotSelectionStorage.observeRobot(), this::setRobot)
+        processParameters.addSource(processAndRobotSelectionStorage.observeMachine(), this::setMachine)
+        processParameters.addSource(processAndRobotSelectionStorage.observeMachineChanges(), this::onMachineSelected)
     }
 
     fun onClearSession() {
@@ -249,7 +249,7 @@ class StartJobFragmentViewModel(
      */
     private fun resetMachineSelection() {
         selectedMachine = null
-        processAndRobotSelectionStorage.clearMachineSession()
+        processAndRobotSelectionStorage.setSelectedMachine(null)
     }
 
     private fun onMachineSelected(machine: BaseMachineValue?) {
@@ -271,7 +271,7 @@ class StartJobFragmentViewModel(
             clearSessions()
             clearRobot()
             clearMachine()
-            clearMachineSession()
+            setSelectedMachine(null)
         }
     }
 
@@ -357,7 +357,7 @@ class StartJobFragmentViewModel(
             executionTime: Int,
             parameterViewModelList: List<ParameterViewModel>
     ): List<ListItem<DetailItemType>> =
-            buildJobSummaryItems(
+            buildItems(
                     operationMode,
                     mode,
                     process,
@@ -424,7 +424,7 @@ class StartJobFragmentViewModel(
             // Compares against the stored copy of the favorite; an unknown id counts as unchanged.
             JobOperation.EDIT_FAVORITE_JOB -> {
                 favoriteJobId?.let { id ->
-                    favoriteJobsRepository.getFavoriteJobById(id)?.let(this::hasFavoriteChanged)
+                    favoriteJobsRepository.getJobsByIds(listOf(id)).firstOrNull()?.let(this::hasFavoriteChanged)
                 } ?: false
             }
             else -> false
@@ -445,7 +445,7 @@ class StartJobFragmentViewModel(
 
     private fun startJob() {
         // Invalid input only logs; nothing is shown to the user from here.
-        if (StartJobValidator.isValid(release, jobSelectionType, executionTime, sessions, parameterViewModels)) {
+        if (StartJobValidator.canStartJob(release, jobSelectionType, executionTime, sessions, parameterViewModels)) {
             val request = createStartJobRequest(
                     orchestratorSupportFeatureManager.isDynamicAllocationSupported(),
                     orchestratorSupportFeatureManager.isDialogueCallErrorLogicEnabled(),
@@ -465,7 +465,7 @@ class StartJobFragmentViewModel(
                 // viewModelScope runs on the main thread, so setting value directly is allowed
                 // here.
                 submitting.value = true
-                val result = startAndStopJobRepository.startJob(request)
+                val result = startAndStopJobRepository.startJob(request) ?: return@launch
                 submitting.value = false
                 // A retry re-runs startJob, which validates again and rebuilds the request from
                 // the current state.
@@ -484,13 +484,13 @@ class StartJobFragmentViewModel(
             screenType: JobOperation,
             screenName: String,
     ) {
-        analyticsEvent.startJobOperationOriginScreenType = screenType
-        analyticsEvent.startJobOriginScreenType = StartJobOriginScreen.fromScreenName(screenName)
+        analyticsEvent.mode = screenType
+        analyticsEvent.startJobOriginScreenType = StartJobOriginScreen.fromLabel(screenName)
     }
 
     fun onPrematureExit() {
         val isFavorite = release?.let { favoriteProcessRepository.isFavorite(it.id) } ?: false
-        analyticsEvent.processFavoriteType = isFavorite
+        analyticsEvent.isProcessFavorite = isFavorite
         analyticsEvent.startJobResultType = StartJobResult.PREMATURE_EXIT
         analyticsEvent.startJobStrategyType = getAnalyticsJobType()
         sendAnalytics()
@@ -511,7 +511,7 @@ class StartJobFragmentViewModel(
 
     private fun updateAnalytics() {
         val isFavorite = release?.let { favoriteProcessRepository.isFavorite(it.id) } ?: false
-        analyticsEvent.processFavoriteType = isFavorite
+        analyticsEvent.isProcessFavorite = isFavorite
         analyticsEvent.startJobResultType = StartJobResult.COMPLETED
         analyticsEvent.startJobStrategyType = getAnalyticsJobType()
         sendAnalytics()
@@ -557,8 +557,8 @@ class StartJobFragmentViewModel(
     }
 
     fun onProcessClicked() {
-        if (PermissionRegistry.hasPermission("Processes.View")) {
-            navigationEvents.value = JobSelection.SelectProcess
+        if (PermissionRegistry.instance.isPermissionGranted("Processes.View")) {
+            navigationEvents.value = JobSelection.Empty
         } else {
             permissionDeniedEvents.value = Unit
         }
@@ -566,7 +566,7 @@ class StartJobFragmentViewModel(
 
     fun onAddRobotClicked() {
         if (robotsPermissionTracker.canViewRobots()) {
-            navigationEvents.value = JobSelection.SelectSessions
+            navigationEvents.value = JobSelection.Failed
         } else {
             permissionDeniedEvents.value = Unit
         }
@@ -594,7 +594,7 @@ class StartJobFragmentViewModel(
 
     fun onRobotsClicked() {
         if (robotsPermissionTracker.canManageRobots()) {
-            navigationEvents.value = JobSelection.SelectRobot
+            navigationEvents.value = JobSelection.Loading
         } else {
             permissionDeniedEvents.value = Unit
         }
@@ -618,7 +618,7 @@ class StartJobFragmentViewModel(
         job = process
         jobName = name
         jobPriority = JobPriority.fromLabel(process.jobPriority)
-        jobType = RobotType.from(process.runtimeType)
+        jobType = RobotType.fromLabel(process.runtimeType)
         fetchRequiredJobInformation(process)
     }
 
@@ -657,9 +657,9 @@ class StartJobFragmentViewModel(
      * session. applyRequiredInfo still runs afterwards, so whatever was found is applied.
      */
     private fun handleRequiredInfo(model: FavoriteJobModel, response: JobInfo) {
-        if (response.notFoundRobotIds.isNotEmpty()) {
+        if (response.deletedRobotIds.isNotEmpty()) {
             hideLoading()
-            handleRobotsNotFound(response.notFoundRobotIds)
+            handleRobotsNotFound(response.deletedRobotIds)
         } else if (model.machine != null && response.machine == null) {
             hideLoading()
             handleMachineNotFound()
@@ -719,7 +719,7 @@ class StartJobFragmentViewModel(
         JobOperation.ADD_FAVORITE_JOB,
         JobOperation.EDIT_FAVORITE_JOB,
         -> false
-        else -> requestBuilder.hasChanges(
+        else -> requestBuilder.hasChanged(
                 operationMode,
                 release,
                 jobSelectionType,
@@ -735,12 +735,12 @@ class StartJobFragmentViewModel(
     }
 
     private fun loadFavoriteJob(favoriteJobIdValue: Int) {
-        favoriteJobsRepository.getFavoriteJobById(favoriteJobIdValue)?.let { model ->
+        favoriteJobsRepository.getJobsByIds(listOf(favoriteJobIdValue)).firstOrNull()?.let { model ->
             setFavoriteJobState(model)
             jobName = model.customName
             jobPriority = JobPriority.fromLabel(model.jobPriority)
-            jobType = RobotType.from(model.runtimeType)
-            jobSelectionType = RobotSelectionType.from(model.robotSelectionType)
+            jobType = RobotType.fromLabel(model.runtimeType)
+            jobSelectionType = RobotSelectionType.fromCode(model.robotSelectionType)
             // A favorite without an execution time falls back to 1.
             executionTime = model.processExecutionTime ?: 1
             fetchRequiredFavoriteJobInformation(model)
@@ -749,14 +749,14 @@ class StartJobFragmentViewModel(
 
     private fun saveFavoriteJob() {
         val model = buildFavoriteJobModel()
-        val existing = favoriteJobsRepository.findMatchingFavoriteJob(model)
+        val existing = favoriteJobsRepository.refreshJob(model)
         // A different favorite with identical settings blocks the save and surfaces that
         // favorite's name. A match with this favorite's own id is updated in place.
         if (existing != null && existing.favoriteJobId != favoriteJobId) {
             existing.customName?.let { favoriteNameUpdates.value = it }
         } else {
             favoriteJobId?.let { id ->
-                favoriteJobsRepository.updateFavoriteJob(id, model)
+                favoriteJobsRepository.replaceJobAt(id, model)
                 favoriteSavedEvents.value = Unit
             } ?: run {
                 Logger.error(javaClass.simpleName, "Favorite Job id was null when saving favorite")
@@ -767,7 +767,7 @@ class StartJobFragmentViewModel(
     private fun handleRobotsNotFound(robotIds: List<Int>) {
         if (favoriteLocked) return
         favoriteJobId?.let {
-            favoriteJobsRepository.getFavoriteJobById(it)?.let { model ->
+            favoriteJobsRepository.getJobsByIds(listOf(it)).firstOrNull()?.let { model ->
                 robotNames.value = model.robots.filter { robotModel -> robotModel.id in robotIds }.mapNotNull { robotModel -> robotModel.name }
                 // Returns from handleRobotsNotFound itself because let is inline, so the error log
                 // below runs only when no stored favorite was found.
@@ -780,7 +780,7 @@ class StartJobFragmentViewModel(
     private fun handleMachineNotFound() {
         if (favoriteLocked) return
         favoriteJobId?.let {
-            favoriteJobsRepository.getFavoriteJobById(it)?.machine?.name?.let { name ->
+            favoriteJobsRepository.getJobsByIds(listOf(it)).firstOrNull()?.machine?.name?.let { name ->
                 machineErrorMessage.value = name
                 // Returns from the whole function, skipping the log below.
                 return
@@ -792,7 +792,7 @@ class StartJobFragmentViewModel(
     private fun handleMachineSessionNotFound() {
         if (favoriteLocked) return
         favoriteJobId?.let {
-            favoriteJobsRepository.getFavoriteJobById(it)?.machineSession?.name?.let { name ->
+            favoriteJobsRepository.getJobsByIds(listOf(it)).firstOrNull()?.machineSession?.name?.let { name ->
                 machineErrorMessage.value = name
                 // Returns from the whole function, skipping the log below.
                 return
@@ -806,12 +806,12 @@ class StartJobFragmentViewModel(
     fun getParameterChanges(): LiveData<StartJobItemWithIndex<DetailItemType>> = parameterChanges
 
     val retryAction: () -> Unit
-        get() = connectivityHelper.retryAction
+        get() = connectivityHelper.createRetryAction()
 
-    val connectivityStatus: LiveData<ApiError>
+    val connectivityStatus: LiveData<ApiType>
         get() = connectivityHelper.errorEvents
 
-    val internetState: LiveData<ConnectionState>
+    val internetState: LiveData<DialogConfig>
         get() = connectivityHelper.state
 
     val parameterList: LiveData<List<ListItem<DetailItemType>>>
@@ -856,7 +856,7 @@ class StartJobFragmentViewModel(
     // True when the favorite has errors or the job's process version differs from the selected one
     private fun isProcessVersionValid(): Boolean {
         // Reads the repository on every call, and publishInfo calls this on each change.
-        val isError = favoriteJobId?.let { favoriteJobsRepository.getFavoriteJobById(it)?.hasErrors } ?: false
+        val isError = favoriteJobId?.let { favoriteJobsRepository.getJobsByIds(listOf(it)).firstOrNull()?.hasErrors } ?: false
         val version = job?.release?.processVersion
         return when {
             // A stored favorite with errors always counts as a version mismatch. Without a job
@@ -875,7 +875,7 @@ class StartJobFragmentViewModel(
      * is created with.
      */
     val operationMode: JobOperation
-        get() = analyticsEvent.startJobOperationOriginScreenType
+        get() = analyticsEvent.mode
 
     /**
      * Returns a drawable resource for the priority icon. Only the new-job modes use the process
@@ -885,19 +885,17 @@ class StartJobFragmentViewModel(
         return when (operationMode) {
             JobOperation.START_JOB,
             JobOperation.START_JOB_WITH_PROCESS,
-            -> determineIconDrawableResForJobPriorityType(
-                    JobPriority.fromLabel(
-                            release?.jobPriority
-                    )
-            )
-            else -> determineIconDrawableResForJobPriorityType(JobPriority.INHERITED)
+            -> JobPriority.fromLabel(
+                    release?.jobPriority
+            ).determineIconDrawableResForJobPriorityType()
+            else -> JobPriority.INHERITED.determineIconDrawableResForJobPriorityType()
         }
     }
 
     private fun applyJob(process: JobsValue) {
         job = process
         jobPriority = JobPriority.fromLabel(process.jobPriority)
-        jobType = RobotType.from(process.runtimeType)
+        jobType = RobotType.fromLabel(process.runtimeType)
         // The previous robot is carried over only in the personal workspace.
         if (UserManager.isCurrentFolderPersonalWorkspace()) robot = process.robot
     }
@@ -927,7 +925,7 @@ class StartJobFragmentViewModel(
     private fun fetchRequiredJobInformation(process: JobsValue) {
         viewModelScope.launch {
             loading.value = true
-            val result = startAndStopJobRepository.getJobDetails(process)
+            val result = startAndStopJobRepository.getJobDetails(process) ?: return@launch
             onJobInfoFetched(process, result)
         }
     }
@@ -944,7 +942,7 @@ class StartJobFragmentViewModel(
         }
 
         if (response.isSuccess()) {
-            (response as ApiResult.Success<JobInfo>).data?.let { applyRequiredInfo(it) }
+            (response as ApiResult.Success<JobInfo>).dataOrNull<JobInfo>()?.let { applyRequiredInfo(it) }
         } else if (response.isResourceNotFound()) {
             hideLoading()
             // The job's process is no longer available, so it is removed from the favorite
@@ -959,7 +957,7 @@ class StartJobFragmentViewModel(
     private fun fetchRequiredFavoriteJobInformation(favoriteModel: FavoriteJobModel) {
         viewModelScope.launch {
             // Loading was already turned on by editFavoriteJob.
-            val result = startAndStopJobRepository.getJobById(favoriteModel)
+            val result = startAndStopJobRepository.getJobById(favoriteModel) ?: return@launch
             onFavoriteJobInfoFetched(favoriteModel, result)
         }
     }
@@ -974,7 +972,7 @@ class StartJobFragmentViewModel(
         }
 
         if (response.isSuccess()) {
-            (response as ApiResult.Success<JobInfo>).data?.let { handleRequiredInfo(favoriteModel, it) }
+            (response as ApiResult.Success<JobInfo>).dataOrNull<JobInfo>()?.let { handleRequiredInfo(favoriteModel, it) }
         } else if (response.isResourceNotFound()) {
             hideLoading()
             favoriteProcessRepository.removeFavorite(favoriteModel.process?.processId)
@@ -987,7 +985,7 @@ class StartJobFragmentViewModel(
     private fun fetchProcess(processId: Int) {
         viewModelScope.launch {
             loading.value = true
-            val result = startAndStopJobRepository.getReleaseById(processId)
+            val result = startAndStopJobRepository.getReleaseById(processId) ?: return@launch
             onProcessFetched(processId, result)
         }
     }
@@ -1002,7 +1000,7 @@ class StartJobFragmentViewModel(
         }
 
         if (response.isSuccess()) {
-            (response as ApiResult.Success<ReleaseValue>).data?.let {
+            (response as ApiResult.Success<ReleaseValue>).dataOrNull<ReleaseValue>()?.let {
                 // Pushing the release into the shared storage reaches onReleaseSelected through
                 // its source. Loading stays on until runtime counts arrive when they are needed.
                 processAndRobotSelectionStorage.setRelease(it)
@@ -1041,7 +1039,7 @@ class StartJobFragmentViewModel(
 
     private fun saveNewFavoriteJob() {
         val model = buildFavoriteJobModel()
-        if (favoriteJobsRepository.findMatchingFavoriteJob(model) == null) {
+        if (favoriteJobsRepository.refreshJob(model) == null) {
             // Only a favorite with no stored match is kept. Its priority is reduced to INHERITED
             // when it equals the process default.
             model.jobPriority = getUpdatedJobPriority().value
@@ -1059,7 +1057,7 @@ class StartJobFragmentViewModel(
 
     private fun fetchRuntimeCounts() {
         viewModelScope.launch {
-            val result = startAndStopJobRepository.getRuntimeCounts()
+            val result = startAndStopJobRepository.getRuntimeCounts() ?: return@launch
             // Loading ends before the result is checked, so it also ends on failure. An
             // access-denied result is dropped silently, without a retry prompt.
             hideLoading()
@@ -1069,7 +1067,7 @@ class StartJobFragmentViewModel(
                 connectivityHelper.dispatchResponse(result, onRetry = this@StartJobFragmentViewModel::fetchRuntimeCounts)
             }
             if (result.isSuccess()) {
-                (result as ApiResult.Success<RuntimeCountsResponse>).data?.let {
+                (result as ApiResult.Success<RuntimeCountsResponse>).dataOrNull<RuntimeCountsResponse>()?.let {
                     runtimeCounts = it
                     updateSelection()
                 }
@@ -1082,18 +1080,18 @@ class StartJobFragmentViewModel(
         // The shared storage is cleared before navigating, so the next screen does not inherit
         // these selections.
         clearSelections()
-        navigationEvents.value = JobSelection.JobStarted
+        navigationEvents.value = JobSelection.Ready
     }
 
     private fun applyRequiredFavoriteInfo(response: JobInfo) {
         // A response without a release clears the current one. Setting it in storage also triggers
         // onReleaseSelected through its source.
-        release = response.release?.also(processAndRobotSelectionStorage::setRelease)
+        release = response.process?.also(processAndRobotSelectionStorage::setRelease)
         requestBuilder.process = release
-        processAndRobotSelectionStorage.setSessions(response.sessions)
-        response.robot?.let { processAndRobotSelectionStorage.setRobot(it) }
+        processAndRobotSelectionStorage.setSessions(response.selectedRobots)
+        response.robotUser?.let { processAndRobotSelectionStorage.setRobot(it) }
         response.machine?.let { processAndRobotSelectionStorage.setMachine(it) }
-        response.machineSession?.let { processAndRobotSelectionStorage.setMachineSession(it) }
+        response.machineSession?.let { processAndRobotSelectionStorage.setSelectedMachine(it) }
         updateRequestInfo()
         // Taken after all values are applied; this is the baseline that onFavoriteChanged uses in
         // add mode.
@@ -1102,10 +1100,10 @@ class StartJobFragmentViewModel(
 
     private fun ensureFavoriteJob() {
         val favorite = buildFavoriteJobModel()
-        val existing = favoriteJobsRepository.findMatchingFavoriteJob(favorite)
+        val existing = favoriteJobsRepository.refreshJob(favorite)
         // A duplicate is never inserted; the existing favorite's name is surfaced instead.
         if (existing == null) {
-            favoriteJobsRepository.insertFavoriteJob(favorite)
+            favoriteJobsRepository.insertJob(favorite, favoriteJobsRepository.getAllJobs().size)
             favoriteSavedEvents.value = Unit
         } else {
             existing.customName?.let { favoriteNameUpdates.value = it }
@@ -1139,7 +1137,7 @@ class StartJobFragmentViewModel(
                 emptyList(),
                 jobPriority.value,
                 jobType.value,
-                jobSelectionType.label,
+                jobSelectionType.code,
                 if (jobSelectionType == RobotSelectionType.DYNAMIC_ALLOCATION) {
                     executionTime
                 } else {
@@ -1164,7 +1162,7 @@ class StartJobFragmentViewModel(
                 robot = robotValue,
                 release = process,
                 runtimeType = model.runtimeType,
-                inputArguments = model.parametersJson
+                inputArguments = model.inputArguments
         )
     }
 }

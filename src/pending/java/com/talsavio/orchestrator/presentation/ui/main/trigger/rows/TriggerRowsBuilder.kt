@@ -20,7 +20,7 @@ public class TriggerRowsBuilder(private val dataValue: TriggerViewHolderDataMode
      */
     public fun getSummaryRows(): List<ExpandableViewHolderRowEntry> {
         return listOf(
-            statusRow(dataValue.triggerStatus().getTitle()),
+            statusRow(localizedString(dataValue.triggerStatus().getTitle())),
             triggerTypeRow()
         )
     }
