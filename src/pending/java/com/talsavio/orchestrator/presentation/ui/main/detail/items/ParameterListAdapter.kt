@@ -38,7 +38,7 @@ open class ParameterListAdapter(listener: ItemEventListener? = null) : RecyclerV
      * Does not call notify. The given holder is refreshed directly, and it gets a null view model
      * when the new item is not a ParameterItem. An index outside the list throws.
      */
-    fun replaceItemAt(booleanParameterItemWithIndex: StartJobItemWithIndex<DetailItemType>, holder: RecyclerView.ViewHolder ) {
+    fun replaceItemAt(booleanParameterItemWithIndex: StartJobItemWithIndex<DetailItemType>, holder: RecyclerView.ViewHolder?) {
         val index = booleanParameterItemWithIndex.index
         val item = booleanParameterItemWithIndex.addOrEditItem
         addOrEditListItems[index] = item

@@ -177,7 +177,7 @@ class StartJobFragmentViewModel(
     fun hasRunningStudioJobs(): Boolean = orchestratorSupportFeatureManager.isStudioRuntimeSupported()
             && (runtimeCounts?.findRuntimeCountsForJobType(RobotType.STUDIO)?.total ?: 0) > 0
 
-    fun onParameterValueChanged(argumentValue: String?, position: Int?, parameterViewModel: ListItem<DetailItemType>) {
+    fun onParameterValueChanged(argumentValue: String?, position: Int?, parameterViewModel: ListItem<DetailItemType>?) {
         // Without a position the change is dropped entirely, so the model keeps its old value.
         if (position == null) return
         if (parameterViewModel is ListItem.ParameterItem) {

@@ -23,25 +23,24 @@ import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.analytics.favorite.EditJobEvent
 import com.talsavio.analytics.favorite.FavoriteJobActionType
 import com.talsavio.analytics.favorite.FavoriteJobScreenType
-import com.talsavio.analytics.job.OriginScreenType
+import com.talsavio.analytics.job.StartJobOriginScreen
 import com.talsavio.core.Logger2
 import com.talsavio.core.util.logMessageAndReport
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.JobsValue
 import com.talsavio.orchestrator.databinding.FragmentStartJobBinding
-import com.talsavio.orchestrator.domain.network.result.ApiType
+import com.talsavio.orchestrator.network.result.ApiType
 import com.talsavio.orchestrator.repository.JobsRemoteDataSource
 import com.talsavio.orchestrator.misc.ProgressDialogHelper
 import com.talsavio.orchestrator.misc.Stopwatch
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
-import com.talsavio.orchestrator.misc.extensions.findCoordinatorContainer
+import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.determineStringResForJobType
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.showAccessDeniedDialogIfFragmentVisible
 import com.talsavio.orchestrator.misc.extensions.showBiometricError
-import com.talsavio.orchestrator.misc.extensions.showPermissionDeniedDialog
-import com.talsavio.orchestrator.misc.internet.ApiResponse
+import com.talsavio.orchestrator.misc.internet.DialogConfig
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiResponseDisplayer
 import com.talsavio.orchestrator.misc.jobs.JobOperation
 import com.talsavio.orchestrator.misc.jobs.JobPriority
@@ -52,7 +51,7 @@ import com.talsavio.orchestrator.presentation.ui.main.addschedule.TriggerType
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.DetailItemType
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.ListItem
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.ParameterListAdapter
-import com.talsavio.orchestrator.presentation.ui.main.favoritejobs.JobStringIds
+import com.talsavio.orchestrator.presentation.ui.main.favoritejobs.titleFor
 import com.talsavio.orchestrator.presentation.ui.main.schedules.detail.DetailItemSpacingDecoration
 import com.talsavio.orchestrator.presentation.ui.main.startjob.BooleanPickerFragment
 import com.talsavio.orchestrator.presentation.ui.main.startjob.RobotSelectionType
@@ -146,7 +145,7 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
 
     private fun initViews() {
         activity?.run {
-            val coordinatorContainer = findCoordinatorContainer()
+            val coordinatorContainer = findChildCoordinator()
             apiResponseDisplayer = OrchestratorApiResponseDisplayer(
                 coordinatorContainer,
                 this,
@@ -168,7 +167,7 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
 
     private fun loadArguments() {
         val originType =
-            arguments?.getString(KEY_SCREEN_ORIGIN) ?: OriginScreenType.JOBS.value
+            arguments?.getString(KEY_SCREEN_ORIGIN) ?: StartJobOriginScreen.JOBS.label
         val jobsValue = arguments?.getString(CLICKED_JOB_VALUE)
         val favoriteJobValue =
             arguments?.getString(CLICKED_FAVORITE_JOB_VALUE)
@@ -271,7 +270,7 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
             showAccessDeniedDialogIfFragmentVisible(getAccessDeniedMessageRes(apiType))
         }
         viewModel.permissionDeniedEvent.observe(viewLifecycleOwner) {
-            showPermissionDeniedDialog()
+            showAccessDeniedDialogIfFragmentVisible(R.string.access_denied_message)
         }
         viewModel.navigationEvent.observe(viewLifecycleOwner, ::handleNavigation)
         viewModel.parameterList.observe(viewLifecycleOwner) { item  ->
@@ -306,7 +305,7 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
     }
 
     private fun getAccessDeniedMessageRes(apiType: ApiType): Int =
-        if (apiType == JobsRemoteDataSource.StartJobs) R.string.start_job_access_denied_message else R.string.access_denied_message
+        if (apiType == JobsRemoteDataSource.JobResultSuccess) R.string.start_job_access_denied_message else R.string.access_denied_message
 
     private fun setupRecyclerView() {
         binding.recyclerView.apply {
@@ -387,11 +386,11 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
      */
     private fun setLoadingState(data: Boolean) {
         if (data) {
-            show(binding.startJobProgressBar)
+            binding.startJobProgressBar.show()
             binding.startJobButton.isClickable = false
             binding.startJobButton.text = ""
         } else {
-            hide(binding.startJobProgressBar)
+            binding.startJobProgressBar.hide()
             binding.startJobButton.isClickable = true
             // The text blanked above is restored by reapplying the last validation state. With no
             // state yet, the button stays without text.
@@ -487,7 +486,7 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
         }
     }
 
-    private fun dispatchNetworkStatus(state: ApiResponse) {
+    private fun dispatchNetworkStatus(state: DialogConfig) {
         apiResponseDisplayer.handleCommand(state)
     }
 
@@ -538,7 +537,7 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
         // Names are joined with ", ", e.g. ["A", "B"] gives "A, B". An empty list gives an empty
         // string.
         val robotsString = robotNames.joinToString()
-        val titleResId = JobStringIds.titleFor(viewModel.isDynamicAllocationSupported())
+        val titleResId = titleFor(viewModel.isDynamicAllocationSupported())
         val robotsConflict = getString(titleResId, robotsString)
         activity?.run {
             AlertDialog.Builder(this).apply {
@@ -571,7 +570,7 @@ class StartJobFragment : Fragment(), Refreshable, TitleProvider, ParameterListAd
         item?.apply {
             // The inherited priority is offered only in the favorite flow.
             isVisible = viewModel.isFavoriteJobFlow()
-            icon = viewModel.getJobPriority()
+            setIcon(viewModel.getJobPriority())
         }
     }
 

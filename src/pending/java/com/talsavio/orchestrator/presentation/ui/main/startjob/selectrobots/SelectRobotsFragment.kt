@@ -21,19 +21,18 @@ import com.talsavio.orchestrator.filter.ListPageType
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.response.SessionResponse
 import com.talsavio.orchestrator.data.model.response.SessionValue
-import com.talsavio.orchestrator.api.callback.FailureType
+import com.talsavio.orchestrator.api.callback.ApiCallback.FailureType
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.data.repository.LoadInitialResponseData
-import com.talsavio.orchestrator.data.repository.LoadMoreResponseData
-import com.talsavio.orchestrator.data.repository.PagedDataSource.LoadType
+import com.talsavio.orchestrator.network.result.TaggedValue
+import com.talsavio.orchestrator.repository.PagedDataSource.LoadType
 import com.talsavio.orchestrator.databinding.FragmentSelectRobotsBinding
 import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.viewBinding
-import com.talsavio.orchestrator.misc.extensions.addSearchTextListener
-import com.talsavio.orchestrator.misc.extensions.decorateWithPlaceholders
+import com.talsavio.orchestrator.misc.extensions.addOnTextChangedListener
+import com.talsavio.orchestrator.misc.extensions.addPagingLayoutListener
 import com.talsavio.orchestrator.misc.extensions.findContentView
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.hideKeyboard
@@ -109,7 +108,7 @@ class SelectRobotsFragment : Fragment(),
             setTitle(R.string.select_robots)
             // The Next button starts in its default style until selectionState delivers a real
             // button state.
-            NextButtonHelper.setDefaultStyle(binding.nextButton, this)
+            NextButtonStyler.setDefaultStyle(binding.nextButton, this)
         }
         // Must run before observeViewModel: the observers read the lateinit displayers, and if no
         // activity is attached here they stay unset and access throws.
@@ -138,7 +137,7 @@ class SelectRobotsFragment : Fragment(),
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.onScreenDestroyed()
+        viewModel.stopRefresh()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
@@ -189,7 +188,7 @@ class SelectRobotsFragment : Fragment(),
 
         // With no robots there is nothing to select, so the Next button goes back to its default
         // style.
-        activity?.let { NextButtonHelper.setDefaultStyle(binding.nextButton, it) }
+        activity?.let { NextButtonStyler.setDefaultStyle(binding.nextButton, it) }
     }
 
     override fun showContentState() {
@@ -206,7 +205,7 @@ class SelectRobotsFragment : Fragment(),
                 addOnScrollListener(PagingScrollListener(this))
             }
             with(RobotSelectAdapter(viewModel::toggleSession)) {
-                decorateWithPlaceholders(this@apply, R.dimen.select_robots_list_divider, this)
+                addPagingLayoutListener(this@apply, R.dimen.select_robots_list_divider, this)
                 adapter = this
             }
         }
@@ -218,7 +217,7 @@ class SelectRobotsFragment : Fragment(),
             titleText.setOnClickListener { handleSearchButton() }
             searchEditText.run {
                 hint = getString(R.string.search_robot)
-                addSearchTextListener { performSearch(it, false) }
+                addOnTextChangedListener { performSearch(it, false) }
                 addTextChangedListener(SearchTextWatcher(this))
             }
         }
@@ -237,7 +236,7 @@ class SelectRobotsFragment : Fragment(),
          * queue overlapping page loads.
          */
         override val isLoading: Boolean
-            get() = viewModel.isActive
+            get() = viewModel.getActive()
         override fun onLoadMore() {
             viewModel.resumeSelection()
         }
@@ -258,7 +257,7 @@ class SelectRobotsFragment : Fragment(),
         activity?.apply {
             apiSuccessFailureDialogDisplayer = OrchestratorApiSuccessFailureDialogDisplayer(this)
             apiErrorRetryDisplayer = OrchestratorApiErrorRetryDisplayer(
-                findContentView(this),
+                findContentView(),
                 this,
                 viewLifecycleOwner.lifecycle,
             )
@@ -270,34 +269,34 @@ class SelectRobotsFragment : Fragment(),
             (viewLifecycleOwner).apply {
                 // LiveData notifies observers in the order they were added, so the retry displayer
                 // is updated before onLoadResponse and onFailureResponse see the same value.
-                robotsResource.observe(this, apiErrorRetryDisplayer.clearObserver)
-                robotsError.observe(this, apiErrorRetryDisplayer.removeObserver)
-                robotsList.observe(this, apiErrorRetryDisplayer.addRetryObserver)
-                robotsError.observe(this, ::onFailureResponse)
-                robotsResource.observe(this, ::onLoadResponse)
-                robotsList.observe(this) { binding.swipeRefreshLayout.isRefreshing = false }
-                networkState.observe(this) { robotsAdapter?.setNetworkState(it) }
-                sortChanges.observe(this, ::updateSortIcons)
+                getRobotsResource().observe(this, apiErrorRetryDisplayer.clearObserver)
+                getRobotsError().observe(this, apiErrorRetryDisplayer.removeObserver)
+                getRobotsList().observe(this, apiErrorRetryDisplayer.addRetryObserver)
+                getRobotsError().observe(this, ::onFailureResponse)
+                getRobotsResource().observe(this, ::onLoadResponse)
+                getRobotsList().observe(this) { binding.swipeRefreshLayout.isRefreshing = false }
+                getNetworkState().observe(this) { robotsAdapter?.setNetworkState(it) }
+                getSortChanges().observe(this, ::updateSortIcons)
 
-                selectAllState.observe(this) { isAllSelected ->
+                getSelectAllState().observe(this) { isAllSelected ->
                     if (isAllSelected.not()) {
                         showNoRobotsState()
                     }
                 }
 
-                reloadRequested.observe(this) { shouldClearSearchText ->
+                getReloadRequested().observe(this) { shouldClearSearchText ->
                     if (shouldClearSearchText) binding.includeSelectRobotSearch.searchEditText.text.clear()
                 }
-                filterActive.observe(this) { showAppliedFilterIcon(selectMenuItem, it) }
+                getFilterActive().observe(this) { showAppliedFilterIcon(selectMenuItem, it) }
                 // A null refresh event is ignored; any other value resets how many items the
                 // adapter shows.
-                refreshEvent.observe(this) { if (it != null) robotsAdapter?.resetVisibleCount() }
-                selectionState.observe(this) { nextButtonState ->
-                    NextButtonHelper.applyButtonState(binding.nextButton, nextButtonState)
+                getRefreshEvent().observe(this) { if (it != null) robotsAdapter?.loadPlaceholders() }
+                getSelectionState().observe(this) { nextButtonState ->
+                    NextButtonStyler.applyButtonState(binding.nextButton, nextButtonState)
                 }
 
                 // selection handling
-                saveCompleted.observe(this) { completed ->
+                getSaveCompleted().observe(this) { completed ->
                     if (completed) {
                         // Reset before navigating back so a recreated view observing the same
                         // value does not pop the screen a second time.
@@ -305,13 +304,13 @@ class SelectRobotsFragment : Fragment(),
                         activity?.onBackPressed()
                     }
                 }
-                shouldShowDiscardConfirmation.observe(this) {
+                getDialogDismissed().observe(this) {
                     backPressListener?.onVisibilityChanged(it)
                 }
 
-                searchTerm.observe(this) { binding.includeSelectRobotSearch.searchEditText.setText(it) }
+                getMessageEvent().observe(this) { binding.includeSelectRobotSearch.searchEditText.setText(it) }
 
-                selectAllAllowed.observe(this) { allAllowed ->
+                getSelectAllAllowed().observe(this) { allAllowed ->
                     allAllowed?.let { toggleEmptyState(it) }
                 }
             }
@@ -329,10 +328,10 @@ class SelectRobotsFragment : Fragment(),
      */
     private fun performSearch(searchTerm: String, isSearchButtonHidden: Boolean = true) {
         viewModel.searchRobots(searchTerm)
-        trackSearchEvent(analytics, ScreenType.SELECT_ROBOTS, isSearchButtonHidden)
+        analytics.trackSearchEvent(ScreenType.SELECT_ROBOTS, isSearchButtonHidden)
     }
 
-    private fun updateSortIcons(sortData: Pair<SortColumn, SortOrder>?) {
+    private fun updateSortIcons(sortData: Pair<SortColumn?, SortOrder?>?) {
         // A null sort falls through to the else branch, leaving both headers showing the neutral
         // icon.
         val (column, order) = sortData ?: Pair(null, null)
@@ -341,7 +340,7 @@ class SelectRobotsFragment : Fragment(),
             nameOrderImageView.setDrawable(R.drawable.icon_sort_both)
             robotStatusImageView.setDrawable(R.drawable.icon_sort_both)
             when (column) {
-                SortColumn.ROBOT_NAME -> {
+                SortColumn.NAME -> {
                     when (order) {
                         SortOrder.ASCENDING -> {
                             nameOrderImageView.setDrawable(R.drawable.icon_sort_ascending)
@@ -359,7 +358,7 @@ class SelectRobotsFragment : Fragment(),
                     }
                 }
 
-                SortColumn.ROBOT_STATUS -> {
+                SortColumn.STATUS -> {
                     when (order) {
                         SortOrder.ASCENDING -> {
                             robotStatusImageView.setDrawable(R.drawable.icon_sort_ascending)
@@ -409,7 +408,7 @@ class SelectRobotsFragment : Fragment(),
             when (apiFailureResponse.failureType) {
                 // An empty resource is not reported as an error dialog; it switches to the
                 // no-robots state for that load type.
-                FailureType.RESOURCE_EMPTY ->
+                FailureType.NO_DATA_FAILURE ->
                     handleLoadState(value)
                 else -> {
                     apiSuccessFailureDialogDisplayer.showApiFailure(apiFailureResponse)
@@ -431,11 +430,11 @@ class SelectRobotsFragment : Fragment(),
         // Without an attached activity the mapper has no context, so the response is dropped.
         val activity = activity ?: return
         when (holder.value) {
-            LoadType.REFRESH -> {
+            LoadType.LOAD_INITIAL_TYPE -> {
                 val successResponse =
-                    (holder as LoadInitialResponseData<SessionResponse>).body()
+                    (holder as TaggedValue<SessionResponse, LoadType>).tag
 
-                onSessionsReceived(successResponse.value)
+                ListStateView.StateHelper.applyItems(this, successResponse.value)
                 binding.swipeRefreshLayout.isRefreshing = false
 
                 // Paging is paused before the new page is mapped against the current selection.
@@ -443,12 +442,12 @@ class SelectRobotsFragment : Fragment(),
 
                 // A null page value maps to an empty list, so the adapter is still reset on
                 // refresh.
-                RobotItemMapper.map(activity, successResponse.value ?: emptyList(), viewModel.selectedRobots)
+                RobotItemMapper.buildItems(activity, successResponse.value ?: emptyList(), viewModel.getSelectedSessions())
                     .also { robotsAdapter?.setData(it) }
             }
 
-            LoadType.APPEND -> {
-                val responseValue = (holder as LoadMoreResponseData<SessionResponse>).body()
+            LoadType.LOAD_MORE_TYPE -> {
+                val responseValue = (holder as TaggedValue<SessionResponse, LoadType>).tag
 
                 binding.swipeRefreshLayout.isRefreshing = false
 
@@ -456,7 +455,7 @@ class SelectRobotsFragment : Fragment(),
 
                 // On append a null page value adds nothing, and existing items are kept.
                 responseValue.value
-                    ?.let { RobotItemMapper.map(activity, it, viewModel.selectedRobots) }
+                    ?.let { RobotItemMapper.buildItems(activity, it, viewModel.getSelectedSessions()) }
                     ?.also { robotsAdapter?.appendData(it) }
             }
             else -> Unit
@@ -466,10 +465,10 @@ class SelectRobotsFragment : Fragment(),
     // An empty result on any page load shows the empty state instead of the list
     private fun handleLoadState(loadType: LoadType) {
         when (loadType) {
-            LoadType.REFRESH -> {
+            LoadType.LOAD_INITIAL_TYPE -> {
                 showNoRobotsState()
             }
-            LoadType.APPEND -> {
+            LoadType.LOAD_MORE_TYPE -> {
                 showNoRobotsState()
             }
             else -> Unit

@@ -4,14 +4,14 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.talsavio.orchestrator.filter.ListPageType
-import com.talsavio.orchestrator.data.filter.SelectRobotsFilters
+import com.talsavio.orchestrator.filter.RobotStateFilter
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.ReleaseValue
 import com.talsavio.orchestrator.data.model.response.SessionValue
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.data.repository.PagedDataSource
+import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.repository.RobotsPagingRepository
 import com.talsavio.orchestrator.state.FilterProvider
 import com.talsavio.orchestrator.state.MachineSelectionState
@@ -20,7 +20,7 @@ import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.UserAwareViewModel
 import com.talsavio.orchestrator.misc.createPermissionLiveData
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
-import com.talsavio.orchestrator.misc.updatePermissions
+import com.talsavio.orchestrator.misc.findAndUpdateLiveDataWithPermissionValueIfDifferent
 import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 import com.talsavio.orchestrator.presentation.ui.main.startjob.robotselect.items.RobotItem
 
@@ -49,7 +49,7 @@ class SelectRobotsViewModel(
     private var pendingSortState = SortOrder.DEFAULT
     private var statusSortState = SortOrder.DEFAULT
     private var active = true
-    private val robotFilters: SelectRobotsFilters
+    private val robotFilters: RobotStateFilter
     private val refreshEvent = SingleLiveEvent<Unit>()
     private val dialogDismissed = SingleLiveEvent<Boolean>()
     private val selectAllAllowed = SingleLiveEvent<Boolean>()
@@ -61,7 +61,7 @@ class SelectRobotsViewModel(
      */
     init {
         robotFilters =
-            filtersRuntimeStorage.getFilter(ListPageType.SELECT_ROBOTS) as SelectRobotsFilters
+            filtersRuntimeStorage.getFilter(ListPageType.SELECT_ROBOTS) as RobotStateFilter
         populateSelectedSessions()
         applyEnvironmentFilter()
         observeViewPermission()
@@ -145,6 +145,7 @@ class SelectRobotsViewModel(
                     }
                     return sort
                 }
+                else -> {}
             }
         }
 
@@ -202,7 +203,7 @@ class SelectRobotsViewModel(
     fun reloadOrShowError() {
         // While a search term is set, the raw term is emitted as a message and no reload happens.
         if (robotFilters.hasSearchTerm()) {
-            messageEvent.value = robotFilters.rawSearchTerm
+            messageEvent.value = robotFilters.getRawSearchTerm()
         } else {
             reloadRobots()
         }
@@ -237,7 +238,7 @@ class SelectRobotsViewModel(
         val sortParam = buildSortParameter()
         val filter = robotFilters.buildQuery()
         filterActive.value = robotFilters.hasActiveFilter()
-        robotsRepository.loadInitial(sortParam, filter, sortBy, nameSortState)
+        robotsRepository.loadInitial2(sortParam, filter, sortBy, nameSortState)
     }
 
     /**
@@ -250,7 +251,7 @@ class SelectRobotsViewModel(
         val sortExpression = buildSortExpression(pendingSortState, column)
         val order = nextSortOrder(pendingSortState)
         val filter = robotFilters.buildQuery()
-        robotsRepository.loadInitial(sortExpression, filter, column, order)
+        robotsRepository.loadInitial2(sortExpression, filter, column, order)
     }
 
     /**
@@ -278,7 +279,7 @@ class SelectRobotsViewModel(
         val sortParam = buildSortParameter()
         // Null search text is treated as an empty string.
         val filter = robotFilters.search(searchText ?: "")
-        robotsRepository.loadInitial(sortParam, filter, sortBy, nameSortState)
+        robotsRepository.loadInitial2(sortParam, filter, sortBy, nameSortState)
     }
 
     public override fun onCurrentUserRefreshed() {
@@ -301,7 +302,7 @@ class SelectRobotsViewModel(
         // A refresh happens only when Robots.View goes from not granted to granted. A null value
         // counts as not granted, and losing the permission never refreshes.
         val oldPermissionValue = selectAllState.value == true
-        updatePermissions(changedPermissions, "Robots.View", selectAllState)
+        changedPermissions.findAndUpdateLiveDataWithPermissionValueIfDifferent("Robots.View", selectAllState)
         val newPermissionValue = selectAllState.value == true
         if (newPermissionValue && oldPermissionValue != newPermissionValue) {
             refreshRobots()
@@ -316,10 +317,10 @@ class SelectRobotsViewModel(
      * Entries are toggled by the item id. Toggling the same id a second time removes it.
      */
     fun toggleSession(selectRobotsViewModel: RobotItem) {
-        if (selectedSessions.containsKey(selectRobotsViewModel.id)) {
-            selectedSessions.remove(selectRobotsViewModel.id)
+        if (selectedSessions.containsKey(selectRobotsViewModel.getId())) {
+            selectedSessions.remove(selectRobotsViewModel.getId())
         } else {
-            selectedSessions[selectRobotsViewModel.id] = selectRobotsViewModel.sessionValue
+            selectedSessions[selectRobotsViewModel.getId()] = selectRobotsViewModel.getSessionValue()
         }
         publishSelection()
     }
@@ -333,7 +334,7 @@ class SelectRobotsViewModel(
             if (statusSortState == SortOrder.ASCENDING)
                 SortOrder.DESCENDING else SortOrder.ASCENDING
         val filter = robotFilters.buildQuery()
-        robotsRepository.loadInitial(sortExpression, filter, column, order)
+        robotsRepository.loadInitial2(sortExpression, filter, column, order)
     }
 
     fun setNameSort(sortState: SortOrder) {
@@ -388,21 +389,21 @@ class SelectRobotsViewModel(
         return refreshEvent
     }
 
-    fun getRobotsResource(): LiveData<ValueHolder<PagedDataSource.PagingApiType>> {
-        return robotsRepository.robotsResource
+    fun getRobotsResource(): LiveData<ValueHolder<PagedDataSource.LoadType>> {
+        return robotsRepository.getFetchStateData()
     }
 
-    fun getSortChanges(): LiveData<Pair<SortColumn, SortOrder>> {
-        return robotsRepository.sortChanges
+    fun getSortChanges(): LiveData<Pair<SortColumn?, SortOrder?>> {
+        return robotsRepository.lastRequest
     }
 
 
-    fun getRobotsList(): LiveData<RetryableError<PagedDataSource.PagingApiType>> {
-        return robotsRepository.retryableError
+    fun getRobotsList(): LiveData<RetryableError<PagedDataSource.LoadType>> {
+        return robotsRepository.getError()
     }
 
-    fun getRobotsError(): LiveData<ApiFailureWithValue<PagedDataSource.PagingApiType>> {
-        return robotsRepository.apiFailure
+    fun getRobotsError(): LiveData<ApiFailureWithValue<PagedDataSource.LoadType>> {
+        return robotsRepository.getApiFailure()
     }
 
     /**
@@ -421,7 +422,7 @@ class SelectRobotsViewModel(
     }
 
     fun getNetworkState(): LiveData<NetworkState> {
-        return robotsRepository.networkState
+        return robotsRepository.getNetworkState()
     }
 
 
