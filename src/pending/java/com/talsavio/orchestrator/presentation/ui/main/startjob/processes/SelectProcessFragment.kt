@@ -27,11 +27,11 @@ import com.talsavio.orchestrator.misc.SearchTextWatcher
 import com.talsavio.orchestrator.misc.SpacingItemDecoration2
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.extensions.addPagingLayoutListener
-import com.talsavio.orchestrator.misc.extensions.findCoordinatorContainer
-import com.talsavio.orchestrator.misc.extensions.handleConnectionEvent
+import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
+import com.talsavio.orchestrator.misc.extensions.showAccessDeniedDialogIfFragmentVisible
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.hideKeyboard
-import com.talsavio.orchestrator.misc.extensions.onSearchAction
+import com.talsavio.orchestrator.misc.extensions.setOnSearchActionListener
 import com.talsavio.orchestrator.misc.extensions.setEmptyStageImage
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiErrorRetryDisplayer
@@ -52,7 +52,7 @@ class SelectProcessFragment : Fragment(),
     ListStateView<SelectProcessItem> {
 
     private val binding: FragmentSelectProcessBinding by viewBinding(FragmentSelectProcessBinding::bind)
-    private val viewModel: SelectProcessViewModel by viewModel()
+    private val viewModel: SelectProcessFragmentViewModel by viewModel()
     private val analytics : AnalyticsGateway by inject()
     private val progressDialogHelper = ProgressDialogHelper()
 
@@ -150,21 +150,21 @@ class SelectProcessFragment : Fragment(),
      */
     private fun handleFailure(failure: ApiFailureWithValue<ProcessLoadType>) {
         binding.swipeRefreshLayout.isRefreshing = false
-        if(failure.apiFailureResponse.errorType == ApiCallback.FailureType.ACCESS_DENIED_FAILURE) {
+        if(failure.apiFailureResponse.failureType == ApiCallback.FailureType.ACCESS_DENIED_FAILURE) {
             showAccessDeniedState()
         } else if (failure.value == ProcessLoadType.PROCESS_LOAD_INITIAL_TYPE) {
             // force = true applies the error state even when the adapter would otherwise keep its
             // current network state.
-            selectProcessAdapter()?.updateNetworkState(NetworkState.error(
+            selectProcessAdapter()?.setNetworkState(NetworkState.error(
                 getString(R.string.error_default),
-                failure.apiFailureResponse.value
-            ), force = true)
-            if (failure.apiFailureResponse.errorType == ApiCallback.FailureType.AUTHORIZATION_EXPIRED_FAILURE) {
+                failure.apiFailureResponse.failureMessage
+            ), errorRowEnabled = true)
+            if (failure.apiFailureResponse.failureType == ApiCallback.FailureType.AUTHORIZATION_EXPIRED_FAILURE) {
                 apiSuccessFailureDialogDisplayer
                         .showApiFailure(failure.apiFailureResponse)
             }
         } else {
-            selectProcessAdapter()?.updateNetworkState(networkState = NetworkState.error())
+            selectProcessAdapter()?.setNetworkState(networkState = NetworkState.error())
             apiSuccessFailureDialogDisplayer
                     .showApiFailure(failure.apiFailureResponse)
         }
@@ -184,7 +184,7 @@ class SelectProcessFragment : Fragment(),
         when (processLoadState.loadType) {
             ProcessLoadState.LoadType.LOAD_FAVORITES -> {selectProcessAdapter()?.prependItems(processes)}
             ProcessLoadState.LoadType.LOAD_INITIAL -> {
-                applyItems(processes)
+                ListStateView.StateHelper.applyItems(this, processes)
                 binding.swipeRefreshLayout.isRefreshing = false
                 // Clears the load-more flag that the scroll listener set, so a stale flag does not
                 // outlive a full reload.
@@ -212,7 +212,7 @@ class SelectProcessFragment : Fragment(),
         val emptyState = binding.includeSelectProcessEmptyState
         emptyState.emptyStateLayout.show()
         emptyState.emptyStateSubHeaderTextView.hide()
-        setEmptyStageImage(emptyState.emptyStateImageView, R.drawable.ic_empty_processes)
+        emptyState.emptyStateImageView.setEmptyStageImage(R.drawable.ic_empty_processes)
         emptyState.emptyStateHeaderTextView.setText(R.string.no_permissions_to_use_robots)
     }
 
@@ -222,7 +222,7 @@ class SelectProcessFragment : Fragment(),
             val layoutManager = LinearLayoutManager(context)
             this.layoutManager = layoutManager
             addOnScrollListener(object : RecyclerEndlessScrollListener(layoutManager) {
-                override val isLoading: Boolean get() = viewModel.isCanLoadMore()
+                override val isLoading: Boolean get() = viewModel.isCanLoadMore
 
                 // Sets the flag that handleLoadState clears once a LOAD_INITIAL or LOAD_MORE
                 // result arrives.
@@ -232,19 +232,19 @@ class SelectProcessFragment : Fragment(),
             })
             addItemDecoration(SpacingItemDecoration2(resources.getDimension(R.dimen.dp_12).toInt()))
             val adapter = SelectProcessAdapter(
-                onClick = { item ->
+                onItemBound = { item ->
                     onProcessItemClicked(item)
                 },
-                clickListener = {
-                    selectProcessAdapter()?.resetVisibleCount()
+                onRetry = {
+                    selectProcessAdapter()?.loadPlaceholders()
                     viewModel.retry()
                 },
             )
-            addPagingLayoutListener(this@SelectProcessFragment, this, R.dimen.paging_layout_offset, adapter)
+            this@SelectProcessFragment.addPagingLayoutListener(this, R.dimen.paging_layout_offset, adapter)
             this.adapter = adapter
         }
-        viewModel.networkState.observe(viewLifecycleOwner) {
-            selectProcessAdapter()?.updateNetworkState(it)
+        viewModel.getNetworkState().observe(viewLifecycleOwner) {
+            selectProcessAdapter()?.setNetworkState(it)
         }
     }
 
@@ -264,7 +264,7 @@ class SelectProcessFragment : Fragment(),
                         viewLifecycleOwner.lifecycle)
             apiResponseDisplayer =
                     OrchestratorApiResponseDisplayer(
-                        activity.findCoordinatorContainer(),
+                        activity.findChildCoordinator(),
                         activity,
                         viewLifecycleOwner.lifecycle,
                         viewModel.retryAction
@@ -282,7 +282,7 @@ class SelectProcessFragment : Fragment(),
             hint = getString(R.string.search_by_name)
             // An IME search action passes trackEvent = false. Only typed changes from the watcher
             // below use the default of true.
-            onSearchAction { searchText ->
+            setOnSearchActionListener { searchText ->
                 applySearchText(searchText = searchText, trackEvent = false)
             }
             addTextChangedListener(object : SearchTextWatcher(this) {
@@ -338,15 +338,15 @@ class SelectProcessFragment : Fragment(),
             apiResponseDisplayer.handleCommand(command)
         }
         viewModel.connectionState.observe(lifecycleScopeView) {
-            handleConnectionEvent()
+            showAccessDeniedDialogIfFragmentVisible(R.string.access_denied_message)
         }
-        viewModel.responseLiveData.observe(lifecycleScopeView,
+        viewModel.getProcessResponse().observe(lifecycleScopeView,
             pagingApiErrorRetryDisplayer.clearObserver)
-        viewModel.failures.observe(lifecycleScopeView,
+        viewModel.getApiFailure().observe(lifecycleScopeView,
             pagingApiErrorRetryDisplayer.removeObserver)
-        viewModel.loadState.observe(lifecycleScopeView,
+        viewModel.getLoadState().observe(lifecycleScopeView,
             pagingApiErrorRetryDisplayer.addRetryObserver)
-        viewModel.failures.observe(lifecycleScopeView) { failure ->
+        viewModel.getApiFailure().observe(lifecycleScopeView) { failure ->
             handleFailure(failure)
         }
     }
@@ -359,7 +359,7 @@ class SelectProcessFragment : Fragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupRetryDisplayers(view)
-        viewModel.reloadProcesses()
+        viewModel.loadProcesses()
         setupSearch()
         setupSwipeRefresh()
         setupRecyclerView()
@@ -389,7 +389,7 @@ class SelectProcessFragment : Fragment(),
         val emptyState = binding.includeSelectProcessEmptyState
         emptyState.emptyStateLayout.show()
         emptyState.emptyStateSubHeaderTextView.show()
-        setEmptyStageImage(emptyState.emptyStateImageView, R.drawable.ic_empty_processes)
+        emptyState.emptyStateImageView.setEmptyStageImage(R.drawable.ic_empty_processes)
         emptyState.emptyStateHeaderTextView.text = getString(R.string.empty_processes_title)
         emptyState.emptyStateSubHeaderTextView.text = getString(R.string.empty_processes_subtitle)
     }
@@ -429,7 +429,7 @@ class SelectProcessFragment : Fragment(),
     }
 
     fun clearStartingState() {
-        viewModel.clearStarting()
+        viewModel.resetFavoritesLoading()
     }
 
 }

@@ -13,12 +13,11 @@ import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.ApiResult
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.data.network.result.isSuccess
+import com.talsavio.orchestrator.network.result.isSuccess
+import com.talsavio.orchestrator.network.result.TaggedValue
 import com.talsavio.orchestrator.repository.FavoriteProcessRepository
-import com.talsavio.orchestrator.data.repository.GenericLoadInitialResponseData
-import com.talsavio.orchestrator.data.repository.GenericLoadMoreResponseData
 import com.talsavio.orchestrator.repository.JobsRemoteDataSource
-import com.talsavio.orchestrator.data.repository.ProcessPagingRepository
+import com.talsavio.orchestrator.repository.ProcessDataSource
 import com.talsavio.orchestrator.state.MachineSelectionState
 import com.talsavio.orchestrator.misc.PermissionValue
 import com.talsavio.orchestrator.misc.SortOrder
@@ -35,7 +34,7 @@ import com.talsavio.realm.models.FavoriteProcessModel
 import kotlinx.coroutines.launch
 
 class SelectProcessFragmentViewModel(
-    private val processPagingRepository: ProcessPagingRepository,
+    private val processPagingRepository: ProcessDataSource,
     private val processAndRobotSelectionStorage: MachineSelectionState,
     private val favoriteProcessRepository: FavoriteProcessRepository,
     private val startAndStopJobRepository: JobsRemoteDataSource,
@@ -64,21 +63,21 @@ class SelectProcessFragmentViewModel(
     val connectionState get() = networkMonitor.errorEvents
     val retryAction get() = networkMonitor.createRetryAction()
 
-    private val responseLiveData = MediatorLiveData<ValueHolder<ProcessPagingRepository.ProcessPagingApiType>>()
+    private val responseLiveData = MediatorLiveData<ValueHolder<ProcessDataSource.ProcessLoadType>>()
 
     init {
         observeResponses()
     }
 
-    fun getNetworkState(): LiveData<NetworkState> = processPagingRepository.networkState
+    fun getNetworkState(): LiveData<NetworkState> = processPagingRepository.getNetworkState()
 
-    fun getLoadState(): LiveData<RetryableError<ProcessPagingRepository.ProcessPagingApiType>> =
+    fun getLoadState(): LiveData<RetryableError<ProcessDataSource.ProcessLoadType>> =
         processPagingRepository.loadError
 
-    fun getApiFailure(): LiveData<ApiFailureWithValue<ProcessPagingRepository.ProcessPagingApiType>> =
-        processPagingRepository.apiFailure2
+    fun getApiFailure(): LiveData<ApiFailureWithValue<ProcessDataSource.ProcessLoadType>> =
+        processPagingRepository.apiFailure
 
-    fun getProcessResponse(): LiveData<ValueHolder<ProcessPagingRepository.ProcessPagingApiType>> =
+    fun getProcessResponse(): LiveData<ValueHolder<ProcessDataSource.ProcessLoadType>> =
         responseLiveData
 
     /**
@@ -99,16 +98,16 @@ class SelectProcessFragmentViewModel(
      * The cast follows the type tag, so the repository must emit the matching response subclass
      * for each tag or this throws ClassCastException.
      */
-    private fun onResponse(response: ValueHolder<ProcessPagingRepository.ProcessPagingApiType>) {
-        when (response.getValue()) {
-            ProcessPagingRepository.ProcessPagingApiType.PROCESS_LOAD_INITIAL_TYPE -> {
+    private fun onResponse(response: ValueHolder<ProcessDataSource.ProcessLoadType>) {
+        when (response.value) {
+            ProcessDataSource.ProcessLoadType.PROCESS_LOAD_INITIAL_TYPE -> {
                 onLoadInitialResponse(
-                    (response as GenericLoadInitialResponseData<ReleaseResponse, ProcessPagingRepository.ProcessPagingApiType>).response
+                    (response as TaggedValue<ReleaseResponse, ProcessDataSource.ProcessLoadType>).tag
                 )
             }
-            ProcessPagingRepository.ProcessPagingApiType.PROCESS_LOAD_MORE_TYPE -> {
+            ProcessDataSource.ProcessLoadType.PROCESS_LOAD_MORE_TYPE -> {
                 onLoadMoreResponse(
-                    (response as GenericLoadMoreResponseData<ReleaseResponse, ProcessPagingRepository.ProcessPagingApiType>).response
+                    (response as TaggedValue<ReleaseResponse, ProcessDataSource.ProcessLoadType>).tag
                 )
             }
         }
@@ -311,16 +310,16 @@ class SelectProcessFragmentViewModel(
         val processId = selectProcessItem.releaseValue.id?.toInt() ?: return
         viewModelScope.launch {
             _starting.value = true
-            val apiResult = startAndStopJobRepository.getReleaseById(processId)
+            val apiResult = startAndStopJobRepository.getReleaseById(processId) ?: return@launch
             _starting.value = false
 
             // The retry action repeats the whole click, including the fetch.
-            networkMonitor.dispatchResponse(apiResult, true, retry = { onProcessItemClicked(selectProcessItem) })
+            networkMonitor.dispatchResponse(apiResult, true, onRetry = { onProcessItemClicked(selectProcessItem) })
 
             // On failure neither the selection nor selectionChanged is updated.
-            if (apiResult.isSuccess) {
+            if (apiResult.isSuccess()) {
                 _starting.value = false
-                (apiResult as ApiResult.Success<ReleaseValue>).data?.let {
+                (apiResult as ApiResult.Success<ReleaseValue>).dataOrNull<ReleaseValue>()?.let {
                     processAndRobotSelectionStorage.setRelease(it)
                 }
                 // Fires even when the response carries no data and the stored release was left as

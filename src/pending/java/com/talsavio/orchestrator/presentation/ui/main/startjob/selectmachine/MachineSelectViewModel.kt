@@ -16,7 +16,7 @@ import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.presentation.ui.main.robots.RobotsPermissionTracker
 import com.talsavio.orchestrator.repository.MachineValuesPagingSource
-import com.talsavio.orchestrator.repository.PagedListViewModel
+import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.state.MachineSelectionState
 
 /**
@@ -39,7 +39,7 @@ class MachineSelectViewModel(
 
     private val _emptyState = SingleLiveEvent<Boolean>()
 
-    private val _machineSessionRuntimes = MediatorLiveData<ValueHolder<PagedListViewModel.LoadType>>()
+    private val _machineSessionRuntimes = MediatorLiveData<ValueHolder<PagedDataSource.LoadType>>()
 
     private val _permissionWarning = SingleLiveEvent<Boolean>()
 
@@ -83,13 +83,13 @@ class MachineSelectViewModel(
     val emptyState: LiveData<Boolean>
         get() = _emptyState
 
-    val machineSessionRuntimes: LiveData<ValueHolder<PagedListViewModel.LoadType>>
+    val machineSessionRuntimes: LiveData<ValueHolder<PagedDataSource.LoadType>>
         get() = _machineSessionRuntimes
 
-    val pagingStatus: LiveData<RetryableError<PagedListViewModel.LoadType>>
+    val pagingStatus: LiveData<RetryableError<PagedDataSource.LoadType>>
         get() = machineSessionRuntimesPagingRepository.getError()
 
-    val pagingError: LiveData<ApiFailureWithValue<PagedListViewModel.LoadType>>
+    val pagingError: LiveData<ApiFailureWithValue<PagedDataSource.LoadType>>
         get() = machineSessionRuntimesPagingRepository.getApiFailure()
 
     val networkState: LiveData<NetworkState?>

@@ -21,8 +21,8 @@ import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.data.repository.LoadInitialResponseData
-import com.talsavio.orchestrator.repository.PagedListViewModel
+import com.talsavio.orchestrator.network.result.TaggedValue
+import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.databinding.FragmentSelectMachineSessionBinding
 import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.SearchTextWatcher
@@ -31,7 +31,7 @@ import com.talsavio.orchestrator.misc.extensions.addPagingLayoutListener
 import com.talsavio.orchestrator.misc.extensions.findContentView
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.hideKeyboard
-import com.talsavio.orchestrator.misc.extensions.onTextChanged
+import com.talsavio.orchestrator.misc.extensions.addOnTextChangedListener
 import com.talsavio.orchestrator.misc.extensions.setEmptyStageImage
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.toSelectedMachine
@@ -69,7 +69,7 @@ class SelectMachineSessionFragment : Fragment(),
     private val binding: FragmentSelectMachineSessionBinding by viewBinding(FragmentSelectMachineSessionBinding::bind)
 
     private lateinit var apiSuccessFailureDialogDisplayer: OrchestratorApiSuccessFailureDialogDisplayer
-    private lateinit var apiErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<PagedListViewModel.LoadType>
+    private lateinit var apiErrorRetryDisplayer: OrchestratorApiErrorRetryDisplayer<PagedDataSource.LoadType>
     private var backPressListener: VisibilityCallback? = null
     private val viewModel: MachineSelectViewModel by viewModel()
     private val analytics: AnalyticsGateway by inject()
@@ -198,12 +198,12 @@ class SelectMachineSessionFragment : Fragment(),
     private fun findMachineAdapter(): MachineListAdapter? =
         binding.recyclerView.adapter as? MachineListAdapter
 
-    private fun handleFailure(failure: ApiFailureWithValue<PagedListViewModel.LoadType>) {
+    private fun handleFailure(failure: ApiFailureWithValue<PagedDataSource.LoadType>) {
         // The refresh spinner is stopped for every failure kind, including ERROR_STATE.
         binding.swipeRefreshLayout.isRefreshing = false
 
         when (failure.apiFailureResponse.failureType) {
-            ApiCallback.FailureType.ERROR_STATE -> handleErrorState(failure.value)
+            ApiCallback.FailureType.NO_DATA_FAILURE -> handleErrorState(failure.value)
             else -> {
                 apiSuccessFailureDialogDisplayer.showApiFailure(failure.apiFailureResponse)
                 findMachineAdapter()?.setNetworkState(NetworkState.error())
@@ -215,22 +215,21 @@ class SelectMachineSessionFragment : Fragment(),
      * ERROR_STATE shows the empty message only for the first load or a refresh. For later pages it
      * is silent, with no dialog and no adapter error state.
      */
-    private fun handleErrorState(loadType: PagedListViewModel.LoadType) {
+    private fun handleErrorState(loadType: PagedDataSource.LoadType) {
         when (loadType) {
-            PagedListViewModel.LoadType.REFRESH,
-            PagedListViewModel.LoadType.INITIAL -> showEmptyMessage()
+            PagedDataSource.LoadType.LOAD_INITIAL_TYPE -> showEmptyMessage()
             else -> {
             }
         }
     }
 
-    private fun handleSuccess(success: ValueHolder<PagedListViewModel.LoadType>) {
+    private fun handleSuccess(success: ValueHolder<PagedDataSource.LoadType>) {
         // INITIAL replaces the adapter contents with setData, while REFRESH passes its page to
         // appendData. Other load types are ignored here.
         when (success.value) {
-            PagedListViewModel.LoadType.INITIAL -> {
-                val items = (success as LoadInitialResponseData<List<BaseMachineValue>>).data
-                applyItems(items)
+            PagedDataSource.LoadType.LOAD_INITIAL_TYPE -> {
+                val items = (success as TaggedValue<List<BaseMachineValue>, PagedDataSource.LoadType>).tag
+                ListStateView.StateHelper.applyItems(this, items)
                 binding.swipeRefreshLayout.isRefreshing = false
                 viewModel.finishInitialLoad()
                 // Items are mapped against the current selection id, so the selected machine stays
@@ -238,8 +237,8 @@ class SelectMachineSessionFragment : Fragment(),
                 findMachineAdapter()?.setData(items.toListItems(viewModel.selectedMachine?.id))
             }
 
-            PagedListViewModel.LoadType.REFRESH -> {
-                val items = (success as LoadInitialResponseData<List<BaseMachineValue>>).data
+            PagedDataSource.LoadType.LOAD_MORE_TYPE -> {
+                val items = (success as TaggedValue<List<BaseMachineValue>, PagedDataSource.LoadType>).tag
                 binding.swipeRefreshLayout.isRefreshing = false
                 viewModel.finishInitialLoad()
                 findMachineAdapter()?.appendData(items.toListItems(viewModel.selectedMachine?.id))
@@ -302,7 +301,7 @@ class SelectMachineSessionFragment : Fragment(),
             hint = if (selectMachineType == SelectMachineType.CONNECTED_MACHINES) getString(R.string.search_connected_machine) else getString(R.string.search_machine)
             // Every text change runs the search without an analytics event. The SearchTextWatcher
             // below runs it again and sends the tracked search event.
-            onTextChanged { query -> search(query, screenType, false) }
+            addOnTextChangedListener { query -> search(query, screenType, false) }
             addTextChangedListener(object : SearchTextWatcher(this) {
                 override fun onSearchTextChanged(searchTerm: String) {
                     search(searchTerm, screenType)

@@ -31,7 +31,7 @@ import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.viewBinding
-import com.talsavio.orchestrator.misc.extensions.addOnTextChangedListener
+import com.talsavio.orchestrator.misc.extensions.setOnSearchActionListener
 import com.talsavio.orchestrator.misc.extensions.addPagingLayoutListener
 import com.talsavio.orchestrator.misc.extensions.findContentView
 import com.talsavio.orchestrator.misc.extensions.hide
@@ -217,7 +217,7 @@ class SelectRobotsFragment : Fragment(),
             titleText.setOnClickListener { handleSearchButton() }
             searchEditText.run {
                 hint = getString(R.string.search_robot)
-                addOnTextChangedListener { performSearch(it, false) }
+                setOnSearchActionListener { performSearch(it, false) }
                 addTextChangedListener(SearchTextWatcher(this))
             }
         }

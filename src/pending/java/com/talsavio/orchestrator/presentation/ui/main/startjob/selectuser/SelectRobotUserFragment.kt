@@ -16,9 +16,8 @@ import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.RobotsValue
 import com.talsavio.orchestrator.data.model.response.RobotResponse
-import com.talsavio.orchestrator.data.repository.LoadInitialResponseData
-import com.talsavio.orchestrator.data.repository.LoadMoreResponseData
-import com.talsavio.orchestrator.data.repository.PagedRepository.LoadType
+import com.talsavio.orchestrator.network.result.TaggedValue
+import com.talsavio.orchestrator.repository.PagedDataSource.LoadType
 import com.talsavio.orchestrator.databinding.FragmentSelectUsersBinding
 import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.SearchTextWatcher
@@ -28,13 +27,13 @@ import com.talsavio.orchestrator.misc.extensions.findContentView
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.hideKeyboard
 import com.talsavio.orchestrator.misc.extensions.setEmptyStageImage
-import com.talsavio.orchestrator.misc.extensions.setOnSearchTextChanged
+import com.talsavio.orchestrator.misc.extensions.setOnSearchActionListener
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiErrorRetryDisplayer
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiSuccessFailureDialogDisplayer
 import com.talsavio.orchestrator.misc.scroll.RecyclerEndlessScrollListener
 import com.talsavio.orchestrator.misc.viewBinding
-import com.talsavio.orchestrator.api.callback.FailureType
+import com.talsavio.orchestrator.api.callback.ApiCallback.FailureType
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.schedulejob.VisibilityCallback
@@ -94,7 +93,7 @@ class SelectRobotUserFragment : Fragment(), Refreshable, TitleProvider, ListStat
             hint = getString(R.string.search_by_user)
             // Reports the search with isAfterUserTyped false; the watcher below reports the same
             // search as typed.
-            setOnSearchTextChanged { filterUsers(it, false) }
+            setOnSearchActionListener { filterUsers(it, false) }
             addTextChangedListener(object : SearchTextWatcher(this) {
                 override fun onSearchTextChanged(searchTerm: String) {
                     filterUsers(searchTerm)
@@ -107,7 +106,7 @@ class SelectRobotUserFragment : Fragment(), Refreshable, TitleProvider, ListStat
         activity?.let { activity ->
             apiSuccessFailureDialogDisplayer = OrchestratorApiSuccessFailureDialogDisplayer(activity)
             apiErrorRetryDisplayer = OrchestratorApiErrorRetryDisplayer(
-                    findContentView(activity), activity, viewLifecycleOwner.lifecycle
+                    activity.findContentView(), activity, viewLifecycleOwner.lifecycle
             )
         }
     }
@@ -145,7 +144,7 @@ class SelectRobotUserFragment : Fragment(), Refreshable, TitleProvider, ListStat
                 if (shouldClearSearchText) binding.includeSelectUsersSearch.searchEditText.text.clear()
             }
             networkState.observe(viewLifecycleOwner) { robotsAdapter?.setNetworkState(it) }
-            viewModel.sheetClosed.observe(viewLifecycleOwner) { robotsAdapter?.scrollToTop() }
+            viewModel.sheetClosed.observe(viewLifecycleOwner) { binding.recyclerView.scrollToPosition(0) }
             sheetVisible.observe(viewLifecycleOwner) { backPressListener?.onVisibilityChanged(it) }
             noPermission.observe(viewLifecycleOwner) { setEmptyStateVisible(it) }
             // A selection closes this screen through the activity's back handling.
@@ -164,7 +163,7 @@ class SelectRobotUserFragment : Fragment(), Refreshable, TitleProvider, ListStat
     private fun handleFailure(failure: ApiFailureWithValue<LoadType>) {
         binding.swipeRefreshLayout.isRefreshing = false
         when (failure.apiFailureResponse.failureType) {
-            FailureType.RETRYABLE -> handleApiError(failure.value)
+            FailureType.ACCESS_DENIED_FAILURE -> handleApiError(failure.value)
             else -> {
                 apiSuccessFailureDialogDisplayer.showApiFailure(failure.apiFailureResponse)
                 robotsAdapter?.setNetworkState(NetworkState.error())
@@ -174,8 +173,8 @@ class SelectRobotUserFragment : Fragment(), Refreshable, TitleProvider, ListStat
 
     private fun handleApiError(loadType: LoadType) {
         when (loadType) {
-            LoadType.INITIAL -> showNoPermissionState()
-            LoadType.MORE -> showNoPermissionState()
+            LoadType.LOAD_INITIAL_TYPE -> showNoPermissionState()
+            LoadType.LOAD_MORE_TYPE -> showNoPermissionState()
         }
     }
 
@@ -185,9 +184,9 @@ class SelectRobotUserFragment : Fragment(), Refreshable, TitleProvider, ListStat
      */
     private fun handleSuccess(holder: ValueHolder<LoadType>) {
         when (holder.value) {
-            LoadType.INITIAL -> {
-                holder as LoadInitialResponseData<RobotResponse>
-                onRobotsLoaded(holder.data.value)
+            LoadType.LOAD_INITIAL_TYPE -> {
+                holder as TaggedValue<RobotResponse, LoadType>
+                onRobotsLoaded(holder.tag.value)
                 binding.swipeRefreshLayout.isRefreshing = false
                 // Clears the flag that isLoading reads, so scrolling to the end can request the
                 // next page again.
@@ -195,17 +194,17 @@ class SelectRobotUserFragment : Fragment(), Refreshable, TitleProvider, ListStat
                 // A null page counts as empty and replaces the whole list; a null selected user id
                 // marks no row as selected.
                 robotsAdapter?.setData(
-                        toSelectedUsers(holder.data.value.orEmpty(), viewModel.selectedUser?.id)
+                        toSelectedUsers(holder.tag.value.orEmpty(), viewModel.getSelectedUser()?.id)
                 )
             }
-            LoadType.MORE -> {
-                holder as LoadMoreResponseData<RobotResponse>
+            LoadType.LOAD_MORE_TYPE -> {
+                holder as TaggedValue<RobotResponse, LoadType>
                 binding.swipeRefreshLayout.isRefreshing = false
                 viewModel.disableAutoRefresh()
                 // Unlike the INITIAL branch, this adds rows to the end and does not replace the
                 // list.
                 robotsAdapter?.appendData(
-                        toSelectedUsers(holder.data.value.orEmpty(), viewModel.selectedUser?.id)
+                        toSelectedUsers(holder.tag.value.orEmpty(), viewModel.getSelectedUser()?.id)
                 )
             }
         }
@@ -230,11 +229,11 @@ class SelectRobotUserFragment : Fragment(), Refreshable, TitleProvider, ListStat
             viewModel.enableAutoRefresh()
         }
 
-        override val isLoading: Boolean get() = viewModel.isAutoRefresh
+        override val isLoading: Boolean get() = viewModel.autoRefresh
     }
 
     internal fun filterUsers(text: String, isAfterUserTyped: Boolean = true) {
-        viewModel.searchUsers(text = text)
+        viewModel.searchUsers(text)
         analyticsTracker.trackSearchEvent(ScreenType.SELECT_ROBOT_USER, isAfterUserTyped)
     }
 
@@ -287,11 +286,11 @@ class SelectRobotUserFragment : Fragment(), Refreshable, TitleProvider, ListStat
 
     private fun collapseSearchAndHideKeyboard() {
         binding.appBar.setExpanded(false, true)
-        view?.let { hideKeyboard(it) }
+        view?.hideKeyboard()
     }
 
-    override fun onRobotsLoaded(robots: List<RobotsValue>?) {
-        super.onRobotsLoaded(robots)
+    private fun onRobotsLoaded(robots: List<RobotsValue>?) {
+        ListStateView.StateHelper.applyItems(this, robots)
     }
 
     companion object {

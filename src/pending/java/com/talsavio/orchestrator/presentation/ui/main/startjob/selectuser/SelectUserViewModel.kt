@@ -9,7 +9,7 @@ import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.core.repository.PagingLocalDataSource
+import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.repository.RobotsDataSource
 import com.talsavio.orchestrator.presentation.ui.main.robots.RobotsPermissionTracker
 import com.talsavio.orchestrator.state.MachineSelectionState
@@ -33,11 +33,11 @@ class SelectUserViewModel(
         private set
 
     private var searchTerm = ""
-    val usersPage: LiveData<ValueHolder<PagingLocalDataSource.LoadType>>
+    val usersPage: LiveData<ValueHolder<PagedDataSource.LoadType>>
         get() = robotUserPagingRepository.getFetchStateData()
-    val pageLoadState: LiveData<RetryableError<PagingLocalDataSource.LoadType>?>
+    val pageLoadState: LiveData<RetryableError<PagedDataSource.LoadType>>
         get() = robotUserPagingRepository.getError()
-    val pageRefreshState: LiveData<ApiFailureWithValue<PagingLocalDataSource.LoadType>>
+    val pageRefreshState: LiveData<ApiFailureWithValue<PagedDataSource.LoadType>>
         get() = robotUserPagingRepository.getApiFailure()
     val networkState: LiveData<NetworkState>
         get() = robotUserPagingRepository.getNetworkState()
@@ -78,7 +78,7 @@ class SelectUserViewModel(
         String.formatText("contains(Username,'%s') and Type eq 'Unattended'", searchTerm)
 
     fun loadUsers() {
-        robotUserPagingRepository.loadInitial(
+        robotUserPagingRepository.loadInitial2(
             "Username asc",
             buildFilter(),
             null,
@@ -92,7 +92,7 @@ class SelectUserViewModel(
      */
     fun searchUsers(searchTerm: String) {
         this.searchTerm = searchTerm
-        robotUserPagingRepository.loadInitial(
+        robotUserPagingRepository.loadInitial2(
             "Username asc",
             buildFilter(),
             null,
