@@ -856,7 +856,7 @@ class StartJobFragmentViewModel(
     // True when the favorite has errors or the job's process version differs from the selected one
     private fun isProcessVersionValid(): Boolean {
         // Reads the repository on every call, and publishInfo calls this on each change.
-        val isError = favoriteJobId?.let { favoriteJobsRepository.getJobsByIds(listOf(it)).firstOrNull()?.hasErrors } ?: false
+        val isError = favoriteJobId?.let { favoriteJobsRepository.getJobsByIds(listOf(it)).firstOrNull()?.hasErrors() } ?: false
         val version = job?.release?.processVersion
         return when {
             // A stored favorite with errors always counts as a version mismatch. Without a job
