@@ -9,7 +9,7 @@ import com.talsavio.orchestrator.data.model.RobotsValue
 import com.talsavio.orchestrator.data.model.response.RuntimeCountsResponse
 import com.talsavio.orchestrator.data.model.response.SessionValue
 import com.talsavio.orchestrator.feature.FeatureSet2
-import com.talsavio.orchestrator.misc.extensions.getJobTypeStringRes
+import com.talsavio.orchestrator.misc.extensions.determineStringResForJobType
 import com.talsavio.orchestrator.misc.jobs.JobOperation
 import com.talsavio.orchestrator.misc.jobs.JobPriority
 import com.talsavio.orchestrator.misc.jobs.RobotType
@@ -19,12 +19,12 @@ import com.talsavio.orchestrator.presentation.ui.main.detail.items.createClearMa
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createClearUserButton
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createConnectedMachineButton
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createDefaultHeader
-import com.talsavio.orchestrator.presentation.ui.main.detail.items.createDescriptionItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createNameField
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createEmptySpaceItem
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createGeneralHeader
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createHeaderWithCount
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createInfoHeader
-import com.talsavio.orchestrator.presentation.ui.main.detail.items.createInstanceCountItem
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createProcessRunTimeItem
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createJobPriorityItem
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createJobTypeItem
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createMachineButton
@@ -72,7 +72,7 @@ private fun addTemplateSection(
     list.add(
         createClearConnectedMachineButton(
             value?.name,
-            getJobTypeStringRes(jobType, isRuntimeEnabled)
+            jobType.determineStringResForJobType(isRuntimeEnabled)
         )
     )
 }
@@ -86,7 +86,7 @@ private fun addTitle(
     list: MutableList<ListItem<DetailItemType>>,
     text: String?
 ) {
-    list.add(createDescriptionItem(text, R.string.label_title, 25))
+    list.add(createNameField(text, R.string.label_title, 25))
 }
 
 private fun addRobotSelection(
@@ -181,7 +181,7 @@ private fun addInstanceRow(
 ) {
     // Callers that have just added their own spacer pass false to avoid a doubled gap.
     if (showSeparator) list.add(createEmptySpaceItem())
-    list.add(createInstanceCountItem(count))
+    list.add(createProcessRunTimeItem(count))
 }
 
 private fun addModeTitle(list: MutableList<ListItem<DetailItemType>>, mode: JobOperation) {
@@ -214,14 +214,14 @@ private fun addRobotModels(
     // Exactly one of the two options is checked, following the current selection type.
     if (selectionType == RobotSelectionType.SPECIFIC_TYPE) {
         specificRobotSelection =
-            RobotSelectionViewModel(RobotSelectionType.SPECIFIC_TYPE, isChecked = true)
+            RobotSelectionViewModel(RobotSelectionType.SPECIFIC_TYPE, isSelected = true)
         dynamicRobotSelection =
-            RobotSelectionViewModel(RobotSelectionType.DYNAMIC_ALLOCATION, isChecked = false)
+            RobotSelectionViewModel(RobotSelectionType.DYNAMIC_ALLOCATION, isSelected = false)
     } else {
         specificRobotSelection =
-            RobotSelectionViewModel(RobotSelectionType.SPECIFIC_TYPE, isChecked = false)
+            RobotSelectionViewModel(RobotSelectionType.SPECIFIC_TYPE, isSelected = false)
         dynamicRobotSelection =
-            RobotSelectionViewModel(RobotSelectionType.DYNAMIC_ALLOCATION, isChecked = true)
+            RobotSelectionViewModel(RobotSelectionType.DYNAMIC_ALLOCATION, isSelected = true)
     }
     list.add(createRobotSelectionItem(specificRobotSelection))
     list.add(createRobotSelectionItem(dynamicRobotSelection))
@@ -271,7 +271,7 @@ private fun addSummaryItems(
         // NORMAL when none was picked.
         addPriority(
             list,
-            JobPriority.fromValue(release.jobPriority),
+            JobPriority.fromLabel(release.jobPriority),
             priority ?: JobPriority.NORMAL
         )
     }
