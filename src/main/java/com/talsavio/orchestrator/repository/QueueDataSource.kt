@@ -21,7 +21,7 @@ interface QueueDataSource {
     /**
      * queueId is nullable, so implementations must handle a missing id.
      */
-    suspend fun getQueueById(queueId: Int?): ApiResult<QueueValue>
+    suspend fun getQueueById(queueId: Int?): ApiResult<QueueValue?>
 
     suspend fun addQueue(queueValue: QueueValue): ApiResult<QueueTriggerResponse>
 

@@ -3,8 +3,7 @@ package com.talsavio.orchestrator.repository
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.data.model.ReleaseValue
 import com.talsavio.orchestrator.data.model.UpdateProcessRequest
-import com.talsavio.orchestrator.network.result.isResourceNotFound
-import com.talsavio.orchestrator.data.network.callback.isSuccess
+import com.talsavio.orchestrator.api.callback.isResourceNotFound
 import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.ReleaseApi
 import com.talsavio.orchestrator.network.result.ApiResult
@@ -14,7 +13,7 @@ import com.talsavio.orchestrator.state.AuthTokenSource
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.state.ProcessChangeEvents
 import com.talsavio.orchestrator.state.SelectionState
-import com.talsavio.orchestrator.misc.ProcessSelectFields
+import com.talsavio.orchestrator.misc.getSelectFields
 import com.talsavio.orchestrator.misc.createUserRecord
 import com.talsavio.preferences.session.SessionStore
 import com.talsavio.realm.favorite.ProcessRepository
@@ -46,27 +45,28 @@ class EditProcessRepositoryImpl(
         loginTypeStorage = loginTypeStorage,
         userPreferenceStorage = userPreferenceStorage,
         authStorage = authStorage,
-        isOmsUser = orchestratorSupportFeatureManager.isOmsEnabled()
+        resetUnitId = orchestratorSupportFeatureManager.isOmsEnabled()
     )
 
     override suspend fun updateProcess(
-        id: Int?,
+        releaseId: Int?,
         request: UpdateProcessRequest
-    ): ApiResult<Unit> {
+    ): ApiResult<Unit?> {
+        val id = releaseId
         // The PATCH runs on the IO dispatcher and expects no response body, so the updated process
         // has to be fetched separately.
         val apiResult = withContext(Dispatchers.IO) {
-            processService.patchRelease(releaseId = id, updateProcessRequest = request)
-                .performAndHandleApiRequest(expectsBody = false)
+            processService.patchRelease(releaseId = id, request = request)
+                .performAndHandleApiRequest(noDataIsFailure = false)
         }
         // If the update was successful, refetch the process, notify listeners and update the cache.
-        if (apiResult.isSuccess()) {
-            // The refetch goes through fetchProcess, so a process deleted between the patch and
+        if (apiResult.isSuccess) {
+            // The refetch goes through getRelease, so a process deleted between the patch and
             // the refetch is removed from favorites and listeners instead of being cached.
-            val release = fetchProcess(id)
-            if (release.isSuccessful()) {
-                (release as ApiResult.Success<ReleaseValue>).data?.let {
-                    processUpdateNotifier.notifyProcessUpdated(updatedProcess = it)
+            val release = getRelease(id)
+            if (release.isSuccess()) {
+                (release as ApiResult.Success<ReleaseValue>).dataOrNull<ReleaseValue>()?.let {
+                    processUpdateNotifier.notifyProcessUpdated(releaseValue = it)
                     // Listeners are told first, then the stored process and favorite jobs are
                     // synced for the current user.
                     syncReleaseValue(processDao, favJobDao, favJobUpdateNotifier, it, buildUserContext())
@@ -76,26 +76,27 @@ class EditProcessRepositoryImpl(
 
         // The result reports the patch only; a failed refetch does not turn a successful update
         // into a failure.
-        return apiResult.toOrchestratorApiDataResponse(outcome = ProcessUpdateApi.ProcessUpdateOutcome)
+        return apiResult.toOrchestratorApiDataResponse<Unit?>(ProcessUpdateApi.ProcessUpdateOutcome)
     }
 
-    override suspend fun fetchProcess(id: Int?): ApiResult<ReleaseValue> {
+    override suspend fun getRelease(releaseId: Int?): ApiResult<ReleaseValue> {
+        val id = releaseId
         val apiResult = withContext(Dispatchers.IO) {
             // The selected fields depend on the enabled features, and the environment is expanded
             // into the response.
             processService.getRelease(
                 releaseId = id,
-                selectFields = ProcessSelectFields.getSelectFields(orchestratorSupportFeatureManager),
+                select = getSelectFields(orchestratorSupportFeatureManager),
                 expand = "Environment"
             ).performAndHandleApiRequest()
         }
 
         // A null id cannot name a process, so a not-found result with no id removes nothing.
-        if (id != null && apiResult.isResourceNotFound()) {
+        if (id != null && isResourceNotFound(apiResult)) {
             // Favorite jobs are refreshed before listeners hear that the process is gone.
             refreshFavoriteJobsForProcess(favJobDao, favJobUpdateNotifier, buildUserContext(), id)
             processUpdateNotifier.notifyProcessRemoved(processId = id)
         }
-        return apiResult.toOrchestratorApiDataResponse(outcome = ProcessUpdateApi.ReleaseFetchOutcome)
+        return apiResult.toOrchestratorApiDataResponse(ProcessUpdateApi.ReleaseFetchOutcome)
     }
 }

@@ -17,7 +17,7 @@ import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.robot.filters.getRobotRoles
+import com.talsavio.orchestrator.robot.filters.RobotRoles
 import com.talsavio.orchestrator.state.AuthTokenSource
 import com.talsavio.orchestrator.state.FavoritedProcess
 import com.talsavio.orchestrator.state.FavoriteProcessesRepository
@@ -26,6 +26,7 @@ import com.talsavio.preferences.session.SessionStore
 import com.talsavio.realm.favorite.JobQueueStore
 import com.talsavio.realm.models.FavoriteProcessModel
 import com.talsavio.realm.models.UserIdentifier
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Builds suggested processes from recent jobs and manages the stored favorites for the current
@@ -134,11 +135,11 @@ class FavoriteProcessRepository(
         return failureLiveData
     }
 
-    fun observeFavoriteChanges(): j.a.r.b.e<FavoritedProcess> {
+    fun observeFavoriteChanges(): Observable<FavoritedProcess> {
         return favProcessUpdateNotifier.observeFavoriteProcessAdded()
     }
 
-    fun observeRemovedIds(): j.a.r.b.e<Int> {
+    fun observeRemovedIds(): Observable<Int> {
         return favProcessUpdateNotifier.observeFavoriteProcessRemoved()
     }
 
@@ -167,7 +168,7 @@ class FavoriteProcessRepository(
     fun refreshJobs() {
         // This fetches the 20 newest jobs with SourceType '0'. On success it ranks their releases
         // and chains into the release lookup.
-        pagingService.getJobsPaged(20, 0, getRobotRoles(), "(SourceType eq '0')", "CreationTime desc")
+        pagingService.getJobsPaged(20, 0, RobotRoles.getRobotRoles(), "(SourceType eq '0')", "CreationTime desc")
             .enqueue(object: AuthRetryCall<JobsResponse>() {
                 override fun onError(errorType: ApiCallback.ErrorType) {
                     errorLiveData.value = RetryableError(errorType, ResultKind.SUGGESTED_TYPE) { refreshJobs() }

@@ -13,7 +13,7 @@ import com.talsavio.orchestrator.state.SelectionState
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.ReleaseValue
 import com.talsavio.orchestrator.data.model.response.ReleaseResponse
-import com.talsavio.orchestrator.misc.ProcessSelectFields
+import com.talsavio.orchestrator.misc.getSelectFields
 import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.createUserRecord
 import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
@@ -44,7 +44,7 @@ class ProcessDataSource(
         saveCurrentState(searchQuery, sortBy, sortColumn, sortOrder)
         // The select fields depend on the feature set, so they are worked out again for each
         // request.
-        val fields = ProcessSelectFields.getSelectFields(orchestratorSupportFeatureManager)
+        val fields = getSelectFields(orchestratorSupportFeatureManager)
 
         // The first page asks for 20 releases from offset 0. loadMore then asks for 10 more,
         // starting at the number of items already held, so paging relies on this page replacing
@@ -62,7 +62,7 @@ class ProcessDataSource(
                     }
 
                     override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-                        apiFailureData.setValue(ApiFailureWithValue(apiFailureResponse, ProcessLoadType.PROCESS_LOAD_INITIAL_TYPE))
+                        loadFailureData.setValue(ApiFailureWithValue(apiFailureResponse, ProcessLoadType.PROCESS_LOAD_INITIAL_TYPE))
                     }
 
                     override fun onSuccess(responseData: ReleaseResponse) {
@@ -90,9 +90,9 @@ class ProcessDataSource(
     }
 
     @SuppressLint("CheckResult")
-    fun loadMore() {
+    override fun loadMore() {
         updateNetworkState(NetworkState.LOADING)
-        val fields = ProcessSelectFields.getSelectFields(orchestratorSupportFeatureManager)
+        val fields = getSelectFields(orchestratorSupportFeatureManager)
 
         // Read before the request, so the offset matches the list at call time. After the 20-item
         // first page, this asks for 10 releases, skipping 20.
@@ -109,7 +109,7 @@ class ProcessDataSource(
                     }
 
                     override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-                        apiFailureData.setValue(ApiFailureWithValue(apiFailureResponse, ProcessLoadType.PROCESS_LOAD_MORE_TYPE))
+                        loadFailureData.setValue(ApiFailureWithValue(apiFailureResponse, ProcessLoadType.PROCESS_LOAD_MORE_TYPE))
                     }
 
                     override fun onSuccess(responseData: ReleaseResponse) {

@@ -2,17 +2,17 @@ package com.talsavio.orchestrator.repository
 
 import com.talsavio.core.Logger2
 import com.talsavio.orchestrator.api.callback.ApiResult
-import com.talsavio.orchestrator.network.result.isResourceNotFound
-import com.talsavio.orchestrator.data.api.callback.isSuccess
+import com.talsavio.orchestrator.api.callback.isResourceNotFound
 import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.api.endpoints.ReleaseApi
 import com.talsavio.orchestrator.api.endpoints.ResourceApi
-import com.talsavio.orchestrator.data.api.result.ApiBusyResult
+import com.talsavio.orchestrator.network.result.ApiResult as ApiBusyResult
 import com.talsavio.orchestrator.network.result.toOrchestratorApiDataResponse
 import com.talsavio.orchestrator.network.result.toOrchestratorApiResponse
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.data.model.ReleaseValue
+import com.talsavio.orchestrator.data.model.response.ReleaseResponse
 import com.talsavio.orchestrator.data.model.ext.findDeletedProcesses
 import com.talsavio.orchestrator.state.AuthTokenSource
 import com.talsavio.orchestrator.state.LoginTypeSource
@@ -67,38 +67,40 @@ class ProcessRepositoryImpl(
      *
      * @param processId Id of the process to delete.
      */
-    override suspend fun deleteProcess(processId: Int): ApiBusyResult<Unit> {
+    override suspend fun acknowledge(releaseId: Int): ApiBusyResult<Unit> {
+        val processId = releaseId
         // The network call runs on the IO dispatcher; no retry and no error message for this
         // request.
         val apiResult = withContext(Dispatchers.IO) {
             processService.deleteRelease (processId)
-                .performAndHandleApiRequest(showErrorMessage = false, retryOnFailure = false)
+                .performAndHandleApiRequest(noDataIsFailure = false)
         }
         // Listeners hear of the removal only after the server confirms it.
         if (apiResult.isSuccess) {
             processUpdateNotifier.notifyProcessRemoved (processId)
         }
-        return apiResult.toOrchestratorApiResponse(ReleaseRepository.ACKNOWLEDGE)
+        return apiResult.toOrchestratorApiResponse(ReleaseRepository.Busy)
     }
 
     override fun observeReleases(): Observable<ReleaseValue> {
         return processUpdateNotifier.observeProcessUpdated()
     }
 
-    override suspend fun checkIfProcessExists(processId: Int?): ApiBusyResult<ReleaseValue> {
+    override suspend fun loadRelease(releaseId: Int?): ApiBusyResult<ReleaseValue> {
+        val processId = releaseId
         val apiResult = withContext(Dispatchers.IO) {
             jobService.getRelease (processId).performAndHandleApiRequest()
         }
         when (apiResult) {
-            is ApiResult.Success -> {
-                apiResult.data?.let { process ->
+            is ApiResult.Success<*> -> {
+                (apiResult.data as ReleaseValue?)?.let { process ->
                     syncReleaseValue(processDao, favJobDao, favJobUpdateNotifier, process, createRequestContext ())
                 }
             }
             is ApiResult.Failure -> {
                 // Only a not-found answer counts as deletion; other failures are logged and local
                 // data is kept.
-                if (apiResult.isResourceNotFound) {
+                if (isResourceNotFound(apiResult)) {
                     refreshFavoriteJobsForProcess(favJobDao, favJobUpdateNotifier, createRequestContext (), processId)
                     // A null id still refreshes favorites but sends no removal event.
                     processId?.let { processUpdateNotifier.notifyProcessRemoved (it) }
@@ -109,9 +111,9 @@ class ProcessRepositoryImpl(
                     )
                 }
             }
-            is ApiResult.Error -> Unit
+            is ApiResult.ErrorResult -> Unit
         }
-        return apiResult.toOrchestratorApiDataResponse(ReleaseRepository.CHECK_EXISTS)
+        return apiResult.toOrchestratorApiDataResponse(ReleaseRepository.Idle)
     }
 
     /* Return an observable of releases removed. */
@@ -122,7 +124,7 @@ class ProcessRepositoryImpl(
    /**
     * Checks the stored processes against the server and removes the ones that no longer exist.
     */
-    override suspend fun checkAndRemoveDeletedProcesses() {
+    override suspend fun refresh() {
         val processes = processDao.getProcesses (createRequestContext ())
         // With nothing stored, no request is sent, since the id filter would be empty.
         if (processes.isEmpty()) {
@@ -154,7 +156,7 @@ class ProcessRepositoryImpl(
             apiResult.isSuccess -> {
                 // A missing value list is passed as empty, so no stored process is matched by the
                 // response.
-                apiResult.data?.let { response ->
+                (apiResult.data as ReleaseResponse?)?.let { response ->
                     removeDeletedProcesses(processes, response.value ?: emptyList())
                 }
             }

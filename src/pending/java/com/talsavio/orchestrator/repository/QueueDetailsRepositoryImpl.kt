@@ -2,7 +2,11 @@ package com.talsavio.orchestrator.repository
 
 import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.api.callback.ApiResult
-import com.talsavio.orchestrator.network.result.isSuccess
+import com.talsavio.orchestrator.repository.QueueDataSource.QueueResultCancelled
+import com.talsavio.orchestrator.repository.QueueDataSource.QueueResultEmpty
+import com.talsavio.orchestrator.repository.QueueDataSource.QueueResultFailure
+import com.talsavio.orchestrator.repository.QueueDataSource.QueueResultLoading
+import com.talsavio.orchestrator.repository.QueueDataSource.QueueResultSuccess
 import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
 import com.talsavio.orchestrator.network.result.ApiType
 import com.talsavio.orchestrator.network.result.ApiResult as OrchestratorApiDataResponse
@@ -42,12 +46,13 @@ class QueueDetailsRepositoryImpl(
     private fun buildSelectFields(): String =
         if (orchestratorSupportFeatureManager.isQueueSlaSupported()) "Id,Name,ReleaseId,SlaInMinutes" else "Id,Name"
 
-    override suspend fun addQueue(value: QueueValue): OrchestratorApiDataResponse<QueueDetailsResult> =
-        fetchQueueDetailsForAddOrEdit(queue = value, addOrEdit = false)
+    override suspend fun addQueue(queueValue: QueueValue): OrchestratorApiDataResponse<QueueTriggerResponse> =
+        fetchQueueDetailsForAddOrEdit(queue = queueValue, addOrEdit = false)
 
-    override suspend fun fetchQueueForAddTrigger(queue: QueueValue): OrchestratorApiDataResponse<QueueDetailsResult> {
+    override suspend fun updateQueue(queueValue: QueueValue): OrchestratorApiDataResponse<QueueTriggerResponse> {
+        val queue = queueValue
         val queuesResult = fetchQueueItemForAddTrigger(queue.id)
-        if (!queuesResult.isSuccessful()) {
+        if (!queuesResult.isSuccess) {
             return queuesResult.toOrchestratorApiDataResponse(true.toAction())
         }
         // If the lookup succeeds but returns no queue, the caller's queue is used. By then its
@@ -60,10 +65,11 @@ class QueueDetailsRepositoryImpl(
         )
     }
 
-    override suspend fun removeQueue(queue: QueueValue): OrchestratorApiDataResponse<Boolean> {
+    override suspend fun existsQueue(queueValue: QueueValue): OrchestratorApiDataResponse<Boolean> {
+        val queue = queueValue
         val definitionsResult = fetchQueueDefinition(queue)
         val definition = when {
-            definitionsResult.isSuccessful() ->
+            definitionsResult.isSuccess ->
                 (definitionsResult.data as QueueDefinitionsResponse?)?.value?.firstOrNull()
             else -> return definitionsResult.toOrchestratorApiDataResponse(QueueResultEmpty)
         }
@@ -81,7 +87,8 @@ class QueueDetailsRepositoryImpl(
         return removeQueueDefinition(queueDefinitionId)
     }
 
-    override suspend fun fetchQueueItem(id: Int?): OrchestratorApiDataResponse<QueueValue> {
+    override suspend fun getQueueById(queueId: Int?): OrchestratorApiDataResponse<QueueValue?> {
+        val id = queueId
         val queuesResult = withContext(Dispatchers.IO) {
             val filter = String.formatQuery("(Id eq %s)", id)
             val statusResponse = queuesDetailsService.getQueueProcessingStatus(
@@ -89,7 +96,7 @@ class QueueDetailsRepositoryImpl(
             )
             statusResponse.performAndHandleApiRequest()
         }
-        if (!queuesResult.isSuccessful()) {
+        if (!queuesResult.isSuccess) {
             return queuesResult.toOrchestratorApiDataResponse(QueueResultFailure)
         }
 
@@ -98,18 +105,18 @@ class QueueDetailsRepositoryImpl(
             // The queue no longer exists on the server; drop it from the local list.
             queuesListStorage.removeQueuesByDefinitionId(id)
             // The data is null here, so callers can tell a vanished queue apart from a found one.
-            return queuesResult.toOrchestratorApiDataResponse(QueueResultFailure, null)
+            return queuesResult.toOrchestratorApiDataResponse<QueueValue?>(QueueResultFailure, null)
         }
 
         // Without SLA support, the status record is returned as is and the definitions request is
         // skipped.
         if (!orchestratorSupportFeatureManager.isQueueSlaSupported()) {
-            return queuesResult.toOrchestratorApiDataResponse(QueueResultFailure, queueValue)
+            return queuesResult.toOrchestratorApiDataResponse<QueueValue?>(QueueResultFailure, queueValue)
         }
         return fetchQueueDefinitionsForSla(queueValue)
     }
 
-    private suspend fun fetchQueueDefinitionsForSla(queue: QueueValue): OrchestratorApiDataResponse<QueueValue> =
+    private suspend fun fetchQueueDefinitionsForSla(queue: QueueValue): OrchestratorApiDataResponse<QueueValue?> =
         withContext(Dispatchers.IO) {
             val filter = String.formatQuery("(Id eq %s)", queue.id)
 
@@ -119,11 +126,11 @@ class QueueDetailsRepositoryImpl(
                 skip = 0,
                 select = "Id,SlaInMinutes",
                 filter = filter,
-                orderBy = null,
+                orderby = null,
             )
             val definitionsResult = response.performAndHandleApiRequest()
 
-            if (!definitionsResult.isSuccessful()) {
+            if (!definitionsResult.isSuccess) {
                 return@withContext definitionsResult.toOrchestratorApiDataResponse(QueueResultFailure)
             }
 
@@ -133,17 +140,17 @@ class QueueDetailsRepositoryImpl(
             // exists, and becomes null if that body has no definition.
             definitionsResponse?.let { queue.slaInMinutes = value?.slaInMinutes }
 
-            definitionsResult.toOrchestratorApiDataResponse(QueueResultFailure, queue)
+            definitionsResult.toOrchestratorApiDataResponse<QueueValue?>(QueueResultFailure, queue)
         }
 
-    override suspend fun fetchQueueProcessingRecords(
+    override suspend fun getQueueProcessingStatus(
         queueId: Int,
-        queueCount: Int
+        portalKey: Int
     ): OrchestratorApiDataResponse<QueueProcessingResponse> {
         val response = withContext(Dispatchers.IO) {
             val statusRecords = queuesDetailsService.getLastDaysProcessingRecords(
-                top = queueCount,
-                queueId = queueId
+                daysNo = portalKey,
+                queueDefinitionId = queueId
             )
             statusRecords.performAndHandleApiRequest()
         }
@@ -158,7 +165,7 @@ class QueueDetailsRepositoryImpl(
                 skip = 0,
                 select = buildSelectFields(),
                 filter = filter,
-                orderBy = null,
+                orderby = null,
             )
             response.performAndHandleApiRequest()
         }
@@ -166,10 +173,10 @@ class QueueDetailsRepositoryImpl(
     private suspend fun fetchQueueDetailsForAddOrEdit(
         queue: QueueValue,
         addOrEdit: Boolean
-    ): OrchestratorApiDataResponse<QueueDetailsResult> {
+    ): OrchestratorApiDataResponse<QueueTriggerResponse> {
 
         val definitionsResult = fetchQueueDefinition(queue)
-        if (!definitionsResult.isSuccessful()) {
+        if (!definitionsResult.isSuccess) {
             return definitionsResult.toOrchestratorApiDataResponse(addOrEdit.toAction())
         }
 
@@ -179,7 +186,7 @@ class QueueDetailsRepositoryImpl(
         if (definition == null || queue.processScheduleId == null) {
             return definitionsResult.toOrchestratorApiDataResponse(
                 addOrEdit.toAction(),
-                QueueDetailsResult(queue = definition),
+                QueueTriggerResponse(queueDefinitionValue = definition),
             )
         }
 
@@ -201,7 +208,7 @@ class QueueDetailsRepositoryImpl(
             val statusResult = statusResponse.performAndHandleApiRequest()
 
             // The queue no longer exists on the server; drop it from the local list.
-            if (statusResult.isSuccessful() && (statusResult.data as QueuesResponse?)?.value.isNullOrEmpty()) {
+            if (statusResult.isSuccess && (statusResult.data as QueuesResponse?)?.value.isNullOrEmpty()) {
                 queuesListStorage.removeQueuesByDefinitionId(queueId)
             }
 
@@ -212,7 +219,7 @@ class QueueDetailsRepositoryImpl(
         scheduleId: Int?,
         definition: QueueDefinitionValue,
         addOrEdit: Boolean,
-    ): OrchestratorApiDataResponse<QueueDetailsResult> {
+    ): OrchestratorApiDataResponse<QueueTriggerResponse> {
         // Trigger lookup uses the schedule id taken from the queue, not the definition id.
         val filter = String.formatQuery("(Id eq %s)", scheduleId)
 
@@ -221,7 +228,7 @@ class QueueDetailsRepositoryImpl(
             response.performAndHandleApiRequest()
         }
 
-        if (!triggerResult.isSuccessful()) {
+        if (!triggerResult.isSuccess) {
             return triggerResult.toOrchestratorApiDataResponse(addOrEdit.toAction())
         }
 
@@ -236,19 +243,19 @@ class QueueDetailsRepositoryImpl(
 
         return triggerResult.toOrchestratorApiDataResponse(
             addOrEdit.toAction(),
-            QueueDetailsResult(queue = definition, trigger = schedule),
+            QueueTriggerResponse(queueDefinitionValue = definition, triggerValue = schedule),
         )
     }
 
     private suspend fun removeQueueDefinition(definitionId: Int): OrchestratorApiDataResponse<Boolean> =
         withContext(Dispatchers.IO) {
             // A delete response carries no body, so neither a body nor an error body is parsed.
-            val removeResult = queuesDetailsService.deleteQueueDefinition(id = definitionId)
-                .performAndHandleApiRequest(expectBody = false, handleErrorBody = false)
+            val removeResult = queuesDetailsService.deleteQueueDefinition(queueDefinitionId = definitionId)
+                .performAndHandleApiRequest(noDataIsFailure = false)
 
             // Local entries are removed only after the server confirms the delete. A failed delete
             // keeps the local list unchanged.
-            if (removeResult.isSuccessful()) {
+            if (removeResult.isSuccess) {
                 queuesListStorage.removeQueuesByDefinitionId(definitionId)
             }
             removeResult.toOrchestratorApiDataResponse(QueueResultEmpty, true)

@@ -127,7 +127,7 @@ class QueueProcessViewModel(
         }
 
         override fun onSuccess(responseData: ReleaseResponse) {
-            postQueueProcesses(queueDefinitions, responseData.value, pagingApiType)
+            postQueueProcesses(queueDefinitions, responseData.value.orEmpty(), pagingApiType)
         }
     }
 

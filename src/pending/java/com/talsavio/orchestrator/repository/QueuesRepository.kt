@@ -9,7 +9,7 @@ import com.talsavio.orchestrator.data.model.QueueDefinitionValue
 import com.talsavio.orchestrator.data.model.QueueValue
 import com.talsavio.orchestrator.data.model.response.QueueDefinitionsResponse
 import com.talsavio.orchestrator.feature.FeatureSet2
-import com.talsavio.orchestrator.misc.extensions.getSlaInMinutesById
+import com.talsavio.orchestrator.misc.extensions.getSLAInMinutesIfAvailable
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
@@ -64,7 +64,7 @@ class QueuesRepository(
   }
 
   private fun applySlaInMinutes(queueValues: List<QueueValue>, definitions: List<QueueDefinitionValue>, pagingApiType: PagedDataSource.LoadType) {
-    val slaMinutesById = definitions.getSlaInMinutesById()
+    val slaMinutesById = definitions.getSLAInMinutesIfAvailable()
     // A queue with no matching definition gets slaInMinutes set to null, overwriting any earlier
     // value.
     queueValues.forEach { it.slaInMinutes = slaMinutesById[it.id] }

@@ -13,6 +13,8 @@ abstract class NoDataApiCallback(allowNoContent: Boolean) : ApiCallback<Void>(al
 
     abstract fun onSuccess()
 
+    final override fun onSuccess(value: Void) = onSuccess()
+
     /**
      * NO_DATA_FAILURE counts as success here, since an empty body is expected. Every other failure
      * type goes to onApiFailure.

@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.presentation.ui.main.queues;
 
-import com.talsavio.orchestrator.repository.PagedListViewModel;
+import com.talsavio.orchestrator.repository.PagedDataSource;
 import com.talsavio.orchestrator.repository.QueuesRepository;
 
 /**
@@ -8,7 +8,7 @@ import com.talsavio.orchestrator.repository.QueuesRepository;
  * values().length, so its length always matches the enum.
  */
 public final class LoadTypeSwitchMap {
-    public static final int[] loadTypeOrdinals = new int[PagedListViewModel.LoadType.values().length];
+    public static final int[] loadTypeOrdinals = new int[PagedDataSource.LoadType.values().length];
     public static final int[] loadTypeOrdinalsAlt;
     public static final int[] loadTypeOrdinalsAlt2;
     public static final int[] loadTypeOrdinalsAlt3;
@@ -21,19 +21,19 @@ public final class LoadTypeSwitchMap {
     static {
         // Lookups go through ordinal(), so reordering the LoadType constants keeps each number
         // tied to the right constant.
-        loadTypeOrdinals[PagedListViewModel.LoadType.LOAD_INITIAL_TYPE.ordinal()] = 1;
-        loadTypeOrdinals[PagedListViewModel.LoadType.LOAD_MORE_TYPE.ordinal()] = 2;
-        loadTypeOrdinalsAlt = new int[PagedListViewModel.LoadType.values().length];
-        loadTypeOrdinalsAlt[PagedListViewModel.LoadType.LOAD_INITIAL_TYPE.ordinal()] = 1;
-        loadTypeOrdinalsAlt[PagedListViewModel.LoadType.LOAD_MORE_TYPE.ordinal()] = 2;
-        loadTypeOrdinalsAlt2 = new int[PagedListViewModel.LoadType.values().length];
-        loadTypeOrdinalsAlt2[PagedListViewModel.LoadType.LOAD_INITIAL_TYPE.ordinal()] = 1;
-        loadTypeOrdinalsAlt2[PagedListViewModel.LoadType.LOAD_MORE_TYPE.ordinal()] = 2;
+        loadTypeOrdinals[PagedDataSource.LoadType.LOAD_INITIAL_TYPE.ordinal()] = 1;
+        loadTypeOrdinals[PagedDataSource.LoadType.LOAD_MORE_TYPE.ordinal()] = 2;
+        loadTypeOrdinalsAlt = new int[PagedDataSource.LoadType.values().length];
+        loadTypeOrdinalsAlt[PagedDataSource.LoadType.LOAD_INITIAL_TYPE.ordinal()] = 1;
+        loadTypeOrdinalsAlt[PagedDataSource.LoadType.LOAD_MORE_TYPE.ordinal()] = 2;
+        loadTypeOrdinalsAlt2 = new int[PagedDataSource.LoadType.values().length];
+        loadTypeOrdinalsAlt2[PagedDataSource.LoadType.LOAD_INITIAL_TYPE.ordinal()] = 1;
+        loadTypeOrdinalsAlt2[PagedDataSource.LoadType.LOAD_MORE_TYPE.ordinal()] = 2;
         queueFetchStepOrdinals = new int[QueuesRepository.QueueFetchStep.values().length];
         queueFetchStepOrdinals[QueuesRepository.QueueFetchStep.FETCH_QUEUE_DEFINITIONS.ordinal()] = 1;
-        loadTypeOrdinalsAlt3 = new int[PagedListViewModel.LoadType.values().length];
-        loadTypeOrdinalsAlt3[PagedListViewModel.LoadType.LOAD_INITIAL_TYPE.ordinal()] = 1;
-        loadTypeOrdinalsAlt3[PagedListViewModel.LoadType.LOAD_MORE_TYPE.ordinal()] = 2;
+        loadTypeOrdinalsAlt3 = new int[PagedDataSource.LoadType.values().length];
+        loadTypeOrdinalsAlt3[PagedDataSource.LoadType.LOAD_INITIAL_TYPE.ordinal()] = 1;
+        loadTypeOrdinalsAlt3[PagedDataSource.LoadType.LOAD_MORE_TYPE.ordinal()] = 2;
         queueFetchStepOrdinalsAlt = new int[QueuesRepository.QueueFetchStep.values().length];
         queueFetchStepOrdinalsAlt[QueuesRepository.QueueFetchStep.FETCH_QUEUE_DEFINITIONS.ordinal()] = 1;
     }

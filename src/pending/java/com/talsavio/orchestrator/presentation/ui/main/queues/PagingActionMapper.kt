@@ -1,10 +1,10 @@
 package com.talsavio.orchestrator.presentation.ui.main.queues
 
-import com.talsavio.orchestrator.core.LoadType
+import com.talsavio.orchestrator.common.LoadType
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.repository.PagedListViewModel
+import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.repository.PagingApiDescriptor
 import com.talsavio.orchestrator.repository.QueuesRepository
 
@@ -13,14 +13,14 @@ import com.talsavio.orchestrator.repository.QueuesRepository
  * matching LoadType. A null error maps to null, so the caller publishes nothing.
  */
 fun toQueuesLoadAction(
-    error: RetryableError<PagedListViewModel.LoadType>?
+    error: RetryableError<PagedDataSource.LoadType>?
 ): RetryableError<LoadType>? = when (error?.value) {
-    PagedListViewModel.LoadType.INITIAL -> RetryableError(
+    PagedDataSource.LoadType.LOAD_INITIAL_TYPE -> RetryableError(
         error.errorType,
         LoadType.LOAD_INITIAL_TYPE,
         error.retryCall
     )
-    PagedListViewModel.LoadType.MORE -> RetryableError(
+    PagedDataSource.LoadType.LOAD_MORE_TYPE -> RetryableError(
         error.errorType,
         LoadType.LOAD_MORE_TYPE,
         error.retryCall
@@ -29,13 +29,13 @@ fun toQueuesLoadAction(
 }
 
 /**
- * Only the QUEUE_DEFINITION_DETAILS step has a LoadType. Any other fetch step, or a null error,
+ * Only the FETCH_QUEUE_DEFINITIONS step has a LoadType. Any other fetch step, or a null error,
  * yields null and is dropped by the caller.
  */
 fun toQueueDefinitionsAction(
     error: RetryableError<QueuesRepository.QueueFetchStep>?
 ): RetryableError<LoadType>? = when (error?.value) {
-    QueuesRepository.QueueFetchStep.QUEUE_DEFINITION_DETAILS -> RetryableError(
+    QueuesRepository.QueueFetchStep.FETCH_QUEUE_DEFINITIONS -> RetryableError(
         error.errorType,
         LoadType.FETCH_QUEUE_DEFINITIONS,
         error.retryCall
@@ -44,13 +44,13 @@ fun toQueueDefinitionsAction(
 }
 
 fun toQueuesRequestAction(
-    error: ApiFailureWithValue<PagedListViewModel.LoadType>?
+    error: ApiFailureWithValue<PagedDataSource.LoadType>?
 ): ApiFailureWithValue<LoadType>? = when (error?.value) {
-    PagedListViewModel.LoadType.INITIAL -> ApiFailureWithValue(
+    PagedDataSource.LoadType.LOAD_INITIAL_TYPE -> ApiFailureWithValue(
         error.apiFailureResponse,
         LoadType.LOAD_INITIAL_TYPE
     )
-    PagedListViewModel.LoadType.MORE -> ApiFailureWithValue(
+    PagedDataSource.LoadType.LOAD_MORE_TYPE -> ApiFailureWithValue(
         error.apiFailureResponse,
         LoadType.LOAD_MORE_TYPE
     )
@@ -60,7 +60,7 @@ fun toQueuesRequestAction(
 fun toQueueDefinitionsRequestAction(
     error: ApiFailureWithValue<QueuesRepository.QueueFetchStep>?
 ): ApiFailureWithValue<LoadType>? = when (error?.value) {
-    QueuesRepository.QueueFetchStep.QUEUE_DEFINITION_DETAILS -> ApiFailureWithValue(
+    QueuesRepository.QueueFetchStep.FETCH_QUEUE_DEFINITIONS -> ApiFailureWithValue(
         error.apiFailureResponse,
         LoadType.FETCH_QUEUE_DEFINITIONS
     )
@@ -73,8 +73,8 @@ fun toQueueDefinitionsRequestAction(
 fun toUpdateQueueValuesAction(
     descriptor: PagingApiDescriptor?
 ): ValueHolder<LoadType>? = when (descriptor?.pagingApiType) {
-    PagedListViewModel.LoadType.INITIAL -> ValueHolder(LoadType.LOAD_INITIAL_TYPE)
-    PagedListViewModel.LoadType.MORE -> ValueHolder(LoadType.LOAD_MORE_TYPE)
+    PagedDataSource.LoadType.LOAD_INITIAL_TYPE -> ValueHolder(LoadType.LOAD_INITIAL_TYPE)
+    PagedDataSource.LoadType.LOAD_MORE_TYPE -> ValueHolder(LoadType.LOAD_MORE_TYPE)
     null -> null
 }
 
@@ -82,9 +82,9 @@ fun toUpdateQueueValuesAction(
  * Keeps only the load step and drops any data the holder carries.
  */
 fun toQueuesResponseAction(
-    value: ValueHolder<PagedListViewModel.LoadType>?
+    value: ValueHolder<PagedDataSource.LoadType>?
 ): ValueHolder<LoadType>? = when (value?.value) {
-    PagedListViewModel.LoadType.INITIAL -> ValueHolder(LoadType.LOAD_INITIAL_TYPE)
-    PagedListViewModel.LoadType.MORE -> ValueHolder(LoadType.LOAD_MORE_TYPE)
+    PagedDataSource.LoadType.LOAD_INITIAL_TYPE -> ValueHolder(LoadType.LOAD_INITIAL_TYPE)
+    PagedDataSource.LoadType.LOAD_MORE_TYPE -> ValueHolder(LoadType.LOAD_MORE_TYPE)
     null -> null
 }

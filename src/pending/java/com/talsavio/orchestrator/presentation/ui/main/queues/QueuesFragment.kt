@@ -24,8 +24,8 @@ import com.talsavio.analytics.search.trackSearchEvent
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.common.LoadType
 import com.talsavio.orchestrator.filter.ListPageType
-import com.talsavio.orchestrator.api.callback.FailureType
-import com.talsavio.orchestrator.core.network.state.Failure
+import com.talsavio.orchestrator.api.callback.ApiCallback.FailureType
+import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.QueueValue
 import com.talsavio.orchestrator.databinding.FragmentQueuesBinding
@@ -35,27 +35,27 @@ import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.SpacingItemDecoration2
 import com.talsavio.orchestrator.misc.ToastHelper
 import com.talsavio.orchestrator.misc.eventmap.NotificationEventType
-import com.talsavio.orchestrator.misc.extensions.addPagingLayoutListener
-import com.talsavio.orchestrator.misc.extensions.findCoordinatorContainer
+import com.talsavio.orchestrator.misc.extensions.addRecyclerViewTreeObserver
+import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.hideSoftKeyboard
-import com.talsavio.orchestrator.misc.extensions.hideView
-import com.talsavio.orchestrator.misc.extensions.mainHost
+import com.talsavio.orchestrator.misc.extensions.hide
+import com.talsavio.orchestrator.misc.extensions.getFabDisplayer
 import com.talsavio.orchestrator.misc.extensions.registerForFilterResult
 import com.talsavio.orchestrator.misc.extensions.setDrawable
 import com.talsavio.orchestrator.misc.extensions.setEmptyStageImage
 import com.talsavio.orchestrator.misc.extensions.addOnTextChangedListener
 import com.talsavio.orchestrator.misc.extensions.showAppliedFilterIcon
-import com.talsavio.orchestrator.misc.extensions.showView
+import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.startFilterActivity
 import com.talsavio.orchestrator.misc.extensions.trackScreenViewIfVisibleAndOnTop
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiErrorRetryDisplayer
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiSuccessFailureDialogDisplayer
-import com.talsavio.orchestrator.misc.logFragmentCreated
+import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.scroll.RecyclerEndlessScrollListener
 import com.talsavio.orchestrator.misc.viewBinding
 import com.talsavio.orchestrator.presentation.ui.main.MainNavigator
 import com.talsavio.orchestrator.presentation.ui.main.addqueue.AddQueueMainActivity
-import com.talsavio.orchestrator.presentation.ui.main.fab.FabConfig
+import com.talsavio.orchestrator.presentation.ui.main.NavigationTarget
 import com.talsavio.orchestrator.presentation.ui.main.queue.QueueAdapter
 import com.talsavio.orchestrator.presentation.ui.main.queues.detail.QueueDetailsActivity
 import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
@@ -69,8 +69,8 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
      * The FAB is shown in both cases. A click still goes to the view model, which answers with
      * either the add screen or the access-denied toast.
      */
-    override val fabConfig: FabConfig
-        get() = FabConfig(R.drawable.ic_add, if (viewModel.canCreateQueue) R.color.fab_enabled else R.color.fab_disabled)
+    override fun getDestination(): NavigationTarget =
+        NavigationTarget.TabRange(R.drawable.ic_add, if (viewModel.hasCreatePermission()) R.color.fab_enabled else R.color.fab_disabled)
 
     private val analytics: AnalyticsGateway by inject()
 
@@ -117,7 +117,7 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
         }
     }
 
-    private val filterLauncher = registerForFilterResult { viewModel.onFilterResult() }
+    private val filterLauncher = registerForFilterResult { viewModel.reloadQueues() }
 
     private fun updateSortIndicator(sort: Pair<SortColumn?, SortOrder?>?) {
         val column = sort?.first
@@ -143,7 +143,7 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
 
     private fun observeViewModel(lifecycleOwner: LifecycleOwner) {
         viewModel.getCloseEventLive().observe(lifecycleOwner) {
-            currentAdapter()?.clearItems()
+            currentAdapter()?.loadPlaceholders()
         }
 
         viewModel.getPrimaryQueuesLiveData().observe(lifecycleOwner) { items ->
@@ -170,10 +170,10 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
 
         viewModel.getCanCreateQueueLive().observe(lifecycleOwner) {
             // updateFab reads fabConfig again, picking up the new enabled colour.
-            mainHost()?.updateFab()
+            getFabDisplayer()?.onDestroyContent()
         }
 
-        viewModel.showAddQueueLive.observe(lifecycleOwner) { show ->
+        viewModel.getCanCreateQueueLiveData().observe(lifecycleOwner) { show ->
             if (show) {
                 openAddQueue()
             } else {
@@ -202,7 +202,7 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
 
     private fun observeLoadState(lifecycleOwner: LifecycleOwner) {
         viewModel.getNetworkStateLive().observe(lifecycleOwner) { networkState ->
-            currentAdapter()?.updateNetworkState(networkState)
+            currentAdapter()?.setNetworkState(networkState)
         }
 
         viewModel.getSelectedSortLive().observe(lifecycleOwner) { sort ->
@@ -211,9 +211,9 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
 
         // apiErrorRetryDisplayer is lateinit and only assigned in setupDialogs, so setupDialogs
         // must run before this method, and with a valid activity, or this line throws.
-        viewModel.getPagingStateLive().observe(lifecycleOwner, apiErrorRetryDisplayer.loadingObserver)
-        viewModel.getQueuesFetchStateLive().observe(lifecycleOwner, apiErrorRetryDisplayer.failureObserver)
-        viewModel.queuesSuccessStateLive.observe(lifecycleOwner, apiErrorRetryDisplayer.successObserver)
+        viewModel.getPagingStateLive().observe(lifecycleOwner, apiErrorRetryDisplayer.clearObserver)
+        viewModel.getQueuesFetchStateLive().observe(lifecycleOwner, apiErrorRetryDisplayer.removeObserver)
+        viewModel.getQueueDefinitionsStateLive().observe(lifecycleOwner, apiErrorRetryDisplayer.addRetryObserver)
 
         // queuesFetchStateLive has three observers: the retry displayer, showFailure and the
         // refresh reset below. Each fetch failure reaches all of them.
@@ -225,7 +225,7 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
     }
 
     private fun processArguments() {
-        viewModel.submitSearchQuery()
+        viewModel.onSearchSubmitted()
         arguments?.let(::handleEventBundle)
         initialized = true
     }
@@ -239,7 +239,7 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
     }
 
     private fun showAccessDeniedMessage() {
-        mainHost()?.anchorView?.let { view ->
+        getFabDisplayer()?.getContentView()?.let { view ->
             ToastHelper.showAboveView(
                 view.context,
                 getString(R.string.create_queue_permissions_access_denied_message),
@@ -252,12 +252,12 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
     /**
      * Handles a click on the add queue button
      */
-    override fun onCreateQueueCallback() {
-        viewModel.onAddQueueClicked()
+    override fun navigateBack() {
+        viewModel.publishCanCreateQueue()
     }
 
     private fun onQueueAdded() {
-        mainHost()?.anchorView?.let {
+        getFabDisplayer()?.getContentView()?.let {
             ToastHelper.showAboveView(
                 it.context,
                 getString(R.string.queue_added),
@@ -364,7 +364,7 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
         activity?.let {
             apiSuccessFailureDialogDisplayer = OrchestratorApiSuccessFailureDialogDisplayer(it)
             apiErrorRetryDisplayer = OrchestratorApiErrorRetryDisplayer(
-                it.findCoordinatorContainer(),
+                it.findChildCoordinator(),
                 it,
                 viewLifecycleOwner.lifecycle
             )
@@ -383,7 +383,7 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
         // replaced list.
         ListStateView.StateHelper.applyItems(this@QueuesFragment, queues)
         binding.swipeRefreshLayout.isRefreshing = false
-        viewModel.onPageLoaded()
+        viewModel.pauseAutoRefresh()
         currentAdapter()?.setData(queues)
     }
 
@@ -392,23 +392,23 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
      */
     private fun appendQueues(queues: List<QueueValue>) {
         binding.swipeRefreshLayout.isRefreshing = false
-        viewModel.onPageLoaded()
+        viewModel.pauseAutoRefresh()
         currentAdapter()?.appendData(queues)
     }
 
     /**
      * Handle Network State
      */
-    private fun showFailure(value: Failure<LoadType>) {
+    private fun showFailure(value: ApiFailureWithValue<LoadType>) {
         binding.swipeRefreshLayout.isRefreshing = false
-        when (value.value.errorType) {
+        when (value.apiFailureResponse.failureType) {
             // An access-denied failure on an initial or load-more request replaces the list with
             // the no-permission state instead of an error dialog. Other load types are ignored
             // here.
-            FailureType.ACCESS_DENIED_FAILURE -> handleLoadState(value.loadType)
+            FailureType.ACCESS_DENIED_FAILURE -> handleLoadState(value.value)
             else -> {
-                apiSuccessFailureDialogDisplayer.showApiFailure(value.value)
-                currentAdapter()?.updateNetworkState(NetworkState.error())
+                apiSuccessFailureDialogDisplayer.showApiFailure(value.apiFailureResponse)
+                currentAdapter()?.setNetworkState(NetworkState.error())
             }
         }
     }
@@ -424,9 +424,9 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
      * The no-permission state hides the sub-header, unlike showEmptyState, which shows both texts
      * and expands the app bar.
      */
-    private fun showEmptyState6() = binding.recyclerView.hideView().also {
-        binding.includedQueuesEmptyState.emptyStateLayout.showView()
-        binding.includedQueuesEmptyState.emptyStateSubHeaderTextView.hideView()
+    private fun showEmptyState6() = binding.recyclerView.hide().also {
+        binding.includedQueuesEmptyState.emptyStateLayout.show()
+        binding.includedQueuesEmptyState.emptyStateSubHeaderTextView.hide()
         binding.includedQueuesEmptyState.emptyStateImageView.setEmptyStageImage(R.drawable.img_no_queue)
         binding.includedQueuesEmptyState.emptyStateHeaderTextView.setText(R.string.no_view_queue_permission)
     }
@@ -438,16 +438,16 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
         // load the next page when the end of the list is reached
         addOnScrollListener(object : RecyclerEndlessScrollListener(manager) {
             // While a page is loading, the scroll listener does not request another one.
-            override val isLoading: Boolean get() = viewModel.isLoading()
+            override val isLoading: Boolean get() = viewModel.isAutoRefreshEnabled()
             override fun onLoadMore() {
-                viewModel.loadMore()
+                viewModel.resumeAutoRefresh()
             }
         })
 
         val adapter = QueueAdapter { queueValue -> openQueueDetails(queueValue) }
             .apply { setInitialLoaded(true) }
 
-        addPagingLayoutListener(this, R.dimen.list_bottom_padding, adapter)
+        addRecyclerViewTreeObserver(this, R.dimen.list_bottom_padding, adapter)
         setAdapter(adapter)
 
         // getDimension returns pixels as a float. It is truncated to whole pixels for the
@@ -457,10 +457,10 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
     }
 
     override fun showEmptyState() {
-        binding.recyclerView.hideView()
+        binding.recyclerView.hide()
         binding.appBar.setExpanded(true)
-        binding.includedQueuesEmptyState.emptyStateLayout.showView()
-        binding.includedQueuesEmptyState.emptyStateSubHeaderTextView.showView()
+        binding.includedQueuesEmptyState.emptyStateLayout.show()
+        binding.includedQueuesEmptyState.emptyStateSubHeaderTextView.show()
 
         binding.includedQueuesEmptyState.emptyStateImageView.setEmptyStageImage(R.drawable.img_no_queue)
         binding.includedQueuesEmptyState.emptyStateHeaderTextView.text = getString(R.string.title_no_results_found)
@@ -468,8 +468,8 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
     }
 
     override fun showContentState() {
-        binding.recyclerView.showView()
-        binding.includedQueuesEmptyState.emptyStateLayout.hideView()
+        binding.recyclerView.show()
+        binding.includedQueuesEmptyState.emptyStateLayout.hide()
     }
 
     private fun searchQueues(keywords: String, fromCF: Boolean = true) {
@@ -480,7 +480,7 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logFragmentCreated("QueuesFragment")
+        addFragmentBreadcrumbObserver("QueuesFragment")
     }
 
     override fun onCreateView(
@@ -505,7 +505,7 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
         // the list.
         processArguments()
 
-        binding.queueNameHeader.setOnClickListener { viewModel.toggleNameSort() }
+        binding.queueNameHeader.setOnClickListener { viewModel.sortQueues() }
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -534,7 +534,7 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
                 analytics.trackScreenEvent(AnalyticsScreenType.FILTER_QUEUES)
                 // Returning true marks the filter item as handled, so it is not passed to the
                 // superclass.
-                startFilterActivity(ListPageType.QUEUES.key, filterLauncher)
+                startFilterActivity(ListPageType.QUEUES.label, filterLauncher)
                 return true
             }
         }

@@ -4,15 +4,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import com.talsavio.orchestrator.core.LoadType
+import com.talsavio.orchestrator.common.LoadType
 import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.filter.ListPageType
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.repository.ApiDataResult
-import com.talsavio.orchestrator.core.repository.LoadMoreResponseData
-import com.talsavio.orchestrator.repository.PagedListViewModel
+import com.talsavio.orchestrator.repository.ApiResponse2
+import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.repository.PagingApiDescriptor
 import com.talsavio.orchestrator.repository.QueuesPagingSource
 import com.talsavio.orchestrator.repository.QueuesRepository
@@ -94,17 +94,17 @@ class QueuesViewModel(
     }
 
     // Loaded queue pages are passed on so their queue definitions get fetched
-    private fun saveQueueValues(valueHolder: ValueHolder<PagedListViewModel.LoadType>) {
-        // The concrete holder type follows the step: INITIAL must be an ApiDataResult and MORE a
-        // LoadMoreResponseData, otherwise the cast throws.
+    private fun saveQueueValues(valueHolder: ValueHolder<PagedDataSource.LoadType>) {
+        // The concrete holder type follows the step: INITIAL must be an ApiDataResult and MORE an
+        // ApiResponse2, otherwise the cast throws.
         val values: List<QueueValue>? = when (valueHolder.value) {
-            PagedListViewModel.LoadType.INITIAL -> {
+            PagedDataSource.LoadType.LOAD_INITIAL_TYPE -> {
                 val result = valueHolder as ApiDataResult<QueuesResponse>
-                result.data.value
+                result.tag.value
             }
-            PagedListViewModel.LoadType.MORE -> {
-                val result = valueHolder as LoadMoreResponseData<QueuesResponse>
-                result.data.value
+            PagedDataSource.LoadType.LOAD_MORE_TYPE -> {
+                val result = valueHolder as ApiResponse2<QueuesResponse>
+                result.tag.value
             }
         }
         // A null list skips the definitions fetch. The step is forwarded so definition results map
@@ -116,19 +116,19 @@ class QueuesViewModel(
         // The filter button shows only when the feature is enabled and the current folder is not a
         // personal workspace.
         val showFilterButton = orchestratorSupportFeatureManager.isFilterFeatureEnabled() &&
-                !UserManager.isCurrentFolderPersonalWorkspace
+                !UserManager.isCurrentFolderPersonalWorkspace()
         filterButtonVisible.value = showFilterButton
     }
 
     private fun observeSources() {
         // Each paging result is published as state and also starts the definitions fetch for the
         // loaded queues.
-        queuesPagingState.addSource(queuesPagingRepository.fetchStateData, Observer { value ->
+        queuesPagingState.addSource(queuesPagingRepository.getFetchStateData(), Observer { value ->
             toQueuesResponseAction(value)?.let { queuesPagingState.value = it }
             value?.let { saveQueueValues(it) }
         })
 
-        queuesPagingState.addSource(queueDefinitionsRepository.fetchStatusLiveData, Observer { value ->
+        queuesPagingState.addSource(queueDefinitionsRepository.getFetchStatusLiveData(), Observer { value ->
             toUpdateQueueValuesAction(value as PagingApiDescriptor)?.let { queuesPagingState.value = it }
         })
 
@@ -148,11 +148,11 @@ class QueuesViewModel(
         })
 
         // Paging errors as well as definition errors land in queueDefinitionsState.
-        queueDefinitionsState.addSource(queuesPagingRepository.error, Observer { value ->
+        queueDefinitionsState.addSource(queuesPagingRepository.getError(), Observer { value ->
             toQueuesLoadAction(value)?.let { queueDefinitionsState.value = it }
         })
 
-        queueDefinitionsState.addSource(queueDefinitionsRepository.apiErrorLiveData, Observer { value ->
+        queueDefinitionsState.addSource(queueDefinitionsRepository.getApiErrorLiveData(), Observer { value ->
             toQueueDefinitionsAction(value)?.let { queueDefinitionsState.value = it }
         })
     }
@@ -160,17 +160,17 @@ class QueuesViewModel(
     private fun observeQueueLists() {
         // All three subscriptions are disposed in onCleared.
         disposables.addAll(
-            queuesPagingRepository.getQueuesFlow().subscribeWith(object : ErrorIgnoringObserver<QueuesList>() {
+            queuesPagingRepository.getInitialQueuesFlow().subscribeWith(object : ErrorIgnoringObserver<QueuesList>() {
                 override fun onNext(list: QueuesList) {
                     primaryQueues.value = list.values
                 }
             }),
-            queuesPagingRepository.secondaryQueuesList.subscribeWith(object : ErrorIgnoringObserver<QueuesList>() {
+            queuesPagingRepository.getQueuesFlow().subscribeWith(object : ErrorIgnoringObserver<QueuesList>() {
                 override fun onNext(list: QueuesList) {
                     secondaryQueues.value = list.values
                 }
             }),
-            queuesPagingRepository.refreshFlow.subscribeWith(object : ErrorIgnoringObserver<QueuesList>() {
+            queuesPagingRepository.getRefreshFlow().subscribeWith(object : ErrorIgnoringObserver<QueuesList>() {
                 override fun onNext(list: QueuesList) {
                     filteredQueues.value = list.values
                 }
@@ -185,7 +185,7 @@ class QueuesViewModel(
     fun reloadQueues() {
         val sortExpression = buildSortExpression()
         hasFilters.value = queueFilters.hasActiveFilter()
-        queuesPagingRepository.loadInitial(
+        queuesPagingRepository.loadInitial2(
             sortExpression,
             queueFilters.buildQuery(),
             SortColumn.NAME,
@@ -201,7 +201,7 @@ class QueuesViewModel(
 
     fun getSecondaryQueuesLiveData(): LiveData<List<QueueValue>> = secondaryQueues
 
-    fun getNetworkStateLive(): LiveData<NetworkState> = queuesPagingRepository.networkState
+    fun getNetworkStateLive(): LiveData<NetworkState> = queuesPagingRepository.getNetworkState()
 
     /**
      * A search term only publishes the term and does not load here. Without a term, the list
@@ -210,7 +210,7 @@ class QueuesViewModel(
     fun onSearchSubmitted() {
         updateFilterButtonVisibility()
         if (queueFilters.hasSearchTerm()) {
-            searchQuery.value = queueFilters.rawSearchTerm
+            searchQuery.value = queueFilters.getRawSearchTerm()
         } else {
             reloadQueues()
         }
@@ -244,7 +244,7 @@ class QueuesViewModel(
     fun sortQueues() {
         val sortExpression = buildReverseSortExpression()
         val newSortOrder = toggleSortOrder()
-        queuesPagingRepository.loadInitial(
+        queuesPagingRepository.loadInitial2(
             sortExpression,
             queueFilters.buildQuery(),
             SortColumn.NAME,
@@ -254,7 +254,7 @@ class QueuesViewModel(
 
     fun searchQueues(searchTerm: String?) {
         val sortExpression = buildSortExpression()
-        queuesPagingRepository.loadInitial(
+        queuesPagingRepository.loadInitial2(
             sortExpression,
             queueFilters.search(searchTerm ?: ""),
             SortColumn.NAME,
@@ -293,7 +293,7 @@ class QueuesViewModel(
 
     fun getQueuesFetchStateLive(): LiveData<ApiFailureWithValue<LoadType>> = queuesFetchState
 
-    fun getSelectedSortLive(): LiveData<Pair<SortColumn, SortOrder>> = queuesPagingRepository.lastRequest
+    fun getSelectedSortLive(): LiveData<Pair<SortColumn?, SortOrder?>> = queuesPagingRepository.lastRequest
 
     fun hasCreatePermission(): Boolean = permissions.hasCreatePermission()
 

@@ -7,7 +7,8 @@ import com.talsavio.orchestrator.data.model.QueueStatItem
 import com.talsavio.orchestrator.data.model.QueueTransactionsChartData
 import com.talsavio.orchestrator.data.model.QueueValue
 import com.talsavio.orchestrator.data.model.response.QueueProcessingResponse
-import com.talsavio.orchestrator.misc.DurationFormatter
+import com.talsavio.orchestrator.misc.DateTimeUtils
+import com.talsavio.orchestrator.misc.formatDuration
 import com.talsavio.orchestrator.misc.QueueProcessingChart
 import com.talsavio.orchestrator.misc.TimeInterval
 import com.talsavio.orchestrator.misc.UserManager
@@ -68,7 +69,7 @@ fun createDetailItems(
 private fun createDescriptionItem(value: QueueValue?): DetailItem<QueueDetailSection> {
     val queueName = value?.queueDefinitionName.orEmpty()
     // A null value is shown as a zero duration rather than dropped.
-    val meanTime = DurationFormatter.formatDuration(value?.processingMeanTime ?: 0.0)
+    val meanTime = formatDuration(DateTimeUtils.secondsToDaysHoursMinutes((value?.processingMeanTime ?: 0.0).toLong().toString()))
     val description = value?.queueDefinitionDescription.orEmpty()
 
     return DetailItem.QueueDescriptionInfo(

@@ -15,7 +15,7 @@ class QueueDetailSpacingDecoration : RecyclerView.ItemDecoration() {
     ) {
         val position = parent.getChildAdapterPosition(view)
         // Adapters other than DetailAdapter give a null type, so the view gets no offset.
-        val type = (parent.adapter as? DetailAdapter)?.getItemInfoType(position)
+        val type = (parent.adapter as? DetailAdapter<*>)?.getItemInfoType(position)
 
         // Only the footer button and the stats and chart rows get bottom space. Every other
         // section keeps the zero offsets RecyclerView starts with.

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.analytics.queue.QueueOriginScreenType
-import com.talsavio.analytics.queue2.trackQueueDetailTransaction
+import com.talsavio.analytics.queue2.trackQueueDetailTransactionEvent
 import com.talsavio.analytics.schedulejob.ScheduleJobOriginScreenType
 import com.talsavio.analytics.screen.AnalyticsScreenType
 import com.talsavio.analytics.screen.trackScreenEvent
@@ -25,11 +25,11 @@ import com.talsavio.orchestrator.binding.QueueDetailBinding
 import com.talsavio.orchestrator.data.model.DetailItem
 import com.talsavio.orchestrator.data.model.QueueDetailAction
 import com.talsavio.orchestrator.data.model.QueueValue
-import com.talsavio.orchestrator.misc.ActivityTransitions
+import com.talsavio.orchestrator.misc.createSlideBundle
 import com.talsavio.orchestrator.misc.ProgressDialogHelper
 import com.talsavio.orchestrator.misc.TimeInterval
 import com.talsavio.orchestrator.misc.ToastHelper
-import com.talsavio.orchestrator.misc.extensions.LoadingUtils
+import com.talsavio.orchestrator.misc.extensions.showOrDismissDialog
 import com.talsavio.orchestrator.misc.extensions.exitActivityWithSlidingAnimation
 import com.talsavio.orchestrator.misc.extensions.findContentView
 import com.talsavio.orchestrator.misc.extensions.setRedSpannedText
@@ -148,9 +148,10 @@ class QueueDetailsActivity : AppCompatActivity() {
 
     private fun setupDisplayer() {
         apiResponseDisplayer = OrchestratorApiResponseDisplayer(
-            findContentView(this),
+            findContentView(),
             this,
-            responseHandler = viewModel.responseHandler
+            lifecycle,
+            viewModel.getRetryAction()
         )
     }
 
@@ -211,7 +212,7 @@ class QueueDetailsActivity : AppCompatActivity() {
         }
 
         viewModel.isLoading().observe(this) { isLoading ->
-            LoadingUtils.setLoading(alertQueue, this, isLoading)
+            alertQueue.showOrDismissDialog(this, isLoading)
         }
 
         viewModel.getErrorEvents().observe(this) { queueErrorEvent: QueueDetailError ->
@@ -238,11 +239,10 @@ class QueueDetailsActivity : AppCompatActivity() {
                         viewModel.onDetailItemClicked(detailItem)
                     }
                 },
-                processInfoListener = object :
+                processInfoClickListener = object :
                     DetailAdapter.ProcessInfoClickListener {
                     override fun onProcessInfoClick(transactionsTimeInterval: TimeInterval) {
-                        trackQueueDetailTransaction(
-                            analytics,
+                        analytics.trackQueueDetailTransactionEvent(
                             transactionsTimeInterval.toQueueTransactionsPeriodType()
                         )
                         viewModel.setTransactionsTimeInterval(transactionsTimeInterval)
@@ -331,7 +331,7 @@ class QueueDetailsActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         // Back never calls super, so every exit path here uses exitActivityWithSlidingAnimation.
-        exitActivityWithSlidingAnimation(this)
+        exitActivityWithSlidingAnimation()
     }
 
     /**
@@ -360,7 +360,7 @@ class QueueDetailsActivity : AppCompatActivity() {
 
     private fun openTransactions(queueId: Int) {
         // The transaction status is cleared right after the transactions screen is started.
-        TransactionsActivity.start(this, viewModel.getQueueDefinitionName(), queueId)
+        TransactionsActivity.start(this, viewModel.getQueueDefinitionName().orEmpty(), queueId)
         viewModel.clearTransactionStatus()
     }
 
@@ -409,7 +409,7 @@ class QueueDetailsActivity : AppCompatActivity() {
         val title = SpannableString(getString(R.string.enable_queue_title))
         if (canRemove) {
             statusMenuItem?.isEnabled = true
-            setRedSpannedText(title)
+            title.setRedSpannedText()
         } else {
             statusMenuItem?.isEnabled = false
         }
@@ -419,7 +419,7 @@ class QueueDetailsActivity : AppCompatActivity() {
     override fun onDestroy() {
         // The progress dialog is dismissed before super so its window does not outlive the
         // activity.
-        alertQueue.dismiss()
+        alertQueue.dismissProgress()
         super.onDestroy()
     }
 
@@ -438,7 +438,7 @@ class QueueDetailsActivity : AppCompatActivity() {
             val intent = Intent(context, QueueDetailsActivity::class.java)
             intent.putExtra(INTENT_EXTRA_QUEUE_ID_KEY, queueId)
             intent.putExtra(INTENT_EXTRA_EVENT_TYPE_KEY, queueEvent)
-            context.startActivity(intent, ActivityTransitions.createSlideBundle(context))
+            context.startActivity(intent, createSlideBundle(context))
         }
     }
 }

@@ -6,19 +6,19 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.analytics.queue2.QueueActionType
-import com.talsavio.analytics.queue2.trackQueueEditTrigger
+import com.talsavio.analytics.queue2.trackQueueEditTriggerEvent
 import com.talsavio.analytics.queue2.trackQueueUpdateAction
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.filter.ListPageType
-import com.talsavio.orchestrator.data.filter.TransactionsFilters
+import com.talsavio.orchestrator.filter.JobFilterController
 import com.talsavio.orchestrator.data.model.DetailItem
 import com.talsavio.orchestrator.data.model.QueueDetailAction
 import com.talsavio.orchestrator.data.model.QueueValue
 import com.talsavio.orchestrator.data.model.response.QueueProcessingResponse
 import com.talsavio.orchestrator.network.result.ApiResult
-import com.talsavio.orchestrator.data.network.result.isSuccess
+import com.talsavio.orchestrator.network.result.isSuccess
 import com.talsavio.orchestrator.repository.QueueDataSource
-import com.talsavio.orchestrator.data.repository.QueueDetailsResult
+import com.talsavio.orchestrator.repository.QueueTriggerResponse
 import com.talsavio.orchestrator.state.FilterProvider
 import com.talsavio.orchestrator.misc.PermissionRegistry
 import com.talsavio.orchestrator.misc.PermissionValue
@@ -53,8 +53,8 @@ class QueueDetailsViewModel(
      * object is shared, so status and exception selections made here are still set when the
      * transactions list opens.
      */
-    private val transactionsFilters: TransactionsFilters =
-        filtersRuntimeStorage.getFilter(ListPageType.TRANSACTIONS) as TransactionsFilters
+    private val transactionsFilters: JobFilterController =
+        filtersRuntimeStorage.getFilter(ListPageType.TRANSACTIONS) as JobFilterController
     private val detailItems = MediatorLiveData<List<DetailItem<QueueDetailSection>>>()
     private val networkStatus = ErrorViewModel()
     private val queueFilters = QueuePermissions()
@@ -82,12 +82,12 @@ class QueueDetailsViewModel(
      * values are skipped, so the list is only rebuilt once a schedule permission is known.
      */
     private fun observeSources() {
-        detailItems.addSource(permissionChecker.createScheduleLiveData) { hasPermission ->
+        detailItems.addSource(permissionChecker.createScheduleLiveData()) { hasPermission ->
             if (hasPermission != null) {
                 publishScreenState()
             }
         }
-        detailItems.addSource(permissionChecker.editWithQueueLiveData) { hasPermission ->
+        detailItems.addSource(permissionChecker.editWithQueueLiveData()) { hasPermission ->
             if (hasPermission != null) {
                 publishScreenState()
             }
@@ -141,7 +141,7 @@ class QueueDetailsViewModel(
 
     fun onDetailItemClicked(detailItem: DetailItem<QueueDetailSection>) {
         when (detailItem.infoType) {
-            QueueDetailSection.TRANSACTIONS -> {
+            QueueDetailSection.VIEW_TRANSACTIONS -> {
                 // The shared filters are refreshed before the navigation event is posted.
                 this.transactionsFilters.refreshFilters()
                 // Until a queue with a definition id has loaded, this posts a null navigation
@@ -161,7 +161,7 @@ class QueueDetailsViewModel(
         })
     }
 
-    fun getRetryAction(): (() -> Unit)? {
+    fun getRetryAction(): () -> Unit {
         return networkStatus.createRetryAction()
     }
 
@@ -181,11 +181,11 @@ class QueueDetailsViewModel(
         screenState.setValue(
             QueueDetailMenuActions(
                 queueDetailAction = queueDetailAction,
-                canPerformActions = canPerformActions,
-                canAddSchedule = permissionChecker.canCreateSchedule() && canPerformActions,
-                canEdit = permissionChecker.canEditWithQueue() && canPerformActions,
+                hasTriggersOptionAvailable = canPerformActions,
+                canAddTrigger = permissionChecker.canCreateSchedule() && canPerformActions,
+                canEditTrigger = permissionChecker.canEditWithQueue() && canPerformActions,
                 canEditQueue = queueFilters.hasEditPermission(),
-                canDeleteQueue = queueFilters.hasDeletePermission()
+                canRemoveQueue = queueFilters.hasDeletePermission()
             )
         )
     }
@@ -194,7 +194,7 @@ class QueueDetailsViewModel(
         // Without Transactions.View this does nothing, not even the navigation.
         if (canViewTransactions) {
             when (transactionsPreAppliedFilter) {
-                TransactionCategory.SYSTEM_EXCEPTIONS -> {
+                TransactionCategory.APPLICATION_EXCEPTIONS -> {
                     this.transactionsFilters.selectProcessingExceptionType(2)
                 }
 
@@ -202,7 +202,7 @@ class QueueDetailsViewModel(
                     this.transactionsFilters.selectProcessingExceptionType(1)
                 }
 
-                TransactionCategory.FAULTED -> {
+                TransactionCategory.FAILED_TRANSACTIONS -> {
                     this.transactionsFilters.selectStatus(4)
                 }
 
@@ -268,10 +268,10 @@ class QueueDetailsViewModel(
 
             // The error or connection state is sent before the success check. Retry runs the whole
             // method again, so analytics is also tracked again.
-            networkStatus.dispatchResponse(response, retryAction = { onRemoveQueueConfirmed(queueValue) })
+            networkStatus.dispatchResponse(response, onRetry = { onRemoveQueueConfirmed(queueValue) })
 
-            if (response.isSuccess) {
-                val success = (response as ApiResult.Success<Boolean?>).data
+            if (response.isSuccess()) {
+                val success = (response as ApiResult.Success<Boolean?>).dataOrNull<Boolean>()
                 // A null or false result counts as not removed.
                 if (success == true) {
                     queueRemovedEvents.setValue(Unit)
@@ -283,7 +283,7 @@ class QueueDetailsViewModel(
 
         // This runs right after launch and does not wait for the response, so the removal is
         // tracked whatever the outcome.
-        trackQueueUpdateAction(analyticsManager = analyticsManager, QueueActionType.REMOVE)
+        analyticsManager.trackQueueUpdateAction(QueueActionType.REMOVE)
     }
 
     fun onRefreshRequested() {
@@ -332,10 +332,10 @@ class QueueDetailsViewModel(
             val response = queueDetailsRepository.getQueueById(queueId)
             loading.setValue(false)
 
-            networkStatus.dispatchResponse(response, retryAction = { fetchAndUpdateQueueDetails() })
+            networkStatus.dispatchResponse(response, onRetry = { fetchAndUpdateQueueDetails() })
 
-            if (response.isSuccess) {
-                val queue = (response as ApiResult.Success<QueueValue?>).data
+            if (response.isSuccess()) {
+                val queue = (response as ApiResult.Success<QueueValue?>).dataOrNull<QueueValue>()
                 // A success with no body is reported as not found, and the previously loaded queue
                 // is kept.
                 if (queue == null) {
@@ -363,10 +363,10 @@ class QueueDetailsViewModel(
             val response = queueDetailsRepository.updateQueue(queue)
             loading.setValue(false)
 
-            networkStatus.dispatchResponse(response, retryAction = { fetchQueueDetailsForAddTrigger(queue) })
+            networkStatus.dispatchResponse(response, onRetry = { fetchQueueDetailsForAddTrigger(queue) })
 
-            if (response.isSuccess) {
-                val queueDetail = (response as ApiResult.Success<QueueDetailsResult?>).data
+            if (response.isSuccess()) {
+                val queueDetail = (response as ApiResult.Success<QueueTriggerResponse?>).dataOrNull<QueueTriggerResponse>()
 
                 // A success with no body is dropped without an error event.
                 if (queueDetail == null) return@launch
@@ -391,10 +391,10 @@ class QueueDetailsViewModel(
             val response = queueDetailsRepository.addQueue(queue)
             loading.setValue(false)
 
-            networkStatus.dispatchResponse(response, retryAction = { fetchQueueDetailsForEditTrigger(queue) })
+            networkStatus.dispatchResponse(response, onRetry = { fetchQueueDetailsForEditTrigger(queue) })
 
-            if (response.isSuccess) {
-                val queueDetail = (response as ApiResult.Success<QueueDetailsResult?>).data
+            if (response.isSuccess()) {
+                val queueDetail = (response as ApiResult.Success<QueueTriggerResponse?>).dataOrNull<QueueTriggerResponse>()
                 if (queueDetail == null) return@launch
 
                 if (queueDetail.queueDefinitionValue?.id == null) {
@@ -407,7 +407,7 @@ class QueueDetailsViewModel(
                 } else {
                     navigationEvents.setValue(
                         QueueDetailSelection.ScheduleSelection(
-                            queueTrigger = queueDetail.triggerValue,
+                            schedule = queueDetail.triggerValue,
                             queueDefinition = queueDetail.queueDefinitionValue
                         )
                     )
@@ -426,17 +426,17 @@ class QueueDetailsViewModel(
                         loading.setValue(true)
 
                     val response = queueDetailsRepository.getQueueProcessingStatus(
-                        queueDefinitionId = definitionId,
-                        days = QueueProcessingChart.selectedInterval.days
+                        definitionId,
+                        QueueProcessingChart.selectedInterval.days
                     )
                     loading.setValue(false)
 
-                    networkStatus.dispatchResponse(response, retryAction = { fetchQueueTransactions(isAnimated) })
+                    networkStatus.dispatchResponse(response, onRetry = { fetchQueueTransactions(isAnimated) })
 
-                    if (response.isSuccess) {
+                    if (response.isSuccess()) {
                         // A null body is stored as well, so the items are rebuilt without
                         // processing data.
-                        processingResponse = (response as ApiResult.Success<QueueProcessingResponse?>).data
+                        processingResponse = (response as ApiResult.Success<QueueProcessingResponse?>).dataOrNull<QueueProcessingResponse>()
                         publishScreenState()
                     }
                 }
@@ -450,7 +450,7 @@ class QueueDetailsViewModel(
         if (queue.id == null) {
             val errorEvent = when (queueDetailAction) {
                 QueueDetailAction.ADD_TRIGGER -> QueueDetailError.QUEUE_ID_NOT_AVAILABLE_ADD
-                QueueDetailAction.EDIT -> QueueDetailError.QUEUE_ID_NOT_AVAILABLE_EDIT
+                QueueDetailAction.EDIT_QUEUE -> QueueDetailError.QUEUE_ID_NOT_AVAILABLE_EDIT
                 else -> null
             }
             // For actions other than ADD_TRIGGER and EDIT, this posts a null error event.
@@ -460,18 +460,18 @@ class QueueDetailsViewModel(
         }
 
         when (queueDetailAction) {
-            QueueDetailAction.EDIT -> {
-                trackQueueUpdateAction(analyticsManager = analyticsManager, actionType = QueueActionType.EDIT)
+            QueueDetailAction.EDIT_QUEUE -> {
+                analyticsManager.trackQueueUpdateAction(QueueActionType.EDIT)
                 openEditQueue()
             }
 
             QueueDetailAction.ADD_TRIGGER -> {
-                trackQueueUpdateAction(analyticsManager = analyticsManager, actionType = QueueActionType.ADD_TRIGGER)
+                analyticsManager.trackQueueUpdateAction(QueueActionType.ADD_TRIGGER)
                 fetchQueueDetailsForAddTrigger(queue)
             }
 
             QueueDetailAction.EDIT_TRIGGER -> {
-                trackQueueEditTrigger(analyticsManager)
+                analyticsManager.trackQueueEditTriggerEvent()
                 fetchQueueDetailsForEditTrigger(queue)
             }
 
@@ -484,15 +484,15 @@ class QueueDetailsViewModel(
         val isInsideFolder = UserManager.instance.isCurrentFolderPersonalWorkspace()
 
         val items = createDetailItems(
-            queueValue = queueValue,
-            processingStatus = processingResponse,
-            isInsideFolder = isInsideFolder,
-            canViewTransactions = canViewTransactions,
-            canEditWithQueue = permissionChecker.canEditWithQueue(),
-            canCreateSchedule = permissionChecker.canCreateSchedule(),
-            isSingleAuthExperience = orchestratorSupportFeatureManager.isSingleAuthExperience(),
-            isSupportEnabled = orchestratorSupportFeatureManager.isSupportEnabled(),
-            isForwardRoutingEnabled = orchestratorSupportFeatureManager.isForwardRoutingEnabled(),
+            queueValue,
+            processingResponse,
+            isInsideFolder,
+            canViewTransactions,
+            permissionChecker.canEditWithQueue(),
+            permissionChecker.canCreateSchedule(),
+            orchestratorSupportFeatureManager.isSingleAuthExperience(),
+            orchestratorSupportFeatureManager.isSupportEnabled(),
+            orchestratorSupportFeatureManager.isForwardRoutingEnabled(),
         )
 
         // This is the single place detailItems is written. Each call rebuilds every item from the

@@ -14,26 +14,26 @@ object QueueStatsProvider {
             // without the others mismatches the row.
             add(
                 QueueStatItem(
-                    localizedStringRes = R.string.queues_stats_business_exception_title,
-                    drawableRes = R.drawable.queue_item_failed_icon,
-                    colorRes = R.color.red,
-                    value = business
+                    stringResource = R.string.queues_stats_business_exception_title,
+                    imageResource = R.drawable.queue_item_failed_icon,
+                    colorResource = R.color.red,
+                    numberValue = business
                 )
             )
             add(
                 QueueStatItem(
-                    localizedStringRes = R.string.queues_stats_exception_title,
-                    drawableRes = R.drawable.queue_item_stopped_icon,
-                    colorRes = R.color.yellow_dark,
-                    value = app
+                    stringResource = R.string.queues_stats_exception_title,
+                    imageResource = R.drawable.queue_item_stopped_icon,
+                    colorResource = R.color.yellow_dark,
+                    numberValue = app
                 )
             )
             add(
                 QueueStatItem(
-                    localizedStringRes = R.string.queues_stats_successful_title,
-                    drawableRes = R.drawable.queue_item_success_icon,
-                    colorRes = R.color.green,
-                    value = successful
+                    stringResource = R.string.queues_stats_successful_title,
+                    imageResource = R.drawable.queue_item_success_icon,
+                    colorResource = R.color.green,
+                    numberValue = successful
                 )
             )
         }
