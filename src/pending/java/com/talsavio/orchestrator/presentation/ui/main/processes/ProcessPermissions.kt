@@ -51,7 +51,7 @@ class ProcessPermissions(orchestratorSupportFeatureManager: OrchestratorSupportF
      */
     fun publishState() {
         detailState.value = ProcessActionsPermissions(
-            featureManager.isProcessActionsSupported(),
+            featureManager.supportsSettableProcessName(),
             isEditAllowed(),
             isDeleteAllowed()
         )
@@ -66,7 +66,7 @@ class ProcessPermissions(orchestratorSupportFeatureManager: OrchestratorSupportF
         override fun onChanged(value: Boolean) {
             if (value != null) {
                 detailState.value = ProcessActionsPermissions(
-                    featureManager.isProcessActionsSupported(),
+                    featureManager.supportsSettableProcessName(),
                     isEditAllowed(),
                     value
                 )
@@ -82,7 +82,7 @@ class ProcessPermissions(orchestratorSupportFeatureManager: OrchestratorSupportF
         override fun onChanged(value: Boolean) {
             if (value != null) {
                 detailState.value = ProcessActionsPermissions(
-                    featureManager.isProcessActionsSupported(),
+                    featureManager.supportsSettableProcessName(),
                     value,
                     isDeleteAllowed()
                 )

@@ -42,44 +42,45 @@ import com.talsavio.orchestrator.data.model.FavoriteProcessItem
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.ReleaseValue
 import com.talsavio.orchestrator.data.model.response.ReleaseResponse
-import com.talsavio.orchestrator.api.callback.FailureType
+import com.talsavio.orchestrator.api.callback.ApiCallback.FailureType
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.data.repository.GenericLoadInitialResponseData
-import com.talsavio.orchestrator.data.repository.GenericLoadMoreResponseData
-import com.talsavio.orchestrator.data.repository.ProcessPagingRepository.ProcessPagingApiType
+import com.talsavio.orchestrator.network.result.RetryableError
+import com.talsavio.orchestrator.repository.ProcessDataSource.ProcessLoadType
+import com.talsavio.orchestrator.repository.TypedPair
+import com.talsavio.orchestrator.repository.TypedResult
 import com.talsavio.orchestrator.databinding.FragmentProcessesBinding
-import com.talsavio.orchestrator.events.RateAppDialog
+import com.talsavio.orchestrator.events.RateAppDialogFragment
 import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.SearchTextWatcher
 import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.SpacingItemDecoration
 import com.talsavio.orchestrator.misc.addActivityBreadcrumbsObserver
 import com.talsavio.orchestrator.misc.createBalloon
-import com.talsavio.orchestrator.misc.extensions.addBottomSpacing
-import com.talsavio.orchestrator.misc.extensions.fabDisplayer
-import com.talsavio.orchestrator.misc.extensions.featureManagerOf
-import com.talsavio.orchestrator.misc.extensions.findCoordinatorContainer
+import com.talsavio.orchestrator.misc.extensions.addRecyclerViewTreeObserver
+import com.talsavio.orchestrator.misc.extensions.createFabVisibleState
+import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
+import com.talsavio.orchestrator.misc.extensions.getFabDisplayer
 import com.talsavio.orchestrator.misc.extensions.gone
 import com.talsavio.orchestrator.misc.extensions.hideKeyboard
 import com.talsavio.orchestrator.misc.extensions.isTopMostParentFragmentVisible
-import com.talsavio.orchestrator.misc.extensions.onSearchAction
-import com.talsavio.orchestrator.misc.extensions.runIfSavedStateRestored
+import com.talsavio.orchestrator.misc.extensions.onResumeWithSavedState
+import com.talsavio.orchestrator.misc.extensions.setOnSearchActionListener
 import com.talsavio.orchestrator.misc.extensions.setArgumentsWithSavedState
 import com.talsavio.orchestrator.misc.extensions.setDrawable
 import com.talsavio.orchestrator.misc.extensions.setEmptyStageImage
 import com.talsavio.orchestrator.misc.extensions.setRedSpannedText
 import com.talsavio.orchestrator.misc.extensions.showCustomToast
-import com.talsavio.orchestrator.misc.extensions.showErrorSnackBar
-import com.talsavio.orchestrator.misc.extensions.showFabState
+import com.talsavio.orchestrator.misc.extensions.showProcessNotAvailableToast
+import com.talsavio.orchestrator.misc.extensions.trackScreenViewIfVisibleAndOnTop
 import com.talsavio.orchestrator.misc.extensions.showJobCreatedSnackBar
-import com.talsavio.orchestrator.misc.extensions.showMissingPermissionMessage
-import com.talsavio.orchestrator.misc.extensions.showProcessActions
+import com.talsavio.orchestrator.misc.extensions.showStartJobPermissionDeniedMessage
+import com.talsavio.orchestrator.misc.extensions.showUndoSnackBar
 import com.talsavio.orchestrator.misc.extensions.visible
 import com.talsavio.orchestrator.misc.isPreNougat
 import com.talsavio.orchestrator.misc.scroll.RecyclerEndlessScrollListener
 import com.talsavio.orchestrator.misc.viewBinding
-import com.talsavio.orchestrator.presentation.ui.main.DrawerStateProvider
+import com.talsavio.orchestrator.presentation.ui.main.MainListener
 import com.talsavio.orchestrator.presentation.ui.main.MainNavigationHost
 import com.talsavio.orchestrator.presentation.ui.main.MainNavigator
 import com.talsavio.orchestrator.presentation.ui.main.NavigationTarget
@@ -94,6 +95,7 @@ import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 import com.talsavio.orchestrator.presentation.ui.main.startjob.StartJobActivity
 import com.talsavio.orchestrator.presentation.ui.views.x.TutorialDotView
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -118,7 +120,7 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
         if (result.resultCode == Activity.RESULT_OK) {
             // Reached from the generic start-job flow. A successful start updates add-to-favorite
             // mode.
-            processesViewModel.updateAddToFavoriteMode()
+            processesViewModel.onStartFavoriteMode()
         }
     }
 
@@ -126,7 +128,7 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
         if (result.resultCode == Activity.RESULT_OK) {
             // Reached from the per-process start-job menu item. A successful start resets
             // add-to-favorite mode instead.
-            processesViewModel.resetAddToFavoriteMode()
+            processesViewModel.onFinishFavoriteMode()
         }
     }
 
@@ -149,7 +151,7 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         // Re-evaluates the FAB each time this fragment is shown or hidden.
-        showFabState(analyticsService, AnalyticsScreenType.PROCESSES)
+        trackScreenViewIfVisibleAndOnTop(analyticsService, AnalyticsScreenType.PROCESSES)
     }
 
     override fun onResume() {
@@ -158,8 +160,8 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
         // The refresh also waits until saved state has been restored.
         if (isTopMostParentFragmentVisible()) {
             analyticsService.trackScreenEvent(AnalyticsScreenType.PROCESSES)
-            this.runIfSavedStateRestored {
-                processesViewModel.refreshRequested()
+            this.onResumeWithSavedState {
+                processesViewModel.onRefresh()
             }
         }
     }
@@ -202,21 +204,21 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
 
     override fun onDismissed() {
         // The listener is detached so a dismissed dialog no longer calls back into this fragment.
-        favoriteJobDialog?.setListener(null)
+        favoriteJobDialog?.setCustomNameListener(null)
         favoriteJobDialog = null
     }
 
     override fun navigateBack() {
-        processesViewModel.skipFavoriteName()
+        processesViewModel.cancelFavorite()
     }
 
     override fun onNameSaved(name: String) {
-        processesViewModel.renameFavorite(name)
+        processesViewModel.onFavoriteNameEntered(name)
     }
 
     override fun getDestination(): NavigationTarget =
         if (processesViewModel.hasJobsPermission()) {
-            featureManagerOf(processesViewModel.isStartJobAllowed())
+            createFabVisibleState(processesViewModel.isPermissionGranted())
         } else {
             NavigationTarget.HomeTarget
         }
@@ -226,9 +228,9 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
         binding.includedProcessesEmptyState.emptyStateLayout.gone()
     }
 
-    private fun handleProcessesState(apiType: ProcessPagingApiType) = when (apiType) {
-        ProcessPagingApiType.INITIAL -> showNoResultsState()
-        ProcessPagingApiType.MORE -> showNoResultsState()
+    private fun handleProcessesState(apiType: ProcessLoadType) = when (apiType) {
+        ProcessLoadType.PROCESS_LOAD_INITIAL_TYPE -> showNoResultsState()
+        ProcessLoadType.PROCESS_LOAD_MORE_TYPE -> showNoResultsState()
     }
 
     private fun showNoResultsState() {
@@ -257,45 +259,43 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
         } else {
             analyticsService.trackProcessFavoriteEventFromProcessScreen()
         }
-        processesViewModel.toggleFavorite(item)
+        processesViewModel.onToggleFavorite(item)
     }
 
-    private fun handleLoadPagedResponse(response: ValueHolder<ProcessPagingApiType>) {
-        when (response.state) {
-            ProcessPagingApiType.INITIAL -> {
-                // The cast depends on the state: INITIAL must arrive as
-                // GenericLoadInitialResponseData and MORE as GenericLoadMoreResponseData, or a
-                // ClassCastException is thrown.
+    private fun handleLoadPagedResponse(response: ValueHolder<ProcessLoadType>) {
+        when (response.value) {
+            ProcessLoadType.PROCESS_LOAD_INITIAL_TYPE -> {
+                // The cast depends on the state: INITIAL must arrive as TypedResult and MORE as
+                // TypedPair, or a ClassCastException is thrown.
                 val remoteData =
-                    (response as GenericLoadInitialResponseData<ReleaseResponse, ProcessPagingApiType>).data
-                onProcessesLoaded(remoteData.value)
+                    (response as TypedResult<ReleaseResponse, ProcessLoadType>).tag
                 binding.swipeRefreshLayout.isRefreshing = false
-                processesViewModel.showProcesses()
+                processesViewModel.hideProcessesTab()
                 // An initial load replaces the whole item list. A MORE load only appends to it,
                 // and a null page value is ignored.
-                processesViewModel.setProcessItems(remoteData.value)
+                processesViewModel.onProcessesLoaded(remoteData.value)
             }
 
-            ProcessPagingApiType.MORE -> {
+            ProcessLoadType.PROCESS_LOAD_MORE_TYPE -> {
                 val remoteData =
-                    (response as GenericLoadMoreResponseData<ReleaseResponse, ProcessPagingApiType>).data
+                    (response as TypedPair<ReleaseResponse, ProcessLoadType>).tag
                 binding.swipeRefreshLayout.isRefreshing = false
-                processesViewModel.showProcesses()
-                remoteData.value?.let(processesViewModel::appendProcessItems)
+                processesViewModel.hideProcessesTab()
+                remoteData.value?.let(processesViewModel::setProcessItems)
             }
         }
     }
 
-    private fun handleProcessesResponse(data: ApiFailureWithValue<ProcessPagingApiType>) {
+    private fun handleProcessesResponse(data: ApiFailureWithValue<ProcessLoadType>) {
         // Stops the refresh spinner on every failure, whatever its type.
         binding.swipeRefreshLayout.isRefreshing = false
-        when (data.apiFailureResponse.errorType) {
-            // A network failure shows the no-results state instead of an error. Any other failure
+        when (data.apiFailureResponse.failureType) {
+            // An access-denied failure shows the no-results state instead of an error. Any other failure
             // goes to the parent's error displayer and also puts the adapter into its error
             // network state.
-            FailureType.NETWORK -> handleProcessesState(data.value)
+            FailureType.ACCESS_DENIED_FAILURE -> handleProcessesState(data.value)
             else -> {
-                jobsErrorFailureObserverProvider.errorDisplayer().showError(data.apiFailureResponse)
+                jobsErrorFailureObserverProvider.successFailureDisplayer.showApiFailure(data.apiFailureResponse)
                 processesAdapter?.setNetworkState(NetworkState.error())
             }
         }
@@ -304,15 +304,15 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
     private fun updateMenuItems(popupMenu: PopupMenu, item: ReleaseValue) {
         with(popupMenu.menu) {
             findItem(R.id.menu_edit_job)?.apply {
-                isVisible = processesViewModel.canEdit()
-                isEnabled = processesViewModel.isEditAllowed()
+                isVisible = processesViewModel.getEnabledSortByName()
+                isEnabled = processesViewModel.canEditFavorite()
             }
             findItem(R.id.menu_start_job)?.apply {
-                isVisible = processesViewModel.canRunJob(item)
-                isEnabled = processesViewModel.isStartJobAllowed()
+                isVisible = processesViewModel.isJobRunningSupported(item)
+                isEnabled = processesViewModel.isPermissionGranted()
             }
         }
-        updateRemoveMenuItem(popupMenu, processesViewModel.isRemoveAllowed())
+        updateRemoveMenuItem(popupMenu, processesViewModel.canViewFavorites())
     }
 
     private fun updateRemoveMenuItem(popupMenu: PopupMenu, isRemoveAllowed: Boolean) {
@@ -334,16 +334,16 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
             addItemDecoration(SpacingItemDecoration(resources.getDimensionPixelOffset(R.dimen.spacing_2X)))
             addOnScrollListener(object : RecyclerEndlessScrollListener(linearLayoutManager) {
                 override val isLoading: Boolean get() {
-                    return processesViewModel.isNameSortSupported()
+                    return processesViewModel.isProcessesTabOpen()
                 }
 
                 override fun onLoadMore() {
-                    processesViewModel.reloadPage()
+                    processesViewModel.openProcessesTab()
                 }
             })
 
             val itemActionAdapter = FavoriteProcessAdapter(
-                { item -> processesViewModel.selectProcess(item) },
+                { item -> processesViewModel.requestProcessSelection(item) },
                 { item, view -> item.releaseValue.showProcessMenu(view) },
                 { item -> onFavoriteToggled(item) }
             )
@@ -352,7 +352,7 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
             // so this must stay before the adapter is assigned to the list.
             itemActionAdapter.setHasStableIds(true)
 
-            addBottomSpacing(this, R.dimen.list_bottom_spacing, itemActionAdapter)
+            addRecyclerViewTreeObserver(this, R.dimen.list_bottom_spacing, itemActionAdapter)
 
             this.adapter = itemActionAdapter
         }
@@ -392,11 +392,11 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
 
     private fun setupSearch() {
         with(binding.includedProcessesSearch) {
-            searchIconImageView.setOnClickListener { onSearchIconClicked() }
+            titleText.setOnClickListener { onSearchIconClicked() }
             searchEditText.hint = getString(R.string.processes_search_hint)
             // The IME search action passes shouldScroll = false, while typing uses the default of
             // true. The flag is only forwarded to the search analytics event.
-            searchEditText.onSearchAction { query -> search(query, false) }
+            searchEditText.setOnSearchActionListener { query -> search(query, false) }
             searchEditText.addTextChangedListener(object : SearchTextWatcher(searchEditText) {
                 override fun onSearchTextChanged(searchTerm: String) {
                     search(searchTerm)
@@ -407,7 +407,7 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
 
     private fun setupSwipeRefresh() {
         binding.swipeRefreshLayout.setOnRefreshListener {
-            processesViewModel.refreshRequested()
+            processesViewModel.onRefresh()
         }
     }
 
@@ -431,13 +431,13 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
      * Filter by Process name
      */
     fun search(s: String, shouldScroll: Boolean = true) {
-        processesViewModel.applyFilter(s)
+        processesViewModel.onTextFilterChanged(s)
         analyticsService.trackSearchEvent(ScreenType.PROCESSES, shouldScroll)
     }
 
     private fun setupHeaderClick() {
         binding.processesHeader.setOnClickListener {
-            processesViewModel.toggleFavoriteMode()
+            processesViewModel.onSortTypeChanged()
         }
     }
 
@@ -447,7 +447,7 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
         val bottomNavProvider = activity as? MainNavigationHost
             ?: throw IllegalStateException("$activity must implement BottomNavigationProvider")
         val itemView: FrameLayout =
-            bottomNavProvider.bottomNavigation.findViewById<BottomNavigationItemView>(R.id.bottom_navigation)
+            bottomNavProvider.getBottomNavigation().findViewById<BottomNavigationItemView>(R.id.action_actions)
         // Only a TutorialDotView in the last child slot is removed, because
         // showQuickActionsTutorial appends its dot as the last child of this item view. Any other
         // last child is left in place.
@@ -461,7 +461,7 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
      * shows ascending. For PROCESSES, any order other than ASCENDING, null included, is shown and
      * stored as DESCENDING.
      */
-    private fun updateSortIcon(sort: Pair<SortColumn, SortOrder>?) {
+    private fun updateSortIcon(sort: Pair<SortColumn?, SortOrder?>?) {
         val sortColumn = sort?.first
         val sortOrder = sort?.second
         binding.processesSortImageView.setDrawable(R.drawable.ic_sort_ascending)
@@ -480,119 +480,119 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
     }
 
     private fun observeViewModel(lifecycleOwner: LifecycleOwner) {
-        processesViewModel.networkStateLiveData.observe(lifecycleOwner, Observer { state ->
+        processesViewModel.getNetworkState().observe(lifecycleOwner, Observer { state ->
             processesAdapter?.setNetworkState(state)
         })
-        processesViewModel.sortStateLiveData.observe(lifecycleOwner, Observer { updateSortIcon(it) })
-        processesViewModel.uiEventsLiveData.observe(lifecycleOwner, Observer {
-            it?.let { processesAdapter?.markFavorite(it) }
+        processesViewModel.getSortState().observe(lifecycleOwner, Observer { updateSortIcon(it) })
+        processesViewModel.getFavoriteUpdateEvent().observe(lifecycleOwner, Observer {
+            it?.let { processesAdapter?.applyUpdate(it) }
         })
-        processesViewModel.emptyResultsLiveData.observe(lifecycleOwner, Observer {
+        processesViewModel.showFavoriteModeButton().observe(lifecycleOwner, Observer {
             it?.let(::updateEmptyState)
         })
 
-        processesViewModel.refreshRequestedLiveData.observe(lifecycleOwner, Observer { shouldClearSearchText ->
+        processesViewModel.showRefreshButton().observe(lifecycleOwner, Observer { shouldClearSearchText ->
             if (shouldClearSearchText) {
                 binding.includedProcessesSearch.searchEditText.text.clear()
             }
         })
-        processesViewModel.processItemsLiveData.observe(lifecycleOwner, Observer { items ->
+        processesViewModel.getProcessItems().observe(lifecycleOwner, Observer { items ->
             items?.let { processesAdapter?.setData(it) }
         })
-        processesViewModel.nonFavoriteProcessesLiveData.observe(lifecycleOwner, Observer { processesViewModelList ->
+        processesViewModel.getProcessesLiveData().observe(lifecycleOwner, Observer { processesViewModelList ->
             processesAdapter?.appendData(processesViewModelList)
         })
 
-        processesViewModel.processCountLiveData.observe(lifecycleOwner, Observer { processId ->
+        processesViewModel.getProcessCount().observe(lifecycleOwner, Observer { processId ->
             activity?.let { activity ->
-                showJobCreatedSnackBar(
-                    anchorView = findCoordinatorContainer(activity),
-                    stringId = R.string.favorite_process_removed,
-                    onYesListener = {
+                showUndoSnackBar(
+                    view = activity.findChildCoordinator(),
+                    undoMessageId = R.string.favorite_process_removed,
+                    onUndoClicked = {
                         analyticsService.track(UndoEvent(UndoAnalyticsType.PROCESS))
-                        processesViewModel.undoRemoveFavorite() },
-                    onActionListener = { processesViewModel.clearFavoriteIfMatches(processId) },
-                    processId = processId
+                        processesViewModel.getUndoProcessFavorite() },
+                    onDismiss = { processesViewModel.removeFavorite(it) },
+                    dismissValue = processId
                 )
 
             }
         })
 
-        processesViewModel.tooltipEvent.observe(lifecycleOwner, Observer { tutorialMode ->
+        processesViewModel.getToolTip().observe(lifecycleOwner, Observer { tutorialMode ->
             handleTutorialMode(tutorialMode)
         })
 
-        processesViewModel.canStartJobLiveData.observe(lifecycleOwner, Observer { canStartJob ->
+        processesViewModel.getAddToFavoriteButtonEnable().observe(lifecycleOwner, Observer { canStartJob ->
             if (canStartJob) {
                 activity?.let {
                     startJobLauncher.launch(StartJobActivity.createIntent(it, StartJobOriginScreen.PROCESSES))
                 }
             } else {
-                showMissingPermissionMessage()
+                showStartJobPermissionDeniedMessage()
             }
         })
-        processesViewModel.jobsPermissionLiveData.observe(lifecycleOwner, Observer {
-            fabDisplayer?.hide()
+        processesViewModel.getJobsPermissionValue().observe(lifecycleOwner, Observer {
+            getFabDisplayer()?.onDestroyContent()
         })
-        processesViewModel.processDetailsLiveData.observe(lifecycleOwner, Observer { releaseValue ->
+        processesViewModel.getSelectedProcess().observe(lifecycleOwner, Observer { releaseValue ->
             activity?.let { activity ->
                 ProcessDetailActivity.start(activity, releaseValue)
             }
         })
-        processesViewModel.favoriteActionLiveData.observe(lifecycleOwner, Observer { item ->
+        processesViewModel.getAddToFavoriteModeChange().observe(lifecycleOwner, Observer { item ->
             showProcessActionsDialog(item)
         })
-        processesViewModel.deviceActionCountLiveData.observe(lifecycleOwner, Observer { deviceActionCountType ->
+        processesViewModel.getStartJobEvent().observe(lifecycleOwner, Observer { deviceActionCountType ->
             activity?.let {
                 // The rate dialog is shown with a fixed tag and only while the fragment is
                 // attached to an activity.
                 it.supportFragmentManager?.let { fm ->
-                    RateAppDialog.newInstance(deviceActionCountType)
+                    RateAppDialogFragment.newInstance(deviceActionCountType)
                         .show(fm, "RateAppDialogFragment")
                 }
             }
         })
-        processesViewModel.showFavoriteJobDialogLiveData.observe(lifecycleOwner, Observer<Unit> {
+        processesViewModel.getResetJobFiltersEvent().observe(lifecycleOwner, Observer<Unit> {
             showFavoriteJobDialog()
         })
-        processesViewModel.processRemovedLiveData.observe(lifecycleOwner, Observer<Unit> {
+        processesViewModel.getProcessDeletedEvent().observe(lifecycleOwner, Observer<Unit> {
             val message = getString(R.string.process_removed_message)
             showCustomToast(message)
         })
     }
 
     private fun observeJobsState(lifecycleOwner: LifecycleOwner) {
-        processesViewModel.connectionStateLiveData.observe(lifecycleOwner, Observer {
+        processesViewModel.getSyncingStateLiveData().observe(lifecycleOwner, Observer {
             // Null connection states are ignored. A non-null one opens the parent's connection
             // error dialog wired to the view model's retry action.
             if (it != null) {
-                jobsErrorFailureObserverProvider.connectionErrorDisplayer(processesViewModel.retryAction).displayDialog(it)
+                jobsErrorFailureObserverProvider.responseDisplayer(processesViewModel.retrySyncing()).handleCommand(it)
             }
         })
         // The parent's loading, status and error handlers are registered on the same LiveData as
         // this fragment's own observers below, so both receive every paging value.
-        processesViewModel.pagingState.observe(lifecycleOwner, jobsErrorFailureObserverProvider.jobFailureHandler().loadingObserver())
-        processesViewModel.pagingStatus.observe(lifecycleOwner, jobsErrorFailureObserverProvider.jobFailureHandler().statusObserver())
-        processesViewModel.pagingError.observe(lifecycleOwner, jobsErrorFailureObserverProvider.jobFailureHandler().errorObserver())
+        processesViewModel.processesState().observe(lifecycleOwner, jobsErrorFailureObserverProvider.killErrorRetryDisplayer.clearObserver)
+        processesViewModel.getSyncingState().observe(lifecycleOwner, jobsErrorFailureObserverProvider.killErrorRetryDisplayer.removeObserver)
+        processesViewModel.getSyncingErrors().observe(lifecycleOwner, jobsErrorFailureObserverProvider.killErrorRetryDisplayer.addRetryObserver)
 
-        processesViewModel.pagingState.observe(lifecycleOwner, Observer {
+        processesViewModel.processesState().observe(lifecycleOwner, Observer {
             if (it != null) {
                 handleLoadPagedResponse(it)
             }
         })
-        processesViewModel.pagingStatus.observe(lifecycleOwner, Observer {
+        processesViewModel.getSyncingState().observe(lifecycleOwner, Observer {
             if (it != null) {
                 handleProcessesResponse(it)
             }
         })
-        processesViewModel.pagingError.observe(lifecycleOwner, Observer {
+        processesViewModel.getSyncingErrors().observe(lifecycleOwner, Observer {
             if (it != null) {
                 binding.swipeRefreshLayout.isRefreshing = false
             }
         })
-        processesViewModel.errorStateLiveData.observe(lifecycleOwner, Observer { errorMessage ->
+        processesViewModel.getProcessRemovedEvent().observe(lifecycleOwner, Observer { errorMessage ->
             errorMessage?.let {
-                showErrorSnackBar(it)
+                showProcessNotAvailableToast(it)
             }
         })
     }
@@ -607,26 +607,26 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
     }
 
     private fun showFavoriteProcessTutorial() {
-        viewLifecycleOwner.lifecycleScope.g {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Waits 250 ms before reading the first visible row, so the lookup happens after the
             // list has had time to lay out.
             delay(250)
 
             getFavoriteProcessesAdapterForTutorial()?.let { adapter: ProcessViewHolder ->
 
-                adapter.tutorialDot()?.let { tutorialDot ->
+                adapter.createBadgeView().let { tutorialDot ->
                     context?.let { c ->
                         val usePreNougatFallback = isPreNougat
                         // Before Nougat the balloon sits to the right of the dot with a
                         // right-pointing arrow. On later versions it sits below the dot with a top
                         // arrow placed at 0.9 of its width.
                         val tooltip = if (usePreNougatFallback) {
-                            c.createBalloon(buildFavoriteProcessTitle(), ArrowOrientation.RIGHT, 0.5f,
+                            createBalloon(c, buildFavoriteProcessTitle(), ArrowOrientation.RIGHT, 0.5f,
                                 resources.getDimensionPixelSize(R.dimen.tooltip_width_medium)) {
                                 processesViewModel.onToolTipShown()
                             }
                         } else {
-                            c.createBalloon(buildFavoriteProcessTitle(), ArrowOrientation.TOP, 0.9f,
+                            createBalloon(c, buildFavoriteProcessTitle(), ArrowOrientation.TOP, 0.9f,
                                 resources.getDimensionPixelSize(R.dimen.spacing_VS)) {
                                 processesViewModel.onToolTipShown()
                             }
@@ -665,7 +665,7 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
 
     private fun buildFavoriteProcessTitle(): CharSequence {
         val title = getString(R.string.favorite_process)
-        val subtitle = if (processesViewModel.hasSchedulesPermission()) {
+        val subtitle = if (processesViewModel.hasJobsPermission()) {
             getString(R.string.favorite_process_tutorial_schedule)
         } else {
             getString(R.string.favorite_process_tutorial)
@@ -680,41 +680,41 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
         return spannableString
     }
 
-    private fun handleTutorialMode(mode: ProcessesViewModel.TooltipMode) {
+    private fun handleTutorialMode(mode: ProcessesViewModel.ToolTip) {
         when (mode) {
-            ProcessesViewModel.TooltipMode.BALLOON -> {
-                // The BALLOON mode requires the host activity to implement DrawerStateProvider.
-                // The drawer is closed before the tooltip is anchored to the list.
-                val drawerStateProvider = activity as? DrawerStateProvider
-                    ?: throw IllegalStateException("$activity must implement DrawerStateProvider")
-                drawerStateProvider.closeDrawer()
+            ProcessesViewModel.ToolTip.SHOW_FAVORITE_TOOL_TIP -> {
+                // The favorite tip requires the host activity to implement MainListener, whose
+                // onRefresh closes the drawer before the tooltip is anchored to the list.
+                val drawerStateProvider = activity as? MainListener
+                    ?: throw IllegalStateException("$activity must implement MainListener")
+                drawerStateProvider.onRefresh()
                 showFavoriteProcessTutorial()
             }
-            ProcessesViewModel.TooltipMode.QUICK_ACTIONS -> {
+            ProcessesViewModel.ToolTip.SHOW_QUICK_ACTIONS_TOOL_TIP -> {
                 // Clears the favorite tutorial first, so only one balloon is tracked in the
                 // balloon field at a time.
                 dismissFavoriteProcessTutorial()
                 showQuickActionsTutorial()
             }
-            // NONE also removes the dot that was added to the bottom navigation item, which the
+            // SHOW_NOTHING also removes the dot that was added to the bottom navigation item, which the
             // other modes leave in place.
-            ProcessesViewModel.TooltipMode.NONE -> dismissAllTutorials()
+            ProcessesViewModel.ToolTip.SHOW_NOTHING -> dismissAllTutorials()
         }
     }
 
     private fun dismissFavoriteProcessTutorial() {
-        getFavoriteProcessesAdapterForTutorial()?.hideTutorialDot()
+        getFavoriteProcessesAdapterForTutorial()?.removeBadge()
         dismissBalloon()
     }
 
     private fun dismissAllTutorials() {
-        getFavoriteProcessesAdapterForTutorial()?.hideTutorialDot()
+        getFavoriteProcessesAdapterForTutorial()?.removeBadge()
         removeTutorialDot()
         dismissBalloon()
     }
 
     private fun determineProcessQuickActionMessageRes(): Int {
-        return if (processesViewModel.isScheduleQuickActionAvailable()) {
+        return if (processesViewModel.hasJobsPermission()) {
             R.string.process_quick_actions_tutorial_schedule
         } else {
             R.string.process_quick_actions_tutorial
@@ -726,10 +726,10 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
             ?: throw IllegalStateException("$activity must implement BottomNavigationProvider")
         // Any balloon the host activity already shows on the bottom navigation is removed before
         // this one is added.
-        bottomNavProvider.removeBottomNavigationBalloon()
+        bottomNavProvider.resetNavigation()
         val bottomNavigationItem =
-            bottomNavProvider.bottomNavigation.findViewById<BottomNavigationItemView>(R.id.bottom_navigation)
-        viewLifecycleOwner.lifecycleScope.g {
+            bottomNavProvider.getBottomNavigation().findViewById<BottomNavigationItemView>(R.id.action_actions)
+        viewLifecycleOwner.lifecycleScope.launch {
             delay(250)
             context?.let { c ->
                 val tutorialDot = TutorialDotView(c, R.dimen.spacing_L, R.dimen.icon_size_xs,
@@ -739,7 +739,7 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
                 bottomNavigationItem.addView(tutorialDot)
 
                 val tooltipMessage = getString(determineProcessQuickActionMessageRes())
-                val tooltip = c.createBalloon(tooltipMessage, ArrowOrientation.BOTTOM,
+                val tooltip = createBalloon(c, tooltipMessage, ArrowOrientation.BOTTOM,
                     if (isPreNougat) 0.6f else 0.5f) {
                     processesViewModel.onToolTipShown()
                 }
@@ -756,16 +756,15 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
 
     private fun showProcessActionsDialog(favoriteAction: FavoriteAction) {
         activity?.let { activity ->
-            showProcessActions(
-                context = activity,
-                anchorView = findCoordinatorContainer(activity),
-                messageId = R.string.template_favorite_template_title,
-                isAddToFavoriteMode = favoriteAction == FavoriteAction.ADD_TO_FAVORITE,
-                onYesListener = {
-                    processesViewModel.undoFavoriteAction()
+            activity.showJobCreatedSnackBar(
+                view = activity.findChildCoordinator(),
+                jobMessageId = R.string.template_favorite_template_title,
+                addToFavorite = favoriteAction == FavoriteAction.ADD_TO_FAVORITE,
+                onFavoriteClick = {
+                    processesViewModel.onResetJobFilters()
                     analyticsService.trackFavoriteJobFromSnackbar()
                 },
-                onActionListener = { processesViewModel.clearPendingFavorite() }
+                onDismissed = { processesViewModel.addToFavorite() }
             )
         }
     }
@@ -778,7 +777,7 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
                 // Removal happens only on the positive button. The negative button has no listener
                 // and just closes the dialog.
                 setPositiveButton(R.string.positive_dialog_button) { _, _ ->
-                    processesViewModel.removeProcess(process)
+                    processesViewModel.onRemoveProcess(process)
                 }
                 setNegativeButton(R.string.negative_dialog_button, null)
                 show()

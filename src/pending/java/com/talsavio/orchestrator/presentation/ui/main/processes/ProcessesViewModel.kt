@@ -8,22 +8,22 @@ import com.talsavio.orchestrator.data.model.FavoriteProcessItem
 import com.talsavio.orchestrator.data.model.NetworkState
 import com.talsavio.orchestrator.data.model.ReleaseValue
 import com.talsavio.orchestrator.data.model.ext.canBeUsedToRunJob
-import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
+import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
-import com.talsavio.orchestrator.domain.network.result.isResourceNotFound
-import com.talsavio.orchestrator.domain.repository.DeviceActionCountsRepository
+import com.talsavio.orchestrator.network.result.isResourceNotFound
+import com.talsavio.orchestrator.notification.RecentlyRemovedHolder
+import com.talsavio.orchestrator.repository.ProcessDataSource
+import com.talsavio.orchestrator.repository.ProcessDataSource.ProcessLoadType
+import com.talsavio.orchestrator.repository.RealmItemStore
+import com.talsavio.orchestrator.repository.ReleaseRepository
 import com.talsavio.orchestrator.repository.FavoriteProcessRepository
 import com.talsavio.orchestrator.repository.JobsRepository
-import com.talsavio.orchestrator.domain.repository.ProcessPagingRepository
-import com.talsavio.orchestrator.domain.repository.ProcessPagingRepository.ProcessLoadType
-import com.talsavio.orchestrator.domain.repository.ProcessRepository
-import com.talsavio.orchestrator.domain.state.FavoriteJobTempStorage
+import com.talsavio.orchestrator.state.FavoriteJobHolder
 import com.talsavio.orchestrator.state.FavoriteProcessSource
 import com.talsavio.orchestrator.state.FavoritedProcess
-import com.talsavio.orchestrator.domain.state.ProcessTutorialStorage
-import com.talsavio.orchestrator.domain.undo.RemovedReleaseTracker
+import com.talsavio.orchestrator.state.OnboardingState
 import com.talsavio.orchestrator.misc.ErrorIgnoringObserver
 import com.talsavio.orchestrator.misc.PermissionValue
 import com.talsavio.orchestrator.misc.SortOrder
@@ -38,23 +38,23 @@ import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
 import com.talsavio.orchestrator.misc.livedata.SingleMutableLiveEvent
 import com.talsavio.orchestrator.presentation.ui.main.favoriteprocesses.FavoriteProcessEvent
 import com.talsavio.orchestrator.presentation.ui.main.jobs.FavoriteAction
-import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsPermissionTracker
+import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsPermissions
 import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 import com.talsavio.realm.models.DeviceActionType
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.launch
 
 class ProcessesViewModel(
-    private val processPagingRepository: ProcessPagingRepository,
-    private val processRepository: ProcessRepository,
+    private val processPagingRepository: ProcessDataSource,
+    private val processRepository: ReleaseRepository,
     private val favoriteProcessRepository: FavoriteProcessRepository,
-    private val deviceActionCountsRepository: DeviceActionCountsRepository,
-    private val processTutorialStorage: ProcessTutorialStorage,
-    private val undoTracker: RemovedReleaseTracker<ReleaseValue>,
-    private val favoriteJobTempStorage: FavoriteJobTempStorage,
+    private val deviceActionCountsRepository: RealmItemStore,
+    private val processTutorialStorage: OnboardingState,
+    private val undoTracker: RecentlyRemovedHolder<ReleaseValue>,
+    private val favoriteJobTempStorage: FavoriteJobHolder,
     private val favoriteJobsRepository: JobsRepository,
-    private val orchestratorSupportFeatureManager: OrchestratorSupportFeatureManager,
-    private val jobsPermissionTracker: JobsPermissionTracker
+    private val orchestratorSupportFeatureManager: FeatureSet2,
+    private val jobsPermissionTracker: JobsPermissions
 ) : UserAwareViewModel() {
 
     enum class ToolTip {
@@ -112,10 +112,10 @@ class ProcessesViewModel(
      */
     private fun startFavoriteToolTip(isPermissionGranted: Boolean) {
         if (isPermissionGranted
-            && !processTutorialStorage.isStarted()
+            && !processTutorialStorage.isTourDismissed()
             && !favoriteTipShown
             && canAddFavorite()
-            && jobsPermissionTracker.hasJobsPermission()
+            && jobsPermissionTracker.canUseScheduling()
         ) {
             toolTip.value = ToolTip.SHOW_FAVORITE_TOOL_TIP
             favoriteTipShown = true
@@ -124,16 +124,16 @@ class ProcessesViewModel(
 
     private fun sortOrderToQuery(sortOrder: SortOrder?): String {
         return when (sortOrder) {
-            SortOrder.DESCENDING -> buildSortExpression(SortOrder.DESCENDING)
-            SortOrder.ASCENDING -> buildSortExpression(SortOrder.ASCENDING)
+            SortOrder.DESCENDING -> buildSortExpression(SortOrder.ASCENDING)
+            SortOrder.ASCENDING -> buildSortExpression(SortOrder.DESCENDING)
             else -> buildSortExpression(SortOrder.ASCENDING)
         }
     }
 
     private fun getRequestOrderByValue(sortOrder: SortOrder?): SortOrder {
         return when (sortOrder) {
-            SortOrder.DESCENDING -> SortOrder.DESCENDING
-            SortOrder.ASCENDING -> SortOrder.ASCENDING
+            SortOrder.DESCENDING -> SortOrder.ASCENDING
+            SortOrder.ASCENDING -> SortOrder.DESCENDING
             else -> SortOrder.ASCENDING
         }
     }
@@ -173,7 +173,7 @@ class ProcessesViewModel(
      * list without the current text filter.
      */
     private fun loadProcesses() {
-        processPagingRepository.loadInitial(
+        processPagingRepository.loadInitial2(
             buildSortExpression(sortState),
             null,
             selectedTab,
@@ -229,13 +229,13 @@ class ProcessesViewModel(
 
     private fun observePaging() {
         processesState.addSource(
-            processPagingRepository.observeValueHolder()
+            processPagingRepository.state
         ) { processesState.value = it }
         // favoriteHiddenVisibility is the inverse of the view permission, and null values are
         // skipped. Because this is a MediatorLiveData source, it fires only while processesState
         // has an active observer.
         processesState.addSource(
-            processFeatureHelper.canView
+            processFeatureHelper.getCanView()
         ) { permission ->
             if (permission != null) {
                 favoriteHiddenVisibility.value = !permission
@@ -255,20 +255,20 @@ class ProcessesViewModel(
 
     fun getSelectedProcess(): LiveData<ReleaseValue> = processSelectEvent
 
-    fun getSortState(): LiveData<Pair<SortColumn, SortOrder>> =
-        processPagingRepository.observeSortState()
+    fun getSortState(): LiveData<Pair<SortColumn?, SortOrder?>> =
+        processPagingRepository.lastRequest
 
     fun getProcessRemovedEvent(): LiveData<String> = processRemovedEvent
 
-    fun canEditFavorite(): Boolean = processFeatureHelper.canEdit
+    fun canEditFavorite(): Boolean = processFeatureHelper.isEditAllowed()
 
     fun getProcessDeletedEvent(): LiveData<Unit> = processDeletedEvent
 
-    fun canViewFavorites(): Boolean = processFeatureHelper.canDelete
+    fun canViewFavorites(): Boolean = processFeatureHelper.isDeleteAllowed()
 
     fun getStartJobEvent(): LiveData<DeviceActionType> = startJobEvent
 
-    fun hasJobsPermission(): Boolean = jobsPermissionTracker.hasJobsPermission()
+    fun hasJobsPermission(): Boolean = jobsPermissionTracker.canUseScheduling()
 
     fun getProcessCount(): LiveData<Int> = processesCount
 
@@ -315,15 +315,15 @@ class ProcessesViewModel(
     fun getProcessesLiveData(): LiveData<List<FavoriteProcessItem>> = nonFavoriteProcessItems
 
     fun getSyncingErrors(): LiveData<RetryableError<ProcessLoadType>> =
-        processPagingRepository.observeRetryableError()
+        processPagingRepository.loadError
 
     fun getSyncingState(): LiveData<ApiFailureWithValue<ProcessLoadType>> =
-        processPagingRepository.observeApiFailure()
+        processPagingRepository.apiFailure
 
     fun isFavoriteEnabled(): Boolean =
         orchestratorSupportFeatureManager.isFavoritesTabSupported()
 
-    fun getJobsPermissionValue(): LiveData<Boolean> = jobsPermissionTracker.getValue()
+    fun getJobsPermissionValue(): LiveData<Boolean> = jobsPermissionTracker.schedulingPermission
 
     fun getIsProcessesVisible(): Boolean =
         orchestratorSupportFeatureManager.isProcessEnabled()
@@ -335,7 +335,7 @@ class ProcessesViewModel(
 
     fun isProcessesTabOpen(): Boolean = isTabVisible
 
-    fun getNetworkState(): LiveData<NetworkState> = processPagingRepository.observeNetworkState()
+    fun getNetworkState(): LiveData<NetworkState> = processPagingRepository.getNetworkState()
 
     fun onResetJobFilters() {
         resetJobFiltersEvent.value = Unit
@@ -343,14 +343,15 @@ class ProcessesViewModel(
 
     // Saves the job kept in temporary storage as a favorite under the given name.
     fun onFavoriteNameEntered(customName: String) {
-        // Nothing happens when no job is held. The copy gets a null id and no robots, and the
+        // Nothing happens when no job is held. The copy gets a null id and no errors, and the
         // temporary job is cleared only after it has been saved.
-        val favoriteJob = favoriteJobTempStorage.model
+        val favoriteJob = favoriteJobTempStorage.getFavoriteJobModel()
         if (favoriteJob != null) {
-            favoriteJobsRepository.saveFavoriteJob(
-                favoriteJob.copy(id = null, name = customName, robotIds = emptyList())
+            favoriteJobsRepository.updateJob(
+                customName,
+                favoriteJob.copy(favoriteJobId = null, customName = customName, errors = emptyList())
             )
-            favoriteJobTempStorage.clearJob()
+            favoriteJobTempStorage.clearFavoriteJobModel()
         }
     }
 
@@ -378,7 +379,7 @@ class ProcessesViewModel(
             FavoriteProcessItem(
                 it,
                 isFavorite(it),
-                jobsPermissionTracker.hasJobsPermission() && canAddFavorite() && it.canBeFavorite,
+                jobsPermissionTracker.canUseScheduling() && canAddFavorite() && it.canBeFavorite,
                 isNameSupported,
                 isProcessLabelSupported,
                 isEnvironmentEnabled
@@ -394,7 +395,7 @@ class ProcessesViewModel(
 
     fun retrySyncing(): () -> Unit = syncingState.createRetryAction()
 
-    override fun onRefresh() {
+    fun onRefresh() {
         loadProcesses()
         // The refresh button is shown after the reload has been requested.
         refreshVisibility.value = true
@@ -413,9 +414,9 @@ class ProcessesViewModel(
      */
     override fun onPermissionsChanged(changedPermissions: List<PermissionValue>) {
         processFeatureHelper.updatePermissions(changedPermissions)
-        val oldValue = jobsPermissionTracker.hasJobsPermission()
-        jobsPermissionTracker.updatePermissions(changedPermissions)
-        val newValue = jobsPermissionTracker.hasJobsPermission()
+        val oldValue = jobsPermissionTracker.canUseScheduling()
+        jobsPermissionTracker.onPermissionsChanged(changedPermissions)
+        val newValue = jobsPermissionTracker.canUseScheduling()
 
         if (oldValue != newValue) {
             loadProcesses()
@@ -442,7 +443,7 @@ class ProcessesViewModel(
             FavoriteProcessItem(
                 it,
                 isFavorite(it),
-                jobsPermissionTracker.hasJobsPermission() && canAddFavorite() && it.canBeFavorite,
+                jobsPermissionTracker.canUseScheduling() && canAddFavorite() && it.canBeFavorite,
                 isNameSupported,
                 isProcessLabelSupported,
                 isEnvironmentEnabled
@@ -463,11 +464,11 @@ class ProcessesViewModel(
     }
 
     fun onSortTypeChanged() {
-        // Unlike loadProcesses, this keeps the current text filter and uses pendingSortDirection;
-        // a null direction falls back to ascending.
+        // Unlike loadProcesses, this keeps the current text filter and requests the order opposite
+        // to pendingSortDirection.
         val sortExpression = sortOrderToQuery(pendingSortDirection)
         val sortOrder = getRequestOrderByValue(pendingSortDirection)
-        processPagingRepository.loadInitial(sortExpression, processFilter, selectedTab, sortOrder)
+        processPagingRepository.loadInitial2(sortExpression, processFilter, selectedTab, sortOrder)
     }
 
     fun onTextFilterChanged(filterText: String?) {
@@ -479,7 +480,7 @@ class ProcessesViewModel(
             String.formatQuery(buildFilterExpression(), this@run, this@run, this@run)
         }
 
-        processPagingRepository.loadInitial(
+        processPagingRepository.loadInitial2(
             buildSortExpression(sortState),
             processFilter,
             selectedTab,
@@ -499,22 +500,22 @@ class ProcessesViewModel(
             viewModelScope.launch {
                 syncingState.dispatchResponse(
                     processRepository.acknowledge(id),
-                    retryOperation = { onRemoveProcess(releaseValue) }
+                    onRetry = { onRemoveProcess(releaseValue) }
                 )
             }
         }
     }
 
     fun cancelFavorite() {
-        favoriteJobTempStorage.clearJob()
+        favoriteJobTempStorage.clearFavoriteJobModel()
         // The add-to-favorite button is re-enabled only when the user has jobs permission.
-        addToFavoriteButton.value = jobsPermissionTracker.hasJobsPermission()
+        addToFavoriteButton.value = jobsPermissionTracker.canUseScheduling()
     }
 
     fun onStartFavoriteMode() {
         // Favorite mode starts in ADD_TO_FAVORITE only while a job is waiting in temporary
         // storage; otherwise it stays NORMAL.
-        if (favoriteJobTempStorage.model == null) {
+        if (favoriteJobTempStorage.getFavoriteJobModel() == null) {
             addToFavoriteModeChange.value = FavoriteAction.NORMAL
         } else {
             addToFavoriteModeChange.value = FavoriteAction.ADD_TO_FAVORITE
@@ -535,7 +536,7 @@ class ProcessesViewModel(
                 toolTip.value = ToolTip.SHOW_QUICK_ACTIONS_TOOL_TIP
             }
             ToolTip.SHOW_QUICK_ACTIONS_TOOL_TIP -> {
-                processTutorialStorage.setStarted()
+                processTutorialStorage.resetOnboarding()
                 toolTip.value = ToolTip.SHOW_NOTHING
             }
             else -> {
@@ -549,7 +550,7 @@ class ProcessesViewModel(
         // still the initial -1, or any other negative value, the release is not put back and a
         // debug line is logged instead.
         if (lastRemovedIndex > -1) {
-            undoTracker.getRemoved()?.let {
+            undoTracker.removed?.let {
                 val removedRelease = it.data
                 // The restored release is checked against the server again, so a process deleted
                 // meanwhile is dropped from favorites and reported through processRemovedEvent.
@@ -575,7 +576,7 @@ class ProcessesViewModel(
         // Pending undo state is cleared only when the id matches both the last removed item and
         // the tracker's entry, so removing some other process keeps the undo for the last one.
         if (processId == lastRemovedJobItem?.releaseValue?.id) {
-            if (processId == undoTracker.getRemoved()?.data?.id) {
+            if (processId == undoTracker.removed?.data?.id) {
                 undoTracker.clear()
             }
             lastRemovedJobItem = null
@@ -599,7 +600,7 @@ class ProcessesViewModel(
     fun isPermissionGranted(): Boolean =
         orchestratorSupportFeatureManager.isRobotSelectionSupported()
 
-    fun getSyncingStateLiveData(): LiveData<DialogConfig> = syncingState.dialogConfig
+    fun getSyncingStateLiveData(): LiveData<DialogConfig> = syncingState.state
 
     fun isJobRunningSupported(releaseValue: ReleaseValue): Boolean =
         releaseValue.canBeUsedToRunJob(orchestratorSupportFeatureManager)

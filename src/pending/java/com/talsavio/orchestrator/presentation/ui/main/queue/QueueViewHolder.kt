@@ -12,7 +12,7 @@ import com.talsavio.orchestrator.misc.context
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.presentation.ui.main.adapters.DataViewHolder
-import com.talsavio.orchestrator.presentation.ui.main.settings.AppVersionInfo
+import com.talsavio.orchestrator.presentation.ui.main.settings.isNotProduction
 
 class QueueViewHolder(private val binding: ItemQueueBinding) :
     DataViewHolder<QueueValue>(binding.root) {
@@ -41,9 +41,9 @@ class QueueViewHolder(private val binding: ItemQueueBinding) :
         }
 
         // The long-click that shows the queue id is only registered outside production builds.
-        if (AppVersionInfo.isNotProduction()) {
+        if (isNotProduction()) {
             binding.root.setOnLongClickListener {
-                ToastHelper.instance.show(binding.context, "Queue ID is: ${dataValue.id}")
+                ToastHelper.show(binding.context, "Queue ID is: ${dataValue.id}")
                 true
             }
         }

@@ -352,7 +352,7 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
 
     private fun collapseSearchView() {
         binding.appBar.setExpanded(false)
-        view?.let { hideSoftKeyboard(it) }
+        view?.hideSoftKeyboard()
     }
 
     /**

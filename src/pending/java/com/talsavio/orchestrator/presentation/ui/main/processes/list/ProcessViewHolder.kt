@@ -71,8 +71,7 @@ class ProcessViewHolder(
     private fun bindName(item: FavoriteProcessItem) {
         val releaseValue = item.releaseValue
         with(binding.processNameTextView) {
-            text = determineProcessDisplayName(
-                releaseValue,
+            text = releaseValue.determineProcessDisplayName(
                 item.hasSettableProcessNameSupport
             )
         }
