@@ -55,7 +55,7 @@ import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.SearchTextWatcher
 import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.SpacingItemDecoration
-import com.talsavio.orchestrator.misc.addActivityBreadcrumbsObserver
+import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.createBalloon
 import com.talsavio.orchestrator.misc.extensions.addRecyclerViewTreeObserver
 import com.talsavio.orchestrator.misc.extensions.createFabVisibleState
@@ -134,7 +134,7 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        addActivityBreadcrumbsObserver("ProcessesFragment")
+        addFragmentBreadcrumbObserver("ProcessesFragment")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -447,7 +447,7 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
         val bottomNavProvider = activity as? MainNavigationHost
             ?: throw IllegalStateException("$activity must implement BottomNavigationProvider")
         val itemView: FrameLayout =
-            bottomNavProvider.getBottomNavigation().findViewById<BottomNavigationItemView>(R.id.action_actions)
+            bottomNavProvider.getBottomNavigation().findViewById<BottomNavigationItemView>(R.id.action_actions) ?: return
         // Only a TutorialDotView in the last child slot is removed, because
         // showQuickActionsTutorial appends its dot as the last child of this item view. Any other
         // last child is left in place.
@@ -621,7 +621,7 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
                         // right-pointing arrow. On later versions it sits below the dot with a top
                         // arrow placed at 0.9 of its width.
                         val tooltip = if (usePreNougatFallback) {
-                            createBalloon(c, buildFavoriteProcessTitle(), ArrowOrientation.RIGHT, 0.5f,
+                            createBalloon(c, buildFavoriteProcessTitle(), ArrowOrientation.END, 0.5f,
                                 resources.getDimensionPixelSize(R.dimen.tooltip_width_medium)) {
                                 processesViewModel.onToolTipShown()
                             }
@@ -728,7 +728,7 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
         // this one is added.
         bottomNavProvider.resetNavigation()
         val bottomNavigationItem =
-            bottomNavProvider.getBottomNavigation().findViewById<BottomNavigationItemView>(R.id.action_actions)
+            bottomNavProvider.getBottomNavigation().findViewById<BottomNavigationItemView>(R.id.action_actions) ?: return
         viewLifecycleOwner.lifecycleScope.launch {
             delay(250)
             context?.let { c ->

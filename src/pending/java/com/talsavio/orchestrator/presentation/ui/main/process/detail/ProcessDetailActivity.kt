@@ -26,11 +26,11 @@ import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.binding.ProcessDetailBinding
 import com.talsavio.orchestrator.data.model.DetailItem
 import com.talsavio.orchestrator.data.model.ReleaseValue
-import com.talsavio.orchestrator.misc.ActivityTransitions
+import com.talsavio.orchestrator.misc.createSlideBundle
 import com.talsavio.orchestrator.misc.ProgressDialogHelper
 import com.talsavio.orchestrator.misc.extensions.exitActivityWithSlidingAnimation
 import com.talsavio.orchestrator.misc.extensions.findContentView
-import com.talsavio.orchestrator.misc.extensions.findCoordinatorContainer
+import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.setRedSpannedText
 import com.talsavio.orchestrator.misc.extensions.showCustomToast
 import com.talsavio.orchestrator.misc.extensions.showJobCreatedSnackBar
@@ -204,7 +204,8 @@ class ProcessDetailActivity : AppCompatActivity() {
         apiResponseDisplayer = OrchestratorApiResponseDisplayer(
             findContentView(),
             this,
-            action = viewModel.getRetryAction(),
+            lifecycle,
+            viewModel.getRetryAction(),
         )
     }
 
@@ -266,7 +267,7 @@ class ProcessDetailActivity : AppCompatActivity() {
                 true
             }
             R.id.action_run_job -> {
-                viewModel.onStartJobClicked()
+                viewModel.onRemoveClicked()
                 true
             }
             R.id.menu_refresh -> {
@@ -332,12 +333,12 @@ class ProcessDetailActivity : AppCompatActivity() {
      * Shows a snackbar telling the user that a job was created.
      */
     private fun showReloadConfirmation() {
-        // The snackbar action starts another job through the view model.
+        // Once the snackbar goes away, the view model may offer the rate-app dialog.
         showJobCreatedSnackBar(
-            findCoordinatorContainer(),
+            findChildCoordinator(),
             R.string.job_created,
             false,
-            action = {
+            onDismissed = {
                 viewModel.onStartJobClicked()
             },
         )
@@ -378,7 +379,6 @@ class ProcessDetailActivity : AppCompatActivity() {
      */
     private fun showOptionsDialog(id: Int) {
         showUndoSnackBar(
-            this@ProcessDetailActivity,
             R.string.removed_from_favorites,
             {
                 analyticsTracker.trackProcessUnFavoriteEventFromProcessDetailScreen()
@@ -470,7 +470,7 @@ class ProcessDetailActivity : AppCompatActivity() {
             val intent = Intent(context, ProcessDetailActivity::class.java).apply {
                 putExtra(RELEASE_VALUE, releaseValueJson)
             }
-            context.startActivity(intent, ActivityTransitions.createSlideBundle(context))
+            context.startActivity(intent, createSlideBundle(context))
         }
     }
 }

@@ -23,8 +23,9 @@ import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.internet.DialogConfig
 import com.talsavio.orchestrator.misc.internet.ErrorViewModel
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
-import com.talsavio.orchestrator.domain.network.result.isResourceNotFound
-import com.talsavio.orchestrator.domain.network.result.isSuccess
+import com.talsavio.orchestrator.network.result.ApiResult
+import com.talsavio.orchestrator.network.result.isResourceNotFound
+import com.talsavio.orchestrator.network.result.isSuccess
 import com.talsavio.orchestrator.notification.RecentlyRemovedHolder
 import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsPermissions
 import com.talsavio.orchestrator.presentation.ui.main.processes.ProcessPermissions
@@ -105,8 +106,8 @@ internal class ProcessDetailScreenViewModel(
         viewModelScope.launch {
             val processResponse = editProcessRepository.getRelease(processId)
 
-            if (processResponse.isSuccess) {
-                val fetchedProcessValue = processResponse.data
+            if (processResponse.isSuccess()) {
+                val fetchedProcessValue = (processResponse as ApiResult.Success<ReleaseValue>).dataOrNull<ReleaseValue>()
                 if (fetchedProcessValue != null) {
                     currentRelease = fetchedProcessValue
                     recomputeDetailItems()
@@ -138,10 +139,9 @@ internal class ProcessDetailScreenViewModel(
             }
 
             // The stored index lets undo put the favorite back at its old position.
-            undoTracker.setRemoved(
-                favoriteProcessModel.process?.toReleaseValue(),
-                favoriteProcessModel.index
-            )
+            favoriteProcessModel.process?.toReleaseValue()?.let {
+                undoTracker.setRemoved(it, favoriteProcessModel.index)
+            }
 
             postFavoriteBanner(value.id)
         }
@@ -182,14 +182,14 @@ internal class ProcessDetailScreenViewModel(
             favoriteProcessRepository.addFavorite(
                 FavoritedProcess(
                     value,
-                    source = FavoriteProcessSource.PROCESS_DETAIL
+                    favoriteProcessSource = FavoriteProcessSource.PROCESS_DETAIL
                 )
             )
             checkIfProcessExists(value.id)
             postFavoriteBanner(value.id)
             analyticsManager.trackProcessFavoriteEvent(
-                isFavorite = false,
-                screenType = FavoriteScreenType.PROCESS_DETAIL
+                isSuggested = false,
+                analyticsFavoriteScreenType = FavoriteScreenType.PROCESS_DETAIL
             )
         }
     }
@@ -227,7 +227,7 @@ internal class ProcessDetailScreenViewModel(
         disposables.add(
             processUpdateNotifier.observeProcessUpdated()
                 .subscribeWith(object : ErrorIgnoringObserver<ReleaseValue>() {
-                    override fun onChanged(updateReleaseValue: ReleaseValue) {
+                    override fun onNext(updateReleaseValue: ReleaseValue) {
                         // Updates for other processes are ignored; removeDone fires only after the
                         // matching release has been applied.
                         if (updateReleaseValue.id == currentRelease?.id) {
@@ -243,9 +243,8 @@ internal class ProcessDetailScreenViewModel(
     private fun observeOnlineStatus() {
         // Added as a source of detailItems, so it only runs while detailItems has an active
         // observer. Null is ignored; losing view permission forces a refresh.
-        detailItems.addSource(favoriteBannerHelper.canView, object : Observer<Boolean> {
-            override fun onChanged(t: Boolean?) {
-                t ?: return
+        detailItems.addSource(favoriteBannerHelper.getCanView(), object : Observer<Boolean> {
+            override fun onChanged(t: Boolean) {
                 if (!t) {
                     refreshEvent.value = Unit
                 }
@@ -314,7 +313,7 @@ internal class ProcessDetailScreenViewModel(
             // method, so the loading state is shown again.
             internetMonitor.dispatchResponse(removalResponse) { onRemoveProcessConfirmed() }
 
-            if (removalResponse.isSuccess) {
+            if (removalResponse.isSuccess()) {
                 refreshEvent.value = Unit
             }
         }
@@ -335,8 +334,8 @@ internal class ProcessDetailScreenViewModel(
             // Reinserted at the index saved on removal.
             favoriteProcessRepository.insertFavorite(
                 FavoritedProcess(
-                    data = it.data,
-                    source = FavoriteProcessSource.PROCESS_DETAIL,
+                    process = it.data,
+                    favoriteProcessSource = FavoriteProcessSource.PROCESS_DETAIL,
                     index = it.index
                 ),
                 it.index
@@ -374,7 +373,7 @@ internal class ProcessDetailScreenViewModel(
     }
 
     fun getBannerState(): LiveData<ProcessActionsPermissions> {
-        return favoriteBannerHelper.detailState
+        return favoriteBannerHelper.getDetailState()
     }
 
     fun getFavoriteBannerItems(): LiveData<DetailItem<ProcessDetailItemType>> {

@@ -4,70 +4,71 @@ import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.DetailItem
 import com.talsavio.orchestrator.data.model.ReleaseValue
 import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
-import com.talsavio.orchestrator.misc.FavoriteJobActions
+import com.talsavio.orchestrator.data.model.ext.determineDisplayName
+import com.talsavio.orchestrator.misc.DimensionResources
 import com.talsavio.orchestrator.misc.buildParameters
-import com.talsavio.orchestrator.misc.fromDimen
-import com.talsavio.orchestrator.misc.fromRes
+import com.talsavio.orchestrator.misc.jobs.JobPriority
+import com.talsavio.orchestrator.misc.localizedString
 import com.talsavio.orchestrator.presentation.ui.main.startjob.parameter.ParameterViewModel
 
-private fun createEmptySpaceItem(dimenId: Int): DetailItem<DetailItemKind> {
-    return DetailItem.EmptySpace(DetailItemKind.EMPTY_SPACE, dimenId.fromDimen())
+private fun createEmptySpaceItem(dimenId: Int): DetailItem<ProcessDetailItemType> {
+    return DetailItem.EmptySpace(ProcessDetailItemType.EMPTY_SPACE, DimensionResources.getDimension(dimenId))
 }
 
-private fun createHeaderItem(): DetailItem<DetailItemKind> {
-    return DetailItem.Header(DetailItemKind.HEADER, R.string.parameters.fromRes())
+private fun createHeaderItem(): DetailItem<ProcessDetailItemType> {
+    return DetailItem.Header(ProcessDetailItemType.HEADER, localizedString(R.string.parameters))
 }
 
 /**
  * Produces one info row per built parameter, in the order buildParameters returns them.
  */
-private fun createParameterItems(value: ReleaseValue): List<DetailItem<DetailItemKind>> =
-    value.buildParameters("").map {
+private fun createParameterItems(value: ReleaseValue): List<DetailItem<ProcessDetailItemType>> =
+    buildParameters(value, "").map {
         DetailItem.Info(
-            viewType = DetailItemKind.PARAMETER,
-            title = getParameterLabel(it),
-            value = getParameterValueText(it),
-            valueUnset = isParameterUnset(it)
+            ProcessDetailItemType.PARAMETER,
+            getParameterLabel(it),
+            getParameterValueText(it),
+            isParameterUnset(it)
         )
     }
 
-private fun createParametersSubtextItem(): DetailItem<DetailItemKind> {
+private fun createParametersSubtextItem(): DetailItem<ProcessDetailItemType> {
     return DetailItem.SubText(
-        DetailItemKind.PARAMETERS_SUBTEXT, R.string.no_parameters_required.fromRes()
+        ProcessDetailItemType.PARAMETERS_SUBTEXT, localizedString(R.string.no_parameters_required)
     )
 }
 
 private fun createDescriptionItem(
     value: ReleaseValue,
     orchestratorSupportFeatureManager: OrchestratorSupportFeatureManager
-): DetailItem<DetailItemKind> {
+): DetailItem<ProcessDetailItemType> {
     return DetailItem.ProcessDescriptionInfo(
-        viewType = DetailItemKind.DESCRIPTION,
-        value = value.determineDisplayName(orchestratorSupportFeatureManager.context),
-        description = value.description,
-        showLink = value.requiresUserInteraction,
-        visible = orchestratorSupportFeatureManager.isDescriptionEnabled,
+        ProcessDetailItemType.DESCRIPTION,
+        value.determineDisplayName(orchestratorSupportFeatureManager.context),
+        value.description,
+        value.requiresUserInteraction,
+        orchestratorSupportFeatureManager.isDescriptionEnabled,
     )
 }
 
 private fun createDetailedInfoItem(
     value: ReleaseValue,
     orchestratorSupportFeatureManager: OrchestratorSupportFeatureManager
-): DetailItem<DetailItemKind> {
+): DetailItem<ProcessDetailItemType> {
     return DetailItem.ProcessDetailedInfo(
-        viewType = DetailItemKind.DETAIL,
-        processVersion = value.processVersion,
-        autoStarted = value.processSettings?.autoStartProcess,
-        alwaysRunning = value.processSettings?.alwaysRunningProcess,
-        processKey = value.processKey,
-        priority = FavoriteJobActions.Companion.JobPriority.parse(value.jobPriority),
-        environment = value.environment?.name,
-        processType = value.processTypeEnum,
-        settingsVisible = orchestratorSupportFeatureManager.isSettingsEnabled,
-        logsVisible = orchestratorSupportFeatureManager.isLogsEnabled,
-        environmentVisible = orchestratorSupportFeatureManager.isEnvironmentEnabled,
-        processTypeVisible = orchestratorSupportFeatureManager.isTypeEnabled,
-        context = orchestratorSupportFeatureManager.context
+        ProcessDetailItemType.DETAIL,
+        value.processVersion,
+        value.processSettings?.autoStartProcess,
+        value.processSettings?.alwaysRunningProcess,
+        value.processKey,
+        JobPriority.fromLabel(value.jobPriority),
+        value.environment?.name,
+        value.processTypeEnum,
+        orchestratorSupportFeatureManager.isSettingsEnabled,
+        orchestratorSupportFeatureManager.isLogsEnabled,
+        orchestratorSupportFeatureManager.isEnvironmentEnabled,
+        orchestratorSupportFeatureManager.isTypeEnabled,
+        orchestratorSupportFeatureManager.context
     )
 }
 
@@ -76,8 +77,8 @@ fun buildDetailItems(
     isFavorite: Boolean,
     showFavoriteBanner: Boolean,
     orchestratorSupportFeatureManager: OrchestratorSupportFeatureManager
-): List<DetailItem<DetailItemKind>> {
-    val detailItems = mutableListOf<DetailItem<DetailItemKind>>()
+): List<DetailItem<ProcessDetailItemType>> {
+    val detailItems = mutableListOf<DetailItem<ProcessDetailItemType>>()
     // The banner needs both the caller's flag and a release that can be a favorite, and it is
     // always the first item.
     if (showFavoriteBanner && releaseValue.canBeFavorite) {
@@ -103,16 +104,16 @@ fun buildDetailItems(
     return detailItems
 }
 
-private fun createFavoriteBanner(isFavorite: Boolean): DetailItem<DetailItemKind> {
-    return DetailItem.FavoriteBanner(DetailItemKind.FAVORITE, isFavorite)
+private fun createFavoriteBanner(isFavorite: Boolean): DetailItem<ProcessDetailItemType> {
+    return DetailItem.FavoriteBanner(ProcessDetailItemType.FAVORITE, isFavorite)
 }
 
 private fun getParameterValueText(parameterItem: ParameterViewModel): String = when {
     // A process-level default takes precedence over the inherited-from-package text, which in turn
     // precedes the not-set text.
     parameterItem.defaultProcessParameterValue != null -> parameterItem.formatValue(parameterItem.convertedDefaultValue)
-    parameterItem.inheritedFromPackage -> R.string.default_from_package.fromRes()
-    else -> R.string.value_not_set.fromRes()
+    parameterItem.isInheritedFromPackage -> localizedString(R.string.default_from_package)
+    else -> localizedString(R.string.value_not_set)
 }
 
 private fun getParameterLabel(parameterItem: ParameterViewModel): String = when {
@@ -127,4 +128,4 @@ private fun getParameterLabel(parameterItem: ParameterViewModel): String = when 
  * package, even if a default value is present.
  */
 private fun isParameterUnset(parameterItem: ParameterViewModel): Boolean =
-    parameterItem.defaultProcessParameterValue == null || parameterItem.inheritedFromPackage
+    parameterItem.defaultProcessParameterValue == null || parameterItem.isInheritedFromPackage

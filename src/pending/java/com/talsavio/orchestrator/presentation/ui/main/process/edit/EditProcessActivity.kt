@@ -247,13 +247,13 @@ class EditProcessActivity : AppCompatActivity(), ParameterListAdapter.ItemEventL
         // Unknown or null item ids leave the priority unchanged.
         val popupMenu: PopupMenu = createPopupMenu(this@EditProcessActivity, view) { item ->
             when (item?.itemId) {
-                R.id.priority_high -> viewModel.setJobPriority(JobPriority.HIGH)
-                R.id.priority_normal -> viewModel.setJobPriority(JobPriority.NORMAL)
-                R.id.priority_low -> viewModel.setJobPriority(JobPriority.LOW)
+                R.id.high -> viewModel.setJobPriority(JobPriority.HIGH)
+                R.id.normal -> viewModel.setJobPriority(JobPriority.NORMAL)
+                R.id.low -> viewModel.setJobPriority(JobPriority.LOW)
             }
         }
-        // The menu resource also holds a priority_status item, which is hidden so only the three
-        // levels can be picked.
+        // The menu resource also holds an inherited item, which is hidden so only the three levels
+        // can be picked.
         popupMenu.hidePriorityItem()
 
         // MenuPopupHelper is used so that the menu item icons are shown
@@ -292,7 +292,7 @@ class EditProcessActivity : AppCompatActivity(), ParameterListAdapter.ItemEventL
     }
 
     private fun PopupMenu.hidePriorityItem() {
-        val priorityItem = menu.findItem(R.id.priority_status)
+        val priorityItem = menu.findItem(R.id.inherited)
         // No-op if the menu has no such item.
         priorityItem?.isVisible = false
     }

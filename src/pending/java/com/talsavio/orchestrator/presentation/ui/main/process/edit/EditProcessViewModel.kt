@@ -11,10 +11,11 @@ import com.talsavio.analytics.process.ProcessScreenType
 import com.talsavio.analytics.process.trackProcessEvent
 import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.network.result.ApiResult
-import com.talsavio.orchestrator.core.network.result.isResourceNotFound
-import com.talsavio.orchestrator.core.network.result.isSuccess
+import com.talsavio.orchestrator.network.result.isResourceNotFound
+import com.talsavio.orchestrator.network.result.isSuccess
 import com.talsavio.orchestrator.repository.ProcessUpdateApi
 import com.talsavio.orchestrator.data.model.ReleaseValue
+import com.talsavio.orchestrator.data.model.ext.determineDisplayName
 import com.talsavio.orchestrator.data.model.ext.determineProcessIconRes
 import com.talsavio.orchestrator.misc.PermissionValue
 import com.talsavio.orchestrator.misc.Stopwatch
@@ -90,10 +91,10 @@ class EditProcessViewModel(
     private fun observeSources() {
         // _items is only a mediator here, so these sources stay observed while the item list is. A
         // false edit or view permission closes the screen, and null is ignored.
-        _items.addSource(permissionChecker.canEdit) {
+        _items.addSource(permissionChecker.getCanEdit()) {
             if (it == false) _exitEvent.value = Unit
         }
-        _items.addSource(permissionChecker.canView) {
+        _items.addSource(permissionChecker.getCanView()) {
             if (it == false) _exitEvent.value = Unit
         }
     }
@@ -105,8 +106,8 @@ class EditProcessViewModel(
             // Retrying repeats the fetch with the same id.
             val result = editProcessRepository.getRelease(id)
             
-            if (result.isSuccess) {
-                val data = (result as ApiResult.Success).data
+            if (result.isSuccess()) {
+                val data = (result as ApiResult.Success<ReleaseValue>).dataOrNull<ReleaseValue>()
                 if (data != null) {
                     // The loaded values are applied before the result is dispatched, so the list
                     // is built by the time any success state arrives.
@@ -131,7 +132,7 @@ class EditProcessViewModel(
 
     private fun handleTypedResult(result: ApiResult.Failure<*>, onRetry: () -> Unit) {
         // A missing release is reported as a permission-denied event rather than a network dialog.
-        if (result.isResourceNotFound) {
+        if (result.isResourceNotFound()) {
             permissionDeniedEvent.value = Unit
             return
         }
@@ -201,17 +202,17 @@ class EditProcessViewModel(
         updateSaveEnabled()
 
         _items.postValue(JobListItemsBuilder.buildItems(
-            isJobPriorityEnabled = orchestratorSupportFeatureManager.isJobPriorityEnabled(),
-            isEditNameSupported = orchestratorSupportFeatureManager.isDisplayNameSupported(),
-            isDescriptionLimitEnabled = orchestratorSupportFeatureManager.isDescriptionLimitEnabled(),
-            autoStartSupported = orchestratorSupportFeatureManager.isAutoStartSupported(),
-            processName = processName,
-            processDescription = description,
-            processType = releaseValue?.processTypeEnum,
-            jobPriorityType = jobPriority,
-            autoStartProcessEnabled = autoStartProcess,
-            alwaysRunningEnabled = alwaysRunningProcess,
-            fallbackIconRes = releaseValue?.determineProcessIconRes(orchestratorSupportFeatureManager.isIconSupported())
+            orchestratorSupportFeatureManager.isJobPriorityEnabled(),
+            orchestratorSupportFeatureManager.isDisplayNameSupported(),
+            orchestratorSupportFeatureManager.isDescriptionLimitEnabled(),
+            orchestratorSupportFeatureManager.isAutoStartSupported(),
+            processName,
+            description,
+            releaseValue?.processTypeEnum,
+            jobPriority,
+            autoStartProcess,
+            alwaysRunningProcess,
+            determineProcessIconRes(releaseValue, orchestratorSupportFeatureManager.isIconSupported())
         ))
     }
 
@@ -238,7 +239,7 @@ class EditProcessViewModel(
 
             // On success the screen exits directly, so the loading flag and dialog state are not
             // touched.
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 finishEditing(true)
                 return@launch
             }
