@@ -11,7 +11,7 @@ import com.talsavio.orchestrator.misc.addqueue.QueueFormMode
  * Mutable analytics state filled in while the form is open. The defaults describe a user who
  * leaves without saving.
  */
-internal data class AddQueueEvent(
+data class AddQueueEvent(
     var mode: QueueFormMode,
     var addQueueOriginScreenType: QueueOriginScreenType = QueueOriginScreenType.QUEUES,
     var addSlaStatusType: QueueSlaStatusType = QueueSlaStatusType.NOT_SUPPORTED,

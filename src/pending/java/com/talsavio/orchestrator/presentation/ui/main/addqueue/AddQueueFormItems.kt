@@ -8,7 +8,7 @@ import com.talsavio.orchestrator.misc.localizedString
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createAutoRetryToggle
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createEmptySpaceItem
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createEmptyTextItem
-import com.talsavio.orchestrator.presentation.ui.main.detail.items.createHeaderFromText
+import com.talsavio.orchestrator.presentation.ui.main.detail.items.createHeaderWithTitle
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createIsUniqueToggle
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createMaxRetriesField
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.createNameField
@@ -95,7 +95,7 @@ internal class AddQueueFormItems(
 
     private fun addProcessWarningItem(items: MutableList<ListItem<DetailItemType>>) {
         items.add(createEmptySpaceItem())
-        items.add(createHeaderFromText(localizedString(R.string.queue_no_process_warning)))
+        items.add(createHeaderWithTitle(localizedString(R.string.queue_no_process_warning)))
     }
 
     private fun addProcessItems(items: MutableList<ListItem<DetailItemType>>) {

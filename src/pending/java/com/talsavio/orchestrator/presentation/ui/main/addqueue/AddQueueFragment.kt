@@ -6,11 +6,13 @@ import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.analytics.queue.QueueOriginScreenType
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.databinding.FragmentScheduleJobBinding
 import com.talsavio.orchestrator.misc.extensions.showBiometricError
 import com.talsavio.orchestrator.misc.viewBinding
+import com.talsavio.orchestrator.presentation.ui.main.addqueue.limits.ErrorStatesController
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.TriggerType
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.DetailItemType
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.ListItem
@@ -35,8 +37,10 @@ class AddQueueFragment : Fragment(R.layout.fragment_schedule_job), ParameterList
 
     private val biometricAuthenticator: BiometricAuthenticator by inject()
 
+    private val analytics: AnalyticsGateway by inject()
+
     private val listAdapter
-        get() = binding.recyclerView.adapter as? ParameterListAdapter
+        get() = binding.recyclerView.adapter as? ErrorStatesController
 
     override val title: String
         get() = getString(R.string.add_queue_card_title)
@@ -44,7 +48,7 @@ class AddQueueFragment : Fragment(R.layout.fragment_schedule_job), ParameterList
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.recyclerView.layoutManager = LinearLayoutManager(view.context)
-        binding.recyclerView.adapter = ParameterListAdapter(this)
+        binding.recyclerView.adapter = ErrorStatesController(this)
         binding.scheduleJobButton.setText(R.string.add_queue_save_label)
         binding.scheduleJobButton.setOnClickListener { confirmAndSubmit() }
         observeViewModel()
@@ -65,6 +69,8 @@ class AddQueueFragment : Fragment(R.layout.fragment_schedule_job), ParameterList
         viewModel.getItems().observe(owner) { listAdapter?.setItems(it) }
         viewModel.observeStartJobItem().observe(owner) { listAdapter?.replaceItemIfSame(it) }
         viewModel.observeRiskItem().observe(owner) { listAdapter?.updateItem(it) }
+        viewModel.observeItemValues().observe(owner) { listAdapter?.updateErrorStates(binding.recyclerView, it) }
+        viewModel.formStateUpdates.observe(owner) { analytics.track(it.buildAnalyticsEvent()) }
         viewModel.uiState.observe(owner) { result ->
             binding.scheduleJobButton.isEnabled = result == AddQueueValidationResult.VALID_ADD_QUEUE_INPUTS ||
                 result == AddQueueValidationResult.VALID_EDIT_QUEUE_INPUTS

@@ -126,11 +126,11 @@ class AddQueueViewModel(
      * Exposed directly from the repository rather than through a mediator. Unlike failures and
      * errors, a success here does not reset the loading flags itself.
      */
-    val editQueueResult: LiveData<ValueHolder<QueueViewModel.FetchType>> get() = editQueueRepository.loadSuccess
+    val editQueueResult: LiveData<ValueHolder<QueueViewModel.FetchType>> get() = editQueueRepository.getLoadSuccess()
 
     /** FEATURE AND AUTH FLOW */
     val isBiometricEnabled: Boolean get() = biometricRepository.isBiometricEnabled()
-    val permissionsState: LiveData<Boolean> get() = permissionsHelper.createAllowed
+    val permissionsState: LiveData<Boolean> get() = permissionsHelper.getCreateAllowed()
     /**
      * Delegates to formData.isChanged with every working field. formData holds the values
      * snapshotted on open or loaded from the fetched queue, so the answer depends on that baseline
@@ -162,7 +162,7 @@ class AddQueueViewModel(
      */
     fun completeScreen() {
         // Mutates the shared formState and then emits it.
-        formState.resultType = QueueResultType.COMPLETED
+        formState.addQueueResultType = QueueResultType.COMPLETED
         emitFormState()
     }
 
@@ -340,7 +340,7 @@ class AddQueueViewModel(
      */
     fun exitPrematurely() {
         // Mutates the shared formState and then emits it.
-        formState.resultType = QueueResultType.PREMATURE_EXIT
+        formState.addQueueResultType = QueueResultType.PREMATURE_EXIT
         emitFormState()
     }
 
@@ -461,7 +461,7 @@ class AddQueueViewModel(
      */
     private fun setScreenOrigin(screenType: QueueFormMode, screenOriginType: QueueOriginScreenType) {
         formState.mode = screenType
-        formState.originScreenType = screenOriginType
+        formState.addQueueOriginScreenType = screenOriginType
     }
 
     /**
@@ -470,7 +470,7 @@ class AddQueueViewModel(
     private fun <T> emitListItem(type: DetailItemType, item: ListItem.StringInputItem<T>, index: Int, value: Int, values: Map<DetailItemType, String>) {
         // A missing title falls back to an empty string. The error shown is the message for this
         // field's type, if any.
-        val text = createInfoItem(itemType = type, title = item.title ?: "", min = item.minLength, max = item.maxLength, keyword = item.placeholder, value = value, error = values[type])
+        val text = createInfoItem(type, item.title ?: "", item.minLength, item.maxLength, item.placeholder, value, values[type])
         val entry = StartJobItemWithIndex(text, index)
         startJobItemEvent.postValue(entry)
     }
@@ -522,13 +522,13 @@ class AddQueueViewModel(
                 addQueueErrorLiveData.value = error
             }
         }
-        editQueueStatusLiveData.addSource(editQueueRepository.apiFailure) {
+        editQueueStatusLiveData.addSource(editQueueRepository.getApiFailure()) {
             it?.let { error ->
                 resetLoadingFlags()
                 editQueueStatusLiveData.value = error
             }
         }
-        editQueueErrorLiveData.addSource(editQueueRepository.errorState) {
+        editQueueErrorLiveData.addSource(editQueueRepository.getErrorState()) {
             it?.let { error ->
                 resetLoadingFlags()
                 editQueueErrorLiveData.value = error
@@ -570,10 +570,10 @@ class AddQueueViewModel(
     /**
      * builds the list of items to be displayed in the queue form based on the current form data
      */
-    private fun buildItems(): MutableList<ListItem<DetailItemType>> {
+    private fun buildItems(): List<ListItem<DetailItemType>> {
         // Built from a fresh AddQueueInfo holding the working fields, not from formData, so the
         // list shows current edits rather than the baseline.
-        val builder = AddQueueFormItems(formData = AddQueueInfo(formState.mode, name, description, uniqueReference, autoRetry, maxRetries, slaEnabled, selectedRelease, slaDays, slaHours, riskEnabled, riskDays, riskHours), queueDefinition = queueDefinition, supportsSla = orchestratorSupportFeatureManager.isSlaAndRiskSupported(), supportsProcessReadonly = orchestratorSupportFeatureManager.isProcessReadOnlySupported(), slaValidationErrors = buildItemValues())
+        val builder = AddQueueFormItems(addQueueInfo = AddQueueInfo(formState.mode, name, description, uniqueReference, autoRetry, maxRetries, slaEnabled, selectedRelease, slaDays, slaHours, riskEnabled, riskDays, riskHours), queueDefinition = queueDefinition, includeRiskAndSla = orchestratorSupportFeatureManager.isSlaAndRiskSupported(), isProcessReadOnly = orchestratorSupportFeatureManager.isProcessReadOnlySupported(), errorStates = buildItemValues())
         return builder.buildItems()
     }
 
@@ -584,14 +584,14 @@ class AddQueueViewModel(
         formData.mode = screenType
         formData.name = name
         formData.description = description
-        formData.uniqueReference = uniqueReference
-        formData.autoRetry = autoRetry
+        formData.isUniqueReference = uniqueReference
+        formData.shouldAutoRetry = autoRetry
         formData.maxRetries = maxRetries
-        formData.slaEnabled = slaEnabled
-        formData.selectedRelease = selectedRelease
+        formData.isSlaEnabled = slaEnabled
+        formData.process = selectedRelease
         formData.slaDays = slaDays
         formData.slaHours = slaHours
-        formData.riskEnabled = riskEnabled
+        formData.isRiskEnabled = riskEnabled
         formData.riskDays = riskDays
         formData.riskHours = riskHours
     }
@@ -645,7 +645,7 @@ class AddQueueViewModel(
         // The fetched process is written into the shared selection storage. onCleared removes it
         // again.
         selectedRelease?.let { processAndRobotSelectionStorage.setRelease(it) }
-        formData.selectedRelease = selectedRelease
+        formData.process = selectedRelease
     }
 
     /**
@@ -658,8 +658,8 @@ class AddQueueViewModel(
         uniqueReference = definition.enforceUniqueReference ?: (uniqueReference)
         autoRetry = definition.acceptAutomaticallyRetry ?: (autoRetry)
         maxRetries = definition.maxNumberOfRetries ?: maxRetries
-        formData.uniqueReference = uniqueReference
-        formData.autoRetry = autoRetry
+        formData.isUniqueReference = uniqueReference
+        formData.shouldAutoRetry = autoRetry
         formData.maxRetries = maxRetries
     }
 
@@ -685,10 +685,10 @@ class AddQueueViewModel(
                 riskHours = riskResult.second
             }
         }
-        formData.slaEnabled = slaEnabled
+        formData.isSlaEnabled = slaEnabled
         formData.slaDays = slaDays
         formData.slaHours = slaHours
-        formData.riskEnabled = riskEnabled
+        formData.isRiskEnabled = riskEnabled
         formData.riskDays = riskDays
         formData.riskHours = riskHours
         // Runs after formData has taken the loaded values, so the analytics comparison starts from
@@ -707,7 +707,7 @@ class AddQueueViewModel(
      * validates the current form state and publishes the results
      */
     private fun publishFormState() {
-        val result = validate(screenType, name, description, uniqueReference, autoRetry, maxRetries, slaEnabled, selectedRelease, slaDays, slaHours, riskEnabled, riskDays, riskHours, data = formData)
+        val result = validate(screenType, name, description, uniqueReference, autoRetry, maxRetries, slaEnabled, selectedRelease, slaDays, slaHours, riskEnabled, riskDays, riskHours, addQueueInfo = formData)
         uiStateLiveData.value = result
     }
 
@@ -718,11 +718,11 @@ class AddQueueViewModel(
         // When SLA is unsupported, both analytics values are NOT_SUPPORTED regardless of the
         // form's SLA fields.
         if (orchestratorSupportFeatureManager.isSlaAndRiskSupported()) {
-            formState.slaStatusType = buildSlaAnalyticsStatus()
-            formState.userChangedSlaType = buildRiskAnalyticsStatus()
+            formState.addSlaStatusType = buildSlaAnalyticsStatus()
+            formState.addQueueUserChangedSlaType = buildRiskAnalyticsStatus()
         } else {
-            formState.slaStatusType = QueueSlaStatusType.NOT_SUPPORTED
-            formState.userChangedSlaType = TriState.NOT_SUPPORTED
+            formState.addSlaStatusType = QueueSlaStatusType.NOT_SUPPORTED
+            formState.addQueueUserChangedSlaType = TriState.NOT_SUPPORTED
         }
     }
 
@@ -737,7 +737,7 @@ class AddQueueViewModel(
         itemsLiveData.addSource(processSource) { result ->
             result?.let { applyRelease(it) }
         }
-        val definitionSource = editQueueRepository.processDetail
+        val definitionSource = editQueueRepository.getProcessDetail()
         itemsLiveData.addSource(definitionSource) { detail ->
             detail?.let { result ->
                 resetLoadingFlags()

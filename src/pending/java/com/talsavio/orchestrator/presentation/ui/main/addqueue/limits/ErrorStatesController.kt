@@ -19,7 +19,7 @@ internal class ErrorStatesController(listener: ParameterListAdapter.ItemEventLis
    * [errorStates] and shown on that item.
    */
   fun updateErrorStates(recyclerView: RecyclerView, errorStates: Map<DetailItemType, String?>) =
-    items.forEachIndexed { index, item ->
+    getItems().forEachIndexed { index, item ->
       when (item.value) {
         // Only the SLA and risk hour rows show an error subtitle. All other rows are left
         // unchanged.
