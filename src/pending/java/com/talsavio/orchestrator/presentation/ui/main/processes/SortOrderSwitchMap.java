@@ -17,8 +17,8 @@ public final class SortOrderSwitchMap {
         sortOrderOrdinalsAlt[SortOrder.ASCENDING.ordinal()] = 1;
         sortOrderOrdinalsAlt[SortOrder.DESCENDING.ordinal()] = 2;
         // SHOW_NOTHING is not listed, so it reads 0, the same as any ToolTip added later.
-        toolTipOrdinals = new int[ProcessesState.ToolTip.values().length];
-        toolTipOrdinals[ProcessesState.ToolTip.SHOW_FAVORITE_TOOL_TIP.ordinal()] = 1;
-        toolTipOrdinals[ProcessesState.ToolTip.SHOW_QUICK_ACTIONS_TOOL_TIP.ordinal()] = 2;
+        toolTipOrdinals = new int[ProcessesViewModel.ToolTip.values().length];
+        toolTipOrdinals[ProcessesViewModel.ToolTip.SHOW_FAVORITE_TOOL_TIP.ordinal()] = 1;
+        toolTipOrdinals[ProcessesViewModel.ToolTip.SHOW_QUICK_ACTIONS_TOOL_TIP.ordinal()] = 2;
     }
 }

@@ -17,12 +17,12 @@ public final class ToolbarSwitchMaps {
      * Sized from values(), so a constant added to ToolTip later still fits in the array and reads
      * 0.
      */
-    public static final int[] toolTipOrdinals = new int[ProcessesState.ToolTip.values().length];
+    public static final int[] toolTipOrdinals = new int[ProcessesViewModel.ToolTip.values().length];
 
     static {
-        toolTipOrdinals[ProcessesState.ToolTip.SHOW_FAVORITE_TOOL_TIP.ordinal()] = 1;
-        toolTipOrdinals[ProcessesState.ToolTip.SHOW_QUICK_ACTIONS_TOOL_TIP.ordinal()] = 2;
-        toolTipOrdinals[ProcessesState.ToolTip.SHOW_NOTHING.ordinal()] = 3;
+        toolTipOrdinals[ProcessesViewModel.ToolTip.SHOW_FAVORITE_TOOL_TIP.ordinal()] = 1;
+        toolTipOrdinals[ProcessesViewModel.ToolTip.SHOW_QUICK_ACTIONS_TOOL_TIP.ordinal()] = 2;
+        toolTipOrdinals[ProcessesViewModel.ToolTip.SHOW_NOTHING.ordinal()] = 3;
         // Only ACCESS_DENIED_FAILURE gets a number, so every other FailureType reads 0.
         failureTypeOrdinals = new int[ApiCallback.FailureType.values().length];
         failureTypeOrdinals[ApiCallback.FailureType.ACCESS_DENIED_FAILURE.ordinal()] = 1;

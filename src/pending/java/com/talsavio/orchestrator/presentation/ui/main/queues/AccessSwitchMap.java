@@ -1,9 +1,9 @@
 package com.talsavio.orchestrator.presentation.ui.main.queues;
 
-import com.talsavio.orchestrator.data.LoadType;
+import com.talsavio.orchestrator.common.LoadType;
 import com.talsavio.orchestrator.api.callback.ApiCallback;
 import com.talsavio.orchestrator.misc.SortOrder;
-import com.talsavio.orchestrator.presentation.ui.main.robots.RobotList;
+import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn;
 
 /**
  * Maps four enums by ordinal. This LoadType is com.talsavio.orchestrator.data.LoadType, not
@@ -23,7 +23,7 @@ public final class AccessSwitchMap {
         sortOrderOrdinals = new int[SortOrder.values().length];
         // Only ASCENDING and NAME get numbers. Any other SortOrder or SortColumn reads 0.
         sortOrderOrdinals[SortOrder.ASCENDING.ordinal()] = 1;
-        sortColumnOrdinals = new int[RobotList.SortColumn.values().length];
-        sortColumnOrdinals[RobotList.SortColumn.NAME.ordinal()] = 1;
+        sortColumnOrdinals = new int[SortColumn.values().length];
+        sortColumnOrdinals[SortColumn.NAME.ordinal()] = 1;
     }
 }

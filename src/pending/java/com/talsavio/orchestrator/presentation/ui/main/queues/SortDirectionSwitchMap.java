@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.presentation.ui.main.queues;
 
-import com.talsavio.orchestrator.repository.PagedListViewModel;
+import com.talsavio.orchestrator.repository.PagedDataSource;
 import com.talsavio.orchestrator.misc.SortOrder;
 
 /**
@@ -8,16 +8,16 @@ import com.talsavio.orchestrator.misc.SortOrder;
  * separate array, so a write to one never changes another.
  */
 public final class SortDirectionSwitchMap {
-    public static final int[] loadTypeOrdinals = new int[PagedListViewModel.LoadType.values().length];
+    public static final int[] loadTypeOrdinals = new int[PagedDataSource.LoadType.values().length];
     public static final int[] sortOrderOrdinals;
     public static final int[] sortOrderOrdinalsAlt;
     public static final int[] sortOrderOrdinalsAlt2;
 
     static {
-        // This LoadType is PagedListViewModel.LoadType. Its numbers match those in
+        // This LoadType is PagedDataSource.LoadType. Its numbers match those in
         // LoadTypeSwitchMap.
-        loadTypeOrdinals[PagedListViewModel.LoadType.LOAD_INITIAL_TYPE.ordinal()] = 1;
-        loadTypeOrdinals[PagedListViewModel.LoadType.LOAD_MORE_TYPE.ordinal()] = 2;
+        loadTypeOrdinals[PagedDataSource.LoadType.LOAD_INITIAL_TYPE.ordinal()] = 1;
+        loadTypeOrdinals[PagedDataSource.LoadType.LOAD_MORE_TYPE.ordinal()] = 2;
         sortOrderOrdinals = new int[SortOrder.values().length];
         sortOrderOrdinals[SortOrder.ASCENDING.ordinal()] = 1;
         sortOrderOrdinals[SortOrder.DESCENDING.ordinal()] = 2;

@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.presentation.ui.main.queues.detail;
 
 import com.talsavio.orchestrator.data.model.QueueDetailAction;
-import com.talsavio.orchestrator.presentation.ui.main.transactions.TransactionType;
+import com.talsavio.orchestrator.presentation.ui.main.transactions.TransactionCategory;
 
 public final class QueueTransactionSwitchMap {
     /**
@@ -30,9 +30,9 @@ public final class QueueTransactionSwitchMap {
         $SwitchMap$com$uipath$orchestrator$data$model$QueueDetailAction$[QueueDetailAction.NONE.ordinal()] = 4;
         // BUSINESS_EXCEPTIONS, APPLICATION_EXCEPTIONS and SUCCESSFUL_TRANSACTIONS get 1 to 3;
         // other TransactionType constants read 0.
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$transactions$TransactionType = new int[TransactionType.values().length];
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$transactions$TransactionType[TransactionType.BUSINESS_EXCEPTIONS.ordinal()] = 1;
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$transactions$TransactionType[TransactionType.APPLICATION_EXCEPTIONS.ordinal()] = 2;
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$transactions$TransactionType[TransactionType.SUCCESSFUL_TRANSACTIONS.ordinal()] = 3;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$transactions$TransactionType = new int[TransactionCategory.values().length];
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$transactions$TransactionType[TransactionCategory.BUSINESS_EXCEPTIONS.ordinal()] = 1;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$transactions$TransactionType[TransactionCategory.APPLICATION_EXCEPTIONS.ordinal()] = 2;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$transactions$TransactionType[TransactionCategory.SUCCESSFUL_TRANSACTIONS.ordinal()] = 3;
     }
 }
