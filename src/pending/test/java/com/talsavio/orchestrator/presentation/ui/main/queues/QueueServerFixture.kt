@@ -27,7 +27,10 @@ import com.talsavio.orchestrator.state.LoginType
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.state.QueuesStoreImpl
 import com.talsavio.preferences.session.SessionStore
+import com.talsavio.realm.migrations.AppRealmMigration
 import com.talsavio.stub.server.StubServer
+import io.realm.Realm
+import io.realm.RealmConfiguration
 import java.lang.reflect.Proxy
 import okhttp3.OkHttpClient
 import org.koin.core.context.startKoin
@@ -72,6 +75,12 @@ class QueueServerFixture(permissions: List<String> = ADMIN) {
     init {
         val app: Application = ApplicationProvider.getApplicationContext()
         startKoin { modules(module { single { NotificationLifecycle() } }) }
+        // The favourite and process stores write through the in-memory Realm.
+        val realm = RealmConfiguration.Builder().name("queues-test.realm").schemaVersion(14)
+            .migration(AppRealmMigration()).build()
+        Realm.init(app)
+        Realm.deleteRealm(realm)
+        Realm.setDefaultConfiguration(realm)
         val client = OkHttpClient.Builder()
             .addInterceptor(UrlInterceptor(loginType, AppEnvironment(app)).apply { setUrl(baseUrl) })
             .addInterceptor(AuthHeaderInterceptor(tokens, stub(FeatureSet2::class.java, booleans = false)))
