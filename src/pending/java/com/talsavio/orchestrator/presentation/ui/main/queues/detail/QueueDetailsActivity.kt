@@ -406,7 +406,7 @@ class QueueDetailsActivity : AppCompatActivity() {
         val statusMenuItem = toolbar.menu.findItem(R.id.action_delete_queue)
         // A fresh SpannableString is built on each call, so the red span is applied only while
         // removal is allowed. The title text is the same in both states.
-        val title = SpannableString(getString(R.string.enable_queue_title))
+        val title = SpannableString(getString(R.string.title_remove_queue))
         if (canRemove) {
             statusMenuItem?.isEnabled = true
             title.setRedSpannedText()
