@@ -55,7 +55,7 @@ class EditProcessTest {
         fixture.await { items.value != null }
 
         viewModel.updateText(DetailItemType.NAME, "Invoice Booking")
-        assertEquals(true, viewModel.saveEnabled.value)
+        fixture.await { viewModel.saveEnabled.value == true }
         viewModel.retrySubmit()
         fixture.await { exited }
 
