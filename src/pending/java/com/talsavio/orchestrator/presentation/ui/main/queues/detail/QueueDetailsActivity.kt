@@ -186,6 +186,8 @@ class QueueDetailsActivity : AppCompatActivity() {
             // Any list update ends a pull-to-refresh spinner, whether or not a refresh started it.
             binding.swipeRefreshLayout.isRefreshing = false
             adapter?.setItems(it)
+            // The menu follows the loaded queue and the permissions the items were built from.
+            viewModel.refreshScreenState()
         }
 
         viewModel.getConnectionState().observe(this) {
@@ -265,6 +267,7 @@ class QueueDetailsActivity : AppCompatActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(menuResId, menu)
+        viewModel.refreshScreenState()
         // The result of super decides whether the menu is shown.
         return super.onCreateOptionsMenu(menu)
     }
@@ -367,10 +370,9 @@ class QueueDetailsActivity : AppCompatActivity() {
     private fun updateMenu(menuActions: QueueDetailMenuActions) {
         val toolbar = binding.includedQueueDetailToolbar.toolbar
 
-        // No null check here, so both menu resources chosen by menuResId must contain
-        // editQueueAction.
+        // Null until the options menu is created; onCreateOptionsMenu publishes the state again.
         val editMenuItem = toolbar.menu.findItem(R.id.editQueueAction)
-        editMenuItem.isEnabled = menuActions.canEditQueue
+        editMenuItem?.isEnabled = menuActions.canEditQueue
 
         updateTriggerMenuItem(menuActions)
         updateStatusMenuItem(menuActions.canRemoveQueue)
