@@ -4,7 +4,7 @@ import com.talsavio.orchestrator.presentation.ui.main.folder.FolderNavigationVie
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ProcessSettingsDefinition :
+internal object ProcessSettingsDefinition :
     Function2<Scope, ParametersHolder, FolderNavigationViewModel> {
 
     /**

@@ -27,7 +27,7 @@ class BiometricAuthForcer(
         // including any added later, falls back to LoginActivity.
         when (loginType) {
             LoginType.CloudRpa,
-            LoginType.OnPremiseSso -> SsoBiometricActivity.start(activity)
+            LoginType.OnPremiseSso -> SsoBiometricActivity.launchAuthorization(activity)
             else -> LoginActivity.launchBiometricAuthCheck(activity)
         }
     }

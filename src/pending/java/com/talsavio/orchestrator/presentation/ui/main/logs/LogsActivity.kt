@@ -273,7 +273,7 @@ class LogsActivity : AppCompatActivity(), ListStateView<LogValue> {
     private fun setupSearchField() {
         binding.appBar.setExpanded(true, true)
         with(binding.includedLogsSearch) {
-            titleText.setOnClickListener { onSearchButtonClicked() }
+            searchTitle.setOnClickListener { onSearchButtonClicked() }
             with(searchEditText) {
                 hint = getString(R.string.hint_search_jobs)
                 // The keyboard search action passes false as the second argument, while typing

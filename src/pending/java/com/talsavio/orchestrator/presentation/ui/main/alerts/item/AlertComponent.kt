@@ -4,7 +4,7 @@ import androidx.annotation.DrawableRes
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.misc.extensions.toLowerInvariant
 import com.talsavio.orchestrator.misc.localizedString
-import com.talsavio.orchestrator.presentation.ui.main.schedule.ScheduleResources
+import com.talsavio.orchestrator.presentation.ui.main.schedule.getErrorTextRes
 
 /**
  * Maps a raw component name to an icon and a label. Matching ignores case, so "Jobs" and "JOBS"
@@ -70,7 +70,7 @@ class AlertComponent (private val triggerSupport: Boolean, private val rawCompon
             ComponentType.TASKS -> localizedString(R.string.tasks)
             ComponentType.QUEUES -> localizedString(R.string.queues)
             // The schedules label depends on trigger support.
-            ComponentType.SCHEDULES -> localizedString(ScheduleResources.getErrorTextRes(triggerSupport))
+            ComponentType.SCHEDULES -> localizedString(getErrorTextRes(triggerSupport))
             ComponentType.FOLDERS -> localizedString(R.string.management)
             ComponentType.PERSONAL_WORKSPACES -> localizedString(R.string.folders_personal_local_workspace_title)
             ComponentType.CLOUD_ROBOTS -> localizedString(R.string.folders_classic)

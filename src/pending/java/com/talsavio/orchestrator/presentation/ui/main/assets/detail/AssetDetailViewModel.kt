@@ -90,7 +90,7 @@ class AssetDetailViewModel(private val assetRepository: AssetRepository,
                 isDescriptionEnabled,
                 isCredentialStoreEnabled(),
                 isUserValuesEnabled(),
-                isRobotValuesEnabled(),
+                isAssetValuePerUserMachineEnabled(),
                 isValueFetchEnabled(),
                 assetValue)
         }

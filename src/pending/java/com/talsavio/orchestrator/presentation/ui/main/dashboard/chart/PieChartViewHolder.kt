@@ -82,7 +82,7 @@ class PieChartViewHolder(
      * pieChartThemeColor must be non-null here, because the legend dereferences it with !!.
      */
     private fun bindLegend(chart: DashboardPieChart, listener: DashboardItemClickListener) {
-        binding.statRowWrapper.let { legendView ->
+        (binding.statRowWrapper as PieChartLegendView).let { legendView ->
             legendView.setLegendItems(
                 legendItems = chart.stats,
                 pieChartThemeColor = chart.pieChartThemeColor!!,

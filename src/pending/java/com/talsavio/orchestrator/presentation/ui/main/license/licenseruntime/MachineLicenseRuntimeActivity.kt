@@ -33,24 +33,23 @@ import com.talsavio.orchestrator.misc.SearchTextWatcher
 import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.createSlideBundle
 import com.talsavio.orchestrator.misc.extensions.addContainerViewTreeObserver
-import com.talsavio.orchestrator.misc.extensions.determineCurrentFragmentTag
-import com.talsavio.orchestrator.misc.extensions.finishWithTransition
-import com.talsavio.orchestrator.misc.extensions.goneViews
+import com.talsavio.orchestrator.misc.extensions.exitActivityWithSlidingAnimation
+import com.talsavio.orchestrator.misc.extensions.gone
 import com.talsavio.orchestrator.misc.extensions.hideSoftKeyboard
 import com.talsavio.orchestrator.misc.extensions.registerForFilterResult
 import com.talsavio.orchestrator.misc.extensions.setDrawable
 import com.talsavio.orchestrator.misc.extensions.setEmptyStageImage
-import com.talsavio.orchestrator.misc.extensions.setFilterMenuItemState
+import com.talsavio.orchestrator.misc.extensions.showAppliedFilterIcon
 import com.talsavio.orchestrator.misc.extensions.setOnSearchActionListener
 import com.talsavio.orchestrator.misc.extensions.showAccessDeniedDialog
 import com.talsavio.orchestrator.misc.extensions.startFilterActivity
-import com.talsavio.orchestrator.misc.extensions.visibleViews
+import com.talsavio.orchestrator.misc.extensions.visible
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiErrorRetryDisplayer
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiSuccessFailureDialogDisplayer
 import com.talsavio.orchestrator.misc.scroll.RecyclerEndlessScrollListener
 import com.talsavio.orchestrator.presentation.ui.main.license.licenseruntime.machinelicense.MachineLicenseAdapter
 import com.talsavio.orchestrator.presentation.ui.main.machines.detail.MachineDetailsActivity
-import com.talsavio.orchestrator.presentation.ui.main.robots.SortColumn
+import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -68,7 +67,7 @@ class MachineLicenseRuntimeActivity :
         fun launch(context: Context, intentKey: String) {
             val intent = Intent(context, MachineLicenseRuntimeActivity::class.java)
             intent.putExtra(INTENT_KEY, intentKey)
-            // The slide bundle pairs with finishWithTransition() in onBackPressed().
+            // The slide bundle pairs with exitActivityWithSlidingAnimation() in onBackPressed().
             context.startActivity(intent, createSlideBundle(context))
         }
     }
@@ -117,18 +116,18 @@ class MachineLicenseRuntimeActivity :
      * sub-header, and it expands the app bar so the search field stays reachable.
      */
     override fun showEmptyState() {
-        goneViews(binding.recyclerView)
+        binding.recyclerView.gone()
         binding.appBarLayout.setExpanded(true)
 
-        binding.includedLicenseRuntimeEmptyState.emptyStateLayout.visibleViews()
-        binding.includedLicenseRuntimeEmptyState.emptyStateSubHeaderTextView.visibleViews()
+        binding.includedLicenseRuntimeEmptyState.emptyStateLayout.visible()
+        binding.includedLicenseRuntimeEmptyState.emptyStateSubHeaderTextView.visible()
         binding.includedLicenseRuntimeEmptyState.emptyStateImageView.setEmptyStageImage(R.drawable.empty_stage_machines)
         binding.includedLicenseRuntimeEmptyState.emptyStateHeaderTextView.text = getString(R.string.title_no_results_found)
         binding.includedLicenseRuntimeEmptyState.emptyStateSubHeaderTextView.text = getString(R.string.end_description_no_results_found)
     }
 
     override fun onBackPressed() {
-        finishWithTransition()
+        exitActivityWithSlidingAnimation()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -144,7 +143,7 @@ class MachineLicenseRuntimeActivity :
         // Reordering initDisplayers() after observeViewModel() would read the lateinit
         // apiErrorRetryDisplayer before it is set and throw.
         setupTitleFromIntent()
-        binding.machineNameHeader.setOnClickListener { viewModel.toggleNameSort() }
+        binding.machineNameHeader.setOnClickListener { viewModel.reloadWithSortDirection() }
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -153,7 +152,7 @@ class MachineLicenseRuntimeActivity :
         // fire before the menu exists, while this is still null, so the state is synced here from
         // the current value.
         optionsMenuItem = menu?.getItem(0)
-        setFilterMenuItemState(optionsMenuItem, viewModel.showLicense.value)
+        showAppliedFilterIcon(optionsMenuItem, viewModel.showLicense.value)
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -200,18 +199,18 @@ class MachineLicenseRuntimeActivity :
                         linearLayoutManager,
                     ) {
                         override val isLoading: Boolean get() {
-                            return viewModel.canLoadMore
+                            return viewModel.autoRefresh
                         }
 
                         override fun onLoadMore() {
-                            viewModel.fetchMachines()
+                            viewModel.resumeAutoRefresh()
                         }
                     },
                 )
             }
 
             adapter = MachineLicenseAdapter(
-                onClickEvent = {
+                onItemBound = {
                     if (viewModel.canViewMachines.value == true) {
                         openMachineDetails(it)
                     } else
@@ -232,7 +231,7 @@ class MachineLicenseRuntimeActivity :
         // adapter cannot find the machine, nothing opens.
         runtimeAdapter?.indexOfMachine(machine)?.let { index ->
             machineDetailsLauncher.launch(
-                MachineDetailsActivity.launch(
+                MachineDetailsActivity.createLicensedIntent(
                     this,
                     index,
                     filterLabel,
@@ -319,7 +318,7 @@ class MachineLicenseRuntimeActivity :
         )
 
         apiErrorRetryDisplayer = OrchestratorApiErrorRetryDisplayer(
-            determineCurrentFragmentTag(),
+            binding.root,
             this,
         )
     }
@@ -328,9 +327,9 @@ class MachineLicenseRuntimeActivity :
         // These displayer observers are added before the screen's own observers on the same
         // LiveData. LiveData notifies observers in the order they were added.
         viewModel.machines.observe(this, apiErrorRetryDisplayer.clearObserver)
-        viewModel.failures.observe(this, apiErrorRetryDisplayer.removeObserver)
-        viewModel.dataLoaded.observe(this, apiErrorRetryDisplayer.addRetryObserver)
-        viewModel.failures.observe(
+        viewModel.getRuntimeStatus().observe(this, apiErrorRetryDisplayer.removeObserver)
+        viewModel.getRuntimeResult().observe(this, apiErrorRetryDisplayer.addRetryObserver)
+        viewModel.getRuntimeStatus().observe(
             this,
             Observer { failure ->
                 handleFailure(failure)
@@ -348,35 +347,34 @@ class MachineLicenseRuntimeActivity :
         viewModel.closeEvent.observe(
             this,
             Observer {
-                // Only a true event clears the search text; false is ignored.
-                if (it) binding.includedLicenseRuntimeSearch.searchEditText.text.clear()
+                binding.includedLicenseRuntimeSearch.searchEditText.text.clear()
             },
         )
         viewModel.showLicense.observe(
             this,
             Observer {
-                setFilterMenuItemState(optionsMenuItem, it)
+                showAppliedFilterIcon(optionsMenuItem, it)
             },
         )
-        viewModel.filterMessage.observe(
+        viewModel.loading.observe(
             this,
             Observer {
-                runtimeAdapter?.setVisibleCount()
+                if (it) runtimeAdapter?.loadPlaceholders()
             },
         )
-        viewModel.networkState.observe(
+        viewModel.getNetworkState().observe(
             this,
             Observer { networkState ->
-                runtimeAdapter?.updateNetworkState(networkState)
+                runtimeAdapter?.setNetworkState(networkState)
             },
         )
-        viewModel.sortState.observe(
+        viewModel.getRobotSortState().observe(
             this,
             Observer { sortState ->
                 updateSortIcon(sortState)
             },
         )
-        viewModel.filterText.observe(
+        viewModel.filterMessage.observe(
             this,
             Observer {
                 // setText() notifies the text watcher added in setupSearch().
@@ -384,7 +382,7 @@ class MachineLicenseRuntimeActivity :
             },
         )
 
-        viewModel.isAutoRefresh.observe(
+        viewModel.showLicense.observe(
             this,
             Observer {
                 // A true value shows the no-license state; false shows the list.
@@ -399,12 +397,12 @@ class MachineLicenseRuntimeActivity :
      */
     @Suppress("UNCHECKED_CAST")
     private fun handleLoadResult(result: ValueHolder<PagedDataSource.LoadType>) {
-        when (result.loadType) {
+        when (result.value) {
             PagedDataSource.LoadType.LOAD_INITIAL_TYPE -> {
                 val response = (result as TaggedValue<MachineLicenseRuntimeResponse, *>).tag
-                showListWhenHaveElement(response.value)
+                ListStateView.StateHelper.applyItems(this, response.value)
                 binding.swipeRefreshLayout.isRefreshing = false
-                viewModel.refresh()
+                viewModel.pauseAutoRefresh()
                 // INITIAL replaces the whole list; LOAD_MORE below appends, and skips a null page
                 // value.
                 runtimeAdapter?.setData(response.value)
@@ -413,7 +411,7 @@ class MachineLicenseRuntimeActivity :
             PagedDataSource.LoadType.LOAD_MORE_TYPE -> {
                 val response = (result as TaggedValue<MachineLicenseRuntimeResponse, *>).tag
                 binding.swipeRefreshLayout.isRefreshing = false
-                viewModel.refresh()
+                viewModel.pauseAutoRefresh()
                 response.value?.let { runtimeAdapter?.appendData(it) }
             }
             else -> {}
@@ -426,11 +424,11 @@ class MachineLicenseRuntimeActivity :
         // RETRYABLE failures on INITIAL or LOAD_MORE switch to the no-license state without a
         // dialog. Every other failure type shows a dialog and puts the adapter into the error
         // network state.
-        when (failure.apiFailureResponse.errorType) {
-            FailureType.RETRYABLE -> handleLoadError(failure.value)
+        when (failure.apiFailureResponse.failureType) {
+            FailureType.ACCESS_DENIED_FAILURE -> handleLoadError(failure.value)
             else -> {
                 apiSuccessFailureDialogDisplayer.showApiFailure(failure.apiFailureResponse)
-                runtimeAdapter?.updateNetworkState(
+                runtimeAdapter?.setNetworkState(
                     NetworkState.error(),
                 )
             }
@@ -477,14 +475,14 @@ class MachineLicenseRuntimeActivity :
         viewModel.selectMachineType(filterLabel)
     }
 
-    private fun updateSortIcon(sortState: Pair<SortColumn, SortOrder>?) {
+    private fun updateSortIcon(sortState: Pair<SortColumn?, SortOrder?>?) {
         val column = sortState?.first
         val order = sortState?.second
         // Reset first, so a null state or a column other than NAME always shows the default icon.
         binding.machineNameSortImageView.setDrawable(R.drawable.sort_default)
 
         when (column) {
-            SortColumn.NAME -> {
+            SortColumn.MACHINE -> {
                 when (order) {
                     SortOrder.DEFAULT -> {
                         binding.machineNameSortImageView.setDrawable(R.drawable.sort_default)
@@ -507,7 +505,7 @@ class MachineLicenseRuntimeActivity :
     override fun onResume() {
         super.onResume()
         // This runs on every return to the foreground, including after the details screen closes.
-        viewModel.resumeAutoRefresh()
+        viewModel.trackFilterAnalytics()
     }
 
     private fun toggleEmptyState(isEmpty: Boolean) {
@@ -518,16 +516,16 @@ class MachineLicenseRuntimeActivity :
         }
     }
     private fun showNoLicenseState() {
-        goneViews(binding.recyclerView)
-        binding.includedLicenseRuntimeEmptyState.emptyStateLayout.visibleViews()
+        binding.recyclerView.gone()
+        binding.includedLicenseRuntimeEmptyState.emptyStateLayout.visible()
         // The sub-header stays hidden here, unlike the no-results state.
-        goneViews(binding.includedLicenseRuntimeEmptyState.emptyStateSubHeaderTextView)
+        binding.includedLicenseRuntimeEmptyState.emptyStateSubHeaderTextView.gone()
         binding.includedLicenseRuntimeEmptyState.emptyStateImageView.setEmptyStageImage(R.drawable.empty_stage_machines)
         binding.includedLicenseRuntimeEmptyState.emptyStateHeaderTextView.setText(R.string.title_no_license_available)
     }
     override fun showContentState() {
-        binding.recyclerView.visibleViews()
-        goneViews(binding.includedLicenseRuntimeEmptyState.emptyStateLayout)
+        binding.recyclerView.visible()
+        binding.includedLicenseRuntimeEmptyState.emptyStateLayout.gone()
     }
 
     /**

@@ -152,8 +152,8 @@ class MachineLicenseViewModel(
         repository.loadInitial2(
             sortBy = primarySortKey,
             query = filters.buildQuery(),
-            column = SortColumn.MACHINE,
-            sortState = sortState
+            sortColumn = SortColumn.MACHINE,
+            sortOrder = sortState
         )
     }
 
@@ -165,8 +165,8 @@ class MachineLicenseViewModel(
         repository.loadInitial2(
             sortBy = secondarySortKey,
             query = filters.buildQuery(),
-            column = SortColumn.MACHINE,
-            sortState = sortDirection
+            sortColumn = SortColumn.MACHINE,
+            sortOrder = sortDirection
         )
     }
 
@@ -174,8 +174,8 @@ class MachineLicenseViewModel(
         repository.loadInitial2(
             sortBy = primarySortKey,
             query = filters.search(search.orEmpty()),
-            column = SortColumn.MACHINE,
-            sortState = sortState
+            sortColumn = SortColumn.MACHINE,
+            sortOrder = sortState
         )
     }
 

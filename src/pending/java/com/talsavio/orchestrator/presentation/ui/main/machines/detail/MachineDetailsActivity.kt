@@ -32,7 +32,7 @@ import com.talsavio.orchestrator.misc.createSlideCompatOptions
 import com.talsavio.orchestrator.misc.extensions.exitActivityWithSlidingAnimation
 import com.talsavio.orchestrator.misc.extensions.findContentView
 import com.talsavio.orchestrator.misc.extensions.getStringExtraOrEmpty
-import com.talsavio.orchestrator.misc.extensions.setVisible
+import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiErrorRetryDisplayer
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiSuccessFailureDialogDisplayer
 import com.talsavio.orchestrator.presentation.ui.main.MainActivity
@@ -76,7 +76,7 @@ class MachineDetailsActivity : AppCompatActivity() {
             intent.putExtra(INTENT_KEY_MACHINE_NAME, machineName)
             intent.putExtra(INTENT_KEY_MACHINE_ID, machineId.toString())
 
-            context.startActivity(intent, createSlideCompatOptions(context))
+            context.startActivity(intent, createSlideCompatOptions(context).toBundle())
 
         }
 
@@ -173,7 +173,7 @@ class MachineDetailsActivity : AppCompatActivity() {
             // Stays -1 when the caller sent no position, and setResultForCaller passes that value
             // back.
             machinePosition = getIntExtra(INTENT_KEY_MACHINE_ITEM_POSITION, -1)
-            viewModel.machineId = getStringExtraOrEmpty(INTENT_KEY_MACHINE_ID)
+            viewModel.deleteMachine(getStringExtraOrEmpty(INTENT_KEY_MACHINE_ID))
         }
     }
 
@@ -192,7 +192,8 @@ class MachineDetailsActivity : AppCompatActivity() {
         // A failed toggle request puts the switch back without handling it as a new user toggle
         if (result.value == TOGGLE_TYPE) {
             toggleEnabled = false
-            viewModel.confirmToggle(!machineActive)
+            machineActive = !machineActive
+            viewModel.updateEnabled(machineActive)
         }
     }
 
@@ -203,7 +204,8 @@ class MachineDetailsActivity : AppCompatActivity() {
     private fun handleToggle(checked: Boolean) {
         if (toggleEnabled) {
             if (checked) {
-                viewModel.updateToggle(true)
+                machineActive = true
+                viewModel.setFavorite(true)
                 setResultForCaller()
                 trackMachineEvent(true)
             } else {
@@ -218,7 +220,7 @@ class MachineDetailsActivity : AppCompatActivity() {
 
         when (result.value) {
             // Results tagged MACHINE_DETAIL_TYPE must be MachinesApiResult, or the cast throws.
-            MACHINE_DETAIL_TYPE -> handleMachines((result as MachinesApiResult).response)
+            MACHINE_DETAIL_TYPE -> handleMachines((result as MachinesApiResult).tag)
             TOGGLE_TYPE -> setResultForCaller()
             else -> Unit // no-op
         }
@@ -236,16 +238,17 @@ class MachineDetailsActivity : AppCompatActivity() {
         if (source == MACHINE_SOURCE_LICENSE)
             loadLicensedMachines(response)
         else
-            viewModel.setMachines(response)
+            viewModel.applyResponse(response)
     }
 
     private fun loadLicensedMachines(response: MachinesResponse) {
         // The active state defaults to true when the caller did not send it.
         val active = intent.getBooleanExtra(INTENT_KEY_MACHINE_ACTIVE, true)
+        machineActive = active
         // machineType is set only on the license path; otherwise it stays empty and
         // trackMachineEvent records nothing.
         machineType = intent.getStringExtraOrEmpty(INTENT_KEY_RUNTIME_MACHINES_ACTIVITY)
-        viewModel.setLicensedMachines(response, machineType, active)
+        viewModel.loadResponse(response, machineType, active)
     }
 
     private fun handleToggleAction(type: FavoriteActionType) {
@@ -267,45 +270,45 @@ class MachineDetailsActivity : AppCompatActivity() {
 
         // These are registered before the handlers below; LiveData notifies in registration order,
         // so the retry display reacts first to each value.
-        viewModel.observeResults().observe(this, apiErrorRetryDisplayer.clearObserver)
-        viewModel.observeApiFailures().observe(this, apiErrorRetryDisplayer.removeObserver)
-        viewModel.observeRetryableErrors().observe(this, apiErrorRetryDisplayer.addRetryObserver)
+        viewModel.results.observe(this, apiErrorRetryDisplayer.clearObserver)
+        viewModel.failures.observe(this, apiErrorRetryDisplayer.removeObserver)
+        viewModel.errors.observe(this, apiErrorRetryDisplayer.addRetryObserver)
 
-        viewModel.observeApiFailures().observe(this, Observer {
+        viewModel.failures.observe(this, Observer {
             it?.let { handleApiResult(it) }
         })
 
-        viewModel.observeResults().observe(this, Observer {
+        viewModel.results.observe(this, Observer {
             it?.let { handleDataResult(it) }
         })
 
-        viewModel.observeDetailItems().observe(this, Observer { itemList ->
-            detailAdapter?.items = itemList
+        viewModel.detailItems.observe(this, Observer { itemList ->
+            detailAdapter?.setItems(itemList)
         })
 
-        viewModel.observeMachineId().observe(this, Observer { machineId ->
+        viewModel.machineId.observe(this, Observer { machineId ->
             LogsActivity.startForMachine(this, machineId)
         })
 
         // Finishing after opening the robots screen keeps back navigation from returning here.
-        viewModel.observeNavigateToRobots().observe(this, Observer {
+        viewModel.closed.observe(this, Observer {
             MainActivity.startWithKey(this, "RobotsFragment")
             finish()
         })
 
-        viewModel.observeFinish().observe(this, Observer {
+        viewModel.canViewMachinesState.observe(this, Observer {
             // Finishes on false, unlike observeNewUser below, which finishes on true.
             if (!it)
                 finish()
         })
 
-        viewModel.observeNewUser().observe(this, Observer { isNewUser ->
+        viewModel.refresh.observe(this, Observer { isNewUser ->
             if (isNewUser)
                 finish()
         })
 
-        viewModel.observeLoading().observe(this, Observer { shouldShowProgress ->
-            binding.progressBar.setVisible(shouldShowProgress)
+        viewModel.deleting.observe(this, Observer { shouldShowProgress ->
+            if (shouldShowProgress) binding.progressBar.show() else binding.progressBar.hide()
         })
 
     }
@@ -327,8 +330,8 @@ class MachineDetailsActivity : AppCompatActivity() {
             adapter = DetailAdapter(object : ItemClickListener<DetailInfoType> {
                 override fun onItemClick(detailItem: DetailItem<DetailInfoType>) {
                     when (detailItem.infoType) {
-                        VIEW_ROBOTS -> viewModel.openRobots()
-                        VIEW_LOGS -> viewModel.openLogs()
+                        VIEW_ROBOTS -> viewModel.filterByMachine()
+                        VIEW_LOGS -> viewModel.emitMachineId()
                         else -> Unit // no-op
                     }
                 }
@@ -360,11 +363,12 @@ class MachineDetailsActivity : AppCompatActivity() {
             // being treated as a user toggle.
             setNegativeButton(R.string.cancel) { _, _ ->
                 toggleEnabled = false
-                viewModel.confirmToggle(true)
+                viewModel.updateEnabled(true)
             }
 
             setPositiveButton(R.string.confirm) { _, _ ->
-                viewModel.updateToggle(false)
+                machineActive = false
+                viewModel.setFavorite(false)
                 setResultForCaller()
                 trackMachineEvent(false)
             }

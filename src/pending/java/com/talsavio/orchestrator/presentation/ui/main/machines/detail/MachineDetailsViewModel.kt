@@ -58,14 +58,14 @@ class MachineDetailsViewModel(
     val deleting: LiveData<Boolean> = deletingEvent
 
     private var favoriteType = ""
-    private val resultsSource = MediatorLiveData<ValueHolder<FavoriteSyncStore.ApiType>>()
-    val results: LiveData<ValueHolder<FavoriteSyncStore.ApiType>> = resultsSource
+    private val resultsSource = MediatorLiveData<ValueHolder<FavoriteSyncStore.FavoriteActionType>>()
+    val results: LiveData<ValueHolder<FavoriteSyncStore.FavoriteActionType>> = resultsSource
 
-    private val failuresSource = MediatorLiveData<ApiFailureWithValue<FavoriteSyncStore.ApiType>>()
-    val failures: LiveData<ApiFailureWithValue<FavoriteSyncStore.ApiType>> = failuresSource
+    private val failuresSource = MediatorLiveData<ApiFailureWithValue<FavoriteSyncStore.FavoriteActionType>>()
+    val failures: LiveData<ApiFailureWithValue<FavoriteSyncStore.FavoriteActionType>> = failuresSource
 
-    private val errorsSource = MediatorLiveData<RetryableError<FavoriteSyncStore.ApiType>>()
-    val errors: LiveData<RetryableError<FavoriteSyncStore.ApiType>> = errorsSource
+    private val errorsSource = MediatorLiveData<RetryableError<FavoriteSyncStore.FavoriteActionType>>()
+    val errors: LiveData<RetryableError<FavoriteSyncStore.FavoriteActionType>> = errorsSource
 
     private val canViewMachines = createPermissionLiveData("Machines.View")
     val canViewMachinesState: LiveData<Boolean> = canViewMachines
@@ -98,25 +98,22 @@ class MachineDetailsViewModel(
     private fun observeSources() {
         // Any result, failure or error from the repository ends the deleting state, not just a
         // delete's outcome. Null emissions are ignored.
-        resultsSource.addSource(machineDetailsRepository.observeResults(), object : Observer<ValueHolder<FavoriteSyncStore.ApiType>> {
-            override fun onChanged(v: ValueHolder<FavoriteSyncStore.ApiType>?) {
-                if (v == null) return
+        resultsSource.addSource(machineDetailsRepository.observeResults(), object : Observer<ValueHolder<FavoriteSyncStore.FavoriteActionType>> {
+            override fun onChanged(v: ValueHolder<FavoriteSyncStore.FavoriteActionType>) {
                 deletingEvent.value = false
                 resultsSource.value = v
             }
         })
 
-        failuresSource.addSource(machineDetailsRepository.observeFailures(), object : Observer<ApiFailureWithValue<FavoriteSyncStore.ApiType>> {
-            override fun onChanged(v: ApiFailureWithValue<FavoriteSyncStore.ApiType>?) {
-                if (v == null) return
+        failuresSource.addSource(machineDetailsRepository.observeFailures(), object : Observer<ApiFailureWithValue<FavoriteSyncStore.FavoriteActionType>> {
+            override fun onChanged(v: ApiFailureWithValue<FavoriteSyncStore.FavoriteActionType>) {
                 deletingEvent.value = false
                 failuresSource.value = v
             }
         })
 
-        errorsSource.addSource(machineDetailsRepository.observeErrors(), object : Observer<RetryableError<FavoriteSyncStore.ApiType>> {
-            override fun onChanged(v: RetryableError<FavoriteSyncStore.ApiType>?) {
-                if (v == null) return
+        errorsSource.addSource(machineDetailsRepository.observeErrors(), object : Observer<RetryableError<FavoriteSyncStore.FavoriteActionType>> {
+            override fun onChanged(v: RetryableError<FavoriteSyncStore.FavoriteActionType>) {
                 deletingEvent.value = false
                 errorsSource.value = v
             }
@@ -125,15 +122,13 @@ class MachineDetailsViewModel(
         // Permission changes rebuild the list. Null values are skipped so that an unset permission
         // does not trigger a rebuild.
         detailItemsSource.addSource(canViewLogs, object : Observer<Boolean> {
-            override fun onChanged(it: Boolean?) {
-                if (it == null) return
+            override fun onChanged(it: Boolean) {
                 updateDetailItems()
             }
         })
 
         detailItemsSource.addSource(canViewRobots, object : Observer<Boolean> {
-            override fun onChanged(it: Boolean?) {
-                if (it == null) return
+            override fun onChanged(it: Boolean) {
                 updateDetailItems()
             }
         })
@@ -141,8 +136,7 @@ class MachineDetailsViewModel(
         // Edit permission is copied into `canEdit` rather than read from the LiveData when the
         // list is built.
         detailItemsSource.addSource(canEditMachines, object : Observer<Boolean> {
-            override fun onChanged(it: Boolean?) {
-                if (it == null) return
+            override fun onChanged(it: Boolean) {
                 setEditPermission(it)
             }
         })
@@ -203,7 +197,7 @@ class MachineDetailsViewModel(
     fun deleteMachine(machineId: String) {
         // This is cleared by the next emission on any of the three repository streams.
         deletingEvent.value = true
-        machineDetailsRepository.deleteMachine(machineId)
+        machineDetailsRepository.loadFavorite(machineId)
     }
 
     fun setFavorite(favorite: Boolean) {
