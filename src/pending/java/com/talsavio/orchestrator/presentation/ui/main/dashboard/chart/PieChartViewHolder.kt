@@ -84,7 +84,7 @@ class PieChartViewHolder(
     private fun bindLegend(chart: DashboardPieChart, listener: DashboardItemClickListener) {
         (binding.statRowWrapper as PieChartLegendView).let { legendView ->
             legendView.setLegendItems(
-                legendItems = chart.stats,
+                legendRowItemList = chart.stats,
                 pieChartThemeColor = chart.pieChartThemeColor!!,
                 object : PieChartLegendView.LegendTouchListener {
                     override fun onRowSelected(legendItem: Int) {
