@@ -9,18 +9,18 @@ public final /* synthetic */ class NavigationSectionSwitchMap {
     public static final /* synthetic */ int[] $SwitchMap$com$uipath$orchestrator$presentation$ui$main$adapters$ListType;
 
     static {
-        int[] iArr = new int[ListType.values().length];
-        iArr[ListType.REGULAR.ordinal()] = 1;
-        iArr[ListType.LOGS.ordinal()] = 2;
-        iArr[ListType.ASSETS.ordinal()] = 3;
-        iArr[ListType.QUEUES.ordinal()] = 4;
-        iArr[ListType.SELECT_PROCESS.ordinal()] = 5;
-        iArr[ListType.FAVORITE_PROCESSES.ordinal()] = 6;
-        iArr[ListType.FAVORITE_JOBS.ordinal()] = 7;
-        iArr[ListType.FOLDERS.ordinal()] = 8;
-        iArr[ListType.TASK.ordinal()] = 9;
-        iArr[ListType.TASK_USER.ordinal()] = 10;
-        iArr[ListType.TRIGGER.ordinal()] = 11;
+        int[] iArr = new int[PlaceholderType.values().length];
+        iArr[PlaceholderType.REGULAR.ordinal()] = 1;
+        iArr[PlaceholderType.LOGS.ordinal()] = 2;
+        iArr[PlaceholderType.ASSETS.ordinal()] = 3;
+        iArr[PlaceholderType.QUEUES.ordinal()] = 4;
+        iArr[PlaceholderType.SELECT_PROCESS.ordinal()] = 5;
+        iArr[PlaceholderType.FAVORITE_PROCESSES.ordinal()] = 6;
+        iArr[PlaceholderType.FAVORITE_JOBS.ordinal()] = 7;
+        iArr[PlaceholderType.FOLDERS.ordinal()] = 8;
+        iArr[PlaceholderType.TASK.ordinal()] = 9;
+        iArr[PlaceholderType.TASK_USER.ordinal()] = 10;
+        iArr[PlaceholderType.TRIGGER.ordinal()] = 11;
         $SwitchMap$com$uipath$orchestrator$presentation$ui$main$adapters$ListType = iArr;
     }
 }

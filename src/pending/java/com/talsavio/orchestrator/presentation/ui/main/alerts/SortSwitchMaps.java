@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.presentation.ui.main.alerts;
 
 import com.talsavio.orchestrator.misc.SortOrder;
-import com.talsavio.orchestrator.presentation.ui.main.robots.sort.SortField;
+import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn;
 
 /**
  * Ordinal lookup tables for switches over sort orders and sort fields.
@@ -27,8 +27,8 @@ public final class SortSwitchMaps {
         $SwitchMap$com$uipath$orchestrator$misc$SortOrder[descendingOrder.ordinal()] = 3;
         // Only SEVERITY is numbered, and any other SortField reads 0. No table depends on
         // another's contents, so the fill order between tables does not matter.
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$robots$sort$SortField = new int[SortField.values().length];
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$robots$sort$SortField[SortField.SEVERITY.ordinal()] = 1;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$robots$sort$SortField = new int[SortColumn.values().length];
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$robots$sort$SortField[SortColumn.SEVERITY.ordinal()] = 1;
         $SwitchMap$com$uipath$orchestrator$misc$SortOrder$ = new int[SortOrder.values().length];
         $SwitchMap$com$uipath$orchestrator$misc$SortOrder$[defaultOrder.ordinal()] = 1;
         $SwitchMap$com$uipath$orchestrator$misc$SortOrder$[ascendingOrder.ordinal()] = 2;

@@ -1,5 +1,7 @@
 package com.talsavio.orchestrator.presentation.ui.main.folder;
 
+import com.talsavio.orchestrator.presentation.ui.main.folders.FolderClickAction;
+
 /**
  * Maps folder navigation actions to the case indices of enum switches.
  */
@@ -8,11 +10,11 @@ public final class NavigationActionSwitchMap {
      * Indexed by ordinal. NONE gets its own case number, 3, rather than the default 0, so it
      * matches an explicit case.
      */
-    public static final int[] $SwitchMap$com$uipath$orchestrator$presentation$ui$main$z$k$b = new int[FolderSelection.NavigationAction.values().length];
+    public static final int[] $SwitchMap$com$uipath$orchestrator$presentation$ui$main$z$k$b = new int[FolderClickAction.values().length];
 
     static {
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$z$k$b[FolderSelection.NavigationAction.SWITCH.ordinal()] = 1;
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$z$k$b[FolderSelection.NavigationAction.FETCH_SUB_FOLDERS.ordinal()] = 2;
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$z$k$b[FolderSelection.NavigationAction.NONE.ordinal()] = 3;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$z$k$b[FolderClickAction.SWITCH.ordinal()] = 1;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$z$k$b[FolderClickAction.FETCH_SUB_FOLDERS.ordinal()] = 2;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$z$k$b[FolderClickAction.NONE.ordinal()] = 3;
     }
 }

@@ -5,31 +5,31 @@ package com.talsavio.orchestrator.presentation.ui.main.license;
  * outside the switch that reads it, so changing a table means changing that switch too.
  */
 public final class LicenseTypeOrderSwitchMap {
-  public static final int[] LICENSE_TYPE_SWITCH_MAP = new int[LicenseType.values().length];
+  public static final int[] LICENSE_TYPE_SWITCH_MAP = new int[LicenseStatType.values().length];
   public static final int[] LICENSE_TYPE_SWITCH_MAP_2;
 
   static {
-    LicenseType abby = LicenseType.ABBY;
+    LicenseStatType abby = LicenseStatType.ABBY;
     LICENSE_TYPE_SWITCH_MAP[abby.ordinal()] = 1;
-    LicenseType documentUnderstanding = LicenseType.DOCUMENT_UNDERSTANDING;
+    LicenseStatType documentUnderstanding = LicenseStatType.DOCUMENT_UNDERSTANDING;
     LICENSE_TYPE_SWITCH_MAP[documentUnderstanding.ordinal()] = 2;
-    LicenseType attended = LicenseType.ATTENDED;
+    LicenseStatType attended = LicenseStatType.ATTENDED;
     LICENSE_TYPE_SWITCH_MAP[attended.ordinal()] = 3;
-    LicenseType development = LicenseType.DEVELOPMENT;
+    LicenseStatType development = LicenseStatType.DEVELOPMENT;
     LICENSE_TYPE_SWITCH_MAP[development.ordinal()] = 4;
-    LicenseType nonProduction = LicenseType.NON_PRODUCTION;
+    LicenseStatType nonProduction = LicenseStatType.NON_PRODUCTION;
     LICENSE_TYPE_SWITCH_MAP[nonProduction.ordinal()] = 5;
-    LicenseType unattended = LicenseType.UNATTENDED;
+    LicenseStatType unattended = LicenseStatType.UNATTENDED;
     LICENSE_TYPE_SWITCH_MAP[unattended.ordinal()] = 6;
-    LicenseType studioX = LicenseType.STUDIO_X;
+    LicenseStatType studioX = LicenseStatType.STUDIO_X;
     LICENSE_TYPE_SWITCH_MAP[studioX.ordinal()] = 7;
-    LicenseType studioPro = LicenseType.STUDIO_PRO;
+    LicenseStatType studioPro = LicenseStatType.STUDIO_PRO;
     LICENSE_TYPE_SWITCH_MAP[studioPro.ordinal()] = 8;
-    LicenseType testing = LicenseType.TESTING;
+    LicenseStatType testing = LicenseStatType.TESTING;
     LICENSE_TYPE_SWITCH_MAP[testing.ordinal()] = 9;
     // This table covers the same set as the first, so no type reads 0 here that is set there. ABBY
     // and DOCUMENT_UNDERSTANDING keep 1 and 2, and the rest are renumbered.
-    LICENSE_TYPE_SWITCH_MAP_2 = new int[LicenseType.values().length];
+    LICENSE_TYPE_SWITCH_MAP_2 = new int[LicenseStatType.values().length];
     LICENSE_TYPE_SWITCH_MAP_2[abby.ordinal()] = 1;
     LICENSE_TYPE_SWITCH_MAP_2[documentUnderstanding.ordinal()] = 2;
     LICENSE_TYPE_SWITCH_MAP_2[nonProduction.ordinal()] = 3;

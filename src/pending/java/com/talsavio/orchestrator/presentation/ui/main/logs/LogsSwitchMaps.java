@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.presentation.ui.main.logs;
 
-import com.talsavio.orchestrator.domain.model.failure.Failure;
-import com.talsavio.orchestrator.domain.usecase.PagedLoadUseCase;
+import com.talsavio.orchestrator.api.callback.ApiCallback;
+import com.talsavio.orchestrator.repository.PagedDataSource;
 import com.talsavio.orchestrator.misc.SortOrder;
 
 /**
@@ -9,23 +9,23 @@ import com.talsavio.orchestrator.misc.SortOrder;
  */
 public final class LogsSwitchMaps {
     /**
-     * Sized from values(), so every Failure.Type ordinal is in range. Only ACCESS_DENIED_FAILURE
+     * Sized from values(), so every ApiCallback.FailureType ordinal is in range. Only ACCESS_DENIED_FAILURE
      * gets 1; every other type reads 0 and matches no numbered case.
      */
-    public static final int[] $SwitchMap$com$uipath$orchestrator$domain$model$failure$Failure$Type = new int[Failure.Type.values().length];
+    public static final int[] $SwitchMap$com$uipath$orchestrator$domain$model$failure$Failure$Type = new int[ApiCallback.FailureType.values().length];
     public static final int[] $SwitchMap$com$uipath$orchestrator$domain$usecase$PagedLoadUseCase$LoadType;
     public static final int[] $SwitchMap$com$uipath$orchestrator$domain$usecase$PagedLoadUseCase$LoadType$;
     public static final int[] $SwitchMap$com$uipath$orchestrator$misc$SortOrder;
 
     static {
-        $SwitchMap$com$uipath$orchestrator$domain$model$failure$Failure$Type[Failure.Type.ACCESS_DENIED_FAILURE.ordinal()] = 1;
-        $SwitchMap$com$uipath$orchestrator$domain$usecase$PagedLoadUseCase$LoadType = new int[PagedLoadUseCase.LoadType.values().length];
-        PagedLoadUseCase.LoadType loadInitial = PagedLoadUseCase.LoadType.LOAD_INITIAL_TYPE;
+        $SwitchMap$com$uipath$orchestrator$domain$model$failure$Failure$Type[ApiCallback.FailureType.ACCESS_DENIED_FAILURE.ordinal()] = 1;
+        $SwitchMap$com$uipath$orchestrator$domain$usecase$PagedLoadUseCase$LoadType = new int[PagedDataSource.LoadType.values().length];
+        PagedDataSource.LoadType loadInitial = PagedDataSource.LoadType.LOAD_INITIAL_TYPE;
         $SwitchMap$com$uipath$orchestrator$domain$usecase$PagedLoadUseCase$LoadType[loadInitial.ordinal()] = 1;
-        PagedLoadUseCase.LoadType loadMore = PagedLoadUseCase.LoadType.LOAD_MORE_TYPE;
+        PagedDataSource.LoadType loadMore = PagedDataSource.LoadType.LOAD_MORE_TYPE;
         $SwitchMap$com$uipath$orchestrator$domain$usecase$PagedLoadUseCase$LoadType[loadMore.ordinal()] = 2;
         // Same numbering as the table above: LOAD_INITIAL_TYPE 1, LOAD_MORE_TYPE 2.
-        $SwitchMap$com$uipath$orchestrator$domain$usecase$PagedLoadUseCase$LoadType$ = new int[PagedLoadUseCase.LoadType.values().length];
+        $SwitchMap$com$uipath$orchestrator$domain$usecase$PagedLoadUseCase$LoadType$ = new int[PagedDataSource.LoadType.values().length];
         $SwitchMap$com$uipath$orchestrator$domain$usecase$PagedLoadUseCase$LoadType$[loadInitial.ordinal()] = 1;
         $SwitchMap$com$uipath$orchestrator$domain$usecase$PagedLoadUseCase$LoadType$[loadMore.ordinal()] = 2;
         // Only DEFAULT and ASCENDING are numbered; DESCENDING stays 0 here, unlike the three-way

@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.presentation.ui.main.machines;
 
 import com.talsavio.orchestrator.misc.SortOrder;
-import com.talsavio.orchestrator.presentation.ui.main.robots.sort.RobotSortField;
+import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn;
 
 /**
  * SORT_ORDER tables 1, 2 and 4 hold the same numbers: DEFAULT, ASCENDING and DESCENDING map to 1,
@@ -23,8 +23,8 @@ public final class SortDirectionSwitchMaps {
     SortOrder descending = SortOrder.DESCENDING;
     SORT_ORDER_SWITCH_MAP[descending.ordinal()] = 3;
     // Only TYPE is mapped, to 1. NAME reads 0 here but 1 in ROBOT_SORT_FIELD_SWITCH_MAP_2.
-    ROBOT_SORT_FIELD_SWITCH_MAP = new int[RobotSortField.values().length];
-    RobotSortField type = RobotSortField.TYPE;
+    ROBOT_SORT_FIELD_SWITCH_MAP = new int[SortColumn.values().length];
+    SortColumn type = SortColumn.TYPE;
     ROBOT_SORT_FIELD_SWITCH_MAP[type.ordinal()] = 1;
     SORT_ORDER_SWITCH_MAP_2 = new int[SortOrder.values().length];
     SORT_ORDER_SWITCH_MAP_2[defaultOrder.ordinal()] = 1;
@@ -38,8 +38,8 @@ public final class SortDirectionSwitchMaps {
     SORT_ORDER_SWITCH_MAP_4[defaultOrder.ordinal()] = 1;
     SORT_ORDER_SWITCH_MAP_4[ascending.ordinal()] = 2;
     SORT_ORDER_SWITCH_MAP_4[descending.ordinal()] = 3;
-    ROBOT_SORT_FIELD_SWITCH_MAP_2 = new int[RobotSortField.values().length];
-    ROBOT_SORT_FIELD_SWITCH_MAP_2[RobotSortField.NAME.ordinal()] = 1;
+    ROBOT_SORT_FIELD_SWITCH_MAP_2 = new int[SortColumn.values().length];
+    ROBOT_SORT_FIELD_SWITCH_MAP_2[SortColumn.NAME.ordinal()] = 1;
     ROBOT_SORT_FIELD_SWITCH_MAP_2[type.ordinal()] = 2;
   }
 }
