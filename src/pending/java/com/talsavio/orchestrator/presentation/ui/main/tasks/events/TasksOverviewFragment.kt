@@ -2,6 +2,8 @@ package com.talsavio.orchestrator.presentation.ui.main.tasks.events
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -10,7 +12,7 @@ import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.binding.TabPagerBinding
 import com.talsavio.orchestrator.data.model.response.TaskCounts
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
-import com.talsavio.orchestrator.misc.extensions.findCoordinatorContainer
+import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiErrorRetryDisplayer
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiResponseDisplayer
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiSuccessFailureDialogDisplayer
@@ -37,6 +39,13 @@ class TasksOverviewFragment : Fragment(), TasksOverviewCallbacks {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         addFragmentBreadcrumbObserver("TasksOverviewFragment")
+        setHasOptionsMenu(true)
+    }
+
+    /** The tabs look up the filter action in this menu and handle it themselves. */
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.menu_tasks_overview, menu)
+        super.onCreateOptionsMenu(menu, inflater)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -48,7 +57,7 @@ class TasksOverviewFragment : Fragment(), TasksOverviewCallbacks {
         val activity = requireActivity()
         successFailureDisplayer = OrchestratorApiSuccessFailureDialogDisplayer(activity)
         responseDisplayer = OrchestratorApiResponseDisplayer(view, activity, viewLifecycleOwner.lifecycle, viewModel.retryAction)
-        errorRetryDisplayer = OrchestratorApiErrorRetryDisplayer(activity.findCoordinatorContainer(), activity, viewLifecycleOwner.lifecycle)
+        errorRetryDisplayer = OrchestratorApiErrorRetryDisplayer(activity.findChildCoordinator(), activity, viewLifecycleOwner.lifecycle)
 
         binding.pager.adapter = TasksOverviewPagerAdapter(this)
         TabLayoutMediator(binding.tabs, binding.pager) { tab, position ->
@@ -63,7 +72,8 @@ class TasksOverviewFragment : Fragment(), TasksOverviewCallbacks {
             }
         }
         viewModel.responseStatus.observe(viewLifecycleOwner) { responseDisplayer.handleCommand(it) }
-        if (savedInstanceState == null) viewModel.refresh()
+        // onRefresh also posts the tabs the user may see; refresh alone only fetches the counts.
+        viewModel.onRefresh()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
