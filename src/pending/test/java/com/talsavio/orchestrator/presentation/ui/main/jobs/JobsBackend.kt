@@ -1,8 +1,11 @@
 package com.talsavio.orchestrator.presentation.ui.main.jobs
 
+import android.app.Application
+import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.test.core.app.ApplicationProvider
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.orchestrator.notification.NotificationLifecycle
 import com.talsavio.stub.server.StubServer
@@ -13,6 +16,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -29,10 +33,15 @@ class JobsBackend {
         .client(OkHttpClient.Builder().addInterceptor {
             it.proceed(it.request().newBuilder().header("Authorization", "Bearer $token").build())
         }.build())
+        // As on a device, callbacks of enqueued calls come on the main thread.
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .addConverterFactory(MoshiConverterFactory.create()).build()
 
     init {
-        startKoin { modules(module { single { NotificationLifecycle() }; single { fake<AnalyticsGateway>() } }) }
+        startKoin {
+            androidContext(ApplicationProvider.getApplicationContext<Application>())
+            modules(module { single { NotificationLifecycle() }; single { fake<AnalyticsGateway>() } })
+        }
     }
 
     inline fun <reified T> api(): T = retrofit.create(T::class.java)
