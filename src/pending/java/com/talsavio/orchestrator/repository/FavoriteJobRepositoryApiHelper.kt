@@ -8,6 +8,7 @@ import com.talsavio.orchestrator.api.endpoints.ResourceApi
 import com.talsavio.orchestrator.network.result.ApiResult as OrchestratorApiDataResponse
 import com.talsavio.orchestrator.network.result.createUnknownFailure
 import com.talsavio.orchestrator.network.result.toOrchestratorApiDataResponse
+import com.talsavio.orchestrator.network.result.toOrchestratorApiDataResponse as toOrchestratorApiFailureResponse
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.robot.filters.EnvironmentFilter
 import com.talsavio.orchestrator.robot.filters.RobotRoles
@@ -23,9 +24,9 @@ import com.talsavio.orchestrator.data.model.response.ReleaseResponse
 import com.talsavio.orchestrator.data.model.response.RobotResponse
 import com.talsavio.orchestrator.data.model.response.SessionResponse
 import com.talsavio.orchestrator.repository.CheckFavoriteJobData.CheckFavoriteJobError
-import com.talsavio.orchestrator.repository.JobsRepository.JobsApiType
-import com.talsavio.orchestrator.repository.JobsRepository.MachineApiType
-import com.talsavio.orchestrator.repository.JobsRepository.ReleaseApiType
+import com.talsavio.orchestrator.repository.JobsRepository.ReleaseApiType as StatusA
+import com.talsavio.orchestrator.repository.JobsRepository.JobsApiType as StatusB
+import com.talsavio.orchestrator.repository.JobsRepository.MachineApiType as StatusC
 import com.talsavio.orchestrator.misc.isFavoritable
 import com.talsavio.orchestrator.misc.areArgumentsSupported
 import com.talsavio.orchestrator.misc.DateTimeUtils
@@ -67,10 +68,10 @@ suspend fun ResourceApi.checkFavoriteJobDetails(
             onNotFound()
             OrchestratorApiDataResponse.Success(
                 CheckFavoriteJobData(favoriteJob, error = CheckFavoriteJobError.NoneError),
-                ReleaseApiType
+                StatusA
             )
         } else {
-            response.toOrchestratorApiDataResponse(ReleaseApiType)
+            response.toOrchestratorApiFailureResponse(StatusA)
         }
     }
 }
@@ -88,7 +89,7 @@ private suspend fun ResourceApi.handleFetchProcessForCheck(
     if (release == null) {
         // A successful call with no body cannot be checked against the favorite, so it is turned
         // into an unknown failure.
-        return createUnknownFailure(ReleaseApiType)
+        return createUnknownFailure(StatusA)
     }
     // This runs before any validation, so the caller gets the release even when the check below
     // ends in an error.
@@ -105,7 +106,7 @@ private suspend fun ResourceApi.handleFetchProcessForCheck(
     val isUser = featureSet.usesUserRobots()
 
     if (error != null) {
-        return response.toOrchestratorApiDataResponse(ReleaseApiType, CheckFavoriteJobData(favoriteJob, release, error))
+        return response.toOrchestratorApiDataResponse(StatusA, CheckFavoriteJobData(favoriteJob, release, error))
     }
 
     // With no saved robots, a saved machine takes precedence over a saved session. The machine
@@ -127,7 +128,7 @@ private suspend fun ResourceApi.handleFetchProcessForCheck(
                 onSessionLoaded
             )
 
-            else -> response.toOrchestratorApiDataResponse(ReleaseApiType, CheckFavoriteJobData(favoriteJob, release))
+            else -> response.toOrchestratorApiDataResponse(StatusA, CheckFavoriteJobData(favoriteJob, release))
         }
     }
 
@@ -152,7 +153,7 @@ private suspend fun ResourceApi.handleFetchProcessForCheck(
             robotsResult
         )
     } else {
-        robotsResult.toOrchestratorApiDataResponse(ReleaseApiType)
+        robotsResult.toOrchestratorApiFailureResponse(StatusA)
     }
 }
 
@@ -224,7 +225,7 @@ private suspend fun ResourceApi.handleFetchRobotsForCheck(
     // Once robots are missing, the check stops there. Otherwise the machine is checked before the
     // session, mirroring the order used when there are no robots.
     return if (error != null || (favoriteJob.machine == null && favoriteJob.machineSession == null)) {
-        response.toOrchestratorApiDataResponse(ReleaseApiType, CheckFavoriteJobData(favoriteJob, release, error))
+        response.toOrchestratorApiDataResponse(StatusA, CheckFavoriteJobData(favoriteJob, release, error))
     } else if (favoriteJob.machine != null) {
         fetchMachineForCheck(featureSet, favoriteJob, release, onMachineLoaded, onSessionLoaded)
     } else {
@@ -259,7 +260,7 @@ private suspend fun ResourceApi.fetchMachineForCheck(
     return if (response is ApiResult.Success<*>) {
         handleFetchMachineForCheck(featureSet, favoriteJob, release, onMachineLoaded, onSessionLoaded, response)
     } else {
-        response.toOrchestratorApiDataResponse(ReleaseApiType)
+        response.toOrchestratorApiFailureResponse(StatusA)
     }
 }
 
@@ -278,7 +279,7 @@ private suspend fun ResourceApi.handleFetchMachineForCheck(
     val error = if (machine == null) CheckFavoriteJobError.ConflictError else null
     // A missing machine ends the check with ConflictError, and the saved session is not looked up.
     return if (error != null || favoriteJob.machineSession == null) {
-        response.toOrchestratorApiDataResponse(ReleaseApiType, CheckFavoriteJobData(favoriteJob, release, error))
+        response.toOrchestratorApiDataResponse(StatusA, CheckFavoriteJobData(favoriteJob, release, error))
     } else {
         fetchMachineSessionForCheck(featureSet, favoriteJob, release, onSessionLoaded)
     }
@@ -325,7 +326,7 @@ private suspend fun ResourceApi.fetchMachineSessionForCheck(
     return if (sessionResult is ApiResult.Success<*>) {
         handleFetchMachineSessionSuccess(favoriteJob, release, onSessionLoaded, sessionResult)
     } else {
-        sessionResult.toOrchestratorApiDataResponse(ReleaseApiType)
+        sessionResult.toOrchestratorApiFailureResponse(StatusA)
     }
 }
 
@@ -340,7 +341,7 @@ private fun handleFetchMachineSessionSuccess(
     // An empty session result is not a request failure. It is reported as LicenseError inside a
     // successful response.
     val error = if (unattendedSession == null) CheckFavoriteJobError.LicenseError else null
-    return sessionResult.toOrchestratorApiDataResponse(ReleaseApiType, CheckFavoriteJobData(favoriteJob, release, error))
+    return sessionResult.toOrchestratorApiDataResponse(StatusA, CheckFavoriteJobData(favoriteJob, release, error))
 }
 
 suspend fun OrchestratorODataApi.getRecommendedJobs(
@@ -362,7 +363,7 @@ suspend fun OrchestratorODataApi.getRecommendedJobs(
     return if (response is ApiResult.Success<*>) {
         handleFetchRecommendedJobsSuccess(response, featureSet)
     } else {
-        response.toOrchestratorApiDataResponse(JobsApiType)
+        response.toOrchestratorApiFailureResponse(StatusB)
     }
 }
 
@@ -372,7 +373,7 @@ private suspend fun OrchestratorODataApi.handleFetchRecommendedJobsSuccess(
 ): OrchestratorApiDataResponse<JobsResponse> {
     val responseData = response.data as? JobsResponse
     if (responseData == null) {
-        return createUnknownFailure(JobsApiType)
+        return createUnknownFailure(StatusB)
     }
     val allResults = responseData.value ?: emptyList()
     val filteredResults = allResults.filter {
@@ -392,7 +393,7 @@ private suspend fun OrchestratorODataApi.checkForDeletedProcesses(
     // With no release ids there is nothing to look up, so an empty list is returned without a
     // second request.
     if (ids.isEmpty()) {
-        return response.toOrchestratorApiDataResponse(JobsApiType, JobsResponse(0, emptyList()))
+        return response.toOrchestratorApiDataResponse(StatusB, JobsResponse(0, emptyList()))
     }
     // For example, ids 7 and 9 give "(Id eq 7) or (Id eq 9)".
     val filter = ids.joinToString(" or ") { "(Id eq $it)" }
@@ -402,13 +403,13 @@ private suspend fun OrchestratorODataApi.checkForDeletedProcesses(
     return if (processesResponse is ApiResult.Success<*>) {
         val processes = processesResponse.data as? ReleaseResponse
         if (processes == null) {
-            createUnknownFailure(JobsApiType)
+            createUnknownFailure(StatusB)
         } else {
             val shrinked = attachReleases(processes.value, jobs)
-            processesResponse.toOrchestratorApiDataResponse(JobsApiType, JobsResponse(shrinked.size, shrinked))
+            processesResponse.toOrchestratorApiDataResponse(StatusB, JobsResponse(shrinked.size, shrinked))
         }
     } else {
-        processesResponse.toOrchestratorApiDataResponse(JobsApiType)
+        processesResponse.toOrchestratorApiFailureResponse(StatusB)
     }
 }
 
@@ -472,14 +473,14 @@ suspend fun ResourceApi.updateFavoriteJobMachineUsingMachineSession(
 ): OrchestratorApiDataResponse<MachineValue> {
     val sessionResponse = fetchMachineSession(featureSet, favoriteJob)
     if (sessionResponse !is ApiResult.Success<*>) {
-        return sessionResponse.toOrchestratorApiDataResponse(MachineApiType)
+        return sessionResponse.toOrchestratorApiFailureResponse(StatusC)
     }
     /**
      * If no session or machine id comes back, the result is a success with null data rather than a
      * failure.
      */
     val machineId = (sessionResponse.data as? MachineSessionRuntimeResponse)?.value?.firstOrNull()?.machineId?.toInt()
-        ?: return sessionResponse.toOrchestratorApiDataResponse<MachineValue?>(MachineApiType, null) as OrchestratorApiDataResponse<MachineValue>
+        ?: return sessionResponse.toOrchestratorApiDataResponse<MachineValue?>(StatusC, null) as OrchestratorApiDataResponse<MachineValue>
     val machineResponse = fetchMachineUsingMachineSession(featureSet, machineId)
     return machineResponse
 }
@@ -490,8 +491,8 @@ private suspend fun ResourceApi.fetchMachineUsingMachineSession(
 ): OrchestratorApiDataResponse<MachineValue> {
     val machineResult = fetchMachine(featureSet, machineId)
     return if (machineResult is ApiResult.Success<*>) {
-        machineResult.toOrchestratorApiDataResponse<MachineValue?>(MachineApiType, (machineResult.data as? MachineValueResponse)?.value?.firstOrNull()) as OrchestratorApiDataResponse<MachineValue>
+        machineResult.toOrchestratorApiDataResponse<MachineValue?>(StatusC, (machineResult.data as? MachineValueResponse)?.value?.firstOrNull()) as OrchestratorApiDataResponse<MachineValue>
     } else {
-        machineResult.toOrchestratorApiDataResponse(MachineApiType)
+        machineResult.toOrchestratorApiFailureResponse(StatusC)
     }
 }
