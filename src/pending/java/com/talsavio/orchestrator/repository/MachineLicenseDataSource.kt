@@ -31,16 +31,16 @@ class MachineLicenseDataSource(
 
     @SuppressLint("CheckResult")
     override fun loadInitial2(
-        query: String?,
         sortBy: String?,
-        sortColumn: SortColumn?,
-        sortOrder: SortOrder?
+        query: String?,
+        column: SortColumn?,
+        sortState: SortOrder?
     ) {
         // Query and sort are recorded before the request goes out.
-        saveCurrentState(query, sortBy, sortColumn, sortOrder)
+        saveCurrentState(sortBy, query, column, sortState)
         updateNetworkState(NetworkState.LOADING)
         // The first page is 20 items from offset 0; later pages are 10 items from itemCount.
-        pagingService.getLicensesRuntime(machineType.orEmpty(), 20, 0, sortBy, query)
+        pagingService.getLicensesRuntime(machineType.orEmpty(), 20, 0, query, sortBy)
             .enqueue(object : AuthRetryCall<MachineLicenseRuntimeResponse>() {
                 override fun onError(errorType: ApiCallback.ErrorType) {
 
@@ -48,7 +48,7 @@ class MachineLicenseDataSource(
                     errorStateData.setValue(
                         RetryableError(
                             errorType, LOAD_INITIAL_TYPE,
-                            { loadInitial2(query, sortBy, sortColumn, sortOrder) }
+                            { loadInitial2(sortBy, query, column, sortState) }
                         )
                     )
 
@@ -66,7 +66,7 @@ class MachineLicenseDataSource(
                     replaceItems(nData)
                     updateNetworkState(NetworkState.LOADED)
                     // Sort column and order are posted only after a successful load.
-                    postLastRequest(sortColumn, sortOrder)
+                    postLastRequest(column, sortState)
                     fetchState.setValue(ApiDataResult(responseData, LOAD_INITIAL_TYPE))
                 }
             })
