@@ -33,11 +33,11 @@ class MachineLicenseDataSource(
     override fun loadInitial2(
         sortBy: String?,
         query: String?,
-        column: SortColumn?,
-        sortState: SortOrder?
+        sortColumn: SortColumn?,
+        sortOrder: SortOrder?
     ) {
         // Query and sort are recorded before the request goes out.
-        saveCurrentState(sortBy, query, column, sortState)
+        saveCurrentState(sortBy, query, sortColumn, sortOrder)
         updateNetworkState(NetworkState.LOADING)
         // The first page is 20 items from offset 0; later pages are 10 items from itemCount.
         pagingService.getLicensesRuntime(machineType.orEmpty(), 20, 0, query, sortBy)
@@ -48,7 +48,7 @@ class MachineLicenseDataSource(
                     errorStateData.setValue(
                         RetryableError(
                             errorType, LOAD_INITIAL_TYPE,
-                            { loadInitial2(sortBy, query, column, sortState) }
+                            { loadInitial2(sortBy, query, sortColumn, sortOrder) }
                         )
                     )
 
@@ -66,7 +66,7 @@ class MachineLicenseDataSource(
                     replaceItems(nData)
                     updateNetworkState(NetworkState.LOADED)
                     // Sort column and order are posted only after a successful load.
-                    postLastRequest(column, sortState)
+                    postLastRequest(sortColumn, sortOrder)
                     fetchState.setValue(ApiDataResult(responseData, LOAD_INITIAL_TYPE))
                 }
             })
