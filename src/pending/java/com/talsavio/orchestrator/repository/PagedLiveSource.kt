@@ -26,8 +26,10 @@ abstract class PagedLiveSource<D : Any, A> : PagedDataSource<D>() {
         get() = loadErrorData
 
     /**
-     * API failure which occurred while loading.
+     * API failure which occurred while loading. Its JVM getter is renamed, since
+     * PagedDataSource.getApiFailure() already has the default name.
      */
+    @get:JvmName("getLoadApiFailure")
     val apiFailure: LiveData<ApiFailureWithValue<A>>
         get() = loadFailureData
 
