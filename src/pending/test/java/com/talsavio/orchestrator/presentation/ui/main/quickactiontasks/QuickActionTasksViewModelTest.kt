@@ -61,10 +61,10 @@ class QuickActionTasksViewModelTest {
             stub(com.talsavio.orchestrator.state.LoginTypeSource::class.java),
             stub(com.talsavio.orchestrator.state.AuthTokenSource::class.java),
             stub(com.talsavio.realm.favorite.UserStore::class.java), fixture.features)
-        viewModel = QuickActionTasksViewModel(
+        viewModel = fixture.keep(QuickActionTasksViewModel(
             fixture.taskApi(), fixture.pagingSource(), tutorial, webHooks, fixture.features,
             stub(RealmItemStore::class.java, booleans = false), sortStorage, stub(AnalyticsGateway::class.java)
-        )
+        ))
         viewModel.pagingStateObserver.observeForever {}
         viewModel.taskList.observeForever { lists += it }
         viewModel.actionCommand.observeForever { it?.let(events::add) }

@@ -3,8 +3,11 @@ package com.talsavio.orchestrator.presentation.ui.main.taskoverview
 import android.app.Application
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
 import com.squareup.moshi.Moshi
+import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.orchestrator.api.endpoints.AccountApi
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.api.endpoints.OrchestratorService
@@ -25,6 +28,9 @@ import com.talsavio.orchestrator.state.TaskStateStore
 import com.talsavio.stub.server.StubServer
 import java.lang.reflect.Proxy
 import okhttp3.OkHttpClient
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -42,6 +48,8 @@ class TaskServerFixture(permissions: List<String>) {
 
     init {
         val app: Application = ApplicationProvider.getApplicationContext()
+        // The API callbacks report to analytics, and filters read strings, through Koin.
+        startKoin { modules(module { single { stub(AnalyticsGateway::class.java) }; single { app } }) }
         val baseUrl = server.start(0)
         val tokens = AuthTokenStore()
         val loginType = object : LoginTypeSource {
@@ -73,10 +81,17 @@ class TaskServerFixture(permissions: List<String>) {
         features
     )
 
+    private val viewModels = ViewModelStore()
+
+    /** Keeps [viewModel] until [stop] clears it, as a screen's store would. */
+    fun <T : ViewModel> keep(viewModel: T): T = viewModel.also { viewModels.put(it.toString(), it) }
+
     fun stop() {
-        server.stop()
+        viewModels.clear()
         PermissionRegistry.updateAvailablePermissions(emptyList())
         UserManager.clearCurrentUser()
+        stopKoin()
+        server.stop()
     }
 
     /** Runs the main looper until [done] holds (network replies arrive on it), for up to 5 s. */

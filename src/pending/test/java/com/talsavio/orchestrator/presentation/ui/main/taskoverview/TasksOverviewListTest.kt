@@ -40,11 +40,11 @@ class TasksOverviewListTest {
             override fun getDetails() = TaskSortType.PRIORITY
             override fun getSortType() = TaskSortType.PRIORITY
         }
-        return TasksOverviewListFragmentViewModel(
+        return fixture.keep(TasksOverviewListFragmentViewModel(
             fixture.taskApi(), fixture.pagingSource(), stub(RealmItemStore::class.java, booleans = false), TaskListState(),
             stub(FilterProvider::class.java) { if (it == "getFilter") filter else null },
             sortStorage, fixture.features, stub(AnalyticsGateway::class.java)
-        ).apply {
+        )).apply {
             getTasksLiveData().observeForever { lists += it }
             onTabSelected(tab.ordinal)
         }
