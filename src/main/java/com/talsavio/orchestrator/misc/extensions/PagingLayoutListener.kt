@@ -42,10 +42,13 @@ internal class PagingLayoutListener(
 }
 
 /**
- * Sizes the adapter's placeholder rows to the list's height on its first layout.
+ * Lets [pagingAdapter] learn, after the list's first layout, how many rows of [itemHeightResId]
+ * fit on screen.
  */
-fun addPagingLayoutListener(recyclerView: RecyclerView, itemHeightResId: Int, pagingAdapter: PlaceholderAdapter<*>) {
-    recyclerView.viewTreeObserver.addOnGlobalLayoutListener(
-        PagingLayoutListener(recyclerView, itemHeightResId, pagingAdapter)
-    )
+internal fun androidx.fragment.app.Fragment.addPagingLayoutListener(
+    recyclerView: RecyclerView,
+    itemHeightResId: Int,
+    pagingAdapter: PlaceholderAdapter<*>
+) {
+    recyclerView.viewTreeObserver.addOnGlobalLayoutListener(PagingLayoutListener(recyclerView, itemHeightResId, pagingAdapter))
 }
