@@ -32,7 +32,7 @@ function configureStorageProviders() {
         return new Promise(function (resolve, reject) {
           pendingUploads[fileName] = { resolve: resolve, reject: reject, progress: progressCallback,
             file: { storage: "android", name: fileName, originalName: file.name, size: file.size, type: file.type, url: fileName } };
-          Android.onFileSelectedForUpload(fileName, file.name, null, dir || null);
+          Android.onFileSelectedForUpload(fileName, file.name, file.type || null, (file.name.split(".").pop() || null));
         });
       },
       downloadFile: function (file) {
