@@ -1,6 +1,7 @@
 package com.talsavio.orchestrator.presentation.ui.main.robots;
 
-import com.talsavio.orchestrator.domain.paging.PageLoader;
+import com.talsavio.orchestrator.repository.PagedDataSource;
+import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn;
 import com.talsavio.orchestrator.misc.SortOrder;
 
 /**
@@ -8,7 +9,7 @@ import com.talsavio.orchestrator.misc.SortOrder;
  * null constant cannot be looked up, since ordinal() on null throws.
  */
 public final class RobotListSwitchMap {
-    public static final int[] $SwitchMap$com$uipath$orchestrator$domain$paging$PageLoader$LoadType = new int[PageLoader.LoadType.values().length];
+    public static final int[] $SwitchMap$com$uipath$orchestrator$domain$paging$PageLoader$LoadType = new int[PagedDataSource.LoadType.values().length];
     public static final int[] $SwitchMap$com$uipath$orchestrator$domain$paging$PageLoader$LoadType$;
     public static final int[] $SwitchMap$com$uipath$orchestrator$misc$SortOrder;
     public static final int[] $SwitchMap$com$uipath$orchestrator$misc$SortOrder$;
@@ -16,13 +17,13 @@ public final class RobotListSwitchMap {
     public static final int[] $SwitchMap$com$uipath$orchestrator$presentation$ui$main$robots$RobotSortOptions$Field;
 
     static {
-        PageLoader.LoadType loadInitial = PageLoader.LoadType.LOAD_INITIAL_TYPE;
+        PagedDataSource.LoadType loadInitial = PagedDataSource.LoadType.LOAD_INITIAL_TYPE;
         $SwitchMap$com$uipath$orchestrator$domain$paging$PageLoader$LoadType[loadInitial.ordinal()] = 1;
-        PageLoader.LoadType loadMore = PageLoader.LoadType.LOAD_MORE_TYPE;
+        PagedDataSource.LoadType loadMore = PagedDataSource.LoadType.LOAD_MORE_TYPE;
         $SwitchMap$com$uipath$orchestrator$domain$paging$PageLoader$LoadType[loadMore.ordinal()] = 2;
         // Same contents as the table above but a separate array, so changing entries in one leaves
         // the other as it is.
-        $SwitchMap$com$uipath$orchestrator$domain$paging$PageLoader$LoadType$ = new int[PageLoader.LoadType.values().length];
+        $SwitchMap$com$uipath$orchestrator$domain$paging$PageLoader$LoadType$ = new int[PagedDataSource.LoadType.values().length];
         $SwitchMap$com$uipath$orchestrator$domain$paging$PageLoader$LoadType$[loadInitial.ordinal()] = 1;
         $SwitchMap$com$uipath$orchestrator$domain$paging$PageLoader$LoadType$[loadMore.ordinal()] = 2;
         // These three SortOrder tables list only DEFAULT as 1 and ASCENDING as 2. DESCENDING reads
@@ -39,9 +40,9 @@ public final class RobotListSwitchMap {
         $SwitchMap$com$uipath$orchestrator$misc$SortOrder$$[sortDefault.ordinal()] = 1;
         $SwitchMap$com$uipath$orchestrator$misc$SortOrder$$[sortAscending.ordinal()] = 2;
         // NAME, TYPE and STATUS map to 1, 2 and 3; any other Field reads 0.
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$robots$RobotSortOptions$Field = new int[RobotSortOptions.Field.values().length];
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$robots$RobotSortOptions$Field[RobotSortOptions.Field.NAME.ordinal()] = 1;
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$robots$RobotSortOptions$Field[RobotSortOptions.Field.TYPE.ordinal()] = 2;
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$robots$RobotSortOptions$Field[RobotSortOptions.Field.STATUS.ordinal()] = 3;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$robots$RobotSortOptions$Field = new int[SortColumn.values().length];
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$robots$RobotSortOptions$Field[SortColumn.NAME.ordinal()] = 1;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$robots$RobotSortOptions$Field[SortColumn.TYPE.ordinal()] = 2;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$robots$RobotSortOptions$Field[SortColumn.STATUS.ordinal()] = 3;
     }
 }

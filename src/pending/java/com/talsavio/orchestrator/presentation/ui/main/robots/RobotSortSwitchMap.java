@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.presentation.ui.main.robots;
 
+import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn;
 import com.talsavio.orchestrator.misc.SortOrder;
 
 /**
@@ -42,12 +43,12 @@ public final class RobotSortSwitchMap {
         $SwitchMap$com$uipath$orchestrator$misc$SortOrder$$[sortDescending.ordinal()] = 3;
         // Where this table sits among the SortOrder tables does not matter, but each array must be
         // allocated before its own writes or class initialization fails.
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$robots$RobotSortOptions$Field = new int[RobotSortOptions.Field.values().length];
-        RobotSortOptions.Field nameField = RobotSortOptions.Field.NAME;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$robots$RobotSortOptions$Field = new int[SortColumn.values().length];
+        SortColumn nameField = SortColumn.NAME;
         $SwitchMap$com$uipath$orchestrator$presentation$ui$main$robots$RobotSortOptions$Field[nameField.ordinal()] = 1;
-        RobotSortOptions.Field typeField = RobotSortOptions.Field.TYPE;
+        SortColumn typeField = SortColumn.TYPE;
         $SwitchMap$com$uipath$orchestrator$presentation$ui$main$robots$RobotSortOptions$Field[typeField.ordinal()] = 2;
-        RobotSortOptions.Field statusField = RobotSortOptions.Field.STATUS;
+        SortColumn statusField = SortColumn.STATUS;
         $SwitchMap$com$uipath$orchestrator$presentation$ui$main$robots$RobotSortOptions$Field[statusField.ordinal()] = 3;
         $SwitchMap$com$uipath$orchestrator$misc$SortOrder$$$ = new int[SortOrder.values().length];
         $SwitchMap$com$uipath$orchestrator$misc$SortOrder$$$[sortDefault.ordinal()] = 1;
@@ -67,7 +68,7 @@ public final class RobotSortSwitchMap {
         $SwitchMap$com$uipath$orchestrator$misc$SortOrder$$$$$$[sortDescending.ordinal()] = 3;
         // A second Field table with identical contents. It is a distinct array, so editing one
         // leaves the other unchanged.
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$robots$RobotSortOptions$Field$ = new int[RobotSortOptions.Field.values().length];
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$robots$RobotSortOptions$Field$ = new int[SortColumn.values().length];
         $SwitchMap$com$uipath$orchestrator$presentation$ui$main$robots$RobotSortOptions$Field$[nameField.ordinal()] = 1;
         $SwitchMap$com$uipath$orchestrator$presentation$ui$main$robots$RobotSortOptions$Field$[typeField.ordinal()] = 2;
         $SwitchMap$com$uipath$orchestrator$presentation$ui$main$robots$RobotSortOptions$Field$[statusField.ordinal()] = 3;

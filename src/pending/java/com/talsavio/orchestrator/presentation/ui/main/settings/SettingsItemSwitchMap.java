@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.presentation.ui.main.settings;
 
-import com.talsavio.orchestrator.core.auth.AuthMode;
+import com.talsavio.orchestrator.state.LoginType;
 import com.talsavio.orchestrator.data.model.SettingType;
 
 /**
@@ -24,10 +24,10 @@ public final /* synthetic */ class SettingsItemSwitchMap {
         iArr[SettingType.LICENSE_TERMS.ordinal()] = 7;
         iArr[SettingType.TELEMETRY.ordinal()] = 8;
         $SwitchMap$com$uipath$orchestrator$data$model$SettingType = iArr;
-        // Holds the same AuthMode keys as AuthModeSwitchMap, in a separate array.
-        int[] iArr2 = new int[AuthMode.values().length];
-        iArr2[AuthMode.CloudRpa.ordinal()] = 1;
-        iArr2[AuthMode.OnPremiseSso.ordinal()] = 2;
+        // Holds the same LoginType keys as AuthModeSwitchMap, in a separate array.
+        int[] iArr2 = new int[LoginType.values().length];
+        iArr2[LoginType.CloudRpa.ordinal()] = 1;
+        iArr2[LoginType.OnPremiseSso.ordinal()] = 2;
         $SwitchMap$com$uipath$orchestrator$core$auth$AuthMode = iArr2;
     }
 }

@@ -15,15 +15,15 @@ public final /* synthetic */ class SettingsModeSwitchMap {
     public static final /* synthetic */ int[] $SwitchMap$com$uipath$orchestrator$data$model$SettingType;
 
     static {
-        int[] iArr = new int[ConnectionMode.values().length];
-        iArr[ConnectionMode.ON_PREMISE_MODE.ordinal()] = 1;
-        iArr[ConnectionMode.SSO_MODE.ordinal()] = 2;
+        int[] iArr = new int[LoginMode.values().length];
+        iArr[LoginMode.ON_PREMISE_MODE.ordinal()] = 1;
+        iArr[LoginMode.SSO_MODE.ordinal()] = 2;
         $SwitchMap$com$uipath$orchestrator$presentation$ui$main$settings$ConnectionMode = iArr;
-        int[] iArr2 = new int[SecurityConfirmation.values().length];
-        iArr2[SecurityConfirmation.SMART_LOCK_CONFIRM_TURN_ON.ordinal()] = 1;
-        iArr2[SecurityConfirmation.SMART_LOCK_CONFIRM_TURN_OFF.ordinal()] = 2;
-        iArr2[SecurityConfirmation.BIOMETRIC_CONFIRM_TURN_ON.ordinal()] = 3;
-        iArr2[SecurityConfirmation.BIOMETRIC_CONFIRM_TURN_OFF.ordinal()] = 4;
+        int[] iArr2 = new int[ConfirmationType.values().length];
+        iArr2[ConfirmationType.SMART_LOCK_CONFIRM_TURN_ON.ordinal()] = 1;
+        iArr2[ConfirmationType.SMART_LOCK_CONFIRM_TURN_OFF.ordinal()] = 2;
+        iArr2[ConfirmationType.BIOMETRIC_CONFIRM_TURN_ON.ordinal()] = 3;
+        iArr2[ConfirmationType.BIOMETRIC_CONFIRM_TURN_OFF.ordinal()] = 4;
         $SwitchMap$com$uipath$orchestrator$presentation$ui$main$settings$SecurityConfirmation = iArr2;
         // Only SMART_LOCK and BIOMETRIC get keys here. Other SettingType constants, such as
         // NOTIFICATIONS, read 0 in this table.

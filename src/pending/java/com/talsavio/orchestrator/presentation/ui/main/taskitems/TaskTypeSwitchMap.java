@@ -1,10 +1,10 @@
 package com.talsavio.orchestrator.presentation.ui.main.taskitems;
 
-import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskRole;
-import com.talsavio.orchestrator.presentation.ui.main.tasks.model.TaskStatus;
+import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TaskAssignmentStatus;
+import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskUserType;
 import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TaskType;
 
-/** Switch-map tables for dispatching on {@link TaskType}, {@link TaskStatus} and {@link TaskRole}. */
+/** Switch-map tables for dispatching on {@link TaskType}, {@link TaskAssignmentStatus} and {@link TaskUserType}. */
 public final class TaskTypeSwitchMap {
     /**
      * Maps the four TaskType constants shown to labels 1 to 4. Any other constant stays 0.
@@ -35,29 +35,29 @@ public final class TaskTypeSwitchMap {
         $SwitchMap$com$uipath$orchestrator$presentation$ui$main$tasks$model$TaskType$[documentClassification.ordinal()] = 2;
         // Labels 1 to 3 go to UNASSIGNED, PENDING and COMPLETED. The primed copy repeats them,
         // reusing the captured constants.
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$tasks$model$TaskStatus = new int[TaskStatus.values().length];
-        TaskStatus unassigned = TaskStatus.UNASSIGNED;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$tasks$model$TaskStatus = new int[TaskAssignmentStatus.values().length];
+        TaskAssignmentStatus unassigned = TaskAssignmentStatus.UNASSIGNED;
         $SwitchMap$com$uipath$orchestrator$presentation$ui$main$tasks$model$TaskStatus[unassigned.ordinal()] = 1;
-        TaskStatus pending = TaskStatus.PENDING;
+        TaskAssignmentStatus pending = TaskAssignmentStatus.PENDING;
         $SwitchMap$com$uipath$orchestrator$presentation$ui$main$tasks$model$TaskStatus[pending.ordinal()] = 2;
-        TaskStatus completed = TaskStatus.COMPLETED;
+        TaskAssignmentStatus completed = TaskAssignmentStatus.COMPLETED;
         $SwitchMap$com$uipath$orchestrator$presentation$ui$main$tasks$model$TaskStatus[completed.ordinal()] = 3;
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$tasks$model$TaskStatus$ = new int[TaskStatus.values().length];
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$tasks$model$TaskStatus$ = new int[TaskAssignmentStatus.values().length];
         $SwitchMap$com$uipath$orchestrator$presentation$ui$main$tasks$model$TaskStatus$[unassigned.ordinal()] = 1;
         $SwitchMap$com$uipath$orchestrator$presentation$ui$main$tasks$model$TaskStatus$[pending.ordinal()] = 2;
         $SwitchMap$com$uipath$orchestrator$presentation$ui$main$tasks$model$TaskStatus$[completed.ordinal()] = 3;
         // TASK_ADMIN through TASK_UNAVAILABLE_USER get 1 to 4 in both role tables, the same labels
         // TaskRoleSwitchMap uses.
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$tasks$TaskRole = new int[TaskRole.values().length];
-        TaskRole admin = TaskRole.TASK_ADMIN;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$tasks$TaskRole = new int[TaskUserType.values().length];
+        TaskUserType admin = TaskUserType.TASK_ADMIN;
         $SwitchMap$com$uipath$orchestrator$presentation$ui$main$tasks$TaskRole[admin.ordinal()] = 1;
-        TaskRole user = TaskRole.TASK_USER;
+        TaskUserType user = TaskUserType.TASK_USER;
         $SwitchMap$com$uipath$orchestrator$presentation$ui$main$tasks$TaskRole[user.ordinal()] = 2;
-        TaskRole viewer = TaskRole.TASK_VIEWER;
+        TaskUserType viewer = TaskUserType.TASK_VIEWER;
         $SwitchMap$com$uipath$orchestrator$presentation$ui$main$tasks$TaskRole[viewer.ordinal()] = 3;
-        TaskRole unavailableUser = TaskRole.TASK_UNAVAILABLE_USER;
+        TaskUserType unavailableUser = TaskUserType.TASK_UNAVAILABLE_USER;
         $SwitchMap$com$uipath$orchestrator$presentation$ui$main$tasks$TaskRole[unavailableUser.ordinal()] = 4;
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$tasks$TaskRole$ = new int[TaskRole.values().length];
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$tasks$TaskRole$ = new int[TaskUserType.values().length];
         $SwitchMap$com$uipath$orchestrator$presentation$ui$main$tasks$TaskRole$[admin.ordinal()] = 1;
         $SwitchMap$com$uipath$orchestrator$presentation$ui$main$tasks$TaskRole$[user.ordinal()] = 2;
         $SwitchMap$com$uipath$orchestrator$presentation$ui$main$tasks$TaskRole$[viewer.ordinal()] = 3;

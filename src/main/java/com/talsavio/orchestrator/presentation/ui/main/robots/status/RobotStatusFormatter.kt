@@ -12,7 +12,7 @@ class RobotStatusFormatter(
     private val isUnresponsive: Boolean,
     private val availabilityState: String?
 ) {
-    private enum class AvailabilityState {
+    enum class AvailabilityState {
         AVAILABLE,
         BUSY,
         DISCONNECTED,
