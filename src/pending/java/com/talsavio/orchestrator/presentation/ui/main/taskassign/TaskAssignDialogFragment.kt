@@ -34,7 +34,7 @@ import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.applyDialogSize
-import com.talsavio.orchestrator.misc.extensions.PagingLayoutListener
+import com.talsavio.orchestrator.misc.extensions.addPagingLayoutListener
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiErrorRetryDisplayer
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiSuccessFailureDialogDisplayer
 import com.talsavio.orchestrator.misc.viewBinding
@@ -146,7 +146,7 @@ class TaskAssignDialogFragment : DialogFragment(), ListStateView<TaskUserValue> 
             // Defaults to assign mode when the flag or the arguments are absent.
             val isForwarding = arguments?.getBoolean(KEY_IS_FORWARDING_TASK) ?: false
             val userAdapter = TaskUserAdapter(isForwarding) { user -> viewModel.assignUser(user) }
-            viewTreeObserver.addOnGlobalLayoutListener(PagingLayoutListener(this, R.dimen.tasksAssignDialogLoadMoreItemFooterHeight, userAdapter))
+            this@TaskAssignDialogFragment.addPagingLayoutListener(this, R.dimen.tasksAssignDialogLoadMoreItemFooterHeight, userAdapter)
             adapter = userAdapter
 
             addOnScrollListener(RecyclerPaginationListener(layoutManager, this@TaskAssignDialogFragment))

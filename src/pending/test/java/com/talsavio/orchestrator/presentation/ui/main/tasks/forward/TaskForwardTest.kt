@@ -1,0 +1,60 @@
+package com.talsavio.orchestrator.presentation.ui.main.tasks.forward
+
+import android.app.Application
+import com.talsavio.orchestrator.presentation.ui.main.tasks.form.FormServerFixture
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The forward screen as the form opens it: a user from the assign dialog, a comment, then Forward. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TaskForwardTest {
+    private val fixture = FormServerFixture()
+    private val viewModel = TaskForwardViewModel(fixture.taskApi())
+
+    @After
+    fun tearDown() = fixture.stop()
+
+    private fun fill(hasUnsavedChanges: Boolean, formData: Map<String, Any>?) = viewModel.apply {
+        validationErrorLiveData.observeForever { }
+        setTaskContext(fixture.task(2), hasUnsavedChanges, formData)
+        setUserId(2)
+        setComment("  please take over ")
+    }
+
+    @Test
+    fun forwardingHandsTheTaskToTheUserWithTheComment() {
+        fill(false, null).onForwardClicked()
+
+        fixture.await { viewModel.validationErrorLiveData.value == true }
+        assertEquals(2, fixture.row("Tasks", 2).getAsJsonObject("AssignedToUser").get("Id").asInt)
+        assertTrue(fixture.server.rows("TaskNotes").any { it.get("Text").asString == "please take over" })
+    }
+
+    @Test
+    fun unsavedChangesAreAskedAboutAndSavedWhenTheUserSaysSo() {
+        var asked = false
+        fill(true, mapOf("comment" to "edited")).onConfirm.observeForever { asked = true }
+        viewModel.onForwardClicked()
+        assertTrue(asked)
+
+        viewModel.forward(skipConfirmation = true)
+
+        fixture.await { fixture.form(2).getAsJsonObject("data").get("comment").asString == "edited" }
+    }
+
+    @Test
+    fun theButtonAsksForAUserThenACommentOfAtMost512Characters() {
+        viewModel.setComment("x".repeat(513))
+        assertEquals(ButtonState.SELECT_USER, viewModel.forwardStep.value)
+        viewModel.setUserId(2)
+        assertEquals(ButtonState.INVALID_INPUT, viewModel.forwardStep.value)
+        viewModel.setComment("")
+        assertEquals(ButtonState.ENTER_COMMENT, viewModel.forwardStep.value)
+    }
+}
