@@ -1,0 +1,21 @@
+package com.talsavio.orchestrator.presentation.ui.main.startjob.parameter
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** A process argument's .NET type decides how its typed value is checked before a job starts. */
+class TypedParametersTest {
+    @Test
+    fun valuesAreCheckedByTheArgumentsType() {
+        val int32 = ParameterInputTypeFactory.createInputType("System.Int32, mscorlib")!!
+        assertTrue(int32.isValid("-12"))
+        assertFalse(int32.isValid("2147483648"))
+        assertFalse(int32.isValid("twelve"))
+        assertFalse(ParameterInputTypeFactory.createInputType("System.Byte")!!.isValid("256"))
+        assertEquals("AnyInputType", ParameterInputTypeFactory.createInputType("System.Data.DataTable")!!.javaClass.simpleName)
+        assertNull(ParameterInputTypeFactory.createInputType(null))
+    }
+}
