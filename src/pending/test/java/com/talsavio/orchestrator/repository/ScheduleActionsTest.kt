@@ -14,12 +14,15 @@ import com.talsavio.orchestrator.app.environment.AppEnvironment
 import com.talsavio.orchestrator.auth.interceptors.AuthHeaderInterceptor
 import com.talsavio.orchestrator.auth.interceptors.UrlInterceptor
 import com.talsavio.orchestrator.data.model.AuthenticationRequest
+import com.talsavio.orchestrator.data.model.Parameter
+import com.talsavio.orchestrator.data.model.StartJobRequest
 import com.talsavio.orchestrator.data.model.ReleaseValue
 import com.talsavio.orchestrator.data.model.ScheduleValue
 import com.talsavio.orchestrator.data.model.TimezoneValue
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.misc.ScheduleFrequency
 import com.talsavio.orchestrator.misc.WebSettingsProvider
+import com.talsavio.orchestrator.misc.jobs.JobPriority
 import com.talsavio.orchestrator.misc.jobs.RobotType
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.TriggerType
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.activation.TriggerConditions
@@ -27,6 +30,9 @@ import com.talsavio.orchestrator.presentation.ui.main.addschedule.schedulejob.bu
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.selection.ExecutionTarget
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.trigger.ScheduleJobTrigger
 import com.talsavio.orchestrator.presentation.ui.main.startjob.RobotSelectionType
+import com.talsavio.orchestrator.presentation.ui.main.startjob.converter.IntInputType
+import com.talsavio.orchestrator.presentation.ui.main.startjob.event.createStartJobRequest
+import com.talsavio.orchestrator.presentation.ui.main.startjob.parameter.ParameterViewModel
 import com.talsavio.orchestrator.state.AddScheduleStore
 import com.talsavio.orchestrator.state.AuthTokenStore
 import com.talsavio.orchestrator.state.LoginType
@@ -51,7 +57,7 @@ import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
-/** Saving a schedule, running it now and disabling it, against the server stand-in. */
+/** Saving a schedule, running it now and disabling it, and starting a job with typed arguments, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ScheduleActionsTest {
@@ -131,6 +137,23 @@ class ScheduleActionsTest {
 
         assertEquals(ScheduleViewModel3.ScheduleOperation.ENABLE_OR_DISABLE_SCHEDULE, await(operations.getScheduleResults()).value)
         assertEquals(false, server.rows("ProcessSchedules").first { it.get("Id").asInt == id }.get("Enabled").asBoolean)
+    }
+
+    @Test
+    fun startingAJobSendsItsTypedArguments() {
+        val release = server.rows("Releases").first()
+        val count = ParameterViewModel(Parameter("Count", "System.Int32"), parameterInputType = IntInputType(),
+            parameterTypeName = "System.Int32", parameterValue = 3)
+        val info = createStartJobRequest(false, false, false, ReleaseValue(id = release.get("Id").asInt, key = release.get("Key").asString),
+            RobotSelectionType.DYNAMIC_ALLOCATION, 2, null, arrayListOf(count), JobPriority.HIGH, RobotType.UNATTENDED, null, null, null)
+        val jobsBefore = server.rows("Jobs").size
+
+        assertTrue(retrofit.create(JobsApi::class.java).startJobs(StartJobRequest(info)).execute().isSuccessful)
+
+        val started = server.rows("Jobs").drop(jobsBefore)
+        assertEquals(2, started.size)
+        assertEquals("{\"Count\":3}", started.first().get("InputArguments").asString)
+        assertEquals("High", started.first().get("JobPriority").asString)
     }
 
     private fun <T> await(data: LiveData<T>): T {
