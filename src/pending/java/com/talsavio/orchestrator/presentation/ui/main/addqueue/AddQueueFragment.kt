@@ -10,7 +10,11 @@ import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.analytics.queue.QueueOriginScreenType
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.databinding.FragmentScheduleJobBinding
+import com.talsavio.orchestrator.misc.addqueue.AddQueueButtonPresenter
+import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.showBiometricError
+import com.talsavio.orchestrator.misc.internet.OrchestratorApiErrorRetryDisplayer
+import com.talsavio.orchestrator.misc.internet.OrchestratorApiSuccessFailureDialogDisplayer
 import com.talsavio.orchestrator.misc.viewBinding
 import com.talsavio.orchestrator.presentation.ui.main.addqueue.limits.ErrorStatesController
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.TriggerType
@@ -21,6 +25,8 @@ import com.talsavio.orchestrator.presentation.ui.main.startjob.RobotSelectionTyp
 import com.talsavio.orchestrator.presentation.ui.main.startjob.parameter.ParameterViewModel
 import com.talsavio.orchestrator.presentation.ui.views.BiometricAuthenticator
 import com.talsavio.orchestrator.presentation.ui.views.TitleProvider
+import com.talsavio.orchestrator.repository.QueueEditor
+import com.talsavio.orchestrator.repository.QueueViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -49,7 +55,6 @@ class AddQueueFragment : Fragment(R.layout.fragment_schedule_job), ParameterList
         super.onViewCreated(view, savedInstanceState)
         binding.recyclerView.layoutManager = LinearLayoutManager(view.context)
         binding.recyclerView.adapter = ErrorStatesController(this)
-        binding.scheduleJobButton.setText(R.string.add_queue_save_label)
         binding.scheduleJobButton.setOnClickListener { confirmAndSubmit() }
         observeViewModel()
 
@@ -71,10 +76,9 @@ class AddQueueFragment : Fragment(R.layout.fragment_schedule_job), ParameterList
         viewModel.observeRiskItem().observe(owner) { listAdapter?.updateItem(it) }
         viewModel.observeItemValues().observe(owner) { listAdapter?.updateErrorStates(binding.recyclerView, it) }
         viewModel.formStateUpdates.observe(owner) { analytics.track(it.buildAnalyticsEvent()) }
-        viewModel.uiState.observe(owner) { result ->
-            binding.scheduleJobButton.isEnabled = result == AddQueueValidationResult.VALID_ADD_QUEUE_INPUTS ||
-                result == AddQueueValidationResult.VALID_EDIT_QUEUE_INPUTS
-        }
+        // The save button shows the first validation problem, and is enabled only for valid input.
+        val buttonPresenter = AddQueueButtonPresenter(binding.scheduleJobButton, requireContext())
+        viewModel.uiState.observe(owner) { buttonPresenter.bindState(it) }
         viewModel.loadingState.observe(owner) { loading -> binding.scheduleJobButton.isClickable = !loading }
         viewModel.permissionsGranted.observe(owner) { (activity as? AddQueueMainActivity)?.showSelectProcessFragment() }
         viewModel.permissionsDenied.observe(owner) { showMessage(getString(R.string.error_permission_denied_general)) }
@@ -83,10 +87,15 @@ class AddQueueFragment : Fragment(R.layout.fragment_schedule_job), ParameterList
             activity?.setResult(Activity.RESULT_OK)
             activity?.finish()
         }
-        viewModel.addQueueStatus.observe(owner) { failure -> showMessage(failure.apiFailureResponse.toString()) }
-        viewModel.addQueueError.observe(owner) { error -> showMessage(error.errorType.toString()) }
-        viewModel.editQueueStatus.observe(owner) { failure -> showMessage(failure.apiFailureResponse.toString()) }
-        viewModel.editQueueError.observe(owner) { error -> showMessage(error.errorType.toString()) }
+        // Failures open the app's failure dialog; connection errors offer a retry of the same request.
+        val activity = requireActivity()
+        val failures = OrchestratorApiSuccessFailureDialogDisplayer(activity)
+        val addRetries = OrchestratorApiErrorRetryDisplayer<QueueEditor.QueueAction>(activity.findChildCoordinator(), activity, owner.lifecycle)
+        val editRetries = OrchestratorApiErrorRetryDisplayer<QueueViewModel.FetchType>(activity.findChildCoordinator(), activity, owner.lifecycle)
+        viewModel.addQueueStatus.observe(owner) { failures.showApiFailure(it.apiFailureResponse) }
+        viewModel.addQueueError.observe(owner, addRetries.addRetryObserver)
+        viewModel.editQueueStatus.observe(owner) { failures.showApiFailure(it.apiFailureResponse) }
+        viewModel.editQueueError.observe(owner, editRetries.addRetryObserver)
     }
 
     private fun showMessage(message: String) {
