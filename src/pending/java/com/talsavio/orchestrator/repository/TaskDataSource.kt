@@ -16,6 +16,7 @@ import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskSortType
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskUserType
 import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TaskAssignmentStatus
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.Call
 
 class TaskDataSource(
@@ -52,8 +53,8 @@ class TaskDataSource(
             sortOrder : String?): Call<TasksResponse> =
 
             if (orchestratorSupportFeatureManager.supportsTasksAcrossFolders())
-                pagingService.getTasksAcrossFolders(limit, offset, "AssignedToUser", searchQuery, sortOrder)
-            else pagingService.getTasks(limit, offset, "AssignedToUser", searchQuery, sortOrder)
+                pagingService.getTasksAcrossFolders(limit, offset, "AssignedToUser", sortOrder, searchQuery)
+            else pagingService.getTasks(limit, offset, "AssignedToUser", sortOrder, searchQuery)
 
 
     private fun initialLoadType() = when (currentTaskStatus) {
@@ -93,7 +94,7 @@ class TaskDataSource(
         currentTaskStatus?.let { tasksListStorage.clearTasks(it) }
     }
 
-    fun observeInitialState(): j.a.r.b.e<TasksList>? {
+    fun observeInitialState(): Observable<TasksList>? {
         return currentTaskStatus?.let { tasksListStorage.observeTasksList(it)}
     }
 
@@ -106,10 +107,10 @@ class TaskDataSource(
         saveCurrentState(searchQuery, sortOrder)
         enqueueInitialLoad(fetchTasks(
                 pagingService, taskUserType, orchestratorSupportFeatureManager.supportsTasksAcrossFolders(),
-                20, 0, "AssignedToUser", searchQuery, sortOrder))
+                20, 0, "AssignedToUser", sortOrder, searchQuery))
     }
 
-    fun observeLoadMoreState(): j.a.r.b.e<TasksList>? {
+    fun observeLoadMoreState(): Observable<TasksList>? {
         return currentTaskStatus?.let { tasksListStorage.observeLoadMoreTasks(it)}
     }
 
@@ -122,7 +123,7 @@ class TaskDataSource(
     fun loadMoreTasksForUser(taskUserType : TaskUserType) {
         enqueueLoadMore(fetchTasks(
                 pagingService, taskUserType, orchestratorSupportFeatureManager.supportsTasksAcrossFolders(),
-                10, itemCount, "AssignedToUser", searchQuery, sortOrder))
+                10, itemCount, "AssignedToUser", sortOrder, searchQuery))
     }
 
     fun reloadTasks() {
@@ -145,18 +146,18 @@ class TaskDataSource(
 
     inner class InitialLoadCallback(
             private val loadType: LoadType,
-            private val call : Call<TasksResponse>
+            private val request : Call<TasksResponse>
     ) : AuthRetryCall<TasksResponse>() {
 
         override fun onError(errorType: ApiCallback.ErrorType) {
             loadErrorData.postValue(
-                    RetryableError<LoadType>(errorType, loadType) { enqueueInitialLoad(call.clone()) }
+                    RetryableError<LoadType>(errorType, loadType) { enqueueInitialLoad(request.clone()) }
             )
             updateNetworkState(NetworkState.error())
         }
 
         override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-            apiFailureData2.postValue(
+            loadFailureData.postValue(
                     ApiFailureWithValue<LoadType>(apiFailureResponse, loadType)
             )
         }
@@ -170,7 +171,7 @@ class TaskDataSource(
             updateNetworkState(NetworkState.LOADED)
 
             stateData.postValue(TasksSortedResponse(
-                    parseSortOrderFor(searchQuery),
+                    parseSortOrderFor(sortOrder),
                     responseData,
                     loadType))
 
@@ -181,18 +182,18 @@ class TaskDataSource(
 
     inner class LoadMoreCallback(
             private val loadType: LoadType,
-            private val call : Call<TasksResponse>
+            private val request : Call<TasksResponse>
     ) : AuthRetryCall<TasksResponse>() {
 
         override fun onError(errorType: ApiCallback.ErrorType) {
             loadErrorData.postValue(
-                    RetryableError<LoadType>(errorType, loadType) { enqueueLoadMore(call.clone()) }
+                    RetryableError<LoadType>(errorType, loadType) { enqueueLoadMore(request.clone()) }
             )
             updateNetworkState(NetworkState.error())
         }
 
         override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {
-            apiFailureData2.postValue(
+            loadFailureData.postValue(
                     ApiFailureWithValue<LoadType>(apiFailureResponse, loadType)
             )
         }
@@ -225,7 +226,7 @@ class TaskDataSource(
         }
     }
 
-    override fun loadInitial(searchTerm: String?, sortOrder: String?, sortColumn: SortColumn?, sortDir: SortOrder?) {
+    override fun loadInitial2(searchTerm: String?, sortOrder: String?, sortColumn: SortColumn?, sortDir: SortOrder?) {
         // Paging always goes through loadInitialTasks, loadInitialTasksForUser, loadMoreTasks or
         // the reload methods, so this generic entry point always throws.
         throw UnsupportedOperationException("Use either loadInitialForTaskOverview() or loadInitialForQuickActions()")
