@@ -57,7 +57,7 @@ import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.SpacingItemDecoration
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.createBalloon
-import com.talsavio.orchestrator.misc.extensions.addRecyclerViewTreeObserver
+import com.talsavio.orchestrator.misc.extensions.addPagingLayoutListener
 import com.talsavio.orchestrator.misc.extensions.createFabVisibleState
 import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.getFabDisplayer
@@ -352,7 +352,7 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
             // so this must stay before the adapter is assigned to the list.
             itemActionAdapter.setHasStableIds(true)
 
-            addRecyclerViewTreeObserver(this, R.dimen.list_bottom_spacing, itemActionAdapter)
+            addPagingLayoutListener(this, R.dimen.list_bottom_spacing, itemActionAdapter)
 
             this.adapter = itemActionAdapter
         }

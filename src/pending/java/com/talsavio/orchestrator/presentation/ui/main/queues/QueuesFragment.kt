@@ -35,7 +35,7 @@ import com.talsavio.orchestrator.misc.SortOrder
 import com.talsavio.orchestrator.misc.SpacingItemDecoration2
 import com.talsavio.orchestrator.misc.ToastHelper
 import com.talsavio.orchestrator.misc.eventmap.NotificationEventType
-import com.talsavio.orchestrator.misc.extensions.addRecyclerViewTreeObserver
+import com.talsavio.orchestrator.misc.extensions.addPagingLayoutListener
 import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.hideSoftKeyboard
 import com.talsavio.orchestrator.misc.extensions.hide
@@ -447,7 +447,7 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
         val adapter = QueueAdapter { queueValue -> openQueueDetails(queueValue) }
             .apply { setInitialLoaded(true) }
 
-        addRecyclerViewTreeObserver(this, R.dimen.list_bottom_padding, adapter)
+        addPagingLayoutListener(this, R.dimen.list_bottom_padding, adapter)
         setAdapter(adapter)
 
         // getDimension returns pixels as a float. It is truncated to whole pixels for the
