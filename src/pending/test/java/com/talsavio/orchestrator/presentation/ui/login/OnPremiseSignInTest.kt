@@ -1,0 +1,118 @@
+package com.talsavio.orchestrator.presentation.ui.login
+
+import android.view.View
+import com.talsavio.orchestrator.R
+import com.talsavio.orchestrator.data.model.UrlValidationState
+import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustManager
+import com.talsavio.orchestrator.presentation.ui.login.tenantselection.OnPremiseCredentialsInputViewModel
+import com.talsavio.orchestrator.presentation.ui.login.urlvalidation.UrlValidationEvent
+import com.talsavio.orchestrator.presentation.ui.login.urlvalidation.UrlValidationViewModel
+import com.talsavio.orchestrator.presentation.ui.main.MainActivity
+import com.talsavio.orchestrator.state.LoginType
+import com.talsavio.orchestrator.state.LoginTypeSource
+import com.talsavio.stub.server.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * On-premise sign-in as the app joins it (OrchestratorApp's Koin graph, the screens' view models) against the
+ * backend stand-in on a loopback port: the HTTPS address typed by the user, its self-signed certificate trusted,
+ * the credentials, then the main screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OnPremiseSignInTest {
+    private val server = StubServer()
+    private lateinit var httpsUrl: String
+
+    @Before
+    fun setUp() {
+        server.start(0)
+        httpsUrl = server.httpsUrl()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        stopKoin()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun validatedUrl(): UrlValidationViewModel {
+        val koin = GlobalContext.get()
+        val urls = koin.get<UrlValidationViewModel>()
+        urls.onUrlInputChanged(httpsUrl)
+        waitFor("the trust-certificate question") { urls.validationState.value == UrlValidationState.BAD_SSL_CONFIRM_TRUST }
+        var trusted: Boolean? = null
+        koin.get<OrchestratorTrustManager>().acceptPendingUntrustedAuthorityCertificates { trusted = it }
+        waitFor("the certificate to be trusted") { trusted != null }
+        assertEquals(true, trusted)
+        urls.onUrlInputChanged(httpsUrl)
+        waitFor("the URL check") { urls.validationState.value == UrlValidationState.VERSION_VALID }
+        return urls
+    }
+
+    @Test
+    fun signsInAndOpensTheMainScreen() {
+        validatedUrl()
+        val koin = GlobalContext.get()
+        assertEquals(LoginType.OnPremiseBasic, koin.get<LoginTypeSource>().loginType)
+
+        val credentials = koin.get<OnPremiseCredentialsInputViewModel>()
+        credentials.login("Default", "admin", "Password1!")
+        waitFor("the next sign-in step") { credentials.getNavigationEvent().value != null }
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertFalse(main.isFinishing)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.bottom_nav).visibility)
+    }
+
+    @Test
+    fun wrongPasswordShowsTheServersAnswerAndStaysSignedOut() {
+        validatedUrl()
+        val credentials = GlobalContext.get().get<OnPremiseCredentialsInputViewModel>()
+        credentials.login("Default", "admin", "wrong")
+        waitFor("the sign-in answer") { credentials.getConnectionState().value != null && credentials.getLoading().value == false }
+        assertNull(credentials.getNavigationEvent().value)
+    }
+
+    @Test
+    fun missingCredentialsAreNotSent() {
+        val credentials = GlobalContext.get().get<OnPremiseCredentialsInputViewModel>()
+        credentials.login("Default", "", "")
+        assertTrue(credentials.getCredentialsState().value!!.hasAnyError)
+        assertNull(credentials.getLoading().value)
+    }
+
+    /** Empty, malformed and plain-http addresses are refused before any request. */
+    @Test
+    fun urlRules() {
+        val urls = GlobalContext.get().get<UrlValidationViewModel>()
+        urls.onUrlInputChanged("")
+        assertEquals(UrlValidationEvent.Cancel, urls.viewState.value)
+        urls.onUrlInputChanged("not an address")
+        assertEquals(UrlValidationEvent.Retry, urls.viewState.value)
+        urls.onUrlInputChanged(server.baseUrl())
+        assertEquals(UrlValidationEvent.Close, urls.viewState.value)
+        assertEquals(false, urls.savedUrlFlag.value)
+    }
+}
