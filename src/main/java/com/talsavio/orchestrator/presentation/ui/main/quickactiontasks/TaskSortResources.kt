@@ -112,3 +112,28 @@ fun getCloseLabelRes(isClearState: Boolean): Int = if (isClearState) {
 } else {
     R.string.label_close
 }
+
+/**
+ * The toast shown once an external task or action has been completed.
+ */
+fun determineExternalTaskCompletedSuccessStringRes(hasActionsSupport: Boolean): Int = if (hasActionsSupport) {
+    R.string.external_action_completion_success_message
+} else {
+    R.string.external_task_completion_success_message
+}
+
+/**
+ * Title and message (taking the task type's name) of the dialog for a task type this app cannot
+ * open.
+ */
+fun determineUnSupportedTaskTitleRes(hasActionsSupport: Boolean): Int = if (hasActionsSupport) {
+    R.string.unsupported_action_title
+} else {
+    R.string.unsupported_task_title
+}
+
+fun determineUnSupportedTaskMessageRes(hasActionsSupport: Boolean): Int = if (hasActionsSupport) {
+    R.string.unsupported_action_message
+} else {
+    R.string.unsupported_task_message
+}
