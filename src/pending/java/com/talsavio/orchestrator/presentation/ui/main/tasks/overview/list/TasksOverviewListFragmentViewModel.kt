@@ -12,7 +12,7 @@ import com.talsavio.analytics.tasks.sort.trackTaskSort
 import com.talsavio.analytics.tasks.trackTaskCompletedEvent
 import com.talsavio.analytics.tasks.trackTaskDeletedEvent
 import com.talsavio.analytics.tasks.trackViewTaskClickEvent
-import com.talsavio.orchestrator.feature.FeatureSet2
+import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.filter.ListPageType
 import com.talsavio.orchestrator.filter.TaskFilter
 import com.talsavio.orchestrator.state.FilterProvider
@@ -40,8 +40,8 @@ import com.talsavio.orchestrator.misc.extensions.toAnalyticsSortType
 import com.talsavio.orchestrator.misc.internet.DialogConfig
 import com.talsavio.orchestrator.misc.internet.ErrorViewModel
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
-import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TaskEmptyState
-import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TaskSearchMode
+import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TaskEmptyState as EmptyStateType
+import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TaskSearchMode as SearchMode
 import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TaskValueWithUnAssignType
 import com.talsavio.orchestrator.presentation.ui.main.taskoverview.UpdateTaskSortBanner
 import com.talsavio.orchestrator.presentation.ui.main.taskoverview.getCompletedAssignedQuery
@@ -54,12 +54,12 @@ import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskAnalyticsEvent
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskEvent
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskOwnership
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskPageAction
-import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskProgressState
+import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskProgressState as TaskOperationState
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskSortItem
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskSortType
-import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskUserType
+import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskUserType as TaskUserRole
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskUserViewModel
-import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TaskAssignmentStatus
+import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TaskAssignmentStatus as TaskStatus
 import com.talsavio.orchestrator.presentation.ui.main.tasks.events.toTaskAnalyticsType
 import com.talsavio.orchestrator.presentation.ui.main.tasks.sorting.TaskAdapterItem
 import com.talsavio.orchestrator.presentation.ui.main.tasks.toActionSource
@@ -79,7 +79,7 @@ class TasksOverviewListFragmentViewModel(
     private val taskFilterUpdateNotifier: TaskSearchState,
     private val filtersStorage: FilterProvider,
     private val taskSortSelectionStorage: ListSelectionController,
-    private val orchestratorSupportFeatureManager: FeatureSet2,
+    private val orchestratorSupportFeatureManager: OrchestratorSupportFeatureManager,
     private val analyticsManager: AnalyticsGateway
 ) : UserAwareViewModel() {
 
@@ -91,7 +91,7 @@ class TasksOverviewListFragmentViewModel(
     private val userRoleProvider = TaskUserViewModel()
     private var isLoading = true
     private var isInitialSearch = true
-    private var taskStatusFilter: TaskAssignmentStatus = TaskAssignmentStatus.UNASSIGNED
+    private var taskStatusFilter: TaskStatus = TaskStatus.UNASSIGNED
     private var searchText: String = ""
     private var filterDescription: String? = null
     /**
@@ -113,7 +113,7 @@ class TasksOverviewListFragmentViewModel(
     private val filteredTasksList = SingleLiveEvent<List<TaskAdapterItem>>()
 
 
-    private val emptyStateEvents = SingleLiveEvent<TaskEmptyState>()
+    private val emptyStateEvents = SingleLiveEvent<EmptyStateType>()
     private val unavailableUserEvent = SingleLiveEvent<Unit>()
     private val isFilterApplied = SingleLiveEvent<Boolean>()
     private val clearFiltersEvent = SingleLiveEvent<Unit>()
@@ -123,9 +123,9 @@ class TasksOverviewListFragmentViewModel(
 
     private val selectTaskEvent = SingleLiveEvent<TaskValue>()
 
-    private val searchStateEvent = SingleLiveEvent<Pair<TaskUserType, TaskAssignmentStatus>>()
+    private val searchStateEvent = SingleLiveEvent<Pair<TaskUserRole, TaskStatus>>()
 
-    private val assigningState = SingleLiveEvent<TaskProgressState>()
+    private val assigningState = SingleLiveEvent<TaskOperationState>()
 
     private val taskSelectionEvent = SingleLiveEvent<TaskValueWithUnAssignType>()
 
@@ -135,7 +135,7 @@ class TasksOverviewListFragmentViewModel(
     private val navigationEvent = SingleLiveEvent<TaskAnalyticsEvent>()
 
 
-    private var searchMode: TaskSearchMode = TaskSearchMode.NONE
+    private var searchMode: SearchMode = SearchMode.NONE
     private val openTaskEvent = SingleLiveEvent<TaskValue>()
     private val completeExternalTaskEvent = SingleLiveEvent<TaskValue>()
     private val reloadEvent = SingleLiveEvent<Unit>()
@@ -255,11 +255,11 @@ class TasksOverviewListFragmentViewModel(
         val task = value
         val isUnassignedTask = task.assignedToUser == null
         viewModelScope.launch {
-            assigningState.value = TaskProgressState.ASSIGNING_TASK
+            assigningState.value = TaskOperationState.ASSIGNING_TASK
 
             val response = tasksRepository.assignOrReassignTask(task, userId)
 
-            assigningState.value = TaskProgressState.NONE
+            assigningState.value = TaskOperationState.NONE
 
             // The block passed here repeats the whole assignment with the same task and user id.
             connectivityMonitor.dispatchResponse(response) {
@@ -325,11 +325,11 @@ class TasksOverviewListFragmentViewModel(
     private fun updateSearchState() {
         // An active filter takes precedence over search screen mode.
         searchMode = if (tasksFilters.hasActiveFilter()) {
-            TaskSearchMode.FILTER
+            SearchMode.FILTER
         } else if (taskFilterUpdateNotifier.getMode() == TaskListMode.SEARCH_MODE) {
-            TaskSearchMode.SEARCH
+            SearchMode.SEARCH
         } else {
-            TaskSearchMode.NONE
+            SearchMode.NONE
         }
     }
 
@@ -338,12 +338,12 @@ class TasksOverviewListFragmentViewModel(
         // falls back to FILTER or NONE depending on the active filter.
         searchMode = if (searchText.isEmpty() && taskFilterUpdateNotifier.getMode() != TaskListMode.SEARCH_MODE) {
             if (searchText.isEmpty() && tasksFilters.hasActiveFilter()) {
-                TaskSearchMode.FILTER
+                SearchMode.FILTER
             } else {
-                TaskSearchMode.NONE
+                SearchMode.NONE
             }
         } else {
-            TaskSearchMode.SEARCH
+            SearchMode.SEARCH
         }
     }
 
@@ -357,11 +357,11 @@ class TasksOverviewListFragmentViewModel(
 
     private fun unassignTask(task: TaskValue) {
         viewModelScope.launch {
-            assigningState.value = TaskProgressState.UN_ASSIGNING_TASK
+            assigningState.value = TaskOperationState.UN_ASSIGNING_TASK
 
             val response = tasksRepository.unAssignTask(task)
 
-            assigningState.value = TaskProgressState.NONE
+            assigningState.value = TaskOperationState.NONE
 
             connectivityMonitor.dispatchResponse(response) {
                 unassignTask(task)
@@ -393,7 +393,7 @@ class TasksOverviewListFragmentViewModel(
         val user = userRoleProvider.getTaskUser()
         // The assigned task is opened only for the task-user role, and only when the returned task
         // belongs to the current user.
-        if (task != null && task.assignedToUser?.id == UserManager.getCurrentUserId() && user == TaskUserType.TASK_USER) {
+        if (task != null && task.assignedToUser?.id == UserManager.getCurrentUserId() && user == TaskUserRole.TASK_USER) {
             taskActionEvent.value = TaskEvent.TaskUserSelectedEvent(task, user)
         }
     }
@@ -412,13 +412,13 @@ class TasksOverviewListFragmentViewModel(
      */
     private fun handleStatusAction(task: TaskValue) {
         val action = when(taskStatusFilter) {
-            TaskAssignmentStatus.UNASSIGNED -> {
+            TaskStatus.UNASSIGNED -> {
                 isTaskPendingAssignmentUnassigned(task)
             }
-            TaskAssignmentStatus.PENDING -> {
+            TaskStatus.PENDING -> {
                 isTaskPendingAssignment(task)
             }
-            TaskAssignmentStatus.COMPLETED -> false
+            TaskStatus.COMPLETED -> false
         }
 
         if (action) {
@@ -434,14 +434,14 @@ class TasksOverviewListFragmentViewModel(
             when (task.taskStatus) {
                 // Admins always pick an assignee. Task users self-assign unassigned tasks and get
                 // a selection event for pending ones. Other roles and completed tasks do nothing.
-                TaskAssignmentStatus.UNASSIGNED -> when (user) {
-                    TaskUserType.TASK_ADMIN -> taskActionEvent.value = TaskEvent.TaskSelectedEvent(task)
-                    TaskUserType.TASK_USER -> assignOrReassignTask(task, UserManager.getCurrentUserId())
+                TaskStatus.UNASSIGNED -> when (user) {
+                    TaskUserRole.TASK_ADMIN -> taskActionEvent.value = TaskEvent.TaskSelectedEvent(task)
+                    TaskUserRole.TASK_USER -> assignOrReassignTask(task, UserManager.getCurrentUserId())
                     else -> {}
                 }
-                TaskAssignmentStatus.PENDING -> when (user) {
-                    TaskUserType.TASK_ADMIN -> taskActionEvent.value = TaskEvent.TaskSelectedEvent(task)
-                    TaskUserType.TASK_USER -> emitTaskSelection(task)
+                TaskStatus.PENDING -> when (user) {
+                    TaskUserRole.TASK_ADMIN -> taskActionEvent.value = TaskEvent.TaskSelectedEvent(task)
+                    TaskUserRole.TASK_USER -> emitTaskSelection(task)
                     else -> {}
                 }
                 else -> {}
@@ -457,9 +457,9 @@ class TasksOverviewListFragmentViewModel(
             selectedTaskId.value = task.id
         } else {
             when(task.taskStatus) {
-                TaskAssignmentStatus.UNASSIGNED -> handleStatusAction(task)
-                TaskAssignmentStatus.PENDING -> handleStatusAction(task)
-                TaskAssignmentStatus.COMPLETED -> task.id?.let { setSelectedTaskId(it) }
+                TaskStatus.UNASSIGNED -> handleStatusAction(task)
+                TaskStatus.PENDING -> handleStatusAction(task)
+                TaskStatus.COMPLETED -> task.id?.let { setSelectedTaskId(it) }
                 else -> {}
             }
         }
@@ -502,10 +502,10 @@ class TasksOverviewListFragmentViewModel(
      */
     private fun setSelectedTaskId(selectedId: Int) {
         when (taskStatusFilter) {
-            TaskAssignmentStatus.UNASSIGNED, TaskAssignmentStatus.PENDING -> {
+            TaskStatus.UNASSIGNED, TaskStatus.PENDING -> {
                 selectedTaskId.value = selectedId
             }
-            TaskAssignmentStatus.COMPLETED -> {
+            TaskStatus.COMPLETED -> {
                 tasksPagingRepository.reloadTasksForUser(userRoleProvider.getTaskUser())
             }
         }
@@ -547,7 +547,7 @@ class TasksOverviewListFragmentViewModel(
                 TaskAdapterItem(TaskPageAction.TaskItemAction(it, user), allowAnalytics, isAllowActions)
             }
             // The header is always the first item, and it carries whether search mode is active.
-            tasksList.value = withSearchHeader(items, searchMode == TaskSearchMode.SEARCH)
+            tasksList.value = withSearchHeader(items, searchMode == SearchMode.SEARCH)
         }
     }
 
@@ -573,20 +573,20 @@ class TasksOverviewListFragmentViewModel(
         // pending and completed filters scoped to UserManager.getCurrentUserId(), while unassigned
         // stays the same for all roles. Any other role gets null.
         filterDescription =
-            if (isClassic || user == TaskUserType.TASK_ADMIN) {
+            if (isClassic || user == TaskUserRole.TASK_ADMIN) {
                 when (taskStatusFilter) {
-                    TaskAssignmentStatus.UNASSIGNED -> getUnassignedQuery(orchestratorSupportFeatureManager.isTaskFeatureAvailable)
-                    TaskAssignmentStatus.PENDING -> getPendingQuery(orchestratorSupportFeatureManager.isTaskFeatureAvailable)
-                    TaskAssignmentStatus.COMPLETED -> getCompletedQuery(orchestratorSupportFeatureManager.isTaskFeatureAvailable)
+                    TaskStatus.UNASSIGNED -> getUnassignedQuery(orchestratorSupportFeatureManager.isTaskFeatureAvailable)
+                    TaskStatus.PENDING -> getPendingQuery(orchestratorSupportFeatureManager.isTaskFeatureAvailable)
+                    TaskStatus.COMPLETED -> getCompletedQuery(orchestratorSupportFeatureManager.isTaskFeatureAvailable)
                 }
-            } else if (user == TaskUserType.TASK_USER || user == TaskUserType.TASK_VIEWER) {
+            } else if (user == TaskUserRole.TASK_USER || user == TaskUserRole.TASK_VIEWER) {
                 when (taskStatusFilter) {
-                    TaskAssignmentStatus.UNASSIGNED -> getUnassignedQuery(orchestratorSupportFeatureManager.isTaskFeatureAvailable)
-                    TaskAssignmentStatus.PENDING -> getPendingAssignedQuery(
+                    TaskStatus.UNASSIGNED -> getUnassignedQuery(orchestratorSupportFeatureManager.isTaskFeatureAvailable)
+                    TaskStatus.PENDING -> getPendingAssignedQuery(
                         orchestratorSupportFeatureManager.isTaskFeatureAvailable,
                         UserManager.getCurrentUserId()
                     )
-                    TaskAssignmentStatus.COMPLETED -> getCompletedAssignedQuery(
+                    TaskStatus.COMPLETED -> getCompletedAssignedQuery(
                         orchestratorSupportFeatureManager.isTaskFeatureAvailable,
                         UserManager.getCurrentUserId()
                     )
@@ -599,10 +599,10 @@ class TasksOverviewListFragmentViewModel(
     private fun loadTasksForRole(sortQuery: String) {
         val user = userRoleProvider.getTaskUser()
         when (user) {
-            TaskUserType.TASK_ADMIN, TaskUserType.TASK_USER, TaskUserType.TASK_VIEWER ->
+            TaskUserRole.TASK_ADMIN, TaskUserRole.TASK_USER, TaskUserRole.TASK_VIEWER ->
                 persistQueryToRepository(tasksFilters.buildQuery(), sortQuery)
 
-            TaskUserType.TASK_UNAVAILABLE_USER -> unavailableUserEvent.value = Unit
+            TaskUserRole.TASK_UNAVAILABLE_USER -> unavailableUserEvent.value = Unit
         }
     }
 
@@ -709,7 +709,7 @@ class TasksOverviewListFragmentViewModel(
     }
 
 
-    fun getEmptyStateEventsLiveData(): LiveData<TaskEmptyState> {
+    fun getEmptyStateEventsLiveData(): LiveData<EmptyStateType> {
         return emptyStateEvents
     }
 
@@ -724,12 +724,12 @@ class TasksOverviewListFragmentViewModel(
         return isFilterApplied
     }
 
-    fun getSearchStateEvents(): LiveData<Pair<TaskUserType, TaskAssignmentStatus>> {
+    fun getSearchStateEvents(): LiveData<Pair<TaskUserRole, TaskStatus>> {
         return searchStateEvent
     }
 
 
-    fun getAssigningStateEvents(): LiveData<TaskProgressState> {
+    fun getAssigningStateEvents(): LiveData<TaskOperationState> {
         return assigningState
     }
 
@@ -804,31 +804,31 @@ class TasksOverviewListFragmentViewModel(
 
     fun emitEmptyState() {
         emptyStateEvents.value = when (searchMode) {
-            TaskSearchMode.SEARCH -> when(taskStatusFilter) {
-                TaskAssignmentStatus.UNASSIGNED -> TaskEmptyState.EMPTY_UNASSIGNED_SEARCH
-                TaskAssignmentStatus.PENDING -> TaskEmptyState.EMPTY_PENDING_SEARCH
-                TaskAssignmentStatus.COMPLETED -> TaskEmptyState.EMPTY_COMPLETED_SEARCH
+            SearchMode.SEARCH -> when(taskStatusFilter) {
+                TaskStatus.UNASSIGNED -> EmptyStateType.EMPTY_UNASSIGNED_SEARCH
+                TaskStatus.PENDING -> EmptyStateType.EMPTY_PENDING_SEARCH
+                TaskStatus.COMPLETED -> EmptyStateType.EMPTY_COMPLETED_SEARCH
             }
-            TaskSearchMode.FILTER -> when(taskStatusFilter) {
-                TaskAssignmentStatus.UNASSIGNED -> TaskEmptyState.EMPTY_UNASSIGNED_FILTER
-                TaskAssignmentStatus.PENDING -> TaskEmptyState.EMPTY_PENDING_FILTER
-                TaskAssignmentStatus.COMPLETED -> TaskEmptyState.EMPTY_COMPLETED_FILTER
+            SearchMode.FILTER -> when(taskStatusFilter) {
+                TaskStatus.UNASSIGNED -> EmptyStateType.EMPTY_UNASSIGNED_FILTER
+                TaskStatus.PENDING -> EmptyStateType.EMPTY_PENDING_FILTER
+                TaskStatus.COMPLETED -> EmptyStateType.EMPTY_COMPLETED_FILTER
             }
-            TaskSearchMode.NONE -> when(taskStatusFilter) {
-                TaskAssignmentStatus.UNASSIGNED -> TaskEmptyState.EMPTY_UNASSIGNED
-                TaskAssignmentStatus.PENDING -> TaskEmptyState.EMPTY_PENDING
-                TaskAssignmentStatus.COMPLETED -> TaskEmptyState.EMPTY_COMPLETED
+            SearchMode.NONE -> when(taskStatusFilter) {
+                TaskStatus.UNASSIGNED -> EmptyStateType.EMPTY_UNASSIGNED
+                TaskStatus.PENDING -> EmptyStateType.EMPTY_PENDING
+                TaskStatus.COMPLETED -> EmptyStateType.EMPTY_COMPLETED
             }
         }
     }
 
     /**
-     * The tab position is used directly as an index into TaskAssignmentStatus.values(), so tab order must
+     * The tab position is used directly as an index into TaskStatus.values(), so tab order must
      * match the enum's declaration order. A position outside the enum throws. The status is set
      * first because updateFilterDescription and loadTasksForRole both read it.
      */
     fun onTabSelected(position: Int) {
-        taskStatusFilter = TaskAssignmentStatus.values()[position]
+        taskStatusFilter = TaskStatus.values()[position]
         tasksPagingRepository.setCurrentTaskStatus(taskStatusFilter)
         observeTaskDetails()
         updateFilterDescription()
@@ -877,9 +877,9 @@ class TasksOverviewListFragmentViewModel(
 
     fun loadTasks() {
         val user = userRoleProvider.getTaskUser()
-        if (user == TaskUserType.TASK_UNAVAILABLE_USER) {
+        if (user == TaskUserRole.TASK_UNAVAILABLE_USER) {
             unavailableUserEvent.value = Unit
-        } else if (searchMode == TaskSearchMode.SEARCH && searchText.isEmpty()) {
+        } else if (searchMode == SearchMode.SEARCH && searchText.isEmpty()) {
             // In search mode with no text there is nothing to query, so the UI receives the search
             // state instead of a refresh.
             searchStateEvent.value = user to taskStatusFilter
@@ -890,11 +890,11 @@ class TasksOverviewListFragmentViewModel(
 
     fun onDeleteActionConfirmed(taskValue: TaskValue) {
         viewModelScope.launch {
-            assigningState.value = TaskProgressState.DELETING_ACTION
+            assigningState.value = TaskOperationState.DELETING_ACTION
 
             val response = tasksRepository.deleteAction(taskValue.organizationUnitId, taskValue.id)
 
-            assigningState.value = TaskProgressState.NONE
+            assigningState.value = TaskOperationState.NONE
 
             connectivityMonitor.dispatchResponse(response, true) {
                 onDeleteActionConfirmed(taskValue)
@@ -932,7 +932,7 @@ class TasksOverviewListFragmentViewModel(
 
             val response = tasksRepository.completeExternalTask(taskValue.organizationUnitId, taskValue.id)
 
-            assigningState.value = TaskProgressState.NONE
+            assigningState.value = TaskOperationState.NONE
             taskListVisibility.value = false
 
             connectivityMonitor.dispatchResponse(response) {
@@ -955,15 +955,15 @@ class TasksOverviewListFragmentViewModel(
 
     fun startSearch() {
         searchStateEvent.value = userRoleProvider.getTaskUser() to taskStatusFilter
-        searchMode = TaskSearchMode.SEARCH
+        searchMode = SearchMode.SEARCH
     }
 
     fun resetSearchMode() {
         // This leaves search mode and keeps FILTER only while a filter is active.
         searchMode = if (tasksFilters.hasActiveFilter()) {
-            TaskSearchMode.FILTER
+            SearchMode.FILTER
         } else {
-            TaskSearchMode.NONE
+            SearchMode.NONE
         }
     }
 
