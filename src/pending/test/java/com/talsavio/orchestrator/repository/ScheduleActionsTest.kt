@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.squareup.moshi.Moshi
 import com.talsavio.orchestrator.api.endpoints.AccountApi
 import com.talsavio.orchestrator.api.endpoints.JobsApi
+import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.api.endpoints.ProcessScheduleApi
 import com.talsavio.orchestrator.api.endpoints.ResourceApi
 import com.talsavio.orchestrator.app.environment.AppEnvironment
@@ -19,6 +20,12 @@ import com.talsavio.orchestrator.data.model.StartJobRequest
 import com.talsavio.orchestrator.data.model.ReleaseValue
 import com.talsavio.orchestrator.data.model.ScheduleValue
 import com.talsavio.orchestrator.data.model.TimezoneValue
+import com.talsavio.orchestrator.data.model.response.SchedulesResponse
+import com.talsavio.orchestrator.filter.ListPageType
+import com.talsavio.orchestrator.filter.QueueFilter
+import com.talsavio.orchestrator.network.result.TaggedValue
+import com.talsavio.orchestrator.presentation.ui.main.schedule.ScheduleListViewModel
+import com.talsavio.orchestrator.state.FilterProvider
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.misc.ScheduleFrequency
 import com.talsavio.orchestrator.misc.WebSettingsProvider
@@ -38,7 +45,7 @@ import com.talsavio.orchestrator.state.AuthTokenStore
 import com.talsavio.orchestrator.state.LoginType
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.state.QueuesStore
-import com.talsavio.orchestrator.state.ScheduleStore2
+import com.talsavio.orchestrator.state.ScheduleStore
 import com.talsavio.stub.server.StubServer
 import java.lang.reflect.Proxy
 import okhttp3.OkHttpClient
@@ -57,7 +64,7 @@ import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
-/** Saving a schedule, running it now and disabling it, and starting a job with typed arguments, against the server stand-in. */
+/** Listing, saving, running now and disabling schedules, and starting a job with typed arguments, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ScheduleActionsTest {
@@ -85,6 +92,7 @@ class ScheduleActionsTest {
             .authenticate(AuthenticationRequest("Default", "admin", "Password1!")).execute().body()?.result!!)
         startKoin {
             modules(module {
+                single { app }
                 single { retrofit.create(JobsApi::class.java) }
                 single { retrofit.create(ResourceApi::class.java) }
             })
@@ -98,9 +106,25 @@ class ScheduleActionsTest {
     }
 
     @Test
+    fun schedulesListShowsTheServersSchedules() {
+        val list = ScheduleListViewModel(ScheduleDataSource(retrofit.create(OrchestratorODataApi::class.java)),
+            ScheduleViewModel3(retrofit.create(ProcessScheduleApi::class.java), ScheduleStore(), ScheduleStore()),
+            object : FilterProvider by stub(FilterProvider::class.java) {
+                override fun getFilter(filterType: ListPageType) = QueueFilter(stub(WebSettingsProvider::class.java), stub(FeatureSet2::class.java))
+            }, stub(FeatureSet2::class.java))
+        list.scheduleListLiveData.observeForever { }
+
+        list.refreshScheduleData()
+
+        val page = await(list.scheduleListLiveData) as TaggedValue<*, *>
+        val names = list.createScheduleItems((page.tag as SchedulesResponse).value).map { it.scheduleValue.name }
+        assertEquals(server.rows("ProcessSchedules").map { it.get("Name").asString }.sorted(), names.sortedBy { it })
+    }
+
+    @Test
     fun savingANewScheduleCreatesItOnTheServer() {
         val schedules = ScheduleViewModel(retrofit.create(ProcessScheduleApi::class.java), retrofit.create(ResourceApi::class.java),
-            stub(AddScheduleStore::class.java), stub(ScheduleStore2::class.java), stub(ScheduleStore2::class.java),
+            stub(AddScheduleStore::class.java), ScheduleStore(), ScheduleStore(),
             stub(QueuesStore::class.java), stub(WebSettingsProvider::class.java))
         val release = server.rows("Releases").first()
         val request = build(false, false, TriggerType.TIME, ReleaseValue(id = release.get("Id").asInt, key = release.get("Key").asString),
@@ -116,7 +140,7 @@ class ScheduleActionsTest {
 
     @Test
     fun runNowStartsTheSchedulesJobAndKeepsTheSchedule() {
-        val operations = ScheduleViewModel3(retrofit.create(ProcessScheduleApi::class.java), stub(ScheduleStore2::class.java), stub(ScheduleStore2::class.java))
+        val operations = ScheduleViewModel3(retrofit.create(ProcessScheduleApi::class.java), ScheduleStore(), ScheduleStore())
         val row = server.rows("ProcessSchedules").first()
         val jobsBefore = server.rows("Jobs").size
 
@@ -130,7 +154,7 @@ class ScheduleActionsTest {
 
     @Test
     fun disablingAScheduleTurnsItOffOnTheServer() {
-        val operations = ScheduleViewModel3(retrofit.create(ProcessScheduleApi::class.java), stub(ScheduleStore2::class.java), stub(ScheduleStore2::class.java))
+        val operations = ScheduleViewModel3(retrofit.create(ProcessScheduleApi::class.java), ScheduleStore(), ScheduleStore())
         val id = server.rows("ProcessSchedules").first { it.get("Enabled").asBoolean }.get("Id").asInt
 
         operations.disableSchedules(listOf(id), id)
