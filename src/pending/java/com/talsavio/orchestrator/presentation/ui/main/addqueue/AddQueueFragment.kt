@@ -6,11 +6,17 @@ import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.analytics.queue.QueueOriginScreenType
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.databinding.FragmentScheduleJobBinding
+import com.talsavio.orchestrator.misc.addqueue.AddQueueButtonPresenter
+import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.showBiometricError
+import com.talsavio.orchestrator.misc.internet.OrchestratorApiErrorRetryDisplayer
+import com.talsavio.orchestrator.misc.internet.OrchestratorApiSuccessFailureDialogDisplayer
 import com.talsavio.orchestrator.misc.viewBinding
+import com.talsavio.orchestrator.presentation.ui.main.addqueue.limits.ErrorStatesController
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.TriggerType
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.DetailItemType
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.ListItem
@@ -19,6 +25,8 @@ import com.talsavio.orchestrator.presentation.ui.main.startjob.RobotSelectionTyp
 import com.talsavio.orchestrator.presentation.ui.main.startjob.parameter.ParameterViewModel
 import com.talsavio.orchestrator.presentation.ui.views.BiometricAuthenticator
 import com.talsavio.orchestrator.presentation.ui.views.TitleProvider
+import com.talsavio.orchestrator.repository.QueueEditor
+import com.talsavio.orchestrator.repository.QueueViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -35,8 +43,10 @@ class AddQueueFragment : Fragment(R.layout.fragment_schedule_job), ParameterList
 
     private val biometricAuthenticator: BiometricAuthenticator by inject()
 
+    private val analytics: AnalyticsGateway by inject()
+
     private val listAdapter
-        get() = binding.recyclerView.adapter as? ParameterListAdapter
+        get() = binding.recyclerView.adapter as? ErrorStatesController
 
     override val title: String
         get() = getString(R.string.add_queue_card_title)
@@ -44,8 +54,7 @@ class AddQueueFragment : Fragment(R.layout.fragment_schedule_job), ParameterList
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.recyclerView.layoutManager = LinearLayoutManager(view.context)
-        binding.recyclerView.adapter = ParameterListAdapter(this)
-        binding.scheduleJobButton.setText(R.string.add_queue_save_label)
+        binding.recyclerView.adapter = ErrorStatesController(this)
         binding.scheduleJobButton.setOnClickListener { confirmAndSubmit() }
         observeViewModel()
 
@@ -65,10 +74,11 @@ class AddQueueFragment : Fragment(R.layout.fragment_schedule_job), ParameterList
         viewModel.getItems().observe(owner) { listAdapter?.setItems(it) }
         viewModel.observeStartJobItem().observe(owner) { listAdapter?.replaceItemIfSame(it) }
         viewModel.observeRiskItem().observe(owner) { listAdapter?.updateItem(it) }
-        viewModel.uiState.observe(owner) { result ->
-            binding.scheduleJobButton.isEnabled = result == AddQueueValidationResult.VALID_ADD_QUEUE_INPUTS ||
-                result == AddQueueValidationResult.VALID_EDIT_QUEUE_INPUTS
-        }
+        viewModel.observeItemValues().observe(owner) { listAdapter?.updateErrorStates(binding.recyclerView, it) }
+        viewModel.formStateUpdates.observe(owner) { analytics.track(it.buildAnalyticsEvent()) }
+        // The save button shows the first validation problem, and is enabled only for valid input.
+        val buttonPresenter = AddQueueButtonPresenter(binding.scheduleJobButton, requireContext())
+        viewModel.uiState.observe(owner) { buttonPresenter.bindState(it) }
         viewModel.loadingState.observe(owner) { loading -> binding.scheduleJobButton.isClickable = !loading }
         viewModel.permissionsGranted.observe(owner) { (activity as? AddQueueMainActivity)?.showSelectProcessFragment() }
         viewModel.permissionsDenied.observe(owner) { showMessage(getString(R.string.error_permission_denied_general)) }
@@ -77,10 +87,15 @@ class AddQueueFragment : Fragment(R.layout.fragment_schedule_job), ParameterList
             activity?.setResult(Activity.RESULT_OK)
             activity?.finish()
         }
-        viewModel.addQueueStatus.observe(owner) { failure -> showMessage(failure.apiFailureResponse.toString()) }
-        viewModel.addQueueError.observe(owner) { error -> showMessage(error.errorType.toString()) }
-        viewModel.editQueueStatus.observe(owner) { failure -> showMessage(failure.apiFailureResponse.toString()) }
-        viewModel.editQueueError.observe(owner) { error -> showMessage(error.errorType.toString()) }
+        // Failures open the app's failure dialog; connection errors offer a retry of the same request.
+        val activity = requireActivity()
+        val failures = OrchestratorApiSuccessFailureDialogDisplayer(activity)
+        val addRetries = OrchestratorApiErrorRetryDisplayer<QueueEditor.QueueAction>(activity.findChildCoordinator(), activity, owner.lifecycle)
+        val editRetries = OrchestratorApiErrorRetryDisplayer<QueueViewModel.FetchType>(activity.findChildCoordinator(), activity, owner.lifecycle)
+        viewModel.addQueueStatus.observe(owner) { failures.showApiFailure(it.apiFailureResponse) }
+        viewModel.addQueueError.observe(owner, addRetries.addRetryObserver)
+        viewModel.editQueueStatus.observe(owner) { failures.showApiFailure(it.apiFailureResponse) }
+        viewModel.editQueueError.observe(owner, editRetries.addRetryObserver)
     }
 
     private fun showMessage(message: String) {
