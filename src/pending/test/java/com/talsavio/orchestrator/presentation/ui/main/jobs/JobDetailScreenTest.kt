@@ -3,6 +3,7 @@ package com.talsavio.orchestrator.presentation.ui.main.jobs
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.talsavio.orchestrator.R
+import com.talsavio.orchestrator.data.model.DetailItem
 import com.talsavio.orchestrator.data.model.JobsValue
 import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustManager
 import com.talsavio.orchestrator.feature.FeatureSet2
@@ -83,6 +84,15 @@ class JobDetailScreenTest {
         viewModel.initializeJob()
 
         assertFalse(JobDetailKey.VIEW_SCREENSHOTS in viewModel.detailItems.await()!!.map { it.infoType })
+    }
+
+    @Test
+    fun inputArgumentsOfTheJobReachTheArgumentsRow() {
+        val viewModel = detail(faulted.copy(inputArguments = "{\"invoice\":\"A-1\"}"), canViewMedia = false)
+        viewModel.initializeJob()
+
+        val row = viewModel.detailItems.await()!!.filterIsInstance<DetailItem.SubtextButtonWithArgumentList<JobDetailKey>>().first()
+        assertEquals(listOf("invoice" to "A-1"), row.argumentList!!.map { it.key to it.value })
     }
 
     @Test
