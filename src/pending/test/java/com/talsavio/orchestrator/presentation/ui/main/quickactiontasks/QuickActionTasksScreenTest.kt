@@ -1,0 +1,82 @@
+package com.talsavio.orchestrator.presentation.ui.main.quickactiontasks
+
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.MutableLiveData
+import com.talsavio.analytics.AnalyticsGateway
+import com.talsavio.orchestrator.R
+import com.talsavio.orchestrator.data.model.WebHookEvent
+import com.talsavio.orchestrator.feature.FeatureSet2
+import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TaskServerFixture
+import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TaskServerFixture.Companion.stub
+import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskSortType
+import com.talsavio.orchestrator.repository.ListSelectionController
+import com.talsavio.orchestrator.repository.RealmItemStore
+import com.talsavio.orchestrator.repository.WebHookRepository
+import com.talsavio.orchestrator.state.DeviceSession
+import com.talsavio.orchestrator.state.WebHookStateSource
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The quick-action tasks screen, opened as the quick actions pager opens it, lists the admin's open tasks from the server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class QuickActionTasksScreenTest {
+    private val fixture = TaskServerFixture(TaskServerFixture.ADMIN)
+
+    @After
+    fun tearDown() = fixture.stop()
+
+    @Test
+    fun theScreenListsTheOpenTasks() {
+        val sortStorage = object : ListSelectionController {
+            override fun selectItem(taskPosition: Int) {}
+            override fun deselectItem(taskPosition: Int) {}
+            override fun getDetails() = TaskSortType.PRIORITY
+            override fun getSortType() = TaskSortType.PRIORITY
+        }
+        val tutorialDone = object : DeviceSession {
+            override val isDeviceRegistered = true
+            override fun clearDeviceData() {}
+        }
+        val webHooks = WebHookRepository(stub(com.talsavio.orchestrator.repository.WebHookNotificationProcessor::class.java),
+            stub(com.talsavio.orchestrator.notification.NotificationTokenSource::class.java),
+            stub(com.talsavio.preferences.session.SessionStore::class.java),
+            stub(WebHookStateSource::class.java) { if (it == "observeEvents") MutableLiveData<List<WebHookEvent>?>(emptyList()) else null },
+            stub(com.talsavio.orchestrator.state.LoginTypeSource::class.java),
+            stub(com.talsavio.orchestrator.state.AuthTokenSource::class.java),
+            stub(com.talsavio.realm.favorite.UserStore::class.java), fixture.features)
+        loadKoinModules(module {
+            single<FeatureSet2> { fixture.features }
+            viewModel {
+                QuickActionTasksViewModel(fixture.taskApi(), fixture.pagingSource(), tutorialDone, webHooks, fixture.features,
+                    stub(RealmItemStore::class.java, booleans = false), sortStorage, stub(AnalyticsGateway::class.java))
+            }
+        })
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.setup().get()
+
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, QuickActionTasksFragment()).commitNow()
+        fixture.await { texts(activity.window.decorView).contains("Approve invoice INV-1002") }
+
+        assertTrue(texts(activity.window.decorView).contains("Check report RPT-6"))
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
