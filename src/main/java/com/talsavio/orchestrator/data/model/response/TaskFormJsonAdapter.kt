@@ -26,7 +26,7 @@ public class TaskFormJsonAdapter(moshi: Moshi) : JsonAdapter<TaskForm>() {
   private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
       emptySet(), "action")
 
-  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.java, emptySet(),
+  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(),
       "status")
 
   public override fun toString(): String = buildString(30) { append("GeneratedJsonAdapter(").append("TaskForm").append(')') }

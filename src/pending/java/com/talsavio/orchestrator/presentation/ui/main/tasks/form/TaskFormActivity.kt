@@ -640,6 +640,7 @@ class TaskFormActivity : AppCompatActivity() {
         }
     }
 
+    @JvmName("startDownload")
     private fun FormEvent.DownloadFile.downloadFile() {
         // A download is not started while offline. The user gets a snackbar instead.
         if (!isOnline(this@TaskFormActivity)) {
