@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.presentation.ui.main.addschedule.trigger;
 
-import com.talsavio.orchestrator.misc.RecurrenceType;
+import com.talsavio.orchestrator.misc.ScheduleFrequency;
 
 /**
  * Lookup tables from RecurrenceType ordinals to switch case indices.
@@ -11,25 +11,25 @@ public final class RecurrenceTypeSwitchMap {
      * never assigned stay 0, which means no matching case. Sizing by values().length keeps every
      * ordinal in range.
      */
-    public static final int[] $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType = new int[RecurrenceType.values().length];
+    public static final int[] $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType = new int[ScheduleFrequency.values().length];
     public static final int[] $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType$;
 
     static {
-        RecurrenceType minutely = RecurrenceType.MINUTELY;
+        ScheduleFrequency minutely = ScheduleFrequency.MINUTELY;
         $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType[minutely.ordinal()] = 1;
-        RecurrenceType hourly = RecurrenceType.HOURLY;
+        ScheduleFrequency hourly = ScheduleFrequency.HOURLY;
         $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType[hourly.ordinal()] = 2;
-        RecurrenceType daily = RecurrenceType.DAILY;
+        ScheduleFrequency daily = ScheduleFrequency.DAILY;
         $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType[daily.ordinal()] = 3;
-        RecurrenceType weekly = RecurrenceType.WEEKLY;
+        ScheduleFrequency weekly = ScheduleFrequency.WEEKLY;
         $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType[weekly.ordinal()] = 4;
-        RecurrenceType monthly = RecurrenceType.MONTHLY;
+        ScheduleFrequency monthly = ScheduleFrequency.MONTHLY;
         $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType[monthly.ordinal()] = 5;
-        RecurrenceType advanceCron = RecurrenceType.ADVANCE_CRON_EXPRESSION;
+        ScheduleFrequency advanceCron = ScheduleFrequency.ADVANCE_CRON_EXPRESSION;
         $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType[advanceCron.ordinal()] = 6;
         // The second table repeats the same six indices and reuses the constants read above, so
         // both tables give the same index for every RecurrenceType.
-        $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType$ = new int[RecurrenceType.values().length];
+        $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType$ = new int[ScheduleFrequency.values().length];
         $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType$[minutely.ordinal()] = 1;
         $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType$[hourly.ordinal()] = 2;
         $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType$[daily.ordinal()] = 3;

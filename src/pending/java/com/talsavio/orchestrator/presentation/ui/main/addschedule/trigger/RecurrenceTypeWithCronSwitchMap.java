@@ -1,6 +1,6 @@
 package com.talsavio.orchestrator.presentation.ui.main.addschedule.trigger;
 
-import com.talsavio.orchestrator.misc.RecurrenceType;
+import com.talsavio.orchestrator.misc.ScheduleFrequency;
 
 /**
  * Lookup table from RecurrenceType ordinals to switch case indices, including the cron expression case.
@@ -11,14 +11,14 @@ public final class RecurrenceTypeWithCronSwitchMap {
      * ADVANCE_CRON_EXPRESSION at 6, so each type listed here reads a nonzero index. The array
      * length comes from values().length at class load.
      */
-    public static final int[] $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType = new int[RecurrenceType.values().length];
+    public static final int[] $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType = new int[ScheduleFrequency.values().length];
 
     static {
-        $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType[RecurrenceType.MINUTELY.ordinal()] = 1;
-        $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType[RecurrenceType.HOURLY.ordinal()] = 2;
-        $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType[RecurrenceType.DAILY.ordinal()] = 3;
-        $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType[RecurrenceType.WEEKLY.ordinal()] = 4;
-        $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType[RecurrenceType.MONTHLY.ordinal()] = 5;
-        $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType[RecurrenceType.ADVANCE_CRON_EXPRESSION.ordinal()] = 6;
+        $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType[ScheduleFrequency.MINUTELY.ordinal()] = 1;
+        $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType[ScheduleFrequency.HOURLY.ordinal()] = 2;
+        $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType[ScheduleFrequency.DAILY.ordinal()] = 3;
+        $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType[ScheduleFrequency.WEEKLY.ordinal()] = 4;
+        $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType[ScheduleFrequency.MONTHLY.ordinal()] = 5;
+        $SwitchMap$com$uipath$orchestrator$misc$RecurrenceType[ScheduleFrequency.ADVANCE_CRON_EXPRESSION.ordinal()] = 6;
     }
 }

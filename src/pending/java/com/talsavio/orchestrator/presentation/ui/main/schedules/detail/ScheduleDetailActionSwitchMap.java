@@ -8,9 +8,9 @@ public final /* synthetic */ class ScheduleDetailActionSwitchMap {
     public static final /* synthetic */ int[] $SwitchMap$com$uipath$orchestrator$presentation$ui$main$schedules$detail$ScheduleDetailAction;
 
     static {
-        int[] iArr = new int[ScheduleDetailAction.values().length];
-        iArr[ScheduleDetailAction.VIEW_JOBS.ordinal()] = 1;
-        iArr[ScheduleDetailAction.STOP_AFTER.ordinal()] = 2;
+        int[] iArr = new int[ScheduleDetailField.values().length];
+        iArr[ScheduleDetailField.VIEW_JOBS.ordinal()] = 1;
+        iArr[ScheduleDetailField.STOP_AFTER.ordinal()] = 2;
         $SwitchMap$com$uipath$orchestrator$presentation$ui$main$schedules$detail$ScheduleDetailAction = iArr;
     }
 }

@@ -11,13 +11,13 @@ public final /* synthetic */ class ScheduleEnableSwitchMap {
     public static final /* synthetic */ int[] $SwitchMap$com$uipath$orchestrator$presentation$ui$main$schedules$detail$ScheduleEnableAction$;
 
     static {
-        int[] iArr = new int[ScheduleEnableAction.values().length];
-        iArr[ScheduleEnableAction.ENABLE.ordinal()] = 1;
-        iArr[ScheduleEnableAction.DISABLE.ordinal()] = 2;
+        int[] iArr = new int[ScheduleToggleAction.values().length];
+        iArr[ScheduleToggleAction.ENABLE.ordinal()] = 1;
+        iArr[ScheduleToggleAction.DISABLE.ordinal()] = 2;
         $SwitchMap$com$uipath$orchestrator$presentation$ui$main$schedules$detail$ScheduleEnableAction = iArr;
-        int[] iArr2 = new int[ScheduleEnableAction.values().length];
-        iArr2[ScheduleEnableAction.ENABLE.ordinal()] = 1;
-        iArr2[ScheduleEnableAction.DISABLE.ordinal()] = 2;
+        int[] iArr2 = new int[ScheduleToggleAction.values().length];
+        iArr2[ScheduleToggleAction.ENABLE.ordinal()] = 1;
+        iArr2[ScheduleToggleAction.DISABLE.ordinal()] = 2;
         $SwitchMap$com$uipath$orchestrator$presentation$ui$main$schedules$detail$ScheduleEnableAction$ = iArr2;
     }
 }

@@ -5,10 +5,10 @@ package com.talsavio.orchestrator.presentation.ui.main.addschedule.disableschedu
  * case.
  */
 public final class ScheduleDateTimeSwitchMap {
-    public static final int[] $SwitchMap$com$uipath$orchestrator$presentation$ui$main$addschedule$disableschedule$items$ScheduleItemType = new int[ScheduleItemType.values().length];
+    public static final int[] $SwitchMap$com$uipath$orchestrator$presentation$ui$main$addschedule$disableschedule$items$ScheduleItemType = new int[ItemType.values().length];
 
     static {
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$addschedule$disableschedule$items$ScheduleItemType[ScheduleItemType.DATE_SELECT.ordinal()] = 1;
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$addschedule$disableschedule$items$ScheduleItemType[ScheduleItemType.TIME_SELECT.ordinal()] = 2;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$addschedule$disableschedule$items$ScheduleItemType[ItemType.DATE_SELECT.ordinal()] = 1;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$addschedule$disableschedule$items$ScheduleItemType[ItemType.TIME_SELECT.ordinal()] = 2;
     }
 }

@@ -5,11 +5,11 @@ package com.talsavio.orchestrator.presentation.ui.main.addschedule.disableschedu
  * a slot and reads 0.
  */
 public final class ScheduleFieldSwitchMap {
-    public static final int[] $SwitchMap$com$uipath$orchestrator$presentation$ui$main$addschedule$disableschedule$items$ScheduleItemType = new int[ScheduleItemType.values().length];
+    public static final int[] $SwitchMap$com$uipath$orchestrator$presentation$ui$main$addschedule$disableschedule$items$ScheduleItemType = new int[ItemType.values().length];
 
     static {
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$addschedule$disableschedule$items$ScheduleItemType[ScheduleItemType.DISABLE_SCHEDULE_TOGGLE.ordinal()] = 1;
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$addschedule$disableschedule$items$ScheduleItemType[ScheduleItemType.DATE_SELECT.ordinal()] = 2;
-        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$addschedule$disableschedule$items$ScheduleItemType[ScheduleItemType.TIME_SELECT.ordinal()] = 3;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$addschedule$disableschedule$items$ScheduleItemType[ItemType.DISABLE_SCHEDULE_TOGGLE.ordinal()] = 1;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$addschedule$disableschedule$items$ScheduleItemType[ItemType.DATE_SELECT.ordinal()] = 2;
+        $SwitchMap$com$uipath$orchestrator$presentation$ui$main$addschedule$disableschedule$items$ScheduleItemType[ItemType.TIME_SELECT.ordinal()] = 3;
     }
 }
