@@ -22,6 +22,11 @@ public class Realm implements Closeable {
         applicationContext = context.getApplicationContext();
     }
 
+    /** Where Realm files go: the files directory of the context given to init, as in Realm Java. */
+    static synchronized String filesDirectory() {
+        return applicationContext == null ? "" : applicationContext.getFilesDir().getPath();
+    }
+
     public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
         defaultConfiguration = configuration;
     }

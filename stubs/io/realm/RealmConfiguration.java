@@ -1,15 +1,18 @@
 // Stand-in for Realm Java 10 (io.realm:realm-android), whose native library cannot load on this host.
-// Names an in-memory store (by file name) with its schema version, migration and encryption key.
+// Names an in-memory store (by file: the app's files directory as Realm.init found it, and the file name) with its
+// schema version, migration and encryption key.
 package io.realm;
 
 public class RealmConfiguration {
     final String name;
+    final String path;
     final long schemaVersion;
     final RealmMigration migration;
     final byte[] encryptionKey;
 
     private RealmConfiguration(Builder b) {
         name = b.name;
+        path = b.directory + "/" + b.name;
         schemaVersion = b.schemaVersion;
         migration = b.migration;
         encryptionKey = b.encryptionKey;
@@ -17,6 +20,7 @@ public class RealmConfiguration {
 
     public static class Builder {
         private String name = "default.realm";
+        private final String directory = Realm.filesDirectory();
         private long schemaVersion = 0;
         private RealmMigration migration;
         private byte[] encryptionKey;

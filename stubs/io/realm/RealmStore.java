@@ -34,12 +34,12 @@ final class RealmStore {
     private List<Runnable> rollback;
 
     static synchronized RealmStore open(RealmConfiguration config, boolean migrate) {
-        RealmStore store = STORES.get(config.name);
+        RealmStore store = STORES.get(config.path);
         if (store == null) {
             store = new RealmStore();
             store.version = config.schemaVersion;
             store.key = config.encryptionKey;
-            STORES.put(config.name, store);
+            STORES.put(config.path, store);
             return store;
         }
         if (!Arrays.equals(store.key, config.encryptionKey)) {
@@ -69,7 +69,7 @@ final class RealmStore {
     }
 
     static synchronized boolean delete(RealmConfiguration config) {
-        RealmStore store = STORES.remove(config.name);
+        RealmStore store = STORES.remove(config.path);
         if (store == null) return false;
         OWNERS.values().removeIf(owner -> owner == store);
         return true;

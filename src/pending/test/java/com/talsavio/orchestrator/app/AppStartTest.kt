@@ -53,12 +53,12 @@ class AppStartTest {
         assertEquals(TutorialActivity::class.java, nextStarted(splash))
 
         val tutorial = Robolectric.buildActivity(TutorialActivity::class.java).setup().get()
-        tutorial.findViewById<View>(R.id.pagerActionButton).performClick()
+        tutorial.findViewById<View>(R.id.pagerActionButton)!!.performClick()
         assertEquals(LoginActivity::class.java, nextStarted(tutorial))
 
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
-        assertEquals(View.VISIBLE, login.findViewById<View>(R.id.loginPremise).visibility)
+        assertEquals(View.VISIBLE, login.findViewById<View>(R.id.loginPremise)!!.visibility)
     }
 
     /** Every definition of the app's modules resolves in the graph that the app's start built. */

@@ -83,7 +83,7 @@ class OnPremiseSignInTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         assertFalse(main.isFinishing)
-        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.bottom_nav).visibility)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.bottom_nav)!!.visibility)
     }
 
     @Test
