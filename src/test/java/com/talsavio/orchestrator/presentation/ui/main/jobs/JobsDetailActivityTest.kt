@@ -1,0 +1,97 @@
+package com.talsavio.orchestrator.presentation.ui.main.jobs
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.talsavio.orchestrator.data.model.JobsValue
+import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustManager
+import com.talsavio.orchestrator.feature.FeatureSet2
+import com.talsavio.orchestrator.notification.RecentlyRemovedHolder
+import com.talsavio.orchestrator.presentation.ui.main.jobs.detail.JobDetailScreenViewModel
+import com.talsavio.orchestrator.presentation.ui.main.jobs.detail.JobsDetailActivity
+import com.talsavio.orchestrator.presentation.ui.main.jobs.detail.arguments.JobDetailKey
+import com.talsavio.orchestrator.presentation.ui.main.jobs.screenshots.JobDetailScreenshotActivity
+import com.talsavio.orchestrator.repository.JobsPagingRepository
+import com.talsavio.orchestrator.repository.PermissionsRepository
+import com.talsavio.orchestrator.repository.StartAndStopJobRepositoryImpl
+import com.talsavio.orchestrator.repository.TriggerCountViewModel
+import com.talsavio.orchestrator.repository.WebsocketFeatureFlagProvider
+import com.talsavio.orchestrator.state.FavoriteJobsStore
+import com.talsavio.orchestrator.state.JobDetailTempStorage
+import com.talsavio.orchestrator.state.JobUpdatesStream
+import com.talsavio.orchestrator.state.JobsListStore
+import com.talsavio.orchestrator.websocket.WebsocketManager
+import javax.net.ssl.HostnameVerifier
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The job detail screen as the jobs list opens it: its rows, and the screenshots row opening that job's screenshots. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class JobsDetailActivityTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private lateinit var backend: JobsBackend
+    private lateinit var viewModel: JobDetailScreenViewModel
+
+    @Before
+    fun setUp() {
+        backend = JobsBackend()
+        val features = fake<FeatureSet2>()
+        val websocket = WebsocketManager(
+            PermissionsRepository(fake(), fake()), fake(), fake(), fake(), features, fake(),
+            OrchestratorTrustManager(), HostnameVerifier { _, _ -> true }, WebsocketFeatureFlagProvider(fake())
+        )
+        val actions = StartAndStopJobRepositoryImpl(
+            backend.api(), backend.api(), backend.api(), fake(), FavoriteJobsStore(), fake(), fake(), fake(), fake(), features, fake()
+        )
+        val job = JobsValue(key = "7c9e6679-0000-4000-8000-000000000002", id = "2", state = "Faulted", hasMediaRecorded = true)
+        viewModel = JobDetailScreenViewModel(
+            actions, fake(), fake(), JobsPagingRepository(backend.api(), JobsListStore(), websocket, JobUpdatesStream(), features),
+            TriggerCountViewModel(backend.api()), features, fake(), JobDetailTempStorage(job), RecentlyRemovedHolder(), fake(),
+            fake<JobsPermissions>("canViewLogs" to true, "canViewExecutionMedia" to true)
+        )
+        loadKoinModules(module { viewModel { viewModel } })
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun View.recycler(): RecyclerView? = when (this) {
+        is RecyclerView -> this
+        is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).recycler() }
+        else -> null
+    }
+
+    @Test
+    fun screenshotsRowOpensTheJobsScreenshots() {
+        ActivityScenario.launch(JobsDetailActivity::class.java).onActivity { activity ->
+            shadowOf(Looper.getMainLooper()).idle()
+            val items = viewModel.detailItems.value!!
+            val list = activity.window.decorView.recycler()!!
+            assertEquals(items.size, list.adapter?.itemCount)
+
+            val row = items.indexOfFirst { it.infoType == JobDetailKey.VIEW_SCREENSHOTS }
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 720, 5000)
+            list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+
+            val opened = shadowOf(activity).nextStartedActivity
+            assertEquals(JobDetailScreenshotActivity::class.java.name, opened.component?.className)
+            assertEquals("2", opened.getStringExtra("JOB_ID"))
+        }
+    }
+}
