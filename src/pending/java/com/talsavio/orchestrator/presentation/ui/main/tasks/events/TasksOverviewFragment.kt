@@ -49,7 +49,7 @@ class TasksOverviewFragment : Fragment(), TasksOverviewCallbacks {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(R.layout.fragment_tasks_overview, container, false)
+        inflater.inflate(R.layout.tab_pager, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -1,0 +1,76 @@
+package com.talsavio.orchestrator.presentation.ui.main.taskoverview
+
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewpager2.widget.ViewPager2
+import com.talsavio.analytics.AnalyticsGateway
+import com.talsavio.orchestrator.R
+import com.talsavio.orchestrator.filter.TaskFilter
+import com.talsavio.orchestrator.misc.WebSettingsProvider
+import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TaskServerFixture.Companion.stub
+import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskSortType
+import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TasksOverviewFragment
+import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TasksOverviewViewModel
+import com.talsavio.orchestrator.presentation.ui.main.tasks.overview.list.TasksOverviewListFragmentViewModel
+import com.talsavio.orchestrator.repository.ListSelectionController
+import com.talsavio.orchestrator.repository.RealmItemStore
+import com.talsavio.orchestrator.state.FilterProvider
+import com.talsavio.orchestrator.state.TaskListState
+import com.talsavio.orchestrator.state.TaskSearchState
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The tasks screen opens on the admin's Pending tab and shows each status's tasks in its own tab. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TasksOverviewScreenTest {
+    private val fixture = TaskServerFixture(TaskServerFixture.ADMIN)
+
+    @After
+    fun tearDown() = fixture.stop()
+
+    @Test
+    fun eachStatusTabListsItsTasks() {
+        val sortStorage = object : ListSelectionController {
+            override fun selectItem(taskPosition: Int) {}
+            override fun deselectItem(taskPosition: Int) {}
+            override fun getDetails() = TaskSortType.PRIORITY
+            override fun getSortType() = TaskSortType.PRIORITY
+        }
+        val filter = TaskFilter(stub(WebSettingsProvider::class.java), fixture.features)
+        loadKoinModules(module {
+            single<TaskSearchState> { TaskListState() }
+            single { stub(FilterProvider::class.java) { if (it == "getFilter") filter else null } }
+            viewModel { TasksOverviewViewModel(fixture.taskApi(), get(), get(), fixture.features) }
+            viewModel {
+                TasksOverviewListFragmentViewModel(fixture.taskApi(), fixture.pagingSource(), stub(RealmItemStore::class.java, booleans = false),
+                    get(), get(), sortStorage, fixture.features, stub(AnalyticsGateway::class.java))
+            }
+        })
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.setup().get()
+
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, TasksOverviewFragment()).commitNow()
+        fixture.await { texts(activity.window.decorView).contains("Check report RPT-6") }
+        activity.findViewById<ViewPager2>(R.id.viewPager)!!.setCurrentItem(1, false)
+        fixture.await { texts(activity.window.decorView).contains("Approve invoice INV-1002") }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
