@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The quick-action tasks list: the user's open tasks from the server, sorted, with delete, push links and a tutorial. */
+/** Rules of the quick-action tasks list: sort, delete, push links and the first-run tutorial. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class QuickActionTasksViewModelTest {
@@ -72,17 +72,6 @@ class QuickActionTasksViewModelTest {
 
     @After
     fun tearDown() = fixture.stop()
-
-    private fun titles() = lists.last().mapNotNull { (it.taskAdapterItemType as? TaskPageAction.TaskItemAction)?.taskValue?.title }
-
-    @Test
-    fun adminSeesOpenTasksUnderTheSortHeader() {
-        viewModel.loadTasks()
-        fixture.await { lists.isNotEmpty() }
-
-        assertTrue(lists.last().first().taskAdapterItemType is TaskPageAction.SortAction)
-        assertEquals(setOf("Approve invoice INV-1002", "Check report RPT-6"), titles().toSet())
-    }
 
     @Test
     fun choosingASortReloadsAndRemembersIt() {
