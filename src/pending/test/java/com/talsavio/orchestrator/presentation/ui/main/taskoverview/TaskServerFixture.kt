@@ -17,6 +17,7 @@ import com.talsavio.orchestrator.auth.interceptors.UrlInterceptor
 import com.talsavio.orchestrator.data.model.AuthenticationRequest
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.misc.PermissionRegistry
+import com.talsavio.orchestrator.notification.NotificationLifecycle
 import com.talsavio.orchestrator.misc.UserInfo
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.repository.TaskDataSource
@@ -48,8 +49,8 @@ class TaskServerFixture(permissions: List<String>) {
 
     init {
         val app: Application = ApplicationProvider.getApplicationContext()
-        // The API callbacks report to analytics, and filters read strings, through Koin.
-        startKoin { modules(module { single { stub(AnalyticsGateway::class.java) }; single { app } }) }
+        // API calls report to analytics and pause notifications, and filters read strings, through Koin.
+        startKoin { modules(module { single { stub(AnalyticsGateway::class.java) }; single { NotificationLifecycle() }; single { app } }) }
         val baseUrl = server.start(0)
         val tokens = AuthTokenStore()
         val loginType = object : LoginTypeSource {
