@@ -56,7 +56,7 @@ class FormServerFixture {
 
     init {
         val app: Application = ApplicationProvider.getApplicationContext()
-        startKoin { modules(module { single { NotificationLifecycle() } }) }
+        startKoin { modules(module { single { NotificationLifecycle() }; single { app } }) }
         val tokens = AuthTokenStore()
         val client = OkHttpClient.Builder()
             .addInterceptor(UrlInterceptor(loginType, AppEnvironment(app)).apply { setUrl(baseUrl) })
