@@ -1,0 +1,76 @@
+package com.talsavio.orchestrator.presentation.ui.main.tasks.form
+
+import android.app.Activity
+import android.app.Application
+import com.talsavio.analytics.AnalyticsGateway
+import com.talsavio.analytics.tasks.TaskAnalyticsUserType
+import com.talsavio.analytics.tasks.TasksOriginScreen
+import com.talsavio.formio.FormIoWebView
+import com.talsavio.formio.FormSubmissionListener
+import com.talsavio.orchestrator.R
+import com.talsavio.orchestrator.presentation.ui.main.tasks.form.FormServerFixture.Companion.stub
+import com.talsavio.orchestrator.repository.PermissionChecker
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The form screen as the task lists open it (TaskFormActivity.start), with the page's bridge calls. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TaskFormScreenTest {
+    private val fixture = FormServerFixture()
+
+    @Before
+    fun setUp() {
+        loadKoinModules(module {
+            viewModel { fixture.formViewModel() }
+            single { stub(AnalyticsGateway::class.java) }
+            single { stub(PermissionChecker::class.java) }
+            factory { FormFileManager() }
+        })
+    }
+
+    @After
+    fun tearDown() = fixture.stop()
+
+    private fun open(taskId: Int): TaskFormActivity {
+        val tasks = Robolectric.buildActivity(Activity::class.java).setup().get()
+        TaskFormActivity.start(tasks, fixture.task(taskId), TasksOriginScreen.TASKS, TaskAnalyticsUserType.ADMIN)
+        val intent = shadowOf(tasks).nextStartedActivity
+        return Robolectric.buildActivity(TaskFormActivity::class.java, intent).setup().get()
+    }
+
+    private fun TaskFormActivity.webView() = findViewById<FormIoWebView>(R.id.web_view)
+
+    @Test
+    fun theFormIsDrawnByTheAppsOwnPageOnceTheServersFormArrives() {
+        val activity = open(2)
+        val webView = shadowOf(activity.webView())
+
+        // loadForm starts with the page's content security script, then the form script.
+        fixture.await { webView.lastEvaluatedJavascript?.contains("Content-Security-Policy") == true }
+        assertEquals("file:///android_asset/form.html", webView.lastLoadedUrl)
+        assertTrue(activity.assets.list("")!!.contains("formio.js"))
+    }
+
+    @Test
+    fun thePagesSubmitCompletesTheTask() {
+        val activity = open(2)
+        val page = shadowOf(activity.webView()).getJavascriptInterface("Android") as FormSubmissionListener
+        fixture.await { shadowOf(activity.webView()).lastEvaluatedJavascript != null }
+
+        page.onDataSubmitted("approve", "{\"data\":{\"comment\":\"ok\"},\"state\":\"approve\"}")
+
+        fixture.await { fixture.row("Tasks", 2).get("Status").asString == "Completed" }
+    }
+}
