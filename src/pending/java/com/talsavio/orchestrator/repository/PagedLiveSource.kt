@@ -28,6 +28,7 @@ abstract class PagedLiveSource<D : Any, A> : PagedDataSource<D>() {
     /**
      * API failure which occurred while loading.
      */
+    @get:JvmName("getLoadApiFailure")
     val apiFailure: LiveData<ApiFailureWithValue<A>>
         get() = loadFailureData
 

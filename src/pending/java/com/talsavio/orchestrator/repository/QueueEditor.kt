@@ -98,7 +98,7 @@ class QueueEditor(private val pagingService: OrchestratorODataApi,
         }
     }
 
-    private inner class EditQueueCallback(private val queueId: Int?, private val request: AddQueueRequest) : AuthRetryCallBase() {
+    private inner class EditQueueCallback(private val queueId: Int?, private val request: AddQueueRequest) : AuthRetryCallBase(allowNoContent = false) {
 
         public override fun onError(errorType: ApiCallback.ErrorType) {
             errorLiveData.setValue(RetryableError(errorType, QueueAction.EDIT_QUEUE) { editQueue(request, queueId) })

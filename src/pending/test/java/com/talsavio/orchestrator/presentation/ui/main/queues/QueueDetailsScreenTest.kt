@@ -51,10 +51,7 @@ class QueueDetailsScreenTest {
 
     @Before
     fun setUp() {
-        loadKoinModules(module {
-            viewModel { detailsViewModel }
-            single { stub(AnalyticsGateway::class.java) }
-        })
+        loadKoinModules(module { viewModel { detailsViewModel } })
     }
 
     @After

@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.test.core.app.ApplicationProvider
+import com.talsavio.analytics.AnalyticsGateway
 import com.squareup.moshi.Moshi
 import com.talsavio.orchestrator.api.endpoints.AccountApi
 import com.talsavio.orchestrator.app.environment.AppEnvironment
@@ -74,7 +75,12 @@ class QueueServerFixture(permissions: List<String> = ADMIN) {
 
     init {
         val app: Application = ApplicationProvider.getApplicationContext()
-        startKoin { modules(module { single { NotificationLifecycle() } }) }
+        startKoin {
+            modules(module {
+                single { NotificationLifecycle() }
+                single { stub(AnalyticsGateway::class.java) }
+            })
+        }
         // The favourite and process stores write through the in-memory Realm.
         val realm = RealmConfiguration.Builder().name("queues-test.realm").schemaVersion(14)
             .migration(AppRealmMigration()).build()
