@@ -5,7 +5,10 @@ import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.api.endpoints.ReleaseApi
 import com.talsavio.orchestrator.api.endpoints.ResourceApi
 import com.talsavio.orchestrator.data.model.ReleaseValue
+import com.talsavio.core.util.toFormattedUrlForSaving
+import com.talsavio.orchestrator.data.model.response.FolderPagedItem
 import com.talsavio.orchestrator.data.model.response.ReleaseResponse
+import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.notification.RecentlyRemovedHolder
 import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsPermissions
 import com.talsavio.orchestrator.presentation.ui.main.queues.QueueServerFixture
@@ -24,9 +27,13 @@ import com.talsavio.orchestrator.state.OnboardingState
 import com.talsavio.orchestrator.state.ProcessChangeNotifier
 import com.talsavio.realm.favorite.FavoriteJobStore
 import com.talsavio.realm.favorite.FavoriteProcessService
+import com.talsavio.realm.favorite.RealmUserStore
+import com.talsavio.realm.models.UnitModel
 import com.talsavio.realm.favorite.RealmProcessRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,6 +45,10 @@ import org.robolectric.annotation.Config
 class ProcessesListTest {
     private val fixture = QueueServerFixture()
     private val odata = fixture.api(OrchestratorODataApi::class.java)
+    private val favorites = FavoriteProcessRepository(
+        odata, FavoriteProcessService(), fixture.loginType, fixture.tokens, fixture.session,
+        FavoriteProcessesStore(), fixture.features
+    )
     private val viewModel = ProcessesViewModel(
         ProcessDataSource(
             odata, RealmProcessRepository(), FavoriteJobsStore(), FavoriteJobStore(),
@@ -48,10 +59,7 @@ class ProcessesListTest {
             RealmProcessRepository(), FavoriteProcessService(), FavoriteJobStore(), FavoriteJobsStore(),
             fixture.loginType, fixture.tokens, fixture.session, ProcessChangeNotifier(), fixture.features
         ),
-        FavoriteProcessRepository(
-            odata, FavoriteProcessService(), fixture.loginType, fixture.tokens, fixture.session,
-            FavoriteProcessesStore(), fixture.features
-        ),
+        favorites,
         stub(RealmItemStore::class.java, booleans = false),
         stub(OnboardingState::class.java),
         RecentlyRemovedHolder(),
@@ -76,6 +84,33 @@ class ProcessesListTest {
         val names = loadedReleases().map { it.name }.toSet()
 
         assertEquals(fixture.server.rows("Releases").map { it.get("Name").asString }.toSet(), names)
+    }
+
+    @Test
+    fun favouritingAProcessStoresItAndUndoPutsBackARemovedFavourite() {
+        // Favourites are kept per user and folder, as after signing in to folder 2.
+        UserManager.setCurrentFolder(FolderPagedItem(displayName = "Finance", id = 2))
+        RealmUserStore().upsertUser(
+            "23.4", 2, fixture.baseUrl.toFormattedUrlForSaving(), "Default", "Default", "admin", null, 1,
+            UnitModel(2, "Finance")
+        )
+        try {
+            val release = loadedReleases().first { it.id == 1 }
+            val items = viewModel.getProcessItems().observed()
+
+            viewModel.onProcessesLoaded(listOf(release))
+            viewModel.onToggleFavorite(items.value!!.single())
+            assertTrue(favorites.isFavorite(1))
+
+            viewModel.onProcessesLoaded(listOf(release))
+            viewModel.onToggleFavorite(items.value!!.single())
+            assertFalse(favorites.isFavorite(1))
+
+            viewModel.getUndoProcessFavorite()
+            assertTrue(favorites.isFavorite(1))
+        } finally {
+            UserManager.resetUserState()
+        }
     }
 
     @Test
