@@ -121,19 +121,3 @@ fun determineExternalTaskCompletedSuccessStringRes(hasActionsSupport: Boolean): 
 } else {
     R.string.external_task_completion_success_message
 }
-
-/**
- * Title and message (taking the task type's name) of the dialog for a task type this app cannot
- * open.
- */
-fun determineUnSupportedTaskTitleRes(hasActionsSupport: Boolean): Int = if (hasActionsSupport) {
-    R.string.unsupported_action_title
-} else {
-    R.string.unsupported_task_title
-}
-
-fun determineUnSupportedTaskMessageRes(hasActionsSupport: Boolean): Int = if (hasActionsSupport) {
-    R.string.unsupported_action_message
-} else {
-    R.string.unsupported_task_message
-}

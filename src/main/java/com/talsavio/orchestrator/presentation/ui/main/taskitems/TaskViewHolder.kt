@@ -524,7 +524,7 @@ class TaskViewHolder(
                 longListener
             )
             when (taskType) {
-                TaskType.DOCUMENT_VALIDATION -> {
+                TaskType.FORM -> {
                     bindAssigneeTask(
                         action,
                         taskAdapterItem.hasActionsSupport,
@@ -533,7 +533,7 @@ class TaskViewHolder(
                     )
                 }
 
-                TaskType.DOCUMENT_CLASSIFICATION -> {
+                TaskType.EXTERNAL -> {
                     bindAssignableTask(
                         action,
                         taskAdapterItem.hasActionsSupport,
@@ -542,8 +542,8 @@ class TaskViewHolder(
                     )
                 }
 
-                TaskType.FORM,
-                TaskType.EXTERNAL -> {
+                TaskType.DOCUMENT_VALIDATION,
+                TaskType.DOCUMENT_CLASSIFICATION -> {
                     bindCommonTask(
                         action,
                         taskAdapterItem.hasActionsSupport,

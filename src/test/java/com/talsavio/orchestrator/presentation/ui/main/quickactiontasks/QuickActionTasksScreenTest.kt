@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.WebHookEvent
@@ -13,12 +14,14 @@ import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TaskServerFixture
 import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TaskServerFixture.Companion.stub
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskSortType
+import com.talsavio.orchestrator.presentation.ui.main.tasks.form.TaskFormActivity
 import com.talsavio.orchestrator.repository.ListSelectionController
 import com.talsavio.orchestrator.repository.RealmItemStore
 import com.talsavio.orchestrator.repository.WebHookRepository
 import com.talsavio.orchestrator.state.DeviceSession
 import com.talsavio.orchestrator.state.WebHookStateSource
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,9 +30,10 @@ import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The quick-action tasks screen, opened as the quick actions pager opens it, lists the admin's open tasks from the server. */
+/** The quick-action tasks screen, opened as the quick actions pager opens it, lists the admin's open tasks from the server; a tap opens a form task. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class QuickActionTasksScreenTest {
@@ -39,7 +43,7 @@ class QuickActionTasksScreenTest {
     fun tearDown() = fixture.stop()
 
     @Test
-    fun theScreenListsTheOpenTasks() {
+    fun theScreenListsTheOpenTasksAndOpensAFormTask() {
         val sortStorage = object : ListSelectionController {
             override fun selectItem(taskPosition: Int) {}
             override fun deselectItem(taskPosition: Int) {}
@@ -72,6 +76,17 @@ class QuickActionTasksScreenTest {
         fixture.await { texts(activity.window.decorView).contains("Approve invoice INV-1002") }
 
         assertTrue(texts(activity.window.decorView).contains("Check report RPT-6"))
+        var row: View = find(activity.window.decorView, "Check report RPT-6")!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+
+        assertEquals(TaskFormActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    private fun find(view: View, text: String): View? = when (view) {
+        is TextView -> if (view.text.toString() == text) view else null
+        is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), text) }.firstOrNull()
+        else -> null
     }
 
     private fun texts(view: View): List<String> = when (view) {

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.orchestrator.R
@@ -13,6 +14,7 @@ import com.talsavio.orchestrator.misc.WebSettingsProvider
 import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TaskServerFixture.Companion.stub
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskSortType
 import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TasksOverviewFragment
+import com.talsavio.orchestrator.presentation.ui.main.tasks.form.TaskFormActivity
 import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TasksOverviewViewModel
 import com.talsavio.orchestrator.presentation.ui.main.tasks.overview.list.TasksOverviewListFragmentViewModel
 import com.talsavio.orchestrator.repository.ListSelectionController
@@ -21,6 +23,7 @@ import com.talsavio.orchestrator.state.FilterProvider
 import com.talsavio.orchestrator.state.TaskListState
 import com.talsavio.orchestrator.state.TaskSearchState
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -28,9 +31,10 @@ import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The tasks screen opens on the admin's Pending tab and shows each status's tasks in its own tab. */
+/** The tasks screen opens on the admin's Pending tab, opens a form task on a tap, and shows each status's tasks in its own tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TasksOverviewScreenTest {
@@ -63,8 +67,18 @@ class TasksOverviewScreenTest {
 
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, TasksOverviewFragment()).commitNow()
         fixture.await { texts(activity.window.decorView).contains("Check report RPT-6") }
+        var row: View = find(activity.window.decorView, "Check report RPT-6")!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        assertEquals(TaskFormActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
         activity.findViewById<ViewPager2>(R.id.viewPager)!!.setCurrentItem(1, false)
         fixture.await { texts(activity.window.decorView).contains("Approve invoice INV-1002") }
+    }
+
+    private fun find(view: View, text: String): View? = when (view) {
+        is TextView -> if (view.text.toString() == text) view else null
+        is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), text) }.firstOrNull()
+        else -> null
     }
 
     private fun texts(view: View): List<String> = when {
