@@ -80,6 +80,16 @@ class TaskFormTest {
     }
 
     @Test
+    fun anAdminHandsAPendingTaskToAnotherUser() {
+        val viewModel = open(2)
+
+        viewModel.toggleAssignment(viewModel.formModels.value!!.taskValue, 2)
+
+        fixture.await { viewModel.formModels.value?.taskValue?.assignedToUser?.id == 2 }
+        assertEquals(2, fixture.row("Tasks", 2).getAsJsonObject("AssignedToUser").get("Id").asInt)
+    }
+
+    @Test
     fun deletingTheTaskClosesTheForm() {
         val viewModel = open(2)
         var closed = false

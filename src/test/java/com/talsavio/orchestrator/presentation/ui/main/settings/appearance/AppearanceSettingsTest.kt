@@ -1,0 +1,45 @@
+package com.talsavio.orchestrator.presentation.ui.main.settings.appearance
+
+import android.app.Application
+import android.content.Context
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.test.core.app.ApplicationProvider
+import com.talsavio.orchestrator.app.analytics.AnalyticsPropertyProvider
+import com.talsavio.orchestrator.data.model.AppearanceSettingItemType
+import com.talsavio.orchestrator.misc.appearance.ThemePreference
+import com.talsavio.orchestrator.presentation.ui.main.tasks.form.FormServerFixture.Companion.stub
+import com.talsavio.preferences.SharedPreferencesStorage
+import com.talsavio.preferences.d.AppSettingsImpl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Appearance settings: the chosen theme applies at once and is what the screen shows next time. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AppearanceSettingsTest {
+    @Before
+    fun setUp() {
+        val app: Application = ApplicationProvider.getApplicationContext()
+        SharedPreferencesStorage.initialize(app.getSharedPreferences("settings", Context.MODE_PRIVATE))
+        startKoin { modules(module { single { stub(AnalyticsPropertyProvider::class.java) } }) }
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun darkAppliesAndIsRememberedForTheNextVisit() {
+        AppearanceSettingsViewModel(AppSettingsImpl.getInstance(), ThemePreference()).setItemType(AppearanceSettingItemType.DARK)
+
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertEquals(AppearanceSettingItemType.DARK, AppearanceSettingsViewModel(AppSettingsImpl.getInstance(), ThemePreference()).currentItemType)
+    }
+}
