@@ -24,15 +24,19 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import java.nio.file.Files
+import java.nio.file.Path
+import java.nio.file.Paths
 
 /**
  * On-premise sign-in as the app joins it (OrchestratorApp's Koin graph, the screens' view models) against the
  * backend stand-in on a loopback port: the HTTPS address typed by the user, its self-signed certificate trusted,
- * the credentials, then the main screen.
+ * the credentials, then the main screen. The stand-in reports a server older than 2020.4, which signs in with
+ * credentials (newer ones go through the identity server).
  */
 @RunWith(RobolectricTestRunner::class)
 class OnPremiseSignInTest {
-    private val server = StubServer()
+    private val server = StubServer(olderServerSeed())
     private lateinit var httpsUrl: String
 
     @Before
@@ -45,6 +49,11 @@ class OnPremiseSignInTest {
     fun tearDown() {
         server.stop()
         stopKoin()
+    }
+
+    private fun olderServerSeed(): Path {
+        val seed = Files.readString(Paths.get("stubs/server-seed.json")).replace("\"Build.Version\": \"2021.10.4\"", "\"Build.Version\": \"2019.10.1\"")
+        return Files.createTempFile("seed", ".json").also { Files.writeString(it, seed) }
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
