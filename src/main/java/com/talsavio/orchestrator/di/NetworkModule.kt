@@ -11,7 +11,10 @@ import com.talsavio.orchestrator.data.network.trust.CertificateHostnameVerifier
 import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustManager
 import com.talsavio.orchestrator.data.network.trust.PersistedTrustPasswordSource
 import com.talsavio.orchestrator.data.network.trust.TrustPasswordSource
+import android.os.Handler
+import android.os.Looper
 import java.security.SecureRandom
+import java.util.concurrent.Executor
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
@@ -150,6 +153,12 @@ fun createCloudRpaClient(
 }
 
 /**
+ * Retrofit's callbacks run on the main thread, as Retrofit does by itself on a device; the repositories write
+ * LiveData from them.
+ */
+private val mainThread = Executor { Handler(Looper.getMainLooper()).post(it) }
+
+/**
  * Builds the [Retrofit] instance used for CloudRPA communication.
  *
  * @param cloudRpaOkHttpClient Client that handles HTTP communication.
@@ -161,6 +170,7 @@ fun createCloudRpaRetrofit(
     baseUrl: String,
     moshi: Moshi,
 ): Retrofit = Retrofit.Builder()
+    .callbackExecutor(mainThread)
     .client(cloudRpaOkHttpClient)
     .baseUrl(baseUrl)
     .addConverterFactory(MoshiConverterFactory.create(moshi))
@@ -171,6 +181,7 @@ fun createCloudRpaRetrofit(
  * Builds the [Retrofit] instance used for Orchestrator communication, with `http://localhost/` as the base URL.
  */
 private fun createLocalRetrofit(okHttpClient: OkHttpClient, moshi: Moshi): Retrofit = Retrofit.Builder()
+    .callbackExecutor(mainThread)
     .client(okHttpClient)
     .baseUrl("http://localhost/")
     .addConverterFactory(MoshiConverterFactory.create(moshi))
@@ -181,6 +192,7 @@ private fun createLocalRetrofit(okHttpClient: OkHttpClient, moshi: Moshi): Retro
  * Builds the [Retrofit] instance used for general HTTP communication, with `http://localhost/` as the base URL.
  */
 private fun createRetrofit(okHttpClient: OkHttpClient): Retrofit = Retrofit.Builder()
+    .callbackExecutor(mainThread)
     .baseUrl("http://localhost/")
     .client(okHttpClient)
     .build()
@@ -189,6 +201,7 @@ private fun createRetrofit(okHttpClient: OkHttpClient): Retrofit = Retrofit.Buil
  * Builds the [Retrofit] instance used for Push Relay communication.
  */
 private fun createPushRelayRetrofit(okHttpClient: OkHttpClient, moshi: Moshi): Retrofit = Retrofit.Builder()
+    .callbackExecutor(mainThread)
     .client(okHttpClient)
     .baseUrl("https://notify-relay.example")
     .addConverterFactory(MoshiConverterFactory.create(moshi))
