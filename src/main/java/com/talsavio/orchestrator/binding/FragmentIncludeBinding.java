@@ -65,8 +65,8 @@ public final class FragmentIncludeBinding implements ViewBinding {
       EmptyStateBinding binding_headerBinding = EmptyStateBinding.bind(headerBinding);
 
       // id is reassigned here, so a missing container produces a message naming
-      // fragment_container_view.
-      id = R.id.fragment_container_view;
+      // container.
+      id = R.id.container;
       FragmentContainerView fragmentContainerView = rootView.findViewById(id);
       if (fragmentContainerView == null) {
         break missingId;

@@ -1,0 +1,89 @@
+package com.talsavio.orchestrator.presentation.ui.main.startjob
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.os.Handler
+import android.os.Looper
+import android.widget.Button
+import androidx.appcompat.app.AlertDialog
+import com.squareup.moshi.Moshi
+import com.talsavio.analytics.job.StartJobOriginScreen
+import com.talsavio.orchestrator.R
+import com.talsavio.orchestrator.api.endpoints.AccountApi
+import com.talsavio.orchestrator.api.endpoints.JobsApi
+import com.talsavio.orchestrator.api.endpoints.MachinesApi
+import com.talsavio.orchestrator.api.endpoints.ResourceApi
+import com.talsavio.orchestrator.data.model.AuthenticationRequest
+import com.talsavio.orchestrator.data.model.ReleaseValue
+import com.talsavio.orchestrator.data.model.response.SessionValue
+import com.talsavio.orchestrator.state.MachineSelectionState
+import com.talsavio.stub.server.StubServer
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+
+/** The start-job screen for a process, as the app opens it: with a robot picked, Start and confirm start one job on that robot. */
+@RunWith(RobolectricTestRunner::class)
+class StartJobScreenTest {
+    private val server = StubServer()
+
+    @After
+    fun tearDown() {
+        server.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun startsTheProcessOnThePickedRobot() {
+        val base = server.start(0)
+        val token = Retrofit.Builder().baseUrl(base).addConverterFactory(MoshiConverterFactory.create()).build()
+            .create(AccountApi::class.java).authenticate(AuthenticationRequest("Default", "admin", "Password1!")).execute().body()?.result!!
+        val client = OkHttpClient.Builder().addInterceptor { it.proceed(it.request().newBuilder().header("Authorization", "Bearer $token").build()) }.build()
+        val api = Retrofit.Builder().baseUrl(base).client(client).callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
+            .addConverterFactory(MoshiConverterFactory.create()).build()
+        loadKoinModules(module {
+            single { api.create(JobsApi::class.java) }
+            single { api.create(ResourceApi::class.java) }
+            single { api.create(MachinesApi::class.java) }
+        })
+        val release = ReleaseValue(id = server.rows("Releases").first().get("Id").asInt)
+        val session = Moshi.Builder().build().adapter(SessionValue::class.java).fromJson(server.rows("Sessions").first().toString())!!
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(StartJobActivity::class.java,
+            StartJobActivity.createReleaseIntent(host, StartJobOriginScreen.PROCESSES, release)).setup().get()
+        val jobsBefore = server.rows("Jobs").size
+        waitFor { GlobalContext.get().get<MachineSelectionState>().observeRelease().value != null }
+        GlobalContext.get().get<MachineSelectionState>().setSessions(listOf(session))
+        ShadowLooper.idleMainLooper()
+
+        screen.findViewById<Button>(R.id.startJobButton)!!.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        waitFor { server.rows("Jobs").size > jobsBefore }
+        val job = server.rows("Jobs").last()
+        assertEquals(jobsBefore + 1, server.rows("Jobs").size)
+        assertEquals(session.robot!!.id, job.getAsJsonObject("Robot").get("Id").asInt)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+    }
+}
