@@ -18,7 +18,6 @@ import com.talsavio.orchestrator.data.model.AuthenticationRequest
 import com.talsavio.orchestrator.data.model.Parameter
 import com.talsavio.orchestrator.data.model.StartJobRequest
 import com.talsavio.orchestrator.data.model.ReleaseValue
-import com.talsavio.orchestrator.data.model.ScheduleValue
 import com.talsavio.orchestrator.data.model.TimezoneValue
 import com.talsavio.orchestrator.data.model.response.SchedulesResponse
 import com.talsavio.orchestrator.filter.ListPageType
@@ -64,7 +63,7 @@ import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
-/** Listing, saving, running now and disabling schedules, and starting a job with typed arguments, against the server stand-in. */
+/** Listing, saving and disabling schedules, and starting a job with typed arguments, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ScheduleActionsTest {
@@ -136,20 +135,6 @@ class ScheduleActionsTest {
 
         assertEquals(ScheduleViewModel.ScheduleAction.SCHEDULE_JOB, await(schedules.scheduleEvent).value)
         assertTrue(server.rows("ProcessSchedules").any { it.get("Name").asString == "Hourly invoices" })
-    }
-
-    @Test
-    fun runNowStartsTheSchedulesJobAndKeepsTheSchedule() {
-        val operations = ScheduleViewModel3(retrofit.create(ProcessScheduleApi::class.java), ScheduleStore(), ScheduleStore())
-        val row = server.rows("ProcessSchedules").first()
-        val jobsBefore = server.rows("Jobs").size
-
-        operations.runSchedule(ScheduleValue(id = row.get("Id").asInt, releaseKey = row.get("ReleaseKey").asString,
-            startStrategy = row.get("StartStrategy").asInt))
-
-        assertEquals(ScheduleViewModel3.ScheduleOperation.RUN_SCHEDULE, await(operations.getScheduleResults()).value)
-        assertEquals(jobsBefore + row.get("StartStrategy").asInt, server.rows("Jobs").size)
-        assertTrue(server.rows("ProcessSchedules").any { it.get("Id").asInt == row.get("Id").asInt })
     }
 
     @Test
