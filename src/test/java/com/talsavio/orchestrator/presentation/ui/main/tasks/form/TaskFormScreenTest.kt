@@ -60,7 +60,7 @@ class TaskFormScreenTest {
         // loadForm starts with the page's content security script, then the form script.
         fixture.await { webView.lastEvaluatedJavascript?.contains("Content-Security-Policy") == true }
         assertEquals("file:///android_asset/form.html", webView.lastLoadedUrl)
-        assertTrue(activity.assets.list("")!!.contains("formio.js"))
+        assertTrue(activity.assets.list("")!!.contains("formio.full.min.js"))
     }
 
     @Test
