@@ -1,6 +1,10 @@
 package com.talsavio.orchestrator.presentation.ui.login
 
+import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.talsavio.orchestrator.drawer.DrawerItem
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.UrlValidationState
 import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustManager
@@ -23,6 +27,8 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.nio.file.Files
 import java.nio.file.Path
@@ -31,7 +37,7 @@ import java.nio.file.Paths
 /**
  * On-premise sign-in as the app joins it (OrchestratorApp's Koin graph, the screens' view models) against the
  * backend stand-in on a loopback port: the HTTPS address typed by the user, its self-signed certificate trusted,
- * the credentials, then the main screen. The stand-in reports a server older than 2020.4, which signs in with
+ * the credentials, then the main screen and sign-out from its drawer. The stand-in reports a server older than 2020.4, which signs in with
  * credentials (newer ones go through the identity server).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -93,6 +99,15 @@ class OnPremiseSignInTest {
         ShadowLooper.idleMainLooper()
         assertFalse(main.isFinishing)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.bottom_nav)!!.visibility)
+
+        // Sign-out from the drawer, confirmed, leads back to the on-premise sign-in.
+        main.onDrawerItemSelected(DrawerItem(DrawerItem.DrawerViewType.ROW, DrawerItem.DrawerRowType.LOGOUT))
+        ShadowLooper.idleMainLooper()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        var next: Intent? = null
+        waitFor("the sign-in screen") { shadowOf(main).nextStartedActivity?.also { next = it } != null }
+        assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
+        assertTrue(main.isFinishing)
     }
 
     @Test
