@@ -9,6 +9,7 @@ import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.UrlValidationState
 import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustManager
 import com.talsavio.orchestrator.presentation.ui.login.tenantselection.OnPremiseCredentialsInputViewModel
+import com.talsavio.orchestrator.presentation.ui.login.tenantselection.ResetPasswordViewModel
 import com.talsavio.orchestrator.presentation.ui.login.urlvalidation.UrlValidationEvent
 import com.talsavio.orchestrator.presentation.ui.login.urlvalidation.UrlValidationViewModel
 import com.talsavio.orchestrator.presentation.ui.main.MainActivity
@@ -117,6 +118,15 @@ class OnPremiseSignInTest {
         credentials.login("Default", "admin", "wrong")
         waitFor("the sign-in answer") { credentials.getConnectionState().value != null && credentials.getLoading().value == false }
         assertNull(credentials.getNavigationEvent().value)
+    }
+
+    @Test
+    fun resetPasswordRequestReachesTheServer() {
+        validatedUrl()
+        val reset = GlobalContext.get().get<ResetPasswordViewModel>()
+        reset.resetPassword("Default", "admin")
+        waitFor("the reset request") { server.rows("PasswordResets").isNotEmpty() && reset.getLoadingState().value == false }
+        assertEquals("admin", server.rows("PasswordResets").single().get("UsernameOrEmailAddress").asString)
     }
 
     @Test
