@@ -76,7 +76,7 @@ class MachineLicenseDataSource(
     override fun loadMore() {
         updateNetworkState(NetworkState.LOADING)
         // With 20 items loaded, this asks for 10 more from offset 20.
-        pagingService.getLicensesRuntime(machineType.orEmpty(), 10, itemCount, sortOrder, searchQuery)
+        pagingService.getLicensesRuntime(machineType.orEmpty(), 10, itemCount, searchQuery, sortOrder)
             .enqueue(object : AuthRetryCall<MachineLicenseRuntimeResponse>() {
                 // Nothing is appended on error, so the retry reuses the same offset.
                 override fun onError(errorType: ApiCallback.ErrorType) {
