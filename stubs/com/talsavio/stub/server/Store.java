@@ -392,6 +392,9 @@ final class Store {
             if (members != null) {
                 a = enumName(members, a);
                 b = enumName(members, b);
+                // Members compare by their order (Severity ge 'Error' holds for Fatal), as the server's numbers do.
+                int ia = memberIndex(members, a), ib = memberIndex(members, b);
+                if (ia >= 0 && ib >= 0) return Integer.compare(ia, ib);
             }
         }
         if (a instanceof Double && b instanceof String) b = literal((String) b);
@@ -399,6 +402,11 @@ final class Store {
         if (a instanceof Double && b instanceof Double) return Double.compare((Double) a, (Double) b);
         if (a instanceof Boolean || b instanceof Boolean) return Objects.equals(text(a), text(b)) ? 0 : 1;
         return text(a).compareToIgnoreCase(text(b));
+    }
+
+    private static int memberIndex(JsonArray members, Object v) {
+        for (int i = 0; i < members.size(); i++) if (members.get(i).getAsString().equalsIgnoreCase(text(v))) return i;
+        return -1;
     }
 
     private static Object enumName(JsonArray members, Object v) {
