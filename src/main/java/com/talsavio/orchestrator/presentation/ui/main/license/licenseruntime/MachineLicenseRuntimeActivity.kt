@@ -148,11 +148,11 @@ class MachineLicenseRuntimeActivity :
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.menu_machines, menu)
-        // The first item of menu_machines holds the filter state. The showLicense observer can
+        // The first item of menu_machines holds the filter state. The loading observer can
         // fire before the menu exists, while this is still null, so the state is synced here from
         // the current value.
         optionsMenuItem = menu?.getItem(0)
-        showAppliedFilterIcon(optionsMenuItem, viewModel.showLicense.value)
+        showAppliedFilterIcon(optionsMenuItem, viewModel.loading.value)
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -350,7 +350,7 @@ class MachineLicenseRuntimeActivity :
                 binding.includedLicenseRuntimeSearch.searchEditText.text.clear()
             },
         )
-        viewModel.showLicense.observe(
+        viewModel.loading.observe(
             this,
             Observer {
                 showAppliedFilterIcon(optionsMenuItem, it)
