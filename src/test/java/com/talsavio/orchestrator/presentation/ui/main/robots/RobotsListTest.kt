@@ -1,0 +1,47 @@
+package com.talsavio.orchestrator.presentation.ui.main.robots
+
+import android.app.Application
+import com.talsavio.orchestrator.data.model.response.SessionResponse
+import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustManager
+import com.talsavio.orchestrator.feature.FeatureSet2
+import com.talsavio.orchestrator.filter.RobotFilter
+import com.talsavio.orchestrator.network.result.TaggedValue
+import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsBackend
+import com.talsavio.orchestrator.presentation.ui.main.jobs.await
+import com.talsavio.orchestrator.presentation.ui.main.jobs.fake
+import com.talsavio.orchestrator.presentation.ui.main.machines.detail.MachineFilterEventsImpl
+import com.talsavio.orchestrator.repository.PermissionsRepository
+import com.talsavio.orchestrator.repository.RobotsPagingRepository
+import com.talsavio.orchestrator.repository.WebsocketFeatureFlagProvider
+import com.talsavio.orchestrator.state.FilterProvider
+import com.talsavio.orchestrator.websocket.WebsocketManager
+import javax.net.ssl.HostnameVerifier
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The robots tab lists the robots of the server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RobotsListTest {
+    @Test
+    fun refreshListsTheServersRobots() {
+        val backend = JobsBackend()
+        val features = fake<FeatureSet2>()
+        val websocket = WebsocketManager(
+            PermissionsRepository(fake(), fake()), fake(), fake(), fake(), features, fake(),
+            OrchestratorTrustManager(), HostnameVerifier { _, _ -> true }, WebsocketFeatureFlagProvider(fake())
+        )
+        val viewModel = RobotsSubFragmentViewModel(RobotsPagingRepository(backend.api(), websocket, features),
+            fake<FilterProvider>("getFilter" to RobotFilter(fake(), features)), MachineFilterEventsImpl(), features)
+
+        viewModel.refresh()
+
+        val page = viewModel.getRobotsResultLiveData().await()!! as TaggedValue<*, *>
+        val names = viewModel.toRobotItems((page.tag as SessionResponse).value).map { it.sessionValue.robot?.name }
+        assertEquals(listOf("Robot-One", "Robot-Two", "Ada-Attended"), names.take(3))
+        backend.stop()
+    }
+}
