@@ -43,7 +43,7 @@ class AppStartTest {
     }
 
     @Test
-    fun firstStartWalksFromTheTutorialToTheSignInSelection() {
+    fun firstStartWalksFromTheTutorialToTheSignInSelectionAndTheServerAddress() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         assertTrue(app is OrchestratorApp)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -59,6 +59,10 @@ class AppStartTest {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         assertEquals(View.VISIBLE, login.findViewById<View>(R.id.loginPremise)!!.visibility)
+
+        login.findViewById<View>(R.id.loginPremise)!!.performClick()
+        repeat(10) { ShadowLooper.idleMainLooper() }
+        assertEquals(View.VISIBLE, login.findViewById<View>(R.id.urlInputEditText)!!.visibility)
     }
 
     /** Every definition of the app's modules resolves in the graph that the app's start built. */
