@@ -58,43 +58,51 @@ class OnPremiseSignInTest {
         stopKoin()
     }
 
-    private fun olderServerSeed(): Path {
-        val seed = Files.readString(Paths.get("stubs/server-seed.json")).replace("\"Build.Version\": \"2021.10.4\"", "\"Build.Version\": \"2019.10.1\"")
-        return Files.createTempFile("seed", ".json").also { Files.writeString(it, seed) }
-    }
+    private fun validatedUrl(): UrlValidationViewModel = validate(httpsUrl)
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
+    companion object {
+        fun olderServerSeed(): Path {
+            val seed = Files.readString(Paths.get("stubs/server-seed.json")).replace("\"Build.Version\": \"2021.10.4\"", "\"Build.Version\": \"2019.10.1\"")
+            return Files.createTempFile("seed", ".json").also { Files.writeString(it, seed) }
         }
-    }
 
-    private fun validatedUrl(): UrlValidationViewModel {
-        val koin = GlobalContext.get()
-        val urls = koin.get<UrlValidationViewModel>()
-        urls.onUrlInputChanged(httpsUrl)
-        waitFor("the trust-certificate question") { urls.validationState.value == UrlValidationState.BAD_SSL_CONFIRM_TRUST }
-        var trusted: Boolean? = null
-        koin.get<OrchestratorTrustManager>().acceptPendingUntrustedAuthorityCertificates { trusted = it }
-        waitFor("the certificate to be trusted") { trusted != null }
-        assertEquals(true, trusted)
-        urls.onUrlInputChanged(httpsUrl)
-        waitFor("the URL check") { urls.validationState.value == UrlValidationState.VERSION_VALID }
-        return urls
+        fun waitFor(what: String, condition: () -> Boolean) {
+            val end = System.currentTimeMillis() + 10_000
+            while (!condition()) {
+                check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(20)
+            }
+        }
+
+        /** Checks [httpsUrl] on the address screen's view model, trusting the stand-in's self-signed certificate. */
+        fun validate(httpsUrl: String): UrlValidationViewModel {
+            val koin = GlobalContext.get()
+            val urls = koin.get<UrlValidationViewModel>()
+            urls.onUrlInputChanged(httpsUrl)
+            waitFor("the trust-certificate question") { urls.validationState.value == UrlValidationState.BAD_SSL_CONFIRM_TRUST }
+            var trusted: Boolean? = null
+            koin.get<OrchestratorTrustManager>().acceptPendingUntrustedAuthorityCertificates { trusted = it }
+            waitFor("the certificate to be trusted") { trusted != null }
+            assertEquals(true, trusted)
+            urls.onUrlInputChanged(httpsUrl)
+            waitFor("the URL check") { urls.validationState.value == UrlValidationState.VERSION_VALID }
+            return urls
+        }
+
+        /** Signs in as admin on the credentials screen's view model, so that the main screen opens signed in. */
+        fun signIn(httpsUrl: String) {
+            validate(httpsUrl)
+            val credentials = GlobalContext.get().get<OnPremiseCredentialsInputViewModel>()
+            credentials.login("Default", "admin", "Password1!")
+            waitFor("the next sign-in step") { credentials.getNavigationEvent().value != null }
+        }
     }
 
     @Test
     fun signsInAndOpensTheMainScreen() {
-        validatedUrl()
-        val koin = GlobalContext.get()
-        assertEquals(LoginType.OnPremiseBasic, koin.get<LoginTypeSource>().loginType)
-
-        val credentials = koin.get<OnPremiseCredentialsInputViewModel>()
-        credentials.login("Default", "admin", "Password1!")
-        waitFor("the next sign-in step") { credentials.getNavigationEvent().value != null }
+        signIn(httpsUrl)
+        assertEquals(LoginType.OnPremiseBasic, GlobalContext.get().get<LoginTypeSource>().loginType)
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
