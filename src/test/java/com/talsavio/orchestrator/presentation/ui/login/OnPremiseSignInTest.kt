@@ -61,8 +61,8 @@ class OnPremiseSignInTest {
     private fun validatedUrl(): UrlValidationViewModel = validate(httpsUrl)
 
     companion object {
-        fun olderServerSeed(): Path {
-            val seed = Files.readString(Paths.get("stubs/server-seed.json")).replace("\"Build.Version\": \"2021.10.4\"", "\"Build.Version\": \"2019.10.1\"")
+        fun olderServerSeed(version: String = "2019.10.1"): Path {
+            val seed = Files.readString(Paths.get("stubs/server-seed.json")).replace("\"Build.Version\": \"2021.10.4\"", "\"Build.Version\": \"$version\"")
             return Files.createTempFile("seed", ".json").also { Files.writeString(it, seed) }
         }
 

@@ -2,16 +2,19 @@ package com.talsavio.orchestrator.presentation.ui.main
 
 import android.view.Gravity
 import android.view.View
+import android.widget.EditText
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.drawer.DrawerItem
+import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.presentation.ui.login.OnPremiseSignInTest
 import com.talsavio.orchestrator.presentation.ui.main.home.HomeFragment
 import com.talsavio.stub.server.StubServer
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,20 +27,29 @@ import org.robolectric.shadows.ShadowLooper
 /** The main screen's drawer: the Up button opens it and each of its rows opens that row's screen. */
 @RunWith(RobolectricTestRunner::class)
 class MainDrawerTest {
-    private val server = StubServer(OnPremiseSignInTest.olderServerSeed())
+    private var server: StubServer? = null
 
     @After
     fun tearDown() {
-        server.stop()
+        server?.stop()
         stopKoin()
+    }
+
+    private fun signedInMain(serverVersion: String = "2019.10.1"): MainActivity {
+        val server = StubServer(OnPremiseSignInTest.olderServerSeed(serverVersion)).also { server = it }
+        server.start(0)
+        OnPremiseSignInTest.signIn(server.httpsUrl())
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
+    }
+
+    private fun laidOut(list: RecyclerView) = list.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1000, 4000)
     }
 
     @Test
     fun theUpButtonOpensTheDrawerAndItsRowsOpenTheirScreens() {
-        server.start(0)
-        OnPremiseSignInTest.signIn(server.httpsUrl())
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
+        val main = signedInMain()
         val drawer = main.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as DrawerLayout
         val list = main.findViewById<RecyclerView>(R.id.drawerList)!!
 
@@ -50,9 +62,7 @@ class MainDrawerTest {
         val opened = mutableListOf<String?>()
         for (position in 0 until list.adapter!!.itemCount) {
             if (list.adapter!!.getItemViewType(position) != DrawerItem.DrawerViewType.ROW.typeId) continue
-            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1000, 4000)
-            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            laidOut(list).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
             repeat(3) { ShadowLooper.idleMainLooper() }
             opened += home.topTag
         }
@@ -60,5 +70,24 @@ class MainDrawerTest {
         assertEquals(listOf("DashboardFragment", "RobotsFragment", "JobsFragment", "SchedulesFragment", "LicenseFragment", "AlertsFragment",
             "AssetsFragment", "QueuesFragment", "SettingsFragment"), opened.dropLast(1))
         assertTrue(home.childFragmentManager.findFragmentByTag("SettingsFragment")!!.isResumed)
+    }
+
+    /** A server with organisation units (before folders): the drawer header opens the unit picker, whose search and tap switch the unit. */
+    @Test
+    fun theDrawerHeaderPicksTheOrganisationUnit() {
+        val main = signedInMain(serverVersion = "2018.4.3")
+        val header = laidOut(main.findViewById(R.id.drawerList)!!).findViewHolderForAdapterPosition(0)!!.itemView
+        header.findViewById<View>(R.id.titleTextView)!!.performClick()
+        ShadowLooper.idleMainLooper()
+
+        val picker = main.supportFragmentManager.findFragmentByTag("OrganizationUnitDialogFragment")!!
+        picker.requireView().findViewById<EditText>(R.id.searchEditText)!!.setText("fin")
+        val units = laidOut(picker.requireView().findViewById(R.id.recyclerView)!!)
+        assertEquals(1, units.adapter!!.itemCount)
+        units.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals("Finance", UserManager.currentOrganizationUnit?.displayName)
+        assertNull(main.supportFragmentManager.findFragmentByTag("OrganizationUnitDialogFragment"))
     }
 }
