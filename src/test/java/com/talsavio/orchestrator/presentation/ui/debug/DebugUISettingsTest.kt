@@ -1,0 +1,63 @@
+package com.talsavio.orchestrator.presentation.ui.debug
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.talsavio.orchestrator.R
+import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
+import com.talsavio.orchestrator.presentation.ui.debug.ui.DebugUISettingsActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The debug UI settings screen, which nothing in the app opens: its manifest entry lets a developer start it
+ * (adb am start). Forcing a server version there is what the feature checks then answer by.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DebugUISettingsTest {
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun row(list: RecyclerView, position: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 4000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun aForcedServerVersionDecidesTheFeatures() {
+        val features = GlobalContext.get().get<OrchestratorSupportFeatureManager>()
+        assertFalse(features.supportsFolders())
+        val activity = Robolectric.buildActivity(DebugUISettingsActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val list = activity.findViewById<RecyclerView>(R.id.debugSettingsRecyclerView)!!
+        val forceVersion = list.adapter!!.itemCount - 1
+
+        row(list, forceVersion).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        findEditText(dialog.window!!.decorView)!!.setText("2021.10")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(features.supportsFolders())
+        assertEquals("Forcing Version 2021.10", row(list, forceVersion).findViewById<TextView>(R.id.titleTextView)!!.text.toString())
+    }
+
+    private fun findEditText(view: View): EditText? = when (view) {
+        is EditText -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findEditText(view.getChildAt(it)) }
+        else -> null
+    }
+}
