@@ -62,14 +62,14 @@ class JobFilter(
         filters.add(allStates)
 
         // Values go into the clause quoted, e.g. the item at index 3 gives (State eq '2').
-        filters.add(FilterItem(localizedString(R.string.job_new_state), "0"))
-        filters.add(FilterItem(localizedString(R.string.job_pending_state), "1"))
-        filters.add(FilterItem(localizedString(R.string.job_running_state), "2"))
-        filters.add(FilterItem(localizedString(R.string.job_stopping_state), "3"))
-        filters.add(FilterItem(localizedString(R.string.job_terminating_state), "4"))
+        filters.add(FilterItem(localizedString(R.string.job_pending_state), "0"))
+        filters.add(FilterItem(localizedString(R.string.job_running_state), "1"))
+        filters.add(FilterItem(localizedString(R.string.job_stopping_state), "2"))
+        filters.add(FilterItem(localizedString(R.string.job_terminating_state), "3"))
+        filters.add(FilterItem(localizedString(R.string.job_faulted_state), "4"))
 
-        filters.add(FilterItem(localizedString(R.string.job_faulted_state), "5"))
-        filters.add(FilterItem(localizedString(R.string.job_successful_state), "6"))
+        filters.add(FilterItem(localizedString(R.string.job_successful_state), "5"))
+        filters.add(FilterItem(localizedString(R.string.job_stopped_state), "6"))
         // These two items exist only when the feature is supported, so indices 8 and 9 are valid
         // only then.
         if (featureManager.isSuspendResumeSupported()) {

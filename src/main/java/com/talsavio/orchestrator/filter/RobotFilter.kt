@@ -23,13 +23,13 @@ class RobotFilter(
 
     private var machine: MachineValue? = null
 
-    // Connected and unresponsive robots are told apart by the IsUnresponsive flag
+    // Disconnected and unresponsive robots are told apart by the IsUnresponsive flag
     private fun buildItemQuery(item: FilterItem?, queryName: String): String {
         // Matches on the localized title, not the value, so a title and its section must come from
-        // the same locale. With "Disconnected" ("0") this gives "(State eq '0') and
+        // the same locale. With "Available" ("0") this gives "(State eq '0') and
         // (IsUnresponsive eq false)".
         return when (item?.title) {
-            localizedString(R.string.filter_item_connected) -> {
+            localizedString(R.string.robot_sessions_status_disconnected) -> {
                 String.formatQuery("(%s eq '%s')", queryName, item?.value)
             }
 
@@ -74,9 +74,9 @@ class RobotFilter(
         val all = FilterItem(localizedString(R.string.filter_item_all), "")
         val filters = mutableListOf<FilterItem>().apply {
             add(all)
-            add(FilterItem(localizedString(R.string.filter_item_disconnected), "0"))
-            add(FilterItem(localizedString(R.string.filter_item_under_maintenance), "1"))
-            add(FilterItem(localizedString(R.string.filter_item_connected), "2"))
+            add(FilterItem(localizedString(R.string.robot_sessions_status_available), "0"))
+            add(FilterItem(localizedString(R.string.robot_sessions_status_busy), "1"))
+            add(FilterItem(localizedString(R.string.robot_sessions_status_disconnected), "2"))
             add(FilterItem(localizedString(R.string.filter_item_unresponsive), "3"))
         }
 
@@ -180,7 +180,7 @@ class RobotFilter(
         }
 
         // Returns null when every section is on "All". Otherwise the clauses are wrapped once, for
-        // example State "Connected" with Robot/Type "1" gives "((State eq '2') and (Robot/Type eq
+        // example State "Disconnected" with Robot/Type "1" gives "((State eq '2') and (Robot/Type eq
         // '1'))".
         return builder.toString().takeIf { it.isNotEmpty() }?.let {
             String.formatQuery("(%s)", it)

@@ -29,9 +29,9 @@ class RobotStateFilter(
         val all = FilterItem(localizedString(R.string.filter_item_all), "")
         val filters = mutableListOf<FilterItem>().apply {
             add(all)
-            add(FilterItem(localizedString(R.string.filter_item_disconnected), "0"))
-            add(FilterItem(localizedString(R.string.filter_item_under_maintenance), "1"))
-            add(FilterItem(localizedString(R.string.filter_item_connected), "2"))
+            add(FilterItem(localizedString(R.string.robot_sessions_status_available), "0"))
+            add(FilterItem(localizedString(R.string.robot_sessions_status_busy), "1"))
+            add(FilterItem(localizedString(R.string.robot_sessions_status_disconnected), "2"))
             add(FilterItem(localizedString(R.string.filter_item_unresponsive), "3"))
         }
 
@@ -98,12 +98,12 @@ class RobotStateFilter(
         return queries.takeIf(MutableList<String>::isNotEmpty)?.joinToString(" and ")
     }
 
-    // Connected and unresponsive robots are told apart by the IsUnresponsive flag
+    // Disconnected and unresponsive robots are told apart by the IsUnresponsive flag
     private fun buildItemQuery(item: FilterItem?, queryName: String): String {
         // Matches on the localized title, so a title and its section must share a locale. This
         // must stay in step with RobotFilter so that both lists filter states the same way.
         return when (item?.title) {
-            localizedString(R.string.filter_item_connected) -> {
+            localizedString(R.string.robot_sessions_status_disconnected) -> {
                 String.formatQuery("(%s eq '%s')", queryName, item?.value)
             }
 
