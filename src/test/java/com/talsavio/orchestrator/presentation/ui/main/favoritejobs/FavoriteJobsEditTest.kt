@@ -10,7 +10,6 @@ import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.notification.RecentlyRemovedHolder
 import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsBackend
 import com.talsavio.orchestrator.presentation.ui.main.jobs.fake
-import com.talsavio.orchestrator.presentation.ui.main.reorder.job.ReorderJobViewModel
 import com.talsavio.orchestrator.repository.FavoriteJobsRepositoryImpl
 import com.talsavio.orchestrator.repository.FavoriteProcessRepository
 import com.talsavio.orchestrator.state.FavoriteJobsStore
@@ -35,7 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Removing a favourite job from the quick-actions list, undoing it, and reordering, over the stored favourites. */
+/** Removing a favourite job from the quick-actions list and undoing it, over the stored favourites (reordering: reorder/ReorderJobScreenTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FavoriteJobsEditTest {
@@ -90,14 +89,5 @@ class FavoriteJobsEditTest {
 
         viewModel.restorePendingJob()
         assertEquals(listOf("First", "Second"), names())
-    }
-
-    @Test
-    fun reorderSwapsTheFavorites() {
-        val reorder = ReorderJobViewModel(favorites)
-        reorder.moveFavoriteJob(0, 1)
-        reorder.loadFavoriteJobs()
-
-        assertEquals(listOf("Second", "First"), reorder.favoriteJobs.value!!.map { it.customName })
     }
 }
