@@ -58,8 +58,8 @@ class DashboardCardsTest {
         assertEquals(listOf(1, 1), jobs.legendItem.filter {
             it.dashboardClickEvent in setOf(DashboardClickEvent.SUCCESSFUL_JOBS, DashboardClickEvent.FAULTED_JOBS)
         }.map { it.total })
-        assertEquals(4, robots.await()!!.total)
-        assertEquals(0, current.await()!!.total)
+        assertEquals(4, robots.await { it.errorResId == null }!!.total)
+        assertEquals(0, current.await { it.errorResId == null }!!.total)
         assertEquals(0, viewModel.alertsLiveData.await()!!.count)
 
         var filtered = false
