@@ -53,15 +53,19 @@ class SignInOffersTest {
         override fun authenticateWithCrypto(fragment: Fragment, applicationContext: Context, cryptoObject: BiometricPrompt.CryptoObject, cancelLabelRes: Int?, listener: BiometricAuthenticator.AuthCallback) = listener.onSuccess()
     }
 
+    private fun openCredentials(): LoginActivity {
+        val splash = Robolectric.buildActivity(Activity::class.java).create().get() // where the app starts the flow from
+        LoginActivity.launchOnPremiseLogin(splash)
+        return Robolectric.buildActivity(LoginActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+            .also { ShadowLooper.idleMainLooper() }
+    }
+
     /** Signs in on the credentials screen and returns the login screen once the offers are shown. */
     private fun signInToTheOffers(biometrics: Boolean): LoginActivity {
         server.start(0)
         OnPremiseSignInTest.validate(server.httpsUrl())
         loadKoinModules(module { factory<BiometricAuthenticator> { sensor(biometrics) } })
-        val splash = Robolectric.buildActivity(Activity::class.java).create().get() // where the app starts the flow from
-        LoginActivity.launchOnPremiseLogin(splash)
-        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-        ShadowLooper.idleMainLooper()
+        val login = openCredentials()
         login.findViewById<EditText>(R.id.tenantEditText)!!.setText("Default")
         login.findViewById<EditText>(R.id.userNameEditText)!!.setText("admin")
         login.findViewById<EditText>(R.id.passwordEditText)!!.setText("Password1!")
@@ -76,7 +80,7 @@ class SignInOffersTest {
         shadowOf(login).nextStartedActivity?.component?.className == MainActivity::class.java.name
 
     @Test
-    fun acceptingBiometricUnlockStoresThePasswordUnderTheUsersKey() {
+    fun acceptingBiometricUnlockLetsTheNextSignInUseTheSensor() {
         val login = signInToTheOffers(biometrics = true)
         login.findViewById<View>(R.id.enableBiometricAuthButton)!!.performClick()
         ShadowLooper.idleMainLooper()
@@ -84,6 +88,10 @@ class SignInOffersTest {
         val biometrics = GlobalContext.get().get<LoginStateProvider>()
         assertTrue(biometrics.isBiometricEnabled())
         assertTrue(startedMain(login))
+
+        // The next sign-in asks for the sensor only, and the stored password signs in.
+        val next = openCredentials()
+        OnPremiseSignInTest.waitFor("the main screen") { startedMain(next) }
     }
 
     @Test
