@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.presentation.ui.debug.ui.DebugUISettingsActivity
+import com.talsavio.orchestrator.state.LoginType
+import com.talsavio.orchestrator.state.LoginTypeSource
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,11 +40,12 @@ class DebugUISettingsTest {
 
     @Test
     fun aForcedServerVersionDecidesTheFeatures() {
+        GlobalContext.get().get<LoginTypeSource>().loginType = LoginType.OnPremiseBasic // the version is forced for on-premise servers
         val features = GlobalContext.get().get<OrchestratorSupportFeatureManager>()
         assertFalse(features.supportsFolders())
         val activity = Robolectric.buildActivity(DebugUISettingsActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
-        val list = activity.findViewById<RecyclerView>(R.id.debugSettingsRecyclerView)!!
+        val list = activity.findViewById<RecyclerView>(R.id.recycler)!!
         val forceVersion = list.adapter!!.itemCount - 1
 
         row(list, forceVersion).performClick()

@@ -6,10 +6,10 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Reads nothing from the scope, and each invocation returns a new OrchestratorSettingsManagerImpl.
+ * Each invocation returns a new OrchestratorSettingsManagerImpl over the scope's SettingsStore.
  */
 object DefaultSettingsFactory : (Scope, ParametersHolder) -> WebSettingsProvider {
     override fun invoke(scope: Scope, parameters: ParametersHolder): WebSettingsProvider {
-        return OrchestratorSettingsManagerImpl()
+        return OrchestratorSettingsManagerImpl(scope.get())
     }
 }
