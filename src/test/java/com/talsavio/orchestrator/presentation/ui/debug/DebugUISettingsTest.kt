@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The debug UI settings screen, which nothing in the app opens: its manifest entry lets a developer start it
- * (adb am start). Forcing a server version there is what the feature checks then answer by.
+ * The debug UI settings screen, which no screen of the app opens: it is started by name, as the manifest declares
+ * it. Forcing a server version there is what the feature checks then answer by.
  */
 @RunWith(RobolectricTestRunner::class)
 class DebugUISettingsTest {
