@@ -7,7 +7,7 @@ import com.talsavio.orchestrator.misc.extensions.shouldBlockSamsungBrowser
 import net.openid.appauth.AppAuthConfiguration
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.browser.AnyBrowserMatcher
-import net.openid.appauth.browser.BrowserAllowList
+import net.openid.appauth.browser.BrowserDenyList
 import net.openid.appauth.browser.BrowserMatcher
 import net.openid.appauth.browser.VersionedBrowserMatcher
 import net.openid.appauth.connectivity.ConnectionBuilder
@@ -39,9 +39,9 @@ class AuthServiceManager(
     }
 
     private fun selectBrowserMatcher(): BrowserMatcher = if (orchestratorSettingsManager.shouldBlockSamsungBrowser()) {
-        BrowserAllowList(
-            VersionedBrowserMatcher.CHROME_CUSTOM_TAB,
-            VersionedBrowserMatcher.CHROME_BROWSER
+        BrowserDenyList(
+            VersionedBrowserMatcher.SAMSUNG_BROWSER,
+            VersionedBrowserMatcher.SAMSUNG_CUSTOM_TAB
         )
     } else AnyBrowserMatcher.INSTANCE
 

@@ -8,5 +8,5 @@ import com.talsavio.orchestrator.presentation.ui.login.tenantselection.IdentityT
 interface IdTokenStore {
     fun deleteIdToken(identityType: IdentityType)
     fun saveIdToken(identityType: IdentityType, idToken: String)
-    fun getIdToken(identityType: IdentityType): String
+    fun getIdToken(identityType: IdentityType): String?
 }

@@ -39,10 +39,10 @@ class IdentityIdTokenStore(
         identityServiceIdTokenTracker.saveIdToken(keyForCloudEnvironment, idToken)
     }
 
-    override fun getIdToken(identityType: IdentityType): String {
+    override fun getIdToken(identityType: IdentityType): String? {
         val keyForCloudEnvironment = resolveIdTokenKey(identityType)
         Logger2.verbose(TAG, "Retrieving id token for $keyForCloudEnvironment")
-        return identityServiceIdTokenTracker.getIdToken(keyForCloudEnvironment).orEmpty()
+        return identityServiceIdTokenTracker.getIdToken(keyForCloudEnvironment)
     }
 }
 

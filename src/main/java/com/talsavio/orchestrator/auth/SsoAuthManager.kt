@@ -54,7 +54,7 @@ class SsoAuthManager(
         onFailure: (AuthorizationException) -> Unit,
     ) {
         Logger2.verbose("AuthCodeExchanger", "Authorization code exchange requested")
-        exchangeAuthCode(
+        com.talsavio.orchestrator.auth.exchangeAuthCode(
             authorizationResponse,
             { response -> response?.let(onSuccess) },
             onFailure,
