@@ -1,5 +1,5 @@
 // Stand-in for the identity server (OpenID Connect discovery, authorize, token, end-session under
-// /identity), the cloud discovery service and tenant list (/discovery_, /cloud/...) and the feedback
+// /identity, and under /identity_ as the cloud's), the cloud discovery service and tenant list (/discovery_, /cloud/...) and the feedback
 // relay (/send_feedback), kept in memory.
 package com.talsavio.stub.server;
 
@@ -35,16 +35,17 @@ final class Identity {
     }
 
     Res handle(Req r, List<String> s) {
-        String route = String.join("/", s);
+        String route = String.join("/", s).replaceFirst("^identity_/", "identity/");
+        String issuer = r.base() + "/" + s.get(0); // the on-premise server's identity, or the cloud's (identity_)
         synchronized (store) {
             switch (route) {
-                case "identity/.well-known/openid-configuration": return discovery(r.base() + "/identity");
+                case "identity/.well-known/openid-configuration": return discovery(issuer);
                 case "identity/connect/authorize": return authorize(r);
-                case "identity/connect/token": return token(r);
+                case "identity/connect/token": return token(r, issuer);
                 case "identity/connect/endsession": return endSession(r);
                 case "identity/connect/userinfo": {
                     JsonObject user = store.user(r.header("authorization"));
-                    return user == null ? Res.error(401, "Invalid token") : Res.ok(claims(user, r.base() + "/identity"));
+                    return user == null ? Res.error(401, "Invalid token") : Res.ok(claims(user, issuer));
                 }
                 case "discovery_": {
                     JsonObject o = new JsonObject();
@@ -118,7 +119,7 @@ final class Identity {
         return Res.empty(302).header("Location", location);
     }
 
-    private Res token(Req r) {
+    private Res token(Req r, String issuer) {
         JsonObject grant;
         switch (String.valueOf(r.param("grant_type"))) {
             case "authorization_code":
@@ -136,7 +137,6 @@ final class Identity {
         JsonObject user = server.store.set("Users").stream().filter(u -> str(u, "UserName").equals(str(grant, "user"))).findFirst().orElse(null);
         if (user == null) return oauthError("invalid_grant");
         long lifetime = Long.parseLong(store.setting("ssoTokenSeconds"));
-        String issuer = r.base() + "/identity";
         JsonObject claims = claims(user, issuer);
         claims.addProperty("aud", str(grant, "client_id"));
         claims.addProperty("exp", System.currentTimeMillis() / 1000 + lifetime);

@@ -38,7 +38,7 @@ import okhttp3.tls.HeldCertificate;
 public final class StubServer {
     static final Gson GSON = new Gson();
     /** First path segments that start a route; anything before them (a tenant prefix) is skipped. */
-    private static final Set<String> ROOTS = Set.of("odata", "api", "account", "forms", "tasks", "identity",
+    private static final Set<String> ROOTS = Set.of("odata", "api", "account", "forms", "tasks", "identity", "identity_",
             "signalr", "discovery_", "cloud", "send_feedback", "portal_", "files");
 
     final Store store;
@@ -177,6 +177,7 @@ public final class StubServer {
         List<String> rest = segs.subList(i, segs.size());
         switch (rest.get(0)) {
             case "identity":
+            case "identity_":
             case "discovery_":
             case "cloud":
             case "send_feedback":

@@ -1,0 +1,93 @@
+package com.talsavio.orchestrator.presentation.ui.login
+
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import com.talsavio.stub.server.StubServer
+import net.openid.appauth.AuthorizationManagementActivity
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.net.URL
+import java.security.KeyStore
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
+
+/**
+ * Sign-in through the identity server against the stand-ins on a loopback port. The device has a browser (AppAuth
+ * looks for one); the browser's part is played here: it opens the authorize address (the stand-in signs the seed's
+ * SSO user in at once) and AppAuth's activity gets the redirect back, as from the app's redirect receiver.
+ */
+class SsoFixture {
+    val server = StubServer().also { it.start(0) }
+    val app: Application = ApplicationProvider.getApplicationContext()
+
+    init {
+        val browser = ComponentName("org.example.browser", "org.example.browser.Main")
+        val packages = shadowOf(app.packageManager)
+        packages.installPackage(PackageInfo().apply { packageName = browser.packageName; signatures = arrayOf(Signature("0a0b")) })
+        packages.addActivityIfNotPresent(browser)
+        packages.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_BROWSABLE)
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("http")
+            addDataScheme("https")
+        })
+    }
+
+    fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The activity [host] starts next, waited for. */
+    fun nextStarted(host: Activity): Intent {
+        var next: Intent? = null
+        waitFor("an activity to start") { shadowOf(host).nextStartedActivity?.also { next = it } != null }
+        return next!!
+    }
+
+    /** What the browser does: opens the authorize address and answers where the identity server redirects. */
+    private fun browse(address: Uri): Uri {
+        val trust = KeyStore.getInstance(KeyStore.getDefaultType()).apply { load(null); setCertificateEntry("stub", server.certificate()) }
+        val tls = SSLContext.getInstance("TLS").apply {
+            init(null, TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(trust) }.trustManagers, null)
+        }
+        val connection = URL(address.toString()).openConnection() as HttpsURLConnection
+        connection.sslSocketFactory = tls.socketFactory
+        connection.setHostnameVerifier { _, _ -> true }
+        connection.instanceFollowRedirects = false
+        assertEquals(302, connection.responseCode)
+        return Uri.parse(connection.getHeaderField("Location"))
+    }
+
+    /**
+     * AppAuth's authorization that [host] started: the browser round trip (or the user leaving the browser when
+     * [cancel]), then AppAuth's answer handed back to [host].
+     */
+    fun authorize(host: Activity, cancel: Boolean = false) {
+        var started: Intent? = null
+        waitFor("the authorization request") { shadowOf(host).nextStartedActivityForResult?.also { started = it.intent } != null }
+        assertEquals(AuthorizationManagementActivity::class.java.name, started!!.component!!.className)
+        shadowOf(host).nextStartedActivity
+        val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, started).setup()
+        val browser = shadowOf(management.get()).nextStartedActivity
+        management.pause()
+        if (!cancel) management.newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(app, browse(browser.data!!)))
+        management.resume()
+        val result = shadowOf(management.get())
+        shadowOf(host).receiveResult(started, result.resultCode, result.resultIntent)
+    }
+}
