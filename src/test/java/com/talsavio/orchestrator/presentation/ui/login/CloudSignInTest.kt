@@ -4,14 +4,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talsavio.orchestrator.R
-import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustManager
 import com.talsavio.orchestrator.presentation.ui.main.MainActivity
 import com.talsavio.orchestrator.state.LoginType
 import com.talsavio.orchestrator.state.LoginTypeSource
-import com.talsavio.orchestrator.state.ServerEnvironment
 import com.talsavio.preferences.session.SessionStore
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,18 +27,7 @@ class CloudSignInTest {
 
     @Before
     fun setUp() {
-        // The environments' addresses are fixed hosts in the code; the selected one (production) is pointed at
-        // the stand-ins: the discovery service on its plain port, the identity server on its HTTPS port, whose
-        // self-signed certificate the app's trust manager is told to accept, as a real cloud's would pass.
-        val environment = ServerEnvironment.PRODUCTION
-        ServerEnvironment::class.java.getDeclaredField("apiUrl").apply { isAccessible = true }.set(environment, sso.server.baseUrl())
-        ServerEnvironment::class.java.getDeclaredField("identityUrl").apply { isAccessible = true }
-            .set(environment, sso.server.httpsUrl() + "/identity_")
-        val trust = GlobalContext.get().get<OrchestratorTrustManager>()
-        runCatching { trust.checkServerTrusted(arrayOf(sso.server.certificate()), "RSA") }
-        var trusted: Boolean? = null
-        trust.acceptPendingUntrustedAuthorityCertificates { trusted = it }
-        sso.waitFor("the certificate to be trusted") { trusted == true }
+        sso.pointTheCloudHere()
     }
 
     @After
@@ -65,5 +53,9 @@ class CloudSignInTest {
         val koin = GlobalContext.get()
         assertEquals(LoginType.CloudRpa, koin.get<LoginTypeSource>().loginType)
         assertEquals(sso.server.baseUrl() + "/acme/QA/orchestrator_", koin.get<SessionStore>().getUrlBase())
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertFalse(main.isFinishing)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.bottom_nav)!!.visibility)
     }
 }

@@ -9,9 +9,12 @@ import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
+import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustManager
+import com.talsavio.orchestrator.state.ServerEnvironment
 import com.talsavio.stub.server.StubServer
 import net.openid.appauth.AuthorizationManagementActivity
 import org.junit.Assert.assertEquals
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -25,6 +28,7 @@ import javax.net.ssl.TrustManagerFactory
  * Sign-in through the identity server against the stand-ins on a loopback port. The device has a browser (AppAuth
  * looks for one); the browser's part is played here: it opens the authorize address (the stand-in signs the seed's
  * SSO user in at once) and AppAuth's activity gets the redirect back, as from the app's redirect receiver.
+ * One sign-in per test class: the app's AppAuth connections keep the first trust manager for the process's life.
  */
 class SsoFixture {
     val server = StubServer().also { it.start(0) }
@@ -41,6 +45,23 @@ class SsoFixture {
             addDataScheme("http")
             addDataScheme("https")
         })
+    }
+
+    /**
+     * The cloud environments' addresses are fixed hosts in the code; the selected one (production) is pointed at the
+     * stand-ins: the discovery service on the plain port, the identity server on the HTTPS port, whose self-signed
+     * certificate the app's trust manager is told to accept, as a real cloud's would pass.
+     */
+    fun pointTheCloudHere() {
+        val environment = ServerEnvironment.PRODUCTION
+        ServerEnvironment::class.java.getDeclaredField("apiUrl").apply { isAccessible = true }.set(environment, server.baseUrl())
+        ServerEnvironment::class.java.getDeclaredField("identityUrl").apply { isAccessible = true }
+            .set(environment, server.httpsUrl() + "/identity_")
+        val trust = GlobalContext.get().get<OrchestratorTrustManager>()
+        runCatching { trust.checkServerTrusted(arrayOf(server.certificate()), "RSA") }
+        var trusted: Boolean? = null
+        trust.acceptPendingUntrustedAuthorityCertificates { trusted = it }
+        waitFor("the certificate to be trusted") { trusted == true }
     }
 
     fun waitFor(what: String, condition: () -> Boolean) {
@@ -74,20 +95,25 @@ class SsoFixture {
     }
 
     /**
-     * AppAuth's authorization that [host] started: the browser round trip (or the user leaving the browser when
-     * [cancel]), then AppAuth's answer handed back to [host].
+     * AppAuth's authorization (or end-session) that [host] started: the browser round trip (or the user leaving the
+     * browser when [cancel]), then AppAuth's answer handed back to [host]. Answers the address the browser opened.
      */
-    fun authorize(host: Activity, cancel: Boolean = false) {
+    fun authorize(host: Activity, cancel: Boolean = false): Uri {
         var started: Intent? = null
-        waitFor("the authorization request") { shadowOf(host).nextStartedActivityForResult?.also { started = it.intent } != null }
-        assertEquals(AuthorizationManagementActivity::class.java.name, started!!.component!!.className)
+        val management = AuthorizationManagementActivity::class.java.name
+        // The started activities are kept in one queue for all activities; the browser's are passed over.
+        waitFor("the authorization request") {
+            started = shadowOf(host).nextStartedActivityForResult?.intent?.takeIf { it.component?.className == management }
+            started != null
+        }
         shadowOf(host).nextStartedActivity
-        val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, started).setup()
-        val browser = shadowOf(management.get()).nextStartedActivity
-        management.pause()
-        if (!cancel) management.newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(app, browse(browser.data!!)))
-        management.resume()
-        val result = shadowOf(management.get())
+        val authorization = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, started).setup()
+        val browser = shadowOf(authorization.get()).nextStartedActivity
+        authorization.pause()
+        if (!cancel) authorization.newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(app, browse(browser.data!!)))
+        authorization.resume()
+        val result = shadowOf(authorization.get())
         shadowOf(host).receiveResult(started, result.resultCode, result.resultIntent)
+        return browser.data!!
     }
 }
