@@ -2,15 +2,24 @@ package com.talsavio.orchestrator.app
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.launchdarkly.android.LDClient
 import com.talsavio.orchestrator.R
+import com.talsavio.orchestrator.misc.LaunchMode
 import com.talsavio.orchestrator.presentation.ui.login.LoginActivity
 import com.talsavio.orchestrator.presentation.ui.login.tenantselection.IdentityType
 import com.talsavio.orchestrator.presentation.ui.splash.SplashActivity
 import com.talsavio.orchestrator.presentation.ui.tutorial.TutorialActivity
+import com.talsavio.orchestrator.presentation.ui.tutorial.whatsnew.WhatsNewActivity
+import com.talsavio.preferences.d.AppSettingsImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,6 +72,46 @@ class AppStartTest {
         login.findViewById<View>(R.id.loginPremise)!!.performClick()
         repeat(10) { ShadowLooper.idleMainLooper() }
         assertEquals(View.VISIBLE, login.findViewById<View>(R.id.urlInputEditText)!!.visibility)
+    }
+
+    /** A second start, signed out after the tutorial: the splash screen opens the sign-in choice. */
+    @Test
+    fun signedOutStartAfterTheTutorialOpensTheSignInChoice() {
+        AppSettingsImpl.getInstance().setTutorialCompleted()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(LoginActivity::class.java, nextStarted(splash))
+        assertTrue(splash.isFinishing)
+    }
+
+    /** The flag service asking for an update: the splash screen keeps the update dialog up and opens nothing else; its button opens the store. */
+    @Test
+    fun requiredUpdateShowsTheUpdateDialog() {
+        LDClient.served["force-app-upgrade-mode"] = LaunchMode.IMMEDIATE.value
+        try {
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            val end = System.currentTimeMillis() + 10_000
+            while (splash.supportFragmentManager.findFragmentByTag("ApplicationUpdateDialogFragment") == null) {
+                check(System.currentTimeMillis() < end) { "no update dialog" }
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(20)
+            }
+            assertNull(shadowOf(splash).nextStartedActivity)
+            assertFalse(splash.isFinishing)
+            val dialog = splash.supportFragmentManager.findFragmentByTag("ApplicationUpdateDialogFragment") as DialogFragment
+            dialog.dialog!!.findViewById<View>(R.id.button)!!.performClick()
+            assertEquals(Intent.ACTION_VIEW, shadowOf(splash).nextStartedActivity.action)
+        } finally {
+            LDClient.served.clear()
+        }
+    }
+
+    /** What's new, as the main screen opens it: the release's header and features; its button closes it. */
+    @Test
+    fun whatsNewListsTheReleaseAndClosesOnItsButton() {
+        val whatsNew = Robolectric.buildActivity(WhatsNewActivity::class.java).setup().get()
+        assertEquals(3, whatsNew.findViewById<RecyclerView>(R.id.items)!!.adapter!!.itemCount)
+        whatsNew.findViewById<View>(R.id.button)!!.performClick()
+        assertTrue(whatsNew.isFinishing)
     }
 
     /** Every definition of the app's modules resolves in the graph that the app's start built. */

@@ -13,6 +13,8 @@ import com.talsavio.orchestrator.presentation.ui.login.tenantselection.ResetPass
 import com.talsavio.orchestrator.presentation.ui.login.urlvalidation.UrlValidationEvent
 import com.talsavio.orchestrator.presentation.ui.login.urlvalidation.UrlValidationViewModel
 import com.talsavio.orchestrator.presentation.ui.main.MainActivity
+import com.talsavio.orchestrator.presentation.ui.splash.SplashActivity
+import com.talsavio.preferences.d.AppSettingsImpl
 import com.talsavio.orchestrator.state.LoginType
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.stub.server.StubServer
@@ -109,6 +111,21 @@ class OnPremiseSignInTest {
         waitFor("the sign-in screen") { shadowOf(main).nextStartedActivity?.also { next = it } != null }
         assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
         assertTrue(main.isFinishing)
+    }
+
+    /** The next start, signed in: the splash screen checks the stored sign-in with the server and opens the main screen. */
+    @Test
+    fun signedInStartOpensTheMainScreen() {
+        validatedUrl()
+        val credentials = GlobalContext.get().get<OnPremiseCredentialsInputViewModel>()
+        credentials.login("Default", "admin", "Password1!")
+        waitFor("the next sign-in step") { credentials.getNavigationEvent().value != null }
+        AppSettingsImpl.getInstance().setTutorialCompleted()
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        var next: Intent? = null
+        waitFor("the main screen") { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
     }
 
     @Test
