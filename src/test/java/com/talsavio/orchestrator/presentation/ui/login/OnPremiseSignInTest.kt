@@ -8,6 +8,7 @@ import com.talsavio.orchestrator.drawer.DrawerItem
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.UrlValidationState
 import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustManager
+import com.talsavio.orchestrator.presentation.ui.login.tenantselection.CredentialsInputFragment
 import com.talsavio.orchestrator.presentation.ui.login.tenantselection.OnPremiseCredentialsInputViewModel
 import com.talsavio.orchestrator.presentation.ui.login.tenantselection.ResetPasswordViewModel
 import com.talsavio.orchestrator.presentation.ui.login.urlvalidation.UrlValidationEvent
@@ -113,19 +114,47 @@ class OnPremiseSignInTest {
         assertTrue(main.isFinishing)
     }
 
-    /** The next start, signed in: the splash screen checks the stored sign-in with the server and opens the main screen. */
-    @Test
-    fun signedInStartOpensTheMainScreen() {
+    /** Starts the app again (tutorial done) and returns what the splash screen opens. */
+    private fun nextStart(): Intent {
+        AppSettingsImpl.getInstance().setTutorialCompleted()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        var next: Intent? = null
+        waitFor("the splash screen's next screen") { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        return next!!
+    }
+
+    private fun signIn() {
         validatedUrl()
         val credentials = GlobalContext.get().get<OnPremiseCredentialsInputViewModel>()
         credentials.login("Default", "admin", "Password1!")
         waitFor("the next sign-in step") { credentials.getNavigationEvent().value != null }
-        AppSettingsImpl.getInstance().setTutorialCompleted()
+    }
 
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        var next: Intent? = null
-        waitFor("the main screen") { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
-        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+    /** The next start, signed in: the splash screen checks the stored sign-in with the server and opens the main screen. */
+    @Test
+    fun signedInStartOpensTheMainScreen() {
+        signIn()
+        assertEquals(MainActivity::class.java.name, nextStart().component!!.className)
+    }
+
+    /** A sign-in that the server no longer accepts (its token expired; basic sign-in has no refresh token) leads to the sign-in choice. */
+    @Test
+    fun expiredSignInStartsOnTheSignInChoice() {
+        server.configure("passwordTokenSeconds", "3")
+        signIn()
+        Thread.sleep(3200)
+        val next = nextStart()
+        assertEquals(LoginActivity::class.java.name, next.component!!.className)
+        assertNull(next.extras)
+    }
+
+    /** Address checked but not signed in: the next start checks the address again and opens the credentials. */
+    @Test
+    fun checkedAddressWithoutSignInStartsOnTheCredentials() {
+        validatedUrl()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, nextStart()).setup().get()
+        repeat(10) { ShadowLooper.idleMainLooper() }
+        assertTrue(login.supportFragmentManager.findFragmentById(R.id.fragment_container) is CredentialsInputFragment)
     }
 
     @Test
