@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import com.talsavio.orchestrator.drawer.DrawerItem
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.UrlValidationState
@@ -155,6 +156,24 @@ class OnPremiseSignInTest {
         val login = Robolectric.buildActivity(LoginActivity::class.java, nextStart()).setup().get()
         repeat(10) { ShadowLooper.idleMainLooper() }
         assertTrue(login.supportFragmentManager.findFragmentById(R.id.fragment_container) is CredentialsInputFragment)
+    }
+
+    /** Server in maintenance at the next start: the splash screen shows the maintenance dialog, whose OK opens the sign-in. */
+    @Test
+    fun maintenanceAtStartShowsTheMaintenanceDialogThenTheSignIn() {
+        validatedUrl()
+        server.configure("maintenance", "true")
+        AppSettingsImpl.getInstance().setTutorialCompleted()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        var dialog: DialogFragment? = null
+        waitFor("the maintenance dialog") {
+            (splash.supportFragmentManager.findFragmentByTag("MaintenanceModeDialogFragment") as? DialogFragment)?.also { dialog = it } != null
+        }
+        assertNull(shadowOf(splash).nextStartedActivity)
+        dialog!!.dialog!!.findViewById<View>(R.id.maintenanceModeOkButton)!!.performClick()
+        var next: Intent? = null
+        waitFor("the sign-in screen") { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
     }
 
     @Test
