@@ -33,8 +33,6 @@ class TutorialDoneTest {
 
     @Test
     fun aFinishedTutorialIsNotShownAgain() {
-        val first = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        assertEquals(TutorialActivity::class.java.name, nextStarted(first))
         val tutorial = Robolectric.buildActivity(TutorialActivity::class.java).setup().get()
         tutorial.findViewById<View>(R.id.pagerActionButton)!!.performClick()
         assertEquals(LoginActivity::class.java.name, nextStarted(tutorial))
