@@ -14,7 +14,6 @@ import com.talsavio.orchestrator.presentation.ui.login.tenantselection.LoginPerm
 import com.talsavio.orchestrator.presentation.ui.main.MainActivity
 import com.talsavio.orchestrator.presentation.ui.views.BiometricAuthenticator
 import com.talsavio.orchestrator.repository.LoginStateProvider
-import com.talsavio.preferences.session.SessionStore
 import com.talsavio.stub.server.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -60,16 +59,19 @@ class SignInOffersTest {
             .also { ShadowLooper.idleMainLooper() }
     }
 
+    private fun submitCredentials() = openCredentials().also { login ->
+        login.findViewById<EditText>(R.id.tenantEditText)!!.setText("Default")
+        login.findViewById<EditText>(R.id.userNameEditText)!!.setText("admin")
+        login.findViewById<EditText>(R.id.passwordEditText)!!.setText("Password1!")
+        login.findViewById<View>(R.id.loginButton)!!.performClick()
+    }
+
     /** Signs in on the credentials screen and returns the login screen once the offers are shown. */
     private fun signInToTheOffers(biometrics: Boolean): LoginActivity {
         server.start(0)
         OnPremiseSignInTest.validate(server.httpsUrl())
         loadKoinModules(module { factory<BiometricAuthenticator> { sensor(biometrics) } })
-        val login = openCredentials()
-        login.findViewById<EditText>(R.id.tenantEditText)!!.setText("Default")
-        login.findViewById<EditText>(R.id.userNameEditText)!!.setText("admin")
-        login.findViewById<EditText>(R.id.passwordEditText)!!.setText("Password1!")
-        login.findViewById<View>(R.id.loginButton)!!.performClick()
+        val login = submitCredentials()
         OnPremiseSignInTest.waitFor("the offers") {
             login.supportFragmentManager.findFragmentById(R.id.fragment_container) is LoginPermissionsFragment
         }
@@ -101,8 +103,10 @@ class SignInOffersTest {
         ShadowLooper.idleMainLooper()
 
         assertFalse(GlobalContext.get().get<LoginStateProvider>().isBiometricEnabled())
-        assertTrue(GlobalContext.get().get<SessionStore>().isDeferredLoginPermissions())
         assertTrue(startedMain(login))
+
+        val next = submitCredentials()
+        OnPremiseSignInTest.waitFor("the main screen, without the offers") { startedMain(next) }
     }
 
     @Test
