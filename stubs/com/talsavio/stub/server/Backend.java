@@ -230,7 +230,7 @@ final class Backend {
         if (action != null) return odataAction(r, set, key, action, args, user, folder);
         String method = r.method;
         if (key == null) {
-            if (method.equals("GET")) return Res.ok(store.page(store.set(set), r, folder));
+            if (method.equals("GET")) return Res.ok(store.page(set, store.set(set), r, folder));
             if (method.equals("POST")) return create(r, set, user);
         } else {
             JsonObject row = store.find(set, key);
@@ -281,8 +281,12 @@ final class Backend {
             case "Users/GetCurrentUser":
             case "Users/GetCurrentUserExtended": return Res.ok(Store.visible(user));
             case "Users/GetCurrentPermissions": {
+                // The user's own permissions plus those the roles of the selected folder grant.
+                JsonArray permissions = user.getAsJsonArray("_Permissions").deepCopy();
+                JsonObject unit = store.find("Folders", String.valueOf(r.header("x-uipath-organizationunitid")));
+                if (unit != null && unit.has("_Permissions")) permissions.addAll(unit.getAsJsonArray("_Permissions"));
                 JsonObject o = new JsonObject();
-                o.add("Permissions", user.get("_Permissions"));
+                o.add("Permissions", permissions);
                 o.add("UserId", user.get("Id"));
                 return Res.ok(o);
             }
@@ -300,7 +304,7 @@ final class Backend {
                 String type = args.get("robotType");
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject m : store.set("Machines")) if (licensedFor(m, type)) rows.add(licenseRuntime(m));
-                return Res.ok(store.page(rows, r, row -> true));
+                return Res.ok(store.page(set, rows, r, row -> true));
             }
             case "LicensesRuntime/ToggleEnabled": {
                 JsonObject m = store.find("Machines", key);
@@ -308,9 +312,9 @@ final class Backend {
                 m.add("_Enabled", body.get("enabled"));
                 return Res.empty(200);
             }
-            case "Machines/GetAssignedMachines": return Res.ok(store.page(store.set("Machines"), r, row -> true));
+            case "Machines/GetAssignedMachines": return Res.ok(store.page(set, store.set("Machines"), r, row -> true));
             case "Machines/GetRuntimesForFolder": return runtimeCounts(r);
-            case "Sessions/GetGlobalSessions": return Res.ok(store.page(store.set("Sessions"), r, row -> true));
+            case "Sessions/GetGlobalSessions": return Res.ok(store.page(set, store.set("Sessions"), r, row -> true));
             case "Sessions/GetMachineSessionRuntimesByFolderId": {
                 String type = r.param("runtimeType");
                 List<JsonObject> rows = new ArrayList<>();
@@ -318,15 +322,15 @@ final class Backend {
                     JsonObject rt = sessionRuntime(session);
                     if (type == null || type.isEmpty() || type.equalsIgnoreCase(str(rt, "RuntimeType"))) rows.add(rt);
                 }
-                return Res.ok(store.page(rows, r, row -> true));
+                return Res.ok(store.page(set, rows, r, row -> true));
             }
-            case "Robots/GetRobotsFromFolder": return Res.ok(store.page(robots(), r, row -> true));
+            case "Robots/GetRobotsFromFolder": return Res.ok(store.page(set, robots(), r, row -> true));
             case "Tasks/GetTasksAcrossFolders":
-            case "Tasks/GetTasksAcrossFoldersForAdmin": return Res.ok(store.page(store.set("Tasks"), r, row -> true));
+            case "Tasks/GetTasksAcrossFoldersForAdmin": return Res.ok(store.page(set, store.set("Tasks"), r, row -> true));
             case "Tasks/GetTaskUsers": {
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject u : store.set("Users")) rows.add(taskUser(u));
-                return Res.ok(store.page(rows, r, row -> true));
+                return Res.ok(store.page(set, rows, r, row -> true));
             }
             case "Tasks/AssignTasks":
             case "Tasks/ReassignTasks": return assignTasks(body.getAsJsonArray("taskAssignments"), action.startsWith("Re") ? "Reassigned" : "Assigned", user);
@@ -339,12 +343,12 @@ final class Backend {
                 task.addProperty("IsDeleted", true);
                 activity(task, "Deleted", user, null);
             });
-            case "TaskNotes/GetByTaskId": return Res.ok(store.page(store.set("TaskNotes"), r, row -> args.get("taskId").equals(str(row, "TaskId"))));
-            case "TaskActivities/GetByTaskId": return Res.ok(store.page(store.set("TaskActivities"), r, row -> args.get("taskId").equals(str(row, "TaskId"))));
+            case "TaskNotes/GetByTaskId": return Res.ok(store.page(set, store.set("TaskNotes"), r, row -> args.get("taskId").equals(str(row, "TaskId"))));
+            case "TaskActivities/GetByTaskId": return Res.ok(store.page(set, store.set("TaskActivities"), r, row -> args.get("taskId").equals(str(row, "TaskId"))));
             case "QueueProcessingRecords/RetrieveQueuesProcessingStatus": {
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject q : store.set("QueueDefinitions")) if (folder.test(q)) rows.add(queueStatus(q));
-                return Res.ok(store.page(rows, r, row -> true));
+                return Res.ok(store.page(set, rows, r, row -> true));
             }
             case "QueueProcessingRecords/RetrieveLastDaysProcessingRecords": return processingRecords(r,
                     Integer.parseInt(args.getOrDefault("daysNo", "1")), args.getOrDefault("queueDefinitionId", "0"));
@@ -840,7 +844,7 @@ final class Backend {
             o.addProperty("TenantId", 1);
             rows.add(o);
         }
-        return Res.ok(store.page(rows, r, row -> true));
+        return Res.ok(store.page("QueueProcessingRecords", rows, r, row -> true));
     }
 
     // ---- schedules ----
@@ -945,7 +949,7 @@ final class Backend {
         switch (route) {
             case "forms/TaskForms/GetTaskFormById": {
                 JsonObject o = form.deepCopy();
-                JsonArray statuses = store.seed.getAsJsonObject("enums").getAsJsonArray("Status");
+                JsonArray statuses = store.seed.getAsJsonObject("enums").getAsJsonArray("Tasks.Status");
                 for (int i = 0; i < statuses.size(); i++) if (statuses.get(i).getAsString().equals(str(task, "Status"))) o.addProperty("status", i);
                 o.add("assignedToUserId", task.get("AssignedToUser").isJsonObject() ? task.getAsJsonObject("AssignedToUser").get("Id") : JsonNull.INSTANCE);
                 o.add("organizationUnitId", task.get("OrganizationUnitId"));

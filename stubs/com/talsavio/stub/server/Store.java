@@ -87,9 +87,9 @@ final class Store {
     // ---- OData query options ----
 
     /** The OData list body: the count after filtering, then the $skip/$top page. */
-    JsonObject page(List<JsonObject> rows, StubServer.Req r, Predicate<JsonObject> scope) {
+    JsonObject page(String set, List<JsonObject> rows, StubServer.Req r, Predicate<JsonObject> scope) {
         List<JsonObject> hits = new ArrayList<>();
-        Predicate<JsonObject> filter = filter(r.param("$filter"));
+        Predicate<JsonObject> filter = filter(set, r.param("$filter"));
         for (JsonObject row : rows) if (scope.test(row) && filter.test(row)) hits.add(row);
         String orderBy = r.param("$orderby");
         if (orderBy != null && !orderBy.isBlank()) hits.sort(orderBy(orderBy));
@@ -159,10 +159,10 @@ final class Store {
     }
 
     /** Parses the $filter subset the app builds: eq ne gt ge lt le, in (...), and or not, parentheses,
-     * contains/startswith/endswith/tolower/toupper, and Path/any(x:...). Enum fields also match by number. */
-    Predicate<JsonObject> filter(String text) {
+     * contains/startswith/endswith/tolower/toupper, and Path/any(x:...). Enum fields of the set also match by number. */
+    Predicate<JsonObject> filter(String set, String text) {
         if (text == null || text.isBlank()) return row -> true;
-        Parser p = new Parser(text);
+        Parser p = new Parser(set, text);
         Expr e = p.or();
         if (p.peek() != null) throw new IllegalArgumentException("Unexpected '" + p.peek() + "' in $filter " + text);
         return row -> Boolean.TRUE.equals(e.eval(row, Map.of()));
@@ -175,8 +175,10 @@ final class Store {
     private final class Parser {
         private final List<String> tokens = new ArrayList<>();
         private int pos;
+        private final String set;
 
-        Parser(String s) {
+        Parser(String set, String s) {
+            this.set = set;
             for (int i = 0; i < s.length(); ) {
                 char c = s.charAt(i);
                 if (Character.isWhitespace(c)) {
@@ -252,7 +254,7 @@ final class Store {
                     Expr right = operand();
                     String field = left instanceof Field ? ((Field) left).name : null;
                     return (row, v) -> {
-                        int c = compareValues(field, left.eval(row, v), right.eval(row, v));
+                        int c = compareValues(set, field, left.eval(row, v), right.eval(row, v));
                         switch (op) {
                             case "eq": return c == 0;
                             case "ne": return c != 0;
@@ -273,7 +275,7 @@ final class Store {
                     }
                     next();
                     String field = left instanceof Field ? ((Field) left).name : null;
-                    return (row, v) -> items.stream().anyMatch(i -> compareValues(field, left.eval(row, v), i.eval(row, v)) == 0);
+                    return (row, v) -> items.stream().anyMatch(i -> compareValues(set, field, left.eval(row, v), i.eval(row, v)) == 0);
                 }
                 default:
                     return left;
@@ -382,13 +384,13 @@ final class Store {
         return o == null ? null : o.toString();
     }
 
-    /** 0 when equal; MIN_VALUE when not comparable (a null against a value). Enum fields (seed "enums")
-     * accept the member's number, as in "State eq '4'". */
-    private int compareValues(String field, Object a, Object b) {
+    /** 0 when equal; MIN_VALUE when not comparable (a null against a value). Enum fields (seed "enums", keyed
+     * "Set.Field": Jobs and robot sessions each have their own State) accept the member's number, as in "State eq '4'". */
+    private int compareValues(String set, String field, Object a, Object b) {
         if (a == null || b == null) return a == b ? 0 : Integer.MIN_VALUE;
         if (field != null) {
             String leaf = field.substring(field.lastIndexOf('/') + 1);
-            JsonArray members = seed.getAsJsonObject("enums").getAsJsonArray(leaf);
+            JsonArray members = seed.getAsJsonObject("enums").getAsJsonArray(set + "." + leaf);
             if (members != null) {
                 a = enumName(members, a);
                 b = enumName(members, b);

@@ -8,6 +8,7 @@ import com.talsavio.orchestrator.api.callback.AuthRetryCall
 import com.talsavio.orchestrator.api.endpoints.AccountApi
 import com.talsavio.orchestrator.misc.PermissionRegistry
 import com.talsavio.orchestrator.misc.updateWebhooksIfNecessary
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
 /**
@@ -23,8 +24,8 @@ class PermissionsRepository(
         authenticationService.getCurrentPermissions().enqueue(object : AuthRetryCall<PermissionsResponse>() {
             override fun onSuccess(responseData: PermissionsResponse) {
                 // The webhook update runs in its own coroutine in the app-wide scope. The registry
-                // update below does not wait for it and may finish first.
-                CoroutineScopes.applicationScope.launch {
+                // update below runs once its role check has compared against the old permissions.
+                CoroutineScopes.applicationScope.launch(start = CoroutineStart.UNDISPATCHED) {
                     updateWebhooksIfNecessary(responseData.permissions, webHookNotificationProcessor)
                 }
                 PermissionRegistry.instance.updateAvailablePermissions(responseData.permissions)

@@ -38,7 +38,10 @@ import com.talsavio.orchestrator.misc.updateWebhooksIfNecessary
 import com.talsavio.preferences.session.SessionStore
 import com.talsavio.realm.favorite.UserStore
 import com.talsavio.realm.models.UnitModel
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class UserInfoRepositoryImpl(
@@ -362,9 +365,13 @@ class UserInfoRepositoryImpl(
         }) {
             is ApiResult.Success<*> -> {
                 permissionsResult.getData<PermissionsResponse>()?.let { permissions ->
-                    PermissionRegistry.instance.updateAvailablePermissions(permissions.permissions)
-                    // Webhooks are updated from the same permission list that was just registered.
-                    updateWebhooksIfNecessary(permissions.permissions, webHookNotificationProcessor)
+                    coroutineScope {
+                        // The role check compares with the registered permissions before they are replaced.
+                        launch(start = CoroutineStart.UNDISPATCHED) {
+                            updateWebhooksIfNecessary(permissions.permissions, webHookNotificationProcessor)
+                        }
+                        PermissionRegistry.instance.updateAvailablePermissions(permissions.permissions)
+                    }
                     analyticsSuperPropertiesRefresher.reportProperties()
                 }
                 // The response is converted even when the data is null, so a success without a

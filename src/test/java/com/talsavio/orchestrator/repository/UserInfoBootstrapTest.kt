@@ -15,6 +15,7 @@ import com.talsavio.orchestrator.data.model.WebHookEvent
 import com.talsavio.orchestrator.feature.FeatureSet
 import com.talsavio.orchestrator.feature.OrchestratorFeatureManager
 import com.talsavio.orchestrator.misc.OrchestratorSettingsManagerImpl
+import com.talsavio.orchestrator.misc.PermissionRegistry
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.network.result.ApiResult
 import com.talsavio.orchestrator.network.result.isSuccess
@@ -58,6 +59,7 @@ class UserInfoBootstrapTest {
     private val runtime = AuthTokenStore()
     private val calls = mutableListOf<String>()
     private var failingCall: String? = null
+    private var webhookChecks = 0
     private lateinit var repository: UserInfoRepositoryImpl
 
     @Before
@@ -106,7 +108,8 @@ class UserInfoBootstrapTest {
             api, runtime, AuthTokenStore(), SessionRefresherImpl(api, settings), loginType, userStore, session,
             object : WebHookNotificationProcessor {
                 override fun isEnabled() = false
-                override suspend fun checkConnection(): ApiResult<Unit> = ApiResult.Success(Unit, WebHookNotificationProcessor.Completed)
+                override suspend fun checkConnection(): ApiResult<Unit> =
+                    ApiResult.Success(Unit, WebHookNotificationProcessor.Completed).also { webhookChecks++ }
                 override suspend fun sendWebHookEvents(enabled: Boolean, events: List<WebHookEvent>): ApiResult<Unit> =
                     ApiResult.Success(Unit, WebHookNotificationProcessor.Completed)
             },
@@ -148,6 +151,16 @@ class UserInfoBootstrapTest {
 
         assertFalse(result.isSuccess())
         assertEquals("GetWebSettings", calls.last())
+    }
+
+    /** New permissions that change the task role (none before, task user now) refresh the webhooks for it. */
+    @Test
+    fun aChangedTaskRoleRefreshesTheWebhooks() {
+        PermissionRegistry.instance.updateAvailablePermissions(emptyList())
+
+        runBlocking { repository.fetchCurrentUser(false, true) }
+
+        assertEquals(1, webhookChecks)
     }
 
     private fun <T> stub(type: Class<T>, answer: (String) -> Any?): T =

@@ -1,6 +1,7 @@
 package com.talsavio.orchestrator.repository
 
 import android.app.Application
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.squareup.moshi.Moshi
 import com.talsavio.orchestrator.api.WebhookApi
@@ -9,10 +10,13 @@ import com.talsavio.orchestrator.app.environment.AppEnvironment
 import com.talsavio.orchestrator.auth.interceptors.AuthHeaderInterceptor
 import com.talsavio.orchestrator.auth.interceptors.UrlInterceptor
 import com.talsavio.orchestrator.data.model.AuthenticationRequest
+import com.talsavio.orchestrator.data.model.OrganizationUnit
 import com.talsavio.orchestrator.data.model.WebHookEvent
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.language.LanguageProvider
 import com.talsavio.orchestrator.language.LocaleLanguageProvider
+import com.talsavio.orchestrator.misc.PermissionRegistry
+import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.WebSettingsProvider
 import com.talsavio.orchestrator.notification.NotificationLifecycle
 import com.talsavio.orchestrator.notification.NotificationTokenSource
@@ -36,6 +40,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -78,11 +83,11 @@ class WebHookRegistrationTest {
     fun tearDown() {
         server.stop()
         stopKoin()
+        UserManager.setCurrentOrganizationUnit(OrganizationUnit(null, null))
     }
 
-    @Test
-    fun enablingNotificationsRegistersTheDevicesWebhook() {
-        val processor = WebHookNotificationProcessorImpl(
+    private val processor by lazy {
+        WebHookNotificationProcessorImpl(
             retrofit.create(WebhookApi::class.java),
             object : NotificationTokenSource {
                 override suspend fun fetchNotificationToken() = "push-1"
@@ -92,7 +97,10 @@ class WebHookRegistrationTest {
             stub(WebSettingsProvider::class.java),
             stub(AppSettings::class.java) { if (it == "getDeviceSecureId") "device-1" else null }
         )
+    }
 
+    @Test
+    fun enablingNotificationsRegistersTheDevicesWebhook() {
         runBlocking {
             processor.checkConnection()
             processor.sendWebHookEvents(true, listOf(WebHookEvent("job.faulted")))
@@ -101,6 +109,24 @@ class WebHookRegistrationTest {
         val hooks = server.rows("Webhooks").map { it.get("Url").asString }
         assertEquals(1, hooks.count { it.contains("/device-1/push-1/") })
         assertTrue(processor.isEnabled())
+    }
+
+    /** The hook's URL names the task role; Invoices' roles add task assignment, which makes the user a task admin there. */
+    @Test
+    fun switchingToAFolderThatChangesTheTaskRoleRefreshesTheWebhook() {
+        PermissionRegistry.instance.updateAvailablePermissions(listOf("Tasks.View", "Tasks.Edit"))
+        runBlocking {
+            processor.checkConnection()
+            processor.sendWebHookEvents(true, listOf(WebHookEvent("job.faulted")))
+        }
+        fun role() = server.rows("Webhooks").single().get("Url").asString.split("/").let { it[it.size - 2] }
+        assertEquals("user", role())
+
+        UserManager.setCurrentOrganizationUnit(OrganizationUnit("Invoices", 3))
+        PermissionsRepository(retrofit.create(AccountApi::class.java), processor).refreshPermissions()
+
+        repeat(500) { if (role() == "user") { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertEquals("admin", role())
     }
 
     private fun <T> stub(type: Class<T>, answer: (String) -> Any? = { null }): T =

@@ -16,6 +16,7 @@ import com.talsavio.orchestrator.repository.WebsocketFeatureFlagProvider
 import com.talsavio.orchestrator.state.FilterProvider
 import com.talsavio.orchestrator.websocket.WebsocketManager
 import javax.net.ssl.HostnameVerifier
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,22 +27,37 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RobotsListTest {
-    @Test
-    fun refreshListsTheServersRobots() {
-        val backend = JobsBackend()
-        val features = fake<FeatureSet2>()
+    private val backend = JobsBackend()
+    private val features = fake<FeatureSet2>()
+    private val filter = RobotFilter(fake(), features)
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun shownRobots(): List<String?> {
         val websocket = WebsocketManager(
             PermissionsRepository(fake(), fake()), fake(), fake(), fake(), features, fake(),
             OrchestratorTrustManager(), HostnameVerifier { _, _ -> true }, WebsocketFeatureFlagProvider(fake())
         )
         val viewModel = RobotsSubFragmentViewModel(RobotsPagingRepository(backend.api(), websocket, features),
-            fake<FilterProvider>("getFilter" to RobotFilter(fake(), features)), MachineFilterEventsImpl(), features)
+            fake<FilterProvider>("getFilter" to filter), MachineFilterEventsImpl(), features)
 
         viewModel.refresh()
 
         val page = viewModel.getRobotsResultLiveData().await()!! as TaggedValue<*, *>
-        val names = viewModel.toRobotItems((page.tag as SessionResponse).value).map { it.sessionValue.robot?.name }
-        assertEquals(listOf("Robot-One", "Robot-Two", "Ada-Attended"), names.take(3))
-        backend.stop()
+        return viewModel.toRobotItems((page.tag as SessionResponse).value).map { it.sessionValue.robot?.name }
+    }
+
+    @Test
+    fun refreshListsTheServersRobots() {
+        assertEquals(listOf("Robot-One", "Robot-Two", "Ada-Attended"), shownRobots().take(3))
+    }
+
+    /** State values are the sessions' own (0 Available, 1 Busy, 2 Disconnected); an unresponsive robot is not "Available". */
+    @Test
+    fun filteringByStateListsTheRobotsInThatState() {
+        filter.selectItem(0, filter.getFilterListAccess()[0].filters.first { it.value == "0" })
+
+        assertEquals(listOf("Robot-One", "Robot-Two"), shownRobots())
     }
 }
