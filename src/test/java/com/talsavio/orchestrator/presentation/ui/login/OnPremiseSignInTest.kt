@@ -4,15 +4,19 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import com.talsavio.orchestrator.drawer.DrawerItem
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.UrlValidationState
 import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustManager
+import com.talsavio.orchestrator.presentation.ui.login.tenantselection.CredentialsInputFragment
 import com.talsavio.orchestrator.presentation.ui.login.tenantselection.OnPremiseCredentialsInputViewModel
 import com.talsavio.orchestrator.presentation.ui.login.tenantselection.ResetPasswordViewModel
 import com.talsavio.orchestrator.presentation.ui.login.urlvalidation.UrlValidationEvent
 import com.talsavio.orchestrator.presentation.ui.login.urlvalidation.UrlValidationViewModel
 import com.talsavio.orchestrator.presentation.ui.main.MainActivity
+import com.talsavio.orchestrator.presentation.ui.splash.SplashActivity
+import com.talsavio.preferences.d.AppSettingsImpl
 import com.talsavio.orchestrator.state.LoginType
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.stub.server.StubServer
@@ -109,6 +113,67 @@ class OnPremiseSignInTest {
         waitFor("the sign-in screen") { shadowOf(main).nextStartedActivity?.also { next = it } != null }
         assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
         assertTrue(main.isFinishing)
+    }
+
+    /** Starts the app again (tutorial done) and returns what the splash screen opens. */
+    private fun nextStart(): Intent {
+        AppSettingsImpl.getInstance().setTutorialCompleted()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        var next: Intent? = null
+        waitFor("the splash screen's next screen") { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        return next!!
+    }
+
+    private fun signIn() {
+        validatedUrl()
+        val credentials = GlobalContext.get().get<OnPremiseCredentialsInputViewModel>()
+        credentials.login("Default", "admin", "Password1!")
+        waitFor("the next sign-in step") { credentials.getNavigationEvent().value != null }
+    }
+
+    /** The next start, signed in: the splash screen checks the stored sign-in with the server and opens the main screen. */
+    @Test
+    fun signedInStartOpensTheMainScreen() {
+        signIn()
+        assertEquals(MainActivity::class.java.name, nextStart().component!!.className)
+    }
+
+    /** A sign-in that the server no longer accepts (its token expired; basic sign-in has no refresh token) leads to the sign-in choice. */
+    @Test
+    fun expiredSignInStartsOnTheSignInChoice() {
+        server.configure("passwordTokenSeconds", "3")
+        signIn()
+        Thread.sleep(3200)
+        val next = nextStart()
+        assertEquals(LoginActivity::class.java.name, next.component!!.className)
+        assertNull(next.extras)
+    }
+
+    /** Address checked but not signed in: the next start checks the address again and opens the credentials. */
+    @Test
+    fun checkedAddressWithoutSignInStartsOnTheCredentials() {
+        validatedUrl()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, nextStart()).setup().get()
+        repeat(10) { ShadowLooper.idleMainLooper() }
+        assertTrue(login.supportFragmentManager.findFragmentById(R.id.fragment_container) is CredentialsInputFragment)
+    }
+
+    /** Server in maintenance at the next start: the splash screen shows the maintenance dialog, whose OK opens the sign-in. */
+    @Test
+    fun maintenanceAtStartShowsTheMaintenanceDialogThenTheSignIn() {
+        validatedUrl()
+        server.configure("maintenance", "true")
+        AppSettingsImpl.getInstance().setTutorialCompleted()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        var dialog: DialogFragment? = null
+        waitFor("the maintenance dialog") {
+            (splash.supportFragmentManager.findFragmentByTag("MaintenanceModeDialogFragment") as? DialogFragment)?.also { dialog = it } != null
+        }
+        assertNull(shadowOf(splash).nextStartedActivity)
+        dialog!!.dialog!!.findViewById<View>(R.id.maintenanceModeOkButton)!!.performClick()
+        var next: Intent? = null
+        waitFor("the sign-in screen") { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
     }
 
     @Test
