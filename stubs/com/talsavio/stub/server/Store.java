@@ -385,12 +385,14 @@ final class Store {
     }
 
     /** 0 when equal; MIN_VALUE when not comparable (a null against a value). Enum fields (seed "enums", keyed
-     * "Set.Field": Jobs and robot sessions each have their own State) accept the member's number, as in "State eq '4'". */
+     * "Set.Field": Jobs and robot sessions each have their own State; a navigation path by the path joined, "Robot/Type" by
+     * "RobotType") accept the member's number, as in "State eq '4'". */
     private int compareValues(String set, String field, Object a, Object b) {
         if (a == null || b == null) return a == b ? 0 : Integer.MIN_VALUE;
         if (field != null) {
             String leaf = field.substring(field.lastIndexOf('/') + 1);
             JsonArray members = seed.getAsJsonObject("enums").getAsJsonArray(set + "." + leaf);
+            if (members == null) members = seed.getAsJsonObject("enums").getAsJsonArray(field.replace("/", ""));
             if (members != null) {
                 a = enumName(members, a);
                 b = enumName(members, b);

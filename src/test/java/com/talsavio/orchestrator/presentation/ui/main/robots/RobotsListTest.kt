@@ -60,4 +60,12 @@ class RobotsListTest {
 
         assertEquals(listOf("Robot-One", "Robot-Two"), shownRobots())
     }
+
+    /** Robot/Type values are the server's robot types by number (0 Attended, 1 Unattended, 2 NonProduction). */
+    @Test
+    fun filteringByTypeListsOnlyTheRobotsOfThatType() {
+        filter.selectItem(1, filter.getFilterListAccess()[1].filters.first { it.value == "0" })
+
+        assertEquals(listOf("Ada-Attended"), shownRobots())
+    }
 }

@@ -1,6 +1,8 @@
 package com.talsavio.orchestrator.presentation.ui.main.transactions
 
 import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.data.model.response.QueueTransactionItemsResponse
 import com.talsavio.orchestrator.filter.JobFilterController
@@ -44,5 +46,16 @@ class TransactionsTest {
         fixture.await { viewModel.getTransactionItemsLiveData().value != null }
         assertEquals(listOf("RPT-7" to TransactionStatus.IN_PROGRESS, "RPT-6" to TransactionStatus.FAILED),
             rows().map { it.referenceNumber to it.status })
+    }
+
+    /** The Status section's labels follow the server's numbers (0 New, 1 InProgress, 2 Failed, ...). */
+    @Test
+    fun filteringByStatusListsOnlyTheTransactionsInThatStatus() {
+        val failed = ApplicationProvider.getApplicationContext<Application>().getString(R.string.status_failed)
+        filter.selectItem(0, filter.getFilterListAccess()[0].filters.first { it.title == failed })
+        viewModel.selectFilterIndex(1)
+
+        fixture.await { viewModel.getTransactionItemsLiveData().value != null }
+        assertEquals(listOf("INV-1002" to TransactionStatus.FAILED), rows().map { it.referenceNumber to it.status })
     }
 }
