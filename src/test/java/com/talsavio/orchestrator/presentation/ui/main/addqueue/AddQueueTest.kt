@@ -8,7 +8,7 @@ import com.talsavio.orchestrator.api.endpoints.QueueProcessingApi
 import com.talsavio.orchestrator.api.endpoints.ReleaseQueueApi
 import com.talsavio.orchestrator.presentation.ui.main.queues.QueueServerFixture
 import com.talsavio.orchestrator.presentation.ui.main.queues.QueueServerFixture.Companion.observed
-import com.talsavio.orchestrator.presentation.ui.main.queues.QueueServerFixture.Companion.stub
+import com.talsavio.orchestrator.stub
 import com.talsavio.orchestrator.repository.LoginStateProvider
 import com.talsavio.orchestrator.repository.QueueEditor
 import com.talsavio.orchestrator.repository.QueueViewModel

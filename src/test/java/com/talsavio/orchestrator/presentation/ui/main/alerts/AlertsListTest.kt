@@ -7,7 +7,7 @@ import com.talsavio.orchestrator.filter.LogFilterManager
 import com.talsavio.orchestrator.misc.PermissionRegistry
 import com.talsavio.orchestrator.network.result.TaggedValue
 import com.talsavio.orchestrator.presentation.ui.main.queues.QueueServerFixture
-import com.talsavio.orchestrator.presentation.ui.main.queues.QueueServerFixture.Companion.stub
+import com.talsavio.orchestrator.stub
 import com.talsavio.orchestrator.repository.AlertsPagingRepository
 import com.talsavio.orchestrator.state.FilterProvider
 import okhttp3.MediaType.Companion.toMediaType

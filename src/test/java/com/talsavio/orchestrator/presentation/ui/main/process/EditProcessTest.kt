@@ -8,7 +8,7 @@ import com.talsavio.orchestrator.presentation.ui.main.detail.items.DetailItemTyp
 import com.talsavio.orchestrator.presentation.ui.main.process.edit.EditProcessViewModel
 import com.talsavio.orchestrator.presentation.ui.main.queues.QueueServerFixture
 import com.talsavio.orchestrator.presentation.ui.main.queues.QueueServerFixture.Companion.observed
-import com.talsavio.orchestrator.presentation.ui.main.queues.QueueServerFixture.Companion.stub
+import com.talsavio.orchestrator.stub
 import com.talsavio.orchestrator.repository.EditProcessRepositoryImpl
 import com.talsavio.orchestrator.state.FavoriteJobsStore
 import com.talsavio.orchestrator.state.ProcessChangeNotifier

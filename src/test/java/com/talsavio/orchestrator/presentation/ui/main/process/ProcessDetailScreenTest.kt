@@ -15,7 +15,7 @@ import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsPermissions
 import com.talsavio.orchestrator.presentation.ui.main.process.detail.ProcessDetailActivity
 import com.talsavio.orchestrator.presentation.ui.main.process.detail.ProcessDetailScreenViewModel
 import com.talsavio.orchestrator.presentation.ui.main.queues.QueueServerFixture
-import com.talsavio.orchestrator.presentation.ui.main.queues.QueueServerFixture.Companion.stub
+import com.talsavio.orchestrator.stub
 import com.talsavio.orchestrator.presentation.ui.main.startjob.StartJobActivity
 import com.talsavio.orchestrator.repository.EditProcessRepositoryImpl
 import com.talsavio.orchestrator.repository.FavoriteProcessRepository

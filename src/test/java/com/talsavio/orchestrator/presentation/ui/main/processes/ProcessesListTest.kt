@@ -13,7 +13,7 @@ import com.talsavio.orchestrator.notification.RecentlyRemovedHolder
 import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsPermissions
 import com.talsavio.orchestrator.presentation.ui.main.queues.QueueServerFixture
 import com.talsavio.orchestrator.presentation.ui.main.queues.QueueServerFixture.Companion.observed
-import com.talsavio.orchestrator.presentation.ui.main.queues.QueueServerFixture.Companion.stub
+import com.talsavio.orchestrator.stub
 import com.talsavio.orchestrator.repository.FavoriteProcessRepository
 import com.talsavio.orchestrator.repository.JobsRepository
 import com.talsavio.orchestrator.repository.ProcessDataSource

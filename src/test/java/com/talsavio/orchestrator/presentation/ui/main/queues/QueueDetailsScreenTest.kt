@@ -8,7 +8,7 @@ import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.api.endpoints.ProcessScheduleApi
 import com.talsavio.orchestrator.api.endpoints.QueueProcessingApi
-import com.talsavio.orchestrator.presentation.ui.main.queues.QueueServerFixture.Companion.stub
+import com.talsavio.orchestrator.stub
 import com.talsavio.orchestrator.presentation.ui.main.queues.detail.QueueDetailSection
 import com.talsavio.orchestrator.presentation.ui.main.queues.detail.QueueDetailsActivity
 import com.talsavio.orchestrator.presentation.ui.main.queues.detail.QueueDetailsViewModel

@@ -8,7 +8,7 @@ import com.talsavio.orchestrator.api.endpoints.QueueProcessingApi
 import com.talsavio.orchestrator.data.model.DetailItem
 import com.talsavio.orchestrator.data.model.QueueValue
 import com.talsavio.orchestrator.presentation.ui.main.queues.QueueServerFixture.Companion.observed
-import com.talsavio.orchestrator.presentation.ui.main.queues.QueueServerFixture.Companion.stub
+import com.talsavio.orchestrator.stub
 import com.talsavio.orchestrator.presentation.ui.main.queues.detail.QueueDetailError
 import com.talsavio.orchestrator.presentation.ui.main.queues.detail.QueueDetailsViewModel
 import com.talsavio.orchestrator.repository.QueueDetailsRepositoryImpl

@@ -7,7 +7,7 @@ import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.misc.PermissionRegistry
 import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsPermissions
 import com.talsavio.orchestrator.presentation.ui.main.quickactions.QuickActionsViewModel.QuickActionSection
-import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TaskServerFixture.Companion.stub
+import com.talsavio.orchestrator.stub
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -12,7 +12,7 @@ import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.WebHookEvent
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TaskServerFixture
-import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TaskServerFixture.Companion.stub
+import com.talsavio.orchestrator.stub
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskSortType
 import com.talsavio.orchestrator.presentation.ui.main.tasks.form.TaskFormActivity
 import com.talsavio.orchestrator.repository.ListSelectionController

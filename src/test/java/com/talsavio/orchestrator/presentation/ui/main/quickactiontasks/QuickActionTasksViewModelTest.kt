@@ -6,7 +6,7 @@ import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.orchestrator.data.model.WebHookEvent
 import com.talsavio.orchestrator.presentation.ui.main.quickactions.QuickActionState
 import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TaskServerFixture
-import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TaskServerFixture.Companion.stub
+import com.talsavio.orchestrator.stub
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskEvent
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskPageAction
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskSortItem

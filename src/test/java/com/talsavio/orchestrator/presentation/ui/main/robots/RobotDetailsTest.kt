@@ -4,7 +4,7 @@ import android.app.Application
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.misc.PermissionRegistry
 import com.talsavio.orchestrator.misc.WebSettingsProvider
-import com.talsavio.orchestrator.presentation.ui.main.tasks.form.FormServerFixture.Companion.stub
+import com.talsavio.orchestrator.stub
 import com.talsavio.orchestrator.state.LoginType
 import com.talsavio.orchestrator.state.LoginTypeSource
 import org.junit.After

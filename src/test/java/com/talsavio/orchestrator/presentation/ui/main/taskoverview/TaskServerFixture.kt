@@ -1,82 +1,27 @@
 package com.talsavio.orchestrator.presentation.ui.main.taskoverview
 
-import android.app.Application
-import android.os.Handler
-import android.os.Looper
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
-import androidx.test.core.app.ApplicationProvider
-import com.squareup.moshi.Moshi
-import com.talsavio.analytics.AnalyticsGateway
-import com.talsavio.orchestrator.api.endpoints.AccountApi
+import com.talsavio.orchestrator.BackendFixture
 import com.talsavio.orchestrator.api.endpoints.OrchestratorODataApi
 import com.talsavio.orchestrator.api.endpoints.OrchestratorService
-import com.talsavio.orchestrator.app.environment.AppEnvironment
-import com.talsavio.orchestrator.auth.interceptors.AuthHeaderInterceptor
-import com.talsavio.orchestrator.auth.interceptors.UrlInterceptor
-import com.talsavio.orchestrator.data.model.AuthenticationRequest
-import com.talsavio.orchestrator.feature.FeatureSet2
-import com.talsavio.orchestrator.misc.PermissionRegistry
-import com.talsavio.orchestrator.notification.NotificationLifecycle
-import com.talsavio.orchestrator.misc.UserInfo
-import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.repository.TaskDataSource
 import com.talsavio.orchestrator.repository.TasksRepositoryImpl
-import com.talsavio.orchestrator.state.AuthTokenStore
-import com.talsavio.orchestrator.state.LoginType
-import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.orchestrator.state.TaskStateStore
-import com.talsavio.stub.server.StubServer
-import java.lang.reflect.Proxy
-import okhttp3.OkHttpClient
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
-import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.moshi.MoshiConverterFactory
+import com.talsavio.orchestrator.stub
 
 /**
  * The backend stand-in, signed in as admin (user 1), with the task screens' own data layer on top:
  * TaskDataSource for the lists and TasksRepositoryImpl as the TaskApi, over one task store.
  */
-class TaskServerFixture(permissions: List<String>) {
-    val server = StubServer()
-    /** Every server feature on, as the feature manager answers for a current server. */
-    val features: FeatureSet2 = stub(FeatureSet2::class.java)
+class TaskServerFixture(permissions: List<String>) : BackendFixture(permissions) {
     val tasks = TaskStateStore()
-    private val retrofit: Retrofit
 
-    init {
-        val app: Application = ApplicationProvider.getApplicationContext()
-        // API calls report to analytics and pause notifications, and filters read strings, through Koin.
-        startKoin { modules(module { single { stub(AnalyticsGateway::class.java) }; single { NotificationLifecycle() }; single { app } }) }
-        val baseUrl = server.start(0)
-        val tokens = AuthTokenStore()
-        val loginType = object : LoginTypeSource {
-            override var loginType = LoginType.OnPremiseBasic
-            override fun clear() {}
-        }
-        val client = OkHttpClient.Builder()
-            .addInterceptor(UrlInterceptor(loginType, AppEnvironment(app)).apply { setUrl(baseUrl) })
-            .addInterceptor(AuthHeaderInterceptor(tokens, stub(FeatureSet2::class.java, booleans = false)))
-            .build()
-        retrofit = Retrofit.Builder().baseUrl("http://localhost/").client(client)
-            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
-            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().build()))
-            .build()
-        val login = retrofit.create(AccountApi::class.java)
-            .authenticate(AuthenticationRequest("Default", "admin", "Password1!")).execute().body()
-        tokens.setAccessToken(login?.result!!)
-        UserManager.setCurrentUser(UserInfo(null, "admin", "Ada Admin", 1, null, "Admin", "admin"))
-        PermissionRegistry.updateAvailablePermissions(permissions)
-    }
-
-    fun pagingSource() = TaskDataSource(retrofit.create(OrchestratorODataApi::class.java), tasks, features)
+    fun pagingSource() = TaskDataSource(api(OrchestratorODataApi::class.java), tasks, features)
 
     fun taskApi() = TasksRepositoryImpl(
-        retrofit.create(OrchestratorService::class.java),
-        retrofit.create(OrchestratorODataApi::class.java),
+        api(OrchestratorService::class.java),
+        api(OrchestratorODataApi::class.java),
         tasks,
         stub(com.talsavio.realm.favorite.DeviceActionCountStore::class.java),
         features
@@ -87,31 +32,12 @@ class TaskServerFixture(permissions: List<String>) {
     /** Keeps [viewModel] until [stop] clears it, as a screen's store would. */
     fun <T : ViewModel> keep(viewModel: T): T = viewModel.also { viewModels.put(it.toString(), it) }
 
-    fun stop() {
+    override fun stop() {
         viewModels.clear()
-        PermissionRegistry.updateAvailablePermissions(emptyList())
-        UserManager.clearCurrentUser()
-        stopKoin()
-        server.stop()
-    }
-
-    /** Runs the main looper until [done] holds (network replies arrive on it), for up to 5 s. */
-    fun await(done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
+        super.stop()
     }
 
     companion object {
         val ADMIN = listOf("Tasks.View", "Tasks.Edit", "TaskAssignment.Create", "Tasks.Delete")
-
-        /** An interface answered by [answer] per method name; Booleans otherwise answer [booleans]. */
-        fun <T> stub(type: Class<T>, booleans: Boolean = true, answer: (String) -> Any? = { null }): T =
-            type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ ->
-                answer(method.name) ?: if (method.returnType == Boolean::class.javaPrimitiveType) booleans else null
-            })
     }
 }

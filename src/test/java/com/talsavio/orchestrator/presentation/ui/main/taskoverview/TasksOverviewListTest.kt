@@ -4,7 +4,7 @@ import android.app.Application
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.orchestrator.filter.TaskFilter
 import com.talsavio.orchestrator.misc.WebSettingsProvider
-import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TaskServerFixture.Companion.stub
+import com.talsavio.orchestrator.stub
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskActionType
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskPageAction
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskSortType

@@ -11,7 +11,7 @@ import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.filter.TaskFilter
 import com.talsavio.orchestrator.misc.WebSettingsProvider
-import com.talsavio.orchestrator.presentation.ui.main.taskoverview.TaskServerFixture.Companion.stub
+import com.talsavio.orchestrator.stub
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskSortType
 import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TasksOverviewFragment
 import com.talsavio.orchestrator.presentation.ui.main.tasks.form.TaskFormActivity

@@ -8,7 +8,7 @@ import com.talsavio.orchestrator.data.model.response.QueueTransactionItemsRespon
 import com.talsavio.orchestrator.filter.JobFilterController
 import com.talsavio.orchestrator.misc.WebSettingsProvider
 import com.talsavio.orchestrator.presentation.ui.main.tasks.form.FormServerFixture
-import com.talsavio.orchestrator.presentation.ui.main.tasks.form.FormServerFixture.Companion.stub
+import com.talsavio.orchestrator.stub
 import com.talsavio.orchestrator.presentation.ui.main.transactions.item.TransactionMapper
 import com.talsavio.orchestrator.presentation.ui.main.transactions.item.TransactionStatus
 import com.talsavio.orchestrator.repository.ApiDataResult

@@ -7,7 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.talsavio.orchestrator.app.analytics.AnalyticsPropertyProvider
 import com.talsavio.orchestrator.data.model.AppearanceSettingItemType
 import com.talsavio.orchestrator.misc.appearance.ThemePreference
-import com.talsavio.orchestrator.presentation.ui.main.tasks.form.FormServerFixture.Companion.stub
+import com.talsavio.orchestrator.stub
 import com.talsavio.preferences.SharedPreferencesStorage
 import com.talsavio.preferences.d.AppSettingsImpl
 import org.junit.After

@@ -6,7 +6,7 @@ import com.talsavio.orchestrator.api.FeedbackApi
 import com.talsavio.orchestrator.language.LocaleLanguageProvider
 import com.talsavio.orchestrator.misc.WebSettingsProvider
 import com.talsavio.orchestrator.presentation.ui.main.tasks.form.FormServerFixture
-import com.talsavio.orchestrator.presentation.ui.main.tasks.form.FormServerFixture.Companion.stub
+import com.talsavio.orchestrator.stub
 import com.talsavio.orchestrator.repository.ShareFeedbackRepositoryImpl
 import com.talsavio.orchestrator.state.AuthTokenStore
 import com.talsavio.orchestrator.state.LoginType

@@ -8,7 +8,7 @@ import com.talsavio.orchestrator.misc.PermissionRegistry
 import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsBackend
 import com.talsavio.orchestrator.presentation.ui.main.jobs.await
 import com.talsavio.orchestrator.presentation.ui.main.jobs.fake
-import com.talsavio.orchestrator.presentation.ui.main.tasks.form.FormServerFixture.Companion.stub
+import com.talsavio.orchestrator.stub
 import com.talsavio.orchestrator.repository.WebHookNotificationProcessorImpl
 import com.talsavio.orchestrator.repository.WebHookRepository
 import com.talsavio.orchestrator.state.WebHookStateSource

@@ -8,7 +8,7 @@ import com.talsavio.analytics.tasks.TasksOriginScreen
 import com.talsavio.formio.FormIoWebView
 import com.talsavio.formio.FormSubmissionListener
 import com.talsavio.orchestrator.R
-import com.talsavio.orchestrator.presentation.ui.main.tasks.form.FormServerFixture.Companion.stub
+import com.talsavio.orchestrator.stub
 import com.talsavio.orchestrator.repository.PermissionChecker
 import org.junit.After
 import org.junit.Assert.assertEquals
