@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.presentation.ui.login
 
+import com.talsavio.orchestrator.waitFor
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.talsavio.orchestrator.R
@@ -44,7 +45,7 @@ class CloudSessionRenewalTest {
         assertEquals("/identity_/connect/endsession", endSession.path)
         assertEquals("earlier-id-token", endSession.getQueryParameter("id_token_hint"))
         assertEquals("/identity_/connect/authorize", sso.authorize(login).path)
-        sso.waitFor("the tenants") { login.findViewById<RecyclerView>(R.id.tenantsRecyclerView)?.childCount == 2 }
+        waitFor("the tenants") { login.findViewById<RecyclerView>(R.id.tenantsRecyclerView)?.childCount == 2 }
         assertNotEquals("earlier-id-token", idTokens.getIdToken(IdentityType.CLOUD))
     }
 }

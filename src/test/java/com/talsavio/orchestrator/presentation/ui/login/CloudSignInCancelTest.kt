@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.presentation.ui.login
 
+import com.talsavio.orchestrator.waitFor
 import android.view.View
 import android.widget.TextView
 import com.talsavio.orchestrator.R
@@ -42,7 +43,7 @@ class CloudSignInCancelTest {
         sso.authorize(login, cancel = true)
 
         val error = sso.app.getString(R.string.sso_default_error_message)
-        sso.waitFor("the error") {
+        waitFor("the error") {
             ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text == error }
         }
         assertNull(GlobalContext.get().get<AuthTokenSource>(named("DiskAuthStorage")).getAccessToken())

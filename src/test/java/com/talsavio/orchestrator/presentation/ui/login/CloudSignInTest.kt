@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.presentation.ui.login
 
+import com.talsavio.orchestrator.waitFor
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -43,7 +44,7 @@ class CloudSignInTest {
         sso.authorize(login)
 
         var tenants: RecyclerView? = null
-        sso.waitFor("the tenants") { login.findViewById<RecyclerView>(R.id.tenantsRecyclerView)?.also { tenants = it }?.childCount == 2 }
+        waitFor("the tenants") { login.findViewById<RecyclerView>(R.id.tenantsRecyclerView)?.also { tenants = it }?.childCount == 2 }
         val qa = (0 until 2).map { tenants!!.getChildAt(it) }.single { it.findViewById<TextView>(R.id.titleTextView)?.text == "QA" }
         qa.performClick()
         ShadowLooper.idleMainLooper()

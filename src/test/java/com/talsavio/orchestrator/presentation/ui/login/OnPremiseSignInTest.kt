@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.presentation.ui.login
 
+import com.talsavio.orchestrator.waitFor
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
@@ -70,14 +71,6 @@ class OnPremiseSignInTest {
             return Files.createTempFile("seed", ".json").also { Files.writeString(it, seed) }
         }
 
-        fun waitFor(what: String, condition: () -> Boolean) {
-            val end = System.currentTimeMillis() + 10_000
-            while (!condition()) {
-                check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-                ShadowLooper.idleMainLooper()
-                Thread.sleep(20)
-            }
-        }
 
         /** Checks [httpsUrl] on the address screen's view model, trusting the stand-in's self-signed certificate. */
         fun validate(httpsUrl: String): UrlValidationViewModel {

@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.presentation.ui.login
 
+import com.talsavio.orchestrator.waitFor
 import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
@@ -64,14 +65,6 @@ class ServerAddressScreenTest {
         stopKoin()
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
 
     private fun latestDialog(message: Int): AlertDialog {
         val text = login.getString(message)

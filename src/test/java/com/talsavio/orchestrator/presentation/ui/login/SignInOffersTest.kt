@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.presentation.ui.login
 
+import com.talsavio.orchestrator.waitFor
 import android.app.Activity
 import android.content.Context
 import android.view.View
@@ -72,7 +73,7 @@ class SignInOffersTest {
         OnPremiseSignInTest.validate(server.httpsUrl())
         loadKoinModules(module { factory<BiometricAuthenticator> { sensor(biometrics) } })
         val login = submitCredentials()
-        OnPremiseSignInTest.waitFor("the offers") {
+        waitFor("the offers") {
             login.supportFragmentManager.findFragmentById(R.id.fragment_container) is LoginPermissionsFragment
         }
         return login
@@ -93,7 +94,7 @@ class SignInOffersTest {
 
         // The next sign-in asks for the sensor only, and the stored password signs in.
         val next = openCredentials()
-        OnPremiseSignInTest.waitFor("the main screen") { startedMain(next) }
+        waitFor("the main screen") { startedMain(next) }
     }
 
     @Test
@@ -106,7 +107,7 @@ class SignInOffersTest {
         assertTrue(startedMain(login))
 
         val next = submitCredentials()
-        OnPremiseSignInTest.waitFor("the main screen, without the offers") { startedMain(next) }
+        waitFor("the main screen, without the offers") { startedMain(next) }
     }
 
     @Test

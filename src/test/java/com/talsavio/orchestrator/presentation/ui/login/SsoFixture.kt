@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.presentation.ui.login
 
+import com.talsavio.orchestrator.waitFor
 import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
@@ -64,14 +65,6 @@ class SsoFixture {
         waitFor("the certificate to be trusted") { trusted == true }
     }
 
-    fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
 
     /** The activity [host] starts next, waited for. */
     fun nextStarted(host: Activity): Intent {

@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.presentation.ui.login
 
+import com.talsavio.orchestrator.waitFor
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
@@ -39,7 +40,7 @@ class SsoSignInTest {
     private fun trustTheServer() {
         val question = sso.app.getString(R.string.sslConfirmTrust_message)
         var dialog: AlertDialog? = null
-        sso.waitFor("the trust-certificate question") {
+        waitFor("the trust-certificate question") {
             dialog = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
                 .lastOrNull { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text == question }
             dialog != null

@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.presentation.ui.main.license
 
+import com.talsavio.orchestrator.waitFor
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -37,14 +38,6 @@ class MachineLicenseRuntimeTest {
         stopKoin()
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
 
     private fun signIn() {
         server.start(0)

@@ -1,5 +1,6 @@
 package com.talsavio.orchestrator.presentation.ui.main.selecttenant
 
+import com.talsavio.orchestrator.waitFor
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import android.widget.Button
@@ -67,14 +68,6 @@ class SwitchTenantTest {
         stopKoin()
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
 
     private fun <T> await(block: suspend () -> T): T {
         val job = CoroutineScopes.applicationScope.async { block() }
