@@ -169,7 +169,7 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
         }
 
         viewModel.getCanCreateQueueLive().observe(lifecycleOwner) {
-            // updateFab reads fabConfig again, picking up the new enabled colour.
+            // onDestroyContent reads getDestination again, picking up the new enabled colour.
             getFabDisplayer()?.onDestroyContent()
         }
 
