@@ -331,7 +331,7 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
 
         viewModel.deletedTaskIds.observe(lifecycle) { taskId ->
             taskAdapter()?.apply {
-                // The list scrolls only when the id was found and removed.
+                // The empty state is rechecked only when the id was found and removed.
                 if (removeTaskById(taskId)) {
                     ListStateView.StateHelper.applyState(this@QuickActionTasksFragment, dataCount)
                 }
