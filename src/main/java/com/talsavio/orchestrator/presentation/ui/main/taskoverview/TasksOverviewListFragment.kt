@@ -55,6 +55,8 @@ import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskUserType
 import com.talsavio.orchestrator.presentation.ui.main.taskitems.TaskListAdapter
 import com.talsavio.orchestrator.presentation.ui.main.taskassign.TaskAssignDialogFragment
 import com.talsavio.orchestrator.presentation.ui.main.taskassign.UserAssignListener
+import com.talsavio.orchestrator.presentation.ui.main.tasks.determineSearchAssignedEmptyStateText
+import com.talsavio.orchestrator.presentation.ui.main.tasks.determineSearchEmptyStateText
 import com.talsavio.orchestrator.presentation.ui.main.tasks.form.TaskFormActivity
 import com.talsavio.orchestrator.presentation.ui.main.tasks.getTaskActionDescriptionRes
 import com.talsavio.orchestrator.presentation.ui.main.tasks.getTaskActionTitleRes

@@ -1,4 +1,4 @@
-package com.talsavio.orchestrator.presentation.ui.main.taskoverview
+package com.talsavio.orchestrator.presentation.ui.main.tasks
 
 import androidx.annotation.StringRes
 import com.talsavio.orchestrator.R
