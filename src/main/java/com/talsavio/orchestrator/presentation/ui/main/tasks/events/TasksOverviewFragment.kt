@@ -44,7 +44,7 @@ class TasksOverviewFragment : Fragment(), TasksOverviewCallbacks {
 
     /** The tabs look up the filter action in this menu and handle it themselves. */
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater.inflate(R.menu.menu_tasks_overview, menu)
+        inflater.inflate(R.menu.menu_robots_filter_fragment, menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
