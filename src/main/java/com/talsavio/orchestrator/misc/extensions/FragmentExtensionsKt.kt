@@ -88,7 +88,7 @@ fun Fragment.trackScreenViewIfVisibleAndOnTop(
     }
 }
 
-private fun Fragment.isTopFragmentInManager() : Boolean {
+fun Fragment.isTopFragmentInManager() : Boolean {
     // An empty back stack counts as being on top.
     return parentFragmentManager.isBackStackEmpty() ||
         parentFragmentManager.findTopFragmentInBackStack() == this

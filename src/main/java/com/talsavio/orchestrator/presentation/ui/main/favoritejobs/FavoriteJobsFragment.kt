@@ -37,12 +37,12 @@ import com.talsavio.orchestrator.misc.extensions.addRecyclerViewTreeObserver
 import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
 import com.talsavio.orchestrator.misc.extensions.gone
 import com.talsavio.orchestrator.misc.extensions.hide
+import com.talsavio.orchestrator.misc.extensions.isTopFragmentInManager
 import com.talsavio.orchestrator.misc.extensions.setDrawableIcon
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.showUndoSnackBar
 import com.talsavio.orchestrator.misc.extensions.showBiometricError
 import com.talsavio.orchestrator.misc.extensions.showCustomToast
-import com.talsavio.orchestrator.misc.extensions.trackScreenViewIfVisibleAndOnTop
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiResponseDisplayer
 import com.talsavio.orchestrator.misc.viewBinding
 import com.talsavio.orchestrator.presentation.ui.main.MainActivity
@@ -106,7 +106,9 @@ class FavoriteJobsFragment : Fragment() {
         super.onResume()
         // A hidden fragment still gets onResume, so the screen is tracked only when this fragment
         // is on top, to avoid counting it while it is behind another one.
-        trackScreenViewIfVisibleAndOnTop(analytics, AnalyticsScreenType.FAVORITE_JOBS)
+        if (isTopFragmentInManager()) {
+            analytics.trackScreenEvent(AnalyticsScreenType.FAVORITE_JOBS)
+        }
     }
 
     /**
