@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import com.github.mikephil.charting.charts.PieChart;
 import com.talsavio.orchestrator.R;
+import com.talsavio.orchestrator.presentation.ui.views.PieChartLegendView;
 
 /**
  * Typed view references for item_pie_chart.
@@ -25,7 +26,7 @@ public final class ItemPieChartBinding implements ViewBinding {
   public final PieChart pieChart;
 
   @NonNull
-  public final LinearLayout statRowWrapper;
+  public final PieChartLegendView statRowWrapper;
 
   @NonNull
   public final TextView chartEmptyStateTextView;
@@ -51,7 +52,7 @@ public final class ItemPieChartBinding implements ViewBinding {
   @NonNull
   public final PieChart dashboardPieChart;
 
-  private ItemPieChartBinding(@NonNull LinearLayout rootView, @NonNull PieChart pieChart, @NonNull LinearLayout statRowWrapper, @NonNull TextView chartEmptyStateTextView, @NonNull LinearLayout emptyStateLayout, @NonNull TextView chartErrorTextView, @NonNull Button emptyButton, @NonNull ImageView emptyImageView, @NonNull ProgressBar progressBar, @NonNull TextView titleTextView, @NonNull PieChart dashboardPieChart) {
+  private ItemPieChartBinding(@NonNull LinearLayout rootView, @NonNull PieChart pieChart, @NonNull PieChartLegendView statRowWrapper, @NonNull TextView chartEmptyStateTextView, @NonNull LinearLayout emptyStateLayout, @NonNull TextView chartErrorTextView, @NonNull Button emptyButton, @NonNull ImageView emptyImageView, @NonNull ProgressBar progressBar, @NonNull TextView titleTextView, @NonNull PieChart dashboardPieChart) {
     this.rootView = rootView;
     this.pieChart = pieChart;
     this.statRowWrapper = statRowWrapper;
@@ -97,7 +98,7 @@ public final class ItemPieChartBinding implements ViewBinding {
       }
 
       id = R.id.statRowWrapper;
-      LinearLayout statRowWrapper = rootView.findViewById(id);
+      PieChartLegendView statRowWrapper = rootView.findViewById(id);
       if (statRowWrapper == null) {
         break missingId;
       }

@@ -82,7 +82,7 @@ class PieChartViewHolder(
      * pieChartThemeColor must be non-null here, because the legend dereferences it with !!.
      */
     private fun bindLegend(chart: DashboardPieChart, listener: DashboardItemClickListener) {
-        (binding.statRowWrapper as PieChartLegendView).let { legendView ->
+        binding.statRowWrapper.let { legendView ->
             legendView.setLegendItems(
                 legendRowItemList = chart.stats,
                 pieChartThemeColor = chart.pieChartThemeColor!!,
