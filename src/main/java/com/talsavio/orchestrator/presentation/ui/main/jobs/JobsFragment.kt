@@ -707,7 +707,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
         }
     }
 
-    private fun showStopOrKillDialog(action: StopAction, jobId: String) {
+    private fun showStopOrKillDialog(action: StopAction, jobId: String?) {
         // Only the dialog texts differ between kill and stop; the chosen action is passed through
         // to stopOrKillJob unchanged.
         val (title, message, positiveButton) = when (action) {
@@ -878,10 +878,10 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
         return PopupMenu(context, anchor, Gravity.END).apply {
             setOnMenuItemClickListener {
                 when (it.itemId) {
-                    R.id.action_kill_job -> showStopOrKillDialog(StopAction.KILL_JOB, jobsValue.id ?: return@setOnMenuItemClickListener true)
+                    R.id.action_kill_job -> showStopOrKillDialog(StopAction.KILL_JOB, jobsValue.id)
                     R.id.action_restart_job -> viewModel.requestJobDetails(jobsValue)
                     R.id.action_resume_job -> showResumeConfirmation(jobsValue)
-                    R.id.action_stop_job -> showStopOrKillDialog(StopAction.STOP_JOB, jobsValue.id ?: return@setOnMenuItemClickListener true)
+                    R.id.action_stop_job -> showStopOrKillDialog(StopAction.STOP_JOB, jobsValue.id)
                 }
                 // Every click is reported as handled, including ids not listed above.
                 true
