@@ -49,10 +49,9 @@ class EditProcessRepositoryImpl(
     )
 
     override suspend fun updateProcess(
-        releaseId: Int?,
+        id: Int?,
         request: UpdateProcessRequest
     ): ApiResult<Unit?> {
-        val id = releaseId
         // The PATCH runs on the IO dispatcher and expects no response body, so the updated process
         // has to be fetched separately.
         val apiResult = withContext(Dispatchers.IO) {
@@ -79,8 +78,7 @@ class EditProcessRepositoryImpl(
         return apiResult.toOrchestratorApiDataResponse<Unit?>(ProcessUpdateApi.ProcessUpdateOutcome)
     }
 
-    override suspend fun getRelease(releaseId: Int?): ApiResult<ReleaseValue> {
-        val id = releaseId
+    override suspend fun getRelease(id: Int?): ApiResult<ReleaseValue> {
         val apiResult = withContext(Dispatchers.IO) {
             // The selected fields depend on the enabled features, and the environment is expanded
             // into the response.

@@ -67,8 +67,7 @@ class ProcessRepositoryImpl(
      *
      * @param processId Id of the process to delete.
      */
-    override suspend fun acknowledge(releaseId: Int): ApiBusyResult<Unit> {
-        val processId = releaseId
+    override suspend fun acknowledge(processId: Int): ApiBusyResult<Unit> {
         // The network call runs on the IO dispatcher; no retry and no error message for this
         // request.
         val apiResult = withContext(Dispatchers.IO) {
@@ -86,8 +85,7 @@ class ProcessRepositoryImpl(
         return processUpdateNotifier.observeProcessUpdated()
     }
 
-    override suspend fun loadRelease(releaseId: Int?): ApiBusyResult<ReleaseValue> {
-        val processId = releaseId
+    override suspend fun loadRelease(processId: Int?): ApiBusyResult<ReleaseValue> {
         val apiResult = withContext(Dispatchers.IO) {
             jobService.getRelease (processId).performAndHandleApiRequest()
         }

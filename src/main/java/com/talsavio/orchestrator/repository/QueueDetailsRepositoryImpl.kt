@@ -49,8 +49,7 @@ class QueueDetailsRepositoryImpl(
     override suspend fun addQueue(queueValue: QueueValue): OrchestratorApiDataResponse<QueueTriggerResponse> =
         fetchQueueDetailsForAddOrEdit(queue = queueValue, addOrEdit = false)
 
-    override suspend fun updateQueue(queueValue: QueueValue): OrchestratorApiDataResponse<QueueTriggerResponse> {
-        val queue = queueValue
+    override suspend fun updateQueue(queue: QueueValue): OrchestratorApiDataResponse<QueueTriggerResponse> {
         val queuesResult = fetchQueueItemForAddTrigger(queue.id)
         if (!queuesResult.isSuccess) {
             return queuesResult.toOrchestratorApiDataResponse(true.toAction())
@@ -65,8 +64,7 @@ class QueueDetailsRepositoryImpl(
         )
     }
 
-    override suspend fun existsQueue(queueValue: QueueValue): OrchestratorApiDataResponse<Boolean> {
-        val queue = queueValue
+    override suspend fun existsQueue(queue: QueueValue): OrchestratorApiDataResponse<Boolean> {
         val definitionsResult = fetchQueueDefinition(queue)
         val definition = when {
             definitionsResult.isSuccess ->
@@ -87,8 +85,7 @@ class QueueDetailsRepositoryImpl(
         return removeQueueDefinition(queueDefinitionId)
     }
 
-    override suspend fun getQueueById(queueId: Int?): OrchestratorApiDataResponse<QueueValue?> {
-        val id = queueId
+    override suspend fun getQueueById(id: Int?): OrchestratorApiDataResponse<QueueValue?> {
         val queuesResult = withContext(Dispatchers.IO) {
             val filter = String.formatQuery("(Id eq %s)", id)
             val statusResponse = queuesDetailsService.getQueueProcessingStatus(
