@@ -48,11 +48,11 @@ class FavoriteJobsRepositoryImpl(
      * The service calls back into these refresh helpers as details arrive. The delete callback
      * uses the process id of the model passed in here, not one from the response.
      */
-    override suspend fun fetchRelease(job: FavoriteJobModel): ApiResult<CheckFavoriteJobData> =
+    override suspend fun fetchRelease(favoriteJobModel: FavoriteJobModel): ApiResult<CheckFavoriteJobData> =
         scheduleJobService.checkFavoriteJobDetails(
-            orchestratorSupportFeatureManager, job,
+            orchestratorSupportFeatureManager, favoriteJobModel,
             { this.updateForRelease(it) },
-            { this.deleteByProcessId(job.process?.processId) },
+            { this.deleteByProcessId(favoriteJobModel.process?.processId) },
             this::updateRobots,
             this::updateMachine, this::updateMachineSession
         )
@@ -61,11 +61,11 @@ class FavoriteJobsRepositoryImpl(
      * The store is written only on success with a non-null machine and a non-null favorite id. A
      * missing machine or id is only logged. The API result is returned unchanged in every case.
      */
-    override suspend fun fetchMachine(job: FavoriteJobModel): ApiResult<MachineValue> =
-        scheduleJobService.updateFavoriteJobMachineUsingMachineSession(orchestratorSupportFeatureManager, job).also { result ->
+    override suspend fun fetchMachine(favoriteJobModel: FavoriteJobModel): ApiResult<MachineValue> =
+        scheduleJobService.updateFavoriteJobMachineUsingMachineSession(orchestratorSupportFeatureManager, favoriteJobModel).also { result ->
             if (result.isSuccess()) {
                 (result as ApiResult.Success<MachineValue>).dataOrNull<MachineValue>()?.also { machine ->
-                    job.favoriteJobId?.also { id ->
+                    favoriteJobModel.favoriteJobId?.also { id ->
                         favJobDao.applyFilter(createContext(), id, machine.toMachineModel())
                         // The notifier gets the id only after the machine has been written for it.
                         favJobUpdateNotifier.removeItem(id)
@@ -74,20 +74,20 @@ class FavoriteJobsRepositoryImpl(
             }
         }
 
-    override fun moveJob(fromPosition: Int, toPosition: Int) = updateFavoriteJobPosition(
+    override fun moveJob(oldPosition: Int, newPosition: Int) = updateFavoriteJobPosition(
         favJobDao, createContext(),
-        fromPosition, toPosition
+        oldPosition, newPosition
     )
 
-    override fun getJobAt(newPosition: Int): FavoriteJobModel = getFavoriteJobById(favJobDao, createContext(), newPosition)
+    override fun getJobAt(id: Int): FavoriteJobModel = getFavoriteJobById(favJobDao, createContext(), id)
 
     /**
      * Returns true only when execution targets are supported and the model's robot selection type
      * is SPECIFIC_TYPE. Only in that case does it also update the stored execution target.
      */
-    override fun containsJob(job: FavoriteJobModel): Boolean = if (orchestratorSupportFeatureManager.supportsExecutionTargets()) {
-        if (job.robotSelectionType == RobotSelectionType.SPECIFIC_TYPE.code) {
-            updateFavoriteJobsExecutionTarget(favJobDao, favJobUpdateNotifier, job.favoriteJobId)
+    override fun containsJob(favoriteJobModel: FavoriteJobModel): Boolean = if (orchestratorSupportFeatureManager.supportsExecutionTargets()) {
+        if (favoriteJobModel.robotSelectionType == RobotSelectionType.SPECIFIC_TYPE.code) {
+            updateFavoriteJobsExecutionTarget(favJobDao, favJobUpdateNotifier, favoriteJobModel.favoriteJobId)
             true
         } else false
     } else false
@@ -95,37 +95,37 @@ class FavoriteJobsRepositoryImpl(
     /**
      * The jobs snapshot is emitted after the status write, so observers read the updated state.
      */
-    override fun replaceJobAt(newPosition: Int, job: FavoriteJobModel) =
+    override fun replaceJobAt(status: Int, favoriteJobModel: FavoriteJobModel) =
         updateFavoriteJobStatus(
             favJobDao,
-            createContext(), favJobUpdateNotifier, newPosition, job
+            createContext(), favJobUpdateNotifier, status, favoriteJobModel
         ).also { jobsListStorage.emitJobsSnapshot() }
 
-    override fun removeJob(job: FavoriteJobModel) =
+    override fun removeJob(favoriteJobModel: FavoriteJobModel) =
         addFavoriteJob(
             favJobDao, favJobUpdateNotifier, jobsListStorage,
             createContext(),
-            job
+            favoriteJobModel
         )
 
-    override fun refreshJob(job: FavoriteJobModel): FavoriteJobModel? = getFavoriteJob(
+    override fun refreshJob(favoriteJobModel: FavoriteJobModel): FavoriteJobModel? = getFavoriteJob(
         favJobDao, createContext(),
-        job
+        favoriteJobModel
     )
 
-    override fun insertJob(job: FavoriteJobModel, index: Int) =
+    override fun insertJob(favoriteJobModel: FavoriteJobModel, position: Int) =
         insertFavoriteJob(
             favJobDao,
-            createContext(), favJobUpdateNotifier, jobsListStorage, job, index
+            createContext(), favJobUpdateNotifier, jobsListStorage, favoriteJobModel, position
         )
 
-    override fun updateJob(jobName: String, job: FavoriteJobModel) =
+    override fun updateJob(customName: String, favoriteJobModel: FavoriteJobModel) =
         renameFavoriteJob(
-            favJobDao, createContext(), favJobUpdateNotifier, jobsListStorage, jobName, job
+            favJobDao, createContext(), favJobUpdateNotifier, jobsListStorage, customName, favoriteJobModel
         )
 
-    override fun deleteJob(job: FavoriteJobModel) =
-        removeFavoriteJob(favJobDao, createContext(), favJobUpdateNotifier, jobsListStorage, job)
+    override fun deleteJob(favoriteJobModel: FavoriteJobModel) =
+        removeFavoriteJob(favJobDao, createContext(), favJobUpdateNotifier, jobsListStorage, favoriteJobModel)
 
     /**
      * When cleanup is supported, removeItem(identifier, 5) runs before the read, with the same
@@ -143,8 +143,8 @@ class FavoriteJobsRepositoryImpl(
 
     override fun hasJobs(): Boolean = hasFavoriteJobs(favJobDao, createContext())
 
-    override fun getJobsByIds(ids: List<Int>): List<FavoriteJobModel> =
-        getFavoriteJobsByIds(favJobDao, createContext(), ids)
+    override fun getJobsByIds(favoriteJobIds: List<Int>): List<FavoriteJobModel> =
+        getFavoriteJobsByIds(favJobDao, createContext(), favoriteJobIds)
 
     /**
      * Built on each call, so every store access reflects the current login, session and auth
