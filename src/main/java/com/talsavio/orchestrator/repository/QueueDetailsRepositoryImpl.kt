@@ -46,8 +46,8 @@ class QueueDetailsRepositoryImpl(
     private fun buildSelectFields(): String =
         if (orchestratorSupportFeatureManager.isQueueSlaSupported()) "Id,Name,ReleaseId,SlaInMinutes" else "Id,Name"
 
-    override suspend fun addQueue(queueValue: QueueValue): OrchestratorApiDataResponse<QueueTriggerResponse> =
-        fetchQueueDetailsForAddOrEdit(queue = queueValue, addOrEdit = false)
+    override suspend fun addQueue(value: QueueValue): OrchestratorApiDataResponse<QueueTriggerResponse> =
+        fetchQueueDetailsForAddOrEdit(queue = value, addOrEdit = false)
 
     override suspend fun updateQueue(queue: QueueValue): OrchestratorApiDataResponse<QueueTriggerResponse> {
         val queuesResult = fetchQueueItemForAddTrigger(queue.id)
