@@ -177,6 +177,23 @@ class OnPremiseSignInTest {
         assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
     }
 
+    /** Return visit (tenant remembered, its field collapsed): the user-name field stays on screen, so another user signs in. */
+    @Test
+    fun returnVisitLetsAnotherUserSignIn() {
+        signIn()
+        val from = Robolectric.buildActivity(android.app.Activity::class.java).create().get()
+        LoginActivity.launchOnPremiseLogin(from)
+        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertFalse(login.findViewById<View>(R.id.tenantEditText)!!.isShown)
+        val user = login.findViewById<android.widget.EditText>(R.id.userNameEditText)!!
+        assertTrue(user.isShown)
+        user.setText("bob")
+        login.findViewById<android.widget.EditText>(R.id.passwordEditText)!!.setText("Password2!")
+        login.findViewById<View>(R.id.loginButton)!!.performClick()
+        waitFor("bob's sign-in") { server.rows("Users").first { it.get("UserName").asString == "bob" }.has("LastLoginTime") }
+    }
+
     @Test
     fun wrongPasswordShowsTheServersAnswerAndStaysSignedOut() {
         validatedUrl()
