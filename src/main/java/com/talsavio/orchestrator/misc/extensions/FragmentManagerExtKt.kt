@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentManager.BackStackEntry
 import androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE
+import com.google.android.material.color.MaterialColors
 import com.talsavio.core.Logger2
 import com.talsavio.orchestrator.R
 
@@ -13,6 +14,7 @@ import com.talsavio.orchestrator.R
 fun FragmentManager.addFragment(containerViewId: Int, fragment: Fragment, fragmentTag: String) {
     // The tag doubles as the back stack name, which findBackStackEntryWithName and
     // findTopFragmentInBackStack depend on.
+    fragment.coverScreenBelow()
     beginTransaction().apply {
         add(containerViewId, fragment, fragmentTag)
         addToBackStack(fragmentTag)
@@ -37,6 +39,7 @@ fun FragmentManager.addFragmentWithSlidingAnimation(
         return
     }
 
+    fragment.coverScreenBelow()
     beginTransaction().apply {
         // The order is enter, exit, popEnter, popExit; swapping them mismatches the forward and
         // back animations.
@@ -49,6 +52,17 @@ fun FragmentManager.addFragmentWithSlidingAnimation(
         addToBackStack(tag)
         add(containerViewId, fragment, tag)
         commit()
+    }
+}
+
+/**
+ * A screen added on top of another is drawn over it: where its layout has no background, its view
+ * gets the theme's, so the screen below does not show through.
+ */
+private fun Fragment.coverScreenBelow() = viewLifecycleOwnerLiveData.observeForever { owner ->
+    val root = view
+    if (owner != null && root != null && root.background == null) {
+        root.setBackgroundColor(MaterialColors.getColor(root, android.R.attr.colorBackground))
     }
 }
 
