@@ -60,16 +60,21 @@ class MainDrawerTest {
 
         val home = main.supportFragmentManager.findFragmentByTag("HomeFragment") as HomeFragment
         val opened = mutableListOf<String?>()
+        val uncovered = mutableListOf<String>()
         for (position in 0 until list.adapter!!.itemCount) {
             if (list.adapter!!.getItemViewType(position) != DrawerItem.DrawerViewType.ROW.typeId) continue
             laidOut(list).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
             repeat(3) { ShadowLooper.idleMainLooper() }
             opened += home.topTag
+            val screen = home.childFragmentManager.findFragmentByTag(home.topTag)?.view
+            if (home.topTag != "DashboardFragment" && screen != null && screen.background == null) uncovered += home.topTag!!
         }
         // The last row signs out (OnPremiseSignInTest); every other row opens its screen in the home tab.
         assertEquals(listOf("DashboardFragment", "RobotsFragment", "JobsFragment", "SchedulesFragment", "LicenseFragment", "AlertsFragment",
             "AssetsFragment", "QueuesFragment", "SettingsFragment"), opened.dropLast(1))
         assertTrue(home.childFragmentManager.findFragmentByTag("SettingsFragment")!!.isResumed)
+        // Each screen is added on top of the dashboard and hides it under its own background.
+        assertEquals(listOf<String>(), uncovered)
     }
 
     /** A server with organisation units (before folders): the drawer header opens the unit picker, whose search and tap switch the unit. */

@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.os.Handler
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.squareup.moshi.Moshi
 import com.talsavio.orchestrator.R
@@ -46,8 +49,7 @@ class ScheduleDetailScreenTest {
         stopKoin()
     }
 
-    @Test
-    fun runNowStartsTheSchedulesJobAndKeepsTheSchedule() {
+    private fun openDetail(): SchedulesDetailActivity {
         val base = server.start(0)
         val signIn = Retrofit.Builder().baseUrl(base).addConverterFactory(MoshiConverterFactory.create()).build()
         val token = signIn.create(AccountApi::class.java).authenticate(AuthenticationRequest("Default", "admin", "Password1!")).execute().body()?.result!!
@@ -62,7 +64,13 @@ class ScheduleDetailScreenTest {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val row = server.rows("ProcessSchedules").first()
         SchedulesDetailActivity.start(host, Moshi.Builder().build().adapter(ScheduleValue::class.java).fromJson(row.toString())!!)
-        val detail = Robolectric.buildActivity(SchedulesDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(SchedulesDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun runNowStartsTheSchedulesJobAndKeepsTheSchedule() {
+        val detail = openDetail()
+        val row = server.rows("ProcessSchedules").first()
         val jobsBefore = server.rows("Jobs").size
 
         shadowOf(detail).clickMenuItem(R.id.action_run_now)
@@ -75,5 +83,24 @@ class ScheduleDetailScreenTest {
         }
         assertEquals(jobsBefore + row.get("StartStrategy").asInt, server.rows("Jobs").size)
         assertTrue(server.rows("ProcessSchedules").any { it.get("Id").asInt == row.get("Id").asInt })
+    }
+
+    /** The next run (seeded in 2030) reads as a relative time with its number, e.g. "in 4 years". */
+    @Test
+    fun theNextRunShowsHowFarAheadItIs() {
+        val detail = openDetail()
+        ShadowLooper.idleMainLooper()
+        val screen = detail.findViewById<View>(android.R.id.content)!!.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1000, 4000)
+        }
+        val texts = texts(screen)
+        assertTrue(texts.toString(), texts.any { Regex("in \\d+ years").matches(it) })
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }
