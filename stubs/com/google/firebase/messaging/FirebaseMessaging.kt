@@ -1,14 +1,13 @@
-// Stand-in for Firebase Cloud Messaging (a hosted push service, not on Maven Central): there is no
-// push service on this host, so the token task fails.
+// Stand-in for Firebase Cloud Messaging (a hosted push service, not on Maven Central): the token task
+// answers one fixed push token, as a device's push service would; no message is ever pushed.
 package com.google.firebase.messaging
 
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import java.io.IOException
 
 class FirebaseMessaging private constructor() {
     val token: Task<String>
-        get() = Tasks.forException(IOException("No push service available"))
+        get() = Tasks.forResult("stand-in-push-token")
 
     companion object {
         private val instance = FirebaseMessaging()
