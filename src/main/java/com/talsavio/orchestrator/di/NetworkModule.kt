@@ -199,11 +199,12 @@ private fun createRetrofit(okHttpClient: OkHttpClient): Retrofit = Retrofit.Buil
 
 /**
  * Builds the [Retrofit] instance used for Push Relay communication.
+ * Its address is the system property `orchestrator.relay` when set.
  */
 private fun createPushRelayRetrofit(okHttpClient: OkHttpClient, moshi: Moshi): Retrofit = Retrofit.Builder()
     .callbackExecutor(mainThread)
     .client(okHttpClient)
-    .baseUrl("https://notify-relay.example")
+    .baseUrl(System.getProperty("orchestrator.relay", "https://notify-relay.example"))
     .addConverterFactory(MoshiConverterFactory.create(moshi))
     .build()
 

@@ -11,7 +11,6 @@ import android.content.pm.Signature
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustManager
-import com.talsavio.orchestrator.state.ServerEnvironment
 import com.talsavio.stub.server.StubServer
 import net.openid.appauth.AuthorizationManagementActivity
 import org.junit.Assert.assertEquals
@@ -49,15 +48,12 @@ class SsoFixture {
     }
 
     /**
-     * The cloud environments' addresses are fixed hosts in the code; the selected one (production) is pointed at the
-     * stand-ins: the discovery service on the plain port, the identity server on the HTTPS port, whose self-signed
-     * certificate the app's trust manager is told to accept, as a real cloud's would pass.
+     * The cloud environments' addresses are pointed at the stand-ins through their setting (`orchestrator.cloud`): the
+     * discovery service on the plain port, the identity server on the HTTPS port, whose self-signed certificate the
+     * app's trust manager is told to accept, as a real cloud's would pass.
      */
     fun pointTheCloudHere() {
-        val environment = ServerEnvironment.PRODUCTION
-        ServerEnvironment::class.java.getDeclaredField("apiUrl").apply { isAccessible = true }.set(environment, server.baseUrl())
-        ServerEnvironment::class.java.getDeclaredField("identityUrl").apply { isAccessible = true }
-            .set(environment, server.httpsUrl() + "/identity_")
+        System.setProperty("orchestrator.cloud", server.baseUrl() + "," + server.httpsUrl())
         val trust = GlobalContext.get().get<OrchestratorTrustManager>()
         runCatching { trust.checkServerTrusted(arrayOf(server.certificate()), "RSA") }
         var trusted: Boolean? = null
