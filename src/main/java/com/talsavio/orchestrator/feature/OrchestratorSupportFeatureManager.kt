@@ -119,7 +119,7 @@ interface OrchestratorSupportFeatureManager : FeatureFlags {
     val isJobsSupported get() = isStartJobAvailable
     fun supportsJobPriority() = isJobPriorityEnabled()
     fun isJobPrioritySupported() = isJobPriorityEnabled()
-    fun isSuspendResumeSupported() = isActionsEnabled()
+    fun isSuspendResumeSupported() = isFoldersEnabled()
     val isSuspendResumeEnabled get() = isActionsEnabled()
     fun isAllJobStatusesEnabled() = isAllJobStatsEnabled()
     fun isCurrentJobsDisabled() = !isAllJobStatsEnabled()
@@ -192,7 +192,7 @@ interface OrchestratorSupportFeatureManager : FeatureFlags {
     fun isActionsInboxSupported() = isActionsEnabled()
     fun supportsQuickActions() = isActionsEnabled()
     fun isQuickActionsEnabled() = isActionsEnabled()
-    fun isAppShortcutsSupported() = isActionsEnabled()
+    fun isAppShortcutsSupported() = isFoldersEnabled()
     fun isRowFeatureSupported() = isActionsEnabled()
     fun isExtendedRowFeatureSupported() = isSaveActionsEnabled()
     fun isTaskActivitiesEnabled() = isSaveActionsEnabled()
@@ -217,6 +217,6 @@ interface OrchestratorSupportFeatureManager : FeatureFlags {
     fun isSignalREnabled() = isSignalRCoreSupportEnabled()
     fun isLegacyMessaging() = !isSignalRCoreSupportEnabled()
     fun isOrchestratorUpdated() = isSignalRCoreSupportEnabled()
-    fun hasNewerVersion() = isFeatureAlwaysDisabled()
+    fun hasNewerVersion() = isFoldersEnabled()
     fun isPrerelease() = isFeatureAlwaysDisabled()
 }

@@ -203,7 +203,7 @@ class MainActivity : AppCompatActivity(),
         // The pending destination is cleared right after it is read, so the same notification is
         // not applied a second time. With no destination, the normal post-reset refresh runs
         // instead.
-        val destination = notificationHandler.pendingDestination
+        val destination = notificationHandler.pendingDestination ?: intent.getStringExtra("INTENT_EXTRA_NAVIGATION_KEY")?.let { notificationHandler.getDestinationForFragmentKey(it) }
         if (destination != null) {
             notificationHandler.clear()
             mainViewModel.onDestinationSelected(destination)
@@ -227,6 +227,7 @@ class MainActivity : AppCompatActivity(),
         if (intent == null) return
         notificationHandler.handleIntent(intent)
         var destination = notificationHandler.pendingDestination
+        notificationHandler.clear()
         if (destination == null || !destination.isValid()) {
             destination = intent.getStringExtra("INTENT_EXTRA_NAVIGATION_KEY")?.let {
                 notificationHandler.getDestinationForFragmentKey(it)

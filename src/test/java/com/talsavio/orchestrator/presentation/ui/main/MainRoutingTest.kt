@@ -1,0 +1,104 @@
+package com.talsavio.orchestrator.presentation.ui.main
+
+import android.app.NotificationManager
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.messaging.RemoteMessage
+import com.talsavio.orchestrator.R
+import com.talsavio.orchestrator.filter.ListPageType
+import com.talsavio.orchestrator.misc.UserManager
+import com.talsavio.orchestrator.presentation.ui.login.OnPremiseSignInTest
+import com.talsavio.orchestrator.presentation.ui.main.dashboard.DashboardClickEvent
+import com.talsavio.orchestrator.presentation.ui.main.dashboard.DashboardFragment
+import com.talsavio.orchestrator.presentation.ui.main.home.HomeFragment
+import com.talsavio.orchestrator.services.OrchestratorPushMessagingService
+import com.talsavio.orchestrator.state.FilterProvider
+import com.talsavio.stub.server.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+
+/** The main screen on a folders server: the header's folder dialog, push taps and navigation keys opening their screens. */
+@RunWith(RobolectricTestRunner::class)
+class MainRoutingTest {
+    private var server: StubServer? = null
+
+    @After
+    fun tearDown() {
+        server?.stop()
+        stopKoin()
+    }
+
+    private fun signIn() {
+        val server = StubServer(OnPremiseSignInTest.olderServerSeed()).also { server = it }
+        server.start(0)
+        OnPremiseSignInTest.signIn(server.httpsUrl())
+    }
+
+    private fun open(intent: Intent? = null): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { ShadowLooper.idleMainLooper() }
+
+    private fun topTag(main: MainActivity): String? {
+        repeat(3) { ShadowLooper.idleMainLooper() }
+        return (main.supportFragmentManager.findFragmentByTag("HomeFragment") as HomeFragment).topTag
+    }
+
+    /** The tap intent of a push delivered to the app's messaging service. */
+    private fun push(data: Map<String, String>): Intent {
+        Robolectric.setupService(OrchestratorPushMessagingService::class.java)
+            .onMessageReceived(RemoteMessage("orchestrator", data, RemoteMessage.Notification("Job faulted", "A job faulted")))
+        val nm = ApplicationProvider.getApplicationContext<android.content.Context>().getSystemService(NotificationManager::class.java)
+        return shadowOf(shadowOf(nm).allNotifications.last().contentIntent).savedIntent
+    }
+
+    @Test
+    fun theDrawerHeaderOpensTheFolderDialog() {
+        signIn()
+        val main = open().get()
+        val list = main.findViewById<RecyclerView>(R.id.drawerList)!!.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1000, 4000)
+        }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.titleTextView)!!.performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertNotNull(main.supportFragmentManager.findFragmentByTag("FolderNavigationDialogFragment"))
+    }
+
+    @Test
+    fun pushesAndNavigationKeysOpenTheirScreens() {
+        signIn()
+        // Cold start from a navigation key.
+        val controller = open(MainActivity.createIntent(ApplicationProvider.getApplicationContext(), "RobotsFragment"))
+        assertEquals("RobotsFragment", topTag(controller.get()))
+
+        // With the app open: a push of the current folder, then a navigation key.
+        controller.newIntent(push(mapOf("eventType" to "job.faulted", "tenantId" to "1", "tenantName" to "Default",
+            "organizationUnitId" to UserManager.currentFolder?.id.toString())))
+        assertEquals("JobsFragment", topTag(controller.get()))
+        controller.newIntent(MainActivity.createIntent(ApplicationProvider.getApplicationContext(), "RobotsFragment"))
+        assertEquals("RobotsFragment", topTag(controller.get()))
+    }
+
+    @Test
+    fun theSuspendedSliceFiltersSuspendedJobs() {
+        signIn()
+        val main = open().get()
+        val home = main.supportFragmentManager.findFragmentByTag("HomeFragment") as HomeFragment
+        (home.childFragmentManager.findFragmentByTag("DashboardFragment") as DashboardFragment).onSectionClick(DashboardClickEvent.SUSPENDED_JOBS)
+
+        val jobs = GlobalContext.get().get<FilterProvider>().getFilter(ListPageType.JOBS)
+        assertEquals("7", jobs.getFilterListAccess()[0].selectedItem?.value)
+    }
+}
