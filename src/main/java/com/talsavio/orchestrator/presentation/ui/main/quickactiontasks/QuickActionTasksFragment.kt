@@ -434,7 +434,7 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
         TaskSortDialog.newInstance(sortType).apply {
             sortListener = this@QuickActionTasksFragment
             show(
-                childFragmentManager,
+                this@QuickActionTasksFragment.childFragmentManager,
                 "TaskSortBottomSheetFragment"
             )
         }.also {

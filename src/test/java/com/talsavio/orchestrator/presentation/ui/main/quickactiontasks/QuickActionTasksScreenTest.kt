@@ -44,6 +44,32 @@ class QuickActionTasksScreenTest {
 
     @Test
     fun theScreenListsTheOpenTasksAndOpensAFormTask() {
+        val activity = openScreen()
+        fixture.await { texts(activity.window.decorView).contains("Approve invoice INV-1002") }
+
+        assertTrue(texts(activity.window.decorView).contains("Check report RPT-6"))
+        row(find(activity.window.decorView, "Check report RPT-6")!!).performClick()
+
+        assertEquals(TaskFormActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    /** The sort banner opens the sort sheet; a choice there re-sorts the list (Oldest: RPT-6, made before INV-1002). */
+    @Test
+    fun theSortBannerSortsTheTasksByTheChosenOrder() {
+        val activity = openScreen()
+        fixture.await { texts(activity.window.decorView).contains("Approve invoice INV-1002") }
+
+        row(find(activity.window.decorView, "Sorted by Priority")!!).performClick()
+        val fragment = activity.supportFragmentManager.fragments.first { it is QuickActionTasksFragment }
+        fixture.await { fragment.childFragmentManager.findFragmentByTag("TaskSortBottomSheetFragment")?.view != null }
+        val sheet = fragment.childFragmentManager.findFragmentByTag("TaskSortBottomSheetFragment") as TaskSortDialog
+        row(find(sheet.requireView(), "Oldest")!!).performClick()
+
+        fixture.await { titles(activity.window.decorView) == listOf("Check report RPT-6", "Approve invoice INV-1002") }
+        assertTrue(texts(activity.window.decorView).contains("Sorted by Oldest"))
+    }
+
+    private fun openScreen(): AppCompatActivity {
         val sortStorage = object : ListSelectionController {
             override fun selectItem(taskPosition: Int) {}
             override fun deselectItem(taskPosition: Int) {}
@@ -73,15 +99,16 @@ class QuickActionTasksScreenTest {
         val activity = controller.setup().get()
 
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, QuickActionTasksFragment()).commitNow()
-        fixture.await { texts(activity.window.decorView).contains("Approve invoice INV-1002") }
-
-        assertTrue(texts(activity.window.decorView).contains("Check report RPT-6"))
-        var row: View = find(activity.window.decorView, "Check report RPT-6")!!
-        while (row.parent !is RecyclerView) row = row.parent as View
-        row.performClick()
-
-        assertEquals(TaskFormActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        return activity
     }
+
+    private fun row(view: View): View {
+        var row = view
+        while (row.parent !is RecyclerView) row = row.parent as View
+        return row
+    }
+
+    private fun titles(view: View) = texts(view).filter { it == "Check report RPT-6" || it == "Approve invoice INV-1002" }
 
     private fun find(view: View, text: String): View? = when (view) {
         is TextView -> if (view.text.toString() == text) view else null
