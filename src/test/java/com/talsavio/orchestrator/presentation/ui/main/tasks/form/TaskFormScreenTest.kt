@@ -2,6 +2,11 @@ package com.talsavio.orchestrator.presentation.ui.main.tasks.form
 
 import android.app.Activity
 import android.app.Application
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.analytics.tasks.TaskAnalyticsUserType
 import com.talsavio.analytics.tasks.TasksOriginScreen
@@ -12,6 +17,7 @@ import com.talsavio.orchestrator.stub
 import com.talsavio.orchestrator.repository.PermissionChecker
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -73,4 +79,38 @@ class TaskFormScreenTest {
 
         fixture.await { fixture.row("Tasks", 2).get("Status").asString == "Completed" }
     }
+
+    @Test
+    fun anUnassignedTasksMenuOffersNoUnassign() {
+        val activity = open(1)
+        fixture.await { shadowOf(activity.webView()).lastEvaluatedJavascript != null }
+
+        val menu = activity.openMenu()
+        assertFalse((0 until menu.adapter.count).any { (menu.adapter.getItem(it) as MenuItem).itemId in listOf(R.id.unassign, R.id.unassign_task) })
+    }
+
+    @Test
+    fun saveStoresTheDraftAndSaysItWasSaved() {
+        val activity = open(2)
+        fixture.await { shadowOf(activity.webView()).lastEvaluatedJavascript != null }
+        val list = activity.openMenu()
+        val save = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).itemId == R.id.save_form }
+        list.performItemClick(list.adapter.getView(save, null, list), save, list.adapter.getItemId(save))
+        shadowOf(activity.webView()).lastEvaluatedJavascriptCallback.onReceiveValue("{\"data\":{\"comment\":\"draft\"}}")
+
+        fixture.await { activity.window.decorView.findText("Form saved") }
+        assertEquals("draft", fixture.form(2).getAsJsonObject("data").get("comment").asString)
+    }
+
+    /** Taps the form's options icon; the popup's list holds the items it offers. */
+    private fun TaskFormActivity.openMenu(): ListView {
+        findViewById<View>(R.id.form_icon)!!.performClick()
+        return shadowOf(application).latestPopupWindow.contentView.findListView()!!
+    }
+
+    private fun View.findListView(): ListView? = this as? ListView
+        ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).findListView() } }
+
+    private fun View.findText(text: String): Boolean = (this as? TextView)?.text?.toString() == text ||
+        (this as? ViewGroup)?.let { g -> (0 until g.childCount).any { g.getChildAt(it).findText(text) } } == true
 }
