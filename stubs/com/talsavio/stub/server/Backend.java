@@ -988,7 +988,8 @@ final class Backend {
                 task.addProperty("Status", "Completed");
                 task.addProperty("IsCompleted", true);
                 activity(task, "Completed", user, null);
-                return Res.empty(200);
+                for (JsonObject t : store.set("JobTriggers")) if ("Task".equals(str(t, "TriggerType")) && taskId.equals(str(t, "ItemId"))) t.addProperty("Status", "Fired");
+                return Res.empty(204);
             default: return Res.error(404, "No such endpoint: " + route);
         }
     }

@@ -135,14 +135,14 @@ class TaskRepository(
             // The same error is posted on two streams: as a plain retryable error and wrapped with
             // an id.
             this@TaskRepository.fetchErrorStates.setValue(retryable)
-            this@TaskRepository.errorInfoStates.setValue(FetchErrorInfo(retryable, this.taskId))
+            this@TaskRepository.errorInfoStates.setValue(FetchErrorInfo(retryable, this.userId))
         }
 
         override fun onApiFailure(apiFailureResponse: ApiFailure) {
             // Any failure of the fetch is reported as RESOURCE_NOT_FOUND.
             this@TaskRepository.failureStates.setValue(
                 TaskFailure(
-                    this.taskId,
+                    this.userId,
                     ApiFailure(failureType = FailureType.RESOURCE_NOT_FOUND),
                     TaskAction.FETCH_TASK,
                 ),
