@@ -92,7 +92,7 @@ final class Store {
         Predicate<JsonObject> filter = filter(set, r.param("$filter"));
         for (JsonObject row : rows) if (scope.test(row) && filter.test(row)) hits.add(row);
         String orderBy = r.param("$orderby");
-        if (orderBy != null && !orderBy.isBlank()) hits.sort(orderBy(orderBy));
+        if (orderBy != null && !orderBy.isBlank()) hits.sort(orderBy(set, orderBy));
         int skip = Math.max(0, r.intParam("$skip", 0));
         int top = r.intParam("$top", Integer.MAX_VALUE);
         JsonArray value = new JsonArray();
@@ -113,15 +113,22 @@ final class Store {
         return copy;
     }
 
-    Comparator<JsonObject> orderBy(String orderBy) {
+    Comparator<JsonObject> orderBy(String set, String orderBy) {
         Comparator<JsonObject> result = null;
         for (String term : orderBy.split(",")) {
             String[] p = term.trim().split("\\s+");
-            Comparator<JsonObject> c = (a, b) -> compare(path(a, p[0]), path(b, p[0]));
+            Comparator<JsonObject> c = (a, b) -> compare(rank(set, p[0], path(a, p[0])), rank(set, p[0], path(b, p[0])));
             if (p.length > 1 && p[1].equalsIgnoreCase("desc")) c = c.reversed();
             result = result == null ? c : result.thenComparing(c);
         }
         return result;
+    }
+
+    /** An enum field's member index, the number the server orders it by (Priority desc: Critical first); else the value. */
+    private Object rank(String set, String field, JsonElement e) {
+        JsonArray members = seed.getAsJsonObject("enums").getAsJsonArray(set + "." + field);
+        int i = members == null ? -1 : memberIndex(members, value(e));
+        return i < 0 ? e : (Object) (double) i;
     }
 
     static JsonElement path(JsonElement e, String path) {
