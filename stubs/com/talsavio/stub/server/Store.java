@@ -298,7 +298,7 @@ final class Store {
                 Boolean b = Boolean.valueOf(t);
                 return (row, v) -> b;
             }
-            if (Character.isDigit(t.charAt(0)) || t.charAt(0) == '-') {
+            if (Character.isDigit(t.charAt(0)) || t.charAt(0) == '-' || t.matches("\\p{XDigit}{8}(-\\p{XDigit}{4}){3}-\\p{XDigit}{12}")) { // a Guid literal
                 Object n = literal(t);
                 return (row, v) -> n;
             }

@@ -8,21 +8,25 @@ import com.talsavio.orchestrator.presentation.ui.main.jobs2.JobStateViewModel
 import com.talsavio.orchestrator.presentation.ui.main.jobs2.JobStateViewModel.JobState
 
 /**
- * Checks whether the job state is [JobState.SUCCESSFUL]
+ * Checks whether the job state is one of [JobState.SUCCESSFUL], [JobState.FAULTED] or [JobState.STOPPED]
  */
 private fun isJobStateInProgress(jobState: JobStateViewModel) = when (jobState.state) {
-    // Only SUCCESSFUL returns true; every other state returns false.
+    // Only SUCCESSFUL, FAULTED and STOPPED return true; every other state returns false.
     JobState.SUCCESSFUL -> true
+    JobState.FAULTED -> true
+    JobState.STOPPED -> true
     else -> false
 }
 
 /**
- * Checks whether the job state is [JobState.SUCCESSFUL]
+ * Checks whether the job state is one of [JobState.SUCCESSFUL], [JobState.FAULTED] or [JobState.STOPPED]
  */
 private fun isJobStateRunnable(jobState: JobStateViewModel) = when (jobState.state) {
     // Same set of states as isJobStateInProgress, so isFavoritable and isJobStateApplicable agree
     // on state.
     JobState.SUCCESSFUL -> true
+    JobState.FAULTED -> true
+    JobState.STOPPED -> true
     else -> false
 }
 
@@ -94,6 +98,8 @@ fun getJobStateLabel(jobState: JobStateViewModel, emulateConnectionFailure: Bool
     // state, and every state without emulation, gets the default label.
     when (jobState.state) {
         JobState.SUCCESSFUL -> ""
+        JobState.FAULTED -> ""
+        JobState.STOPPED -> ""
         else -> localizedString(2131821082)
     }
 } else localizedString(2131821082)

@@ -156,9 +156,9 @@ class JobsPagingRepository(
                 postNetworkState(NetworkState.LOADED)
                 postLastRequest(sortColumn, sortOrder)
 
-                // loadMoreJobs only adds subscriptions, but a new first page disconnects first and
+                // loadMoreJobs only adds subscriptions, but a new first page unsubscribes first and
                 // then subscribes to its own jobs.
-                websocketManager.disconnect()
+                websocketManager.unsubscribeFromJobs()
                 websocketManager.subscribeToJobs(jobsList)
 
                 stateData.setValue(TaggedValue(responseData, JobsLoadType.JOBS_LOAD_INITIAL_TYPE))

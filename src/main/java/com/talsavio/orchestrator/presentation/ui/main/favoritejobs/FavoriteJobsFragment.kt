@@ -203,7 +203,7 @@ class FavoriteJobsFragment : Fragment() {
             }
         }
         getScrollToTop().observe(owner) {
-            binding.recyclerView.scrollToPosition(0)
+            (activity as? MainActivity)?.showBottomNavigation()
         }
         getChanges().observe(owner) {
             findJobsAdapter()?.applyUpdates(it)

@@ -769,7 +769,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
         } ?: viewModel.applySchedule()
     }
 
-    // Advances the tapped column's order: descending -> default -> ascending -> descending.
+    // Shows the order the repository posted for the tapped column and records it as the column's state.
     private fun applySortState(sort: Pair<SortColumn?, SortOrder?>?) {
         // Sets every column to unsorted first, so only the tapped column ends up with a direction
         // icon. A null pair or column leaves everything unsorted and requests no sort.
@@ -780,11 +780,11 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
             SortColumn.PROCESSES -> {
                 // A null order falls into the last branch and starts at descending.
                 when (order) {
-                    SortOrder.DESCENDING -> {
+                    SortOrder.DEFAULT -> {
                         binding.jobProcessSortImageView.setDrawable(R.drawable.sorting_icon_unsorted)
                         viewModel.sortByProcesses(SortOrder.DEFAULT)
                     }
-                    SortOrder.DEFAULT -> {
+                    SortOrder.ASCENDING -> {
                         binding.jobProcessSortImageView.setDrawable(R.drawable.sorting_icon_ascending)
                         viewModel.sortByProcesses(SortOrder.ASCENDING)
                     }
@@ -796,11 +796,11 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
             }
             SortColumn.ROBOT -> {
                 when (order) {
-                    SortOrder.DESCENDING -> {
+                    SortOrder.DEFAULT -> {
                         binding.jobsRobotSortImageView.setDrawable(R.drawable.sorting_icon_unsorted)
                         viewModel.sortByRobot(SortOrder.DEFAULT)
                     }
-                    SortOrder.DEFAULT -> {
+                    SortOrder.ASCENDING -> {
                         binding.jobsRobotSortImageView.setDrawable(R.drawable.sorting_icon_ascending)
                         viewModel.sortByRobot(SortOrder.ASCENDING)
                     }
@@ -812,11 +812,11 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
             }
             SortColumn.STATE -> {
                 when (order) {
-                    SortOrder.DESCENDING -> {
+                    SortOrder.DEFAULT -> {
                         binding.jobStateSortImageView.setDrawable(R.drawable.sorting_icon_unsorted)
                         viewModel.sortByState(SortOrder.DEFAULT)
                     }
-                    SortOrder.DEFAULT -> {
+                    SortOrder.ASCENDING -> {
                         binding.jobStateSortImageView.setDrawable(R.drawable.sorting_icon_ascending)
                         viewModel.sortByState(SortOrder.ASCENDING)
                     }
@@ -828,11 +828,11 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
             }
             SortColumn.PRIORITY -> {
                 when (order) {
-                    SortOrder.DESCENDING -> {
+                    SortOrder.DEFAULT -> {
                         binding.jobPrioritySortImageView.setDrawable(R.drawable.sorting_icon_unsorted)
                         viewModel.sortByPriority(SortOrder.DEFAULT)
                     }
-                    SortOrder.DEFAULT -> {
+                    SortOrder.ASCENDING -> {
                         binding.jobPrioritySortImageView.setDrawable(R.drawable.sorting_icon_ascending)
                         viewModel.sortByPriority(SortOrder.ASCENDING)
                     }
@@ -893,7 +893,7 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
     private fun updateJobMenuItems(popup: PopupMenu, jobsValue: JobsValue) {
         with(popup.menu) {
             findItem(R.id.action_stop_job).apply {
-                isEnabled = viewModel.canDeleteJob(jobsValue) && viewModel.canManageJobs()
+                isEnabled = viewModel.canStopJob(jobsValue) && viewModel.canManageJobs()
             }
 
             findItem(R.id.action_kill_job).apply {

@@ -452,7 +452,7 @@ internal class JobsViewModel(
         val sort = buildSortOrder()
         val filter = jobsFilters.buildQuery()
         _hasActiveFilters.value = jobsFilters.hasActiveFilter()
-        jobsRepository.loadInitial2(sort, filter, currentTab, stateSortState)
+        jobsRepository.loadInitial2(sort, filter, currentTab, currentSortState)
     }
 
 
@@ -462,7 +462,7 @@ internal class JobsViewModel(
     fun searchJobs(search: String?) {
         val sort = buildSortOrder()
         val filter = jobsFilters.search(search ?: "")
-        jobsRepository.loadInitial2(sort, filter, currentTab, stateSortState)
+        jobsRepository.loadInitial2(sort, filter, currentTab, currentSortState)
     }
 
     /**
@@ -669,7 +669,7 @@ internal class JobsViewModel(
         val filter = jobsFilters.buildQuery()
         _hasActiveFilters.value = jobsFilters.hasActiveFilter()
         updateScheduleName()
-        jobsRepository.loadInitial2(sort, filter, currentTab, stateSortState)
+        jobsRepository.loadInitial2(sort, filter, currentTab, currentSortState)
     }
 
     /**

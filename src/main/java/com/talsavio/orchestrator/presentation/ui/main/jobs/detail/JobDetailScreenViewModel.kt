@@ -527,11 +527,11 @@ class JobDetailScreenViewModel(
 
     private fun isRobotMatched(jobInfo: JobInfo): Boolean {
         val currentJob = job
-        // && binds tighter than ||. A job without a robot always matches. With job folders the
-        // selected robot is compared; without them, any session robot counts.
+        // && binds tighter than ||. A job without a robot always matches. With robot sessions the
+        // robot user is compared, as getJobDetails fetched it; without them, any session robot counts.
         return currentJob?.robot == null
-                || orchestratorSupportFeatureManager.isJobFoldersEnabled && isSameRobot(jobInfo.robotUser)
-                || !orchestratorSupportFeatureManager.isJobFoldersEnabled && isRobotInSessions(jobInfo.selectedRobots)
+                || orchestratorSupportFeatureManager.isRobotSessionSupported() && isSameRobot(jobInfo.robotUser)
+                || !orchestratorSupportFeatureManager.isRobotSessionSupported() && isRobotInSessions(jobInfo.selectedRobots)
     }
 
     private fun addFavorite(jobInfo: JobInfo, job: JobsValue, customName: String) {

@@ -414,7 +414,7 @@ class JobsDetailActivity : AppCompatActivity(), FavoriteJobBannerView.Listener, 
         // Each item is enabled only when the toolbar permission and that action's own check are
         // both true. canStop, canKill and canTerminate are read only when a permission value
         // arrives.
-        menu.findItem(R.id.menu_stop_job)?.isEnabled = enabled && viewModel.canStartRobotJob()
+        menu.findItem(R.id.menu_stop_job)?.isEnabled = enabled && viewModel.isStopJobAllowed()
         menu.findItem(R.id.kill_job)?.isEnabled = enabled && viewModel.isStopJobAllowed()
         menu.findItem(R.id.terminate_job)?.isEnabled = enabled && viewModel.isSuspendedNonAgentJob()
     }
@@ -517,6 +517,8 @@ class JobsDetailActivity : AppCompatActivity(), FavoriteJobBannerView.Listener, 
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.jobs_detail_toolbar, menu)
+        // The permission and favourite states arrive before the menu exists; they are sent again for it.
+        viewModel.refreshJobState()
         return super.onCreateOptionsMenu(menu)
     }
 

@@ -20,7 +20,7 @@ private fun machineSourceItem(
   useLocalizedSource: Boolean
 ): DetailItem<JobDetailKey> = DetailItem.Info(
   infoType = JobDetailKey.MACHINE,
-  title = localizedString(R.string.job_detail_item_machine),
+  title = localizedString(R.string.job_detail_source),
   subTitle = resolveJobLabel(sourceType, source, useLocalizedSource)
 )
 
