@@ -1,0 +1,123 @@
+package com.talsavio.orchestrator.presentation.ui.main.jobs
+
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.talsavio.orchestrator.R
+import com.talsavio.orchestrator.presentation.ui.login.OnPremiseSignInTest
+import com.talsavio.orchestrator.presentation.ui.main.MainActivity
+import com.talsavio.orchestrator.presentation.ui.main.favoritejobs.FavoriteJobsFragment
+import com.talsavio.orchestrator.presentation.ui.main.jobs2.JobListAdapter
+import com.talsavio.stub.server.StubServer
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** The jobs list and the favourite jobs page as the signed-in main screen opens them. */
+@RunWith(RobolectricTestRunner::class)
+class JobsFromMainScreenTest {
+    private var server: StubServer? = null
+
+    @After
+    fun tearDown() {
+        server?.stop()
+        stopKoin()
+    }
+
+    private fun signedInMain(): MainActivity {
+        val server = StubServer(OnPremiseSignInTest.olderServerSeed()).also { server = it }
+        server.start(0)
+        OnPremiseSignInTest.signIn(server.httpsUrl())
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+    }
+
+    private fun idle(ms: Long = 1000) {
+        repeat((ms / 100).toInt()) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+    }
+
+    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun openJobsList(main: MainActivity): JobsFragment {
+        shadowOf(main).clickMenuItem(android.R.id.home); idle()
+        val drawer = main.findViewById<RecyclerView>(R.id.drawerList)!!
+        drawer.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        drawer.layout(0, 0, 1000, 4000)
+        val row = views(drawer).filterIsInstance<TextView>().first { it.text.toString() == main.getString(R.string.title_jobs) }
+        generateSequence<View>(row) { it.parent as? View }.first { it.isClickable }.performClick()
+        idle(3000)
+        return fragments(main.supportFragmentManager).filterIsInstance<JobsFragment>().first { it.isResumed }
+    }
+
+    private fun JobsFragment.rows(): List<String> {
+        val adapter = requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as JobListAdapter
+        return (0 until adapter.itemCount).mapNotNull { adapter.getItem(it)?.jobsValue?.release?.processKey }
+    }
+
+    private fun JobsFragment.arrow(id: Int) = shadowOf(requireView().findViewById<ImageView>(id)!!.drawable).createdFromResId
+
+    @Test
+    fun favoriteJobsPageOpensAndSettles() {
+        val main = signedInMain()
+        main.findViewById<View>(R.id.action_actions)!!.performClick(); idle()
+        val tabs = views(main.window.decorView).filterIsInstance<TabLayout>().first()
+        tabs.getTabAt(1)!!.select(); idle(2000)
+
+        val page = fragments(main.supportFragmentManager).filterIsInstance<FavoriteJobsFragment>().first()
+        val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        assertTrue(list.adapter!!.itemCount > 0)
+        // Every layout pass ends without asking for another one.
+        assertFalse(list.isLayoutRequested)
+    }
+
+    @Test
+    fun eachSortTapShowsTheArrowOfTheOrderItLoads() {
+        val jobs = openJobsList(signedInMain())
+        val header = jobs.requireView().findViewById<View>(R.id.jobsProcessHeader)!!
+
+        header.performClick(); idle(2000)
+        assertEquals(jobs.rows().sorted(), jobs.rows())
+        assertEquals(R.drawable.sorting_icon_ascending, jobs.arrow(R.id.jobProcessSortImageView))
+
+        header.performClick(); idle(2000)
+        assertEquals(jobs.rows().sortedDescending(), jobs.rows())
+        assertEquals(R.drawable.sorting_icon_descending, jobs.arrow(R.id.jobProcessSortImageView))
+
+        header.performClick(); idle(2000)
+        assertEquals(R.drawable.sorting_icon_unsorted, jobs.arrow(R.id.jobProcessSortImageView))
+    }
+
+    @Test
+    fun aFaultedJobCannotBeStoppedButCanBeRestarted() {
+        val jobs = openJobsList(signedInMain())
+        val list = jobs.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 3000)
+        val faulted = jobs.rows().indexOf("LegacyScraper")
+        list.findViewHolderForAdapterPosition(faulted)!!.itemView.findViewById<View>(R.id.containerLayout)!!.performLongClick(); idle()
+
+        // The popup menu is a window of its own: its list is found among the windows' views.
+        val global = Class.forName("android.view.WindowManagerGlobal").let { g -> g.getMethod("getInstance").invoke(null).let { g.getDeclaredField("mViews").apply { isAccessible = true }.get(it) } } as List<*>
+        val shown = global.filterIsInstance<View>().flatMap { views(it) }.filterIsInstance<ListView>().last().adapter
+        val items = (0 until shown.count).map { shown.getItem(it) as MenuItem }.associateBy { it.itemId }
+        assertFalse(items.getValue(R.id.action_stop_job).isEnabled)
+        assertTrue(items.getValue(R.id.action_restart_job).isEnabled)
+    }
+}
