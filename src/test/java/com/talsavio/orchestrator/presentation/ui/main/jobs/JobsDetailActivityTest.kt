@@ -4,6 +4,8 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import com.talsavio.orchestrator.R
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -28,6 +30,8 @@ import com.talsavio.orchestrator.websocket.WebsocketManager
 import javax.net.ssl.HostnameVerifier
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,7 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The job detail screen as the jobs list opens it: its rows, and the screenshots row opening that job's screenshots. */
+/** The job detail screen as the jobs list opens it: its rows, its menu, and the screenshots row opening that job's screenshots. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class JobsDetailActivityTest {
@@ -61,7 +65,7 @@ class JobsDetailActivityTest {
         viewModel = JobDetailScreenViewModel(
             actions, fake(), fake(), JobsPagingRepository(backend.api(), JobsListStore(), websocket, JobUpdatesStream(), features),
             TriggerCountViewModel(backend.api()), features, fake(), JobDetailTempStorage(job), RecentlyRemovedHolder(), fake(),
-            fake<JobsPermissions>("canViewLogs" to true, "canViewExecutionMedia" to true)
+            fake<JobsPermissions>("canViewLogs" to true, "canViewExecutionMedia" to true, "canUseScheduling" to true, "canViewSubFolders" to true)
         )
         loadKoinModules(module { viewModel { viewModel } })
     }
@@ -92,6 +96,18 @@ class JobsDetailActivityTest {
             val opened = shadowOf(activity).nextStartedActivity
             assertEquals(JobDetailScreenshotActivity::class.java.name, opened.component?.className)
             assertEquals("2", opened.getStringExtra("JOB_ID"))
+        }
+    }
+
+    @Test
+    fun aFaultedJobsMenuOffersRestartButNoStopAndNoRemoveFromFavorites() {
+        ActivityScenario.launch(JobsDetailActivity::class.java).onActivity { activity ->
+            shadowOf(Looper.getMainLooper()).idle()
+            val menu = activity.findViewById<Toolbar>(R.id.toolbar)!!.menu
+
+            assertFalse(menu.findItem(R.id.menu_stop_job).isEnabled)
+            assertTrue(menu.findItem(R.id.menu_start_job).isEnabled)
+            assertFalse(menu.findItem(R.id.menu_item_remove_favorite_job).isVisible)
         }
     }
 }
