@@ -1,8 +1,11 @@
 package com.talsavio.orchestrator.presentation.ui.main.jobs
 
+import android.app.Activity
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
@@ -14,7 +17,13 @@ import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.presentation.ui.login.OnPremiseSignInTest
 import com.talsavio.orchestrator.presentation.ui.main.MainActivity
 import com.talsavio.orchestrator.presentation.ui.main.favoritejobs.FavoriteJobsFragment
+import com.talsavio.orchestrator.presentation.ui.main.jobs.detail.CustomNameDialogFragment
 import com.talsavio.orchestrator.presentation.ui.main.jobs2.JobListAdapter
+import com.talsavio.orchestrator.presentation.ui.main.startjob.StartJobActivity
+import com.talsavio.orchestrator.repository.JobsRepository
+import com.talsavio.orchestrator.state.FavoriteJobHolder
+import com.talsavio.realm.models.FavoriteJobModel
+import com.talsavio.realm.models.ProcessModel
 import com.talsavio.stub.server.StubServer
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -23,6 +32,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -104,20 +114,47 @@ class JobsFromMainScreenTest {
         assertEquals(R.drawable.sorting_icon_unsorted, jobs.arrow(R.id.jobProcessSortImageView))
     }
 
-    @Test
-    fun aFaultedJobCannotBeStoppedButCanBeRestarted() {
-        val jobs = openJobsList(signedInMain())
-        val list = jobs.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+    /** Long-presses the row of [process] and answers the list of the popup menu it opens. */
+    private fun JobsFragment.rowMenu(process: String): ListView {
+        val list = requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1000, 3000)
-        val faulted = jobs.rows().indexOf("LegacyScraper")
-        list.findViewHolderForAdapterPosition(faulted)!!.itemView.findViewById<View>(R.id.containerLayout)!!.performLongClick(); idle()
-
+        list.findViewHolderForAdapterPosition(rows().indexOf(process))!!.itemView.findViewById<View>(R.id.containerLayout)!!.performLongClick(); idle()
         // The popup menu is a window of its own: its list is found among the windows' views.
         val global = Class.forName("android.view.WindowManagerGlobal").let { g -> g.getMethod("getInstance").invoke(null).let { g.getDeclaredField("mViews").apply { isAccessible = true }.get(it) } } as List<*>
-        val shown = global.filterIsInstance<View>().flatMap { views(it) }.filterIsInstance<ListView>().last().adapter
-        val items = (0 until shown.count).map { shown.getItem(it) as MenuItem }.associateBy { it.itemId }
+        return global.filterIsInstance<View>().flatMap { views(it) }.filterIsInstance<ListView>().last()
+    }
+
+    private fun ListView.items() = (0 until adapter.count).map { adapter.getItem(it) as MenuItem }
+
+    @Test
+    fun aFaultedJobCannotBeStoppedButCanBeRestarted() {
+        val items = openJobsList(signedInMain()).rowMenu("LegacyScraper").items().associateBy { it.itemId }
+
         assertFalse(items.getValue(R.id.action_stop_job).isEnabled)
         assertTrue(items.getValue(R.id.action_restart_job).isEnabled)
+    }
+
+    @Test
+    fun aRestartedJobIsSavedAsFavoriteFromTheSnackbar() {
+        val main = signedInMain()
+        val jobs = openJobsList(main)
+        // The start-job screen leaves the job it started to be saved, then returns OK.
+        val menu = jobs.rowMenu("LegacyScraper")
+        val restart = menu.items().indexOfFirst { it.itemId == R.id.action_restart_job }
+        menu.performItemClick(menu.adapter.getView(restart, null, menu), restart, 0); idle(2000)
+        val process = ProcessModel(2, "Legacy Scraper", null, false, null, emptyList(), false)
+        GlobalContext.get().get<FavoriteJobHolder>().setFavoriteJobModel(
+            FavoriteJobModel(null, null, process, "1.0.0", emptyList(), "Normal", "Unattended", 1, null, emptyList(), emptyList(), null, null, "{}"))
+        val started = shadowOf(main).nextStartedActivityForResult
+        assertEquals(StartJobActivity::class.java.name, started.intent.component!!.className)
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null); idle()
+
+        main.findViewById<Button>(R.id.snackButton)!!.performClick(); idle()
+        val dialog = fragments(main.supportFragmentManager).filterIsInstance<CustomNameDialogFragment>().first().requireView()
+        dialog.findViewById<EditText>(R.id.customNameEditText)!!.setText("Nightly invoices")
+        dialog.findViewById<Button>(R.id.saveButton)!!.apply { assertEquals(main.getString(R.string.save), text.toString()) }.performClick(); idle()
+
+        assertEquals(listOf("Nightly invoices"), GlobalContext.get().get<JobsRepository>().getAllJobs().map { it.customName })
     }
 }
