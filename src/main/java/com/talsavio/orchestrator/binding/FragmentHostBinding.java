@@ -56,7 +56,7 @@ public final class FragmentHostBinding implements ViewBinding {
     int id;
     // Each lookup sets id before searching, so after a break id names the first missing view.
     missingId: {
-      id = R.id.container;
+      id = R.id.fragment_container;
       FragmentContainerView fragmentContainer = rootView.findViewById(id);
       if (fragmentContainer == null) {
         break missingId;

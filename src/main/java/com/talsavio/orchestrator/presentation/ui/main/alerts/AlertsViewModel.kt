@@ -145,14 +145,15 @@ class AlertsViewModel(
     }
 
     /**
-     * Passes sortState through unchanged. ASCENDING is the fallback for any state not listed.
+     * The order following sortState: DEFAULT, ASCENDING, DESCENDING, then DEFAULT again.
+     * ASCENDING is the fallback for any state not listed.
      */
     private fun getSortDirection(): SortOrder {
         if (sortState != null) {
             when (sortState) {
-                SortOrder.ASCENDING -> return SortOrder.ASCENDING
-                SortOrder.DESCENDING -> return SortOrder.DESCENDING
-                SortOrder.DEFAULT -> return SortOrder.DEFAULT
+                SortOrder.ASCENDING -> return SortOrder.DESCENDING
+                SortOrder.DESCENDING -> return SortOrder.DEFAULT
+                SortOrder.DEFAULT -> return SortOrder.ASCENDING
             }
         }
 
@@ -232,8 +233,8 @@ class AlertsViewModel(
         val sortColumn = SortColumn.SEVERITY
 
         // Always groups by SEVERITY, regardless of the current groupBy.
-        val query = getSortQueryFor(sortState, sortColumn)
         val sortDirection = getSortDirection()
+        val query = getSortQueryFor(sortDirection, sortColumn)
         val filterQuery = filters.buildQuery()
 
         alertsRepository.loadInitial2(

@@ -2,6 +2,9 @@ package com.talsavio.orchestrator.presentation.ui.main.robots
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
@@ -14,6 +17,7 @@ import com.talsavio.analytics.search.ScreenType
 import com.talsavio.analytics.search.trackSearchEvent
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.response.SessionResponse
+import com.talsavio.orchestrator.filter.ListPageType
 import com.talsavio.orchestrator.repository.ApiDataResult
 import com.talsavio.orchestrator.repository.ApiResponse2
 import com.talsavio.orchestrator.databinding.FragmentRobotsBinding
@@ -23,6 +27,9 @@ import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
+import com.talsavio.orchestrator.misc.extensions.registerForFilterResult
+import com.talsavio.orchestrator.misc.extensions.showAppliedFilterIcon
+import com.talsavio.orchestrator.misc.extensions.startFilterActivity
 import com.talsavio.orchestrator.misc.extensions.setDrawable
 import com.talsavio.orchestrator.misc.extensions.setEmptyStageImage
 import com.talsavio.orchestrator.misc.internet.OrchestratorApiErrorRetryDisplayer
@@ -52,10 +59,29 @@ class RobotsSubFragment : Fragment() {
 
     /** Blocks further page requests until the current one has answered. */
     private var loadingMore = true
+    private var filterMenuItem: MenuItem? = null
+    // Back from the filter screen the list reloads with the current sort and the new filter.
+    private val filterLauncher = registerForFilterResult { viewModel.loadMoreOrReload() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         addFragmentBreadcrumbObserver("RobotsSubFragment")
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        menu.clear()
+        inflater.inflate(R.menu.menu_filter, menu)
+        filterMenuItem = menu.getItem(0)
+        showAppliedFilterIcon(filterMenuItem, viewModel.isLoading())
+        super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.menu_item_filter) return super.onOptionsItemSelected(item)
+        analyticsTracker.trackScreenEvent(AnalyticsScreenType.FILTER_ROBOTS)
+        startFilterActivity(ListPageType.ROBOTS.label, filterLauncher)
+        return true
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -138,6 +164,7 @@ class RobotsSubFragment : Fragment() {
                 apiSuccessFailureDialogDisplayer.showApiFailure(it.apiFailureResponse)
             }
             getNetworkState().observe(owner) { robotAdapter.setNetworkState(it) }
+            getBusy().observe(owner) { showAppliedFilterIcon(filterMenuItem, it) }
             getSortState().observe(owner, ::applySortState)
             getSession().observe(owner) { robotAdapter.updateSession(it) }
             getRefreshState().observe(owner) { state ->

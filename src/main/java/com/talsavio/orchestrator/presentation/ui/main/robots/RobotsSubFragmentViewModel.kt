@@ -176,13 +176,13 @@ class RobotsSubFragmentViewModel(
     }
 
     /**
-     * The query uses the current lastNameSortState, while the repository receives the following
-     * state. From DEFAULT this sends "IsUnresponsive asc, State asc" and passes ASCENDING.
+     * The query and the repository both take the state following lastNameSortState. From DEFAULT
+     * this sends "Robot/Name asc" and passes ASCENDING.
      */
     fun sortByName() {
         val sortColumn = SortColumn.NAME
-        val sortString = buildSortParam(lastNameSortState, sortColumn)
         val nextSortState = getNextSortState(lastNameSortState)
+        val sortString = buildSortParam(nextSortState, sortColumn)
         val filterQuery = robotsFilter.buildQuery()
         robotsRepository.loadInitial2(sortString, filterQuery, sortColumn, nextSortState)
     }
@@ -225,10 +225,10 @@ class RobotsSubFragmentViewModel(
 
     fun sortByStatus() {
         val sortColumn = SortColumn.STATUS
-        val sortString = buildSortParam(statusSortState, sortColumn)
         // Status only toggles: ASCENDING leads to DESCENDING, and DEFAULT or DESCENDING lead to
-        // ASCENDING. Its sort string is the default unless the state is DESCENDING.
+        // ASCENDING. Its sort string is the default unless the next state is DESCENDING.
         val nextState = if (statusSortState == SortOrder.ASCENDING) SortOrder.DESCENDING else SortOrder.ASCENDING
+        val sortString = buildSortParam(nextState, sortColumn)
         val filterQuery = robotsFilter.buildQuery()
         robotsRepository.loadInitial2(sortString, filterQuery, sortColumn, nextState)
     }
@@ -257,8 +257,8 @@ class RobotsSubFragmentViewModel(
 
     fun sortByType() {
         val sortColumn = SortColumn.TYPE
-        val sortString = buildSortParam(typeSortState, sortColumn)
         val nextSortState = getNextSortState(typeSortState)
+        val sortString = buildSortParam(nextSortState, sortColumn)
         val filterQuery = robotsFilter.buildQuery()
         robotsRepository.loadInitial2(sortString, filterQuery, sortColumn, nextSortState)
     }

@@ -23,6 +23,13 @@ class FavoriteProcessAdapter(
         return ProcessViewHolder.create(parent)
     }
 
+    // Stable ids (turned on by the fragment): a process row keeps its release id; placeholder and
+    // footer rows get one negative id a position.
+    override fun getItemId(position: Int): Long {
+        val id = if (isPlaceholdersShown) null else getItem(position)?.releaseValue?.id
+        return id?.toLong() ?: (-2L - position)
+    }
+
     /**
      * The favorite button is bound after the base binding, with the adapter's own listener. The
      * safe cast leaves other holder types untouched.

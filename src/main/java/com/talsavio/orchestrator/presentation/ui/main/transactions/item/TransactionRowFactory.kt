@@ -10,11 +10,15 @@ import com.talsavio.orchestrator.presentation.ui.views.ExpandableViewHolderRowEn
 class TransactionRowFactory(private val context: Context, private val viewModel: TransactionViewModel) {
 
   /**
-   * The rows are shown in this order: starts after, started, ended, robot. Values arrive already
-   * formatted, with "-" for a missing date or robot.
+   * The rows are shown in this order: reference, starts after, started, ended, robot. Values
+   * arrive already formatted, with "-" for a missing reference, date or robot.
    */
   fun timeRows(): List<ExpandableViewHolderRowEntry> {
     return listOf(
+      ExpandableViewHolderRowEntry(
+        context.getString(R.string.transaction_reference),
+        viewModel.referenceNumber
+      ),
       ExpandableViewHolderRowEntry(
         context.getString(R.string.transaction_starts_after),
         viewModel.startsAfterTimePassed
@@ -39,10 +43,6 @@ class TransactionRowFactory(private val context: Context, private val viewModel:
    */
   fun detailRows(): List<ExpandableViewHolderRowEntry> {
     return listOf(
-      ExpandableViewHolderRowEntry(
-        context.getString(R.string.transaction_reference),
-        viewModel.referenceNumber
-      ),
       ExpandableViewHolderRowEntry(
         context.getString(R.string.transaction_revision),
         viewModel.revision.determineRevisionText(context)

@@ -113,21 +113,22 @@ class AssetsViewModel(
     }
 
     /**
-     * Both null and DEFAULT fall back to "Name asc".
+     * The query of the next type order; DEFAULT falls back to "Name asc".
      */
-    private fun buildTypeSortQuery() = when (typeSortOrder) {
+    private fun buildTypeSortQuery() = when (resolveTypeSortOrder()) {
         SortOrder.ASCENDING -> "ValueType asc"
         SortOrder.DESCENDING -> "ValueType desc"
         else -> "Name asc"
     }
 
     /**
-     * The reported order maps null to ASCENDING, while the query for null sorts by name.
+     * Each type tap moves on one order: DEFAULT (or none) to ASCENDING, then DESCENDING, then
+     * back to DEFAULT.
      */
     private fun resolveTypeSortOrder() = when (typeSortOrder) {
-        SortOrder.ASCENDING -> SortOrder.ASCENDING
-        SortOrder.DESCENDING -> SortOrder.DESCENDING
-        SortOrder.DEFAULT -> SortOrder.DEFAULT
+        SortOrder.ASCENDING -> SortOrder.DESCENDING
+        SortOrder.DESCENDING -> SortOrder.DEFAULT
+        SortOrder.DEFAULT -> SortOrder.ASCENDING
         null -> SortOrder.ASCENDING
     }
 
