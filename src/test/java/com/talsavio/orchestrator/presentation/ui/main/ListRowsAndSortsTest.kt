@@ -1,0 +1,188 @@
+package com.talsavio.orchestrator.presentation.ui.main
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.talsavio.orchestrator.R
+import com.talsavio.orchestrator.drawer.DrawerItem
+import com.talsavio.orchestrator.presentation.ui.login.OnPremiseSignInTest
+import com.talsavio.orchestrator.presentation.ui.main.addqueue.AddQueueMainActivity
+import com.talsavio.orchestrator.presentation.ui.main.home.HomeFragment
+import com.talsavio.orchestrator.presentation.ui.main.processes.list.FavoriteProcessAdapter
+import com.talsavio.orchestrator.presentation.ui.main.transactions.TransactionsActivity
+import com.talsavio.orchestrator.waitFor
+import com.talsavio.stub.server.StubServer
+import java.time.Instant
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Lists opened from the drawer: a tap on a row's text opens its detail, sort headers change the order, the robots tab filters. */
+@RunWith(RobolectricTestRunner::class)
+class ListRowsAndSortsTest {
+    private var server: StubServer? = null
+
+    @After
+    fun tearDown() {
+        server?.stop()
+        stopKoin()
+    }
+
+    private fun signedInMain(): MainActivity {
+        val server = StubServer(OnPremiseSignInTest.olderServerSeed()).also { server = it }
+        server.start(0)
+        OnPremiseSignInTest.signIn(server.httpsUrl())
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
+    }
+
+    private fun <T : View> T.laidOut(): T = apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1000, 4000)
+    }
+
+    /** Taps the drawer's rows in turn until the one that opens [tag]'s screen, and gives that screen's fragment. */
+    private fun open(main: MainActivity, tag: String): Fragment {
+        val home = main.supportFragmentManager.findFragmentByTag("HomeFragment") as HomeFragment
+        val list = main.findViewById<RecyclerView>(R.id.drawerList)!!
+        for (position in 0 until list.adapter!!.itemCount) {
+            if (list.adapter!!.getItemViewType(position) != DrawerItem.DrawerViewType.ROW.typeId) continue
+            list.laidOut().findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            repeat(3) { ShadowLooper.idleMainLooper() }
+            if (home.topTag == tag) break
+        }
+        return home.childFragmentManager.findFragmentByTag(tag)!!
+    }
+
+    private fun list(root: View): RecyclerView = (root.findViewById<RecyclerView>(R.id.recyclerView) ?: root.findViewById(R.id.recycler_view)!!).laidOut()
+
+    private fun rows(root: View, textId: Int): List<String> {
+        val list = list(root)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(textId)?.text?.toString() }
+    }
+
+    private fun sortedBy(root: View, header: Int, textId: Int): List<String> {
+        val before = rows(root, textId)
+        root.findViewById<View>(header)!!.performClick()
+        waitFor("the list in another order") { rows(root, textId).let { it.isNotEmpty() && it != before } }
+        return rows(root, textId)
+    }
+
+    /** A tap on the row's text reaches the view the holder listens on, and the next screen is started. */
+    private fun tapText(root: View, textId: Int): String? {
+        var view: View = list(root).getChildAt(0).findViewById<View>(textId)!!
+        while (!view.isClickable) view = view.parent as? View ?: error("no view that takes taps holds the row's text")
+        assertNotEquals(0, view.height)
+        view.performClick()
+        ShadowLooper.idleMainLooper()
+        return shadowOf(root.context as MainActivity).nextStartedActivity?.component?.shortClassName
+    }
+
+    @Test
+    fun robotsRowsOpenTheirDetailSortByTypeAndTheTabFilters() {
+        val main = signedInMain()
+        val robots = open(main, "RobotsFragment")
+        val page = robots.childFragmentManager.fragments.first { it.view?.findViewById<View>(R.id.robotTypeHeaderLayout) != null }.requireView()
+        waitFor("the robots") { rows(page, R.id.robotNameTextView).isNotEmpty() }
+
+        assertEquals(".presentation.ui.main.robots.RobotDetailsActivity", tapText(page, R.id.robotNameTextView))
+        assertNotEquals(emptyList<String>(), sortedBy(page, R.id.robotTypeHeaderLayout, R.id.robotNameTextView))
+        shadowOf(main).clickMenuItem(R.id.menu_item_filter)
+        assertEquals(".presentation.ui.main.filter.FilterActivity", shadowOf(main).nextStartedActivity?.component?.shortClassName)
+    }
+
+    @Test
+    fun assetsSortByTypeAndTheirRowsOpen() {
+        val main = signedInMain()
+        // All three assets in the open folder, so by name and by type (Credential, Integer, Text) they read differently.
+        server!!.rows("Assets").forEach { it.addProperty("_FolderId", 1) }
+        val assets = open(main, "AssetsFragment").requireView()
+        waitFor("the assets") { rows(assets, R.id.assetNameTextView).size == 3 }
+
+        sortedBy(assets, R.id.assetsTypeHeader, R.id.assetNameTextView)
+        assertNotNull(tapText(assets, R.id.assetNameTextView))
+    }
+
+    @Test
+    fun alertsSortBySeverity() {
+        val main = signedInMain()
+        // Recent alerts (the list shows errors and worse), the fatal one newer, so the newest-first list reads Fatal, Error.
+        server!!.rows("Alerts").forEachIndexed { i, alert -> alert.addProperty("CreationTime", Instant.now().minusSeconds(60L * (i + 1)).toString()) }
+        server!!.rows("Alerts")[0].addProperty("Severity", "Fatal")
+        val alerts = open(main, "AlertsFragment").requireView()
+        waitFor("the alerts") { rows(alerts, R.id.severityTextView).size == 2 }
+
+        sortedBy(alerts, R.id.alertsSeverityHeader, R.id.severityTextView)
+    }
+
+    @Test
+    fun schedulesRowsOpenTheirDetail() {
+        val main = signedInMain()
+        val schedules = open(main, "SchedulesFragment").requireView()
+        waitFor("the schedules") { rows(schedules, R.id.scheduleNameTextView).isNotEmpty() }
+
+        assertNotNull(tapText(schedules, R.id.scheduleNameTextView))
+    }
+
+    /** Pinning a process from the packages tab redraws its row (the list keeps stable ids). */
+    @Test
+    fun pinningAProcessFromTheListMarksItsRow() {
+        val main = signedInMain()
+        val jobs = open(main, "JobsFragment").requireView()
+        tabsIn(jobs).getTabAt(1)!!.select()
+        ShadowLooper.idleMainLooper()
+        fun list() = main.supportFragmentManager.fragments.flatMap { all(it) }.mapNotNull { it.view }
+            .flatMap { v -> listOfNotNull(v.findViewById<RecyclerView>(R.id.recyclerView)) }
+            .first { it.adapter is FavoriteProcessAdapter }.laidOut()
+        fun star() = list().getChildAt(0).findViewById<View>(R.id.favoriteButton)!!
+        waitFor("the processes") { list().childCount > 0 && list().getChildAt(0).findViewById<View>(R.id.favoriteButton) != null }
+
+        star().performClick()
+        waitFor("the pinned row") { star().isSelected }
+    }
+
+    private fun tabsIn(view: View): TabLayout = view as? TabLayout
+        ?: (0 until ((view as? android.view.ViewGroup)?.childCount ?: 0)).firstNotNullOf { runCatching { tabsIn((view as android.view.ViewGroup).getChildAt(it)) }.getOrNull() }
+
+    private fun all(fragment: Fragment): List<Fragment> = listOf(fragment) + fragment.childFragmentManager.fragments.flatMap { all(it) }
+
+    @Test
+    fun jobsRowsOpenTheirDetail() {
+        val main = signedInMain()
+        val jobs = open(main, "JobsFragment").requireView()
+        waitFor("the jobs") { rows(jobs, R.id.jobProcessTextView).isNotEmpty() }
+
+        assertEquals(".presentation.ui.main.jobs.detail.JobsDetailActivity", tapText(jobs, R.id.jobProcessTextView))
+    }
+
+    @Test
+    fun transactionRowsShowTheItemsReference() {
+        val main = signedInMain()
+        val intent = Intent(main, TransactionsActivity::class.java).putExtra("KEY_QUEUE_DEFINITION_ID", 1).putExtra("INTENT_EXTRA_QUEUE_NAME_KEY", "Invoices")
+        val root = Robolectric.buildActivity(TransactionsActivity::class.java, intent).setup().get().window.decorView
+
+        waitFor("the references") { texts(list(root)).containsAll(listOf("INV-1001", "INV-1002")) }
+    }
+
+    private fun texts(view: View): List<String> = if (!view.isShown) emptyList() else (view as? TextView)?.let { listOf(it.text.toString()) }
+        ?: (0 until ((view as? android.view.ViewGroup)?.childCount ?: 0)).flatMap { texts((view as android.view.ViewGroup).getChildAt(it)) }
+
+    @Test
+    fun addingAQueueOpensItsForm() {
+        signedInMain()
+        val add = Robolectric.buildActivity(AddQueueMainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        assertNotNull(add.supportFragmentManager.findFragmentById(R.id.fragment_container))
+    }
+}
