@@ -73,6 +73,7 @@ class ListRowsAndSortsTest {
 
     private fun sortedBy(root: View, header: Int, textId: Int): List<String> {
         val before = rows(root, textId)
+        assertNotEquals(0, root.laidOut().findViewById<View>(header)!!.height)
         root.findViewById<View>(header)!!.performClick()
         waitFor("the list in another order") { rows(root, textId).let { it.isNotEmpty() && it != before } }
         return rows(root, textId)
