@@ -8,7 +8,10 @@ import com.github.signalr4j.client.ErrorCallback
 import com.github.signalr4j.client.MessageReceivedHandler
 import com.github.signalr4j.client.NullLogger
 import com.github.signalr4j.client.StateChangedCallback
+import com.github.signalr4j.client.http.HttpConnection
+import com.github.signalr4j.client.http.HttpConnectionFuture
 import com.github.signalr4j.client.http.Request
+import com.github.signalr4j.client.http.StreamResponse
 import com.github.signalr4j.client.hubs.HubConnection
 import com.github.signalr4j.client.hubs.HubProxy
 import com.github.signalr4j.client.transport.LongPollingTransport
@@ -18,7 +21,9 @@ import com.talsavio.websockets.connection.legacy.ConnectionEventListener
 import com.talsavio.websockets.connection.legacy.WebSocketConnectionException
 import com.talsavio.websockets.getSocketFactory
 import com.talsavio.websockets.transport.ConnectionDataListener
+import java.net.URL
 import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.X509TrustManager
 
@@ -36,6 +41,29 @@ internal class LongPollingConnection(
 
     private val socketFactory: SSLSocketFactory = trustManager.getSocketFactory()
     private val dataHandler = LongPollingDataHandler(connectionDataListener)
+
+    // The transport's requests go through the socket factory and hostname verifier of the app's client.
+    private val trustedHttpConnection = HttpConnection { request, callback ->
+        HttpConnectionFuture().also { future ->
+            Thread {
+                try {
+                    val http = (URL(request.url).openConnection() as HttpsURLConnection).apply {
+                        sslSocketFactory = socketFactory
+                        hostnameVerifier = this@LongPollingConnection.hostnameVerifier
+                        requestMethod = request.verb
+                        request.headers.forEach { (name, value) -> setRequestProperty(name, value) }
+                    }
+                    future.onCancelled { http.disconnect() }
+                    request.content?.let { body -> http.doOutput = true; http.outputStream.writer().use { it.write(body) } }
+                    val stream = if (http.responseCode < 400) http.inputStream else http.errorStream
+                    if (!future.isCancelled) callback.onResponse(StreamResponse(stream, http.responseCode, http.headerFields))
+                    future.setResult(null)
+                } catch (e: Throwable) {
+                    future.triggerError(e)
+                }
+            }.start()
+        }
+    }
 
     fun connect(connectionUrl: String, accessToken: String) {
         try {
@@ -198,7 +226,7 @@ internal class LongPollingConnection(
     private fun start(
         connection: HubConnection
     ) {
-        val streamingHttpClient = LongPollingTransport(connection.logger)
+        val streamingHttpClient = LongPollingTransport(connection.logger, trustedHttpConnection)
 
         val hubProxy = connection.createHubProxy("browsersignalreventhub")
 

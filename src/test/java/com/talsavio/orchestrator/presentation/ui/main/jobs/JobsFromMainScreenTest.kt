@@ -26,6 +26,8 @@ import com.talsavio.realm.models.FavoriteJobModel
 import com.talsavio.realm.models.ProcessModel
 import com.talsavio.stub.server.StubServer
 import java.util.concurrent.TimeUnit
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,8 +52,9 @@ class JobsFromMainScreenTest {
         stopKoin()
     }
 
-    private fun signedInMain(): MainActivity {
-        val server = StubServer(OnPremiseSignInTest.olderServerSeed()).also { server = it }
+    private fun signedInMain(edit: (String) -> String = { it }): MainActivity {
+        val seed = OnPremiseSignInTest.olderServerSeed().also { java.nio.file.Files.writeString(it, edit(java.nio.file.Files.readString(it))) }
+        val server = StubServer(seed).also { server = it }
         server.start(0)
         OnPremiseSignInTest.signIn(server.httpsUrl())
         return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
@@ -79,6 +82,29 @@ class JobsFromMainScreenTest {
     private fun JobsFragment.rows(): List<String> {
         val adapter = requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as JobListAdapter
         return (0 until adapter.itemCount).mapNotNull { adapter.getItem(it)?.jobsValue?.release?.processKey }
+    }
+
+    private fun JobsFragment.state(process: String): String? {
+        val adapter = requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as JobListAdapter
+        return (0 until adapter.itemCount).mapNotNull { adapter.getItem(it)?.jobsValue }.first { it.release?.processKey == process }.state
+    }
+
+    @Test
+    fun aJobStoppedByAnotherClientChangesInTheOpenList() {
+        val jobs = openJobsList(signedInMain { it.replaceFirst("\"State\": \"Faulted\"", "\"State\": \"Running\"") })
+        assertEquals("Running", jobs.state("LegacyScraper"))
+
+        // Bob stops the job from his own client; the list hears of it over the hub, not by reloading.
+        val http = okhttp3.OkHttpClient()
+        val json = "application/json".toMediaType()
+        val auth = http.newCall(okhttp3.Request.Builder().url(server!!.baseUrl() + "/api/Account/Authenticate")
+            .post("""{"tenancyName":"Default","usernameOrEmailAddress":"bob","password":"Password2!"}""".toRequestBody(json)).build()).execute().use { it.body!!.string() }
+        val token = com.google.gson.JsonParser.parseString(auth).asJsonObject.get("result").asString
+        http.newCall(okhttp3.Request.Builder().url(server!!.baseUrl() + "/odata/Jobs(2)/UiPath.Server.Configuration.OData.StopJob")
+            .header("Authorization", "Bearer $token").post("""{"strategy":"SoftStop"}""".toRequestBody(json)).build()).execute().close()
+        repeat(8) { if (jobs.state("LegacyScraper") == "Running") idle() }
+
+        assertTrue(jobs.state("LegacyScraper") in setOf("Stopping", "Stopped"))
     }
 
     private fun JobsFragment.arrow(id: Int) = shadowOf(requireView().findViewById<ImageView>(id)!!.drawable).createdFromResId
