@@ -143,9 +143,9 @@ object TaskNotificationHelper {
     @JvmStatic
     fun isSameUserNotification(userPreferences: SessionStore, notificationEvent: NotificationEvent): Boolean {
         // An empty stored tenant id matches any tenant. Display name and action are compared
-        // trimmed and case-insensitively, and a null action never matches.
-        return (userPreferences.getTenantId().isEmpty() || userPreferences.getTenantId() == notificationEvent.tenantId) &&
-                userPreferences.getTenantDisplayName().trim().toLowerInvariant() == notificationEvent.tenantName?.trim()?.toLowerInvariant()
+        // trimmed and case-insensitively; a push without tenant is for the signed-in one.
+        return (userPreferences.getTenantId().isEmpty() || userPreferences.getTenantId() == (notificationEvent.tenantId ?: userPreferences.getTenantId())) &&
+                userPreferences.getTenantDisplayName().trim().toLowerInvariant() == (notificationEvent.tenantName ?: userPreferences.getTenantDisplayName()).trim().toLowerInvariant()
     }
 
     @JvmStatic

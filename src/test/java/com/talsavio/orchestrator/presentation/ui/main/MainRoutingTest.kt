@@ -92,6 +92,23 @@ class MainRoutingTest {
     }
 
     @Test
+    fun aFaultedPushWithoutTenantOpensTheJobsListFiltered() {
+        signIn()
+        val faulted = { push(mapOf("eventType" to "job.faulted", "JobId" to "2", "ProcessName" to "Legacy Scraper")) }
+        val jobsFilter = { GlobalContext.get().get<FilterProvider>().getFilter(ListPageType.JOBS).getFilterListAccess()[0].selectedItem?.value }
+        // Cold start from the push, then the same push with the app open.
+        val controller = open(faulted())
+        assertEquals("JobsFragment", topTag(controller.get()))
+        assertEquals("4", jobsFilter()) // Faulted
+
+        controller.newIntent(MainActivity.createIntent(ApplicationProvider.getApplicationContext(), "RobotsFragment"))
+        GlobalContext.get().get<FilterProvider>().getFilter(ListPageType.JOBS).getFilterListAccess()[0].selectedItem = null
+        controller.newIntent(faulted())
+        assertEquals("JobsFragment", topTag(controller.get()))
+        assertEquals("4", jobsFilter()) // Faulted
+    }
+
+    @Test
     fun theSuspendedSliceFiltersSuspendedJobs() {
         signIn()
         val main = open().get()
