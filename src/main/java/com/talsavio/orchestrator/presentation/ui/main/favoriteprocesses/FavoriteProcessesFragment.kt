@@ -277,6 +277,7 @@ class FavoriteProcessesFragment : Fragment() {
 
     private fun setupClickListeners() {
         // Both the header button and the empty-state button start the same create-job flow.
+        binding.headerView.button.setText(R.string.start_job)
         binding.headerView.button.setOnClickListener {
             viewModel.onCreateJobClick()
         }
