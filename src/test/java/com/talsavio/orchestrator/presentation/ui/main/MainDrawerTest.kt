@@ -86,7 +86,10 @@ class MainDrawerTest {
         ShadowLooper.idleMainLooper()
 
         val picker = main.supportFragmentManager.findFragmentByTag("OrganizationUnitDialogFragment")!!
-        picker.requireView().findViewById<EditText>(R.id.searchEditText)!!.setText("fin")
+        val search = picker.requireView().findViewById<EditText>(R.id.searchEditText)!!
+        // The search field says what it is for (it was a bare line under the list).
+        assertEquals("Search", search.hint?.toString())
+        search.setText("fin")
         val units = laidOut(picker.requireView().findViewById(R.id.recyclerView)!!)
         assertEquals(1, units.adapter!!.itemCount)
         units.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
