@@ -110,6 +110,7 @@ class AppStartTest {
     fun whatsNewListsTheReleaseAndClosesOnItsButton() {
         val whatsNew = Robolectric.buildActivity(WhatsNewActivity::class.java).setup().get()
         assertEquals(3, whatsNew.findViewById<RecyclerView>(R.id.items)!!.adapter!!.itemCount)
+        assertEquals("Continue", whatsNew.findViewById<android.widget.Button>(R.id.button)!!.text.toString())
         whatsNew.findViewById<View>(R.id.button)!!.performClick()
         assertTrue(whatsNew.isFinishing)
     }
