@@ -140,6 +140,16 @@ class JobsFromMainScreenTest {
         assertEquals(R.drawable.sorting_icon_unsorted, jobs.arrow(R.id.jobProcessSortImageView))
     }
 
+    @Test
+    fun aSearchWithoutMatchesShowsItsWordsAndNoBlankButton() {
+        val jobs = openJobsList(signedInMain())
+        jobs.requireView().findViewById<EditText>(R.id.searchEditText)!!.setText("zzqq"); idle(2500)
+
+        val shown = views(jobs.requireView()).filter { it.isShown }
+        assertTrue(shown.filterIsInstance<TextView>().any { it.text.toString() == jobs.getString(R.string.no_search_results_message) })
+        assertTrue(shown.filterIsInstance<Button>().none { it.text.isNullOrBlank() })
+    }
+
     /** Long-presses the row of [process] and answers the list of the popup menu it opens. */
     private fun JobsFragment.rowMenu(process: String): ListView {
         val list = requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
