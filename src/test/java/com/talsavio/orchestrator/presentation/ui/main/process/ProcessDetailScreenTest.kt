@@ -29,6 +29,7 @@ import com.talsavio.realm.favorite.FavoriteProcessService
 import com.talsavio.realm.favorite.RealmProcessRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -97,6 +98,17 @@ class ProcessDetailScreenTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(StartJobActivity::class.java.name, started.component?.className)
         assertEquals(1, started.getIntExtra("RELEASE_ID", 0))
+    }
+
+    @Test
+    fun eachShownSwitchOfTheDetailsHasItsLabel() {
+        val activity = openProcess(1)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        fun views(v: android.view.View): List<android.view.View> =
+            listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        val switches = views(activity.window.decorView).filterIsInstance<android.widget.Switch>().filter { it.isShown }
+        assertTrue(switches.isNotEmpty() && switches.all { it.text.isNotBlank() })
     }
 
     @Test
