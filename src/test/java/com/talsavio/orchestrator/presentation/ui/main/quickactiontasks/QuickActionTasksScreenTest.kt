@@ -69,7 +69,17 @@ class QuickActionTasksScreenTest {
         assertTrue(texts(activity.window.decorView).contains("Sorted by Oldest"))
     }
 
-    private fun openScreen(): AppCompatActivity {
+    /** A first visit without task notifications shows the tutorial that offers them; its "do later" choice has words. */
+    @Test
+    fun theNotificationTutorialNamesItsDoLaterChoice() {
+        val activity = openScreen(tutorialSeen = false)
+        fixture.await { activity.supportFragmentManager.findFragmentByTag("QuickTabTasksTutorialDialogFragment")?.view != null }
+        val tutorial = activity.supportFragmentManager.findFragmentByTag("QuickTabTasksTutorialDialogFragment")!!.requireView()
+
+        assertEquals("Maybe later", tutorial.findViewById<TextView>(R.id.doLaterTextView)!!.text.toString())
+    }
+
+    private fun openScreen(tutorialSeen: Boolean = true): AppCompatActivity {
         val sortStorage = object : ListSelectionController {
             override fun selectItem(taskPosition: Int) {}
             override fun deselectItem(taskPosition: Int) {}
@@ -77,7 +87,7 @@ class QuickActionTasksScreenTest {
             override fun getSortType() = TaskSortType.PRIORITY
         }
         val tutorialDone = object : DeviceSession {
-            override val isDeviceRegistered = true
+            override val isDeviceRegistered = tutorialSeen
             override fun clearDeviceData() {}
         }
         val webHooks = WebHookRepository(stub(com.talsavio.orchestrator.repository.WebHookNotificationProcessor::class.java),

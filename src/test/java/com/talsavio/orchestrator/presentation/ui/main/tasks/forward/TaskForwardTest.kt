@@ -1,12 +1,23 @@
 package com.talsavio.orchestrator.presentation.ui.main.tasks.forward
 
+import android.app.Activity
 import android.app.Application
+import android.widget.TextView
+import com.talsavio.analytics.AnalyticsGateway
+import com.talsavio.analytics.tasks.TaskAnalyticsUserType
+import com.talsavio.analytics.tasks.TasksOriginScreen
+import com.talsavio.orchestrator.R
+import com.talsavio.orchestrator.stub
 import com.talsavio.orchestrator.presentation.ui.main.tasks.form.FormServerFixture
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -56,5 +67,17 @@ class TaskForwardTest {
         assertEquals(ButtonState.INVALID_INPUT, viewModel.forwardStep.value)
         viewModel.setComment("")
         assertEquals(ButtonState.ENTER_COMMENT, viewModel.forwardStep.value)
+    }
+
+    /** Opened as the form opens it, the screen names the control that picks the user to forward to. */
+    @Test
+    fun theScreenNamesItsUserPicker() {
+        loadKoinModules(module { viewModel { viewModel }; single { stub(AnalyticsGateway::class.java) } })
+        val form = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val intent = TaskForwardActivity.createIntent(form, fixture.task(2), false, null, TaskAnalyticsUserType.ADMIN, TasksOriginScreen.TASKS)
+        val activity = Robolectric.buildActivity(TaskForwardActivity::class.java, intent).setup().get()
+
+        val picker = activity.findViewById<TextView>(R.id.forwardUserButton)!!
+        assertEquals("Forward to user", picker.hint?.toString())
     }
 }
