@@ -61,5 +61,7 @@ class TaskAssignUsersTest {
 
         fixture.await { dialog.view?.findViewById<TextView>(R.id.assignButtonTextView) != null }
         assertEquals("Select", dialog.requireView().findViewById<TextView>(R.id.assignButtonTextView)!!.text.toString())
+        // The button that closes the dialog has its word.
+        assertEquals("Cancel", dialog.requireView().findViewById<TextView>(R.id.assignButton)!!.text.toString())
     }
 }
