@@ -69,9 +69,9 @@ class TaskForwardTest {
         assertEquals(ButtonState.ENTER_COMMENT, viewModel.forwardStep.value)
     }
 
-    /** Opened as the form opens it, the screen names the control that picks the user to forward to. */
+    /** Opened as the form opens it, the screen names the control that picks the user to forward to and the comment field. */
     @Test
-    fun theScreenNamesItsUserPicker() {
+    fun theScreenNamesItsUserPickerAndCommentField() {
         loadKoinModules(module { viewModel { viewModel }; single { stub(AnalyticsGateway::class.java) } })
         val form = Robolectric.buildActivity(Activity::class.java).setup().get()
         val intent = TaskForwardActivity.createIntent(form, fixture.task(2), false, null, TaskAnalyticsUserType.ADMIN, TasksOriginScreen.TASKS)
@@ -79,5 +79,7 @@ class TaskForwardTest {
 
         val picker = activity.findViewById<TextView>(R.id.forwardUserButton)!!
         assertEquals("Forward to user", picker.hint?.toString())
+        val comment = activity.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.commentTextInputLayout)!!
+        assertEquals("Enter a comment", comment.hint?.toString())
     }
 }
