@@ -14,6 +14,7 @@ import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustManager
 import com.talsavio.orchestrator.feature.FeatureSet2
 import com.talsavio.orchestrator.notification.RecentlyRemovedHolder
 import com.talsavio.orchestrator.presentation.ui.main.jobs.detail.JobDetailScreenViewModel
+import com.talsavio.orchestrator.presentation.ui.main.jobs.detail.CustomNameDialogFragment
 import com.talsavio.orchestrator.presentation.ui.main.jobs.detail.JobsDetailActivity
 import com.talsavio.orchestrator.presentation.ui.main.jobs.detail.arguments.JobDetailKey
 import com.talsavio.orchestrator.presentation.ui.main.jobs.screenshots.JobDetailScreenshotActivity
@@ -108,6 +109,19 @@ class JobsDetailActivityTest {
             assertFalse(menu.findItem(R.id.menu_stop_job).isEnabled)
             assertTrue(menu.findItem(R.id.menu_start_job).isEnabled)
             assertFalse(menu.findItem(R.id.menu_item_remove_favorite_job).isVisible)
+        }
+    }
+
+    @Test
+    fun theFavoriteNameDialogLabelsItsNameField() {
+        ActivityScenario.launch(JobsDetailActivity::class.java).onActivity { activity ->
+            shadowOf(Looper.getMainLooper()).idle()
+            // The name dialog as the detail opens it once the favourite's details are fetched.
+            val dialog = CustomNameDialogFragment.newInstance("Ledger Export", activity)
+            dialog.show(activity.supportFragmentManager, "KEY_FRAGMENT_NAME_FAVORITE_JOB_DIALOG")
+            shadowOf(Looper.getMainLooper()).idle()
+            val field = dialog.requireView().findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.customNameTextInputLayout)
+            assertEquals("Name", field!!.hint?.toString())
         }
     }
 }
