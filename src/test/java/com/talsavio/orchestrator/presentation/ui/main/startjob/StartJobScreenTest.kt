@@ -4,7 +4,11 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.os.Handler
 import android.os.Looper
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.squareup.moshi.Moshi
 import com.talsavio.analytics.job.StartJobOriginScreen
@@ -22,6 +26,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -46,8 +51,7 @@ class StartJobScreenTest {
         stopKoin()
     }
 
-    @Test
-    fun startsTheProcessOnThePickedRobot() {
+    private fun open(releaseIndex: Int): StartJobActivity {
         val base = server.start(0)
         val token = Retrofit.Builder().baseUrl(base).addConverterFactory(MoshiConverterFactory.create()).build()
             .create(AccountApi::class.java).authenticate(AuthenticationRequest("Default", "admin", "Password1!")).execute().body()?.result!!
@@ -59,11 +63,16 @@ class StartJobScreenTest {
             single { api.create(ResourceApi::class.java) }
             single { api.create(MachinesApi::class.java) }
         })
-        val release = ReleaseValue(id = server.rows("Releases").first().get("Id").asInt)
-        val session = Moshi.Builder().build().adapter(SessionValue::class.java).fromJson(server.rows("Sessions").first().toString())!!
+        val release = ReleaseValue(id = server.rows("Releases")[releaseIndex].get("Id").asInt)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val screen = Robolectric.buildActivity(StartJobActivity::class.java,
+        return Robolectric.buildActivity(StartJobActivity::class.java,
             StartJobActivity.createReleaseIntent(host, StartJobOriginScreen.PROCESSES, release)).setup().get()
+    }
+
+    @Test
+    fun startsTheProcessOnThePickedRobot() {
+        val screen = open(0)
+        val session = Moshi.Builder().build().adapter(SessionValue::class.java).fromJson(server.rows("Sessions").first().toString())!!
         val jobsBefore = server.rows("Jobs").size
         waitFor { GlobalContext.get().get<MachineSelectionState>().observeRelease().value != null }
         GlobalContext.get().get<MachineSelectionState>().setSessions(listOf(session))
@@ -76,6 +85,22 @@ class StartJobScreenTest {
         val job = server.rows("Jobs").last()
         assertEquals(jobsBefore + 1, server.rows("Jobs").size)
         assertEquals(session.robot!!.id, job.getAsJsonObject("Robot").get("Id").asInt)
+    }
+
+    @Test
+    fun anOptionalArgumentsLabelIsReadableOnTheWhiteForm() {
+        // The first process has one optional argument, Folder, with a default value.
+        val screen = open(0)
+        waitFor { screen.window.decorView.texts().any { it.text.startsWith("Folder") } }
+        val label = screen.window.decorView.texts().first { it.text.startsWith("Folder") }
+        val c = label.currentTextColor
+        assertTrue("label colour #%06X".format(c and 0xFFFFFF), (Color.red(c) + Color.green(c) + Color.blue(c)) / 3 < 160)
+    }
+
+    private fun View.texts(): List<TextView> = when (this) {
+        is TextView -> listOf(this)
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
     }
 
     private fun waitFor(condition: () -> Boolean) {
