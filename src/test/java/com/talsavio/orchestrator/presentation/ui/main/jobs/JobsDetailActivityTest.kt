@@ -124,4 +124,17 @@ class JobsDetailActivityTest {
             assertEquals("Name", field!!.hint?.toString())
         }
     }
+
+    @Test
+    fun eachArgumentsRowShowsItsHeaderAboveWhatItHolds() {
+        ActivityScenario.launch(JobsDetailActivity::class.java).onActivity { activity ->
+            shadowOf(Looper.getMainLooper()).idle()
+            val list = activity.window.decorView.recycler()!!
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 720, 5000)
+            val row = list.findViewHolderForAdapterPosition(viewModel.detailItems.value!!.indexOfFirst { it.infoType == JobDetailKey.INPUT_OUTPUT_VALUE })!!.itemView
+            val header = row.findViewById<View>(R.id.titleTextView)!!
+            assertTrue(header.top < row.findViewById<View>(R.id.subTitleTextView)!!.top)
+        }
+    }
 }
