@@ -18,8 +18,8 @@ import com.talsavio.orchestrator.presentation.ui.login.tenantselection.TenantSel
 import kotlin.LazyThreadSafetyMode.NONE
 
 /**
- * Hosts the switch-tenant flow. It opens on LoginFragment in SWITCH mode and finishes on dismiss
- * or after a successful password reset.
+ * Hosts the switch-tenant flow. It opens on LoginFragment in SWITCH mode and finishes on dismiss,
+ * and pops it after its fetch ends in an error.
  */
 class SelectTenantActivity : AppCompatActivity(), ResetPasswordCallbacks, TenantSelectionDismissListener {
 
@@ -53,16 +53,11 @@ class SelectTenantActivity : AppCompatActivity(), ResetPasswordCallbacks, Tenant
         supportActionBar?.setTitle(getString(R.string.title_activity_change_tenant))
     }
 
+    /**
+     * Called after the fetch-tenants screen has shown its own error dialog; it is popped.
+     */
     override fun onResetSuccess() {
-        val builder = AlertDialog.Builder(this)
-        builder.setTitle(com.talsavio.orchestrator.R.string.title_reset_password_text)
-        builder.setMessage(com.talsavio.orchestrator.R.string.reset_password_success_activate_device)
-        // The dialog can't be cancelled, so OK is the only way out, and OK always finishes the
-        // activity.
-        builder.setPositiveButton(com.talsavio.orchestrator.R.string.action_ok) { _, _ -> finish() }
-        builder.setCancelable(false)
-        builder.show()
-
+        supportFragmentManager.popBackStack()
     }
 
     override fun onResetError() {

@@ -145,4 +145,18 @@ class SwitchTenantTest {
         assertEquals("DefaultTenant", koin.get<ServiceSelection>().getServiceInfo()?.name)
         assertEquals("$base/acme/DefaultTenant/orchestrator_", koin.get<SessionStore>().getUrlBase())
     }
+
+    /** A user left without tenants reads the fetch's own error alone, not a password-reset dialog stacked on it. */
+    @Test
+    fun noTenantsLeftShowsOnlyTheError() {
+        val store = StubServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(server)
+        (store.javaClass.getDeclaredField("seed").apply { isAccessible = true }.get(store) as com.google.gson.JsonObject)
+            .add("tenants", com.google.gson.JsonArray())
+        val select = Robolectric.buildActivity(SelectTenantActivity::class.java).setup().get()
+        fun titles() = ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text.toString() }
+        waitFor("the error") { select.getString(R.string.login_page_mismatch_title) in titles() }
+        ShadowLooper.idleMainLooper()
+
+        assertFalse(select.getString(R.string.title_reset_password_text) in titles())
+    }
 }
