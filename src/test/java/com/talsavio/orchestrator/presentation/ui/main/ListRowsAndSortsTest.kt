@@ -10,6 +10,7 @@ import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.drawer.DrawerItem
 import com.talsavio.orchestrator.presentation.ui.login.OnPremiseSignInTest
 import com.talsavio.orchestrator.presentation.ui.main.addqueue.AddQueueMainActivity
+import com.talsavio.orchestrator.presentation.ui.main.filter.FilterActivity
 import com.talsavio.orchestrator.presentation.ui.main.home.HomeFragment
 import com.talsavio.orchestrator.presentation.ui.main.processes.list.FavoriteProcessAdapter
 import com.talsavio.orchestrator.presentation.ui.main.transactions.TransactionsActivity
@@ -99,7 +100,10 @@ class ListRowsAndSortsTest {
         assertEquals(".presentation.ui.main.robots.RobotDetailsActivity", tapText(page, R.id.robotNameTextView))
         assertNotEquals(emptyList<String>(), sortedBy(page, R.id.robotTypeHeaderLayout, R.id.robotNameTextView))
         shadowOf(main).clickMenuItem(R.id.menu_item_filter)
-        assertEquals(".presentation.ui.main.filter.FilterActivity", shadowOf(main).nextStartedActivity?.component?.shortClassName)
+        val filter = shadowOf(main).nextStartedActivity
+        assertEquals(".presentation.ui.main.filter.FilterActivity", filter?.component?.shortClassName)
+        // The filter screen's toolbar names the screen, not the app.
+        assertEquals("Filter", Robolectric.buildActivity(FilterActivity::class.java, filter).setup().get().supportActionBar?.title)
     }
 
     @Test

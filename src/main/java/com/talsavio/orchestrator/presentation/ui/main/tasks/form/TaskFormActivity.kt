@@ -366,9 +366,6 @@ class TaskFormActivity : AppCompatActivity() {
         return object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
-                // The assignment role is refreshed after every finished page load, not only the
-                // first.
-                viewModel.refreshAssignmentRole()
             }
 
             override fun onReceivedError(
@@ -507,9 +504,7 @@ class TaskFormActivity : AppCompatActivity() {
 
         viewModel.refreshEvents.observe(this) { handleDeleteCommand() }
 
-        viewModel.errorEvents.observe(this) {
-            ToastHelper.show(this, it)
-        }
+        viewModel.errorEvents.observe(this) { viewModel.refreshAssignmentRole() }
     }
 
     private fun handleEndEditCommand(errorType: TaskOwnership) {

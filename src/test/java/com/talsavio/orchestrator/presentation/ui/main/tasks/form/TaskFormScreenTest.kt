@@ -29,6 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 /** The form screen as the task lists open it (TaskFormActivity.start), with the page's bridge calls. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,6 +102,17 @@ class TaskFormScreenTest {
 
         fixture.await { activity.window.decorView.findText("Form saved") }
         assertEquals("draft", fixture.form(2).getAsJsonObject("data").get("comment").asString)
+    }
+
+    @Test
+    fun aFinishedPageLoadOffersNoErrorDialog() {
+        val activity = open(2)
+        fixture.await { shadowOf(activity.webView()).lastEvaluatedJavascript != null }
+        // The WebView reports its page (the app's form.html) as loaded.
+        shadowOf(activity.webView()).webViewClient.onPageFinished(activity.webView(), shadowOf(activity.webView()).lastLoadedUrl)
+        ShadowLooper.idleMainLooper()
+
+        assertFalse(ShadowDialog.getShownDialogs().any { it.isShowing && it.window!!.decorView.findText("Reload") })
     }
 
     /** Taps the form's options icon; the popup's list holds the items it offers. */
