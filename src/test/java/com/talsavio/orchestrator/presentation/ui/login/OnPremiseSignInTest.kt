@@ -94,6 +94,10 @@ class OnPremiseSignInTest {
             credentials.login("Default", "admin", "Password1!")
             waitFor("the next sign-in step") { credentials.getNavigationEvent().value != null }
         }
+
+        /** Starts a stand-in on [seed] and signs in to it, so that the main screen opens signed in. */
+        fun signedInServer(seed: Path = olderServerSeed()): StubServer =
+            StubServer(seed).also { it.start(0); signIn(it.httpsUrl()) }
     }
 
     @Test

@@ -41,9 +41,7 @@ class ListRowsAndSortsTest {
     }
 
     private fun signedInMain(): MainActivity {
-        val server = StubServer(OnPremiseSignInTest.olderServerSeed()).also { server = it }
-        server.start(0)
-        OnPremiseSignInTest.signIn(server.httpsUrl())
+        server = OnPremiseSignInTest.signedInServer()
         return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
     }
 

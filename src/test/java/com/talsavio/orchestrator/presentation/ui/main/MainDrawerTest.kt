@@ -36,9 +36,7 @@ class MainDrawerTest {
     }
 
     private fun signedInMain(serverVersion: String = "2019.10.1"): MainActivity {
-        val server = StubServer(OnPremiseSignInTest.olderServerSeed(serverVersion)).also { server = it }
-        server.start(0)
-        OnPremiseSignInTest.signIn(server.httpsUrl())
+        server = OnPremiseSignInTest.signedInServer(OnPremiseSignInTest.olderServerSeed(serverVersion))
         return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
     }
 

@@ -41,9 +41,7 @@ class MainRoutingTest {
     }
 
     private fun signIn() {
-        val server = StubServer(OnPremiseSignInTest.olderServerSeed()).also { server = it }
-        server.start(0)
-        OnPremiseSignInTest.signIn(server.httpsUrl())
+        server = OnPremiseSignInTest.signedInServer()
     }
 
     private fun open(intent: Intent? = null): ActivityController<MainActivity> =

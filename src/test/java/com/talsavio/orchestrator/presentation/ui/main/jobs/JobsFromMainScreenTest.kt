@@ -54,9 +54,7 @@ class JobsFromMainScreenTest {
 
     private fun signedInMain(edit: (String) -> String = { it }): MainActivity {
         val seed = OnPremiseSignInTest.olderServerSeed().also { java.nio.file.Files.writeString(it, edit(java.nio.file.Files.readString(it))) }
-        val server = StubServer(seed).also { server = it }
-        server.start(0)
-        OnPremiseSignInTest.signIn(server.httpsUrl())
+        server = OnPremiseSignInTest.signedInServer(seed)
         return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
     }
 
