@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.binding.ActivitySelectTenantBinding
