@@ -514,10 +514,11 @@ class JobsFragment : Fragment(), SearchView.OnQueryTextListener, SearchView.OnCl
             vm.connectionState.observe(viewLifecycleOwner, Observer {
                 jobListAdapter()?.setNetworkState(it)
             })
+            // One displayer for the view's life, given the view model's retry action, so that Hidden
+            // dismisses the progress dialog that Loading showed.
+            val responseDisplayer = jobsErrorFailureObserverProvider.responseDisplayer(viewModel.retryAction)
             vm.errorState.observe(viewLifecycleOwner, Observer {
-                // Passes the view model's retry action so the displayer can offer a retry for this
-                // connection state.
-                jobsErrorFailureObserverProvider.responseDisplayer(viewModel.retryAction).handleCommand(it)
+                responseDisplayer.handleCommand(it)
             })
             vm.networkStatus.observe(viewLifecycleOwner, Observer {
                 showStopJobNoPermissionMessage()

@@ -1,6 +1,7 @@
 package com.talsavio.orchestrator.presentation.ui.main.jobs
 
 import android.app.Activity
+import android.app.ProgressDialog
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +10,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -39,6 +41,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** The jobs list and the favourite jobs page as the signed-in main screen opens them. */
@@ -167,6 +170,20 @@ class JobsFromMainScreenTest {
 
         assertFalse(items.getValue(R.id.action_stop_job).isEnabled)
         assertTrue(items.getValue(R.id.action_restart_job).isEnabled)
+    }
+
+    @Test
+    fun theListIsFreeAgainOnceAStopIsDone() {
+        val jobs = openJobsList(signedInMain { it.replaceFirst("\"State\": \"Faulted\"", "\"State\": \"Running\"") })
+        val menu = jobs.rowMenu("LegacyScraper")
+        val stop = menu.items().indexOfFirst { it.itemId == R.id.action_stop_job }
+        menu.performItemClick(menu.adapter.getView(stop, null, menu), stop, 0); idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle(3000)
+
+        // The wait dialog shown while the server acted is closed again.
+        val waits = ShadowDialog.getShownDialogs().filterIsInstance<ProgressDialog>()
+        assertTrue(waits.isNotEmpty())
+        assertTrue(waits.none { it.isShowing })
     }
 
     @Test
