@@ -4,6 +4,8 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import com.talsavio.orchestrator.R
 import androidx.recyclerview.widget.RecyclerView
@@ -42,6 +44,7 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** The job detail screen as the jobs list opens it: its rows, its menu, and the screenshots row opening that job's screenshots. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +57,11 @@ class JobsDetailActivityTest {
     @Before
     fun setUp() {
         backend = JobsBackend()
+        open(JobsValue(key = "7c9e6679-0000-4000-8000-000000000002", id = "2", state = "Faulted", hasMediaRecorded = true))
+    }
+
+    /** The detail's view model for [job], as the screen gets it when the list opens that job. */
+    private fun open(job: JobsValue) {
         val features = fake<FeatureSet2>()
         val websocket = WebsocketManager(
             PermissionsRepository(fake(), fake()), fake(), fake(), fake(), features, fake(),
@@ -62,7 +70,6 @@ class JobsDetailActivityTest {
         val actions = StartAndStopJobRepositoryImpl(
             backend.api(), backend.api(), backend.api(), fake(), FavoriteJobsStore(), fake(), fake(), fake(), fake(), features, fake()
         )
-        val job = JobsValue(key = "7c9e6679-0000-4000-8000-000000000002", id = "2", state = "Faulted", hasMediaRecorded = true)
         viewModel = JobDetailScreenViewModel(
             actions, fake(), fake(), JobsPagingRepository(backend.api(), JobsListStore(), websocket, JobUpdatesStream(), features),
             TriggerCountViewModel(backend.api()), features, fake(), JobDetailTempStorage(job), RecentlyRemovedHolder(), fake(),
@@ -109,6 +116,26 @@ class JobsDetailActivityTest {
             assertFalse(menu.findItem(R.id.menu_stop_job).isEnabled)
             assertTrue(menu.findItem(R.id.menu_start_job).isEnabled)
             assertFalse(menu.findItem(R.id.menu_item_remove_favorite_job).isVisible)
+        }
+    }
+
+    @Test
+    fun aSuspendedJobsResumeItemAndItsDialogSayResume() {
+        open(JobsValue(key = "7c9e6679-0000-4000-8000-000000000003", id = "3", state = "Suspended"))
+        ActivityScenario.launch(JobsDetailActivity::class.java).onActivity { activity ->
+            shadowOf(Looper.getMainLooper()).idle()
+            val item = activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.findItem(R.id.terminate_job)
+            assertEquals("Resume", item.title.toString())
+            assertTrue(item.isEnabled)
+
+            activity.onOptionsItemSelected(item)
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals("Resume job", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+            assertEquals("Resume", dialog.getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            repeat(200) { if (backend.job(3).getString("State") == "Suspended") { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+            assertTrue(backend.job(3).getString("State") in setOf("Resumed", "Running"))
         }
     }
 
