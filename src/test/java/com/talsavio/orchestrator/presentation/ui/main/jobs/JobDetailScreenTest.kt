@@ -28,7 +28,6 @@ import javax.net.ssl.HostnameVerifier
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -101,7 +100,8 @@ class JobDetailScreenTest {
         viewModel.initializeJob()
         viewModel.onStopOrKillJobConfirmed(StopAction.KILL_JOB)
 
-        assertNotNull(viewModel.jobActionMessage.await())
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        assertEquals("The job is terminating", app.getString(viewModel.jobActionMessage.await()!!))
         assertTrue(backend.job(3).getString("State") in setOf("Terminating", "Stopped"))
     }
 
