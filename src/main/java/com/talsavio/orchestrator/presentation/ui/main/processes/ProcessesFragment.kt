@@ -562,11 +562,13 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
     }
 
     private fun observeJobsState(lifecycleOwner: LifecycleOwner) {
+        // One displayer for all states, so that Hidden dismisses the progress dialog that Loading showed.
+        val responseDisplayer = jobsErrorFailureObserverProvider.responseDisplayer(processesViewModel.retrySyncing())
         processesViewModel.getSyncingStateLiveData().observe(lifecycleOwner, Observer {
             // Null connection states are ignored. A non-null one opens the parent's connection
             // error dialog wired to the view model's retry action.
             if (it != null) {
-                jobsErrorFailureObserverProvider.responseDisplayer(processesViewModel.retrySyncing()).handleCommand(it)
+                responseDisplayer.handleCommand(it)
             }
         })
         // The parent's loading, status and error handlers are registered on the same LiveData as

@@ -21,6 +21,7 @@ import com.talsavio.orchestrator.presentation.ui.main.MainActivity
 import com.talsavio.orchestrator.presentation.ui.main.favoritejobs.FavoriteJobsFragment
 import com.talsavio.orchestrator.presentation.ui.main.jobs.detail.CustomNameDialogFragment
 import com.talsavio.orchestrator.presentation.ui.main.jobs2.JobListAdapter
+import com.talsavio.orchestrator.presentation.ui.main.processes.ProcessesFragment
 import com.talsavio.orchestrator.presentation.ui.main.startjob.StartJobActivity
 import com.talsavio.orchestrator.repository.JobsRepository
 import com.talsavio.orchestrator.state.FavoriteJobHolder
@@ -157,7 +158,11 @@ class JobsFromMainScreenTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1000, 3000)
         list.findViewHolderForAdapterPosition(rows().indexOf(process))!!.itemView.findViewById<View>(R.id.containerLayout)!!.performLongClick(); idle()
-        // The popup menu is a window of its own: its list is found among the windows' views.
+        return popupList()
+    }
+
+    /** The popup menu is a window of its own: its list is found among the windows' views. */
+    private fun popupList(): ListView {
         val global = Class.forName("android.view.WindowManagerGlobal").let { g -> g.getMethod("getInstance").invoke(null).let { g.getDeclaredField("mViews").apply { isAccessible = true }.get(it) } } as List<*>
         return global.filterIsInstance<View>().flatMap { views(it) }.filterIsInstance<ListView>().last()
     }
@@ -181,6 +186,25 @@ class JobsFromMainScreenTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle(3000)
 
         // The wait dialog shown while the server acted is closed again.
+        val waits = ShadowDialog.getShownDialogs().filterIsInstance<ProgressDialog>()
+        assertTrue(waits.isNotEmpty())
+        assertTrue(waits.none { it.isShowing })
+    }
+
+    @Test
+    fun removingAProcessFromItsRowMenuLeavesTheListFree() {
+        val jobs = openJobsList(signedInMain())
+        views(jobs.requireParentFragment().requireView()).filterIsInstance<TabLayout>().first().getTabAt(1)!!.select(); idle(2000)
+        val list = fragments(jobs.parentFragmentManager).filterIsInstance<ProcessesFragment>().first().requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 3000)
+        list.getChildAt(0).performLongClick(); idle()
+        val menu = popupList()
+        val remove = menu.items().indexOfFirst { it.itemId == R.id.menu_remove_process }
+        menu.performItemClick(menu.adapter.getView(remove, null, menu), remove, 0); idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle(3000)
+
+        // The wait dialog shown while the server removed the process is closed again.
         val waits = ShadowDialog.getShownDialogs().filterIsInstance<ProgressDialog>()
         assertTrue(waits.isNotEmpty())
         assertTrue(waits.none { it.isShowing })
