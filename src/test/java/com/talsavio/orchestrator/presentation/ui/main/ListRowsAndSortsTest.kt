@@ -21,6 +21,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -126,6 +127,8 @@ class ListRowsAndSortsTest {
         waitFor("the alerts") { rows(alerts, R.id.severityTextView).size == 2 }
 
         sortedBy(alerts, R.id.alertsSeverityHeader, R.id.severityTextView)
+        // One search field: the screen wires includedAlertsSearch only.
+        assertEquals(1, views(alerts).count { it is android.widget.EditText && it.isShown })
     }
 
     @Test
@@ -175,7 +178,12 @@ class ListRowsAndSortsTest {
         val root = Robolectric.buildActivity(TransactionsActivity::class.java, intent).setup().get().window.decorView
 
         waitFor("the references") { texts(list(root)).containsAll(listOf("INV-1001", "INV-1002")) }
+        // A row's label/value rows stand under one another, none squeezed to 0 px.
+        val rows = list(root).getChildAt(0).findViewById<android.view.ViewGroup>(R.id.leftRows)!!
+        assertTrue(rows.childCount > 1 && (0 until rows.childCount).all { rows.getChildAt(it).width > 0 })
     }
+
+    private fun views(view: View): List<View> = listOf(view) + (0 until ((view as? android.view.ViewGroup)?.childCount ?: 0)).flatMap { views((view as android.view.ViewGroup).getChildAt(it)) }
 
     private fun texts(view: View): List<String> = if (!view.isShown) emptyList() else (view as? TextView)?.let { listOf(it.text.toString()) }
         ?: (0 until ((view as? android.view.ViewGroup)?.childCount ?: 0)).flatMap { texts((view as android.view.ViewGroup).getChildAt(it)) }

@@ -117,6 +117,8 @@ class JobsFromMainScreenTest {
         val page = fragments(main.supportFragmentManager).filterIsInstance<FavoriteJobsFragment>().first()
         val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
         assertTrue(list.adapter!!.itemCount > 0)
+        // With favourites listed, the empty state's text is not shown over them.
+        assertFalse(page.requireView().findViewById<View>(R.id.emptyText)!!.isShown)
         // Every layout pass ends without asking for another one.
         assertFalse(list.isLayoutRequested)
     }

@@ -2,6 +2,9 @@ package com.talsavio.orchestrator.presentation.ui.main.license
 
 import com.talsavio.orchestrator.waitFor
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.talsavio.orchestrator.R
@@ -17,6 +20,7 @@ import java.nio.file.Files
 import java.nio.file.Paths
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -68,6 +72,9 @@ class MachineLicenseRuntimeTest {
 
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
+        // The connection state reads on its bar (contrast of at least 4.5:1).
+        val state = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.titleText)!!
+        assertTrue(ColorUtils.calculateContrast(state.currentTextColor, (state.background as GradientDrawable).color!!.defaultColor) >= 4.5)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(MachineDetailsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -63,6 +64,8 @@ class TriggersScreenTest {
         assertTrue(row(R.id.expandButtonLayout).height > 0)
         row(R.id.expandButtonLayout).performClick()
         waitFor { row(R.id.viewTaskButtonLayout).let { it.isShown && it.height > 0 } }
+        // The opened row's label/value rows stand under one another, none squeezed to 0 px.
+        (row(R.id.expandedInfoRowLayout) as ViewGroup).let { rows -> assertTrue(rows.childCount > 1 && (0 until rows.childCount).all { rows.getChildAt(it).width > 0 }) }
         assertTrue((row(R.id.labelBottom) as TextView).text.startsWith("Complete"))
         row(R.id.viewTaskButtonLayout).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()

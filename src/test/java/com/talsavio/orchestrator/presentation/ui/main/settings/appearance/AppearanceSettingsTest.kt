@@ -2,6 +2,9 @@ package com.talsavio.orchestrator.presentation.ui.main.settings.appearance
 
 import android.app.Application
 import android.content.Context
+import android.util.TypedValue
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.graphics.ColorUtils
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.test.core.app.ApplicationProvider
 import com.talsavio.orchestrator.app.analytics.AnalyticsPropertyProvider
@@ -12,12 +15,14 @@ import com.talsavio.preferences.SharedPreferencesStorage
 import com.talsavio.preferences.d.AppSettingsImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -41,5 +46,9 @@ class AppearanceSettingsTest {
 
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         assertEquals(AppearanceSettingItemType.DARK, AppearanceSettingsViewModel(AppSettingsImpl.getInstance(), ThemePreference()).currentItemType)
+        // A screen opened now under the app's theme is drawn dark.
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val background = TypedValue().also { screen.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
+        assertTrue(ColorUtils.calculateLuminance(background) < 0.2)
     }
 }

@@ -68,6 +68,10 @@ class TaskFormScreenTest {
         // loadForm starts with the page's content security script, then the form script.
         fixture.await { webView.lastEvaluatedJavascript?.contains("Content-Security-Policy") == true }
         assertEquals("file:///android_asset/form.html", webView.lastLoadedUrl)
+        // The form, not the badge/divider above it, is given the screen's room (a WebView under Robolectric keeps no
+        // frame, so its measured height tells); a shown comments button can be tapped.
+        assertTrue(activity.webView()!!.measuredHeight > activity.findViewById<View>(R.id.divider)!!.height)
+        activity.findViewById<View>(R.id.web_container)!!.let { assertTrue(!it.isShown || it.height > 0) }
         assertTrue(activity.assets.list("")!!.contains("formio.full.min.js"))
     }
 
