@@ -2,6 +2,7 @@ package com.talsavio.orchestrator.presentation.ui.login
 
 import com.talsavio.orchestrator.waitFor
 import android.view.View
+import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talsavio.orchestrator.R
@@ -48,6 +49,7 @@ class CloudSignInTest {
         val qa = (0 until 2).map { tenants!!.getChildAt(it) }.single { it.findViewById<TextView>(R.id.titleTextView)?.text == "QA" }
         qa.performClick()
         ShadowLooper.idleMainLooper()
+        assertEquals("Sign in", login.findViewById<Button>(R.id.loginButton)!!.text.toString())
         login.findViewById<View>(R.id.loginButton)!!.performClick()
 
         assertEquals(MainActivity::class.java.name, sso.nextStarted(login).component!!.className)

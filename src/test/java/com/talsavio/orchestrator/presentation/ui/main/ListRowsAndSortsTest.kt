@@ -97,11 +97,22 @@ class ListRowsAndSortsTest {
 
         assertEquals(".presentation.ui.main.robots.RobotDetailsActivity", tapText(page, R.id.robotNameTextView))
         assertNotEquals(emptyList<String>(), sortedBy(page, R.id.robotTypeHeaderLayout, R.id.robotNameTextView))
+        // Each screen shows only the toolbar items it answers: the tab its filter, the filter screen its Reset.
+        assertEquals(listOf("Filter"), menuShown(main))
         shadowOf(main).clickMenuItem(R.id.menu_item_filter)
         val filter = shadowOf(main).nextStartedActivity
         assertEquals(".presentation.ui.main.filter.FilterActivity", filter?.component?.shortClassName)
+        val filterScreen = Robolectric.buildActivity(FilterActivity::class.java, filter).setup().get()
         // The filter screen's toolbar names the screen, not the app.
-        assertEquals("Filter", Robolectric.buildActivity(FilterActivity::class.java, filter).setup().get().supportActionBar?.title)
+        assertEquals("Filter", filterScreen.supportActionBar?.title)
+        assertEquals(listOf("Reset"), menuShown(filterScreen))
+    }
+
+    private fun menuShown(activity: android.app.Activity): List<String> {
+        fun toolbars(v: View): List<androidx.appcompat.widget.Toolbar> = (v as? androidx.appcompat.widget.Toolbar)?.let { listOf(it) }
+            ?: (0 until ((v as? android.view.ViewGroup)?.childCount ?: 0)).flatMap { toolbars((v as android.view.ViewGroup).getChildAt(it)) }
+        val menu = toolbars(activity.window.decorView).map { it.menu }.first { it.size() > 0 }
+        return (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible }.map { it.title.toString() }
     }
 
     @Test
@@ -166,6 +177,11 @@ class ListRowsAndSortsTest {
         waitFor("the jobs") { rows(jobs, R.id.jobProcessTextView).isNotEmpty() }
 
         assertEquals(".presentation.ui.main.jobs.detail.JobsDetailActivity", tapText(jobs, R.id.jobProcessTextView))
+        // The sort headers can be seen and tapped, each with its word.
+        for (header in listOf(R.id.jobsProcessHeader, R.id.jobsRobotHeader, R.id.jobsStateHeader)) {
+            assertNotEquals(0, jobs.laidOut().findViewById<View>(header)!!.height)
+            assertNotEquals("", texts(jobs.findViewById<View>(header)!!).joinToString(""))
+        }
     }
 
     @Test
@@ -175,6 +191,12 @@ class ListRowsAndSortsTest {
         val root = Robolectric.buildActivity(TransactionsActivity::class.java, intent).setup().get().window.decorView
 
         waitFor("the references") { texts(list(root)).containsAll(listOf("INV-1001", "INV-1002")) }
+        // An expanded row shows its share control, with its word, at a size that can be tapped.
+        list(root).getChildAt(0).findViewById<View>(R.id.expandIconImageView)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val share = list(root).getChildAt(0).findViewById<View>(R.id.shareButtonLayout)!!
+        assertEquals(listOf("Share"), texts(share))
+        assertNotEquals(0, share.height)
     }
 
     private fun texts(view: View): List<String> = if (!view.isShown) emptyList() else (view as? TextView)?.let { listOf(it.text.toString()) }

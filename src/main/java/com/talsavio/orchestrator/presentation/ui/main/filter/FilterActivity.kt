@@ -59,6 +59,8 @@ class FilterActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.menu_filter, menu)
+        // This is the filter screen itself: only Reset is answered here.
+        menu?.findItem(R.id.menu_item_filter)?.isVisible = false
         return true
     }
 

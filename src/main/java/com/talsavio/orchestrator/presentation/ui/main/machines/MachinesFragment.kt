@@ -426,6 +426,8 @@ class MachinesFragment : Fragment(), ListStateView<MachineValue> {
         inflater.inflate(R.menu.menu_filter, menu)
         // The filter item is taken to be the first item of menu_filter.
         filterMenuItem = menu.getItem(0)
+        // Only the filter item is answered here; resetting belongs to the filter screen.
+        menu.findItem(R.id.actionReset).isVisible = false
         showAppliedFilterIcon(filterMenuItem, viewModel.isRefreshing())
         super.onCreateOptionsMenu(menu, inflater)
     }

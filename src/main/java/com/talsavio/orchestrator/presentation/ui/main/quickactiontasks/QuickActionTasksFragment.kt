@@ -234,6 +234,8 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
             text = getString(viewModel.isSupportedByOrchestrator().getStatusTextRes())
             setDrawableIcon(R.drawable.ic_logo_mark, DrawablePosition.LEFT)
         }
+        // The button opens the tasks overview, as the empty state's tasks link does, and is named like it.
+        binding.statusBinding.retryButton.setText(tasksTitleRes)
     }
 
     private fun setupSwipeRefresh() {

@@ -73,6 +73,8 @@ class RobotsSubFragment : Fragment() {
         menu.clear()
         inflater.inflate(R.menu.menu_filter, menu)
         filterMenuItem = menu.getItem(0)
+        // Only the filter item is answered here; resetting belongs to the filter screen.
+        menu.findItem(R.id.actionReset).isVisible = false
         showAppliedFilterIcon(filterMenuItem, viewModel.isLoading())
         super.onCreateOptionsMenu(menu, inflater)
     }

@@ -79,6 +79,14 @@ class QuickActionTasksScreenTest {
         assertEquals("Maybe later", tutorial.findViewById<TextView>(R.id.doLaterTextView)!!.text.toString())
     }
 
+    /** The status strip's button opens the tasks overview, as the empty state's tasks link does, and is named like it. */
+    @Test
+    fun theStatusButtonNamesTheTasksItOpens() {
+        val activity = openScreen()
+
+        assertEquals(activity.getString(tasksTitleRes), activity.findViewById<TextView>(R.id.retryButton)!!.text.toString())
+    }
+
     private fun openScreen(tutorialSeen: Boolean = true): AppCompatActivity {
         val sortStorage = object : ListSelectionController {
             override fun selectItem(taskPosition: Int) {}

@@ -97,6 +97,24 @@ class StartJobScreenTest {
         assertTrue("label colour #%06X".format(c and 0xFFFFFF), (Color.red(c) + Color.green(c) + Color.blue(c)) / 3 < 160)
     }
 
+    /** A Boolean argument opens a picker whose choices are named; True sets it. */
+    @Test
+    fun aBooleanArgumentIsPickedByItsNamedChoice() {
+        server.rows("Releases")[0].getAsJsonObject("Arguments")
+            .addProperty("Input", "[{\"name\":\"DryRun\",\"type\":\"System.Boolean\",\"required\":false,\"hasDefault\":false}]")
+        val screen = open(0)
+        waitFor { screen.findViewById<View>(R.id.parameterValueEditText) != null }
+        screen.findViewById<View>(R.id.parameterValueEditText)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val picker = screen.supportFragmentManager.findFragmentByTag("BOOLEAN_PICKER_TAG")!!.requireView()
+        val choices = listOf(R.id.title, R.id.first_option, R.id.second_option, R.id.third_option).map { picker.findViewById<TextView>(it)!! }
+
+        assertEquals(listOf("Boolean", "Not set", "False", "True"), choices.map { it.text.toString() })
+        choices[3].performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("True", screen.findViewById<TextView>(R.id.parameterValueEditText)!!.text.toString())
+    }
+
     private fun View.texts(): List<TextView> = when (this) {
         is TextView -> listOf(this)
         is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }

@@ -177,6 +177,8 @@ class EditProcessActivity : AppCompatActivity(), ParameterListAdapter.ItemEventL
         binding.saveProcessButton.setOnClickListener {
             viewModel.retrySubmit()
         }
+        // The shared layout's copy-UUID line belongs to the notification settings; nothing is copied here.
+        binding.showUUIDTextView.hide()
     }
 
     private fun observeViewModel() {

@@ -98,6 +98,8 @@ class NotificationSettingsActivity : AppCompatActivity(),
         observeViewModel()
 
         binding.showUUIDTextView.setOnClickListener(this)
+        // The shared layout's save button belongs to the edit-process screen; nothing is saved here.
+        binding.saveProcessButton.hide()
 
         lifecycleTracker.showProgress(this)
     }

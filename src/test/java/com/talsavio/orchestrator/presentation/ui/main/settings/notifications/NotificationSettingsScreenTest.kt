@@ -53,6 +53,7 @@ class NotificationSettingsScreenTest {
 
         waitFor("the webhook") { server.rows("Webhooks").toString().contains(NotificationToggleSetting.JOB_FAULTED.label) }
         assertEquals(true, switch(2).isChecked)
-        assertEquals("Save", controller.get().findViewById<Button>(R.id.saveProcessButton)!!.text.toString())
+        // The shared layout's Save belongs to the edit-process screen; switches store at once here.
+        assertEquals(false, controller.get().findViewById<Button>(R.id.saveProcessButton)!!.isShown)
     }
 }
