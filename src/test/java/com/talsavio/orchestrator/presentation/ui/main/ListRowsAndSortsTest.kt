@@ -98,11 +98,22 @@ class ListRowsAndSortsTest {
 
         assertEquals(".presentation.ui.main.robots.RobotDetailsActivity", tapText(page, R.id.robotNameTextView))
         assertNotEquals(emptyList<String>(), sortedBy(page, R.id.robotTypeHeaderLayout, R.id.robotNameTextView))
+        // Each screen shows only the toolbar items it answers: the tab its filter, the filter screen its Reset.
+        assertEquals(listOf("Filter"), menuShown(main))
         shadowOf(main).clickMenuItem(R.id.menu_item_filter)
         val filter = shadowOf(main).nextStartedActivity
         assertEquals(".presentation.ui.main.filter.FilterActivity", filter?.component?.shortClassName)
+        val filterScreen = Robolectric.buildActivity(FilterActivity::class.java, filter).setup().get()
         // The filter screen's toolbar names the screen, not the app.
-        assertEquals("Filter", Robolectric.buildActivity(FilterActivity::class.java, filter).setup().get().supportActionBar?.title)
+        assertEquals("Filter", filterScreen.supportActionBar?.title)
+        assertEquals(listOf("Reset"), menuShown(filterScreen))
+    }
+
+    private fun menuShown(activity: android.app.Activity): List<String> {
+        fun toolbars(v: View): List<androidx.appcompat.widget.Toolbar> = (v as? androidx.appcompat.widget.Toolbar)?.let { listOf(it) }
+            ?: (0 until ((v as? android.view.ViewGroup)?.childCount ?: 0)).flatMap { toolbars((v as android.view.ViewGroup).getChildAt(it)) }
+        val menu = toolbars(activity.window.decorView).map { it.menu }.first { it.size() > 0 }
+        return (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible }.map { it.title.toString() }
     }
 
     @Test
@@ -169,6 +180,11 @@ class ListRowsAndSortsTest {
         waitFor("the jobs") { rows(jobs, R.id.jobProcessTextView).isNotEmpty() }
 
         assertEquals(".presentation.ui.main.jobs.detail.JobsDetailActivity", tapText(jobs, R.id.jobProcessTextView))
+        // The sort headers can be seen and tapped, each with its word.
+        for (header in listOf(R.id.jobsProcessHeader, R.id.jobsRobotHeader, R.id.jobsStateHeader)) {
+            assertNotEquals(0, jobs.laidOut().findViewById<View>(header)!!.height)
+            assertNotEquals("", texts(jobs.findViewById<View>(header)!!).joinToString(""))
+        }
     }
 
     @Test
@@ -181,6 +197,12 @@ class ListRowsAndSortsTest {
         // A row's label/value rows stand under one another, none squeezed to 0 px.
         val rows = list(root).getChildAt(0).findViewById<android.view.ViewGroup>(R.id.leftRows)!!
         assertTrue(rows.childCount > 1 && (0 until rows.childCount).all { rows.getChildAt(it).width > 0 })
+        // An expanded row shows its share control, with its word, at a size that can be tapped.
+        list(root).getChildAt(0).findViewById<View>(R.id.expandIconImageView)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val share = list(root).getChildAt(0).findViewById<View>(R.id.shareButtonLayout)!!
+        assertEquals(listOf("Share"), texts(share))
+        assertNotEquals(0, share.height)
     }
 
     private fun views(view: View): List<View> = listOf(view) + (0 until ((view as? android.view.ViewGroup)?.childCount ?: 0)).flatMap { views((view as android.view.ViewGroup).getChildAt(it)) }
