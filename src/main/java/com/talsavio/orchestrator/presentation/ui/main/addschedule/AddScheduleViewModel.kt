@@ -157,16 +157,17 @@ class AddScheduleViewModel(
             }
         }
 
-        // A QueueSelectionResponse carries the queue's process. loading is raised before the queue
-        // is applied, so the publishIfReady call below returns without rebuilding.
+        // A QueueSelectionResponse carries the queue's process (the FETCH_PROCESS_QUEUE stage). It
+        // clears loading, so the form is published with the queue before the timezone fetch.
         editScheduleState.addSource(editScheduleJobRepository.fetchResultData) { value: ValueHolder<ScheduleViewModel2.FetchStage>? ->
             value?.let {
                 editScheduleState.setValue(it)
                 when (it) {
                     is QueueSelectionResponse -> {
-                        beginSave()
+                        resetSubmitting()
                         applyQueueModelWithRelease(it.tag)
                         publishIfReady()
+                        beginSave()
                     }
                     else -> {
                         // Of the other fetch stages, only FETCH_PROCESS_QUEUE clears loading.
@@ -569,9 +570,9 @@ class AddScheduleViewModel(
             }
             queue.releaseId == null -> {
                 val model = SelectableQueueModel(queue.name, queue.id, queue.slaInMinutes)
-                beginSave()
                 applyQueueModelWithRelease(model)
                 publishIfReady()
+                beginSave()
             }
             else -> {
                 loading.setValue(true)

@@ -2,7 +2,12 @@ package com.talsavio.orchestrator.presentation.ui.main.addschedule
 
 import android.app.Activity
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.squareup.moshi.Moshi
+import com.talsavio.analytics.schedulejob.ScheduleJobOriginScreenType
 import com.talsavio.orchestrator.R
+import com.talsavio.orchestrator.data.model.QueueDefinitionValue
+import com.talsavio.orchestrator.presentation.ui.login.OnPremiseSignInTest
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.disableschedule.DisableScheduleAtFragment
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.errors.SelectCalendarFragment
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.stopjobafter.StopJobAfterFragment
@@ -10,6 +15,8 @@ import com.talsavio.orchestrator.presentation.ui.main.addschedule.timezone.Selec
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.trigger.ScheduleTriggerFragment
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.DetailItemType
 import com.talsavio.orchestrator.presentation.ui.main.detail.items.ListItem
+import com.talsavio.orchestrator.waitFor
+import com.talsavio.stub.server.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,8 +29,13 @@ import org.robolectric.shadows.ShadowLooper
 /** The schedule form as the app opens it: tapping a row opens that row's sub-screen, and back returns to the form. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleFormScreenTest {
+    private var server: StubServer? = null
+
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        server?.stop()
+        stopKoin()
+    }
 
     @Test
     fun everyRowOpensItsSubScreen() {
@@ -43,6 +55,20 @@ class ScheduleFormScreenTest {
             assertEquals(screen, current(form).javaClass)
             form.supportFragmentManager.popBackStackImmediate()
             ShadowLooper.idleMainLooper()
+        }
+    }
+
+    /** Add trigger from a queue's details, for a queue with a process and one without: the form shows its rows. */
+    @Test
+    fun aQueuesNewTriggerFormIsFilled() {
+        val queue = OnPremiseSignInTest.signedInServer().also { server = it }.rows("QueueDefinitions").first { it.get("Name").asString == "Reports" }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        for (json in listOf(queue, queue.deepCopy().apply { remove("ReleaseId") })) {
+            val definition = Moshi.Builder().build().adapter(QueueDefinitionValue::class.java).fromJson(json.toString())
+            val intent = ScheduleJobMainActivity.createIntent(host, null, definition, ScheduleJobOriginScreenType.QUEUE_DETAIL)
+            val form = Robolectric.buildActivity(ScheduleJobMainActivity::class.java, intent).setup().get()
+            val rows = current(form).requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+            waitFor("the form's rows for $definition") { rows.adapter!!.itemCount > 0 }
         }
     }
 
