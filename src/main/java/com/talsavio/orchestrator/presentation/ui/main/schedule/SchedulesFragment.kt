@@ -2,6 +2,7 @@ package com.talsavio.orchestrator.presentation.ui.main.schedule
 
 import android.os.Bundle
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.talsavio.orchestrator.R
@@ -41,6 +42,11 @@ class SchedulesFragment : Fragment(R.layout.swipe_refresh_recycler) {
         viewModel.networkStateLiveData.observe(viewLifecycleOwner) { adapter.setNetworkState(it) }
         viewModel.scheduleNeedingDetailsLiveData.observe(viewLifecycleOwner) { schedule ->
             context?.let { SchedulesDetailActivity.start(it, schedule) }
+        }
+        // A schedule whose cron can't be read (a queue trigger has none) is not opened, as on the detail screen's edit.
+        viewModel.invalidCronLiveData.observe(viewLifecycleOwner) {
+            AlertDialog.Builder(requireContext()).setTitle(R.string.error).setMessage(R.string.allow_edit_error)
+                .setPositiveButton(R.string.dismiss, null).show()
         }
         viewModel.refreshScheduleData()
     }
