@@ -95,6 +95,7 @@ class ScheduleDetailsViewModel(
         // scheduleMode is set before the rows are built. It stays TIME until the first call.
         scheduleMode = ScheduleValueHelper.getScheduleType(scheduleValue)
         updateDetails(scheduleValue)
+        loadEnabledState()
     }
 
     /**

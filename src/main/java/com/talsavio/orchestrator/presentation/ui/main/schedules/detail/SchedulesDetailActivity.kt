@@ -229,7 +229,7 @@ class SchedulesDetailActivity : AppCompatActivity() {
 
         // Only an explicit false closes the screen. A null value is ignored.
         viewModel.getCanEditLive().observe(this) { if (it == false) finish() }
-        viewModel.getEnabledState().observe(this) { if (it != null) updateEditMenuVisibility(it) }
+        viewModel.getEnabledState().observe(this) { if (it != null) updateEditMenuVisibility(!it) }
         viewModel.getDetailsStateLive().observe(this) { applyScheduleActions(it) }
         viewModel.getActionInProgress().observe(this) { isLoading ->
             if (isLoading) {
@@ -370,6 +370,8 @@ class SchedulesDetailActivity : AppCompatActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         val menuRes = if (viewModel.hasTriggerSupport()) R.menu.menu_trigger_details else R.menu.menu_schedule_details
         menuInflater.inflate(menuRes, menu)
+        // The menu exists only now, after onStart delivered setSchedule's state, so it is published again.
+        viewModel.loadEnabledState()
         return super.onCreateOptionsMenu(menu)
     }
 

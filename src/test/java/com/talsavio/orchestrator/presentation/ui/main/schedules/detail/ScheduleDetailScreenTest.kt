@@ -85,6 +85,20 @@ class ScheduleDetailScreenTest {
         assertTrue(server.rows("ProcessSchedules").any { it.get("Id").asInt == row.get("Id").asInt })
     }
 
+    /** The menu offers only the toggle that fits: Disable on the enabled schedule, then Enable once it is disabled. */
+    @Test
+    fun theMenuOffersTheToggleThatFits() {
+        val detail = openDetail()
+        ShadowLooper.idleMainLooper()
+        val menu = detail.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)!!.menu
+        assertEquals(listOf(false, true), listOf(menu.findItem(R.id.action_enable).isVisible, menu.findItem(R.id.action_disable).isVisible))
+
+        shadowOf(detail).clickMenuItem(R.id.action_disable)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        com.talsavio.orchestrator.waitFor("the Enable item") { menu.findItem(R.id.action_enable).isVisible }
+        assertEquals(false, menu.findItem(R.id.action_disable).isVisible)
+    }
+
     /** The next run (seeded in 2030) reads as a relative time with its number, e.g. "in 4 years". */
     @Test
     fun theNextRunShowsHowFarAheadItIs() {
