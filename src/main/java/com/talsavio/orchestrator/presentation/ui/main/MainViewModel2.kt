@@ -37,6 +37,7 @@ import com.talsavio.orchestrator.misc.PermissionValue
 import com.talsavio.orchestrator.misc.UserAwareViewModel
 import com.talsavio.orchestrator.misc.UserManager
 import com.talsavio.orchestrator.misc.eventmap.NotificationDestination
+import com.talsavio.orchestrator.misc.eventmap.NotificationEventType
 import com.talsavio.orchestrator.misc.extensions.isUrlValidationEnabled
 import com.talsavio.orchestrator.misc.extensions.toAnalyticsSortType
 import com.talsavio.orchestrator.misc.internet.DialogConfig
@@ -449,7 +450,9 @@ class MainViewModel2(
 
     fun onDestinationSelected(destination: NotificationDestination) {
         resetAndApplyDestination(destination = destination)
-        refreshOnStart()
+        // A start from inside the app (INTERNAL) keeps the filters its caller set, e.g. View robots
+        // of a machine.
+        refreshOnStart(keepFilters = destination.notificationEvent.eventType == NotificationEventType.INTERNAL)
     }
 
     fun onFolderSelected(folderPagedItem: FolderPagedItem) {
@@ -534,9 +537,9 @@ class MainViewModel2(
         applyNavigationDestination(destination = destination)
     }
 
-    private fun refreshOnStart() {
+    private fun refreshOnStart(keepFilters: Boolean = false) {
         sendAnalyticsEvent()
-        mainActivityRepository.clearFilters()
+        if (!keepFilters) mainActivityRepository.clearFilters()
     }
 
     override fun onUnitChanged() {

@@ -3,6 +3,7 @@ package com.talsavio.orchestrator.presentation.ui.main
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -12,6 +13,7 @@ import com.talsavio.orchestrator.presentation.ui.login.OnPremiseSignInTest
 import com.talsavio.orchestrator.presentation.ui.main.addqueue.AddQueueMainActivity
 import com.talsavio.orchestrator.presentation.ui.main.filter.FilterActivity
 import com.talsavio.orchestrator.presentation.ui.main.home.HomeFragment
+import com.talsavio.orchestrator.presentation.ui.main.machines.detail.MachineDetailsActivity
 import com.talsavio.orchestrator.presentation.ui.main.processes.list.FavoriteProcessAdapter
 import com.talsavio.orchestrator.presentation.ui.main.transactions.TransactionsActivity
 import com.talsavio.orchestrator.waitFor
@@ -27,6 +29,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** Lists opened from the drawer: a tap on a row's text opens its detail, sort headers change the order, the robots tab filters. */
@@ -79,8 +82,8 @@ class ListRowsAndSortsTest {
     }
 
     /** A tap on the row's text reaches the view the holder listens on, and the next screen is started. */
-    private fun tapText(root: View, textId: Int): String? {
-        var view: View = list(root).getChildAt(0).findViewById<View>(textId)!!
+    private fun tapText(root: View, textId: Int, row: Int = 0): String? {
+        var view: View = list(root).getChildAt(row).findViewById<View>(textId)!!
         while (!view.isClickable) view = view.parent as? View ?: error("no view that takes taps holds the row's text")
         assertNotEquals(0, view.height)
         view.performClick()
@@ -135,6 +138,52 @@ class ListRowsAndSortsTest {
         waitFor("the schedules") { rows(schedules, R.id.scheduleNameTextView).isNotEmpty() }
 
         assertNotNull(tapText(schedules, R.id.scheduleNameTextView))
+    }
+
+    /** A queue trigger has no cron to read: its row answers as the detail screen's Edit does. */
+    @Test
+    fun aQueueTriggerRowSaysItCannotBeEdited() {
+        val main = signedInMain()
+        val schedules = open(main, "SchedulesFragment").requireView()
+        waitFor("the queue trigger") { "Reports queue trigger" in rows(schedules, R.id.scheduleNameTextView) }
+
+        tapText(schedules, R.id.scheduleNameTextView, rows(schedules, R.id.scheduleNameTextView).indexOf("Reports queue trigger"))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(main.getString(R.string.allow_edit_error), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    /** The machines tab's first tap on Type sorts by type ascending, as its arrow then shows. */
+    @Test
+    fun machinesSortByTypeAsTheirArrowShows() {
+        val main = signedInMain()
+        server!!.rows("Machines").first { it.get("Name").asString == "LAPTOP-7" }.addProperty("Type", "Template")
+        tabsIn(open(main, "RobotsFragment").requireView()).getTabAt(1)!!.select()
+        ShadowLooper.idleMainLooper()
+        val machines = main.supportFragmentManager.fragments.flatMap { all(it) }.mapNotNull { it.view }.last { it.findViewById<View>(R.id.machineTypeHeader) != null }
+        waitFor("the machines by name") { rows(machines, R.id.machineNameTextView) == listOf("LAPTOP-7", "WKS-01") }
+
+        assertEquals(listOf("WKS-01", "LAPTOP-7"), sortedBy(machines, R.id.machineTypeHeader, R.id.machineNameTextView))
+    }
+
+    /** A machine's View robots opens the robots list of that machine alone, under the machine's banner. */
+    @Test
+    fun viewRobotsOfAMachineListsItsRobots() {
+        val main = signedInMain()
+        MachineDetailsActivity.start(main, 1, "WKS-01")
+        val detail = Robolectric.buildActivity(MachineDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        fun views(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        val label = main.getString(R.string.machine_details_view_robots)
+        waitFor("View robots") { texts(list(detail.window.decorView)).contains(label) }
+        var view: View = views(list(detail.window.decorView)).first { (it as? TextView)?.text?.toString() == label }
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
+        ShadowLooper.idleMainLooper()
+
+        val robotsOfMachine = Robolectric.buildActivity(MainActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        val robots = (robotsOfMachine.supportFragmentManager.findFragmentByTag("HomeFragment") as HomeFragment).childFragmentManager.findFragmentByTag("RobotsFragment")!!
+        val page = robots.childFragmentManager.fragments.first { it.view?.findViewById<View>(R.id.robotTypeHeaderLayout) != null }.requireView()
+        waitFor("the machine's robots") { rows(page, R.id.robotNameTextView) == listOf("Robot-One", "Robot-Two") }
+        assertEquals(listOf("WKS-01"), texts(page.findViewById<View>(R.id.robotMachineFilterLayout)!!))
     }
 
     /** Pinning a process from the packages tab redraws its row (the list keeps stable ids). */

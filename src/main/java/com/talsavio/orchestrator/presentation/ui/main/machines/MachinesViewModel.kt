@@ -173,10 +173,10 @@ class MachinesViewModel(
     }
 
     fun toggleTypeSort() {
-        // The key uses the current type state while the request carries the next one, e.g.
-        // ASCENDING sends "Type asc" with DESCENDING.
-        val sortKey = computeSortKey(typeSortState, SortColumn.TYPE)
+        // The key and the request both carry the next type state, e.g. ASCENDING sends
+        // "Type desc" with DESCENDING.
         val sortState = nextSortState(typeSortState)
+        val sortKey = computeSortKey(sortState, SortColumn.TYPE)
         val searchTerm = machinesFilter.buildQuery()
         machinesRepository.loadInitial2(sortKey, searchTerm, SortColumn.TYPE, sortState)
     }

@@ -218,6 +218,7 @@ class RobotsSubFragmentViewModel(
         _refreshEvent.value = Unit
         val filterQuery = robotsFilter.buildQuery()
         isBusy.value = robotsFilter.hasActiveFilter()
+        publishErrorState()
         // The sort string is fixed here, while the stored column and order are passed through
         // unchanged.
         robotsRepository.loadInitial2("IsUnresponsive asc, State asc", filterQuery, filterType, nameSortState)
