@@ -53,7 +53,8 @@ object TaskNotificationHelper {
         when (notificationEventType) {
             // Task creation and assignment follow the quick actions flag only when the app was
             // opened through the quick actions shortcut or action. Otherwise they follow the
-            // schedules flag.
+            // schedules flag. The app's own shortcuts (INTERNAL) are decided the same way.
+            NotificationEventType.INTERNAL,
             NotificationEventType.TASK_CREATED,
             NotificationEventType.TASK_ASSIGNMENT_CHANGED ->
                 show = pickQuickActionFlag(

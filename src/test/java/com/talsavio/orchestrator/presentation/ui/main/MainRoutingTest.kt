@@ -2,6 +2,7 @@ package com.talsavio.orchestrator.presentation.ui.main
 
 import android.app.NotificationManager
 import android.content.Intent
+import android.content.pm.ShortcutManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -87,6 +88,20 @@ class MainRoutingTest {
         assertEquals("JobsFragment", topTag(controller.get()))
         controller.newIntent(MainActivity.createIntent(ApplicationProvider.getApplicationContext(), "RobotsFragment"))
         assertEquals("RobotsFragment", topTag(controller.get()))
+    }
+
+    /** The launcher shortcuts the app publishes: My tasks opens the tasks tab, Start job the start-job screen. */
+    @Test
+    fun theTasksAndStartJobShortcutsOpenTheirScreens() {
+        signIn()
+        open()
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val shortcuts = context.getSystemService(ShortcutManager::class.java)!!.dynamicShortcuts.associate { it.id to it.intent!! }
+
+        val tasks = open(Intent(shortcuts.getValue("showQuickActionTasks"))).get()
+        assertEquals(false, tasks.supportFragmentManager.findFragmentByTag("QuickActionsFragment")?.isHidden)
+        val startJob = open(Intent(shortcuts.getValue("openStartJob"))).get()
+        assertEquals(".presentation.ui.main.startjob.StartJobActivity", shadowOf(startJob).nextStartedActivity?.component?.shortClassName)
     }
 
     @Test
