@@ -148,8 +148,8 @@ class ListRowsAndSortsTest {
         waitFor("the queue trigger") { "Reports queue trigger" in rows(schedules, R.id.scheduleNameTextView) }
 
         tapText(schedules, R.id.scheduleNameTextView, rows(schedules, R.id.scheduleNameTextView).indexOf("Reports queue trigger"))
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals(main.getString(R.string.allow_edit_error), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        val dialog = ShadowDialog.getLatestDialog() as? AlertDialog
+        assertEquals(main.getString(R.string.allow_edit_error), dialog?.findViewById<TextView>(android.R.id.message)?.text?.toString())
     }
 
     /** The machines tab's first tap on Type sorts by type ascending, as its arrow then shows. */

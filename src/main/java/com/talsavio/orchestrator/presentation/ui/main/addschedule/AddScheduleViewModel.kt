@@ -140,6 +140,8 @@ class AddScheduleViewModel(
             value?.let {
                 resetSubmitting()
                 scheduleJobState.setValue(it)
+                // The timezone chosen while loading was raised is shown once the fetch ends.
+                if (it.value == ScheduleViewModel.ScheduleAction.FETCH_TIME_ZONE) publishIfReady()
             }
         }
 

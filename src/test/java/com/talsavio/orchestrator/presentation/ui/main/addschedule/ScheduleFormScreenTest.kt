@@ -1,6 +1,10 @@
 package com.talsavio.orchestrator.presentation.ui.main.addschedule
 
 import android.app.Activity
+import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.squareup.moshi.Moshi
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** The schedule form as the app opens it: tapping a row opens that row's sub-screen, and back returns to the form. */
@@ -58,18 +63,31 @@ class ScheduleFormScreenTest {
         }
     }
 
-    /** Add trigger from a queue's details, for a queue with a process and one without: the form shows its rows. */
+    /** Add trigger from a queue's details, for a queue without a process and one with: the form shows its rows, and saves. */
     @Test
-    fun aQueuesNewTriggerFormIsFilled() {
-        val queue = OnPremiseSignInTest.signedInServer().also { server = it }.rows("QueueDefinitions").first { it.get("Name").asString == "Reports" }
+    fun aQueuesNewTriggerFormIsFilledAndSaves() {
+        val server = OnPremiseSignInTest.signedInServer().also { server = it }
+        val queue = server.rows("QueueDefinitions").first { it.get("Name").asString == "Reports" }
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        for (json in listOf(queue, queue.deepCopy().apply { remove("ReleaseId") })) {
+        val before = server.rows("ProcessSchedules").size
+        var form: View? = null
+        for (json in listOf(queue.deepCopy().apply { remove("ReleaseId") }, queue)) {
             val definition = Moshi.Builder().build().adapter(QueueDefinitionValue::class.java).fromJson(json.toString())
             val intent = ScheduleJobMainActivity.createIntent(host, null, definition, ScheduleJobOriginScreenType.QUEUE_DETAIL)
-            val form = Robolectric.buildActivity(ScheduleJobMainActivity::class.java, intent).setup().get()
-            val rows = current(form).requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+            val view = current(Robolectric.buildActivity(ScheduleJobMainActivity::class.java, intent).setup().get()).requireView()
+            val rows = view.findViewById<RecyclerView>(R.id.recyclerView)!!
             waitFor("the form's rows for $definition") { rows.adapter!!.itemCount > 0 }
+            view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            view.layout(0, 0, 1000, 4000)
+            (0 until rows.childCount).firstNotNullOf { rows.getChildAt(it).findViewById<EditText>(R.id.input) }.setText("Reports intake")
+            form = view
         }
+        // The last form, for the queue with its process, saves the trigger on the server.
+        ShadowLooper.idleMainLooper()
+        form!!.findViewById<View>(R.id.scheduleJobButton)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+        waitFor("the saved trigger") { server.rows("ProcessSchedules").size == before + 1 }
     }
 
     private fun current(form: ScheduleJobMainActivity): Fragment = form.supportFragmentManager.findFragmentById(R.id.container)!!
