@@ -5,6 +5,7 @@ import android.app.Application
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import com.talsavio.analytics.AnalyticsGateway
@@ -113,6 +114,15 @@ class TaskFormScreenTest {
         ShadowLooper.idleMainLooper()
 
         assertFalse(ShadowDialog.getShownDialogs().any { it.isShowing && it.window!!.decorView.findText("Reload") })
+    }
+
+    @Test
+    fun theOptionsIconShowsAnImageToTap() {
+        val activity = open(2)
+        fixture.await { shadowOf(activity.webView()).lastEvaluatedJavascript != null }
+
+        val options = activity.findViewById<ImageView>(R.id.form_icon)!!
+        assertTrue(options.isShown && options.drawable != null && options.width > 0 && options.height > 0)
     }
 
     /** Taps the form's options icon; the popup's list holds the items it offers. */
