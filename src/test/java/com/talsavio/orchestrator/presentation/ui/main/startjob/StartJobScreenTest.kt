@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
 import com.squareup.moshi.Moshi
 import com.talsavio.analytics.job.StartJobOriginScreen
@@ -91,7 +92,7 @@ class StartJobScreenTest {
     fun anOptionalArgumentsLabelIsReadableOnTheWhiteForm() {
         // The first process has one optional argument, Folder, with a default value.
         val screen = open(0)
-        waitFor { screen.window.decorView.texts().any { it.text.startsWith("Folder") } }
+        waitFor { screen.argumentsInView().texts().any { it.text.startsWith("Folder") } }
         val label = screen.window.decorView.texts().first { it.text.startsWith("Folder") }
         val c = label.currentTextColor
         assertTrue("label colour #%06X".format(c and 0xFFFFFF), (Color.red(c) + Color.green(c) + Color.blue(c)) / 3 < 160)
@@ -103,7 +104,7 @@ class StartJobScreenTest {
         server.rows("Releases")[0].getAsJsonObject("Arguments")
             .addProperty("Input", "[{\"name\":\"DryRun\",\"type\":\"System.Boolean\",\"required\":false,\"hasDefault\":false}]")
         val screen = open(0)
-        waitFor { screen.findViewById<View>(R.id.parameterValueEditText) != null }
+        waitFor { screen.argumentsInView().findViewById<View>(R.id.parameterValueEditText) != null }
         screen.findViewById<View>(R.id.parameterValueEditText)!!.performClick()
         ShadowLooper.idleMainLooper()
         val picker = screen.supportFragmentManager.findFragmentByTag("BOOLEAN_PICKER_TAG")!!.requireView()
@@ -113,6 +114,12 @@ class StartJobScreenTest {
         choices[3].performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("True", screen.findViewById<TextView>(R.id.parameterValueEditText)!!.text.toString())
+    }
+
+    /** Scrolls the form to its last rows, the arguments, below the robots. */
+    private fun StartJobActivity.argumentsInView(): View {
+        findViewById<RecyclerView>(R.id.recyclerView)!!.let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        return window.decorView
     }
 
     private fun View.texts(): List<TextView> = when (this) {
