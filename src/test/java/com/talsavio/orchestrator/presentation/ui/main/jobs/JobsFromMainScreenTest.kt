@@ -182,12 +182,15 @@ class JobsFromMainScreenTest {
     @Test
     fun theListIsFreeAgainOnceAStopIsDone() {
         val jobs = openJobsList(signedInMain { it.replaceFirst("\"State\": \"Faulted\"", "\"State\": \"Running\"") })
-        val menu = jobs.rowMenu("LegacyScraper")
-        val stop = menu.items().indexOfFirst { it.itemId == R.id.action_stop_job }
-        menu.performItemClick(menu.adapter.getView(stop, null, menu), stop, 0); idle()
+        jobs.rowMenu("LegacyScraper").confirmLeavesNoWaitDialog(R.id.action_stop_job)
+    }
+
+    /** Taps [itemId] in this popup menu and confirms: the wait dialog shown while the server acted is closed again. */
+    private fun ListView.confirmLeavesNoWaitDialog(itemId: Int) {
+        val position = items().indexOfFirst { it.itemId == itemId }
+        performItemClick(adapter.getView(position, null, this), position, 0); idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle(3000)
 
-        // The wait dialog shown while the server acted is closed again.
         val waits = ShadowDialog.getShownDialogs().filterIsInstance<ProgressDialog>()
         assertTrue(waits.isNotEmpty())
         assertTrue(waits.none { it.isShowing })
@@ -201,15 +204,7 @@ class JobsFromMainScreenTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1000, 3000)
         list.getChildAt(0).performLongClick(); idle()
-        val menu = popupList()
-        val remove = menu.items().indexOfFirst { it.itemId == R.id.menu_remove_process }
-        menu.performItemClick(menu.adapter.getView(remove, null, menu), remove, 0); idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle(3000)
-
-        // The wait dialog shown while the server removed the process is closed again.
-        val waits = ShadowDialog.getShownDialogs().filterIsInstance<ProgressDialog>()
-        assertTrue(waits.isNotEmpty())
-        assertTrue(waits.none { it.isShowing })
+        popupList().confirmLeavesNoWaitDialog(R.id.menu_remove_process)
     }
 
     @Test
