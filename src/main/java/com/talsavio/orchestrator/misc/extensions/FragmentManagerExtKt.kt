@@ -59,7 +59,7 @@ fun FragmentManager.addFragmentWithSlidingAnimation(
  * A screen added on top of another is drawn over it: where its layout has no background, its view
  * gets the theme's, so the screen below does not show through.
  */
-private fun Fragment.coverScreenBelow() = viewLifecycleOwnerLiveData.observeForever { owner ->
+internal fun Fragment.coverScreenBelow() = viewLifecycleOwnerLiveData.observeForever { owner ->
     val root = view
     if (owner != null && root != null && root.background == null) {
         root.setBackgroundColor(MaterialColors.getColor(root, android.R.attr.colorBackground))

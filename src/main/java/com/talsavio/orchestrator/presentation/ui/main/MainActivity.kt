@@ -428,6 +428,8 @@ class MainActivity : AppCompatActivity(),
                 setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, showHomeAsUp = false)
             }
         }
+        // The recreated FAB is shown by default; it is set again for the screen shown.
+        onDestroyContent()
     }
 
     /**
@@ -698,6 +700,8 @@ class MainActivity : AppCompatActivity(),
         fun createIntent(context: Context, destinationKey: String): Intent {
             return Intent(context, MainActivity::class.java).apply {
                 putExtra("INTENT_EXTRA_NAVIGATION_KEY", destinationKey)
+                // The main screen already open takes the key in onNewIntent; no second one starts.
+                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             }
         }
 

@@ -179,10 +179,13 @@ class ListRowsAndSortsTest {
         assertEquals(listOf("WKS-01", "LAPTOP-7"), sortedBy(machines, R.id.machineTypeHeader, R.id.machineNameTextView))
     }
 
-    /** A machine's View robots opens the robots list of that machine alone, under the machine's banner. */
+    /** A machine's View robots opens, on the main screen already open, the robots list of that machine alone, under the machine's banner. */
     @Test
     fun viewRobotsOfAMachineListsItsRobots() {
-        val main = signedInMain()
+        server = OnPremiseSignInTest.signedInServer()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        ShadowLooper.idleMainLooper()
+        val main = controller.get()
         MachineDetailsActivity.start(main, 1, "WKS-01")
         val detail = Robolectric.buildActivity(MachineDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         fun views(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
@@ -193,8 +196,13 @@ class ListRowsAndSortsTest {
         view.performClick()
         ShadowLooper.idleMainLooper()
 
-        val robotsOfMachine = Robolectric.buildActivity(MainActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
-        val robots = (robotsOfMachine.supportFragmentManager.findFragmentByTag("HomeFragment") as HomeFragment).childFragmentManager.findFragmentByTag("RobotsFragment")!!
+        // The start clears the screens above the open main screen and hands it the key (its onNewIntent).
+        val started = shadowOf(detail).nextStartedActivity
+        val reuse = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+        assertEquals(reuse, started.flags and reuse)
+        controller.newIntent(started)
+        repeat(3) { ShadowLooper.idleMainLooper() }
+        val robots = (main.supportFragmentManager.findFragmentByTag("HomeFragment") as HomeFragment).childFragmentManager.findFragmentByTag("RobotsFragment")!!
         val page = robots.childFragmentManager.fragments.first { it.view?.findViewById<View>(R.id.robotTypeHeaderLayout) != null }.requireView()
         waitFor("the machine's robots") { rows(page, R.id.robotNameTextView) == listOf("Robot-One", "Robot-Two") }
         assertEquals(listOf("WKS-01"), texts(page.findViewById<View>(R.id.robotMachineFilterLayout)!!))

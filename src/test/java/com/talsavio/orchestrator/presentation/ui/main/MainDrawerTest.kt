@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.drawer.DrawerItem
 import com.talsavio.orchestrator.misc.UserManager
@@ -14,6 +15,7 @@ import com.talsavio.stub.server.StubServer
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -73,6 +75,26 @@ class MainDrawerTest {
         assertTrue(home.childFragmentManager.findFragmentByTag("SettingsFragment")!!.isResumed)
         // Each screen is added on top of the dashboard and hides it under its own background.
         assertEquals(listOf<String>(), uncovered)
+    }
+
+    /** A theme switch recreates the main screen: Settings, restored over the dashboard, still hides it and shows no button. */
+    @Test
+    fun theRecreatedSettingsScreenStillCoversTheDashboard() {
+        server = OnPremiseSignInTest.signedInServer(OnPremiseSignInTest.olderServerSeed("2019.10.1"))
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        ShadowLooper.idleMainLooper()
+        val list = controller.get().findViewById<RecyclerView>(R.id.drawerList)!!
+        // The last row signs out; the one before it opens Settings.
+        val rows = (0 until list.adapter!!.itemCount).filter { list.adapter!!.getItemViewType(it) == DrawerItem.DrawerViewType.ROW.typeId }
+        laidOut(list).findViewHolderForAdapterPosition(rows[rows.size - 2])!!.itemView.performClick()
+        repeat(3) { ShadowLooper.idleMainLooper() }
+
+        controller.recreate()
+        repeat(3) { ShadowLooper.idleMainLooper() }
+        val home = controller.get().supportFragmentManager.findFragmentByTag("HomeFragment") as HomeFragment
+        assertEquals("SettingsFragment", home.topTag)
+        assertNotNull(home.childFragmentManager.findFragmentByTag("SettingsFragment")!!.requireView().background)
+        assertTrue(controller.get().findViewById<FloatingActionButton>(R.id.fab)!!.isOrWillBeHidden)
     }
 
     /** A server with organisation units (before folders): the drawer header opens the unit picker, whose search and tap switch the unit. */

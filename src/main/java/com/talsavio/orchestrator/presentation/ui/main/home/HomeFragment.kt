@@ -12,6 +12,7 @@ import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.logHiddenChanged
 import com.talsavio.orchestrator.misc.extensions.addFragment
+import com.talsavio.orchestrator.misc.extensions.coverScreenBelow
 import com.talsavio.orchestrator.misc.extensions.findBackStackEntryWithName
 import com.talsavio.orchestrator.misc.extensions.findRootBackStackEntry
 import com.talsavio.orchestrator.misc.extensions.findTopBackStackEntry
@@ -224,6 +225,8 @@ class HomeFragment : Fragment(), Checkable, MainNavigator {
             // The fields are not saved, so they are read back from the restored child back stack.
             topTag = childFragmentManager.findTopBackStackEntry()?.name
             rootTag = childFragmentManager.findRootBackStackEntry()?.name
+            // A screen restored above the root is not added again, so it gets its background here.
+            if (topTag != rootTag) childFragmentManager.findTopFragmentInBackStack()?.coverScreenBelow()
         }
         childFragmentManager.addOnBackStackChangedListener(backStackListener)
     }
