@@ -14,7 +14,9 @@ import com.talsavio.orchestrator.presentation.ui.main.addqueue.AddQueueMainActiv
 import com.talsavio.orchestrator.presentation.ui.main.filter.FilterActivity
 import com.talsavio.orchestrator.presentation.ui.main.home.HomeFragment
 import com.talsavio.orchestrator.presentation.ui.main.machines.detail.MachineDetailsActivity
+import com.talsavio.orchestrator.presentation.ui.main.processes.ProcessesFragment
 import com.talsavio.orchestrator.presentation.ui.main.processes.list.FavoriteProcessAdapter
+import com.talsavio.orchestrator.presentation.ui.main.startjob.StartJobActivity
 import com.talsavio.orchestrator.presentation.ui.main.transactions.TransactionsActivity
 import com.talsavio.orchestrator.waitFor
 import com.talsavio.stub.server.StubServer
@@ -200,21 +202,48 @@ class ListRowsAndSortsTest {
         assertEquals(listOf("WKS-01"), texts(page.findViewById<View>(R.id.robotMachineFilterLayout)!!))
     }
 
-    /** Pinning a process from the packages tab redraws its row (the list keeps stable ids). */
+    /**
+     * Pinning a process from the packages tab redraws its row (the list keeps stable ids); on the Actions tab the pinned
+     * row's button says Start and opens the start-job form, titled Start job.
+     */
     @Test
     fun pinningAProcessFromTheListMarksItsRow() {
         val main = signedInMain()
         val jobs = open(main, "JobsFragment").requireView()
         tabsIn(jobs).getTabAt(1)!!.select()
         ShadowLooper.idleMainLooper()
-        fun list() = main.supportFragmentManager.fragments.flatMap { all(it) }.mapNotNull { it.view }
-            .flatMap { v -> listOfNotNull(v.findViewById<RecyclerView>(R.id.recyclerView)) }
-            .first { it.adapter is FavoriteProcessAdapter }.laidOut()
+        fun list(adapter: Class<*> = FavoriteProcessAdapter::class.java) = main.supportFragmentManager.fragments.flatMap { all(it) }
+            .mapNotNull { it.view }.flatMap { v -> listOfNotNull(v.findViewById<RecyclerView>(R.id.recyclerView)) }
+            .first { adapter.isInstance(it.adapter) }.laidOut()
         fun star() = list().getChildAt(0).findViewById<View>(R.id.favoriteButton)!!
         waitFor("the processes") { list().childCount > 0 && list().getChildAt(0).findViewById<View>(R.id.favoriteButton) != null }
 
         star().performClick()
         waitFor("the pinned row") { star().isSelected }
+
+        main.findViewById<View>(R.id.action_actions)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val pinned = com.talsavio.orchestrator.presentation.ui.main.favorite.FavoriteProcessAdapter::class.java
+        fun start() = runCatching { list(pinned).findViewById<android.widget.Button>(R.id.runProcessButton) }.getOrNull()
+        waitFor("the pinned row on the Actions tab") { start() != null }
+        assertEquals("Start", start()!!.text.toString())
+        start()!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val form = Robolectric.buildActivity(StartJobActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        waitFor("the start-job form's title") { form.supportActionBar?.title != null }
+        assertEquals("Start job", form.supportActionBar?.title)
+    }
+
+    /** The processes tab's search stands above its list, not under it at the bottom of the screen. */
+    @Test
+    fun theProcessesSearchStandsAboveTheList() {
+        val main = signedInMain()
+        tabsIn(open(main, "JobsFragment").requireView()).getTabAt(1)!!.select()
+        ShadowLooper.idleMainLooper()
+        val page = main.supportFragmentManager.fragments.flatMap { all(it) }.first { it is ProcessesFragment }.requireView().laidOut()
+        fun top(id: Int) = IntArray(2).also { page.findViewById<View>(id)!!.getLocationOnScreen(it) }[1]
+
+        assertTrue(top(R.id.searchEditText) < top(R.id.recyclerView))
     }
 
     private fun tabsIn(view: View): TabLayout = view as? TabLayout

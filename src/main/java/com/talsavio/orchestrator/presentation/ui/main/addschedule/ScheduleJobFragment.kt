@@ -58,7 +58,6 @@ import com.talsavio.orchestrator.presentation.ui.main.schedule.getEnableActionTe
 import com.talsavio.orchestrator.presentation.ui.main.schedule.getHintRes
 import com.talsavio.orchestrator.presentation.ui.main.schedule.getMessageRes
 import com.talsavio.orchestrator.presentation.ui.main.schedule.getQueueTextRes
-import com.talsavio.orchestrator.presentation.ui.main.schedule.getRemoveTextRes
 import com.talsavio.orchestrator.presentation.ui.main.schedules.detail.DetailItemSpacingDecoration
 import com.talsavio.orchestrator.presentation.ui.main.startjob.BooleanPickerFragment
 import com.talsavio.orchestrator.presentation.ui.main.startjob.RobotSelectionType
@@ -262,7 +261,7 @@ class ScheduleJobFragment : Fragment(), Refreshable, ParameterListAdapter.ItemEv
                     )
                 } else if (it == JobOperation.START_SCHEDULE) {
                     showAlert(
-                        titleRes = getRemoveTextRes(isEnabled),
+                        titleRes = getEnableActionTextRes(isEnabled),
                         messageRes = getQueueTextRes(isEnabled)
                     )
                 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -86,7 +87,11 @@ class ScheduleFormScreenTest {
         ShadowLooper.idleMainLooper()
         form!!.findViewById<View>(R.id.scheduleJobButton)!!.performClick()
         ShadowLooper.idleMainLooper()
-        (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        // The confirmation says it saves the new trigger (it read "The schedule will start jobs again." over "Start the schedule now?").
+        assertEquals("Save the schedule?", confirm.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertEquals("Your new schedule will be saved.", confirm.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the saved trigger") { server.rows("ProcessSchedules").size == before + 1 }
     }
 

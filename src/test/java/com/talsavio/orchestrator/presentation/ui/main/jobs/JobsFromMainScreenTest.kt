@@ -111,20 +111,33 @@ class JobsFromMainScreenTest {
 
     private fun JobsFragment.arrow(id: Int) = shadowOf(requireView().findViewById<ImageView>(id)!!.drawable).createdFromResId
 
-    @Test
-    fun favoriteJobsPageOpensAndSettles() {
-        val main = signedInMain()
+    private fun favoriteJobsPage(main: MainActivity): FavoriteJobsFragment {
         main.findViewById<View>(R.id.action_actions)!!.performClick(); idle()
         val tabs = views(main.window.decorView).filterIsInstance<TabLayout>().first()
         tabs.getTabAt(1)!!.select(); idle(2000)
+        return fragments(main.supportFragmentManager).filterIsInstance<FavoriteJobsFragment>().first()
+    }
 
-        val page = fragments(main.supportFragmentManager).filterIsInstance<FavoriteJobsFragment>().first()
+    @Test
+    fun favoriteJobsPageOpensAndSettles() {
+        val page = favoriteJobsPage(signedInMain())
         val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
         assertTrue(list.adapter!!.itemCount > 0)
         // With favourites listed, the empty state's text is not shown over them.
         assertFalse(page.requireView().findViewById<View>(R.id.emptyText)!!.isShown)
         // Every layout pass ends without asking for another one.
         assertFalse(list.isLayoutRequested)
+    }
+
+    @Test
+    fun withNoFavoritesAndNoJobsTheEmptyPagesButtonSaysItOpensTheJobs() {
+        val page = favoriteJobsPage(signedInMain { seed ->
+            com.google.gson.JsonParser.parseString(seed).asJsonObject.apply { getAsJsonObject("sets").add("Jobs", com.google.gson.JsonArray()) }.toString()
+        })
+
+        val button = page.requireView().findViewById<Button>(R.id.emptyStateButton)!!
+        assertTrue(button.isShown)
+        assertEquals("View jobs", button.text.toString())
     }
 
     @Test
