@@ -30,7 +30,7 @@ interface OrchestratorSupportFeatureManager : FeatureFlags {
     fun unitSettings() = isFoldersEnabled()
     fun unitSupport() = isFoldersEnabled()
     fun isTenantFeatureEnabled() = isFoldersEnabled()
-    fun usesOrganizationUnits() = !isFoldersEnabled()
+    fun usesOrganizationUnits() = isFoldersEnabled()
     val isClassicFeatureAvailable get() = !isFoldersEnabled()
     val multiTenant get() = isFoldersEnabled()
     fun orchestratorSupport() = isFoldersEnabled()

@@ -4,12 +4,18 @@ import com.talsavio.orchestrator.waitFor
 import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
+import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustManager
 import com.talsavio.stub.server.StubServer
 import net.openid.appauth.AuthorizationManagementActivity
@@ -17,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.net.URL
 import java.security.KeyStore
@@ -61,6 +68,25 @@ class SsoFixture {
         waitFor("the certificate to be trusted") { trusted == true }
     }
 
+
+    /** Signs in on the sign-in screen as a user does: the server's address, its certificate trusted, the browser round trip. */
+    fun signInOnPremise() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<View>(R.id.loginPremise)!!.performClick()
+        repeat(10) { ShadowLooper.idleMainLooper() }
+        login.findViewById<EditText>(R.id.urlInputEditText)!!.setText(server.httpsUrl())
+        login.findViewById<View>(R.id.nextButton)!!.performClick()
+        val question = app.getString(R.string.sslConfirmTrust_message)
+        var dialog: AlertDialog? = null
+        waitFor("the trust-certificate question") {
+            dialog = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+                .lastOrNull { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text == question }
+            dialog != null
+        }
+        dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        authorize(login)
+        nextStarted(login)
+    }
 
     /** The activity [host] starts next, waited for. */
     fun nextStarted(host: Activity): Intent {

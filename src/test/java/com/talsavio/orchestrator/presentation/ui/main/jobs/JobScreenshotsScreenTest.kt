@@ -28,9 +28,11 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
-/** The screenshots screen of a failed job, as the job detail opens it, and the full-screen viewer a tap opens. */
+/** The screenshots screen of a failed job, as the job detail opens it, and the full-screen viewer a tap opens (native graphics, as the app's start runs). */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application::class)
 class JobScreenshotsScreenTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()

@@ -21,6 +21,8 @@ import com.talsavio.orchestrator.api.endpoints.ResourceApi
 import com.talsavio.orchestrator.data.model.AuthenticationRequest
 import com.talsavio.orchestrator.data.model.ReleaseValue
 import com.talsavio.orchestrator.data.model.response.SessionValue
+import com.talsavio.orchestrator.misc.UserManager
+import com.talsavio.orchestrator.presentation.ui.login.SsoFixture
 import com.talsavio.orchestrator.state.MachineSelectionState
 import com.talsavio.stub.server.StubServer
 import java.util.concurrent.TimeUnit
@@ -86,6 +88,28 @@ class StartJobScreenTest {
         val job = server.rows("Jobs").last()
         assertEquals(jobsBefore + 1, server.rows("Jobs").size)
         assertEquals(session.robot!!.id, job.getAsJsonObject("Robot").get("Id").asInt)
+    }
+
+    /** Signed in to a 2021.x server: the screen counts the current folder's robots (the server picks among them) and starts the job in that folder. */
+    @Test
+    fun onA2021ServerTheJobStartsInTheCurrentFolder() {
+        val sso = SsoFixture()
+        try {
+            sso.signInOnPremise()
+            val jobsBefore = sso.server.rows("Jobs").size
+            val release = ReleaseValue(id = sso.server.rows("Releases")[1].get("Id").asInt) // Report Mailer, in the folder Shared
+            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+            val screen = Robolectric.buildActivity(StartJobActivity::class.java,
+                StartJobActivity.createReleaseIntent(host, StartJobOriginScreen.PROCESSES, release)).setup().get()
+            waitFor { screen.window.decorView.texts().any { it.text.toString() == "Between 2 and 2" } }
+
+            screen.findViewById<Button>(R.id.startJobButton)!!.performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            waitFor { sso.server.rows("Jobs").size > jobsBefore }
+            assertEquals(UserManager.currentFolder!!.id, sso.server.rows("Jobs").last().get("_FolderId").asInt)
+        } finally {
+            sso.server.stop()
+        }
     }
 
     @Test
