@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -88,6 +89,40 @@ class ScheduleFormScreenTest {
         ShadowLooper.idleMainLooper()
         (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
         waitFor("the saved trigger") { server.rows("ProcessSchedules").size == before + 1 }
+    }
+
+    /** Add trigger for a queue without a process: the picked process closes the picker, and the form saves with it. */
+    @Test
+    fun aProcessPickedForAQueuesNewTriggerReturnsToTheFormThatSaves() {
+        val server = OnPremiseSignInTest.signedInServer().also { server = it }
+        val queue = server.rows("QueueDefinitions").first { it.get("Name").asString == "Reports" }.deepCopy().apply { remove("ReleaseId") }
+        val definition = Moshi.Builder().build().adapter(QueueDefinitionValue::class.java).fromJson(queue.toString())
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val form = Robolectric.buildActivity(ScheduleJobMainActivity::class.java,
+            ScheduleJobMainActivity.createIntent(host, null, definition, ScheduleJobOriginScreenType.QUEUE_DETAIL)).setup().get()
+        val view = current(form).requireView().apply { layOut() }
+        val rows = view.findViewById<RecyclerView>(R.id.recyclerView)!!
+        waitFor("the form's rows") { rows.adapter!!.itemCount > 0 }
+        view.layOut()
+        (0 until rows.childCount).firstNotNullOf { rows.getChildAt(it).findViewById<EditText>(R.id.input) }.setText("Reports intake")
+        (current(form) as ScheduleJobFragment).onViewHolderClicked(ListItem.TitleItem(DetailItemType.PROCESS_BUTTON, ""), null)
+        ShadowLooper.idleMainLooper()
+        val processes = current(form).requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        fun row() = (0 until processes.childCount).map { processes.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.processNameTextView)?.text?.toString() == "Legacy Scraper" }
+        waitFor("the picker's processes") { processes.layOut(); row() != null }
+        row()!!.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(ScheduleJobFragment::class.java, current(form).javaClass)
+        view.findViewById<View>(R.id.scheduleJobButton)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+        waitFor("the saved trigger") { server.rows("ProcessSchedules").any { it.get("Name")?.asString == "Reports intake" && it.get("ReleaseName")?.asString == "Legacy Scraper" } }
+    }
+
+    private fun View.layOut() {
+        measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1000, 4000)
     }
 
     private fun current(form: ScheduleJobMainActivity): Fragment = form.supportFragmentManager.findFragmentById(R.id.container)!!

@@ -224,6 +224,8 @@ class JobsFromMainScreenTest {
 
         main.findViewById<Button>(R.id.snackButton)!!.performClick(); idle()
         val dialog = fragments(main.supportFragmentManager).filterIsInstance<CustomNameDialogFragment>().first().requireView()
+        // Save is refused on the empty name the dialog opens with.
+        assertFalse(dialog.findViewById<Button>(R.id.saveButton)!!.isEnabled)
         dialog.findViewById<EditText>(R.id.customNameEditText)!!.setText("Nightly invoices")
         dialog.findViewById<Button>(R.id.saveButton)!!.apply { assertEquals(main.getString(R.string.save), text.toString()) }.performClick(); idle()
 

@@ -114,6 +114,8 @@ class CustomNameDialogFragment : AppCompatDialogFragment(), View.OnClickListener
 
         restoreName()
         addNameWatcher()
+        // The watcher only sees later edits, so Save starts in step with the restored (or empty) name.
+        updateSaveButton(binding.customNameEditText.text?.toString())
         setupClickListeners()
     }
 

@@ -64,7 +64,8 @@ class SelectProcessFragment : Fragment(),
 
     private fun observeState() {
         val lifecycleScopeView = viewLifecycleOwner
-        viewModel.favoritesLoading.observe(lifecycleScopeView) { isLoading ->
+        // Shown while a tapped favourite's current release is fetched.
+        viewModel.starting.observe(lifecycleScopeView) { isLoading ->
             if (isLoading) {
                 showProgressDialog()
             } else {
@@ -95,9 +96,9 @@ class SelectProcessFragment : Fragment(),
                     activity?.onBackPressed()
                 }
             }
-        // Forwards the starting flag to the host, which receives it as whether to show a discard
-        // confirmation.
-        viewModel.starting.observe(lifecycleScopeView) { shouldShowDiscardConfirmation ->
+        // Forwards the flag that clearStartingState resets (false, on the host's Back) to the host,
+        // which receives it as whether to show a discard confirmation; false leaves this screen.
+        viewModel.favoritesLoading.observe(lifecycleScopeView) { shouldShowDiscardConfirmation ->
             visibilityCallback?.onVisibilityChanged(shouldShowDiscardConfirmation)
         }
         viewModel.loadResult
