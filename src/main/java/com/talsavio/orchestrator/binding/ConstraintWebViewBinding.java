@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBinding;
 import com.talsavio.orchestrator.R;
 
 /**
- * Binding for constraint_web_view: a FormIoWebView with toolbar, title, icon, divider and an
+ * Binding for constraint_web_view: a FormIoWebView with toolbar, title, icon, comments badge and an
  * enclosing web container.
  */
 public final class ConstraintWebViewBinding implements ViewBinding {

@@ -212,10 +212,10 @@ class TaskViewHolder(
             showCompletedLabel()
             // Completed tasks get no tap action, and the previous handler is removed.
             itemView.setOnClickListener(null)
-            setUserInitials(action.taskValue.assignedToUser?.initials)
         } else {
             bindFallbackAction(action, hasActions, hasDelete, listener)
         }
+        setUserInitials(action.taskValue.assignedToUser?.initials)
     }
 
     private fun setUserInitials(initials: String?) {

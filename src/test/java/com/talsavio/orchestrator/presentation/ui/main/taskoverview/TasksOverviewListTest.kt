@@ -31,9 +31,10 @@ class TasksOverviewListTest {
     private lateinit var fixture: TaskServerFixture
     private val lists = mutableListOf<List<TaskAdapterItem>>()
 
-    private fun open(permissions: List<String>, tab: TaskAssignmentStatus): TasksOverviewListFragmentViewModel {
+    private fun open(permissions: List<String>, tab: TaskAssignmentStatus, priority: Int = 0): TasksOverviewListFragmentViewModel {
         fixture = TaskServerFixture(permissions)
         val filter = TaskFilter(stub(WebSettingsProvider::class.java), fixture.features)
+        filter.selectItem(0, filter.getFilterListAccess()[0].filters[priority])
         val sortStorage = object : ListSelectionController {
             override fun selectItem(taskPosition: Int) {}
             override fun deselectItem(taskPosition: Int) {}
@@ -75,6 +76,17 @@ class TasksOverviewListTest {
 
         val row = fixture.server.rows("Tasks").first { it.get("Id").asInt == 1 }
         assertEquals(1, row.getAsJsonObject("AssignedToUser").get("Id").asInt)
+    }
+
+    @Test
+    fun aTabFirstOpenedUnderAFilterSaysNothingMatchesIt() {
+        val viewModel = open(TaskServerFixture.ADMIN, TaskAssignmentStatus.UNASSIGNED, priority = 3)
+        var state: TaskEmptyState? = null
+        viewModel.getEmptyStateEventsLiveData().observeForever { state = it }
+
+        viewModel.emitEmptyState()
+
+        assertEquals(TaskEmptyState.EMPTY_UNASSIGNED_FILTER, state)
     }
 
     @Test

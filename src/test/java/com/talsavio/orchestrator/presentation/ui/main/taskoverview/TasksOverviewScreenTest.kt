@@ -1,18 +1,28 @@
 package com.talsavio.orchestrator.presentation.ui.main.taskoverview
 
 import android.app.Application
+import android.graphics.drawable.GradientDrawable
+import android.widget.FrameLayout
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.talsavio.analytics.AnalyticsGateway
+import com.squareup.moshi.Moshi
 import com.talsavio.orchestrator.R
+import com.talsavio.orchestrator.data.model.response.TaskValue
 import com.talsavio.orchestrator.filter.TaskFilter
 import com.talsavio.orchestrator.misc.WebSettingsProvider
 import com.talsavio.orchestrator.stub
+import com.talsavio.orchestrator.presentation.ui.main.taskitems.TaskViewHolder
+import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskPageAction
 import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskSortType
+import com.talsavio.orchestrator.presentation.ui.main.tasks.TaskUserType
+import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TaskAssignmentStatus
+import com.talsavio.orchestrator.presentation.ui.main.tasks.sorting.TaskAdapterItem
 import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TasksOverviewFragment
 import com.talsavio.orchestrator.presentation.ui.main.tasks.form.TaskFormActivity
 import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TasksOverviewViewModel
@@ -24,6 +34,7 @@ import com.talsavio.orchestrator.state.TaskListState
 import com.talsavio.orchestrator.state.TaskSearchState
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -73,6 +84,35 @@ class TasksOverviewScreenTest {
         assertEquals(TaskFormActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
         activity.findViewById<ViewPager2>(R.id.viewPager)!!.setCurrentItem(1, false)
         fixture.await { texts(activity.window.decorView).contains("Approve invoice INV-1002") }
+    }
+
+    /** One task row as the lists bind it, reused for the next task as a recycled row is. */
+    private fun row(vararg tasks: TaskValue): TaskViewHolder {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val holder = TaskViewHolder.create(FrameLayout(activity))
+        tasks.forEach { holder.bind(TaskAdapterItem(TaskPageAction.TaskItemAction(it, TaskUserType.TASK_ADMIN), true, true), null, null) }
+        holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0)
+        return holder
+    }
+
+    private fun task(id: Int) = Moshi.Builder().build().adapter(TaskValue::class.java).fromJson(fixture.row("Tasks", id).toString())!!
+
+    /** The completed external task 3 (Bob Viewer's) as a pending one of critical priority. */
+    private fun pendingExternal() = task(3).copy(status = "Pending", isCompleted = false, taskStatus = TaskAssignmentStatus.PENDING, priority = "Critical")
+
+    @Test
+    fun aReusedRowShowsTheInitialsOfItsOwnTask() {
+        val holder = row(task(2), pendingExternal())
+
+        assertEquals("BV", holder.itemView.findViewById<TextView>(R.id.userInitialTextViewTextView)!!.text.toString())
+    }
+
+    @Test
+    fun aPriorityLabelIsItsOwnSizeAndReadable() {
+        val label = row(pendingExternal()).itemView.findViewById<TextView>(R.id.priorityTextView)!!
+
+        assertTrue(label.measuredWidth < 720)
+        assertTrue(ColorUtils.calculateContrast(label.currentTextColor, (label.background as GradientDrawable).color!!.defaultColor) >= 4.5)
     }
 
     private fun find(view: View, text: String): View? = when (view) {

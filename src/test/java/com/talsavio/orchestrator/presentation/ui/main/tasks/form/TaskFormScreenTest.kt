@@ -2,18 +2,23 @@ package com.talsavio.orchestrator.presentation.ui.main.tasks.form
 
 import android.app.Activity
 import android.app.Application
+import android.graphics.drawable.GradientDrawable
+import android.util.TypedValue
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.graphics.ColorUtils
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.analytics.tasks.TaskAnalyticsUserType
 import com.talsavio.analytics.tasks.TasksOriginScreen
 import com.talsavio.formio.FormIoWebView
 import com.talsavio.formio.FormSubmissionListener
 import com.talsavio.orchestrator.R
+import com.talsavio.orchestrator.presentation.ui.main.tasks.forward.TaskForwardViewModel
 import com.talsavio.orchestrator.stub
 import com.talsavio.orchestrator.repository.PermissionChecker
 import org.junit.After
@@ -127,6 +132,26 @@ class TaskFormScreenTest {
 
         val options = activity.findViewById<ImageView>(R.id.form_icon)!!
         assertTrue(options.isShown && options.drawable != null && options.width > 0 && options.height > 0)
+    }
+
+    @Test
+    fun theToolbarsCloseControlStandsOutFromTheScreen() {
+        val activity = open(2)
+        val close = (activity.findViewById<Toolbar>(R.id.toolbar)!!.navigationIcon as GradientDrawable).color!!.defaultColor
+        val screen = TypedValue().also { activity.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
+
+        assertTrue(ColorUtils.calculateContrast(close, screen) >= 3.0)
+    }
+
+    @Test
+    fun aForwardedTaskShowsTheBadgeOnTheCommentsButton() {
+        TaskForwardViewModel(fixture.taskApi()).apply { setTaskContext(fixture.task(2), false, null); setUserId(2); setComment("over to you") }.onForwardClicked()
+        fixture.await { fixture.server.rows("TaskActivities").any { it.get("ActivityType").asString == "Forwarded" } }
+        val activity = open(2)
+
+        val badge = activity.findViewById<View>(R.id.divider)!!
+        fixture.await { badge.isShown }
+        assertEquals(R.id.web_container, (badge.parent as View).id)
     }
 
     /** Taps the form's options icon; the popup's list holds the items it offers. */

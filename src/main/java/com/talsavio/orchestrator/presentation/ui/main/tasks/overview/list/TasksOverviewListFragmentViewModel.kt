@@ -830,6 +830,7 @@ class TasksOverviewListFragmentViewModel(
     fun onTabSelected(position: Int) {
         taskStatusFilter = TaskStatus.values()[position]
         tasksPagingRepository.setCurrentTaskStatus(taskStatusFilter)
+        updateSearchState()
         observeTaskDetails()
         updateFilterDescription()
         loadTasksForRole(buildSortQuery())
