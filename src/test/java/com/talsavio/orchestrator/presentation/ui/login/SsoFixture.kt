@@ -70,7 +70,7 @@ class SsoFixture {
 
 
     /** Signs in on the sign-in screen as a user does: the server's address, its certificate trusted, the browser round trip. */
-    fun signInOnPremise() {
+    fun signInOnPremise(): Intent {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<View>(R.id.loginPremise)!!.performClick()
         repeat(10) { ShadowLooper.idleMainLooper() }
@@ -85,7 +85,7 @@ class SsoFixture {
         }
         dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         authorize(login)
-        nextStarted(login)
+        return nextStarted(login)
     }
 
     /** The activity [host] starts next, waited for. */

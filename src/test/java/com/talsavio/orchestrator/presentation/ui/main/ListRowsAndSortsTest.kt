@@ -242,7 +242,7 @@ class ListRowsAndSortsTest {
         assertEquals("Start job", form.supportActionBar?.title)
     }
 
-    /** The processes tab's search stands above its list, not under it at the bottom of the screen. */
+    /** The processes tab's search stands above its list, not under it at the bottom of the screen; its floating button over the bottom bar. */
     @Test
     fun theProcessesSearchStandsAboveTheList() {
         val main = signedInMain()
@@ -252,6 +252,12 @@ class ListRowsAndSortsTest {
         fun top(id: Int) = IntArray(2).also { page.findViewById<View>(id)!!.getLocationOnScreen(it) }[1]
 
         assertTrue(top(R.id.searchEditText) < top(R.id.recyclerView))
+        // The floating button this tab shows stands whole over the bottom bar, not pushed under it.
+        val screen = main.window.decorView.laidOut()
+        fun screenTop(id: Int) = IntArray(2).also { screen.findViewById<View>(id)!!.getLocationOnScreen(it) }[1]
+        val fab = screen.findViewById<View>(R.id.fab)!!
+        assertTrue(fab.isShown)
+        assertTrue(screenTop(R.id.fab) + fab.height <= screenTop(R.id.bottom_nav))
     }
 
     private fun tabsIn(view: View): TabLayout = view as? TabLayout
