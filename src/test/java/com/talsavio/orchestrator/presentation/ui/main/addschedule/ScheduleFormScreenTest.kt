@@ -73,13 +73,10 @@ class ScheduleFormScreenTest {
         val before = server.rows("ProcessSchedules").size
         var form: View? = null
         for (json in listOf(queue.deepCopy().apply { remove("ReleaseId") }, queue)) {
-            val definition = Moshi.Builder().build().adapter(QueueDefinitionValue::class.java).fromJson(json.toString())
-            val intent = ScheduleJobMainActivity.createIntent(host, null, definition, ScheduleJobOriginScreenType.QUEUE_DETAIL)
-            val view = current(Robolectric.buildActivity(ScheduleJobMainActivity::class.java, intent).setup().get()).requireView()
+            val view = current(newTriggerForm(host, json)).requireView()
             val rows = view.findViewById<RecyclerView>(R.id.recyclerView)!!
-            waitFor("the form's rows for $definition") { rows.adapter!!.itemCount > 0 }
-            view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            view.layout(0, 0, 1000, 4000)
+            waitFor("the form's rows for $json") { rows.adapter!!.itemCount > 0 }
+            view.layOut()
             (0 until rows.childCount).firstNotNullOf { rows.getChildAt(it).findViewById<EditText>(R.id.input) }.setText("Reports intake")
             form = view
         }
@@ -100,10 +97,7 @@ class ScheduleFormScreenTest {
     fun aProcessPickedForAQueuesNewTriggerReturnsToTheFormThatSaves() {
         val server = OnPremiseSignInTest.signedInServer().also { server = it }
         val queue = server.rows("QueueDefinitions").first { it.get("Name").asString == "Reports" }.deepCopy().apply { remove("ReleaseId") }
-        val definition = Moshi.Builder().build().adapter(QueueDefinitionValue::class.java).fromJson(queue.toString())
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val form = Robolectric.buildActivity(ScheduleJobMainActivity::class.java,
-            ScheduleJobMainActivity.createIntent(host, null, definition, ScheduleJobOriginScreenType.QUEUE_DETAIL)).setup().get()
+        val form = newTriggerForm(Robolectric.buildActivity(Activity::class.java).setup().get(), queue)
         val view = current(form).requireView().apply { layOut() }
         val rows = view.findViewById<RecyclerView>(R.id.recyclerView)!!
         waitFor("the form's rows") { rows.adapter!!.itemCount > 0 }
@@ -122,6 +116,13 @@ class ScheduleFormScreenTest {
         ShadowLooper.idleMainLooper()
         (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
         waitFor("the saved trigger") { server.rows("ProcessSchedules").any { it.get("Name")?.asString == "Reports intake" && it.get("ReleaseName")?.asString == "Legacy Scraper" } }
+    }
+
+    /** The new-trigger form that a queue's details open for [queue] (the server's row). */
+    private fun newTriggerForm(host: Activity, queue: com.google.gson.JsonObject): ScheduleJobMainActivity {
+        val definition = Moshi.Builder().build().adapter(QueueDefinitionValue::class.java).fromJson(queue.toString())
+        return Robolectric.buildActivity(ScheduleJobMainActivity::class.java,
+            ScheduleJobMainActivity.createIntent(host, null, definition, ScheduleJobOriginScreenType.QUEUE_DETAIL)).setup().get()
     }
 
     private fun View.layOut() {
