@@ -45,11 +45,7 @@ public final class StubServer {
     final Hub hub;
     private final Backend backend;
     private final Identity identity;
-    private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
-        Thread t = new Thread(r, "stub-server");
-        t.setDaemon(true);
-        return t;
-    });
+    private ExecutorService pool = newPool();
     private final HeldCertificate certificate = new HeldCertificate.Builder()
             .commonName("localhost").addSubjectAlternativeName("localhost")
             .addSubjectAlternativeName("127.0.0.1").build();
@@ -69,12 +65,22 @@ public final class StubServer {
         this(Paths.get(System.getProperty("stub.seed", "stubs/server-seed.json")));
     }
 
-    /** Starts plain HTTP on 127.0.0.1:port (0 = a free port) and HTTPS on a second free port; returns the HTTP base URL. */
+    private static ExecutorService newPool() {
+        return Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        });
+    }
+
+    /** Starts plain HTTP on 127.0.0.1:port (0 = a free port) and HTTPS on a second free port (after stop(), the
+     * same one again, so a client that knew the server finds it back); returns the HTTP base URL. */
     public synchronized String start(int port) throws IOException {
+        if (pool.isShutdown()) pool = newPool();
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         plain = new ServerSocket(port, 50, loopback);
         HandshakeCertificates tls = new HandshakeCertificates.Builder().heldCertificate(certificate).build();
-        secure = tls.sslContext().getServerSocketFactory().createServerSocket(0, 50, loopback);
+        secure = tls.sslContext().getServerSocketFactory().createServerSocket(secure == null ? 0 : secure.getLocalPort(), 50, loopback);
         ((SSLServerSocket) secure).setEnabledProtocols(new String[] {"TLSv1.2", "TLSv1.3"});
         accept(plain, false);
         accept(secure, true);

@@ -166,6 +166,9 @@ internal class LongPollingConnection(
             NullLogger()
         )
         connection.credentials = authenticator
+        // A lost long poll ends the connection (closed, and errors reach the listener's retries);
+        // signalr4j's default reconnect re-polls at once and doubles its request threads each round.
+        connection.setReconnectOnError(false)
 
         connection.error(object : ErrorCallback {
             override fun onError(e: Throwable) {

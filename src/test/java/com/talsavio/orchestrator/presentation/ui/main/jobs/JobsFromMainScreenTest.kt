@@ -96,7 +96,14 @@ class JobsFromMainScreenTest {
         val jobs = openJobsList(signedInMain { it.replaceFirst("\"State\": \"Faulted\"", "\"State\": \"Running\"") })
         assertEquals("Running", jobs.state("LegacyScraper"))
 
-        // Bob stops the job from his own client; the list hears of it over the hub, not by reloading.
+        bobStopsJob2()
+        repeat(8) { if (jobs.state("LegacyScraper") == "Running") idle() }
+
+        assertTrue(jobs.state("LegacyScraper") in setOf("Stopping", "Stopped"))
+    }
+
+    /** Bob stops job 2 (LegacyScraper) from his own client; the open list can hear of it only over the hub, not by reloading. */
+    private fun bobStopsJob2() {
         val http = okhttp3.OkHttpClient()
         val json = "application/json".toMediaType()
         val auth = http.newCall(okhttp3.Request.Builder().url(server!!.baseUrl() + "/api/Account/Authenticate")
@@ -104,8 +111,29 @@ class JobsFromMainScreenTest {
         val token = com.google.gson.JsonParser.parseString(auth).asJsonObject.get("result").asString
         http.newCall(okhttp3.Request.Builder().url(server!!.baseUrl() + "/odata/Jobs(2)/UiPath.Server.Configuration.OData.StopJob")
             .header("Authorization", "Bearer $token").post("""{"strategy":"SoftStop"}""".toRequestBody(json)).build()).execute().close()
-        repeat(8) { if (jobs.state("LegacyScraper") == "Running") idle() }
+    }
 
+    private fun hubThreads() = Thread.getAllStackTraces().values.count { st -> st.any { it.className.contains("LongPollingConnection") || it.className.startsWith("com.github.signalr4j") } }
+
+    @Test
+    fun aStoppedServerClosesTheLiveUpdatesWithoutPilingUpThreadsAndTheyComeBackWithIt() {
+        val seed = OnPremiseSignInTest.olderServerSeed().also { java.nio.file.Files.writeString(it, java.nio.file.Files.readString(it).replaceFirst("\"State\": \"Faulted\"", "\"State\": \"Running\"")) }
+        server = OnPremiseSignInTest.signedInServer(seed)
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
+        val jobs = openJobsList(screen.get())
+
+        // The server stops answering; after its 20 s keep-alive timeout the long poll gives up.
+        val port = java.net.URI(server!!.baseUrl()).port
+        server!!.stop()
+        val until = System.currentTimeMillis() + 25_000
+        while (System.currentTimeMillis() < until && hubThreads() < 20) idle(500)
+        assertTrue("hub request threads: ${hubThreads()}", hubThreads() < 20)
+
+        // The server is back and the user returns to the app: live updates reach the open list again.
+        server!!.start(port)
+        screen.pause().resume(); idle(3000)
+        bobStopsJob2()
+        repeat(8) { if (jobs.state("LegacyScraper") == "Running") idle() }
         assertTrue(jobs.state("LegacyScraper") in setOf("Stopping", "Stopped"))
     }
 
