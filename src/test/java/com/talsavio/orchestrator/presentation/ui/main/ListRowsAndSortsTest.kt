@@ -1,9 +1,13 @@
 package com.talsavio.orchestrator.presentation.ui.main
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -11,6 +15,7 @@ import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.drawer.DrawerItem
 import com.talsavio.orchestrator.presentation.ui.login.OnPremiseSignInTest
 import com.talsavio.orchestrator.presentation.ui.main.addqueue.AddQueueMainActivity
+import com.talsavio.orchestrator.presentation.ui.main.assets.detail.AssetDetailActivity
 import com.talsavio.orchestrator.presentation.ui.main.filter.FilterActivity
 import com.talsavio.orchestrator.presentation.ui.main.home.HomeFragment
 import com.talsavio.orchestrator.presentation.ui.main.machines.detail.MachineDetailsActivity
@@ -23,6 +28,7 @@ import com.talsavio.stub.server.StubServer
 import java.time.Instant
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -32,6 +38,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -84,6 +91,9 @@ class ListRowsAndSortsTest {
         return rows(root, textId)
     }
 
+    /** The screen the last [tapText] started. */
+    private var started: Intent? = null
+
     /** A tap on the row's text reaches the view the holder listens on, and the next screen is started. */
     private fun tapText(root: View, textId: Int, row: Int = 0): String? {
         var view: View = list(root).getChildAt(row).findViewById<View>(textId)!!
@@ -91,7 +101,7 @@ class ListRowsAndSortsTest {
         assertNotEquals(0, view.height)
         view.performClick()
         ShadowLooper.idleMainLooper()
-        return shadowOf(root.context as MainActivity).nextStartedActivity?.component?.shortClassName
+        return shadowOf(root.context as MainActivity).nextStartedActivity?.also { started = it }?.component?.shortClassName
     }
 
     @Test
@@ -130,7 +140,11 @@ class ListRowsAndSortsTest {
         waitFor("the assets") { rows(assets, R.id.assetNameTextView).size == 3 }
 
         sortedBy(assets, R.id.assetsTypeHeader, R.id.assetNameTextView)
-        assertNotNull(tapText(assets, R.id.assetNameTextView))
+        assertNotNull(tapText(assets, R.id.assetNameTextView, rows(assets, R.id.assetNameTextView).indexOf("PortalUrl")))
+        // A text asset's detail shows its rows with no spinner left on over them (this server needs no value fetch).
+        val detail = Robolectric.buildActivity(AssetDetailActivity::class.java, started).setup().get()
+        waitFor("the asset's rows") { list(detail.window.decorView).childCount > 0 }
+        assertFalse(detail.findViewById<View>(R.id.progress_bar)!!.isShown)
     }
 
     @Test
@@ -143,8 +157,10 @@ class ListRowsAndSortsTest {
         waitFor("the alerts") { rows(alerts, R.id.severityTextView).size == 2 }
 
         sortedBy(alerts, R.id.alertsSeverityHeader, R.id.severityTextView)
-        // One search field: the screen wires includedAlertsSearch only.
+        // One search field: the screen wires includedAlertsSearch only. It stands above the list, as on the other list screens.
         assertEquals(1, views(alerts).count { it is android.widget.EditText && it.isShown })
+        fun top(id: Int) = IntArray(2).also { alerts.laidOut().findViewById<View>(id)!!.getLocationOnScreen(it) }[1]
+        assertTrue(top(R.id.searchEditText) < top(R.id.recyclerView))
     }
 
     @Test
@@ -211,10 +227,12 @@ class ListRowsAndSortsTest {
     }
 
     /**
-     * Pinning a process from the packages tab redraws its row (the list keeps stable ids); on the Actions tab the pinned
+     * Pinning a process from the packages tab redraws its row (the list keeps stable ids), its Favorite button drawn
+     * another shade; on the Actions tab unpinning it offers an Undo that reads on its bar and pins it again; the pinned
      * row's button says Start and opens the start-job form, titled Start job.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun pinningAProcessFromTheListMarksItsRow() {
         val main = signedInMain()
         val jobs = open(main, "JobsFragment").requireView()
@@ -224,16 +242,28 @@ class ListRowsAndSortsTest {
             .mapNotNull { it.view }.flatMap { v -> listOfNotNull(v.findViewById<RecyclerView>(R.id.recyclerView)) }
             .first { adapter.isInstance(it.adapter) }.laidOut()
         fun star() = list().getChildAt(0).findViewById<View>(R.id.favoriteButton)!!
+        fun shade() = star().let { b -> Bitmap.createBitmap(b.width, b.height, Bitmap.Config.ARGB_8888).also { b.draw(Canvas(it)) }.getPixel(b.width / 50, b.height / 2) }
         waitFor("the processes") { list().childCount > 0 && list().getChildAt(0).findViewById<View>(R.id.favoriteButton) != null }
 
+        val unpinned = shade()
         star().performClick()
         waitFor("the pinned row") { star().isSelected }
+        assertNotEquals(unpinned, shade())
 
         main.findViewById<View>(R.id.action_actions)!!.performClick()
         ShadowLooper.idleMainLooper()
         val pinned = com.talsavio.orchestrator.presentation.ui.main.favorite.FavoriteProcessAdapter::class.java
         fun start() = runCatching { list(pinned).findViewById<android.widget.Button>(R.id.runProcessButton) }.getOrNull()
         waitFor("the pinned row on the Actions tab") { start() != null }
+        val pinnedRows = texts(list(pinned))
+        list(pinned).findViewById<View>(R.id.favoriteImageView)!!.performClick()
+        waitFor("the Undo") { main.window.decorView.findViewById<View>(R.id.snackButton)?.isShown == true }
+        assertNotEquals(pinnedRows, texts(list(pinned)))
+        val undo = main.window.decorView.findViewById<android.widget.Button>(R.id.snackButton)!!
+        val under = ColorUtils.compositeColors(undo.backgroundTintList!!.getColorForState(undo.drawableState, 0), ((undo.parent as View).background as ColorDrawable).color)
+        assertTrue(ColorUtils.calculateContrast(undo.currentTextColor, under) >= 3.0)
+        undo.performClick()
+        waitFor("the row pinned again") { texts(list(pinned)) == pinnedRows }
         assertEquals("Start", start()!!.text.toString())
         start()!!.performClick()
         ShadowLooper.idleMainLooper()
