@@ -92,8 +92,8 @@ final class Backend {
                 return Res.ok(body);
             }
             case "api/FoldersNavigation/GetFolderNavigationContextForCurrentUser": return folderContext(r);
-            case "api/Stats/GetJobsStats": return stats("Jobs", row -> str(row, "State"), "Successful", "Faulted", "Stopped", "Running", "Pending", "Suspended");
-            case "api/Stats/GetSessionsStats": return stats("Sessions",
+            case "api/Stats/GetJobsStats": return stats(r, "Jobs", row -> str(row, "State"), "Successful", "Faulted", "Stopped", "Running", "Pending", "Suspended");
+            case "api/Stats/GetSessionsStats": return stats(r, "Sessions",
                     row -> row.get("IsUnresponsive").getAsBoolean() ? "Unresponsive" : str(row, "State"), "Available", "Busy", "Disconnected", "Unresponsive");
             case "api/stats/GetLicenseStats": {
                 JsonArray types = store.seed.getAsJsonObject("enums").getAsJsonArray("RobotType");
@@ -161,12 +161,12 @@ final class Backend {
         return r.path.contains("accountLicenseWithMlKeys") ? Res.ok(body) : Res.error(404, "No such endpoint");
     }
 
-    private Res stats(String set, java.util.function.Function<JsonObject, String> key, String... titles) {
+    private Res stats(Req r, String set, java.util.function.Function<JsonObject, String> key, String... titles) {
         JsonArray out = new JsonArray();
         for (String title : titles) {
             JsonObject o = new JsonObject();
             o.addProperty("title", title);
-            o.addProperty("count", store.set(set).stream().filter(row -> title.equals(key.apply(row))).count());
+            o.addProperty("count", store.set(set).stream().filter(inFolder(r.header("x-uipath-organizationunitid"))).filter(row -> title.equals(key.apply(row))).count());
             o.addProperty("hasPermissions", true);
             out.add(o);
         }

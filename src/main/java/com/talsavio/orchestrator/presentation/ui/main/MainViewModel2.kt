@@ -190,11 +190,12 @@ class MainViewModel2(
     }
 
     /**
-     * Only CLOUD and ON_PREMISE are cleared. URL_VALIDATION and CLOUD_RPA stay stored.
+     * Only the identity-server types, CloudRpa and OnPremiseSso, are cleared. OnPremiseBasic stays stored:
+     * its return visit goes straight to the credentials screen, without the address step that sets it.
      */
     private fun resetLoginStateIfNeeded() {
         val loginType = loginTypeStorage.loginType
-        if (loginType == LoginType.CloudRpa || loginType == LoginType.OnPremiseBasic) {
+        if (loginType == LoginType.CloudRpa || loginType == LoginType.OnPremiseSso) {
             loginTypeStorage.clear()
         }
 

@@ -198,6 +198,38 @@ class OnPremiseSignInTest {
         waitFor("bob's sign-in") { server.rows("Users").first { it.get("UserName").asString == "bob" }.has("LastLoginTime") }
     }
 
+    /** Sign-out, then the same user signs in again on the screen it lands on: the server's folders are still there. */
+    @Test
+    fun signingInAgainAfterSignOutKeepsTheFolders() {
+        signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        main.onDrawerItemSelected(DrawerItem(DrawerItem.DrawerViewType.ROW, DrawerItem.DrawerRowType.LOGOUT))
+        ShadowLooper.idleMainLooper()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        var next: Intent? = null
+        waitFor("the sign-in screen") { shadowOf(main).nextStartedActivity?.also { next = it } != null }
+        val login = Robolectric.buildActivity(LoginActivity::class.java, next).setup().get()
+        ShadowLooper.idleMainLooper()
+        login.findViewById<android.widget.EditText>(R.id.userNameEditText)!!.setText("admin")
+        login.findViewById<android.widget.EditText>(R.id.passwordEditText)!!.setText("Password1!")
+        login.findViewById<View>(R.id.loginButton)!!.performClick()
+        // The first sign-in on this screen offers Smart Lock and biometrics; "Not now" goes on to the main screen.
+        waitFor("the offers") { login.findViewById<View>(R.id.enableSmartLockButton)?.isShown == true }
+        login.findViewById<View>(R.id.title)!!.performClick()
+        waitFor("the main screen") { shadowOf(login).nextStartedActivity != null }
+
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val header = again.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.drawerList)!!.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1000, 4000)
+        }.findViewHolderForAdapterPosition(0)!!.itemView
+        header.findViewById<View>(R.id.titleTextView)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(again.supportFragmentManager.findFragmentByTag("FolderNavigationDialogFragment") != null)
+    }
+
     @Test
     fun wrongPasswordShowsTheServersAnswerAndStaysSignedOut() {
         validatedUrl()

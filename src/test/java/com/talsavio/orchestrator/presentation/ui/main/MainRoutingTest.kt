@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
@@ -14,8 +15,10 @@ import com.talsavio.orchestrator.presentation.ui.login.OnPremiseSignInTest
 import com.talsavio.orchestrator.presentation.ui.main.dashboard.DashboardClickEvent
 import com.talsavio.orchestrator.presentation.ui.main.dashboard.DashboardFragment
 import com.talsavio.orchestrator.presentation.ui.main.home.HomeFragment
+import com.talsavio.orchestrator.presentation.ui.views.StatRowView
 import com.talsavio.orchestrator.services.OrchestratorPushMessagingService
 import com.talsavio.orchestrator.state.FilterProvider
+import com.talsavio.orchestrator.waitFor
 import com.talsavio.stub.server.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -130,5 +133,25 @@ class MainRoutingTest {
 
         val jobs = GlobalContext.get().get<FilterProvider>().getFilter(ListPageType.JOBS)
         assertEquals("7", jobs.getFilterListAccess()[0].selectedItem?.value)
+    }
+
+    /** The dashboard's Running figure counts the running jobs of the current folder only, as the Running list does. */
+    @Test
+    fun theDashboardsRunningFigureCountsTheCurrentFolder() {
+        signIn()
+        // Job 2 is in the current folder (Shared), job 1 in Finance.
+        server!!.rows("Jobs").filter { it.get("Id").asInt <= 2 }.forEach { it.addProperty("State", "Running") }
+        val home = open().get().supportFragmentManager.findFragmentByTag("HomeFragment") as HomeFragment
+        val list = home.childFragmentManager.findFragmentByTag("DashboardFragment")!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        fun views(v: View): Sequence<View> = sequenceOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
+        var running: String? = null
+        waitFor("the Running figure") {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1000, 6000)
+            val row = views(list).filterIsInstance<StatRowView>().firstOrNull { it.findViewById<TextView>(R.id.labelTextView)!!.text == "Running jobs" }
+            running = row?.findViewById<TextView>(R.id.totalTextView)?.text?.toString()
+            running != null
+        }
+        assertEquals("1", running)
     }
 }
