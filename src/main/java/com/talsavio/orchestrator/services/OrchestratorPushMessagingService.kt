@@ -49,6 +49,8 @@ class OrchestratorPushMessagingService : FirebaseMessagingService() {
         // Create an Intent for the activity you want to start
         Logger2.instance.verbose(LOG_TAG, "Data payload in notification: $payload")
         val resultIntent = Intent(this, MainActivity::class.java)
+        // The main screen already open takes the notification in onNewIntent; no second one starts.
+        resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         // Each data-payload entry becomes a String extra, so MainActivity receives it when the
         // notification is tapped.
         for (key in payload.keys) {

@@ -179,10 +179,11 @@ object TaskNotificationHelper {
             rootRowType: DrawerRowType,
             notificationDestination: NotificationDestination
     ): MainState {
-        // Job, queue, robot and license events open the rows screen and task creation and
-        // completion open the tasks tab, both with the destination payload. Unlisted types get no
-        // payload.
+        // Job, queue, robot and license events and the app's own starts (INTERNAL, e.g. View robots)
+        // open the rows screen and task creation and completion open the tasks tab, both with the
+        // destination payload. Unlisted types get no payload.
         return when (notificationDestination.notificationEvent.eventType) {
+            NotificationEventType.INTERNAL,
             NotificationEventType.JOB_FAULTED,
             NotificationEventType.SCHEDULE_JOB_FAILED,
             NotificationEventType.QUEUE_TRANSACTION_FAILED,

@@ -181,13 +181,18 @@ class ListRowsAndSortsTest {
         assertEquals(listOf("WKS-01", "LAPTOP-7"), sortedBy(machines, R.id.machineTypeHeader, R.id.machineNameTextView))
     }
 
-    /** A machine's View robots opens, on the main screen already open, the robots list of that machine alone, under the machine's banner. */
+    /**
+     * A machine's View robots opens, on the main screen already open on the Machines tab, the Robots tab with the
+     * robots list of that machine alone, under the machine's banner.
+     */
     @Test
     fun viewRobotsOfAMachineListsItsRobots() {
         server = OnPremiseSignInTest.signedInServer()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         ShadowLooper.idleMainLooper()
         val main = controller.get()
+        tabsIn(open(main, "RobotsFragment").requireView()).getTabAt(1)!!.select()
+        ShadowLooper.idleMainLooper()
         MachineDetailsActivity.start(main, 1, "WKS-01")
         val detail = Robolectric.buildActivity(MachineDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         fun views(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
@@ -202,9 +207,10 @@ class ListRowsAndSortsTest {
         val started = shadowOf(detail).nextStartedActivity
         val reuse = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         assertEquals(reuse, started.flags and reuse)
-        controller.newIntent(started)
+        controller.pause().newIntent(started).resume().postResume()
         repeat(3) { ShadowLooper.idleMainLooper() }
         val robots = (main.supportFragmentManager.findFragmentByTag("HomeFragment") as HomeFragment).childFragmentManager.findFragmentByTag("RobotsFragment")!!
+        assertEquals(0, robots.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.robotsViewPager)!!.currentItem)
         val page = robots.childFragmentManager.fragments.first { it.view?.findViewById<View>(R.id.robotTypeHeaderLayout) != null }.requireView()
         waitFor("the machine's robots") { rows(page, R.id.robotNameTextView) == listOf("Robot-One", "Robot-Two") }
         assertEquals(listOf("WKS-01"), texts(page.findViewById<View>(R.id.robotMachineFilterLayout)!!))

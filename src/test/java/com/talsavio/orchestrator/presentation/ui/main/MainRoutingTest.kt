@@ -82,9 +82,13 @@ class MainRoutingTest {
         val controller = open(MainActivity.createIntent(ApplicationProvider.getApplicationContext(), "RobotsFragment"))
         assertEquals("RobotsFragment", topTag(controller.get()))
 
-        // With the app open: a push of the current folder, then a navigation key.
-        controller.newIntent(push(mapOf("eventType" to "job.faulted", "tenantId" to "1", "tenantName" to "Default",
-            "organizationUnitId" to UserManager.currentFolder?.id.toString())))
+        // With the app open: a push of the current folder, then a navigation key. The push's tap reaches the open
+        // main screen (its onNewIntent) rather than starting a second one.
+        val tap = push(mapOf("eventType" to "job.faulted", "tenantId" to "1", "tenantName" to "Default",
+            "organizationUnitId" to UserManager.currentFolder?.id.toString()))
+        val reuse = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+        assertEquals(reuse, tap.flags and reuse)
+        controller.newIntent(tap)
         assertEquals("JobsFragment", topTag(controller.get()))
         controller.newIntent(MainActivity.createIntent(ApplicationProvider.getApplicationContext(), "RobotsFragment"))
         assertEquals("RobotsFragment", topTag(controller.get()))
@@ -102,6 +106,19 @@ class MainRoutingTest {
         assertEquals(false, tasks.supportFragmentManager.findFragmentByTag("QuickActionsFragment")?.isHidden)
         val startJob = open(Intent(shortcuts.getValue("openStartJob"))).get()
         assertEquals(".presentation.ui.main.startjob.StartJobActivity", shadowOf(startJob).nextStartedActivity?.component?.shortClassName)
+    }
+
+    /** The Start job shortcut, with the main screen already on the jobs list, opens the start-job screen. */
+    @Test
+    fun theStartJobShortcutOpensItsScreenFromTheOpenJobsList() {
+        signIn()
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val controller = open(MainActivity.createIntent(context, "JobsFragment"))
+        assertEquals("JobsFragment", topTag(controller.get()))
+        val startJob = context.getSystemService(ShortcutManager::class.java)!!.dynamicShortcuts.first { it.id == "openStartJob" }.intent!!
+
+        controller.newIntent(Intent(startJob))
+        assertEquals(".presentation.ui.main.startjob.StartJobActivity", shadowOf(controller.get()).nextStartedActivity?.component?.shortClassName)
     }
 
     @Test

@@ -36,8 +36,8 @@ class JobsHostFragment : Fragment(), MainNavigator,
     private val binding: FragmentJobsBinding by viewBinding(FragmentJobsBinding::bind)
 
     /**
-     * Set only after onViewCreated has built the pager. Until then, onViewStateRestored does not
-     * act on the navigation key.
+     * Set only after onViewCreated has built the pager. Until then, onViewStateRestored and
+     * setArguments do not act on the navigation key.
      */
     private var viewReady = false
 
@@ -112,7 +112,7 @@ class JobsHostFragment : Fragment(), MainNavigator,
         "JobsFragment" -> {
             binding.viewPager.setCurrentPagePosition(0)
             val frag = binding.viewPager.findFragmentAtPosition(childFragmentManager, 0)
-            frag?.onViewStateRestored(bundle) ?: Unit
+            frag?.setArguments(bundle) ?: Unit
         }
 
         "ProcessesFragment" -> {
@@ -142,6 +142,14 @@ class JobsHostFragment : Fragment(), MainNavigator,
         super.onHiddenChanged(hidden)
         val currentFrag = binding.viewPager.findCurrentFragment(childFragmentManager)
         currentFrag?.onHiddenChanged(hidden)
+    }
+
+    /**
+     * Arguments set while this screen is already shown (the main screen's onNewIntent) are read at once.
+     */
+    override fun setArguments(args: Bundle?) {
+        super.setArguments(args)
+        if (viewReady) handleNavigationKey()
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
