@@ -1,7 +1,9 @@
 package com.talsavio.orchestrator.presentation.ui.main
 
 import android.content.Intent
+import android.view.MenuItem
 import android.view.View
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -240,6 +242,33 @@ class ListRowsAndSortsTest {
         val form = Robolectric.buildActivity(StartJobActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         waitFor("the start-job form's title") { form.supportActionBar?.title != null }
         assertEquals("Start job", form.supportActionBar?.title)
+    }
+
+    /** A process row's long-press menu, for the admin (who has the jobs permissions): Start job is enabled and opens the start-job form of that process. */
+    @Test
+    fun aProcessRowsMenuStartsAJobOfThatProcess() {
+        val main = signedInMain()
+        tabsIn(open(main, "JobsFragment").requireView()).getTabAt(1)!!.select()
+        ShadowLooper.idleMainLooper()
+        val page = main.supportFragmentManager.fragments.flatMap { all(it) }.first { it is ProcessesFragment }.requireView()
+        waitFor("the processes") { list(page).childCount > 0 }
+        val row = list(page).getChildAt(0)
+        val shown = row.findViewById<TextView>(R.id.processNameTextView)!!.text.toString()
+
+        row.performLongClick()
+        ShadowLooper.idleMainLooper()
+        // The menu shows in a window of its own: the list of MenuItems among the windows' views.
+        val global = Class.forName("android.view.WindowManagerGlobal").let { it.getMethod("getInstance").invoke(null) }
+        val roots = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
+        val menu = roots.flatMap { views(it as View) }.filterIsInstance<ListView>().last { it.adapter?.getItem(0) is MenuItem }
+        val position = (0 until menu.adapter.count).single { (menu.adapter.getItem(it) as MenuItem).title.toString() == "Start job" }
+        assertTrue((menu.adapter.getItem(position) as MenuItem).isEnabled)
+        menu.performItemClick(menu.adapter.getView(position, null, menu), position, menu.adapter.getItemId(position))
+        ShadowLooper.idleMainLooper()
+        val start = shadowOf(main).nextStartedActivity
+        assertEquals(StartJobActivity::class.java.name, start.component!!.className)
+        val release = server!!.rows("Releases").first { it.get("ProcessKey").asString == shown || it.get("Name").asString == shown }
+        assertEquals(release.get("Id").asInt, start.getIntExtra("RELEASE_ID", -1))
     }
 
     /** The processes tab's search stands above its list, not under it at the bottom of the screen; its floating button over the bottom bar. */

@@ -309,7 +309,7 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
             }
             findItem(R.id.menu_start_job)?.apply {
                 isVisible = processesViewModel.isJobRunningSupported(item)
-                isEnabled = processesViewModel.isPermissionGranted()
+                isEnabled = processesViewModel.hasJobsPermission()
             }
         }
         updateRemoveMenuItem(popupMenu, processesViewModel.canViewFavorites())

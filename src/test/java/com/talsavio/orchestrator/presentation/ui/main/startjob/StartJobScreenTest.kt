@@ -90,9 +90,13 @@ class StartJobScreenTest {
         assertEquals(session.robot!!.id, job.getAsJsonObject("Robot").get("Id").asInt)
     }
 
-    /** Signed in to a 2021.x server: the screen counts the current folder's robots (the server picks among them) and starts the job in that folder. */
+    /**
+     * Signed in to a 2021.x server: the screen counts the current folder's robots (the server picks among them) and starts
+     * the job in that folder; Advanced's "No user selected" opens the folder's robot users, and the job runs as the one picked.
+     * (One SSO sign-in per class: see SsoFixture.)
+     */
     @Test
-    fun onA2021ServerTheJobStartsInTheCurrentFolder() {
+    fun onA2021ServerTheJobStartsInTheCurrentFolderAsTheUserPicked() {
         val sso = SsoFixture()
         try {
             sso.signInOnPremise()
@@ -102,11 +106,22 @@ class StartJobScreenTest {
             val screen = Robolectric.buildActivity(StartJobActivity::class.java,
                 StartJobActivity.createReleaseIntent(host, StartJobOriginScreen.PROCESSES, release)).setup().get()
             waitFor { screen.window.decorView.texts().any { it.text.toString() == "Between 2 and 2" } }
+            fun tap(text: String) {
+                var view: View = screen.window.decorView.texts().first { it.text.toString() == text }
+                while (!view.isClickable) view = view.parent as View
+                view.performClick()
+            }
+            waitFor { screen.argumentsInView().texts().any { it.text.toString() == "No user selected" } }
+            tap("No user selected")
+            waitFor { screen.window.decorView.texts().any { it.text.toString() == "corp\\robot2" } }
+            tap("corp\\robot2")
+            waitFor { screen.supportFragmentManager.findFragmentByTag("SelectRobotUserFragment") == null }
 
             screen.findViewById<Button>(R.id.startJobButton)!!.performClick()
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             waitFor { sso.server.rows("Jobs").size > jobsBefore }
             assertEquals(UserManager.currentFolder!!.id, sso.server.rows("Jobs").last().get("_FolderId").asInt)
+            assertEquals("corp\\robot2", sso.server.rows("Jobs").last().getAsJsonObject("Robot").get("Username").asString)
         } finally {
             sso.server.stop()
         }

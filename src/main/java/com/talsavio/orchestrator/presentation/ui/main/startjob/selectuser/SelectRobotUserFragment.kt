@@ -122,7 +122,7 @@ class SelectRobotUserFragment : Fragment(), Refreshable, TitleProvider, ListStat
             addOnScrollListener(UserListScrollListener(linearManager))
             val adapter = SelectUserAdapter { user -> viewModel.selectUser(user) }
             // Gets the adapter before it is attached to the list.
-            addPagingLayoutListener(binding.recyclerView, R.drawable.background_divider_full_width, adapter)
+            addPagingLayoutListener(binding.recyclerView, R.dimen.dimen_horizontal_list_item_height, adapter)
             setAdapter(adapter)
         }
     }
