@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.drawer.DrawerItem
@@ -288,6 +289,8 @@ class ListRowsAndSortsTest {
         ShadowLooper.idleMainLooper()
         val page = main.supportFragmentManager.fragments.flatMap { all(it) }.first { it is ProcessesFragment }.requireView()
         waitFor("the processes") { list(page).childCount > 0 }
+        // The tab's floating button (start job) is active, white as on the Jobs tab, for the same permission.
+        assertEquals(android.graphics.Color.WHITE, main.findViewById<FloatingActionButton>(R.id.fab)!!.backgroundTintList!!.defaultColor)
         val row = list(page).getChildAt(0)
         val shown = row.findViewById<TextView>(R.id.processNameTextView)!!.text.toString()
 

@@ -218,7 +218,7 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
 
     override fun getDestination(): NavigationTarget =
         if (processesViewModel.hasJobsPermission()) {
-            createFabVisibleState(processesViewModel.isPermissionGranted())
+            createFabVisibleState(processesViewModel.hasJobsPermission())
         } else {
             NavigationTarget.HomeTarget
         }
