@@ -214,7 +214,6 @@ class ListRowsAndSortsTest {
         ShadowLooper.idleMainLooper()
         MachineDetailsActivity.start(main, 1, "WKS-01")
         val detail = Robolectric.buildActivity(MachineDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        fun views(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
         val label = main.getString(R.string.machine_details_view_robots)
         waitFor("View robots") { texts(list(detail.window.decorView)).contains(label) }
         var view: View = views(list(detail.window.decorView)).first { (it as? TextView)?.text?.toString() == label }
