@@ -8,8 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.feature.OrchestratorSupportFeatureManager
 import com.talsavio.orchestrator.presentation.ui.debug.ui.DebugUISettingsActivity
+import com.talsavio.orchestrator.state.SettingsStore
 import com.talsavio.orchestrator.state.LoginType
 import com.talsavio.orchestrator.state.LoginTypeSource
+import com.talsavio.preferences.d.AppSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,6 +58,27 @@ class DebugUISettingsTest {
 
         assertTrue(features.supportsFolders())
         assertEquals("Forcing Version 2021.10", row(list, forceVersion).findViewById<TextView>(R.id.titleTextView)!!.text.toString())
+    }
+
+    @Test
+    fun savingAForcedVersionLeavesTheSwitchesAsStored() {
+        val store = GlobalContext.get().get<SettingsStore>()
+        val prefs = GlobalContext.get().get<AppSettings>()
+        fun switches() = listOf(store.isBetaEnabled, store.isShowHints, store.isShowTips, store.isAutoRefresh,
+            store.isRememberLogin, prefs.isOnPremIdentityServerBypassEnabled(), store.isOfflineMode)
+        val before = switches()
+        val activity = Robolectric.buildActivity(DebugUISettingsActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler)!!
+
+        row(list, list.adapter!!.itemCount - 1).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        findEditText(dialog.window!!.decorView)!!.setText("2018.4")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        row(list, 0) // the refreshed rows are bound again
+
+        assertEquals(before, switches())
     }
 
     private fun findEditText(view: View): EditText? = when (view) {

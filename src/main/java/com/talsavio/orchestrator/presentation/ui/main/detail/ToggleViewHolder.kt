@@ -13,8 +13,8 @@ class ToggleViewHolder(private val binding: ItemDetailToggleBinding) : RecyclerV
         binding.titleTextView.text = detailItem.title
         // The subtitle is the switch's own label, so tapping the text also toggles the switch.
         binding.activeSwitch.text = detailItem.subTitle
-        // Set before this bind's listener is attached, so this call never reaches
-        // checkChangedListener.
+        // The previous bind's listener holds that bind's item: detach it before setting the state.
+        binding.activeSwitch.setOnCheckedChangeListener(null)
         binding.activeSwitch.isChecked = detailItem.isChecked
         binding.activeSwitch.setOnCheckedChangeListener(checkChangedListener)
     }
