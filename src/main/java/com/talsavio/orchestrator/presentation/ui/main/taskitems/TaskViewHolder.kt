@@ -515,7 +515,7 @@ class TaskViewHolder(
             val action = taskAdapterItem.taskAdapterItemType
             val taskType = action.taskValue.taskType
             // This runs before the type dispatch, so every task type gets its long-click handler
-            // set or cleared.
+            // set or cleared, and its container's click handler cleared (form rows set it again).
             bindLongClick(
                 taskType,
                 action,
@@ -523,6 +523,7 @@ class TaskViewHolder(
                 taskAdapterItem.hasDeleteActionSupport,
                 longListener
             )
+            binding.container.setOnClickListener(null)
             when (taskType) {
                 TaskType.FORM -> {
                     bindAssigneeTask(

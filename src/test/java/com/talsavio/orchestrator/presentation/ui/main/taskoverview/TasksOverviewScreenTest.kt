@@ -87,10 +87,10 @@ class TasksOverviewScreenTest {
     }
 
     /** One task row as the lists bind it, reused for the next task as a recycled row is. */
-    private fun row(vararg tasks: TaskValue): TaskViewHolder {
+    private fun row(vararg tasks: TaskValue, taps: ((TaskAdapterItem) -> Unit)? = null): TaskViewHolder {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
         val holder = TaskViewHolder.create(FrameLayout(activity))
-        tasks.forEach { holder.bind(TaskAdapterItem(TaskPageAction.TaskItemAction(it, TaskUserType.TASK_ADMIN), true, true), null, null) }
+        tasks.forEach { holder.bind(TaskAdapterItem(TaskPageAction.TaskItemAction(it, TaskUserType.TASK_ADMIN), true, true), taps, null) }
         holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0)
         return holder
     }
@@ -105,6 +105,14 @@ class TasksOverviewScreenTest {
         val holder = row(task(2), pendingExternal())
 
         assertEquals("BV", holder.itemView.findViewById<TextView>(R.id.userInitialTextViewTextView)!!.text.toString())
+    }
+
+    @Test
+    fun tappingAReusedRowsInitialsNeverAssignsTheTaskItShowedBefore() {
+        val taps = mutableListOf<TaskAdapterItem>()
+        row(task(2), pendingExternal()) { taps += it }.itemView.findViewById<View>(R.id.container)!!.performClick()
+
+        assertTrue(taps.none { (it.taskAdapterItemType as TaskPageAction.TaskItemAction).taskValue.id == 2 })
     }
 
     @Test
