@@ -515,7 +515,8 @@ class TaskViewHolder(
             val action = taskAdapterItem.taskAdapterItemType
             val taskType = action.taskValue.taskType
             // This runs before the type dispatch, so every task type gets its long-click handler
-            // set or cleared, and its container's click handler cleared (form rows set it again).
+            // set or cleared, and its container's click handler cleared, so that a tap there reaches
+            // the row as on a fresh row (form rows set it again).
             bindLongClick(
                 taskType,
                 action,
@@ -524,6 +525,7 @@ class TaskViewHolder(
                 longListener
             )
             binding.container.setOnClickListener(null)
+            binding.container.isClickable = false
             when (taskType) {
                 TaskType.FORM -> {
                     bindAssigneeTask(
