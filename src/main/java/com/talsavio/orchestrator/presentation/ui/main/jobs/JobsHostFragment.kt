@@ -146,9 +146,11 @@ class JobsHostFragment : Fragment(), MainNavigator,
 
     /**
      * Arguments set while this screen is already shown (the main screen's onNewIntent) are read at once.
+     * A push's bundle carries no navigation key and goes to the jobs page as it is.
      */
     override fun setArguments(args: Bundle?) {
         super.setArguments(args)
+        if (viewReady && args?.containsKey("INTENT_EXTRA_NAVIGATION_KEY") == false) navigateTo("JobsFragment", args)
         if (viewReady) handleNavigationKey()
     }
 

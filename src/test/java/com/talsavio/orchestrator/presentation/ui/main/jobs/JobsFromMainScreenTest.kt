@@ -1,6 +1,7 @@
 package com.talsavio.orchestrator.presentation.ui.main.jobs
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.app.ProgressDialog
 import android.view.MenuItem
 import android.view.View
@@ -15,6 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.google.firebase.messaging.RemoteMessage
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.presentation.ui.login.OnPremiseSignInTest
 import com.talsavio.orchestrator.presentation.ui.main.MainActivity
@@ -24,6 +26,7 @@ import com.talsavio.orchestrator.presentation.ui.main.jobs2.JobListAdapter
 import com.talsavio.orchestrator.presentation.ui.main.processes.ProcessesFragment
 import com.talsavio.orchestrator.presentation.ui.main.startjob.StartJobActivity
 import com.talsavio.orchestrator.repository.JobsRepository
+import com.talsavio.orchestrator.services.OrchestratorPushMessagingService
 import com.talsavio.orchestrator.state.FavoriteJobHolder
 import com.talsavio.realm.models.FavoriteJobModel
 import com.talsavio.realm.models.ProcessModel
@@ -135,6 +138,22 @@ class JobsFromMainScreenTest {
         bobStopsJob2()
         repeat(8) { if (jobs.state("LegacyScraper") == "Running") idle() }
         assertTrue(jobs.state("LegacyScraper") in setOf("Stopping", "Stopped"))
+    }
+
+    /** A job-faulted push tapped while the unfiltered list is open: the same main screen shows only the Faulted jobs. */
+    @Test
+    fun aFaultedPushTappedOnTheOpenJobsListFiltersIt() {
+        // All three jobs in the signed-in folder, so the unfiltered list holds more than the Faulted one.
+        server = OnPremiseSignInTest.signedInServer(OnPremiseSignInTest.olderServerSeed().also { java.nio.file.Files.writeString(it, java.nio.file.Files.readString(it).replace("\"_FolderId\": 2", "\"_FolderId\": 1")) })
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
+        openJobsList(screen.get())
+
+        Robolectric.setupService(OrchestratorPushMessagingService::class.java).onMessageReceived(RemoteMessage("orchestrator",
+            mapOf("eventType" to "job.faulted", "JobId" to "2", "ProcessName" to "Legacy Scraper"), RemoteMessage.Notification("Job faulted", "A job faulted")))
+        val nm = screen.get().getSystemService(NotificationManager::class.java)
+        screen.newIntent(shadowOf(shadowOf(nm).allNotifications.last().contentIntent).savedIntent); idle(3000)
+
+        assertEquals(listOf("LegacyScraper"), fragments(screen.get().supportFragmentManager).filterIsInstance<JobsFragment>().first { it.isResumed }.rows())
     }
 
     private fun JobsFragment.arrow(id: Int) = shadowOf(requireView().findViewById<ImageView>(id)!!.drawable).createdFromResId
