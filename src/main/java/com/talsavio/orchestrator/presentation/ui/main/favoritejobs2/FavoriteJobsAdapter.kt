@@ -134,7 +134,7 @@ class FavoriteJobsAdapter(
      * Does nothing when no favorite has this id.
      */
     private fun replaceItem(event: FavoriteJobSingle) {
-        val index = items.indexOfFirst { it is FavoriteJobItem && it.favoriteJobModel.favoriteJobId == event.processId }
+        val index = items.indexOfFirst { it is FavoriteJobItem && it.favoriteJobModel.favoriteJobId == event.item.favoriteJobModel.favoriteJobId }
         if (index > -1) {
             items[index] = event.item
             notifyItemChanged(index)

@@ -157,6 +157,52 @@ class JobsFromMainScreenTest {
         assertFalse(list.isLayoutRequested)
     }
 
+    private fun RecyclerView.layOutTall() {
+        measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1000, 3000)
+    }
+
+    private fun idleUntil(done: () -> Boolean) = repeat(40) { if (!done()) idle(500) }
+
+    /** Taps the last view showing [text] under [root] once it is shown, or its nearest clickable parent. */
+    private fun tap(root: View, text: String) {
+        val shown = { views(root).filterIsInstance<RecyclerView>().forEach { it.layOutTall() }; views(root).filterIsInstance<TextView>().lastOrNull { it.text.toString() == text } }
+        idleUntil { shown() != null }
+        generateSequence<View>(shown()!!) { it.parent as? View }.first { it.isClickable }.performClick(); idle()
+    }
+
+    @Test
+    fun anEditedFavoritesRowShowsItsNewRobotAtOnceAndStartsOnIt() {
+        val main = signedInMain()
+        val list = favoriteJobsPage(main).requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        fun row(text: String): View {
+            list.layOutTall()
+            return (0 until list.childCount).map { list.getChildAt(it) }.first { r -> views(r).filterIsInstance<TextView>().any { it.text.startsWith(text) } }
+        }
+        fun opened(): View = Robolectric.buildActivity(StartJobActivity::class.java, shadowOf(main).nextStartedActivity).setup().get().window.decorView.also { idle(3000) }
+        // A recommendation's Start saves it as a favourite; the favourite's row opens it to edit.
+        row("Legacy Scraper").findViewById<View>(R.id.runJobButton)!!.performClick()
+        opened().apply { views(this).filterIsInstance<EditText>().first().setText("Weekly scrape"); findViewById<View>(R.id.startJobButton)!!.performClick() }
+        idle()
+        row("Weekly scrape").performClick()
+        // Its robot's row opens the picker: Robot-One in, Robot-Two out, then Save changes.
+        opened().apply {
+            tap(this, "Robot-Two")
+            tap(this, "Robot-One"); tap(this, "Robot-Two"); tap(this, "Next (1)")
+            findViewById<View>(R.id.startJobButton)!!.performClick()
+        }
+        idle()
+
+        assertEquals("Robot-One", row("Weekly scrape").findViewById<TextView>(R.id.robotsTextView)!!.text.toString())
+        val jobsBefore = server!!.rows("Jobs").size
+        row("Weekly scrape").findViewById<View>(R.id.runJobButton)!!.performClick()
+        val confirm = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing && it.getButton(AlertDialog.BUTTON_POSITIVE).text == "Start" } }
+        idleUntil { confirm() != null }
+        confirm()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { server!!.rows("Jobs").size > jobsBefore }
+        assertEquals("Robot-One", server!!.rows("Jobs").drop(jobsBefore).single().getAsJsonObject("Robot").get("Name").asString)
+    }
+
     @Test
     fun withNoFavoritesAndNoJobsTheEmptyPagesButtonSaysItOpensTheJobs() {
         val page = favoriteJobsPage(signedInMain { seed ->
