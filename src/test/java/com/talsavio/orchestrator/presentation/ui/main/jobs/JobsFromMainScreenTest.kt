@@ -45,6 +45,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -59,10 +60,12 @@ class JobsFromMainScreenTest {
         stopKoin()
     }
 
-    private fun signedInMain(edit: (String) -> String = { it }): MainActivity {
+    private fun signedInMain(edit: (String) -> String = { it }): MainActivity = signedInScreen(edit).get()
+
+    private fun signedInScreen(edit: (String) -> String = { it }): ActivityController<MainActivity> {
         val seed = OnPremiseSignInTest.olderServerSeed().also { java.nio.file.Files.writeString(it, edit(java.nio.file.Files.readString(it))) }
         server = OnPremiseSignInTest.signedInServer(seed)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
     }
 
     private fun idle(ms: Long = 1000) {
@@ -120,9 +123,7 @@ class JobsFromMainScreenTest {
 
     @Test
     fun aStoppedServerClosesTheLiveUpdatesWithoutPilingUpThreadsAndTheyComeBackWithIt() {
-        val seed = OnPremiseSignInTest.olderServerSeed().also { java.nio.file.Files.writeString(it, java.nio.file.Files.readString(it).replaceFirst("\"State\": \"Faulted\"", "\"State\": \"Running\"")) }
-        server = OnPremiseSignInTest.signedInServer(seed)
-        val screen = Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
+        val screen = signedInScreen { it.replaceFirst("\"State\": \"Faulted\"", "\"State\": \"Running\"") }
         val jobs = openJobsList(screen.get())
 
         // The server stops answering; after its 20 s keep-alive timeout the long poll gives up.
@@ -144,8 +145,7 @@ class JobsFromMainScreenTest {
     @Test
     fun aFaultedPushTappedOnTheOpenJobsListFiltersIt() {
         // All three jobs in the signed-in folder, so the unfiltered list holds more than the Faulted one.
-        server = OnPremiseSignInTest.signedInServer(OnPremiseSignInTest.olderServerSeed().also { java.nio.file.Files.writeString(it, java.nio.file.Files.readString(it).replace("\"_FolderId\": 2", "\"_FolderId\": 1")) })
-        val screen = Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
+        val screen = signedInScreen { it.replace("\"_FolderId\": 2", "\"_FolderId\": 1") }
         openJobsList(screen.get())
 
         Robolectric.setupService(OrchestratorPushMessagingService::class.java).onMessageReceived(RemoteMessage("orchestrator",
