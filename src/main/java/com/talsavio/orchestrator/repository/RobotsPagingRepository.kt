@@ -111,10 +111,10 @@ class RobotsPagingRepository(private val pagingService: OrchestratorODataApi,
             performAndHandleApiRequest(call)
         }
 
-        // An empty match posts nothing and a failure is only logged, so observers keep their last
+        // An empty match sets nothing and a failure is only logged, so observers keep their last
         // value in both cases.
         if (isSuccess(result)) {
-            result.getData<SessionResponse>()?.value?.firstOrNull()?.also { updatedSession.postValue(it) }
+            result.getData<SessionResponse>()?.value?.firstOrNull()?.also { updatedSession.value = it }
         } else {
             Logger.error(javaClass.simpleName, "Fetch session failed: $result")
         }

@@ -1,5 +1,7 @@
 package com.talsavio.orchestrator.websocket
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.talsavio.core.CoroutineScopes
@@ -79,6 +81,12 @@ class WebsocketManager(
     private val lastNotificationId = MutableLiveData<String>()
 
     /**
+     * Takes each listener callback to the main thread in the order it came, so no update is
+     * lost to another.
+     */
+    private val mainThread = Handler(Looper.getMainLooper())
+
+    /**
      * The hub subscriptions.
      */
     private val robotHubSubscriptions = mutableSetOf<String>()
@@ -107,10 +115,12 @@ class WebsocketManager(
     }
 
     /**
-     * Listener callbacks arrive on the transports' background threads, so values are posted.
+     * LiveData.setValue requires the main thread, so listener callbacks must arrive there.
      */
     override fun onConnectionStateChanged(newState: Int) {
-        state.postValue(newState)
+        mainThread.post {
+            state.value = newState
+        }
     }
 
     override fun onConnected() {
@@ -128,11 +138,15 @@ class WebsocketManager(
     }
 
     override fun onPendingCountChanged(count: Int) {
-        pendingCount.postValue(count)
+        mainThread.post {
+            pendingCount.value = count
+        }
     }
 
     override fun onNotificationReceived(notificationId: String) {
-        lastNotificationId.postValue(notificationId)
+        mainThread.post {
+            lastNotificationId.value = notificationId
+        }
     }
 
     /**

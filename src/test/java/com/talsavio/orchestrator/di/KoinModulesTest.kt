@@ -63,7 +63,7 @@ class KoinModulesTest {
         }
     }
 
-    /** The hub's transports call back on their own threads; the state still reaches the screens' observers. */
+    /** The hub's transports call back on their own threads, several updates at once; each still reaches the screens' observers in turn. */
     @Test
     fun websocketStateFromTransportThreadReachesObservers() {
         val koin = start(module {
@@ -82,16 +82,20 @@ class KoinModulesTest {
             }
         })
         val manager = koin.get<WebsocketManager>()
+        val seen = mutableListOf<String>()
+        manager.connectionState.observeForever { seen += "robot $it" }
+        manager.pendingCountUpdates.observeForever { seen += "job $it" }
         val transport = Thread {
             manager.onConnectionStateChanged(2)
-            manager.onPendingCountChanged(5)
+            manager.onConnectionStateChanged(3)
+            manager.onPendingCountChanged(16)
+            manager.onPendingCountChanged(14)
             manager.onNotificationReceived("n-1")
         }
         transport.start()
         transport.join()
         ShadowLooper.idleMainLooper()
-        assertEquals(2, manager.connectionState.value)
-        assertEquals(5, manager.pendingCountUpdates.value)
+        assertEquals(listOf("robot 2", "robot 3", "job 16", "job 14"), seen)
         assertEquals("n-1", manager.lastNotification.value)
     }
 }

@@ -21,6 +21,8 @@ import com.talsavio.preferences.d.AppSettingsImpl
 import com.talsavio.orchestrator.state.LoginType
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.stub.server.StubServer
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -98,6 +100,17 @@ class OnPremiseSignInTest {
         /** Starts a stand-in on [seed] and signs in to it, so that the main screen opens signed in. */
         fun signedInServer(seed: Path = olderServerSeed()): StubServer =
             StubServer(seed).also { it.start(0); signIn(it.httpsUrl()) }
+
+        /** Bob, from his own client, posts [body] to [path]; the app can hear of it only over the hub. */
+        fun bobPosts(server: StubServer, path: String, body: String) {
+            val http = okhttp3.OkHttpClient()
+            val json = "application/json".toMediaType()
+            val auth = http.newCall(okhttp3.Request.Builder().url(server.baseUrl() + "/api/Account/Authenticate")
+                .post("""{"tenancyName":"Default","usernameOrEmailAddress":"bob","password":"Password2!"}""".toRequestBody(json)).build()).execute().use { it.body!!.string() }
+            val token = com.google.gson.JsonParser.parseString(auth).asJsonObject.get("result").asString
+            http.newCall(okhttp3.Request.Builder().url(server.baseUrl() + path)
+                .header("Authorization", "Bearer $token").post(body.toRequestBody(json)).build()).execute().close()
+        }
     }
 
     @Test

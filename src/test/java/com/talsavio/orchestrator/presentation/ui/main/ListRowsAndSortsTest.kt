@@ -127,6 +127,21 @@ class ListRowsAndSortsTest {
         assertEquals(listOf("Reset"), menuShown(filterScreen))
     }
 
+    /** Jobs that another client starts on every robot take the free ones at once; each of their rows turns Busy without a refresh. */
+    @Test
+    fun robotsTakenTogetherByAnotherClientEachTurnBusyInTheOpenList() {
+        val main = signedInMain()
+        val page = open(main, "RobotsFragment").childFragmentManager.fragments.first { it.view?.findViewById<View>(R.id.robotTypeHeaderLayout) != null }.requireView()
+        waitFor("the robots") { rows(page, R.id.robotNameTextView).isNotEmpty() }
+        fun statuses() = rows(page, R.id.robotNameTextView).zip(rows(page, R.id.robotStatusTextView)).toMap()
+        assertEquals("Available", statuses()["Robot-Two"])
+
+        val release = server!!.rows("Releases").first().get("Key").asString
+        OnPremiseSignInTest.bobPosts(server!!, "/odata/Jobs/UiPath.Server.Configuration.OData.StartJobs", """{"startInfo":{"ReleaseKey":"$release","Strategy":"All"}}""")
+
+        waitFor("both robots taken shown Busy") { listOf("Robot-One", "Robot-Two").all { statuses()[it] == "Busy" } }
+    }
+
     private fun menuShown(activity: android.app.Activity): List<String> {
         fun toolbars(v: View): List<androidx.appcompat.widget.Toolbar> = (v as? androidx.appcompat.widget.Toolbar)?.let { listOf(it) }
             ?: (0 until ((v as? android.view.ViewGroup)?.childCount ?: 0)).flatMap { toolbars((v as android.view.ViewGroup).getChildAt(it)) }

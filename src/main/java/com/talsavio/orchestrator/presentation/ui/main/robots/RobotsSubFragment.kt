@@ -169,6 +169,7 @@ class RobotsSubFragment : Fragment() {
             getBusy().observe(owner) { showAppliedFilterIcon(filterMenuItem, it) }
             getSortState().observe(owner, ::applySortState)
             getSession().observe(owner) { robotAdapter.updateSession(it) }
+            robotsCount.observe(owner) { onRobotUpdated(it) }
             getRefreshState().observe(owner) { state ->
                 binding.robotMachineFilterLayout.isVisible = state.showView
                 binding.robotMachineFilterTextView.text = state.machineName

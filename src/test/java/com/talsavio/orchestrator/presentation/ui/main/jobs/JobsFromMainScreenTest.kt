@@ -32,8 +32,6 @@ import com.talsavio.realm.models.FavoriteJobModel
 import com.talsavio.realm.models.ProcessModel
 import com.talsavio.stub.server.StubServer
 import java.util.concurrent.TimeUnit
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -109,15 +107,7 @@ class JobsFromMainScreenTest {
     }
 
     /** Bob stops job 2 (LegacyScraper) from his own client; the open list can hear of it only over the hub, not by reloading. */
-    private fun bobStopsJob2() {
-        val http = okhttp3.OkHttpClient()
-        val json = "application/json".toMediaType()
-        val auth = http.newCall(okhttp3.Request.Builder().url(server!!.baseUrl() + "/api/Account/Authenticate")
-            .post("""{"tenancyName":"Default","usernameOrEmailAddress":"bob","password":"Password2!"}""".toRequestBody(json)).build()).execute().use { it.body!!.string() }
-        val token = com.google.gson.JsonParser.parseString(auth).asJsonObject.get("result").asString
-        http.newCall(okhttp3.Request.Builder().url(server!!.baseUrl() + "/odata/Jobs(2)/UiPath.Server.Configuration.OData.StopJob")
-            .header("Authorization", "Bearer $token").post("""{"strategy":"SoftStop"}""".toRequestBody(json)).build()).execute().close()
-    }
+    private fun bobStopsJob2() = OnPremiseSignInTest.bobPosts(server!!, "/odata/Jobs(2)/UiPath.Server.Configuration.OData.StopJob", """{"strategy":"SoftStop"}""")
 
     private fun hubThreads() = Thread.getAllStackTraces().values.count { st -> st.any { it.className.contains("LongPollingConnection") || it.className.startsWith("com.github.signalr4j") } }
 
