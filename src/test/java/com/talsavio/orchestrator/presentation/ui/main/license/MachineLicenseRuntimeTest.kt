@@ -3,7 +3,9 @@ package com.talsavio.orchestrator.presentation.ui.main.license
 import com.talsavio.orchestrator.waitFor
 import android.content.Intent
 import android.graphics.drawable.GradientDrawable
+import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -28,6 +30,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** The unattended machines of the licence screen, listed from the backend stand-in after an on-premise sign-in; a row opens the machine. */
@@ -61,6 +64,11 @@ class MachineLicenseRuntimeTest {
 
     @Test
     fun unattendedMachinesAreListedAndOpen() {
+        assertEquals(MachineDetailsActivity::class.java.name, openedMachine().component!!.className)
+    }
+
+    /** Signs in, lists the unattended machines and taps the first row; gives the screen that the tap starts. */
+    private fun openedMachine(): Intent {
         signIn()
         val intent = Intent(ApplicationProvider.getApplicationContext(), MachineLicenseRuntimeActivity::class.java)
             .putExtra("INTENT_KEY_RUNTIME_MACHINES_ACTIVITY", "INTENT_KEY_UNATTENDED_MACHINES")
@@ -76,6 +84,27 @@ class MachineLicenseRuntimeTest {
         val state = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.titleText)!!
         assertTrue(ColorUtils.calculateContrast(state.currentTextColor, (state.background as GradientDrawable).color!!.defaultColor) >= 4.5)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        assertEquals(MachineDetailsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    /** Turning a machine off asks first: after a Cancel the next tap asks again, and its Confirm disables the machine on the server. */
+    @Test
+    fun aCancelledDisableAsksAgainAndItsConfirmDisablesTheMachine() {
+        val detail = Robolectric.buildActivity(MachineDetailsActivity::class.java, openedMachine()).setup().get()
+        val rows = detail.findViewById<RecyclerView>(R.id.recycler_view)!!
+        fun switch() = rows.also { it.measure(0, 0); it.layout(0, 0, 1080, 1920) }.findViewById<CompoundButton>(R.id.activeSwitch)
+        waitFor("the status switch") { switch() != null }
+
+        switch()!!.performClick()
+        val first = ShadowDialog.getLatestDialog() as AlertDialog
+        first.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(switch()!!.isChecked)
+
+        switch()!!.performClick()
+        val again = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(again !== first && again.isShowing)
+        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("the machine disabled on the server") { server.rows("Machines").first { it.get("Name").asString == "WKS-01" }.get("_Enabled")?.asBoolean == false }
     }
 }

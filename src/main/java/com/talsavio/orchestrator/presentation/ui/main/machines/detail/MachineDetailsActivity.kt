@@ -189,9 +189,9 @@ class MachineDetailsActivity : AppCompatActivity() {
             ACCESS_DENIED_FAILURE -> handleToggleAction(result.value)
             else -> Unit // no-op
         }
-        // A failed toggle request puts the switch back without handling it as a new user toggle
+        // A failed toggle request puts the switch back; a bind never reaches the switch's
+        // listener, so that is not handled as a new user toggle.
         if (result.value == TOGGLE_TYPE) {
-            toggleEnabled = false
             machineActive = !machineActive
             viewModel.updateEnabled(machineActive)
         }
@@ -359,10 +359,9 @@ class MachineDetailsActivity : AppCompatActivity() {
             setMessage(message)
             // Not cancelable, so the switch cannot be left unchecked without a choice.
             setCancelable(false)
-            // Cancel re-checks the switch; clearing toggleEnabled first keeps that re-check from
-            // being treated as a user toggle.
+            // Cancel re-checks the switch; a bind never reaches the switch's listener, so that
+            // re-check is not treated as a user toggle and the next tap asks again.
             setNegativeButton(R.string.cancel) { _, _ ->
-                toggleEnabled = false
                 viewModel.updateEnabled(true)
             }
 
