@@ -79,6 +79,9 @@ class ListRowsAndSortsTest {
         return home.childFragmentManager.findFragmentByTag(tag)!!
     }
 
+    /** The Robots tab's page of the robots screen [robots]. */
+    private fun robotsPage(robots: Fragment): View = robots.childFragmentManager.fragments.first { it.view?.findViewById<View>(R.id.robotTypeHeaderLayout) != null }.requireView()
+
     private fun list(root: View): RecyclerView = (root.findViewById<RecyclerView>(R.id.recyclerView) ?: root.findViewById(R.id.recycler_view)!!).laidOut()
 
     private fun rows(root: View, textId: Int): List<String> {
@@ -111,7 +114,7 @@ class ListRowsAndSortsTest {
     fun robotsRowsOpenTheirDetailSortByTypeAndTheTabFilters() {
         val main = signedInMain()
         val robots = open(main, "RobotsFragment")
-        val page = robots.childFragmentManager.fragments.first { it.view?.findViewById<View>(R.id.robotTypeHeaderLayout) != null }.requireView()
+        val page = robotsPage(robots)
         waitFor("the robots") { rows(page, R.id.robotNameTextView).isNotEmpty() }
 
         assertEquals(".presentation.ui.main.robots.RobotDetailsActivity", tapText(page, R.id.robotNameTextView))
@@ -131,7 +134,7 @@ class ListRowsAndSortsTest {
     @Test
     fun robotsTakenTogetherByAnotherClientEachTurnBusyInTheOpenList() {
         val main = signedInMain()
-        val page = open(main, "RobotsFragment").childFragmentManager.fragments.first { it.view?.findViewById<View>(R.id.robotTypeHeaderLayout) != null }.requireView()
+        val page = robotsPage(open(main, "RobotsFragment"))
         waitFor("the robots") { rows(page, R.id.robotNameTextView).isNotEmpty() }
         fun statuses() = rows(page, R.id.robotNameTextView).zip(rows(page, R.id.robotStatusTextView)).toMap()
         assertEquals("Available", statuses()["Robot-Two"])
@@ -244,7 +247,7 @@ class ListRowsAndSortsTest {
         repeat(3) { ShadowLooper.idleMainLooper() }
         val robots = (main.supportFragmentManager.findFragmentByTag("HomeFragment") as HomeFragment).childFragmentManager.findFragmentByTag("RobotsFragment")!!
         assertEquals(0, robots.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.robotsViewPager)!!.currentItem)
-        val page = robots.childFragmentManager.fragments.first { it.view?.findViewById<View>(R.id.robotTypeHeaderLayout) != null }.requireView()
+        val page = robotsPage(robots)
         waitFor("the machine's robots") { rows(page, R.id.robotNameTextView) == listOf("Robot-One", "Robot-Two") }
         assertEquals(listOf("WKS-01"), texts(page.findViewById<View>(R.id.robotMachineFilterLayout)!!))
     }

@@ -253,8 +253,7 @@ class JobsFromMainScreenTest {
     /** Long-presses the row of [process] and answers the list of the popup menu it opens. */
     private fun JobsFragment.rowMenu(process: String): ListView {
         val list = requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 3000)
+        list.layOutTall()
         list.findViewHolderForAdapterPosition(rows().indexOf(process))!!.itemView.findViewById<View>(R.id.containerLayout)!!.performLongClick(); idle()
         return popupList()
     }
@@ -297,8 +296,7 @@ class JobsFromMainScreenTest {
         val jobs = openJobsList(signedInMain())
         views(jobs.requireParentFragment().requireView()).filterIsInstance<TabLayout>().first().getTabAt(1)!!.select(); idle(2000)
         val list = fragments(jobs.parentFragmentManager).filterIsInstance<ProcessesFragment>().first().requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 3000)
+        list.layOutTall()
         list.getChildAt(0).performLongClick(); idle()
         popupList().confirmLeavesNoWaitDialog(R.id.menu_remove_process)
     }
