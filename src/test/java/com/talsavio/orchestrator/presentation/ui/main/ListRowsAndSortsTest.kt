@@ -17,6 +17,7 @@ import com.google.android.material.tabs.TabLayout
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.drawer.DrawerItem
 import com.talsavio.orchestrator.presentation.ui.login.OnPremiseSignInTest
+import com.talsavio.orchestrator.presentation.ui.login.SsoFixture
 import com.talsavio.orchestrator.presentation.ui.main.addqueue.AddQueueMainActivity
 import com.talsavio.orchestrator.presentation.ui.main.assets.detail.AssetDetailActivity
 import com.talsavio.orchestrator.presentation.ui.main.filter.FilterActivity
@@ -132,17 +133,26 @@ class ListRowsAndSortsTest {
 
     /** Jobs that another client starts on every robot take the free ones at once; each of their rows turns Busy without a refresh. */
     @Test
-    fun robotsTakenTogetherByAnotherClientEachTurnBusyInTheOpenList() {
-        val main = signedInMain()
+    fun robotsTakenTogetherByAnotherClientEachTurnBusyInTheOpenList() = robotsTakenTogetherTurnBusy(signedInMain(), "Robot-One", "Robot-Two")
+
+    /** The same on a 2021.10 server, whose hub the app reaches over SignalR Core on WebSockets; its rows name the robots' users. */
+    @Test
+    fun robotsTakenTogetherByAnotherClientEachTurnBusyInTheOpenListOfANewerServer() {
+        val sso = SsoFixture().also { server = it.server }
+        sso.signInOnPremise()
+        robotsTakenTogetherTurnBusy(Robolectric.buildActivity(MainActivity::class.java).setup().get(), "corp\\robot1", "corp\\robot2")
+    }
+
+    private fun robotsTakenTogetherTurnBusy(main: MainActivity, one: String, two: String) {
         val page = robotsPage(open(main, "RobotsFragment"))
         waitFor("the robots") { rows(page, R.id.robotNameTextView).isNotEmpty() }
         fun statuses() = rows(page, R.id.robotNameTextView).zip(rows(page, R.id.robotStatusTextView)).toMap()
-        assertEquals("Available", statuses()["Robot-Two"])
+        assertEquals("Available", statuses()[two])
 
         val release = server!!.rows("Releases").first().get("Key").asString
         OnPremiseSignInTest.bobPosts(server!!, "/odata/Jobs/UiPath.Server.Configuration.OData.StartJobs", """{"startInfo":{"ReleaseKey":"$release","Strategy":"All"}}""")
 
-        waitFor("both robots taken shown Busy") { listOf("Robot-One", "Robot-Two").all { statuses()[it] == "Busy" } }
+        waitFor("both robots taken shown Busy") { listOf(one, two).all { statuses()[it] == "Busy" } }
     }
 
     private fun menuShown(activity: android.app.Activity): List<String> {
