@@ -10,22 +10,16 @@ import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.talsavio.orchestrator.R
-import com.talsavio.orchestrator.data.model.UrlValidationState
-import com.talsavio.orchestrator.data.network.trust.OrchestratorTrustManager
-import com.talsavio.orchestrator.presentation.ui.login.tenantselection.OnPremiseCredentialsInputViewModel
-import com.talsavio.orchestrator.presentation.ui.login.urlvalidation.UrlValidationViewModel
+import com.talsavio.orchestrator.presentation.ui.login.OnPremiseSignInTest
 import com.talsavio.orchestrator.presentation.ui.main.license.licenseruntime.MachineLicenseRuntimeActivity
 import com.talsavio.orchestrator.presentation.ui.main.license.licenseruntime.machinelicense.MachineLicenseAdapter
 import com.talsavio.orchestrator.presentation.ui.main.machines.detail.MachineDetailsActivity
 import com.talsavio.stub.server.StubServer
-import java.nio.file.Files
-import java.nio.file.Paths
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -36,8 +30,7 @@ import org.robolectric.shadows.ShadowLooper
 /** The unattended machines of the licence screen, listed from the backend stand-in after an on-premise sign-in; a row opens the machine. */
 @RunWith(RobolectricTestRunner::class)
 class MachineLicenseRuntimeTest {
-    private val seed = Files.readString(Paths.get("stubs/server-seed.json")).replace("\"Build.Version\": \"2021.10.4\"", "\"Build.Version\": \"2019.10.1\"")
-    private val server = StubServer(Files.createTempFile("seed", ".json").also { Files.writeString(it, seed) })
+    private lateinit var server: StubServer
 
     @After
     fun tearDown() {
@@ -46,22 +39,6 @@ class MachineLicenseRuntimeTest {
     }
 
 
-    private fun signIn() {
-        server.start(0)
-        val koin = GlobalContext.get()
-        val urls = koin.get<UrlValidationViewModel>()
-        urls.onUrlInputChanged(server.httpsUrl())
-        waitFor("the certificate question") { urls.validationState.value == UrlValidationState.BAD_SSL_CONFIRM_TRUST }
-        var trusted = false
-        koin.get<OrchestratorTrustManager>().acceptPendingUntrustedAuthorityCertificates { trusted = it }
-        waitFor("the certificate to be trusted") { trusted }
-        urls.onUrlInputChanged(server.httpsUrl())
-        waitFor("the URL check") { urls.validationState.value == UrlValidationState.VERSION_VALID }
-        val credentials = koin.get<OnPremiseCredentialsInputViewModel>()
-        credentials.login("Default", "admin", "Password1!")
-        waitFor("the sign-in") { credentials.getNavigationEvent().value != null }
-    }
-
     @Test
     fun unattendedMachinesAreListedAndOpen() {
         assertEquals(MachineDetailsActivity::class.java.name, openedMachine().component!!.className)
@@ -69,7 +46,7 @@ class MachineLicenseRuntimeTest {
 
     /** Signs in, lists the unattended machines and taps the first row; gives the screen that the tap starts. */
     private fun openedMachine(): Intent {
-        signIn()
+        server = OnPremiseSignInTest.signedInServer()
         val intent = Intent(ApplicationProvider.getApplicationContext(), MachineLicenseRuntimeActivity::class.java)
             .putExtra("INTENT_KEY_RUNTIME_MACHINES_ACTIVITY", "INTENT_KEY_UNATTENDED_MACHINES")
         val activity = Robolectric.buildActivity(MachineLicenseRuntimeActivity::class.java, intent).setup().get()
