@@ -3,6 +3,7 @@ package com.talsavio.core.util
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonEncodingException
 import com.squareup.moshi.Moshi
+import java.io.IOException
 
 /**
  * Moshi conversions for values passed between screens as JSON strings. The models carry
@@ -23,6 +24,8 @@ inline fun <reified T> String.parseJsonStringValueOrThrow(
     } catch (e: JsonDataException) {
         throw IllegalStateException(message, e)
     } catch (e: JsonEncodingException) {
+        throw IllegalStateException(message, e)
+    } catch (e: IOException) {
         throw IllegalStateException(message, e)
     }
     return value ?: throw IllegalStateException(message)
