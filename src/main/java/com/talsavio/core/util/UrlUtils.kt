@@ -3,7 +3,7 @@ package com.talsavio.core.util
 import java.util.Locale
 
 fun String.toFormattedUrl(): String {
-  return if (startsWith("http://") || startsWith("https://")) {
+  return if (startsWith("http://", ignoreCase = true) || startsWith("https://", ignoreCase = true)) {
     this
   } else {
     "https://$this"
