@@ -27,6 +27,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -138,6 +139,7 @@ suspend fun <T> performAndHandleApiRequest(
         if (response.isSuccessful) processSuccessResponse<T>(info)
         else processFailureResponse<T>(info)
     } catch (throwable: Throwable) {
+        if (throwable is CancellationException) throw throwable
         mapException(call, call.request().getTagFromAnnotation(), throwable)
     } finally {
         notificationLifecycleObserver.start()
