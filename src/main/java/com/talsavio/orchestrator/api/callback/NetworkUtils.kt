@@ -44,7 +44,7 @@ fun parseErrorBody(errorBody: ResponseBody?): ErrorInfo? {
                 )
             } else {
                 ErrorInfo(
-                    failureMessage = jsonObject.getString("message"),
+                    failureMessage = if (jsonObject.has("message")) jsonObject.getString("message") else null,
                     errorCode = errorCode
                 )
             }
