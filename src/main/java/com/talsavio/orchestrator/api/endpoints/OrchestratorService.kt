@@ -68,7 +68,7 @@ interface OrchestratorService {
      * Either way it is sent as header text.
      */
     @PathOverride("/odata/Tasks/UiPath.Server.Configuration.OData.DeleteTasks")
-    @POST("/odata/Tasks/UiPath.Server.Configuration.OData.DeleteTasks")
+    @POST("odata/Tasks/UiPath.Server.Configuration.OData.DeleteTasks")
     fun deleteTasks(
             @Header("x-uipath-organizationunitid") organizationUnitId: String?,
             @Body request: DeleteActionRequest
