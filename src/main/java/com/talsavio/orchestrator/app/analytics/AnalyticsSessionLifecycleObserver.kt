@@ -65,9 +65,9 @@ class AnalyticsSessionLifecycleObserver(
     }
 
     private fun trackDeepLink(intent: Intent?, isFreshInstall: Boolean) {
-        // Only MAIN-action intents that carry data are tracked; a null intent, another action or
+        // Only VIEW-action intents that carry data are tracked; a null intent, another action or
         // missing data tracks nothing.
-        if (intent?.action == Intent.ACTION_MAIN) {
+        if (intent?.action == Intent.ACTION_VIEW) {
             intent?.data?.let {
                 analyticsManager.trackDynamicLinkEvent(it, isFreshInstall)
             }
