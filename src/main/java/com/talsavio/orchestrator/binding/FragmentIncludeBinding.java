@@ -21,6 +21,9 @@ public final class FragmentIncludeBinding implements ViewBinding {
   public final EmptyStateBinding headerBinding;
 
   @NonNull
+  public final FragmentContainerView fragmentContainerView;
+
+  @NonNull
   private final LinearLayout rootView;
 
   private FragmentIncludeBinding(@NonNull LinearLayout rootView,
@@ -28,6 +31,7 @@ public final class FragmentIncludeBinding implements ViewBinding {
       @NonNull FragmentContainerView fragmentContainerView) {
     this.rootView = rootView;
     this.headerBinding = headerBinding;
+    this.fragmentContainerView = fragmentContainerView;
   }
 
   @Override
