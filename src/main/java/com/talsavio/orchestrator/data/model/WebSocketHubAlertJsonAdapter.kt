@@ -18,7 +18,7 @@ class WebSocketHubAlertJsonAdapter(
   /**
    * The field name given is the first user only, since this adapter also serves userId and state.
    */
-  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.java, emptySet(),
+  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(),
       "tenantId")
 
   private val nullableWebSocketHubNotificationAdapter: JsonAdapter<WebSocketHubNotification?> =
