@@ -26,7 +26,7 @@ public class TaskCommentValueJsonAdapter(moshi: Moshi) : JsonAdapter<TaskComment
   private val nullableTaskUserValueAdapter: JsonAdapter<TaskUserValue?> =
       moshi.adapter(TaskUserValue::class.java, emptySet(), "creatorUser")
 
-  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.java, emptySet(),
+  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(),
       "creatorUserId")
 
   public override fun toString(): String = buildString(38) {
