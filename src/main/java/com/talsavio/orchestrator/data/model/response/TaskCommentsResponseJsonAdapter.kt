@@ -12,7 +12,7 @@ import com.squareup.moshi.Types
 public class TaskCommentsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<TaskCommentsResponse>() {
   private val options: JsonReader.Options = JsonReader.Options.of("@odata.count", "value")
 
-  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.java, emptySet(),
+  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(),
       "count")
 
   /**
