@@ -13,7 +13,7 @@ import java.lang.reflect.Constructor
 public class TaskRequestJsonAdapter(moshi: Moshi) : JsonAdapter<TaskRequest>() {
   private val options: JsonReader.Options = JsonReader.Options.of("TaskId", "UserId")
 
-  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.java, emptySet(),
+  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(),
       "taskId")
 
   public override fun toString(): String = buildString(33) {
