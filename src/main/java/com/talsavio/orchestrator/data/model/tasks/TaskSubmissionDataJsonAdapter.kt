@@ -27,7 +27,7 @@ class TaskSubmissionDataJsonAdapter(moshi: Moshi) : JsonAdapter<TaskSubmissionDa
   private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
       emptySet(), "state")
 
-  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
       emptySet(), "saved")
 
   /**
