@@ -20,7 +20,7 @@ class DailyTriggerJsonAdapter(moshi: Moshi) : JsonAdapter<DailyTrigger>()  {
   /**
    * One Int adapter serves both fields; "atHour" only labels it.
    */
-  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.java, emptySet(),
+  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(),
       "atHour")
 
   /**
