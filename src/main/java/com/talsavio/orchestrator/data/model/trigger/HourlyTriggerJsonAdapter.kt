@@ -15,7 +15,7 @@ class HourlyTriggerJsonAdapter(moshi: Moshi) : JsonAdapter<HourlyTrigger>()  {
   /**
    * Shared by both Int fields despite the "frequencyInHours" label.
    */
-  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.java, emptySet(),
+  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(),
       "frequencyInHours")
 
   /**
