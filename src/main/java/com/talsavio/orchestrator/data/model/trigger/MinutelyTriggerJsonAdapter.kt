@@ -14,7 +14,7 @@ class MinutelyTriggerJsonAdapter(moshi: Moshi) : JsonAdapter<MinutelyTrigger>() 
    */
   private val options: JsonReader.Options = JsonReader.Options.of("atMinute")
 
-  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.java, emptySet(),
+  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(),
       "atMinute")
 
   /**
