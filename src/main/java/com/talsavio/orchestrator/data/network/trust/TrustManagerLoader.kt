@@ -104,7 +104,7 @@ class TrustManagerLoader() {
         try {
             // Only a CertificateException is turned into false; IO and keystore errors propagate
             // to the caller.
-            ks.store(file.outputStream(), localTrustPassword.toCharArray())
+            file.outputStream().use { ks.store(it, localTrustPassword.toCharArray()) }
         } catch (e: CertificateException) {
             Logger2.instance.error(javaClass.simpleName, "Unable to add cert to local keystore ${e.localizedMessage}")
             return false
