@@ -34,7 +34,7 @@ class DrawerItemViewHolder private constructor(
             isSelected = item.isSelected
             // Each bind replaces the click listener, so a recycled row reports the item it
             // currently shows.
-            rootView?.setOnClickListener {
+            itemView.setOnClickListener {
                 drawerListener.onDrawerItemSelected(item)
             }
         }
