@@ -93,6 +93,6 @@ class DateFormatters {
         disableScheduleDateTimeFormatter =
             DateTimeFormatter.ofPattern("M/d/yyyy H:mm").withZone(zone)
         timestampFormatter =
-            DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZone(zone)
+            DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZone(ZoneId.of("Etc/UTC"))
     }
 }
