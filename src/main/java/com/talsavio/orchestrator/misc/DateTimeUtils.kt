@@ -172,9 +172,9 @@ object DateTimeUtils {
     }
 
     fun daysHoursToMinutes(days: Int?, hours: Int?): Int {
-        // Missing days count as 0 but missing hours count as 1. So (null, null) gives 60, and (1,
+        // Missing days and missing hours both count as 0. So (null, null) gives 0, and (1,
         // 2) gives (24 + 2) * 60 = 1560.
-        return ((days ?: 0) * 24 + (hours ?: 1)) * 60
+        return ((days ?: 0) * 24 + (hours ?: 0)) * 60
     }
 
     /**
