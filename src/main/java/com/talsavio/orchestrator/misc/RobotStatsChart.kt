@@ -47,7 +47,7 @@ object RobotStatsChart {
 
         val lineData = lineChart.data
         // Read only after the data is assigned, because it comes from the chart's own data.
-        val minAxisValue = lineData.yMax
+        val minAxisValue = if (lineData.dataSetCount == 0) 0f else lineData.yMax
 
         leftAxis.setLabelCount(minAxisValue.toInt())
         leftAxis.setAxisMaximum(minAxisValue + 1f)
@@ -186,7 +186,7 @@ object RobotStatsChart {
     private fun accumulateEntry(entries: List<Entry>, entry: Entry) {
         entries.forEach {
             if(it.x == entry.x) {
-                it.y = entry.y
+                it.y += entry.y
             }
         }
     }
@@ -223,6 +223,7 @@ object RobotStatsChart {
     private fun styleXAxis(context: Context, xAxis: XAxis, dateFormatter: ValueFormatter, isDrawLabelsEnabled: Boolean) {
         xAxis.valueFormatter = dateFormatter
         xAxis.setDrawGridLines(isDrawLabelsEnabled)
+        xAxis.setDrawLabels(isDrawLabelsEnabled)
         xAxis.gridColor = context.getColorResource(R.color.white)
         xAxis.axisLineColor = context.getColorResource(R.color.white)
         xAxis.setAxisMinimum(0f)
