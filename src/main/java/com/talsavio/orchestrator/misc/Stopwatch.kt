@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.misc
 
-import com.talsavio.orchestrator.misc.extensions.secondsUntil
 import java.time.LocalDateTime
+import java.time.temporal.ChronoUnit
 
 class Stopwatch {
     private var startTime: LocalDateTime? = null
@@ -10,7 +10,7 @@ class Stopwatch {
      * Returns 0 while not started; stop() clears the start, so a later start() counts from then.
      */
     val elapsedMillis: Long
-        get() = startTime?.secondsUntil() ?: 0
+        get() = startTime?.let { ChronoUnit.MILLIS.between(it, LocalDateTime.now()) } ?: 0
 
     fun isStarted(): Boolean = startTime != null
 
