@@ -67,7 +67,7 @@ fun areStartJobParamsEqual(
     // Two null lists count as equal.
     if (startJobParams == null && startJobParamsCompared == null) return true
 
-    if (startJobParams?.size != startJobParamsCompared?.size) return true
+    if (startJobParams?.size != startJobParamsCompared?.size) return false
 
     // Compares entries by index after convert, so order matters. A null input type yields null, so
     // two entries both lacking a type match.
