@@ -13,7 +13,7 @@ internal fun String.isInvalidUrl() = !androidx.core.util.PatternsCompat.WEB_URL.
  * is rejected.
  */
 internal fun String.isValidOrNotLocalHostUrl() =
-    if (this.isInvalidUrl()) false else !URI(this).host.contains("localhost")
+    if (this.isInvalidUrl()) false else URI(this).host?.contains("localhost") == false
 
 internal fun String.determineUrlHost() =
     URI(this.toLowerInvariant().toFormattedUrl()).host
