@@ -33,7 +33,7 @@ fun View.invisible() {
  */
 fun View.showSoftKeyboard() {
     (this.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-        .toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+        .showSoftInput(this, InputMethodManager.SHOW_FORCED)
 }
 
 fun View.visible() {
