@@ -213,8 +213,8 @@ class ErrorViewModel(
                     trustSettings.clearRecreatedFlag()
                     trustSettings.acceptPendingUntrustedAuthorityCertificates { trusted ->
                         stateLive.value = postTrustChoice(trusted)
+                        executeRetries()
                     }
-                    executeRetries()
                 },
                 onNegativeButtonClicked = {
                     errorMap.clear()
@@ -299,8 +299,8 @@ class ErrorViewModel(
 
             ApiCallback.FailureType.MALFORMED_DATA_FAILURE -> {
                 DialogConfig.MessageConfig(
-                    titleResId = authorizationExpiredTitleRes(),
-                    messageResId = authorizationExpiredErrorRes(),
+                    titleResId = R.string.error_title,
+                    messageResId = genericMessageRes(),
                 )
             }
 
