@@ -228,8 +228,8 @@ class OrchestratorApiSuccessFailureDialogDisplayer(
     }
 
     /**
-     * The receiver is registered before showing. The dismiss listener unregisters it, and it fires
-     * however the dialog closes.
+     * The receiver is registered before showing. The dismiss listener unregisters it, and the
+     * activity's destroy does too if the dialog is still open.
      */
     private fun showBiometricDialog(activity: FragmentActivity) {
         val filter = IntentFilter("BIOMETRIC_AUTH_SUCCESS_NOTIFICATION")
@@ -267,6 +267,13 @@ class OrchestratorApiSuccessFailureDialogDisplayer(
                     dismissUnitErrorDialog()
                     dismissMaintenanceDialog()
                 }
+            }
+
+            override fun onDestroy(owner: LifecycleOwner) {
+                currentActivity()?.let {
+                    LocalBroadcastManager.getInstance(it).unregisterReceiver(authReceiver)
+                }
+                dismissBiometricDialog()
             }
         })
     }
