@@ -32,6 +32,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
                 val liveEventObserver = iterator.next()
                 if (liveEventObserver.observer == observer) {
                     iterator.remove()
+                    super.removeObserver(liveEventObserver)
                     break
                 }
             }
