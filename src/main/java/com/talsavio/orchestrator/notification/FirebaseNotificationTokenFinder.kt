@@ -3,6 +3,7 @@ package com.talsavio.orchestrator.notification
 import com.google.firebase.messaging.FirebaseMessaging
 import com.talsavio.core.CrashReporter
 import com.talsavio.core.Logger2
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.tasks.await
@@ -10,8 +11,8 @@ import java.util.concurrent.ExecutionException
 
 class FirebaseNotificationTokenFinder : NotificationTokenSource {
     /**
-     * Runs on the IO dispatcher. Every exception is logged and turned into null, so callers never
-     * receive one.
+     * Runs on the IO dispatcher. Every exception except cancellation is logged and turned into null,
+     * so callers never receive one; cancellation propagates.
      */
     override suspend fun fetchNotificationToken(): String? = withContext(Dispatchers.IO) {
         Logger2.instance.info(
@@ -33,6 +34,8 @@ class FirebaseNotificationTokenFinder : NotificationTokenSource {
                 "Task interrupted: ${e.localizedMessage}")
 
             null
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger2.instance.error(
                 "FirebaseNotificationTokenFinder",
