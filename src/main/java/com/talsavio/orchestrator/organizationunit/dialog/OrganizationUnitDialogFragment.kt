@@ -119,6 +119,10 @@ class OrganizationUnitDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // After recreation the listener from newInstance is gone, so fall back to the host.
+        if (listener == null) {
+            listener = parentFragment as? FolderSelectionListener ?: activity as? FolderSelectionListener
+        }
         addFragmentBreadcrumbObserver(
             tag = "OrganizationUnitDialogFragment"
         )
