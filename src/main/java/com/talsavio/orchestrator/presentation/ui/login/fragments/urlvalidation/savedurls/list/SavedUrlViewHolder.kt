@@ -16,11 +16,11 @@ class SavedUrlViewHolder(private val binding: ItemSavedUrlBinding) :
         binding.root.setOnClickListener { onPremiseSavedUrlClickListener.onItemClick(dateValue) }
 
         if (dateValue is ListItem.UrlItem) {
-            // Returning false leaves the long press unconsumed, so the click listener can also
+            // Returning true consumes the long press, so the click listener does not also
             // fire on release.
             binding.root.setOnLongClickListener {
                 onPremiseSavedUrlClickListener.onUrlLongClick(dateValue.model)
-                false
+                true
             }
         } else {
             // Clears a long-click listener left over from a UrlItem this holder showed earlier.
