@@ -128,7 +128,7 @@ abstract class NetworkStateAdapter<D, V : DataViewHolder<D>>(
         if (this.isPlaceholdersShown && networkState?.status == Status.FAILED) {
             this.place(false)
             this.notifyDataSetChanged()
-        } else {
+        } else if (!this.isPlaceholdersShown) {
             if (hadLoadingRow != hasLoadingRow) {
                 if (hadLoadingRow) {
                     notifyItemRemoved(itemCount)
