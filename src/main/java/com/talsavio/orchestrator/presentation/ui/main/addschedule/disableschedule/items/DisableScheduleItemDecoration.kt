@@ -15,7 +15,7 @@ class DisableScheduleItemDecoration(context: Context) : RecyclerView.ItemDecorat
         val position = parent.getChildAdapterPosition(view)
         val adapter = parent.adapter
 
-        if (adapter is DisableScheduleAdapter) {
+        if (adapter is DisableScheduleAdapter && position != RecyclerView.NO_POSITION) {
             // ERROR_TEXT rows get no extra offset.
             val itemType = adapter.getItemType(position)
             when (itemType) {
