@@ -55,11 +55,11 @@ class SelectQueueViewModel(private val queueDefinitionsPagingRepository: QueueDe
     // OData filter: queues whose name starts with the filter and that have no schedule or the given one
     private fun buildFilter(): String {
         // For nameFilter "Inv" and id 7 this gives "((startswith(Name,'Inv')) and
-        // (((ProcessScheduleId eq null) or (ProcessScheduleId eq 7))))". The name is inserted as
-        // given.
+        // (((ProcessScheduleId eq null) or (ProcessScheduleId eq 7))))". Single quotes in the name
+        // are doubled.
         return String.formatQuery(
             "((startswith(Name,'%s')) and (((ProcessScheduleId eq null) or (ProcessScheduleId eq %d))))",
-            nameFilter, processScheduleId
+            nameFilter?.replace("'", "''"), processScheduleId
         )
     }
 
