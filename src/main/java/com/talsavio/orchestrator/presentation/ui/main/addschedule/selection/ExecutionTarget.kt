@@ -30,4 +30,13 @@ data class ExecutionTarget(
         // machines are compared by id only
         return currentMachine?.id == other.currentMachine?.id
     }
+
+    override fun hashCode(): Int {
+        var result = robotSelectionType.hashCode()
+        result = 31 * result + processExecutionTime
+        result = 31 * result + robotSelections.hashCode()
+        result = 31 * result + (robotUser?.hashCode() ?: 0)
+        result = 31 * result + (currentMachine?.id?.hashCode() ?: 0)
+        return result
+    }
 }
