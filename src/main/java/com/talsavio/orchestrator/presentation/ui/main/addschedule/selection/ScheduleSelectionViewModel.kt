@@ -133,10 +133,10 @@ internal class ScheduleSelectionViewModel(
     // region ui-actions
     fun setProcessExecutionTime(processExecutionTime: String) {
         // Empty input becomes 0, which fails DYNAMIC_ALLOCATION validation. Non-numeric or
-        // out-of-range text makes toInt throw NumberFormatException. The rows are not rebuilt
+        // out-of-range text also becomes 0. The rows are not rebuilt
         // here.
         this.processExecutionTime = if (processExecutionTime.isNotEmpty()) {
-            processExecutionTime.toInt()
+            processExecutionTime.toIntOrNull() ?: 0
         } else {
             0
         }
