@@ -36,7 +36,7 @@ class TimezoneViewModel(
       .map { timezone ->
         SelectedTimezone(
           timezoneValue = timezone,
-          isSelected = timezone.value == selectedTimezone?.value
+          isSelected = selectedTimezone != null && timezone.value == selectedTimezone.value
         )
       }
   }
