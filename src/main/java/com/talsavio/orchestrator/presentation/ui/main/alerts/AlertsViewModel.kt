@@ -161,14 +161,13 @@ class AlertsViewModel(
     }
 
     /**
-     * The sort string here is fixed to newest first. sortState is passed separately and does not
-     * alter the query text.
+     * The sort string here follows sortState through getSortQuery, so DEFAULT keeps newest first.
      */
     private fun loadAlerts() {
         val filterQuery = filters.buildQuery()
         val query = filterQuery
         isEmpty.setValue(filters.hasActiveFilter())
-        alertsRepository.loadInitial2("CreationTime desc", query, groupBy, sortState)
+        alertsRepository.loadInitial2(getSortQuery(), query, groupBy, sortState)
     }
 
     fun applyDefaultFilters() {
