@@ -31,9 +31,11 @@ class AlertViewHolder(private val binding: ItemAlertsBinding) :
         // Falls back to notificationName whenever no message could be extracted.
         binding.notificationTextView.text = message ?: alert.notificationName
 
-        // The time is only written when creationTime is non-empty.
+        // The time is formatted when creationTime is non-empty and cleared otherwise.
         if (alert.creationTime.isNotNullOrEmpty()) {
             binding.timeTextView.text = DateTimeUtils.formatCreationTime(alert.creationTime)
+        } else {
+            binding.timeTextView.text = ""
         }
     }
 
