@@ -70,7 +70,7 @@ class AssetValueViewHolder(private val binding: ItemDetailRobotValueBinding) : R
 
     @SuppressLint("SetTextI18n")
     private fun bindValueText(asset: BaseAssetValue) {
-        // An unknown value type is logged and leaves the value text unchanged
+        // An unknown value type is logged and clears the value text
         val type = try {
             // The type is upper-cased before valueOf, so "text" and "Text" both map to TEXT. A
             // null type skips parsing and yields null.
@@ -88,7 +88,7 @@ class AssetValueViewHolder(private val binding: ItemDetailRobotValueBinding) : R
                 // "bot:****".
                 binding.robotValueTextView.text = "${asset.credentialUsername}:****"
             }
-            else -> {}
+            else -> binding.robotValueTextView.text = ""
         }
     }
 }
