@@ -26,8 +26,8 @@ import com.talsavio.orchestrator.presentation.ui.main.dashboard.DashboardClickEv
 import com.talsavio.orchestrator.presentation.ui.views.PieChartLegendView
 
 /**
- * Shows one dashboard pie card in one of four states: initial (title only, progress bar left as
- * is), error, empty, or stats with a chart and a legend.
+ * Shows one dashboard pie card in one of four states: initial (title and progress bar only),
+ * error, empty, or stats with a chart and a legend.
  */
 class PieChartViewHolder(
     private val binding: ItemPieChartBinding
@@ -98,8 +98,8 @@ class PieChartViewHolder(
 
                     override fun onRowDeselected(legendItem: Int) {
                         binding.pieChart.let {
-                            // This uses data set 0 (the only one) and the row index as x.
-                            it.highlightValue(legendItem.toFloat(), 0f, 0)
+                            // Clearing the row also clears the slice highlight.
+                            it.highlightValue(null)
                         }
                     }
                 }
@@ -249,6 +249,10 @@ class PieChartViewHolder(
 
         // The progress bar stays visible until a non-initial model arrives.
         if (dashboardPieChart.isInitialState) {
+            binding.progressBar.show()
+            hideChartViews()
+            binding.chartErrorTextView.hide()
+            binding.emptyStateLayout.hide()
             return
         }
 
