@@ -41,6 +41,7 @@ class TransactionChartViewHolder(
 
         binding.transactionsLineChart.show()
         binding.transactionChartTextView.hide()
+        binding.transactionErrorTextView.hide()
 
         QueueProcessingChart.updateChart(
             response,
