@@ -97,12 +97,16 @@ class QueueProcessHolder(
     ) {
         bindProcessName(detailItem.processName)
         bindSla(detailItem.hasSlaEnabled, queueActionListener)
-        // Only ADD_TRIGGER and EDIT_TRIGGER touch textView1. Any other action returns after the
-        // name and SLA are bound.
+        // Only ADD_TRIGGER and EDIT_TRIGGER set an action on textView1. Any other action clears
+        // its text, enabled state and click listener after the name and SLA are bound.
         when (detailItem.queueTriggerAction) {
             QueueDetailAction.ADD_TRIGGER -> bindAddTriggerAction(detailItem, queueActionListener)
             QueueDetailAction.EDIT_TRIGGER -> bindEditTriggerAction(detailItem, queueActionListener)
-            else -> return
+            else -> {
+                binding.textView1.text = ""
+                binding.textView1.isEnabled = false
+                binding.textView1.setOnClickListener(null)
+            }
         }
     }
 }
