@@ -14,7 +14,7 @@ class QueueStatsHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
 
     /**
-     * Keeps the view built by the last bind so the next bind can clear its children first.
+     * Keeps the view built by the last bind so the next bind can clear it and remove it from the card first.
      */
     private var statsView: QueueStatsListLayout? = null
 
@@ -34,8 +34,9 @@ class QueueStatsHolder(
     ) {
         // With an empty stat list the method returns early, so no stats view is built or added to
         // the card.
-        if (detailItem.queueStatItemList.isEmpty()) return
         statsView?.removeAllViews()
+        statsView?.let { binding.card.removeView(it) }
+        if (detailItem.queueStatItemList.isEmpty()) return
         statsView = QueueStatsListLayout(itemView.context, detailItem.queueStatItemList,
             object : OnQueueStatItemClickListener {
                 // The tapped index maps to a category: 0 is business exceptions, 1 is application
