@@ -55,6 +55,7 @@ class TransactionChartViewHolder(private val binding: ItemTransactionsChartBindi
         }
         binding.intervalTextView.text = binding.root.context.resources.getString(intervalTextId)
         binding.intervalTextView.setDrawableIcon(R.drawable.ic_keyboard_arrow_down, DrawablePosition.RIGHT)
+        binding.intervalTextView.show()
         // A fresh listener on each bind captures this bind's selector and replaces any earlier
         // one.
         binding.intervalTextView.setOnClickListener(IntervalMenuClickListener(binding.root.context, intervalSelector, ChartLoadingListener(binding)))
