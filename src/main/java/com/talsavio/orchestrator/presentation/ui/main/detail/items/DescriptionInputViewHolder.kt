@@ -60,6 +60,7 @@ internal class DescriptionInputViewHolder(private val binding: ItemDescriptionIn
             // change for this or a previous item.
             removeTextWatcher(textWatcher)
             setText(item.title)
+            updateCounter(item, text.toString())
             textWatcher = addAfterTextChangedWatcher(textWatcher) { text ->
                 listener?.onTextChanged(item, text, bindingAdapterPosition)
                 updateCounter(item, text)
