@@ -1,12 +1,14 @@
 package com.talsavio.orchestrator.presentation.ui.main.detail.items
 
 import android.text.InputType
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.binding.ItemDetailParameterBinding
 import com.talsavio.orchestrator.misc.extensions.addOnTextChangedListener
+import com.talsavio.orchestrator.misc.extensions.removeTextWatcher
 import com.talsavio.orchestrator.misc.extensions.toLowerInvariant
 import com.talsavio.orchestrator.misc.getColorResource
 import com.talsavio.orchestrator.presentation.ui.main.startjob.converter.AnyInputType
@@ -18,6 +20,8 @@ import com.talsavio.orchestrator.presentation.ui.main.startjob.converter.StringI
 import com.talsavio.orchestrator.presentation.ui.main.startjob.parameter.ParameterViewModel
 
 class ParameterViewHolder(private val binding: ItemDetailParameterBinding) : RecyclerView.ViewHolder(binding.root) {
+
+    private var textWatcher: TextWatcher? = null
 
     companion object ViewHolderFactory {
         fun create(parent: ViewGroup): ParameterViewHolder {
@@ -32,6 +36,8 @@ class ParameterViewHolder(private val binding: ItemDetailParameterBinding) : Rec
      * handling or label update.
      */
     fun bind(position: Int, parameterViewModel: ParameterViewModel, listener: ParameterListAdapter.ItemEventListener?) {
+        binding.parameterValueEditText.removeTextWatcher(textWatcher)
+        textWatcher = null
         setInputTypeFor(parameterViewModel.parameterInputType)
 
         binding.textInputLayout.error = parameterViewModel.error
@@ -42,7 +48,7 @@ class ParameterViewHolder(private val binding: ItemDetailParameterBinding) : Rec
             updateLabel(parameterViewModel)
             // Installed after the initial value is shown, so that setText happens before this
             // row's listener is attached. Each edit is validated and the label recoloured.
-            binding.parameterValueEditText.addOnTextChangedListener { newText ->
+            textWatcher = binding.parameterValueEditText.addOnTextChangedListener { newText ->
                 validateValue(newText, parameterViewModel, listener)
                 updateLabel(parameterViewModel)
             }
