@@ -30,6 +30,7 @@ class RobotSelectionViewHolder(private val binding: ItemDetailSelectRobotBinding
     fun bind(robotSelectionViewModel: RobotSelectionViewModel, listener: ParameterListAdapter.ItemEventListener?) {
         binding.radioButton.apply {
             text = getSelectionLabel(robotSelectionViewModel)
+            setOnCheckedChangeListener(null)
             isChecked = robotSelectionViewModel.isSelected
             isEnabled = robotSelectionViewModel.enabled
             // Attached after isChecked is set, so that assignment does not fire this row's new
