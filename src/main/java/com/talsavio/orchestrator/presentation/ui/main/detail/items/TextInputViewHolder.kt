@@ -59,6 +59,7 @@ internal class TextInputViewHolder(private val binding: ItemInputTextBinding) : 
             // the old watcher.
             removeTextWatcher(textWatcher)
             setText(item.title)
+            updateCounter(item, text.toString())
             textWatcher = addAfterTextChangedWatcher(textWatcher) { text ->
                 listener?.onTextChanged(item, text, bindingAdapterPosition)
                 updateCounter(item, text)
