@@ -98,6 +98,8 @@ class FavoriteJobViewHolder(private val binding: ItemFavoriteJobBinding) :
         binding.errorLayout.hide()
         binding.favoriteImageView.hide()
         binding.optionsImageView.hide()
+        binding.jobIconImageView.show()
+        binding.subtitleText.hide()
 
         binding.runJobButton.text = itemView.context.getString(R.string.listitem_recommendation_action)
     }
