@@ -108,6 +108,7 @@ class FavoriteProcessViewHolder(private val binding: ItemFavoriteProcessBinding)
     }
 
     private fun bindTutorial(isFavorite: Boolean) {
+        clearTutorialView()
         resetActions()
         binding.favoriteImageView.isSelected = isFavorite
         // Inflated against the root for its layout params but not attached, then added explicitly.
