@@ -595,7 +595,10 @@ class FavoriteJobsViewModel(
             savedJobsState.value = JobLoadState.STARTING_JOB
             val result = startAndStopJobRepository.startJob(
                 info = startJobConfirmation.startJobRequestInfo
-            ) ?: return@launch
+            ) ?: run {
+                savedJobsState.value = JobLoadState.NONE
+                return@launch
+            }
             savedJobsState.value = JobLoadState.NONE
             // Retry repeats the same request. jobStarted is posted only on success, after the
             // retry action is registered.
