@@ -205,7 +205,7 @@ class FavoriteProcessesFragmentViewModel(
      */
     private fun loadFavoritesOrEmpty(isRefreshing: Boolean) {
         when {
-            favoriteProcessRepository.hasFavorites() -> favoriteItems.value = buildFavoriteItems(emptyList())
+            !favoriteProcessRepository.hasFavorites() -> favoriteItems.value = buildFavoriteItems(emptyList())
             else -> {
                 emptyState.value = isRefreshing
                 favoriteProcessRepository.refreshJobs()
