@@ -335,7 +335,9 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
             showNavigationViews()
             hideSearchViews()
             (folderViewModel.currentFolderName.value as String?)?.let {
-                binding.messageSwitcher.setText(it)
+                binding.messageSwitcher.setText(if (it == getString(R.string.folder_select_root_folder)) getString(
+                    R.string.switch_folder_title
+                ) else it)
             }
         }
     }
@@ -540,7 +542,7 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
             binding.searchEditText.text.clear()
             view?.invisible()
         } else if (viewId == binding.includeFolderBreadcrumbs.arrowBackImageView.id) {
-            folderViewModel.reloadCurrent()
+            folderViewModel.breadcrumbItems.value?.dropLast(1)?.lastOrNull()?.let { folderViewModel.navigateToBreadcrumb(it) }
         } else if (viewId == binding.switchFolderButton.id) {
             folderViewModel.navigateToSelectedFolder()
         } else if (viewId == binding.closeImageView.id) {
@@ -574,8 +576,9 @@ class FolderNavigationDialogFragment : DialogFragment(), View.OnClickListener,
     }
 
     override fun onDestroyView() {
-        // Closes any progress dialog and drops the alert reference before the superclass call.
+        // Closes any progress dialog and alert dialog before the superclass call.
         progressDialogHelper.dismissProgress()
+        alertDialog?.dismiss()
         alertDialog = null
         super.onDestroyView()
     }
