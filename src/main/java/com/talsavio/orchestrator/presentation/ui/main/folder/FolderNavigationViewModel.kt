@@ -88,10 +88,10 @@ internal class FolderNavigationViewModel(
         orchestratorSupportFeatureManager.hasExtendedCurrentUserSupport()
 
     /**
-     * Reloads the parent crumb's id, not the last crumb's; null when only the root is present.
+     * Reloads the last crumb's id; null when the trail is empty.
      */
     fun reloadCurrent() {
-        reloadNavigation(breadcrumbTrail.parentFolderId)
+        reloadNavigation(breadcrumbTrail.items.lastOrNull()?.id)
     }
 
     fun navigateToBreadcrumb(foldersBreadCrumb: FoldersBreadcrumb) {
