@@ -57,9 +57,10 @@ class JobDetailScreenshotViewModel(private val repository: JobScreenshotSource) 
             // Cleared first so a message from an earlier attempt never stays shown over a new
             // download.
             _message.value = null
+            val id = jobId ?: return@launch
             _loading.value = true
             // postValue works from whatever thread the progress callback runs on.
-            val result = repository.downloadScreenshot(jobId ?: return@launch) { current -> _progress.postValue(current) }
+            val result = repository.downloadScreenshot(id) { current -> _progress.postValue(current) }
             _loading.value = false
 
             when {
