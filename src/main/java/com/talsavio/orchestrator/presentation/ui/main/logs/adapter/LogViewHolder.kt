@@ -57,11 +57,11 @@ class LogViewHolder(private val binding: ItemLogBinding) : DataViewHolder<LogVal
                     LogsRowItem(context.getString(R.string.logs_item_user), dataValue.windowsIdentity)
             ).asList()
 
-            // Holders are reused, so the rows from the previous bind are emptied before new ones
+            // Holders are reused, so the rows from the previous bind are removed before new ones
             // are added.
-            this@LogViewHolder.rowsView?.removeAllViews()
+            this@LogViewHolder.rowsView?.let { logsListContainer.removeView(it) }
             val newRowsView = LogsListLayout(context, rows)
-            // Kept so that the next bind can empty it.
+            // Kept so that the next bind can remove it.
             this@LogViewHolder.rowsView = newRowsView
             logsListContainer.addView(newRowsView)
         }
