@@ -253,7 +253,7 @@ class MachinesFragment : Fragment(), ListStateView<MachineValue> {
 
         // Both icons are reset to their defaults first, so only the active column shows a
         // direction. A null state, or a column not handled below, leaves the defaults.
-        binding.machineNameSortImageView.setDrawable(R.drawable.ic_sort_up)
+        binding.machineNameSortImageView.setDrawable(R.drawable.ic_sort)
         binding.machineTypeSortImageView.setDrawable(R.drawable.ic_sort)
         when (field) {
             SortColumn.NAME -> {
