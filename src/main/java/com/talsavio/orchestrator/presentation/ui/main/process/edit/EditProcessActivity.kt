@@ -144,7 +144,9 @@ class EditProcessActivity : AppCompatActivity(), ParameterListAdapter.ItemEventL
         setUpApiResponseDisplayer()
 
         observeViewModel()
-        readIntentExtras()
+        if (savedInstanceState == null || viewModel.items.value == null) {
+            readIntentExtras()
+        }
     }
 
     override fun onDestroy() {
