@@ -160,8 +160,8 @@ class EditProcessViewModel(
         return !(releaseValue?.determineDisplayName(orchestratorSupportFeatureManager.isDisplayNameSupported()) == processName &&
                 releaseValue?.description == description &&
                 JobPriority.fromLabel(releaseValue?.jobPriority) == jobPriority
-                && releaseValue?.processSettings?.autoStartProcess == autoStartProcess
-                && releaseValue?.processSettings?.alwaysRunningProcess == alwaysRunningProcess)
+                && (releaseValue?.processSettings?.autoStartProcess ?: false) == (autoStartProcess ?: false)
+                && (releaseValue?.processSettings?.alwaysRunningProcess ?: false) == (alwaysRunningProcess ?: false))
     }
 
     /**
