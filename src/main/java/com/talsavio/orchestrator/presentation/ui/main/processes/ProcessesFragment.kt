@@ -737,7 +737,8 @@ class ProcessesFragment : Fragment(), MainNavigator, CustomNameDialogFragment.Cu
                 val tutorialDot = TutorialDotView(c, R.dimen.spacing_L, R.dimen.icon_size_xs,
                     Gravity.TOP or Gravity.CENTER_HORIZONTAL)
                 // The dot is appended as the last child, which is the slot removeTutorialDot
-                // checks. Each call adds another dot.
+                // checks. Any earlier dot is removed first, so only one dot is present.
+                removeTutorialDot()
                 bottomNavigationItem.addView(tutorialDot)
 
                 val tooltipMessage = getString(determineProcessQuickActionMessageRes())
