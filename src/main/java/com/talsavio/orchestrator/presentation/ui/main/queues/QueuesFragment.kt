@@ -226,7 +226,7 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
 
     private fun processArguments() {
         viewModel.onSearchSubmitted()
-        arguments?.let(::handleEventBundle)
+        if (!initialized) arguments?.let(::handleEventBundle)
         initialized = true
     }
 
@@ -480,6 +480,7 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) initialized = true
         addFragmentBreadcrumbObserver("QueuesFragment")
     }
 
