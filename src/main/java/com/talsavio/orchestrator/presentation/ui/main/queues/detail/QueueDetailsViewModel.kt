@@ -203,7 +203,7 @@ class QueueDetailsViewModel(
                 }
 
                 TransactionCategory.FAILED_TRANSACTIONS -> {
-                    this.transactionsFilters.selectStatus(4)
+                    this.transactionsFilters.selectStatus(3)
                 }
 
                 else -> {}
@@ -450,7 +450,7 @@ class QueueDetailsViewModel(
         if (queue.id == null) {
             val errorEvent = when (queueDetailAction) {
                 QueueDetailAction.ADD_TRIGGER -> QueueDetailError.QUEUE_ID_NOT_AVAILABLE_ADD
-                QueueDetailAction.EDIT_QUEUE -> QueueDetailError.QUEUE_ID_NOT_AVAILABLE_EDIT
+                QueueDetailAction.EDIT_QUEUE, QueueDetailAction.EDIT_TRIGGER -> QueueDetailError.QUEUE_ID_NOT_AVAILABLE_EDIT
                 else -> null
             }
             // For actions other than ADD_TRIGGER and EDIT, this posts a null error event.
