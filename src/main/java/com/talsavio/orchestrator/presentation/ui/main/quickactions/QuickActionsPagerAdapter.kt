@@ -21,7 +21,7 @@ class QuickActionsPagerAdapter(fragment: Fragment, private val showCount: Boolea
      */
     private val tabs = ArrayList<QuickActionsViewModel.QuickActionSection>(2)
     /**
-     * Keyed by the position at which each fragment was created.
+     * Keyed by the ordinal of the section each fragment was created for.
      */
     private val fragments = SparseArray<Fragment>(2)
 
@@ -40,8 +40,8 @@ class QuickActionsPagerAdapter(fragment: Fragment, private val showCount: Boolea
             QuickActionsViewModel.QuickActionSection.PROCESSES -> FavoriteProcessesFragment()
             QuickActionsViewModel.QuickActionSection.JOBS -> FavoriteJobsFragment()
         }
-        // A later fragment for the same position replaces the earlier entry.
-        fragments.put(position, fragment)
+        // A later fragment for the same section replaces the earlier entry.
+        fragments.put(tabs[position].ordinal, fragment)
         return fragment
     }
 
@@ -52,7 +52,7 @@ class QuickActionsPagerAdapter(fragment: Fragment, private val showCount: Boolea
      * @return the Fragment or null if item at [position] is not in pager
      */
     fun getFragmentAt(position: Int): Fragment? =
-        if (position in 0 until fragments.size()) fragments[position] else null
+        tabs.getOrNull(position)?.let { fragments[it.ordinal] }
 
     /**
      * The TASKS title depends on showCount; the others are fixed strings.
