@@ -185,7 +185,7 @@ class QuickActionTasksFragment : Fragment(), ListStateView<TaskAdapterItem>, Tas
                 apiResponseDisplayer = OrchestratorApiResponseDisplayer(
                     view,
                     activity,
-                    lifecycle,
+                    viewLifecycleOwner.lifecycle,
                     viewModel.getRetryCallback()
                 )
                 pagingApiErrorRetryDisplayer = OrchestratorApiErrorRetryDisplayer(
