@@ -459,8 +459,8 @@ class QuickActionTasksViewModel(
             val taskUserList = taskList.map { taskValue ->
                 TaskAdapterItem(TaskPageAction.TaskItemAction(taskValue, userType), isMobileServer, isSortAvailable)
             }
-            taskItems.value = prependHeaderItem(taskUserList)
             updateSortOrderIfChanged(sortOrder)
+            taskItems.value = prependHeaderItem(taskUserList)
         }
     }
 
