@@ -84,7 +84,7 @@ fun getFilterLabelRes(isFullWording: Boolean): Int = if (isFullWording) {
 }
 
 fun getCancelLabelRes(isAndroid4: Boolean): Int = if (isAndroid4) {
-    R.string.label_apply
+    R.string.label_cancel
 } else {
     R.string.label_cancel
 }
