@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talsavio.orchestrator.presentation.ui.main.reorder.touch.DragStartListener
 import com.talsavio.orchestrator.presentation.ui.main.reorder.touch.ItemTouchAdapter
 import com.talsavio.orchestrator.presentation.ui.main.reorder.touch.PositionChangeListener
-import java.util.Collections
 
 /**
  * Base adapter for lists the user can drag to reorder. It keeps its own copy of the items, so
@@ -40,10 +39,10 @@ abstract class ReorderableAdapter<D, VH : ReorderViewHolder<D>>(
     }
 
     override fun onItemMove(fromPosition: Int, toPosition: Int): Boolean {
-        // Swap exchanges only these two elements. For a jump of more than one, the items in
-        // between keep their places.
-        Collections.swap(items, fromPosition, toPosition)
-        // The listener is told before notifyItemMoved runs, with the positions as they were before the swap.
+        // Move takes the element out and inserts it at the target. For a jump of more than one,
+        // the items in between shift by one place.
+        items.add(toPosition, items.removeAt(fromPosition))
+        // The listener is told before notifyItemMoved runs, with the positions as they were before the move.
         itemPositionChangeListener.onPositionChanged(fromPosition, toPosition)
         notifyItemMoved(fromPosition, toPosition)
         return true
