@@ -41,7 +41,7 @@ fun trackEditScheduleAction(
     val actionType = when (item.itemId) {
         R.id.action_enable -> EditScheduleActionType.ENABLE
         R.id.action_disable -> EditScheduleActionType.DISABLE
-        R.id.action_run_now -> EditScheduleActionType.REMOVE
+        R.id.delete -> EditScheduleActionType.REMOVE
         R.id.action_edit -> EditScheduleActionType.EDIT
         else -> null
     } ?: return
