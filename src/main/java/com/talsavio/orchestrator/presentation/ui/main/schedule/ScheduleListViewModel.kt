@@ -353,7 +353,7 @@ class ScheduleListViewModel(private val scheduleRepository: ScheduleDataSource,
      * methods.
      */
     fun sortByPriority() {
-        val newSortOrder = getSortQuery(priority_sort_order, SortColumn.PRIORITY)
+        val newSortOrder = getSortQuery(getOppositeOrder(priority_sort_order), SortColumn.PRIORITY)
         val oppositeOrder = getOppositeOrder(priority_sort_order)
 
         scheduleRepository.loadInitial2(newSortOrder, schedulesFilters.buildQuery(), SortColumn.PRIORITY, oppositeOrder)
@@ -380,14 +380,14 @@ class ScheduleListViewModel(private val scheduleRepository: ScheduleDataSource,
     }
 
     fun sortByProcesses() {
-        val newSortOrder = getSortQuery(processesSortOrder, SortColumn.PROCESSES)
+        val newSortOrder = getSortQuery(getOppositeOrder(processesSortOrder), SortColumn.PROCESSES)
         val oppositeOrder = getOppositeOrder(processesSortOrder)
 
         scheduleRepository.loadInitial2(newSortOrder, schedulesFilters.buildQuery(), SortColumn.PROCESSES, oppositeOrder)
     }
 
     fun sortByType() {
-        val newSortOrder = getSortQuery(typeSortOrder, SortColumn.TYPE)
+        val newSortOrder = getSortQuery(getOppositeOrder(typeSortOrder), SortColumn.TYPE)
         val oppositeOrder = getOppositeOrder(typeSortOrder)
 
         scheduleRepository.loadInitial2(newSortOrder, schedulesFilters.buildQuery(), SortColumn.TYPE, oppositeOrder)
@@ -523,6 +523,8 @@ class ScheduleListViewModel(private val scheduleRepository: ScheduleDataSource,
     fun setNameSort(sortState: SortOrder) {
         sortField = SortColumn.NAME
         processesSortOrder = DEFAULT
+        typeSortOrder = DEFAULT
+        priority_sort_order = DEFAULT
 
         // Name has no unsorted state, so DEFAULT is stored as ASCENDING.
         when (sortState) {
@@ -541,6 +543,8 @@ class ScheduleListViewModel(private val scheduleRepository: ScheduleDataSource,
         sortField = SortColumn.PROCESSES
         sortOrder = sortState
         processesSortOrder = sortState
+        typeSortOrder = DEFAULT
+        priority_sort_order = DEFAULT
 
         if (sortState === DEFAULT) {
             nameSortOrder = ASCENDING
