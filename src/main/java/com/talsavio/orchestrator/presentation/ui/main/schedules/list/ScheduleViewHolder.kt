@@ -124,6 +124,7 @@ class ScheduleViewHolder(private val binding: ItemSchedulesBinding) : DataViewHo
             val jobPriority = JobPriority.fromLabel(model.scheduleValue.jobPriority)
             view.setText(jobPriority.determineStringResForJobPriorityType())
             view.setDrawableIcon(jobPriority.determineIconDrawableResForJobPriorityType(), DrawablePosition.LEFT)
+            view.show()
         } else {
             view.hide()
         }
