@@ -83,10 +83,12 @@ class SelectTenantActivity : AppCompatActivity(), ResetPasswordCallbacks, Tenant
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         setupToolbar()
-        addFragment(
-                binding.container.id,
-                LoginFragment.newInstance(LoginMode.SWITCH),
-                "KEY_FRAGMENT_FETCH_TENANTS")
+        if (savedInstanceState == null) {
+            addFragment(
+                    binding.container.id,
+                    LoginFragment.newInstance(LoginMode.SWITCH),
+                    "KEY_FRAGMENT_FETCH_TENANTS")
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
