@@ -28,6 +28,7 @@ class ToggleViewHolder(
     ) {
         with(binding.toggle) {
             text = settingItem.title
+            setOnCheckedChangeListener(null)
             isChecked = settingItem.isChecked
             isEnabled = settingItem.isEnabled
             // Attached after the state is assigned, so setting this item's checked state does not
