@@ -13,5 +13,5 @@ interface LoginService {
     /**
      * Sends the feedback message with the contact the user gave.
      */
-    suspend fun sendFeedback(subject: String, message: String): ApiResult<Unit>
+    suspend fun sendFeedback(subject: String?, message: String): ApiResult<Unit>
 }

@@ -27,7 +27,7 @@ class ShareFeedbackRepositoryImpl(
      * Builds the request inside the IO context, so the token, login type and settings reads in
      * buildFeedbackRequest also run off the caller's thread.
      */
-    override suspend fun sendFeedback(subject: String, message: String): ApiResult<Unit> {
+    override suspend fun sendFeedback(subject: String?, message: String): ApiResult<Unit> {
         val apiResult = withContext(Dispatchers.IO) {
             performAndHandleApiRequest(
                 pushRelayService.sendFeedback(PUSH_RELAY_API_KEY, buildFeedbackRequest(subject, message)),
@@ -38,7 +38,7 @@ class ShareFeedbackRepositoryImpl(
         return apiResult.toOrchestratorApiDataResponse(LoginService.Login)
     }
 
-    private fun buildFeedbackRequest(subject: String, body: String): ShareFeedbackRequest =
+    private fun buildFeedbackRequest(subject: String?, body: String): ShareFeedbackRequest =
         ShareFeedbackRequest(
             message = body,
             email = subject,

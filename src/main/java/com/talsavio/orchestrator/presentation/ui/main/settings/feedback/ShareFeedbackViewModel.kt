@@ -93,7 +93,7 @@ class ShareFeedbackViewModel(
         val contact = contact.takeIf { it.isNotEmpty() }
         viewModelScope.launch {
             _submitting.value = true
-            val result = shareFeedbackRepository.sendFeedback(contact.orEmpty(), message)
+            val result = shareFeedbackRepository.sendFeedback(contact, message)
             _submitting.value = false
             // Every result goes to the response handler first; retry re-runs this whole method,
             // reading the current message and contact.
