@@ -171,7 +171,7 @@ class NotificationSettingsViewModel(
         val selectedToggleEvent = WebHookEvent(notificationSettingType.label)
         if (selectedWebhookEvents.contains(selectedToggleEvent) && !enabled) {
             selectedWebhookEvents.remove(selectedToggleEvent)
-        } else {
+        } else if (enabled && !selectedWebhookEvents.contains(selectedToggleEvent)) {
             selectedWebhookEvents.add(selectedToggleEvent)
         }
         // The server gets enabled = false once the last event is deselected.
