@@ -1,6 +1,5 @@
 package com.talsavio.orchestrator.presentation.ui.main.startjob.converter
 
-import com.talsavio.orchestrator.misc.extensions.isMajorVersionInteger
 import com.talsavio.orchestrator.misc.extensions.isNonNullJson
 
 class AnyInputType : ParameterInputType() {
@@ -14,9 +13,9 @@ class AnyInputType : ParameterInputType() {
     }
 
     override fun isValid(value: String?): Boolean {
-        // Only non-null JSON can pass, and then only if isMajorVersionInteger accepts it.
+        // Only non-null JSON can pass.
         if (isNonNullJson(value)) {
-            return isMajorVersionInteger(value)
+            return true
         }
         return false
     }
