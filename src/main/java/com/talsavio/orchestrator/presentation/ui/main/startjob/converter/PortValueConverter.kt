@@ -39,6 +39,6 @@ class PortValueConverter : ParameterInputType() {
     override fun isValid(sValue: String?): Boolean {
         if (!isInteger(sValue)) return false
 
-        return sValue?.toUIntOrNull() != null
+        return sValue?.toUIntOrNull()?.let { it <= 65535u } == true
     }
 }
