@@ -310,7 +310,10 @@ class SelectProcessFragmentViewModel(
         val processId = selectProcessItem.releaseValue.id?.toInt() ?: return
         viewModelScope.launch {
             _starting.value = true
-            val apiResult = startAndStopJobRepository.getReleaseById(processId) ?: return@launch
+            val apiResult = startAndStopJobRepository.getReleaseById(processId) ?: run {
+                _starting.value = false
+                return@launch
+            }
             _starting.value = false
 
             // The retry action repeats the whole click, including the fetch.
