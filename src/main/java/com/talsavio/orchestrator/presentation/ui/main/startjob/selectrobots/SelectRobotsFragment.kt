@@ -462,14 +462,15 @@ class SelectRobotsFragment : Fragment(),
         }
     }
 
-    // An empty result on any page load shows the empty state instead of the list
+    // An empty result on the initial load shows the empty state instead of the list
     private fun handleLoadState(loadType: LoadType) {
         when (loadType) {
             LoadType.LOAD_INITIAL_TYPE -> {
                 showNoRobotsState()
             }
             LoadType.LOAD_MORE_TYPE -> {
-                showNoRobotsState()
+                // The end of the list was reached; the robots already loaded stay visible.
+                robotsAdapter?.setNetworkState(NetworkState.LOADED)
             }
             else -> Unit
         }
