@@ -242,14 +242,14 @@ class SelectRobotsViewModel(
     }
 
     /**
-     * The expression comes from pendingSortState, but the order sent is the next one in the cycle.
-     * Pending ASCENDING sends "Robot/Name asc" with DESCENDING. No stored state changes here;
-     * setNameSort updates it.
+     * The order sent is the next one in the cycle after pendingSortState, and the expression is
+     * built from that order. Pending ASCENDING sends "Robot/Name desc" with DESCENDING. No stored
+     * state changes here; setNameSort updates it.
      */
     fun sortByName() {
         val column = SortColumn.NAME
-        val sortExpression = buildSortExpression(pendingSortState, column)
         val order = nextSortOrder(pendingSortState)
+        val sortExpression = buildSortExpression(order, column)
         val filter = robotFilters.buildQuery()
         robotsRepository.loadInitial2(sortExpression, filter, column, order)
     }
@@ -327,12 +327,12 @@ class SelectRobotsViewModel(
 
     fun sortByStatus() {
         val column = SortColumn.STATUS
-        val sortExpression = buildSortExpression(statusSortState, column)
         // DESCENDING is sent only after ASCENDING; DEFAULT and DESCENDING both lead to ASCENDING.
-        // The expression still uses the current statusSortState.
+        // The expression is built from the order that is sent.
         val order =
             if (statusSortState == SortOrder.ASCENDING)
                 SortOrder.DESCENDING else SortOrder.ASCENDING
+        val sortExpression = buildSortExpression(order, column)
         val filter = robotFilters.buildQuery()
         robotsRepository.loadInitial2(sortExpression, filter, column, order)
     }
@@ -349,8 +349,8 @@ class SelectRobotsViewModel(
 
     fun setStatusSort(sortState: SortOrder) {
         sortBy = SortColumn.STATUS
-        // pendingSortState is reset, so the next sortByName starts from DEFAULT, sending "State
-        // asc" with ASCENDING. DEFAULT is treated as ASCENDING for both stored orders.
+        // pendingSortState is reset, so the next sortByName starts from DEFAULT, sending
+        // "Robot/Name asc" with ASCENDING. DEFAULT is treated as ASCENDING for both stored orders.
         pendingSortState = SortOrder.DEFAULT
         when (sortState) {
             SortOrder.DEFAULT, SortOrder.ASCENDING -> {
