@@ -71,11 +71,11 @@ class SelectUserViewModel(
     }
 
     /**
-     * Filters to unattended robots whose Username contains the current searchTerm; the term is
-     * inserted as given.
+     * Filters to unattended robots whose Username contains the current searchTerm; single quotes
+     * in the term are doubled so it stays one string literal.
      */
     private fun buildFilter(): String =
-        String.formatText("contains(Username,'%s') and Type eq 'Unattended'", searchTerm)
+        String.formatText("contains(Username,'%s') and Type eq 'Unattended'", searchTerm.replace("'", "''"))
 
     fun loadUsers() {
         robotUserPagingRepository.loadInitial2(
