@@ -436,9 +436,9 @@ class TaskViewHolder(
                 ),
                 v as View
             )
-            // Returning false leaves the long press unconsumed, so Android can still deliver the
-            // regular click on the same view when the finger lifts.
-            return false
+            // Returning true consumes the long press, so Android does not deliver the regular
+            // click on the same view when the finger lifts.
+            return true
         }
     }
 
