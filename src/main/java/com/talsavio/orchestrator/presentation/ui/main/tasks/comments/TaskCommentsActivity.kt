@@ -212,8 +212,8 @@ class TaskCommentsActivity : AppCompatActivity(), ListStateView<TaskCommentValue
 
         viewModel.apiFailureWithValues.observe(this) { failure ->
             binding.swipeRefreshLayout.isRefreshing = false
-            // ERROR_OCCURRED replaces the list with the error state, but only for initial or
-            // refresh loads. Any other failure shows a dialog and an error footer in the adapter.
+            // ERROR_OCCURRED replaces the list with the error state, but only for initial loads.
+            // Any other failure shows a dialog and an error footer in the adapter.
             when (failure.apiFailureResponse.failureType) {
                 ApiCallback.FailureType.GENERIC_FAILURE -> {
                     handleState(failure.value)
@@ -235,12 +235,12 @@ class TaskCommentsActivity : AppCompatActivity(), ListStateView<TaskCommentValue
 
     private fun handleState(loadType: PagedDataSource.LoadType) {
         when (loadType) {
-            // Failures of other load types leave the current list on screen.
-            PagedDataSource.LoadType.LOAD_INITIAL_TYPE, PagedDataSource.LoadType.LOAD_MORE_TYPE -> {
+            // Failures of other load types leave the current list on screen with an error footer.
+            PagedDataSource.LoadType.LOAD_INITIAL_TYPE -> {
                 showLoadErrorState()
             }
 
-            else -> {}
+            else -> adapter?.setNetworkState(NetworkState.error())
         }
     }
 
