@@ -28,6 +28,11 @@ class TasksOverviewPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragm
 
     fun getStatus(position: Int): TaskAssignmentStatus = items[position]
 
+    override fun getItemId(position: Int): Long = items[position].hashCode().toLong()
+
+    override fun containsItem(itemId: Long): Boolean =
+        items.any { it.hashCode().toLong() == itemId }
+
     /**
      * Copies the given elements and redraws every page. Later changes to the caller's list are not
      * seen.
