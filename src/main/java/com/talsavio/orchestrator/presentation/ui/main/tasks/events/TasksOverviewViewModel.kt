@@ -209,6 +209,7 @@ class TasksOverviewViewModel(
         val taskUser = taskViewState.getTaskUser()
         // An unavailable user never triggers a request. Empty counts are posted at once.
         if (taskUser == TaskUserType.TASK_UNAVAILABLE_USER) {
+            loadingState.value = false
             postCounts(taskUser)
         } else {
             viewModelScope.launch {
