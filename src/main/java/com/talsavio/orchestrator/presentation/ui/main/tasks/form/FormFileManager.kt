@@ -115,6 +115,7 @@ class FormFileManager {
             val downloadManager = getDownloadManager(context)
             downloadManager.remove(*downloadIds.toLongArray())
         }
+        filePathCallback?.onReceiveValue(null)
         filePathCallback = null
     }
 
