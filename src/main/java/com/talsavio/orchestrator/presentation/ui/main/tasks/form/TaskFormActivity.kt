@@ -356,7 +356,7 @@ class TaskFormActivity : AppCompatActivity() {
                     ?: "application/pdf",
                 shouldDeleteFileOnFormClose = true
             )
-            requestFileDownload(downloadFile)
+            runOnUiThread { requestFileDownload(downloadFile) }
 
             return false
         }
