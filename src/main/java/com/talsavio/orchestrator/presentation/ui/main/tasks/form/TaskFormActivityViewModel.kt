@@ -646,6 +646,7 @@ class TaskFormActivityViewModel(
         // Without a model or valid submission data no request is sent; Closed is emitted
         // instead.
         if (submissionData == null) {
+            pendingFormData = null
             submissionEvent.value = FormEvent.Closed
         } else {
             viewModelScope.launch {
@@ -660,6 +661,9 @@ class TaskFormActivityViewModel(
                     submissionData
                 )
                 actionState.value = TaskProgressState.NONE
+                if (!response.isSuccess()) {
+                    pendingFormData = null
+                }
                 // The retry goes back through saveDraftData, so it is subject to the same
                 // pendingFormData queue.
                 requestHandler.dispatchResponse(response, true) {
