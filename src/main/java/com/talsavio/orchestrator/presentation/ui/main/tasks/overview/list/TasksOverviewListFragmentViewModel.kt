@@ -100,6 +100,7 @@ class TasksOverviewListFragmentViewModel(
     private var sortOrder = taskSortSelectionStorage.getDetails()
     private var previousSortOrder = taskSortSelectionStorage.getDetails()
     private val disposables = CompositeDisposable()
+    private val taskDetailsDisposables = CompositeDisposable()
 
     private val connectivityMonitor = ErrorViewModel()
 
@@ -196,6 +197,7 @@ class TasksOverviewListFragmentViewModel(
     }
 
     private fun observeTaskDetails() {
+        taskDetailsDisposables.clear()
         observeTasksLists()
 
         val taskUpdatesDisposable = object : ErrorIgnoringObserver<TaskValue>() {
@@ -204,7 +206,7 @@ class TasksOverviewListFragmentViewModel(
             }
         }
         tasksRepository.observeTasks().subscribe(taskUpdatesDisposable)
-        disposables.add(taskUpdatesDisposable)
+        taskDetailsDisposables.add(taskUpdatesDisposable)
 
     }
 
@@ -519,7 +521,7 @@ class TasksOverviewListFragmentViewModel(
                 }
             }
             updates.subscribe(tasksDisposable)
-            disposables.add(tasksDisposable)
+            taskDetailsDisposables.add(tasksDisposable)
         }
 
         tasksPagingRepository.observeLoadMoreState()?.let { updates ->
@@ -529,7 +531,7 @@ class TasksOverviewListFragmentViewModel(
                 }
             }
             updates.subscribe(searchTasksDisposable)
-            disposables.add(searchTasksDisposable)
+            taskDetailsDisposables.add(searchTasksDisposable)
         }
 
     }
@@ -649,6 +651,7 @@ class TasksOverviewListFragmentViewModel(
         isFilterApplied.value = false
         tasksPagingRepository.clearCurrentTasks()
         disposables.dispose()
+        taskDetailsDisposables.dispose()
         super.onCleared()
     }
 
