@@ -213,10 +213,10 @@ class TriggerViewModel(
         lifecycleEvent.addSource(hasViewTaskPermission) {
             // A null permission counts as no permission.
             val value = it ?: false
-            if (value != hasViewTaskPermission.value) {
+            if (it != value) {
                 hasViewTaskPermission.value = value
-                triggerViewHolderDataModelStorage.setViewTaskPermission(value)
             }
+            triggerViewHolderDataModelStorage.setViewTaskPermission(value)
         }
     }
 
