@@ -317,7 +317,7 @@ class TriggersActivity : AppCompatActivity(), ListStateView<TriggerViewHolderDat
         binding.recyclerView.hide()
         binding.includeTriggersEmptyState.apply {
             emptyStateLayout.show()
-            emptyStateSubHeaderTextView.hide()
+            emptyStateSubHeaderTextView.show()
             emptyStateImageView.setDrawable(R.drawable.ic_jobs_disable)
             emptyStateHeaderTextView.setText(R.string.no_triggers)
             emptyStateSubHeaderTextView.setText(R.string.triggers_empty_subtitle)
