@@ -127,6 +127,8 @@ public class TriggerViewHolder(
 
     private fun hideExpandedViews() = with(binding) {
         expandButtonLayout.hide()
+        expandedInfoLayout.hide()
+        expandedLoadingLayout.hide()
         expandedInfoRowLayout.hide()
         viewTaskButtonLayout.hide()
     }
