@@ -86,7 +86,7 @@ class StatRowView(context: Context) : LinearLayout(context) {
      */
     fun setPercentage(percentage: Float) {
         binding.progressBar.progress = percentage.toInt()
-        val df = DecimalFormat("#.#")
+        val df = DecimalFormat("0.#")
         val percentageStr = df.format(percentage)
         binding.percentageTextView.text = context.getString(R.string.progress_string, percentageStr.toString())
     }
