@@ -91,9 +91,9 @@ class PrimarySnackBar private constructor(parent: ViewGroup, content: View, cont
             primarySnackBar.setDuration(length)
             primarySnackBar.view.setPadding(0, 0, 0, 0)
 
-            // Throws ClassCastException unless the bar view carries CoordinatorLayout params. The
+            // The bar view carries CoordinatorLayout or FrameLayout params, both margin params. The
             // padding and margins are zeroed so the custom layout reaches the bar's edges.
-            val params = primarySnackBar.view.layoutParams as CoordinatorLayout.LayoutParams
+            val params = primarySnackBar.view.layoutParams as ViewGroup.MarginLayoutParams
             params.setMargins(0, 0, 0, 0)
 
             primarySnackBar.view.layoutParams = params
