@@ -37,7 +37,7 @@ class MachineLicenseDataSource(
         sortOrder: SortOrder?
     ) {
         // Query and sort are recorded before the request goes out.
-        saveCurrentState(sortBy, query, sortColumn, sortOrder)
+        saveCurrentState(query, sortBy, sortColumn, sortOrder)
         updateNetworkState(NetworkState.LOADING)
         // The first page is 20 items from offset 0; later pages are 10 items from itemCount.
         pagingService.getLicensesRuntime(machineType.orEmpty(), 20, 0, query, sortBy)
