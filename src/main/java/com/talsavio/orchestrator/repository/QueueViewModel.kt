@@ -64,6 +64,7 @@ class QueueViewModel(private val queueService: ReleaseQueueApi) {
         override fun onSuccess(responseData: QueueDefinitionValue) {
             loadSuccess.setValue(TaggedValue(responseData, FetchType.FETCH_QUEUE))
             state.queueDefinition = responseData
+            state.process = null
             // With no linked release there is nothing more to fetch, so the queue is published
             // alone. Otherwise publishing waits until the process arrives.
             if (responseData.releaseId == null) {
