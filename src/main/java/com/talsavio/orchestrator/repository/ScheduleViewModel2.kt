@@ -73,8 +73,8 @@ class ScheduleViewModel2(
     private val userPreferenceStorage: com.talsavio.preferences.session.SessionStore = userPreferenceStorage
     private val orchestratorSupportFeatureManager: FeatureSet2 = orchestratorSupportFeatureManager
     /**
-     * One mutable object, filled field by field across callbacks. It is never reassigned, so a
-     * later loadSchedule writes into the same instance that was handed out before.
+     * One mutable object, filled field by field across callbacks. Each loadSchedule replaces it
+     * with a fresh instance before filling it.
      */
     private var formState = EditScheduleInfo()
     private val stateLiveData = MutableLiveData<EditScheduleInfo>()
@@ -361,6 +361,7 @@ class ScheduleViewModel2(
 
     fun loadSchedule(schedule: ScheduleValue) {
         selectedSchedule = schedule
+        formState = EditScheduleInfo()
         formState.scheduleValue = schedule
         // Each missing trigger value defaults to 1, so a schedule with none of them set yields
         // TriggerConditions(1, 1, 1).
