@@ -196,6 +196,7 @@ class TaskDataSource(
             loadFailureData.postValue(
                     ApiFailureWithValue<LoadType>(apiFailureResponse, loadType)
             )
+            updateNetworkState(NetworkState.error())
         }
 
         override fun onSuccess(responseData: TasksResponse) {
