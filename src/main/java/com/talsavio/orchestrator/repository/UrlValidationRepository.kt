@@ -98,7 +98,7 @@ class UrlValidationRepository(
       else -> if (ConnectionErrorType.default == ConnectionErrorType.ORCH_VERSION) {
         UrlValidationState.VERSION_INVALID
       } else {
-        when (apiVersionValues.toDouble() >= MIN_API_VERSION) {
+        when (apiVersionValues.split(",").any { (it.trim().toDoubleOrNull() ?: 0.0) >= MIN_API_VERSION }) {
           true -> UrlValidationState.VERSION_VALID
           else -> UrlValidationState.VERSION_INVALID
         }
