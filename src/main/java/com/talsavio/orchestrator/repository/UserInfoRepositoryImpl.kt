@@ -58,6 +58,8 @@ class UserInfoRepositoryImpl(
     private val analyticsSuperPropertiesRefresher: AnalyticsPropertyProvider
 ) : CurrentUserRepository {
 
+    private var isRecoveringFolder = false
+
     /**
      * The default folder must be ensured before saving to Realm, because saveUserToRealm reads the
      * current folder through resolveRealmContext.
@@ -414,25 +416,30 @@ class UserInfoRepositoryImpl(
         // Only a folder-enabled server with a "not associated with organization unit" failure is
         // recovered from. The user state, saved org unit and saved folder are cleared, folders are
         // fetched again, and the original request is retried.
-        return if (orchestratorSupportFeatureManager.supportsFolders() &&
+        return if (!isRecoveringFolder && orchestratorSupportFeatureManager.supportsFolders() &&
             permissionsResult.failureType == ApiCallback.FailureType.NOT_ASSOCIATED_WITH_ORGANIZATION_UNIT_FAILURE
         ) {
             UserManager.instance.resetUserState()
             userPreferenceStorage.clearOrgUnit()
             userPreferenceStorage.clearFolder()
 
-            fetchFoldersForCurrentUser { foldersResponse ->
-                return@fetchFoldersForCurrentUser if (foldersResponse.count == 0) {
-                    ApiResult.Failure(1100, ApiCallback.FailureType.NOT_ASSOCIATED_WITH_ORGANIZATION_UNIT_FAILURE)
-                        .toOrchestratorApiResponse(CurrentUserRepository.Fallback)
-                } else {
-                    UserManager.instance.setCurrentFolderFromList(
-                        foldersResponse.pagedItems
-                    )
-                    // The retry goes through the same failure handling, so a repeated "not
-                    // associated" failure starts this recovery again.
-                    retryBlock()
+            isRecoveringFolder = true
+            try {
+                fetchFoldersForCurrentUser { foldersResponse ->
+                    return@fetchFoldersForCurrentUser if (foldersResponse.count == 0) {
+                        ApiResult.Failure(1100, ApiCallback.FailureType.NOT_ASSOCIATED_WITH_ORGANIZATION_UNIT_FAILURE)
+                            .toOrchestratorApiResponse(CurrentUserRepository.Fallback)
+                    } else {
+                        UserManager.instance.setCurrentFolderFromList(
+                            foldersResponse.pagedItems
+                        )
+                        // The retry is not recovered again, so a repeated "not associated"
+                        // failure is returned as is.
+                        retryBlock()
+                    }
                 }
+            } finally {
+                isRecoveringFolder = false
             }
         } else {
             permissionsResult.toOrchestratorApiResponse(CurrentUserRepository.Fallback)
