@@ -365,12 +365,12 @@ class WebHookNotificationProcessorImpl(
         // The synchronized property is read once, so every branch sees the same id and the null
         // checks smart-cast the local copy.
         val webHookId = this.webHookId
-        // An enabled request with no events sends nothing and returns success, even when a webhook
-        // id is known; the stored events and flag stay as they were.
-        val result: ApiResult = if (enabled && events.isEmpty()) {
+        // An enabled request with no events and no webhook id sends nothing and returns success;
+        // the stored events and flag stay as they were.
+        val result: ApiResult = if (enabled && events.isEmpty() && webHookId == null) {
             Logger2.debug(TAG, "Enabled but no events are enabled with no webhook id. Returning success.")
             ApiResult.Success(null)
-        } else if (enabled){
+        } else if (enabled && events.isNotEmpty()){
             Logger2.debug(
                 TAG,
                 "Enabled with events, creating or updating webhook with id $webHookId"
