@@ -50,8 +50,8 @@ class JobsListSubjects {
     }
 
     fun emitJobsSnapshot() {
-        // Wraps the live backing list, not a copy, so later appends change this snapshot.
-        jobsListUpdated.onNext(JobsList(jobsList.values))
+        // Emits a copy of the backing list, so later appends do not change this snapshot.
+        jobsListUpdated.onNext(JobsList(ArrayList(jobsList.values)))
     }
 
     fun setInitialJobs(initialList: List<JobsValue>) {
