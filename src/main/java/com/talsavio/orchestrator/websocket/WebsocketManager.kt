@@ -133,8 +133,10 @@ class WebsocketManager(
     override fun onReconnected() {
         // Resends both stored sets so the restored connection carries the same subscriptions as
         // before.
-        webSocket?.invokeHubMethod("subscribe", robotHubSubscriptions.toList())
-        webSocket?.invokeHubMethod("subscribe", jobHubSubscriptions.toList())
+        mainThread.post {
+            webSocket?.invokeHubMethod("subscribe", robotHubSubscriptions.toList())
+            webSocket?.invokeHubMethod("subscribe", jobHubSubscriptions.toList())
+        }
     }
 
     override fun onPendingCountChanged(count: Int) {
