@@ -118,8 +118,11 @@ object AndroidKeyManager {
     private fun runWithEnglishLocale(context: Context, action: () -> Unit) {
         val initialLocale = Locale.getDefault()
         applyLocale(context, Locale.ENGLISH)
-        action()
-        applyLocale(context, initialLocale)
+        try {
+            action()
+        } finally {
+            applyLocale(context, initialLocale)
+        }
     }
 
     private fun applyLocale(context: Context, locale: Locale) {
