@@ -99,11 +99,10 @@ internal class RealmUserStore : UserStore {
             if (!shouldCreateUser) {
                 return@runTransaction
             }
-            // The duplicate check reads the earlier user's queues, so a unit that user already has
-            // is not added to the new user.
+            // The duplicate check reads the new user's own queues.
             val newUser = realm.createUser(userName, userEmail, userId, tenant)
             unit?.unitId?.let {
-                if (!containsUnitWithId(it, user?.queues)) {
+                if (!containsUnitWithId(it, newUser.queues)) {
                     newUser.queues.add(createUnit(it, unit.unitName))
                 }
             }
