@@ -35,6 +35,11 @@ public class RealmResults<E> extends AbstractList<E> {
         return new ArrayList<>(query.get()).iterator();
     }
 
+    /** Queries run when read, the async ones too, so results are always loaded. */
+    public boolean isLoaded() {
+        return true;
+    }
+
     public boolean deleteAllFromRealm() {
         List<E> items = query.get();
         for (E item : items) {

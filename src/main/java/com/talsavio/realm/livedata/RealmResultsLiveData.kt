@@ -19,6 +19,7 @@ class RealmResultsLiveData<T : RealmModel>(
         RealmChangeListener<RealmResults<T>> { results -> value = results }
 
     override fun onActive() {
+        if (realmResults.isLoaded) value = realmResults
         realmResults.addChangeListener(resultsObserver)
     }
 
