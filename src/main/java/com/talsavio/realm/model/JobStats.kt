@@ -18,24 +18,24 @@ open class JobStats : RealmModel {
     fun getLastUpdated() = lastUpdated
     fun getSuccessCount() = successCount
     fun getFaultCount() = faultCount
-    fun setJobCount(jobCount: MutableRealmInteger) { this.jobCount = jobCount }
-    fun setQueueCount(queueCount: MutableRealmInteger) { this.queueCount = queueCount }
-    fun setPendingCount(pendingCount: MutableRealmInteger) { this.pendingCount = pendingCount }
-    fun setRetryCount(retryCount: MutableRealmInteger) { this.retryCount = retryCount }
+    fun setJobCount(jobCount: MutableRealmInteger) { this.jobCount.set(jobCount.get()) }
+    fun setQueueCount(queueCount: MutableRealmInteger) { this.queueCount.set(queueCount.get()) }
+    fun setPendingCount(pendingCount: MutableRealmInteger) { this.pendingCount.set(pendingCount.get()) }
+    fun setRetryCount(retryCount: MutableRealmInteger) { this.retryCount.set(retryCount.get()) }
     fun setLastUpdated(lastUpdated: Date?) { this.lastUpdated = lastUpdated }
-    fun setSuccessCount(successCount: MutableRealmInteger) { this.successCount = successCount }
-    fun setFaultCount(faultCount: MutableRealmInteger) { this.faultCount = faultCount }
+    fun setSuccessCount(successCount: MutableRealmInteger) { this.successCount.set(successCount.get()) }
+    fun setFaultCount(faultCount: MutableRealmInteger) { this.faultCount.set(faultCount.get()) }
     /**
      * Same effect as setLastUpdated; passing null clears the timestamp.
      */
     fun refreshLastUpdated(lastUpdated: Date?) = setLastUpdated(lastUpdated)
 
-    @JvmField var jobCount: MutableRealmInteger = MutableRealmInteger.valueOf(0L)
-    @JvmField var queueCount: MutableRealmInteger = MutableRealmInteger.valueOf(0L)
-    @JvmField var successCount: MutableRealmInteger = MutableRealmInteger.valueOf(0L)
-    @JvmField var faultCount: MutableRealmInteger = MutableRealmInteger.valueOf(0L)
-    @JvmField var pendingCount: MutableRealmInteger = MutableRealmInteger.valueOf(0L)
-    @JvmField var retryCount: MutableRealmInteger = MutableRealmInteger.valueOf(0L)
+    @JvmField val jobCount: MutableRealmInteger = MutableRealmInteger.valueOf(0L)
+    @JvmField val queueCount: MutableRealmInteger = MutableRealmInteger.valueOf(0L)
+    @JvmField val successCount: MutableRealmInteger = MutableRealmInteger.valueOf(0L)
+    @JvmField val faultCount: MutableRealmInteger = MutableRealmInteger.valueOf(0L)
+    @JvmField val pendingCount: MutableRealmInteger = MutableRealmInteger.valueOf(0L)
+    @JvmField val retryCount: MutableRealmInteger = MutableRealmInteger.valueOf(0L)
     /**
      * Unlike the counters, init does not set this, so it stays null until setLastUpdated or
      * refreshLastUpdated is called.
