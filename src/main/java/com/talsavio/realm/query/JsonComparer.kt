@@ -33,16 +33,19 @@ private fun valuesMatch(value: Any, otherValue: Any): Boolean =
         else -> value == otherValue
     }
 
-// Arrays of equal length match when each element has an equal element somewhere in the other array.
+// Arrays of equal length match when each element pairs with its own equal element in the other array.
 private fun arraysMatch(array: JSONArray, otherArray: JSONArray): Boolean {
     // Element order is ignored, so [1,2] matches [2,1].
     if (array.length() != otherArray.length()) return false
+    val used = BooleanArray(otherArray.length())
     for (i in 0 until array.length()) {
         val item = array.get(i)
         var found = false
         for (j in 0 until otherArray.length()) {
-            if (valuesMatch(item, otherArray.get(j))) {
+            if (!used[j] && valuesMatch(item, otherArray.get(j))) {
+                used[j] = true
                 found = true
+                break
             }
         }
         if (!found) return false
