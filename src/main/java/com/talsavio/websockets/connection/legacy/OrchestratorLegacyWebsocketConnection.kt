@@ -121,7 +121,7 @@ internal class OrchestratorLegacyWebsocketConnection(activeTransportTypes: List<
     }
 
     /**
-     * disconnect() leaves this object in place, so it is reused here unless a flush is pending.
+     * An existing object is reused here unless a flush is pending; after disconnect() a new one is created.
      */
     private fun reconnectLongPolling() {
         var shouldFlushLastToken = shouldFlushLastToken();
@@ -220,8 +220,9 @@ internal class OrchestratorLegacyWebsocketConnection(activeTransportTypes: List<
         browserSignalHub = null
         commonHub?.disconnect()
         commonHub = null
-        // The long-polling object is not set to null, unlike the hubs.
+        // The long-polling object is set to null as well, like the hubs.
         longPollingConnection?.close()
+        longPollingConnection = null
     }
 
 
