@@ -66,6 +66,7 @@ internal class OrchestratorWebSocketHubConnection(
   private var running: Boolean = true
 
   private var webSocketClient: WebSocketClient? = null
+  private val connectLock = Any()
   private var connectionId: String? = null
   private var protocolVersion: String? = null
   private var connectionToken: String? = null
@@ -200,15 +201,14 @@ internal class OrchestratorWebSocketHubConnection(
     try {
       webSocketClient?.close()
       val newClientInstance = createNewClient(url, headers)
+      // The field is set before connect() starts the client's own thread, where callbacks run. A
+      // null client from createNewClient leaves the field null.
+      webSocketClient = newClientInstance
       newClientInstance?.apply {
         setSocketFactory(sslSocketFactory)
         Logger.instance.info(TAG, "Connecting...")
         connect()
       }
-      // The field is set only after connect() returns. connect() starts the client's own thread,
-      // and callbacks run on that thread. A null client from createNewClient leaves the field
-      // null.
-      webSocketClient = newClientInstance
     } catch (e: IllegalThreadStateException) {
       logConnectionFailure(e, url)
     } catch (e: IllegalStateException) {
@@ -284,7 +284,7 @@ internal class OrchestratorWebSocketHubConnection(
               } catch (e: SSLHandshakeException) {
                 // On a hostname mismatch the client is closed, and onHubOpened and startService
                 // are skipped, so the listener never sees an open hub.
-                webSocketClient?.close()
+                close()
                 onError(e)
                 return
               }
@@ -419,19 +419,22 @@ internal class OrchestratorWebSocketHubConnection(
   }
 
   /**
-   * The lock covers only scheduling. The work runs later on the background scope. It does nothing
-   * while a client is open, and it negotiates only when no connection id is held.
+   * The method lock covers only scheduling. The work runs later on the background scope, one job
+   * at a time. It does nothing while a client is open, and it negotiates only when no connection
+   * id is held.
    */
   @Synchronized
   fun connect() {
     CoroutineScopes.backgroundScope.launch {
-      val client = webSocketClient
-      if (client == null || !client.isOpen) {
-        //  We do not have a connectionId yet, so negotiate first
-        if (connectionId == null) {
-          tryNegotiationAndConnect()
-        } else {
-          connectClient()
+      synchronized(connectLock) {
+        val client = webSocketClient
+        if (client == null || !client.isOpen) {
+          //  We do not have a connectionId yet, so negotiate first
+          if (connectionId == null) {
+            tryNegotiationAndConnect()
+          } else {
+            connectClient()
+          }
         }
       }
     }
