@@ -59,7 +59,9 @@ class ServerSentEventConnection(
         override fun onError(error: Throwable) {
             Logger2.instance.info("ServerSentEventConnection", "On error $error")
 
+            val shouldReconnect = reconnectEnabled
             this@ServerSentEventConnection.disconnect()
+            reconnectEnabled = shouldReconnect
             reconnectIfNeeded()
         }
 
@@ -226,6 +228,8 @@ class ServerSentEventConnection(
             Logger2.instance.error("ServerSentEventConnection", "Base url was empty")
             return
         }
+
+        reconnectEnabled = true
 
         val accessToken: String = dataProvider.accessToken()
 
