@@ -73,7 +73,8 @@ public class AndroidPrep {
                     mergeJar(zip.getInputStream(e), jar, seen);
                 } else if (n.startsWith("res/") || n.equals("AndroidManifest.xml") || n.equals("R.txt")) {
                     if (n.startsWith("res/") && tooNew(n.split("/")[1])) continue;
-                    Path target = lib.dir.resolve(n);
+                    Path target = lib.dir.resolve(n).normalize();
+                    if (!target.startsWith(lib.dir.normalize())) throw new IOException("entry outside library folder: " + n);
                     Files.createDirectories(target.getParent());
                     try (InputStream in = zip.getInputStream(e)) {
                         Files.copy(in, target, StandardCopyOption.REPLACE_EXISTING);
