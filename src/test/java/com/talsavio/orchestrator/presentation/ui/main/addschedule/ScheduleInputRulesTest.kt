@@ -4,6 +4,7 @@ import android.app.Application
 import com.talsavio.orchestrator.data.model.ReleaseValue
 import com.talsavio.orchestrator.data.model.SelectableQueueModel
 import com.talsavio.orchestrator.data.model.TimezoneValue
+import com.talsavio.orchestrator.misc.DateTimeUtils
 import com.talsavio.orchestrator.misc.ScheduleFrequency
 import com.talsavio.orchestrator.misc.jobs.JobOperation
 import com.talsavio.orchestrator.misc.jobs.RobotType
@@ -75,5 +76,15 @@ class ScheduleInputRulesTest {
     @Test
     fun unreadableDisableDateFallsBackToAFullDate() {
         assertEquals(3, DisableSchedule(dateString = "not a date").dateArray.size)
+    }
+
+    @Test
+    fun disableDateInTheInstanceZoneIsSentInUtc() {
+        DateTimeUtils.dateFormatters.updateTimezone("Europe/Paris")
+        try {
+            assertEquals("2027-06-01T08:00:00Z", DisableSchedule(true, "6/1/2027", "10:00").toTimestamp())
+        } finally {
+            DateTimeUtils.dateFormatters.updateTimezone("Etc/UTC")
+        }
     }
 }
