@@ -219,6 +219,16 @@ class ApiRequestTest {
         assertEquals(app.getString(R.string.login_no_license_message), licence.failureMessage)
     }
 
+    @Test
+    fun errorCodeWithoutMessageDecidesTheFailure() {
+        acceptServerCertificate(request())
+        replies += MockResponse().setResponseCode(HttpURLConnection.HTTP_BAD_REQUEST).setBody("""{"errorCode":1101}""")
+
+        val failure = request() as ApiResult.Failure
+        assertEquals(ApiCallback.FailureType.ORGANIZATION_UNIT_REQUIRED_FAILURE, failure.failureType)
+        assertEquals(1101, failure.errorCode)
+    }
+
     private fun acceptServerCertificate(first: ApiResult) {
         assertTrue(first is ApiResult.ErrorResult)
         acceptServerCertificate()
