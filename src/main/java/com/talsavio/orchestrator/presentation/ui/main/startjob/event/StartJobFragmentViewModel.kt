@@ -680,9 +680,9 @@ class StartJobFragmentViewModel(
     }
 
     fun setExecutionTime(time: String) {
-        // An empty field becomes 0 so the validator can reject it. toInt throws on non-numeric
-        // text, so only digits may be passed in.
-        executionTime = if (time.isEmpty()) 0 else time.toInt()
+        // An empty field becomes 0 so the validator can reject it. Non-numeric or out-of-range
+        // text also becomes 0.
+        executionTime = if (time.isEmpty()) 0 else time.toIntOrNull() ?: 0
         publishInfo()
     }
 
