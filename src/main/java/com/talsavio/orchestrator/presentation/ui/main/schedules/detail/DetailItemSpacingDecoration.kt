@@ -17,8 +17,9 @@ class DetailItemSpacingDecoration : RecyclerView.ItemDecoration() {
         state: RecyclerView.State
     ) {
         // This is RecyclerView.NO_POSITION (-1) for a view that is no longer bound to the adapter,
-        // and that value is passed to getItemInfoType as is.
+        // and such a view gets no offset.
         val position = parent.getChildAdapterPosition(view)
+        if (position == RecyclerView.NO_POSITION) return
         
         // Get the adapter from the RecyclerView
         val adapter = parent.adapter as? DetailAdapter<*> ?: return
