@@ -14,6 +14,7 @@ class QueueDetailSpacingDecoration : RecyclerView.ItemDecoration() {
         state: RecyclerView.State
     ) {
         val position = parent.getChildAdapterPosition(view)
+        if (position == RecyclerView.NO_POSITION) return
         // Adapters other than DetailAdapter give a null type, so the view gets no offset.
         val type = (parent.adapter as? DetailAdapter<*>)?.getItemInfoType(position)
 
