@@ -15,7 +15,7 @@ class RobotItemDecoration : RecyclerView.ItemDecoration() {
         val viewPosition = parent.getChildAdapterPosition(view)
 
         val adapter = parent.adapter
-        if (adapter is DetailAdapter<*>) {
+        if (adapter is DetailAdapter<*> && viewPosition != RecyclerView.NO_POSITION) {
             val infoType = adapter.getItemInfoType(viewPosition)
             if (infoType is RobotInfoType) {
                 when (infoType) {
