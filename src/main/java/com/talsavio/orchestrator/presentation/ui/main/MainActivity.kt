@@ -194,6 +194,7 @@ class MainActivity : AppCompatActivity(),
         // events are ignored so they cannot override the restored tab, because LiveData delivers
         // them at onStart, before onResume clears this flag.
         wasRecreated = savedInstanceState != null
+        organizationUnitDialogFragment = supportFragmentManager.findFragmentByTag("OrganizationUnitDialogFragment") as? OrganizationUnitDialogFragment
         smartLockStorage = SmartLockCredentialsGateway(this)
         setupApiResponseDisplayer()
         observeApiResponses()
