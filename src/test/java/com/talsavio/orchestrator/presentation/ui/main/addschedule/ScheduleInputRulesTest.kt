@@ -1,6 +1,7 @@
 package com.talsavio.orchestrator.presentation.ui.main.addschedule
 
 import android.app.Application
+import com.talsavio.orchestrator.data.model.Parameter
 import com.talsavio.orchestrator.data.model.ReleaseValue
 import com.talsavio.orchestrator.data.model.SelectableQueueModel
 import com.talsavio.orchestrator.data.model.TimezoneValue
@@ -15,6 +16,8 @@ import com.talsavio.orchestrator.presentation.ui.main.addschedule.selection.Exec
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.stopjobafter.StopJobAfter
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.trigger.ScheduleJobTrigger
 import com.talsavio.orchestrator.presentation.ui.main.startjob.RobotSelectionType
+import com.talsavio.orchestrator.presentation.ui.main.startjob.converter.IntInputType
+import com.talsavio.orchestrator.presentation.ui.main.startjob.parameter.ParameterViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -50,11 +53,22 @@ class ScheduleInputRulesTest {
         assertEquals(ScheduleInputValidation.ZERO_EXECUTION_TIME, check("Nightly", target = ExecutionTarget(RobotSelectionType.DYNAMIC_ALLOCATION, 0, emptyList(), null, null)))
     }
 
+    /** The stored "Nightly" schedule being edited, with [parameters]. */
+    private fun stored(parameters: List<ParameterViewModel> = emptyList()) =
+        ScheduleJobInfo(mode = JobOperation.EDIT_SCHEDULE, scheduleName = "Nightly", process = process, timezone = timezone, executionTarget = allRobots, parameterViewModelList = parameters, jobType = RobotType.UNATTENDED)
+
     @Test
     fun unchangedEditCannotBeSaved() {
-        val stored = ScheduleJobInfo(mode = JobOperation.EDIT_SCHEDULE, scheduleName = "Nightly", process = process, timezone = timezone, executionTarget = allRobots, parameterViewModelList = emptyList(), jobType = RobotType.UNATTENDED)
+        val stored = stored()
         assertEquals(ScheduleInputValidation.VALID_EDIT_SCHEDULE_JOB_INPUTS_DISABLED, check("Nightly", mode = JobOperation.EDIT_SCHEDULE, initial = stored))
         assertEquals(ScheduleInputValidation.VALID_EDIT_SCHEDULE_JOB_INPUTS, check("Nightly 2", mode = JobOperation.EDIT_SCHEDULE, initial = stored))
+    }
+
+    /** An edit whose only change is a parameter fewer counts as a change and can be saved. */
+    @Test
+    fun editWithAParameterFewerCanBeSaved() {
+        val count = ParameterViewModel(Parameter("Count", "System.Int32"), parameterInputType = IntInputType(), parameterTypeName = "System.Int32", parameterValue = 3)
+        assertEquals(ScheduleInputValidation.VALID_EDIT_SCHEDULE_JOB_INPUTS, check("Nightly", mode = JobOperation.EDIT_SCHEDULE, initial = stored(listOf(count))))
     }
 
     @Test
