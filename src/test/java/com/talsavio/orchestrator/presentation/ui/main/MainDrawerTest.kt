@@ -24,6 +24,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
 /** The main screen's drawer: the Up button opens it and each of its rows opens that row's screen. */
@@ -37,9 +38,11 @@ class MainDrawerTest {
         stopKoin()
     }
 
-    private fun signedInMain(serverVersion: String = "2019.10.1"): MainActivity {
+    private fun signedInMain(serverVersion: String = "2019.10.1"): MainActivity = signedInController(serverVersion).get()
+
+    private fun signedInController(serverVersion: String): ActivityController<MainActivity> {
         server = OnPremiseSignInTest.signedInServer(OnPremiseSignInTest.olderServerSeed(serverVersion))
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { ShadowLooper.idleMainLooper() }
     }
 
     private fun laidOut(list: RecyclerView) = list.apply {
@@ -99,11 +102,22 @@ class MainDrawerTest {
 
     /** A server with organisation units (before folders): the drawer header opens the unit picker, whose search and tap switch the unit. */
     @Test
-    fun theDrawerHeaderPicksTheOrganisationUnit() {
-        val main = signedInMain(serverVersion = "2018.4.3")
-        val header = laidOut(main.findViewById(R.id.drawerList)!!).findViewHolderForAdapterPosition(0)!!.itemView
+    fun theDrawerHeaderPicksTheOrganisationUnit() = pickFinanceUnit(rotated = false)
+
+    /** The unit picker, left open while the screen turns, still switches the unit and closes. */
+    @Test
+    fun theUnitPickerStillPicksAfterARotation() = pickFinanceUnit(rotated = true)
+
+    private fun pickFinanceUnit(rotated: Boolean) {
+        val controller = signedInController(serverVersion = "2018.4.3")
+        val header = laidOut(controller.get().findViewById(R.id.drawerList)!!).findViewHolderForAdapterPosition(0)!!.itemView
         header.findViewById<View>(R.id.titleTextView)!!.performClick()
         ShadowLooper.idleMainLooper()
+        if (rotated) {
+            controller.recreate()
+            repeat(3) { ShadowLooper.idleMainLooper() }
+        }
+        val main = controller.get()
 
         val picker = main.supportFragmentManager.findFragmentByTag("OrganizationUnitDialogFragment")!!
         val search = picker.requireView().findViewById<EditText>(R.id.searchEditText)!!
