@@ -86,9 +86,9 @@ private constructor(parent: ViewGroup, content: View, contentViewCallback: FadeC
             secondarySnackBar.setDuration(length)
             secondarySnackBar.view.setPadding(0, 0, 0, 0)
 
-            // The cast fails unless the bar's params are CoordinatorLayout params. Zero padding
-            // and margins let the layout fill the bar.
-            val params = secondarySnackBar.view.layoutParams as CoordinatorLayout.LayoutParams
+            // The bar's params are CoordinatorLayout or FrameLayout params, both margin params.
+            // Zero padding and margins let the layout fill the bar.
+            val params = secondarySnackBar.view.layoutParams as ViewGroup.MarginLayoutParams
             params.setMargins(0, 0, 0, 0)
 
             secondarySnackBar.view.layoutParams = params
