@@ -47,6 +47,21 @@ class TaskFormTest {
     }
 
     @Test
+    fun aDraftThatFailedToSaveDoesNotHoldBackTheNextOne() {
+        val viewModel = open(2)
+        val dialogs = mutableListOf<DialogConfig>()
+        viewModel.formError.observeForever { dialogs += it }
+        fixture.server.configure("maintenance", "true")
+        viewModel.saveDraftData("{\"data\":{\"comment\":\"first\"}}", true)
+        fixture.await { dialogs.any { it is DialogConfig.ChoiceDialog || it is DialogConfig.MessageConfig } }
+        fixture.server.configure("maintenance", "false")
+
+        viewModel.saveDraftData("{\"data\":{\"comment\":\"second\"}}", true)
+
+        fixture.await { fixture.form(2).getAsJsonObject("data").get("comment").asString == "second" }
+    }
+
+    @Test
     fun submittingCompletesTheTaskWithTheButtonsAction() {
         open(2).onFormDataSubmitted("approve", "{\"data\":{\"comment\":\"ok\"},\"state\":\"approve\"}")
 
