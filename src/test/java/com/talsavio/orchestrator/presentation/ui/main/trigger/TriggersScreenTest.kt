@@ -54,6 +54,17 @@ class TriggersScreenTest {
         assertEquals(trigger.get("Id").asInt, adapter.getItem(0)!!.triggerValue.id)
     }
 
+    /** A job without triggers: the empty state tells so, with its hint under the title. */
+    @Test
+    fun aJobWithoutTriggersShowsTheEmptyStateWithItsHint() {
+        val screen = openTriggers("999999").rootView
+
+        waitFor { screen.findViewById<View>(R.id.emptyStateHeaderTextView)!!.isShown }
+        val hint = screen.findViewById<TextView>(R.id.emptyStateSubHeaderTextView)!!
+        assertTrue(hint.isShown)
+        assertEquals("Triggers you add show here.", hint.text.toString())
+    }
+
     /** A job waiting on an external task: its row opens (the expand and task targets can be tapped), completes the task, and then shows the fired trigger. */
     @Test
     fun aTaskTriggerRowOpensAndCompletesItsTask() {
