@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
-/** Lists load a first page of 20 rows, then pages of 10 that skip the rows already shown. */
+/** Lists load a first page of 20 rows, then pages of 10 that skip the rows already shown, with the same search and sort. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class QueuesPagingTest {
@@ -39,13 +39,7 @@ class QueuesPagingTest {
     fun firstPageIsTwentyRowsThenTenAfterThem() {
         server.enqueue(MockResponse().setBody(page(20)))
         server.enqueue(MockResponse().setBody(page(10)))
-        server.start()
-        startKoin { modules(module { single { stub(AnalyticsGateway::class.java) } }) }
-        val api = Retrofit.Builder().baseUrl(server.url("/"))
-            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
-            .addConverterFactory(MoshiConverterFactory.create()).build()
-            .create(OrchestratorODataApi::class.java)
-        val source = QueuesPagingSource(api, stub(QueuesStore::class.java))
+        val source = QueuesPagingSource(api(), stub(QueuesStore::class.java))
 
         source.loadInitial2(null, null, null, null)
         val first = server.takeRequest(5, TimeUnit.SECONDS)!!.requestUrl!!
@@ -57,7 +51,32 @@ class QueuesPagingTest {
         assertEquals(listOf("10", "20"), listOf(second.queryParameter("\$top"), second.queryParameter("\$skip")))
     }
 
-    private fun idleUntilLoaded(source: QueuesPagingSource) {
+    /** A licence list asks for its further pages with the search and the sort of its first page. */
+    @Test
+    fun furtherLicencePageKeepsTheSearchAndTheSort() {
+        server.enqueue(MockResponse().setBody(page(0)))
+        server.enqueue(MockResponse().setBody(page(0)))
+        val source = MachineLicenseDataSource(api())
+
+        source.loadInitial2("MachineName asc", "contains(MachineName,'WKS')", null, null)
+        server.takeRequest(5, TimeUnit.SECONDS)
+        idleUntilLoaded(source)
+        source.loadMore()
+        val second = server.takeRequest(5, TimeUnit.SECONDS)!!.requestUrl!!
+
+        assertEquals(listOf("contains(MachineName,'WKS')", "MachineName asc"), listOf(second.queryParameter("\$filter"), second.queryParameter("\$orderby")))
+    }
+
+    private fun api(): OrchestratorODataApi {
+        server.start()
+        startKoin { modules(module { single { stub(AnalyticsGateway::class.java) } }) }
+        return Retrofit.Builder().baseUrl(server.url("/"))
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
+            .addConverterFactory(MoshiConverterFactory.create()).build()
+            .create(OrchestratorODataApi::class.java)
+    }
+
+    private fun idleUntilLoaded(source: PagedDataSource<*>) {
         repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (source.getFetchStateData().value != null) return
