@@ -23,6 +23,8 @@ import com.talsavio.preferences.d.AppSettings
 import com.talsavio.preferences.session.SessionStore
 import com.talsavio.stub.server.StubServer
 import java.lang.reflect.Proxy
+import java.nio.file.Files
+import java.nio.file.Paths
 import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -76,8 +78,16 @@ class UrlValidationRepositoryTest {
     fun tearDown() = stopKoin()
 
     @Test
-    fun currentServerIsAcceptedWithSsoAndSaved() {
-        val server = StubServer()
+    fun currentServerIsAcceptedWithSsoAndSaved() = assertAcceptedWithSsoAndSaved(StubServer())
+
+    /** A server names every API version it supports, separated by commas. */
+    @Test
+    fun serverListingSeveralApiVersionsIsAcceptedAndSaved() {
+        val seed = Files.readString(Paths.get("stubs/server-seed.json")).replace("\"apiVersion\": \"15.0\"", "\"apiVersion\": \"1.0, 15.0\"")
+        assertAcceptedWithSsoAndSaved(StubServer(Files.createTempFile("seed", ".json").also { Files.writeString(it, seed) }))
+    }
+
+    private fun assertAcceptedWithSsoAndSaved(server: StubServer) {
         val url = server.start(0)
         try {
             assertEquals(UrlValidationState.VERSION_VALID_WITH_SSO, validate(url))
