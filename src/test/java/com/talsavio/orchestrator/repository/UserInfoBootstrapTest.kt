@@ -59,6 +59,7 @@ class UserInfoBootstrapTest {
     private val runtime = AuthTokenStore()
     private val calls = mutableListOf<String>()
     private var failingCall: String? = null
+    private var failure = 500 to "{}"
     private var webhookChecks = 0
     private lateinit var repository: UserInfoRepositoryImpl
 
@@ -88,9 +89,9 @@ class UserInfoBootstrapTest {
             .addInterceptor { chain ->
                 val name = chain.request().url.encodedPath.substringAfterLast('/').substringAfterLast('.')
                 calls += name
-                if (name == failingCall) {
-                    Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500).message("Error")
-                        .body("{}".toResponseBody("application/json".toMediaType())).build()
+                if (name == failingCall && calls.count { it == name } <= 5) {
+                    Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(failure.first).message("Error")
+                        .body(failure.second.toResponseBody("application/json".toMediaType())).build()
                 } else chain.proceed(chain.request())
             }
             .addInterceptor(UrlInterceptor(loginType, AppEnvironment(app)).apply { setUrl(baseUrl) })
@@ -151,6 +152,22 @@ class UserInfoBootstrapTest {
 
         assertFalse(result.isSuccess())
         assertEquals("GetWebSettings", calls.last())
+    }
+
+    /**
+     * A server that keeps refusing the permissions as outside the user's folders is retried once
+     * with a fresh folder, then the chain ends. The stand-in refuses five times only, so a run
+     * that retries without end stops too.
+     */
+    @Test
+    fun aRepeatedFolderRefusalEndsTheChainAfterOneRetry() {
+        failingCall = "GetCurrentPermissions"
+        failure = 400 to """{"errorCode":1100,"message":"Not associated"}"""
+
+        val result = runBlocking { repository.fetchCurrentUser(false, true) }
+
+        assertFalse(result.isSuccess())
+        assertEquals(2, calls.count { it == "GetCurrentPermissions" })
     }
 
     /** New permissions that change the task role (none before, task user now) refresh the webhooks for it. */
