@@ -382,7 +382,7 @@ class FavoriteJobsFragment : Fragment() {
     private fun setupApiResponseDisplayer() {
         activity?.let {
             val layout = binding.emptyState.emptyStateContainer
-            apiResponseDisplayer = OrchestratorApiResponseDisplayer(layout, it, lifecycle, viewModel.getRetryAction())
+            apiResponseDisplayer = OrchestratorApiResponseDisplayer(layout, it, viewLifecycleOwner.lifecycle, viewModel.getRetryAction())
         }
     }
 
