@@ -76,7 +76,7 @@ class ResetPasswordFragment : Fragment() {
     private fun initApiResponseDisplayer() {
         activity?.let { activity ->
             apiResponseDisplayer =
-                OrchestratorApiResponseDisplayer(activity.findContentView(), activity, lifecycle, viewModel.retryAction)
+                OrchestratorApiResponseDisplayer(activity.findContentView(), activity, viewLifecycleOwner.lifecycle, viewModel.retryAction)
         }
     }
 
