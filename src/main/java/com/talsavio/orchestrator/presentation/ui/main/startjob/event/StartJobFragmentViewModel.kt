@@ -985,7 +985,10 @@ class StartJobFragmentViewModel(
     private fun fetchProcess(processId: Int) {
         viewModelScope.launch {
             loading.value = true
-            val result = startAndStopJobRepository.getReleaseById(processId) ?: return@launch
+            val result = startAndStopJobRepository.getReleaseById(processId) ?: run {
+                hideLoading()
+                return@launch
+            }
             onProcessFetched(processId, result)
         }
     }
