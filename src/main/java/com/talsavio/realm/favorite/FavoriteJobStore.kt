@@ -150,7 +150,7 @@ internal class FavoriteJobStore : QueueItemStore {
             try {
                 // An out-of-range i or j is caught and only logged, so the list order stays as it
                 // was and the caller gets no signal.
-                java.util.Collections.swap(unit.favorites, i, j)
+                java.util.Collections.rotate(unit.favorites.subList(minOf(i, j), maxOf(i, j) + 1), if (i < j) -1 else 1)
             } catch (ex: IndexOutOfBoundsException) {
                 Logger2.error(javaClass.simpleName, ex.localizedMessage ?: "IndexOutOfBoundsException when reordering favorite jobs: $ex")
 
