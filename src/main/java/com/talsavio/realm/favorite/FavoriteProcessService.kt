@@ -178,10 +178,9 @@ class FavoriteProcessService : JobQueueStore {
         try {
             // Out-of-range indices leave the list unchanged and are only logged, so the
             // transaction still commits.
-            Collections.swap(
-                unit.records,
-                firstIndex,
-                secondIndex,
+            Collections.rotate(
+                unit.records.subList(minOf(firstIndex, secondIndex), maxOf(firstIndex, secondIndex) + 1),
+                if (firstIndex < secondIndex) -1 else 1,
             )
         } catch (e: IndexOutOfBoundsException) {
             Logger.error(

@@ -13,7 +13,7 @@ interface JobQueueStore {
     fun addAll(ids: List<Int>, user: UserIdentifier)
     fun replaceAt(index: Int, process: ProcessModel, user: UserIdentifier)
     /**
-     * Only the two given positions change places; the other entries stay where they are.
+     * The entry at index1 moves to index2; the entries in between shift by one place.
      */
     fun swapItems(user: UserIdentifier, index1: Int, index2: Int)
     fun deleteAt(index: Int, user: UserIdentifier)
