@@ -18,4 +18,11 @@ class TypedParametersTest {
         assertEquals("AnyInputType", ParameterInputTypeFactory.createInputType("System.Data.DataTable")!!.javaClass.simpleName)
         assertNull(ParameterInputTypeFactory.createInputType(null))
     }
+
+    /** A UInt16 (port) argument stops at 65535; a Decimal, checked as any JSON value, takes a fraction. */
+    @Test
+    fun aPortAboveItsRangeIsRefusedAndADecimalFractionIsTaken() {
+        assertFalse(ParameterInputTypeFactory.createInputType("System.UInt16")!!.isValid("70000"))
+        assertTrue(ParameterInputTypeFactory.createInputType("System.Decimal")!!.isValid("2.5"))
+    }
 }
