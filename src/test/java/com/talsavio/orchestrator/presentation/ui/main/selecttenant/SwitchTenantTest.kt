@@ -146,6 +146,19 @@ class SwitchTenantTest {
         assertEquals("$base/acme/DefaultTenant/orchestrator_", koin.get<SessionStore>().getUrlBase())
     }
 
+    /** Turning the device restores the tenant list; no second sign-in step is stacked on it. */
+    @Test
+    fun turningTheDeviceKeepsOneTenantList() {
+        val controller = Robolectric.buildActivity(SelectTenantActivity::class.java).setup()
+        waitFor("the user's tenants") { tenantList(controller.get())?.adapter?.itemCount == 2 }
+        val entries = controller.get().supportFragmentManager.backStackEntryCount
+
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(entries, controller.get().supportFragmentManager.backStackEntryCount)
+    }
+
     /** A user left without tenants reads the fetch's own error alone, not a password-reset dialog stacked on it. */
     @Test
     fun noTenantsLeftShowsOnlyTheError() {
