@@ -13,6 +13,7 @@ import com.talsavio.orchestrator.misc.extensions.DrawablePosition
 import com.talsavio.orchestrator.misc.extensions.determineIconDrawableResForJobPriorityType
 import com.talsavio.orchestrator.misc.extensions.determineStringResForJobPriorityType
 import com.talsavio.orchestrator.misc.extensions.hide
+import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.setDrawable
 import com.talsavio.orchestrator.misc.extensions.setDrawableIcon
 import com.talsavio.orchestrator.misc.jobs.JobPriority
@@ -79,6 +80,7 @@ class JobItemViewHolder(private val binding: ItemJobsBinding) : DataViewHolder<J
                 val jobPriority = JobPriority.fromLabel(model.jobsValue.jobPriority)
                 setText(jobPriority.determineStringResForJobPriorityType())
                 setDrawableIcon(jobPriority.determineIconDrawableResForJobPriorityType(), DrawablePosition.LEFT)
+                show()
             } else {
                 this.hide()
             }
