@@ -4,7 +4,7 @@ import com.talsavio.analytics.environment.PlatformHost
 import com.talsavio.core.util.toFormattedUrl
 import java.net.URI
 
-internal fun String.isInsecureUrl() = startsWith("http://")
+internal fun String.isInsecureUrl() = startsWith("http://", ignoreCase = true)
 
 internal fun String.isInvalidUrl() = !androidx.core.util.PatternsCompat.WEB_URL.matcher(this.toLowerInvariant()).matches()
 
