@@ -63,6 +63,16 @@ class EditProcessTest {
     }
 
     @Test
+    fun aProcessWithoutSettingsOpensWithNothingToSave() {
+        fixture.row("Releases", 1)!!.remove("ProcessSettings")
+        val items = viewModel.items.observed()
+        viewModel.openProcess(1, ProcessScreenType.PROCESSES)
+        fixture.await { items.value != null }
+
+        assertEquals(false, viewModel.saveEnabled.value)
+    }
+
+    @Test
     fun aProcessRemovedOnTheServerCannotBeEdited() {
         var denied = false
         viewModel.permissionDenied.observeForever { denied = true }
