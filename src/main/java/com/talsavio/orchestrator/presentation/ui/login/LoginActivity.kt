@@ -180,7 +180,7 @@ class LoginActivity :
         navigateToMain()
     }
 
-    override fun onRetry2() {
+    override fun onUrlValidated() {
         loginFlowNavigator.pushScreen(LoginSubScreen.OnPremiseCredentialsScreen())
     }
 

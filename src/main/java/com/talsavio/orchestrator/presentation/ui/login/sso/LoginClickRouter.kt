@@ -68,7 +68,7 @@ class LoginClickRouter {
     }
 
     fun onUrlValidated() {
-        urlValidationListener?.onRetry2()
+        urlValidationListener?.onUrlValidated()
     }
 
     fun onOnPremiseLogin() {

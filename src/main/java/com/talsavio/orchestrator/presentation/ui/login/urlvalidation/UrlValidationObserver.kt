@@ -3,4 +3,4 @@ package com.talsavio.orchestrator.presentation.ui.login.urlvalidation
 /**
  * Single-method interface; implementers react to a retry request.
  */
-interface UrlValidationObserver { fun onRetry2() }
+interface UrlValidationObserver { fun onUrlValidated() }
