@@ -176,7 +176,7 @@ class LoginActivity :
         loginFlowNavigator.pushScreen(LoginSubScreen.TenantSelectionScreen)
     }
 
-    override fun onDismiss2() {
+    override fun onTenantSelectionDismissed() {
         navigateToMain()
     }
 

@@ -4,5 +4,5 @@ package com.talsavio.orchestrator.presentation.ui.login.tenantselection
  * Notified when the tenant selection screen is dismissed.
  */
 interface TenantSelectionDismissListener {
-    fun onDismiss2()
+    fun onTenantSelectionDismissed()
 }

@@ -213,7 +213,7 @@ class TenantSelectionFragment : Fragment(),
             }
             // After onDetach the listener is null, so a late failure event is silently ignored.
             loadFailedEvent.observe(lifecycle) { event ->
-                event?.let { loginListener?.onDismiss2() }
+                event?.let { loginListener?.onTenantSelectionDismissed() }
             }
             navigateToLoginEvent.observe(lifecycle) { event ->
                 event?.let { showErrorDialog() }

@@ -99,7 +99,7 @@ class SelectTenantActivity : AppCompatActivity(), ResetPasswordCallbacks, Tenant
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onDismiss2() {
+    override fun onTenantSelectionDismissed() {
         finish()
     }
 }
