@@ -439,7 +439,7 @@ object DateTimeUtils {
      *
      * @return [LocalDateTime]
      */
-    fun toLocalDateTime2(date: Date): LocalDateTime =
+    fun toLocalDateTime(date: Date): LocalDateTime =
         date.toInstant().atZone(dateFormatters.currentZone).toLocalDateTime()
 
     /**

@@ -520,7 +520,7 @@ class AddScheduleViewModel(
             DateTimeUtils.instance.parseDate(it)
         }
         if (date != null) {
-            val localDateTime = DateTimeUtils.instance.toLocalDateTime2(date)
+            val localDateTime = DateTimeUtils.instance.toLocalDateTime(date)
             // The date parts are not zero-padded and run month/day/year.
             val dateString = String.format("%s/%s/%s", localDateTime.monthValue, localDateTime.dayOfMonth, localDateTime.year)
             disableSchedule.dateString = dateString
