@@ -29,7 +29,7 @@ class OrchestratorPushMessagingService : FirebaseMessagingService() {
      * Re-creating an existing channel id only updates its name and description, so running this on
      * every message keeps the user's channel settings.
      */
-    private fun createNotificationChannel2() {
+    private fun createNotificationChannel() {
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -81,7 +81,7 @@ class OrchestratorPushMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Logger2.instance.verbose(LOG_TAG, "Notification From: " + remoteMessage.from)
 
-        createNotificationChannel2()
+        createNotificationChannel()
 
         // Check if message contains a notification payload.
         val notification = remoteMessage.notification
