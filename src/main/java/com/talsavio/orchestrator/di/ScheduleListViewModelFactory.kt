@@ -12,7 +12,7 @@ import org.koin.core.parameter.ParametersHolder
  * Builds a ScheduleListViewModel. The definition parameters are never read, so every dependency
  * comes from the scope.
  */
-object MainScreenFactory2 : (Scope, ParametersHolder) -> ScheduleListViewModel {
+object ScheduleListViewModelFactory : (Scope, ParametersHolder) -> ScheduleListViewModel {
 	override fun invoke(scope: Scope, param: ParametersHolder): ScheduleListViewModel {
 		val scheduleDataSource = scope.get<ScheduleDataSource>()
 		val triggerViewModel = scope.get<ScheduleViewModel3>()
