@@ -10,7 +10,7 @@ import com.talsavio.orchestrator.presentation.ui.main.addschedule.AddScheduleVie
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
-object AddScheduleFactory2 : (Scope, ParametersHolder) -> AddScheduleViewModel {
+object AddScheduleViewModelFactory : (Scope, ParametersHolder) -> AddScheduleViewModel {
 	override fun invoke(scope: Scope, param: ParametersHolder): AddScheduleViewModel {
 		// ScheduleViewModel and ScheduleViewModel2 are distinct types, so each needs its own
 		// registration. Arguments are positional and must follow the constructor order, with
