@@ -147,7 +147,7 @@ internal object AppModuleDefinition : (Module) -> Unit {
     builder.factory<SuspendableTask>(definition = ScheduleSyncServiceFactory)
     builder.factory<PermissionsRepository>(definition = FolderSyncServiceFactory)
     builder.factory<ProcessDataSource>(definition = AuthenticationServiceFactory)
-    builder.factory<ReleaseRepository>(definition = AuthSessionFactory2)
+    builder.factory<ReleaseRepository>(definition = ReleaseRepositoryFactory)
     builder.factory<QueuesPagingSource>(definition = TokenProviderFactory)
     builder.factory<QueueTransactionItemsDataSource>(definition = RequestFactory)
     builder.factory<QueueDataSource>(definition = OrderServiceFactory)

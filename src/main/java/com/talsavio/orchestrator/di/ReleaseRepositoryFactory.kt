@@ -23,7 +23,7 @@ import org.koin.core.parameter.ParametersHolder
  * from the given Scope. The second argument is never read, so nothing comes from call-site
  * parameters.
  */
-internal object AuthSessionFactory2 : Function2<Scope, ParametersHolder, ReleaseRepository> {
+internal object ReleaseRepositoryFactory : Function2<Scope, ParametersHolder, ReleaseRepository> {
     /**
      * Arguments are positional and must follow the constructor's order. Only AuthTokenSource is
      * looked up by name, "RuntimeAuthStorage"; an unqualified lookup would not match a definition
