@@ -40,8 +40,6 @@ object CrashReporter {
         }
     }
 
-    fun recordException2(throwable: Throwable) = recordException(throwable)
-
     fun logException(throwable: Throwable) = recordException(throwable)
 
     fun reportError(throwable: Throwable) = recordException(throwable)

@@ -43,7 +43,7 @@ object AndroidKeyManager {
             return false
         } catch (e: ProviderException) {
             Logger2.wtf(javaClass.simpleName, e)
-            CrashReporter.instance.recordException2(e)
+            CrashReporter.instance.recordException(e)
             return false
         } catch (e: NoSuchProviderException) {
             Logger2.wtf(javaClass.simpleName, e)

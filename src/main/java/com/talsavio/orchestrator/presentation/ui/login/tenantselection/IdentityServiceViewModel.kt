@@ -134,7 +134,7 @@ class IdentityServiceViewModel(
             storeTokens(accessToken, idToken, refreshToken)
             ssoLoginEvent.value = OperationResult.SUCCESS
         } else {
-            CrashReporter.instance.recordException2(
+            CrashReporter.instance.recordException(
                 IllegalStateException(
                     "SSO login completed without token(s) - " +
                             "IsMissingAccessToken:${accessToken == null} " +

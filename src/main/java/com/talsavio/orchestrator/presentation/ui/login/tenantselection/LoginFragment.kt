@@ -164,7 +164,7 @@ class LoginFragment : Fragment() {
                 javaClass.simpleName,
                 "FetchServicesSuccessResponseData has a size of 0"
         )
-        CrashReporter.instance.recordException2(
+        CrashReporter.instance.recordException(
                 IllegalStateException("FetchServicesSuccessResponseData has a size of 0")
         )
         activity?.let {

@@ -292,7 +292,7 @@ class JobDetailScreenViewModel(
             Logger2.instance
                 .error(JobDetailScreenViewModel::class.java.simpleName, "Started jobs detail with no JobsValue")
 
-            CrashReporter.instance.recordException2(IllegalStateException("Started jobs detail with no JobsValue"))
+            CrashReporter.instance.recordException(IllegalStateException("Started jobs detail with no JobsValue"))
 
             _finish.setValue(Unit)
             return
@@ -548,7 +548,7 @@ class JobDetailScreenViewModel(
             refreshFavoriteState()
             trackAddToFavorite()
         } else {
-            CrashReporter.instance.recordException2(IllegalStateException("User attempted to add a favorite that already exists"))
+            CrashReporter.instance.recordException(IllegalStateException("User attempted to add a favorite that already exists"))
             _duplicateFavoriteName.value = result.customName
         }
     }

@@ -182,7 +182,7 @@ class FormFileManager {
             true
         } catch (e: Exception) {
             Logger2.instance.verbose(javaClass.simpleName, "Start download failed: ${e.localizedMessage}")
-            CrashReporter.instance.recordException2(e)
+            CrashReporter.instance.recordException(e)
             false
         }
     }
