@@ -3,7 +3,7 @@ package com.talsavio.orchestrator.di
 import com.talsavio.orchestrator.api.FeedbackApi
 import com.talsavio.orchestrator.api.WebhookApi
 import com.talsavio.orchestrator.api.endpoints.AccountApi
-import com.talsavio.orchestrator.api.endpoints.AccountApi2
+import com.talsavio.orchestrator.api.endpoints.ForgotPasswordApi
 import com.talsavio.orchestrator.api.endpoints.AssetApi
 import com.talsavio.orchestrator.api.endpoints.DiscoveryApi
 import com.talsavio.orchestrator.api.endpoints.FileUploadApi
@@ -84,10 +84,10 @@ private fun createQueueService(retrofit: Retrofit): ReleaseQueueApi = retrofit.c
 private fun createQueueDetailsService(retrofit: Retrofit): QueueProcessingApi = retrofit.create(QueueProcessingApi::class.java)
 
 /**
- * AccountApi2 is a separate type from AccountApi, so it can be bound alongside it without the two
+ * ForgotPasswordApi is a separate type from AccountApi, so it can be bound alongside it without the two
  * bindings overriding each other.
  */
-private fun createResetService(retrofit: Retrofit): AccountApi2 = retrofit.create(AccountApi2::class.java)
+private fun createResetService(retrofit: Retrofit): ForgotPasswordApi = retrofit.create(ForgotPasswordApi::class.java)
 
 private fun createScheduleJobService(retrofit: Retrofit): ResourceApi = retrofit.create(ResourceApi::class.java)
 

@@ -2,7 +2,7 @@ package com.talsavio.orchestrator.di
 
 import com.talsavio.orchestrator.repository.SessionRequest
 import com.talsavio.orchestrator.repository.ResetPasswordRepositoryImpl
-import com.talsavio.orchestrator.api.endpoints.AccountApi2
+import com.talsavio.orchestrator.api.endpoints.ForgotPasswordApi
 import com.talsavio.orchestrator.auth.interceptors.UrlInterceptor
 import com.talsavio.preferences.session.SessionStore
 import org.koin.core.qualifier.named
@@ -15,7 +15,7 @@ internal object UrlInterceptorDefinition : (Scope, ParametersHolder) ->
         // The interceptor is looked up by the "urlInterceptor" qualifier. A UrlInterceptor bound
         // without that qualifier will not satisfy this lookup.
         return ResetPasswordRepositoryImpl(
-            p1.get<AccountApi2>(),
+            p1.get<ForgotPasswordApi>(),
             p1.get<UrlInterceptor>(named("urlInterceptor")),
             p1.get<SessionStore>()
         )

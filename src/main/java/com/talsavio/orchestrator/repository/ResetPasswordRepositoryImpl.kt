@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.repository
 
 import com.talsavio.orchestrator.api.callback.performAndHandleApiRequest
-import com.talsavio.orchestrator.api.endpoints.AccountApi2
+import com.talsavio.orchestrator.api.endpoints.ForgotPasswordApi
 import com.talsavio.orchestrator.auth.interceptors.UrlInterceptor
 import com.talsavio.orchestrator.network.result.ApiResult
 import com.talsavio.orchestrator.network.result.toOrchestratorApiResponse
@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ResetPasswordRepositoryImpl(
-    private val resetService: AccountApi2,
+    private val resetService: ForgotPasswordApi,
     private val urlInterceptor: UrlInterceptor,
     private val userPreferenceStorage: SessionStore
 ): SessionRequest {

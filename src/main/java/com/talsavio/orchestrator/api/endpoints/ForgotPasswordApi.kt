@@ -10,7 +10,7 @@ import retrofit2.http.POST
 /**
  * Account endpoints.
  */
-interface AccountApi2 {
+interface ForgotPasswordApi {
 
     /**
      * Both fields are sent as an application/x-www-form-urlencoded body, not JSON.
