@@ -20,24 +20,24 @@ import com.talsavio.orchestrator.state.ServiceInfoSource
 import com.talsavio.orchestrator.state.WebHookStateSource
 import com.talsavio.orchestrator.misc.WebSettingsProvider
 import com.talsavio.orchestrator.presentation.ui.main.MainViewModel
-import com.talsavio.orchestrator.presentation.ui.main.MainViewModel2
+import com.talsavio.orchestrator.presentation.ui.main.MainActivityViewModel
 import com.talsavio.orchestrator.presentation.ui.main.jobs.JobsPermissions
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Builds MainViewModel2 from twenty-one scope lookups, including a MainViewModel resolved from the
+ * Builds MainActivityViewModel from twenty-one scope lookups, including a MainViewModel resolved from the
  * same scope. That type must therefore be registered there, or get throws before construction
  * starts.
  */
-internal object MainFactory : (Scope, ParametersHolder) -> MainViewModel2 {
+internal object MainFactory : (Scope, ParametersHolder) -> MainActivityViewModel {
     /**
      * Lookups run top to bottom in argument order, so the first unregistered type is the one
      * reported in the failure. Arguments are positional, and typed lookups make an order mismatch
      * a compile error. Injection parameters are never read.
      */
-    override operator fun invoke(_scope: Scope, _params: ParametersHolder): MainViewModel2 =
-        MainViewModel2(
+    override operator fun invoke(_scope: Scope, _params: ParametersHolder): MainActivityViewModel =
+        MainActivityViewModel(
             _scope.get<SessionController>(),
             _scope.get<RealmItemStore>(),
             _scope.get<AppVersionStorage>(),

@@ -87,7 +87,7 @@ class MainActivity : AppCompatActivity(),
     private lateinit var apiResponseDisplayer: OrchestratorApiResponseDisplayer
     private val analytics: AnalyticsGateway by inject()
 
-    private val mainViewModel: MainViewModel2 by viewModel()
+    private val mainViewModel: MainActivityViewModel by viewModel()
     private val notificationHandler: NotificationHandler by inject()
     private val loadingIndicator = ProgressDialogHelper()
     private var currentFragmentTag = "HomeFragment"

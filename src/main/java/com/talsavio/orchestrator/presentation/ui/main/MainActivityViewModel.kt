@@ -56,7 +56,7 @@ import kotlinx.coroutines.launch
  * notification navigation, logout routing and launch prompts. Most navigation state is held by
  * mainActivityNavigationHandler and exposed here.
  */
-class MainViewModel2(
+class MainActivityViewModel(
     private val mainActivityRepository: SessionController,
     private val deviceActionCountsRepository: RealmItemStore,
     private val whatsNewTutorialStorage: AppVersionStorage,
