@@ -4,7 +4,7 @@ import java.text.DecimalFormat
 import kotlin.math.floor
 
 /**
- * Zero parts become an empty string. Non-empty parts end with a space, which format2 trims at the
+ * Zero parts become an empty string. Non-empty parts end with a space, which formatDuration trims at the
  * end.
  */
 private fun formatHours(hours: Double) =
@@ -21,7 +21,7 @@ private fun formatSeconds(seconds: Double) =
  * Formats a duration given in seconds. For example, 3725.5 yields 1, 2 and 5.50, each followed by
  * its localized label. Below one minute only seconds are shown.
  */
-fun format2(duration: Double): String {
+fun formatDuration(duration: Double): String {
     val secPerMinute = 60
     val minutesFromSec = duration / secPerMinute
     val hoursFromMinutes = minutesFromSec / secPerMinute
