@@ -19,7 +19,7 @@ import com.talsavio.orchestrator.data.model.response.TaskValue
 import com.talsavio.orchestrator.misc.ExternalIntents
 import com.talsavio.orchestrator.misc.ToastHelper
 import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TaskType
-import com.talsavio.orchestrator.presentation.ui.views.w.PrimarySnackBar
+import com.talsavio.orchestrator.presentation.ui.views.PrimarySnackBar
 
 fun FragmentActivity.findContentView() : View? {
     return findViewById(android.R.id.content)

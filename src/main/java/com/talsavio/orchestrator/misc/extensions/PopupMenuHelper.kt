@@ -7,7 +7,7 @@ import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.misc.ToastHelper
-import com.talsavio.orchestrator.presentation.ui.views.w.SecondarySnackBar
+import com.talsavio.orchestrator.presentation.ui.views.SecondarySnackBar
 import android.view.View
 
 /**

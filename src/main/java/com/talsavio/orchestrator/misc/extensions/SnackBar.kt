@@ -3,7 +3,7 @@ package com.talsavio.orchestrator.misc.extensions
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.talsavio.orchestrator.R
-import com.talsavio.orchestrator.presentation.ui.views.w.SecondarySnackBar
+import com.talsavio.orchestrator.presentation.ui.views.SecondarySnackBar
 
 fun AppCompatActivity.showUndoSnackBar(
     undoMessageId: Int,

@@ -1,4 +1,4 @@
-package com.talsavio.orchestrator.presentation.ui.views.w
+package com.talsavio.orchestrator.presentation.ui.views
 
 import android.view.LayoutInflater
 import android.view.View
@@ -12,26 +12,29 @@ import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.misc.extensions.show
 
-class SecondarySnackBar
-private constructor(parent: ViewGroup, content: View, contentViewCallback: FadeContentAnimator) :
-    BaseTransientBottomBar<SecondarySnackBar>(findSuitableParent(parent), content, contentViewCallback) {
+class PrimarySnackBar private constructor(parent: ViewGroup, content: View, contentViewCallback: FadeContentAnimator) :
+    BaseTransientBottomBar<PrimarySnackBar>(findSuitableParent(parent), content, contentViewCallback) {
 
-    // Shows the otherwise hidden action button and returns this for chaining.
-    fun setActionButton(text: CharSequence, listener: View.OnClickListener): SecondarySnackBar {
+
+    /**
+     * Returns this so the call can be chained after create().
+     */
+    fun setActionButton(text: CharSequence, listener: View.OnClickListener): PrimarySnackBar {
         val actionButton = ViewCompat.requireViewById<Button>(view, R.id.snackButton)
         actionButton.text = text
         actionButton.show()
-        // The caller's listener runs first, then the bar is dismissed, so every tap on the action
-        // closes it.
+        // The snackbar dismisses itself after the caller's listener runs, so listeners need not
+        // dismiss it.
         actionButton.setOnClickListener {
             listener.onClick(it)
             dismiss()
         }
 
         return this
+
     }
 
-    fun setMessage(description: CharSequence): SecondarySnackBar {
+    fun setMessage(description: CharSequence): PrimarySnackBar {
         val descriptionView = ViewCompat.requireViewById<TextView>(view, R.id.snackDescription)
         descriptionView.text = description
 
@@ -39,10 +42,11 @@ private constructor(parent: ViewGroup, content: View, contentViewCallback: FadeC
     }
 
     companion object Factory {
+
         /**
-         * Climbs the hierarchy and stops at the first CoordinatorLayout or at the
-         * android.R.id.content FrameLayout. When neither is found, it returns the outermost other
-         * FrameLayout passed on the way.
+         * Walks up toward the root. The first CoordinatorLayout found wins, then the window's
+         * content FrameLayout. Otherwise the fallback is the last other FrameLayout passed, which
+         * is the outermost one.
          */
         private fun findSuitableParent(view: View): ViewGroup {
             var textView: View? = view
@@ -67,7 +71,7 @@ private constructor(parent: ViewGroup, content: View, contentViewCallback: FadeC
                 if (textView != null) {
                     // Else, we will loop and crawl up the view hierarchy and try to find a parent
                     val parent = textView.parent
-                    // A non-View parent marks the top of the hierarchy and stops the loop.
+                    // A parent that is not a View, such as the view root, ends the walk.
                     textView = if (parent is View) parent else null
                 }
             } while (textView != null)
@@ -76,23 +80,24 @@ private constructor(parent: ViewGroup, content: View, contentViewCallback: FadeC
             return fallback ?: textView as ViewGroup
         }
 
-        fun create(parent: ViewGroup, length: Int): SecondarySnackBar {
-            // The parent is passed only to resolve layout params; attachToRoot is false because
-            // the bar view hosts this content.
+        fun create(parent: ViewGroup, length: Int): PrimarySnackBar {
+            // Inflated with attachToRoot false: parent only supplies the layout params for the XML
+            // root, and the content is added to the bar by BaseTransientBottomBar.
             val content = LayoutInflater.from(parent.context)
-                .inflate(R.layout.view_secondary_snak_bar, parent, false)
+                .inflate(R.layout.view_primary_snak_bar, parent, false)
             val viewCallback = FadeContentAnimator(content)
-            val secondarySnackBar = SecondarySnackBar(parent, content, viewCallback)
-            secondarySnackBar.setDuration(length)
-            secondarySnackBar.view.setPadding(0, 0, 0, 0)
+            val primarySnackBar = PrimarySnackBar(parent, content, viewCallback)
+            // length takes the BaseTransientBottomBar LENGTH_ constants or a time in milliseconds.
+            primarySnackBar.setDuration(length)
+            primarySnackBar.view.setPadding(0, 0, 0, 0)
 
-            // The bar's params are CoordinatorLayout or FrameLayout params, both margin params.
-            // Zero padding and margins let the layout fill the bar.
-            val params = secondarySnackBar.view.layoutParams as ViewGroup.MarginLayoutParams
+            // The bar view carries CoordinatorLayout or FrameLayout params, both margin params. The
+            // padding and margins are zeroed so the custom layout reaches the bar's edges.
+            val params = primarySnackBar.view.layoutParams as ViewGroup.MarginLayoutParams
             params.setMargins(0, 0, 0, 0)
 
-            secondarySnackBar.view.layoutParams = params
-            return secondarySnackBar
+            primarySnackBar.view.layoutParams = params
+            return primarySnackBar
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.talsavio.orchestrator.presentation.ui.views.w
+package com.talsavio.orchestrator.presentation.ui.views
 
 import android.view.View
 import com.google.android.material.snackbar.ContentViewCallback
