@@ -28,7 +28,7 @@ import com.talsavio.orchestrator.presentation.ui.login.urlvalidation.UrlValidati
 import com.talsavio.orchestrator.presentation.ui.login.urlvalidation.UrlValidationFragment
 import com.talsavio.orchestrator.presentation.ui.login.urlvalidation.UrlValidationViewModel
 import com.talsavio.orchestrator.presentation.ui.main.settings.isNotProduction
-import com.talsavio.orchestrator.presentation.ui.views.x.TutorialDotView
+import com.talsavio.orchestrator.presentation.ui.views.TutorialDotView
 
 /**
  * Handles URL entry, SSO validation and the [Balloon] tutorial for

@@ -93,7 +93,7 @@ import com.talsavio.orchestrator.presentation.ui.main.processes.list.FavoritePro
 import com.talsavio.orchestrator.presentation.ui.main.processes.list.ProcessViewHolder
 import com.talsavio.orchestrator.presentation.ui.main.robots.status.SortColumn
 import com.talsavio.orchestrator.presentation.ui.main.startjob.StartJobActivity
-import com.talsavio.orchestrator.presentation.ui.views.x.TutorialDotView
+import com.talsavio.orchestrator.presentation.ui.views.TutorialDotView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject

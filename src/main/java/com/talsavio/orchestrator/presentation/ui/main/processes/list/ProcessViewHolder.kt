@@ -14,7 +14,7 @@ import com.talsavio.orchestrator.misc.extensions.hide
 import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.setDrawable
 import com.talsavio.orchestrator.presentation.ui.main.adapters.DataViewHolder
-import com.talsavio.orchestrator.presentation.ui.views.x.TutorialDotView
+import com.talsavio.orchestrator.presentation.ui.views.TutorialDotView
 
 class ProcessViewHolder(
     private val binding: ItemProcessBinding

@@ -1,4 +1,4 @@
-package com.talsavio.orchestrator.presentation.ui.views.x
+package com.talsavio.orchestrator.presentation.ui.views
 
 import android.annotation.SuppressLint
 import android.content.Context
