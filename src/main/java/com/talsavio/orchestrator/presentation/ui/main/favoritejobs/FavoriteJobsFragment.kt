@@ -47,7 +47,6 @@ import com.talsavio.orchestrator.misc.internet.OrchestratorApiResponseDisplayer
 import com.talsavio.orchestrator.misc.viewBinding
 import com.talsavio.orchestrator.presentation.ui.main.MainActivity
 import com.talsavio.orchestrator.presentation.ui.main.TitleChangeListener
-import com.talsavio.orchestrator.presentation.ui.main.favoritejobs2.FavoriteJobsAdapter
 import com.talsavio.orchestrator.presentation.ui.main.quickactions.QuickActionState
 import com.talsavio.orchestrator.presentation.ui.main.reorder.job.ReorderJobActivity
 import com.talsavio.orchestrator.presentation.ui.main.startjob.StartJobActivity

@@ -1,4 +1,4 @@
-package com.talsavio.orchestrator.presentation.ui.main.favoritejobs2
+package com.talsavio.orchestrator.presentation.ui.main.favoritejobs
 
 import android.view.LayoutInflater
 import android.view.View
