@@ -26,8 +26,6 @@ import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.viewBinding
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.ScheduleJobMainActivity
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.schedulejob.VisibilityCallback
-import com.talsavio.orchestrator.presentation.ui.main.addschedule.timezone2.TimezoneAdapter
-import com.talsavio.orchestrator.presentation.ui.main.addschedule.timezone2.TimezoneSelectionListener
 import com.talsavio.orchestrator.presentation.ui.views.Refreshable
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel

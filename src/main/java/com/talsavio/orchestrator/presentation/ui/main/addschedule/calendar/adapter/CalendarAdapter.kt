@@ -3,7 +3,7 @@ package com.talsavio.orchestrator.presentation.ui.main.addschedule.calendar.adap
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.errors.CalendarOption
-import com.talsavio.orchestrator.presentation.ui.main.addschedule.timezone2.CalendarItemViewHolder
+import com.talsavio.orchestrator.presentation.ui.main.addschedule.timezone.CalendarItemViewHolder
 
 /**
  * Shows calendar options; each bound row hands its option to the click listener.

@@ -1,4 +1,4 @@
-package com.talsavio.orchestrator.presentation.ui.main.addschedule.timezone2
+package com.talsavio.orchestrator.presentation.ui.main.addschedule.timezone
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
