@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import com.talsavio.orchestrator.R;
 
 /**
  * Exposes only the root and the view passed as submitButton; the other constructor arguments are
@@ -28,20 +29,20 @@ public final class ButtonPanelBinding implements ViewBinding {
     * root that is not a FrameLayout throws ClassCastException.
     */
    public static ButtonPanelBinding bind(View view) {
-      int id = 2131362208;
-      ImageView imageView = view.findViewById(2131362208);
+      int id = R.id.iconImageView;
+      ImageView imageView = view.findViewById(R.id.iconImageView);
       if (imageView != null) {
-         id = 2131362388;
-         TextView textView = view.findViewById(2131362388);
+         id = R.id.messageTextView;
+         TextView textView = view.findViewById(R.id.messageTextView);
          if (textView != null) {
-            id = 2131362559;
-            ConstraintLayout constraintLayout = view.findViewById(2131362559);
+            id = R.id.rootLayout;
+            ConstraintLayout constraintLayout = view.findViewById(R.id.rootLayout);
             if (constraintLayout != null) {
-               id = 2131362753;
-               TextView textView2 = view.findViewById(2131362753);
+               id = R.id.titleTextView;
+               TextView textView2 = view.findViewById(R.id.titleTextView);
                if (textView2 != null) {
-                  id = 2131362789;
-                  Button button = view.findViewById(2131362789);
+                  id = R.id.updateButton;
+                  Button button = view.findViewById(R.id.updateButton);
                   if (button != null) {
                      return new ButtonPanelBinding((FrameLayout)view, imageView, textView, constraintLayout, textView2, button);
                   }

@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.talsavio.orchestrator.R;
 
 /**
  * Binding for a form screen with a LinearLayout root. bind requires seven children, checked in a
@@ -48,33 +49,33 @@ public final class FormScreenBinding implements ViewBinding {
     public static FormScreenBinding bind(@NonNull View view) {
         // The order of this chain decides which ID is reported when several views are missing: the
         // first one checked wins.
-        int i = 2131362001;
-        TextView textView = (TextView) view.findViewById(2131362001);
+        int i = R.id.commentCountTextView;
+        TextView textView = (TextView) view.findViewById(R.id.commentCountTextView);
         if (textView != null) {
 
-            i = 2131362003;
-            TextInputEditText textInputEditText = (TextInputEditText) view.findViewById(2131362003);
+            i = R.id.commentEditText;
+            TextInputEditText textInputEditText = (TextInputEditText) view.findViewById(R.id.commentEditText);
             if (textInputEditText != null) {
                 // The edit field and its TextInputLayout are looked up separately, and both must
                 // exist.
-                i = 2131362004;
-                TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(2131362004);
+                i = R.id.commentTextInputLayout;
+                TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(R.id.commentTextInputLayout);
                 if (textInputLayout != null) {
 
-                    i = 2131362184;
-                    Button button = (Button) view.findViewById(2131362184);
+                    i = R.id.forwardButton;
+                    Button button = (Button) view.findViewById(R.id.forwardButton);
                     if (button != null) {
 
-                        i = 2131362185;
-                        ProgressBar progressBar = (ProgressBar) view.findViewById(2131362185);
+                        i = R.id.forwardProgressBar;
+                        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.forwardProgressBar);
                         if (progressBar != null) {
 
-                            i = 2131362187;
-                            TextView textView2 = (TextView) view.findViewById(2131362187);
+                            i = R.id.forwardUserButton;
+                            TextView textView2 = (TextView) view.findViewById(R.id.forwardUserButton);
                             if (textView2 != null) {
 
-                                i = 2131362756;
-                                Toolbar toolbar = (Toolbar) view.findViewById(2131362756);
+                                i = R.id.toolbar;
+                                Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
                                 if (toolbar != null) {
                                     // Reached only when every lookup succeeded. The root cast
                                     // throws ClassCastException if the view is not a LinearLayout.
@@ -99,7 +100,7 @@ public final class FormScreenBinding implements ViewBinding {
     public static FormScreenBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // Inflated detached so bind receives the layout root. If z is true and viewGroup is null,
         // the next line throws.
-        View inflate = layoutInflater.inflate(2131558459, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.form_screen, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import com.talsavio.orchestrator.R;
 
 public final class IconRowBinding implements ViewBinding {
   @NonNull
@@ -39,19 +40,19 @@ public final class IconRowBinding implements ViewBinding {
   public static IconRowBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362105;
+      id = R.id.emptyStateButtonTextView;
       TextView labelText = rootView.findViewById(id);
       if (labelText == null) {
         break missingId;
       }
 
-      id = 2131362107;
+      id = R.id.emptyStateHeaderTextView;
       TextView valueText = rootView.findViewById(id);
       if (valueText == null) {
         break missingId;
       }
 
-      id = 2131362108;
+      id = R.id.emptyStateImageView;
       ImageView icon = rootView.findViewById(id);
       if (icon == null) {
         break missingId;

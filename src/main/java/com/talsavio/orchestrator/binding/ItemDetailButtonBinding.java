@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
+import com.talsavio.orchestrator.R;
 
 public final class ItemDetailButtonBinding implements ViewBinding {
    public final ImageView arrowImageView;
@@ -25,11 +26,11 @@ public final class ItemDetailButtonBinding implements ViewBinding {
     * message names the first absent view. The root must be a RelativeLayout.
     */
    public static ItemDetailButtonBinding bind(View view) {
-      int id = 2131361906;
-      ImageView imageView = view.findViewById(2131361906);
+      int id = R.id.arrowImageView;
+      ImageView imageView = view.findViewById(R.id.arrowImageView);
       if (imageView != null) {
-         id = 2131362753;
-         TextView textView = view.findViewById(2131362753);
+         id = R.id.titleTextView;
+         TextView textView = view.findViewById(R.id.titleTextView);
          if (textView != null) {
             return new ItemDetailButtonBinding((RelativeLayout)view, imageView, textView);
          }
@@ -43,7 +44,7 @@ public final class ItemDetailButtonBinding implements ViewBinding {
     * parent still supplies layout params. attachToParent with a null parent throws on addView.
     */
    public static ItemDetailButtonBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View view = inflater.inflate(2131558557, parent, false);
+      View view = inflater.inflate(R.layout.item_detail_button, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import com.talsavio.orchestrator.R;
 
 public final class ItemDetailButtonSubtextBinding implements ViewBinding {
    public final ImageView arrowImageView;
@@ -28,14 +29,14 @@ public final class ItemDetailButtonSubtextBinding implements ViewBinding {
     * in ItemDetailButtonBinding.
     */
    public static ItemDetailButtonSubtextBinding bind(View view) {
-      int id = 2131361906;
-      ImageView imageView = view.findViewById(2131361906);
+      int id = R.id.arrowImageView;
+      ImageView imageView = view.findViewById(R.id.arrowImageView);
       if (imageView != null) {
-         id = 2131362681;
-         TextView textView = view.findViewById(2131362681);
+         id = R.id.subTitleTextView;
+         TextView textView = view.findViewById(R.id.subTitleTextView);
          if (textView != null) {
-            id = 2131362753;
-            TextView textView2 = view.findViewById(2131362753);
+            id = R.id.titleTextView;
+            TextView textView2 = view.findViewById(R.id.titleTextView);
             if (textView2 != null) {
                return new ItemDetailButtonSubtextBinding((ConstraintLayout)view, imageView, textView, textView2);
             }
@@ -50,7 +51,7 @@ public final class ItemDetailButtonSubtextBinding implements ViewBinding {
     * root, not parent.
     */
    public static ItemDetailButtonSubtextBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View view = inflater.inflate(2131558558, parent, false);
+      View view = inflater.inflate(R.layout.item_detail_button_subtext, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }

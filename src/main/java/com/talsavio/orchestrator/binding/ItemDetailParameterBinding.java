@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.talsavio.orchestrator.R;
 
 /**
  * A row with a label, an edit field and its TextInputLayout under a LinearLayout root. All three
@@ -32,16 +33,16 @@ public final class ItemDetailParameterBinding implements ViewBinding {
     @NonNull
     public static ItemDetailParameterBinding bind(@NonNull View view) {
         // i is set before each lookup so the exception names the first missing view.
-        int i = 2131362457;
-        TextView textView = (TextView) view.findViewById(2131362457);
+        int i = R.id.parameterTitleTextView;
+        TextView textView = (TextView) view.findViewById(R.id.parameterTitleTextView);
         if (textView != null) {
 
-            i = 2131362458;
-            TextInputEditText textInputEditText = (TextInputEditText) view.findViewById(2131362458);
+            i = R.id.parameterValueEditText;
+            TextInputEditText textInputEditText = (TextInputEditText) view.findViewById(R.id.parameterValueEditText);
             if (textInputEditText != null) {
 
-                i = 2131362735;
-                TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(2131362735);
+                i = R.id.textInputLayout;
+                TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(R.id.textInputLayout);
                 if (textInputLayout != null) {
                     // Reached only when all three views exist. The root must be a LinearLayout or
                     // the cast throws.
@@ -56,7 +57,7 @@ public final class ItemDetailParameterBinding implements ViewBinding {
     public static ItemDetailParameterBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // Inflated without attaching so bind receives the row root. If z is true, a null viewGroup
         // makes addView throw.
-        View inflate = layoutInflater.inflate(2131558564, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.item_detail_parameter, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
+import com.talsavio.orchestrator.R;
 
 /**
  * Typed handles to the views of one card layout. All sixteen looked-up views are required, even
@@ -100,7 +101,7 @@ public final class ItemDetailProcessDetailedInfoBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against parent without attaching lets parent supply the root's layout params.
     // Attaching is then done by hand below, at most once.
-    View root = inflater.inflate(2131558565, parent, false);
+    View root = inflater.inflate(R.layout.item_detail_process_detailed_info, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -116,97 +117,97 @@ public final class ItemDetailProcessDetailedInfoBinding implements ViewBinding {
     int id;
     // On a break, id holds the ID whose lookup failed.
     missingId: {
-      id = 2131361898;
+      id = R.id.alwaysRunningProcessLayout;
       FrameLayout bannerFrame = rootView.findViewById(id);
       if (bannerFrame == null) {
         break missingId;
       }
 
-      id = 2131361899;
+      id = R.id.alwaysRunningProcessSwitch;
       Switch bannerSwitch = rootView.findViewById(id);
       if (bannerSwitch == null) {
         break missingId;
       }
 
-      id = 2131361931;
+      id = R.id.autoStartProcessLayout;
       FrameLayout detailsFrame = rootView.findViewById(id);
       if (detailsFrame == null) {
         break missingId;
       }
 
-      id = 2131361932;
+      id = R.id.autoStartProcessSwitch;
       Switch detailsSwitch = rootView.findViewById(id);
       if (detailsSwitch == null) {
         break missingId;
       }
 
-      id = 2131362120;
+      id = R.id.environmentLabelTextView;
       TextView rowOneHead = rootView.findViewById(id);
       if (rowOneHead == null) {
         break missingId;
       }
 
-      id = 2131362121;
+      id = R.id.environmentLayout;
       RelativeLayout rowOne = rootView.findViewById(id);
       if (rowOne == null) {
         break missingId;
       }
 
-      id = 2131362123;
+      id = R.id.environmentTextView;
       TextView rowOneLabel = rootView.findViewById(id);
       if (rowOneLabel == null) {
         break missingId;
       }
 
-      id = 2131362305;
+      id = R.id.jobPriorityLayout;
       FrameLayout rowTwoFrame = rootView.findViewById(id);
       if (rowTwoFrame == null) {
         break missingId;
       }
 
-      id = 2131362307;
+      id = R.id.jobPriorityTextView;
       TextView rowTwoText = rootView.findViewById(id);
       if (rowTwoText == null) {
         break missingId;
       }
 
-      id = 2131362451;
+      id = R.id.packageLabelTextView;
       TextView rowThreeHead = rootView.findViewById(id);
       if (rowThreeHead == null) {
         break missingId;
       }
 
-      id = 2131362452;
+      id = R.id.packageLayout;
       RelativeLayout rowThreeHolder = rootView.findViewById(id);
       if (rowThreeHolder == null) {
         break missingId;
       }
 
-      id = 2131362453;
+      id = R.id.packageTextView;
       TextView rowThreeLabel = rootView.findViewById(id);
       if (rowThreeLabel == null) {
         break missingId;
       }
 
-      id = 2131362488;
+      id = R.id.processTypeLabelTextView;
       TextView logVersion = rootView.findViewById(id);
       if (logVersion == null) {
         break missingId;
       }
 
-      id = 2131362489;
+      id = R.id.processTypeLayout;
       RelativeLayout rowFour = rootView.findViewById(id);
       if (rowFour == null) {
         break missingId;
       }
 
-      id = 2131362490;
+      id = R.id.processTypeTextView;
       TextView rowFourLabel = rootView.findViewById(id);
       if (rowFourLabel == null) {
         break missingId;
       }
 
-      id = 2131362491;
+      id = R.id.processVersionTextView;
       TextView rowFiveLabel = rootView.findViewById(id);
       if (rowFiveLabel == null) {
         break missingId;

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
+import com.talsavio.orchestrator.R;
 
 /**
  * Typed handles to a card with one row holding a title and a value. All three views are required.
@@ -48,7 +49,7 @@ public final class ItemDetailProcessInfoBinding implements ViewBinding {
   @NonNull
   public static ItemDetailProcessInfoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558566, parent, false);
+    View root = inflater.inflate(R.layout.item_detail_process_info, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,19 +64,19 @@ public final class ItemDetailProcessInfoBinding implements ViewBinding {
   public static ItemDetailProcessInfoBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362480;
+      id = R.id.processDescriptionLayout;
       LinearLayout infoRow = rootView.findViewById(id);
       if (infoRow == null) {
         break missingId;
       }
 
-      id = 2131362481;
+      id = R.id.processDescriptionTextView;
       TextView infoTitle = rootView.findViewById(id);
       if (infoTitle == null) {
         break missingId;
       }
 
-      id = 2131362485;
+      id = R.id.processNameTextView;
       TextView infoValue = rootView.findViewById(id);
       if (infoValue == null) {
         break missingId;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.talsavio.orchestrator.R;
 
 /**
  * A row with two TextViews under a LinearLayout root. Both are required.
@@ -25,12 +26,12 @@ public final class ItemJobSubtextBinding implements ViewBinding {
     @NonNull
     public static ItemJobSubtextBinding bind(@NonNull View view) {
         // If both views are missing, only this first ID is reported.
-        int i = 2131361841;
-        TextView textView = (TextView) view.findViewById(2131361841);
+        int i = R.id.actionButtonTextView;
+        TextView textView = (TextView) view.findViewById(R.id.actionButtonTextView);
         if (textView != null) {
 
-            i = 2131362753;
-            TextView textView2 = (TextView) view.findViewById(2131362753);
+            i = R.id.titleTextView;
+            TextView textView2 = (TextView) view.findViewById(R.id.titleTextView);
             if (textView2 != null) {
                 return new ItemJobSubtextBinding((LinearLayout) view, textView, textView2);
             }
@@ -41,7 +42,7 @@ public final class ItemJobSubtextBinding implements ViewBinding {
     @NonNull
     public static ItemJobSubtextBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // Inflated detached, then added by hand when z is true. viewGroup must then be non-null.
-        View inflate = layoutInflater.inflate(2131558594, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.item_job_subtext, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

@@ -13,6 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
 import com.talsavio.orchestrator.presentation.ui.views.CustomHorizontalScrollView;
+import com.talsavio.orchestrator.R;
 
 /**
  * Typed handles to a card layout with a horizontal scroll area. All eight children are required.
@@ -73,7 +74,7 @@ public final class ItemJobsBinding implements ViewBinding {
   @NonNull
   public static ItemJobsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558595, parent, false);
+    View root = inflater.inflate(R.layout.item_jobs, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -89,49 +90,49 @@ public final class ItemJobsBinding implements ViewBinding {
     int id;
     // A missing view breaks out with id set to that view's ID, which the exception below names.
     missingId: {
-      id = 2131362014;
+      id = R.id.containerLayout;
       LinearLayout container = rootView.findViewById(id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131362285;
+      id = R.id.indicatorView;
       View divider = rootView.findViewById(id);
       if (divider == null) {
         break missingId;
       }
 
-      id = 2131362307;
+      id = R.id.jobPriorityTextView;
       TextView detailText = rootView.findViewById(id);
       if (detailText == null) {
         break missingId;
       }
 
-      id = 2131362309;
+      id = R.id.jobProcessTextView;
       TextView subtitleText = rootView.findViewById(id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131362310;
+      id = R.id.jobRobotTextView;
       TextView valueText = rootView.findViewById(id);
       if (valueText == null) {
         break missingId;
       }
 
-      id = 2131362312;
+      id = R.id.jobStateTextView;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362314;
+      id = R.id.jobsItemScrollView;
       CustomHorizontalScrollView scrollView = rootView.findViewById(id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = 2131362674;
+      id = R.id.statusIconImageView;
       ImageView icon = rootView.findViewById(id);
       if (icon == null) {
         break missingId;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.talsavio.orchestrator.R;
 
 /**
  * Typed handles to a row with an icon and a label. Both are required.
@@ -44,7 +45,7 @@ public final class ItemLabelWithCheckBinding implements ViewBinding {
   @NonNull
   public static ItemLabelWithCheckBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558596, parent, false);
+    View root = inflater.inflate(R.layout.item_label_with_check, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -59,13 +60,13 @@ public final class ItemLabelWithCheckBinding implements ViewBinding {
   public static ItemLabelWithCheckBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131361983;
+      id = R.id.checkImageView;
       ImageView icon = rootView.findViewById(id);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131362753;
+      id = R.id.titleTextView;
       TextView label = rootView.findViewById(id);
       if (label == null) {
         break missingId;

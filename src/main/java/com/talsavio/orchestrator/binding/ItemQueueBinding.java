@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
+import com.talsavio.orchestrator.R;
 
 /**
  * Binding for a card row whose root is a CardView.
@@ -47,32 +48,32 @@ public final class ItemQueueBinding implements ViewBinding {
     * aborts the whole bind.
     */
    public static ItemQueueBinding bind(View view) {
-      int id = 2131362198;
-      ImageView imageView = view.findViewById(2131362198);
+      int id = R.id.hasTriggerIconImageView;
+      ImageView imageView = view.findViewById(R.id.hasTriggerIconImageView);
       if (imageView != null) {
-         id = 2131362218;
-         TextView textView = view.findViewById(2131362218);
+         id = R.id.inProgressTextView;
+         TextView textView = view.findViewById(R.id.inProgressTextView);
          if (textView != null) {
-            id = 2131362499;
-            TextView textView2 = view.findViewById(2131362499);
+            id = R.id.queueDescriptionTextView;
+            TextView textView2 = view.findViewById(R.id.queueDescriptionTextView);
             if (textView2 != null) {
-               id = 2131362503;
-               TextView textView3 = view.findViewById(2131362503);
+               id = R.id.queueNameTextView;
+               TextView textView3 = view.findViewById(R.id.queueNameTextView);
                if (textView3 != null) {
-                  id = 2131362504;
-                  LinearLayout linearLayout = view.findViewById(2131362504);
+                  id = R.id.queueProcessLayout;
+                  LinearLayout linearLayout = view.findViewById(R.id.queueProcessLayout);
                   if (linearLayout != null) {
-                     id = 2131362505;
-                     TextView textView4 = view.findViewById(2131362505);
+                     id = R.id.queueProcessNameTextView;
+                     TextView textView4 = view.findViewById(R.id.queueProcessNameTextView);
                      if (textView4 != null) {
-                        id = 2131362507;
-                        LinearLayout linearLayout2 = view.findViewById(2131362507);
+                        id = R.id.queueProgressLayout;
+                        LinearLayout linearLayout2 = view.findViewById(R.id.queueProgressLayout);
                         if (linearLayout2 != null) {
-                           id = 2131362508;
-                           TextView textView5 = view.findViewById(2131362508);
+                           id = R.id.queueRemainingTextView;
+                           TextView textView5 = view.findViewById(R.id.queueRemainingTextView);
                            if (textView5 != null) {
-                              id = 2131362510;
-                              TextView textView6 = view.findViewById(2131362510);
+                              id = R.id.queueSlaTextView;
+                              TextView textView6 = view.findViewById(R.id.queueSlaTextView);
                               if (textView6 != null) {
                                  return new ItemQueueBinding((CardView) view, imageView, textView, textView2, textView3, linearLayout, textView4, linearLayout2, textView5, textView6);
                               }
@@ -92,7 +93,7 @@ public final class ItemQueueBinding implements ViewBinding {
     * The view is added to parent before bind runs, so if bind throws, the view stays attached.
     */
    public static ItemQueueBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View view = inflater.inflate(2131558616, parent, false);
+      View view = inflater.inflate(R.layout.item_queue, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }

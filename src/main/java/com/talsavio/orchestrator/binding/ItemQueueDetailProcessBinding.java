@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
+import com.talsavio.orchestrator.R;
 
 public final class ItemQueueDetailProcessBinding implements ViewBinding {
    public final LinearLayout contentLayout;
@@ -35,17 +36,17 @@ public final class ItemQueueDetailProcessBinding implements ViewBinding {
     * to CardView.
     */
    public static ItemQueueDetailProcessBinding bind(View view) {
-      int id = 2131362505;
-      TextView textView = view.findViewById(2131362505);
+      int id = R.id.queueProcessNameTextView;
+      TextView textView = view.findViewById(R.id.queueProcessNameTextView);
       if (textView != null) {
-         id = 2131362509;
-         LinearLayout linearLayout = view.findViewById(2131362509);
+         id = R.id.queueSlaLayout;
+         LinearLayout linearLayout = view.findViewById(R.id.queueSlaLayout);
          if (linearLayout != null) {
-            id = 2131362511;
-            TextView textView2 = view.findViewById(2131362511);
+            id = R.id.queueTriggerActionTextView;
+            TextView textView2 = view.findViewById(R.id.queueTriggerActionTextView);
             if (textView2 != null) {
-               id = 2131362638;
-               TextView textView3 = view.findViewById(2131362638);
+               id = R.id.slaStatusTextView;
+               TextView textView3 = view.findViewById(R.id.slaStatusTextView);
                if (textView3 != null) {
                   return new ItemQueueDetailProcessBinding((CardView) view, textView, linearLayout, textView2, textView3);
                }
@@ -61,7 +62,7 @@ public final class ItemQueueDetailProcessBinding implements ViewBinding {
     * parent.
     */
    public static ItemQueueDetailProcessBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View view = inflater.inflate(2131558617, parent, false);
+      View view = inflater.inflate(R.layout.item_queue_detail_process, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }

@@ -13,6 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
 import com.talsavio.orchestrator.presentation.ui.views.CustomHorizontalScrollView;
+import com.talsavio.orchestrator.R;
 
 /**
  * Holds typed references to every required child of the card layout, looked up once in bind so
@@ -59,48 +60,48 @@ public final class ItemSchedulesBinding implements ViewBinding {
         // i always holds the ID being looked up, so a null result makes the exception below name
         // exactly that view. Set i before each new findViewById, or the message will name the
         // wrong view.
-        int i = 2131362014;
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(2131362014);
+        int i = R.id.containerLayout;
+        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.containerLayout);
         if (linearLayout != null) {
 
-            i = 2131362579;
-            TextView textView = (TextView) view.findViewById(2131362579);
+            i = R.id.scheduleEnvironmentTextView;
+            TextView textView = (TextView) view.findViewById(R.id.scheduleEnvironmentTextView);
             if (textView != null) {
 
-                i = 2131362580;
-                CustomHorizontalScrollView customHorizontalScrollView = (CustomHorizontalScrollView) view.findViewById(2131362580);
+                i = R.id.scheduleItemScrollView;
+                CustomHorizontalScrollView customHorizontalScrollView = (CustomHorizontalScrollView) view.findViewById(R.id.scheduleItemScrollView);
                 if (customHorizontalScrollView != null) {
 
-                    i = 2131362584;
-                    TextView textView2 = (TextView) view.findViewById(2131362584);
+                    i = R.id.scheduleJobPriorityTextView;
+                    TextView textView2 = (TextView) view.findViewById(R.id.scheduleJobPriorityTextView);
                     if (textView2 != null) {
 
-                        i = 2131362587;
-                        TextView textView3 = (TextView) view.findViewById(2131362587);
+                        i = R.id.scheduleNameTextView;
+                        TextView textView3 = (TextView) view.findViewById(R.id.scheduleNameTextView);
                         if (textView3 != null) {
 
-                            i = 2131362589;
-                            TextView textView4 = (TextView) view.findViewById(2131362589);
+                            i = R.id.scheduleNextRunTextView;
+                            TextView textView4 = (TextView) view.findViewById(R.id.scheduleNextRunTextView);
                             if (textView4 != null) {
 
-                                i = 2131362591;
-                                TextView textView5 = (TextView) view.findViewById(2131362591);
+                                i = R.id.scheduleProcessTextView;
+                                TextView textView5 = (TextView) view.findViewById(R.id.scheduleProcessTextView);
                                 if (textView5 != null) {
 
-                                    i = 2131362592;
-                                    TextView textView6 = (TextView) view.findViewById(2131362592);
+                                    i = R.id.scheduleStopAfterTextView;
+                                    TextView textView6 = (TextView) view.findViewById(R.id.scheduleStopAfterTextView);
                                     if (textView6 != null) {
 
-                                        i = 2131362594;
-                                        TextView textView7 = (TextView) view.findViewById(2131362594);
+                                        i = R.id.scheduleTriggerTextView;
+                                        TextView textView7 = (TextView) view.findViewById(R.id.scheduleTriggerTextView);
                                         if (textView7 != null) {
 
-                                            i = 2131362597;
-                                            TextView textView8 = (TextView) view.findViewById(2131362597);
+                                            i = R.id.scheduleTypeTextView;
+                                            TextView textView8 = (TextView) view.findViewById(R.id.scheduleTypeTextView);
                                             if (textView8 != null) {
 
-                                                i = 2131362674;
-                                                ImageView imageView = (ImageView) view.findViewById(2131362674);
+                                                i = R.id.statusIconImageView;
+                                                ImageView imageView = (ImageView) view.findViewById(R.id.statusIconImageView);
                                                 if (imageView != null) {
                                                     // Reached only when all eleven lookups found a view.
                                                     // The cast throws ClassCastException if the root
@@ -126,7 +127,7 @@ public final class ItemSchedulesBinding implements ViewBinding {
     public static ItemSchedulesBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // attachToRoot is false, so the returned view is the layout root itself rather than the
         // parent. The parent, if given, still supplies layout params.
-        View inflate = layoutInflater.inflate(2131558623, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.item_schedules, viewGroup, false);
         // Attaching is done by hand. If z is true and viewGroup is null, this line throws
         // NullPointerException.
         if (z) {

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
+import com.talsavio.orchestrator.R;
 
 /**
  * Typed handles to a card with a title and a subtitle. Both are required.
@@ -43,7 +44,7 @@ public final class ItemSelectQueueBinding implements ViewBinding {
   @NonNull
   public static ItemSelectQueueBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558626, parent, false);
+    View root = inflater.inflate(R.layout.item_select_queue, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,13 +59,13 @@ public final class ItemSelectQueueBinding implements ViewBinding {
   public static ItemSelectQueueBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362503;
+      id = R.id.queueNameTextView;
       TextView subtitleText = rootView.findViewById(id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131362506;
+      id = R.id.queueProcessTextView;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
+import com.talsavio.orchestrator.R;
 
 /**
  * Typed handles to a card with a checkbox and three texts. A LinearLayout must also exist for bind
@@ -59,7 +60,7 @@ public final class ItemSelectRobotBinding implements ViewBinding {
   @NonNull
   public static ItemSelectRobotBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558627, parent, false);
+    View root = inflater.inflate(R.layout.item_select_robot, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,31 +75,31 @@ public final class ItemSelectRobotBinding implements ViewBinding {
   public static ItemSelectRobotBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362368;
+      id = R.id.machineTextView;
       TextView detailText = rootView.findViewById(id);
       if (detailText == null) {
         break missingId;
       }
 
-      id = 2131362541;
+      id = R.id.robotCheckbox;
       CheckBox selectBox = rootView.findViewById(id);
       if (selectBox == null) {
         break missingId;
       }
 
-      id = 2131362546;
+      id = R.id.robotNameTextView;
       TextView subtitleText = rootView.findViewById(id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131362550;
+      id = R.id.robotStatusTextView;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362559;
+      id = R.id.rootLayout;
       LinearLayout infoLayout = rootView.findViewById(id);
       if (infoLayout == null) {
         break missingId;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import com.talsavio.orchestrator.R;
 
 public final class ItemTriggerConditionBinding implements ViewBinding {
    public final TextView subTitleTextView;
@@ -36,20 +37,20 @@ public final class ItemTriggerConditionBinding implements ViewBinding {
     * message points to the first missing child. The root must be a ConstraintLayout.
     */
    public static ItemTriggerConditionBinding bind(View view) {
-      int id = 2131362126;
-      TextView textView = view.findViewById(2131362126);
+      int id = R.id.errorTextView;
+      TextView textView = view.findViewById(R.id.errorTextView);
       if (textView != null) {
-         id = 2131362200;
-         TextView textView2 = view.findViewById(2131362200);
+         id = R.id.headerTextView;
+         TextView textView2 = view.findViewById(R.id.headerTextView);
          if (textView2 != null) {
-            id = 2131362289;
-            EditText editText = view.findViewById(2131362289);
+            id = R.id.inputTextEditText;
+            EditText editText = view.findViewById(R.id.inputTextEditText);
             if (editText != null) {
-               id = 2131362329;
-               TextView textView3 = view.findViewById(2131362329);
+               id = R.id.labelTextView;
+               TextView textView3 = view.findViewById(R.id.labelTextView);
                if (textView3 != null) {
-                  id = 2131362681;
-                  TextView textView4 = view.findViewById(2131362681);
+                  id = R.id.subTitleTextView;
+                  TextView textView4 = view.findViewById(R.id.subTitleTextView);
                   if (textView4 != null) {
                      return new ItemTriggerConditionBinding((ConstraintLayout) view, textView, textView2, editText, textView3, textView4);
                   }
@@ -66,7 +67,7 @@ public final class ItemTriggerConditionBinding implements ViewBinding {
     * wraps the inflated root even when attached.
     */
    public static ItemTriggerConditionBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View view = inflater.inflate(2131558646, parent, false);
+      View view = inflater.inflate(R.layout.item_trigger_condition, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }

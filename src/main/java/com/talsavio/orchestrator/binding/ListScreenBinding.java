@@ -45,21 +45,21 @@ public final class ListScreenBinding implements ViewBinding {
     public static ListScreenBinding bind(@NonNull View view) {
         // i tracks the ID being checked, so the thrown message names the first missing view in
         // this fixed order.
-        int i = 2131361959;
-        FrameLayout frameLayout = (FrameLayout) view.findViewById(2131361959);
+        int i = R.id.buttonLayout;
+        FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.buttonLayout);
         if (frameLayout != null) {
 
-            i = 2131362521;
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(2131362521);
+            i = R.id.recyclerView;
+            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
             if (recyclerView != null) {
-                i = 2131362567;
-                Button button = (Button) view.findViewById(2131362567);
+                i = R.id.saveProcessButton;
+                Button button = (Button) view.findViewById(R.id.saveProcessButton);
                 if (button != null) {
-                    i = 2131362568;
-                    ProgressBar progressBar = (ProgressBar) view.findViewById(2131362568);
+                    i = R.id.saveProcessButtonProgressBar;
+                    ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.saveProcessButtonProgressBar);
                     if (progressBar != null) {
-                        i = 2131362756;
-                        Toolbar toolbar = (Toolbar) view.findViewById(2131362756);
+                        i = R.id.toolbar;
+                        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
                         if (toolbar != null) {
                             // The root cast throws ClassCastException if the view passed in is not
                             // a RelativeLayout.
@@ -83,7 +83,7 @@ public final class ListScreenBinding implements ViewBinding {
     public static ListScreenBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // Inflated detached and then added by hand. If z is true, viewGroup must not be null or
         // addView throws.
-        View inflate = layoutInflater.inflate(2131558432, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.list_screen, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import com.talsavio.orchestrator.R;
 
 /**
  * Also used as a nested binding, where the parent passes in the root of the included view. The
@@ -33,23 +34,23 @@ public final class LoadingStateBinding implements ViewBinding {
 
     @NonNull
     public static LoadingStateBinding bind(@NonNull View view) {
-        int i = 2131362107;
-        TextView textView = (TextView) view.findViewById(2131362107);
+        int i = R.id.emptyStateHeaderTextView;
+        TextView textView = (TextView) view.findViewById(R.id.emptyStateHeaderTextView);
         if (textView != null) {
 
-            i = 2131362108;
-            ImageView imageView = (ImageView) view.findViewById(2131362108);
+            i = R.id.emptyStateImageView;
+            ImageView imageView = (ImageView) view.findViewById(R.id.emptyStateImageView);
             if (imageView != null) {
                 // The root is cast here and used as both rootView and contentLayout, so those two
                 // fields always refer to the same view. The cast runs after two lookups: if one of
                 // those is missing, the missing-view exception comes before any
                 // ClassCastException.
                 ConstraintLayout constraintLayout = (ConstraintLayout) view;
-                i = 2131362110;
-                Button button = (Button) view.findViewById(2131362110);
+                i = R.id.emptyStateRetryButton;
+                Button button = (Button) view.findViewById(R.id.emptyStateRetryButton);
                 if (button != null) {
-                    i = 2131362111;
-                    TextView textView2 = (TextView) view.findViewById(2131362111);
+                    i = R.id.emptyStateSubHeaderTextView;
+                    TextView textView2 = (TextView) view.findViewById(R.id.emptyStateSubHeaderTextView);
                     if (textView2 != null) {
                         return new LoadingStateBinding(constraintLayout, textView, imageView, constraintLayout, button, textView2);
                     }

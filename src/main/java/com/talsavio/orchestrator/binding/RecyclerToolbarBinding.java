@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import com.talsavio.orchestrator.R;
 
 public final class RecyclerToolbarBinding implements ViewBinding {
    private final LinearLayout root;
@@ -25,11 +26,11 @@ public final class RecyclerToolbarBinding implements ViewBinding {
     * root is cast to LinearLayout.
     */
    public static RecyclerToolbarBinding bind(View view) {
-      int id = 2131362521;
-      RecyclerView recyclerView = view.findViewById(2131362521);
+      int id = R.id.recyclerView;
+      RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
       if (recyclerView != null) {
-         id = 2131362756;
-         Toolbar toolbar = view.findViewById(2131362756);
+         id = R.id.toolbar;
+         Toolbar toolbar = view.findViewById(R.id.toolbar);
          if (toolbar != null) {
             return new RecyclerToolbarBinding((LinearLayout)view, recyclerView, toolbar);
          }
@@ -51,7 +52,7 @@ public final class RecyclerToolbarBinding implements ViewBinding {
     * root, not parent, goes to bind.
     */
    public static RecyclerToolbarBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View view = inflater.inflate(2131558452, parent, false);
+      View view = inflater.inflate(R.layout.recycler_toolbar, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }

@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.appbar.AppBarLayout;
 import com.talsavio.orchestrator.presentation.ui.views.CustomHorizontalScrollView;
 import com.talsavio.orchestrator.presentation.ui.views.NestedScrollCoordinatorLayout;
+import com.talsavio.orchestrator.R;
 
 /**
  * Binding for a scrollable screen rooted in a NestedScrollCoordinatorLayout. It holds an app bar,
@@ -65,67 +66,67 @@ public final class ScrollableCoordinatorBinding implements ViewBinding {
     * aborts the bind.
     */
    public static ScrollableCoordinatorBinding bind(View view) {
-      int id = 2131361903;
+      int id = R.id.appBarLayout;
       // Same app bar id as in FragmentAssetsBinding.
-      AppBarLayout appBarLayout = view.findViewById(2131361903);
+      AppBarLayout appBarLayout = view.findViewById(R.id.appBarLayout);
       if (appBarLayout != null) {
-         id = 2131362274;
-         View view2 = view.findViewById(2131362274);
+         id = R.id.includedSchedulesEmptyState;
+         View view2 = view.findViewById(R.id.includedSchedulesEmptyState);
          if (view2 != null) {
             // The included layout is bound as soon as its root is found, before any later sibling
             // is checked. An exception it raises ends this bind.
             LoadingStateBinding loadingStateBinding = LoadingStateBinding.bind(view2);
-            id = 2131362275;
-            View view3 = view.findViewById(2131362275);
+            id = R.id.includedSchedulesSearch;
+            View view3 = view.findViewById(R.id.includedSchedulesSearch);
             if (view3 != null) {
                // The second include is bound only after the first one succeeded.
                CollapsingToolbarBinding collapsingToolbarBinding = CollapsingToolbarBinding.bind(view3);
-               id = 2131362521;
+               id = R.id.recyclerView;
                // The list id is the same as in FragmentAssetsBinding and
                // RecyclerToolbarBinding, so all three layouts declare one shared id for their
                // list.
-               RecyclerView recyclerView = view.findViewById(2131362521);
+               RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
                if (recyclerView != null) {
-                  id = 2131362578;
-                  LinearLayout linearLayout = view.findViewById(2131362578);
+                  id = R.id.scheduleEnvironmentHeader;
+                  LinearLayout linearLayout = view.findViewById(R.id.scheduleEnvironmentHeader);
                   if (linearLayout != null) {
-                     id = 2131362583;
-                     ImageView imageView = view.findViewById(2131362583);
+                     id = R.id.scheduleJobPrioritySortImageView;
+                     ImageView imageView = view.findViewById(R.id.scheduleJobPrioritySortImageView);
                      if (imageView != null) {
-                        id = 2131362586;
-                        ImageView imageView2 = view.findViewById(2131362586);
+                        id = R.id.scheduleNameSortImageView;
+                        ImageView imageView2 = view.findViewById(R.id.scheduleNameSortImageView);
                         if (imageView2 != null) {
-                           id = 2131362588;
-                           LinearLayout linearLayout2 = view.findViewById(2131362588);
+                           id = R.id.scheduleNextRunHeader;
+                           LinearLayout linearLayout2 = view.findViewById(R.id.scheduleNextRunHeader);
                            if (linearLayout2 != null) {
-                              id = 2131362590;
-                              ImageView imageView3 = view.findViewById(2131362590);
+                              id = R.id.scheduleProcessSortImageView;
+                              ImageView imageView3 = view.findViewById(R.id.scheduleProcessSortImageView);
                               if (imageView3 != null) {
-                                 id = 2131362593;
-                                 LinearLayout linearLayout3 = view.findViewById(2131362593);
+                                 id = R.id.scheduleTriggerHeader;
+                                 LinearLayout linearLayout3 = view.findViewById(R.id.scheduleTriggerHeader);
                                  if (linearLayout3 != null) {
-                                    id = 2131362595;
-                                    LinearLayout linearLayout4 = view.findViewById(2131362595);
+                                    id = R.id.scheduleTypeHeader;
+                                    LinearLayout linearLayout4 = view.findViewById(R.id.scheduleTypeHeader);
                                     if (linearLayout4 != null) {
-                                       id = 2131362596;
-                                       ImageView imageView4 = view.findViewById(2131362596);
+                                       id = R.id.scheduleTypeSortImageView;
+                                       ImageView imageView4 = view.findViewById(R.id.scheduleTypeSortImageView);
                                        if (imageView4 != null) {
-                                          id = 2131362598;
-                                          CustomHorizontalScrollView customHorizontalScrollView = view.findViewById(2131362598);
+                                          id = R.id.schedulesHeaderScrollView;
+                                          CustomHorizontalScrollView customHorizontalScrollView = view.findViewById(R.id.schedulesHeaderScrollView);
                                           if (customHorizontalScrollView != null) {
-                                             id = 2131362599;
-                                             LinearLayout linearLayout5 = view.findViewById(2131362599);
+                                             id = R.id.schedulesJobPriorityHeader;
+                                             LinearLayout linearLayout5 = view.findViewById(R.id.schedulesJobPriorityHeader);
                                              if (linearLayout5 != null) {
-                                                id = 2131362600;
-                                                LinearLayout linearLayout6 = view.findViewById(2131362600);
+                                                id = R.id.schedulesNameHeader;
+                                                LinearLayout linearLayout6 = view.findViewById(R.id.schedulesNameHeader);
                                                 if (linearLayout6 != null) {
-                                                   id = 2131362601;
-                                                   LinearLayout linearLayout7 = view.findViewById(2131362601);
+                                                   id = R.id.schedulesProcessHeader;
+                                                   LinearLayout linearLayout7 = view.findViewById(R.id.schedulesProcessHeader);
                                                    if (linearLayout7 != null) {
-                                                      id = 2131362685;
+                                                      id = R.id.swipeRefreshLayout;
                                                       // The refresh container id is also shared with
                                                       // FragmentAssetsBinding.
-                                                      SwipeRefreshLayout swipeRefreshLayout = view.findViewById(2131362685);
+                                                      SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
                                                       if (swipeRefreshLayout != null) {
                                                          // The root cast fails with ClassCastException if the
                                                          // layout root is of another type.

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import com.talsavio.orchestrator.R;
 
 /**
  * Binding for a LinearLayout root holding an icon and an edit field. There is no inflate, so
@@ -21,12 +22,12 @@ public final class SearchBarBinding implements ViewBinding {
     @NonNull
     public static SearchBarBinding bind(@NonNull View view) {
         // The icon is checked first. If both views are missing, only the icon's ID is reported.
-        int i = 2131361933;
-        ImageView imageView = (ImageView) view.findViewById(2131361933);
+        int i = R.id.backImageView;
+        ImageView imageView = (ImageView) view.findViewById(R.id.backImageView);
         if (imageView != null) {
 
-            i = 2131362608;
-            EditText editText = (EditText) view.findViewById(2131362608);
+            i = R.id.searchEditText;
+            EditText editText = (EditText) view.findViewById(R.id.searchEditText);
             if (editText != null) {
                 return new SearchBarBinding((LinearLayout) view, imageView, editText);
             }

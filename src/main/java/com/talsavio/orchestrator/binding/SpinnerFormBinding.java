@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.talsavio.orchestrator.R;
 
 /**
  * Typed handles to a form with a button, a spinner and an included footer layout.
@@ -57,7 +58,7 @@ public final class SpinnerFormBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, then added by hand. parent must be non-null when attachToParent
     // is true.
-    View root = inflater.inflate(2131558433, parent, false);
+    View root = inflater.inflate(R.layout.spinner_form, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,19 +69,19 @@ public final class SpinnerFormBinding implements ViewBinding {
   public static SpinnerFormBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362081;
+      id = R.id.doneButton;
       Button actionButton = rootView.findViewById(id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131362122;
+      id = R.id.environmentSpinner;
       Spinner spinner = rootView.findViewById(id);
       if (spinner == null) {
         break missingId;
       }
 
-      id = 2131362219;
+      id = R.id.includeEnvironmentSettingToolbar;
       // The footer is an included layout. It is wrapped in EmptyStateBinding only after its null
       // check passes.
       View footer = rootView.findViewById(id);

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
+import com.talsavio.orchestrator.R;
 
 /**
  * Binding for a LinearLayout root. bind requires four children, and the first one missing ends the
@@ -28,20 +29,20 @@ public final class SwitchScreenBinding implements ViewBinding {
     @NonNull
     public static SwitchScreenBinding bind(@NonNull View view) {
         // i holds the ID under check so the thrown message names the missing view.
-        int i = 2131362064;
-        TextView textView = (TextView) view.findViewById(2131362064);
+        int i = R.id.descriptionTextView;
+        TextView textView = (TextView) view.findViewById(R.id.descriptionTextView);
         if (textView != null) {
 
-            i = 2131362719;
-            Switch switchR = (Switch) view.findViewById(2131362719);
+            i = R.id.telemetryEnabledSwitch;
+            Switch switchR = (Switch) view.findViewById(R.id.telemetryEnabledSwitch);
             if (switchR != null) {
 
-                i = 2131362753;
-                TextView textView2 = (TextView) view.findViewById(2131362753);
+                i = R.id.titleTextView;
+                TextView textView2 = (TextView) view.findViewById(R.id.titleTextView);
                 if (textView2 != null) {
 
-                    i = 2131362756;
-                    Toolbar toolbarR = (Toolbar) view.findViewById(2131362756);
+                    i = R.id.toolbar;
+                    Toolbar toolbarR = (Toolbar) view.findViewById(R.id.toolbar);
                     if (toolbarR != null) {
                         // The root cast throws ClassCastException if the view is not a
                         // LinearLayout.
@@ -63,7 +64,7 @@ public final class SwitchScreenBinding implements ViewBinding {
     public static SwitchScreenBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // Inflated detached so bind gets the layout root. If z is true, viewGroup must be
         // non-null.
-        View inflate = layoutInflater.inflate(2131558460, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.switch_screen, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

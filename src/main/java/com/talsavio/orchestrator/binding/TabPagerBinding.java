@@ -8,6 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.tabs.TabLayout;
+import com.talsavio.orchestrator.R;
 
 /**
  * Typed handles to a tab strip and its pager. Both are required.
@@ -43,13 +44,13 @@ public final class TabPagerBinding implements ViewBinding {
   public static TabPagerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362324;
+      id = R.id.jobsTabLayout;
       TabLayout tabs = rootView.findViewById(id);
       if (tabs == null) {
         break missingId;
       }
 
-      id = 2131362807;
+      id = R.id.viewPager;
       ViewPager2 pager = rootView.findViewById(id);
       if (pager == null) {
         break missingId;

@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.talsavio.orchestrator.R;
 
 /**
  * Typed handles to a screen with an app bar, a toolbar, a refreshable list and two included
@@ -77,7 +78,7 @@ public final class ToolbarListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against parent without attaching lets parent supply layout params. parent must be
     // non-null when attachToParent is true, or addView throws NullPointerException.
-    View root = inflater.inflate(2131558461, parent, false);
+    View root = inflater.inflate(R.layout.toolbar_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -93,19 +94,19 @@ public final class ToolbarListBinding implements ViewBinding {
     int id;
     // On a break, id holds the ID whose lookup just failed.
     missingId: {
-      id = 2131361903;
+      id = R.id.appBarLayout;
       AppBarLayout appBar = rootView.findViewById(id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = 2131362014;
+      id = R.id.containerLayout;
       FrameLayout contentFrame = rootView.findViewById(id);
       if (contentFrame == null) {
         break missingId;
       }
 
-      id = 2131362242;
+      id = R.id.includeTransactionsEmptyState;
       // header and progress are included layouts. Each is wrapped in its own binding only after
       // its view is found.
       View header = rootView.findViewById(id);
@@ -114,26 +115,26 @@ public final class ToolbarListBinding implements ViewBinding {
       }
       LoadingStateBinding headerBinding = LoadingStateBinding.bind(header);
 
-      id = 2131362243;
+      id = R.id.includeTransactionsSearch;
       View progress = rootView.findViewById(id);
       if (progress == null) {
         break missingId;
       }
       CollapsingToolbarBinding progressBinding = CollapsingToolbarBinding.bind(progress);
 
-      id = 2131362521;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131362685;
+      id = R.id.swipeRefreshLayout;
       SwipeRefreshLayout swipeRefresh = rootView.findViewById(id);
       if (swipeRefresh == null) {
         break missingId;
       }
 
-      id = 2131362756;
+      id = R.id.toolbar;
       Toolbar toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;

@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
+import com.talsavio.orchestrator.R;
 
 public final class WeekdayCheckedItemLayoutBinding implements ViewBinding {
    public final CheckBox checkBox;
@@ -22,8 +23,8 @@ public final class WeekdayCheckedItemLayoutBinding implements ViewBinding {
     * RelativeLayout makes the cast throw.
     */
    public static WeekdayCheckedItemLayoutBinding bind(View view) {
-      int id = 2131361982;
-      CheckBox checkBox = view.findViewById(2131361982);
+      int id = R.id.checkBox;
+      CheckBox checkBox = view.findViewById(R.id.checkBox);
       if (checkBox != null) {
          return new WeekdayCheckedItemLayoutBinding((RelativeLayout)view, checkBox);
       }
@@ -35,7 +36,7 @@ public final class WeekdayCheckedItemLayoutBinding implements ViewBinding {
     * Attachment happens before bind, so a bind failure still leaves the view in parent.
     */
    public static WeekdayCheckedItemLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View view = inflater.inflate(2131558747, parent, false);
+      View view = inflater.inflate(R.layout.weekday_checked_item_layout, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.talsavio.orchestrator.presentation.ui.views.NestedScrollCoordinatorLayout;
+import com.talsavio.orchestrator.R;
 
 /**
  * Binding for a list screen rooted in a NestedScrollCoordinatorLayout. The two included
@@ -53,40 +54,40 @@ public final class FragmentAssetsBinding implements ViewBinding {
     * to the included bindings' own bind.
     */
    public static FragmentAssetsBinding bind(View view) {
-      int id = 2131361903;
-      AppBarLayout appBarLayout = view.findViewById(2131361903);
+      int id = R.id.appBarLayout;
+      AppBarLayout appBarLayout = view.findViewById(R.id.appBarLayout);
       if (appBarLayout != null) {
-         id = 2131361915;
-         LinearLayout linearLayout = view.findViewById(2131361915);
+         id = R.id.assetsNameHeader;
+         LinearLayout linearLayout = view.findViewById(R.id.assetsNameHeader);
          if (linearLayout != null) {
-            id = 2131361916;
-            ImageView imageView = view.findViewById(2131361916);
+            id = R.id.assetsNameSortImageView;
+            ImageView imageView = view.findViewById(R.id.assetsNameSortImageView);
             if (imageView != null) {
-               id = 2131361917;
-               LinearLayout linearLayout2 = view.findViewById(2131361917);
+               id = R.id.assetsTypeHeader;
+               LinearLayout linearLayout2 = view.findViewById(R.id.assetsTypeHeader);
                if (linearLayout2 != null) {
-                  id = 2131361918;
-                  ImageView imageView2 = view.findViewById(2131361918);
+                  id = R.id.assetsTypeSortImageView;
+                  ImageView imageView2 = view.findViewById(R.id.assetsTypeSortImageView);
                   if (imageView2 != null) {
-                     id = 2131362199;
-                     LinearLayout linearLayout3 = view.findViewById(2131362199);
+                     id = R.id.headerLayout;
+                     LinearLayout linearLayout3 = view.findViewById(R.id.headerLayout);
                      if (linearLayout3 != null) {
-                        id = 2131362248;
-                        View view2 = view.findViewById(2131362248);
+                        id = R.id.includedAssetsEmptyState;
+                        View view2 = view.findViewById(R.id.includedAssetsEmptyState);
                         if (view2 != null) {
                            // This runs before the remaining ids are checked, so an exception from
                            // the included binding ends this bind first.
                            LoadingStateBinding loadingStateBinding = LoadingStateBinding.bind(view2);
-                           id = 2131362249;
-                           View view3 = view.findViewById(2131362249);
+                           id = R.id.includedAssetsSearch;
+                           View view3 = view.findViewById(R.id.includedAssetsSearch);
                            if (view3 != null) {
                               // The second include is bound only after the first one succeeded.
                               IncludeSearchBinding collapsingToolbarBinding = IncludeSearchBinding.bind(view3);
-                              id = 2131362521;
-                              RecyclerView recyclerView = view.findViewById(2131362521);
+                              id = R.id.recyclerView;
+                              RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
                               if (recyclerView != null) {
-                                 id = 2131362685;
-                                 SwipeRefreshLayout swipeRefreshLayout = view.findViewById(2131362685);
+                                 id = R.id.swipeRefreshLayout;
+                                 SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
                                  if (swipeRefreshLayout != null) {
                                     // The root cast throws ClassCastException if the layout root
                                     // is not a NestedScrollCoordinatorLayout.

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import com.talsavio.orchestrator.R;
 
 /**
  * Binds two included sub-layouts and a list under a LinearLayout root.
@@ -27,21 +28,21 @@ public final class FragmentFavoriteProcessesBinding implements ViewBinding {
 
     @NonNull
     public static FragmentFavoriteProcessesBinding bind(@NonNull View view) {
-        int i = 2131362222;
-        View findViewById = view.findViewById(2131362222);
+        int i = R.id.includeFavoriteProcessesBanner;
+        View findViewById = view.findViewById(R.id.includeFavoriteProcessesBanner);
         if (findViewById != null) {
             // The included root is handed to its own binding before the next lookup runs. A
             // missing view inside it therefore surfaces before the remaining checks here.
             HeaderBinding bind = HeaderBinding.bind(findViewById);
-            i = 2131362223;
-            View findViewById2 = view.findViewById(2131362223);
+            i = R.id.includeFavoriteProcessesEmptyState;
+            View findViewById2 = view.findViewById(R.id.includeFavoriteProcessesEmptyState);
             if (findViewById2 != null) {
                 LabelRowBinding bind2 = LabelRowBinding.bind(findViewById2);
-                i = 2131362521;
+                i = R.id.recyclerView;
                 // There is no explicit cast, because the generic findViewById infers RecyclerView.
                 // A view of the wrong class fails here with ClassCastException, not with the
                 // missing-view exception.
-                RecyclerView recyclerView = view.findViewById(2131362521);
+                RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
                 if (recyclerView != null) {
                     return new FragmentFavoriteProcessesBinding((LinearLayout) view, bind, bind2, recyclerView);
                 }

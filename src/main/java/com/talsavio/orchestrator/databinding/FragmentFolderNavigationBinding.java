@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
+import com.talsavio.orchestrator.R;
 
 /**
  * The largest binding here: two list and refresh pairs, two included sections, a search field, a
@@ -61,59 +62,59 @@ public final class FragmentFolderNavigationBinding implements ViewBinding {
     public static FragmentFolderNavigationBinding bind(@NonNull View view) {
         // Twelve lookups run in this fixed order. i is updated before each one, so the message
         // names the first missing ID, and no later view is checked.
-        int i = 2131361992;
-        TextView textView = (TextView) view.findViewById(2131361992);
+        int i = R.id.clearButtonTextView;
+        TextView textView = (TextView) view.findViewById(R.id.clearButtonTextView);
         if (textView != null) {
 
-            i = 2131361996;
-            ImageView imageView = (ImageView) view.findViewById(2131361996);
+            i = R.id.closeImageView;
+            ImageView imageView = (ImageView) view.findViewById(R.id.closeImageView);
             if (imageView != null) {
 
-                i = 2131362173;
-                RecyclerView recyclerView = (RecyclerView) view.findViewById(2131362173);
+                i = R.id.folderListRecyclerView;
+                RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.folderListRecyclerView);
                 if (recyclerView != null) {
 
-                    i = 2131362175;
-                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(2131362175);
+                    i = R.id.folderNavigationSwipeRefreshLayout;
+                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.folderNavigationSwipeRefreshLayout);
                     if (swipeRefreshLayout != null) {
 
-                        i = 2131362177;
-                        RecyclerView recyclerView2 = (RecyclerView) view.findViewById(2131362177);
+                        i = R.id.folderSearchRecyclerView;
+                        RecyclerView recyclerView2 = (RecyclerView) view.findViewById(R.id.folderSearchRecyclerView);
                         if (recyclerView2 != null) {
 
-                            i = 2131362178;
-                            SwipeRefreshLayout swipeRefreshLayout2 = (SwipeRefreshLayout) view.findViewById(2131362178);
+                            i = R.id.folderSearchSwipeRefreshLayout;
+                            SwipeRefreshLayout swipeRefreshLayout2 = (SwipeRefreshLayout) view.findViewById(R.id.folderSearchSwipeRefreshLayout);
                             if (swipeRefreshLayout2 != null) {
-                                i = 2131362224;
-                                View findViewById = view.findViewById(2131362224);
+                                i = R.id.includeFolderBreadcrumbs;
+                                View findViewById = view.findViewById(R.id.includeFolderBreadcrumbs);
                                 if (findViewById != null) {
 
                                     // The nested binding is built from the included root in the
                                     // middle of the chain, before the remaining lookups. Its own
                                     // failures surface first.
                                     ImageRecyclerBinding bind = ImageRecyclerBinding.bind(findViewById);
-                                    i = 2131362225;
-                                    View findViewById2 = view.findViewById(2131362225);
+                                    i = R.id.includeFolderEmptyState;
+                                    View findViewById2 = view.findViewById(R.id.includeFolderEmptyState);
                                     if (findViewById2 != null) {
 
                                         // LoadingStateBinding.bind checks its own four children
                                         // and casts the included root to ConstraintLayout. A
                                         // failure there names the inner ID, not this include's.
                                         LoadingStateBinding bind2 = LoadingStateBinding.bind(findViewById2);
-                                        i = 2131362608;
-                                        EditText editText = (EditText) view.findViewById(2131362608);
+                                        i = R.id.searchEditText;
+                                        EditText editText = (EditText) view.findViewById(R.id.searchEditText);
                                         if (editText != null) {
 
-                                            i = 2131362609;
-                                            ImageView imageView2 = (ImageView) view.findViewById(2131362609);
+                                            i = R.id.searchIconImageView;
+                                            ImageView imageView2 = (ImageView) view.findViewById(R.id.searchIconImageView);
                                             if (imageView2 != null) {
 
-                                                i = 2131362687;
-                                                Button button = (Button) view.findViewById(2131362687);
+                                                i = R.id.switchFolderButton;
+                                                Button button = (Button) view.findViewById(R.id.switchFolderButton);
                                                 if (button != null) {
 
-                                                    i = 2131362689;
-                                                    TextSwitcher textSwitcher = (TextSwitcher) view.findViewById(2131362689);
+                                                    i = R.id.switchTitleTextView;
+                                                    TextSwitcher textSwitcher = (TextSwitcher) view.findViewById(R.id.switchTitleTextView);
                                                     if (textSwitcher != null) {
                                                         // Reached only when all twelve lookups succeeded.
                                                         // The root cast throws ClassCastException if the

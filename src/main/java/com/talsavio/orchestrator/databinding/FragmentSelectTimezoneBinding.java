@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.talsavio.orchestrator.R;
 
 /**
  * Binding for a CoordinatorLayout root with an app bar, two included sections and a list. There is
@@ -33,27 +34,27 @@ public final class FragmentSelectTimezoneBinding implements ViewBinding {
     public final RecyclerView recyclerView;
 
     public static FragmentSelectTimezoneBinding bind(@NonNull View view) {
-        int i = 2131361903;
+        int i = R.id.appBarLayout;
         // The generic findViewById infers AppBarLayout. A view of another class throws
         // ClassCastException instead of the missing-view message.
-        AppBarLayout appBarLayout = view.findViewById(2131361903);
+        AppBarLayout appBarLayout = view.findViewById(R.id.appBarLayout);
         if (appBarLayout != null) {
-            i = 2131362014;
-            FrameLayout frameLayout = view.findViewById(2131362014);
+            i = R.id.containerLayout;
+            FrameLayout frameLayout = view.findViewById(R.id.containerLayout);
             if (frameLayout != null) {
-                i = 2131362281;
-                View findViewById = view.findViewById(2131362281);
+                i = R.id.includedSelectTimezoneEmptyState;
+                View findViewById = view.findViewById(R.id.includedSelectTimezoneEmptyState);
                 if (findViewById != null) {
                     // LoadingStateBinding.bind checks its own children. If one of them is missing,
                     // its exception names that inner ID, not this include's.
                     LoadingStateBinding bind = LoadingStateBinding.bind(findViewById);
-                    i = 2131362282;
-                    View findViewById2 = view.findViewById(2131362282);
+                    i = R.id.includedSelectTimezoneSearch;
+                    View findViewById2 = view.findViewById(R.id.includedSelectTimezoneSearch);
                     if (findViewById2 != null) {
 
                         IncludeSearchBinding bind2 = IncludeSearchBinding.bind(findViewById2);
-                        i = 2131362521;
-                        RecyclerView recyclerView = view.findViewById(2131362521);
+                        i = R.id.recyclerView;
+                        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
                         if (recyclerView != null) {
                             // The root cast throws ClassCastException if the view is not a
                             // CoordinatorLayout.

@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.talsavio.orchestrator.R;
 
 /**
  * Typed handles to the views of one layout. They are resolved once in bind, so callers do not
@@ -63,13 +64,13 @@ public final class FragmentSelectUsersBinding implements ViewBinding {
     // A failed lookup breaks out of this block while id still holds the ID just tried. The
     // exception below therefore names the first missing view in check order.
     missingId: {
-      id = 2131361903;
+      id = R.id.appBarLayout;
       AppBarLayout appBar = rootView.findViewById(id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = 2131362233;
+      id = R.id.includeSelectUsersEmptyState;
       // header and progress are included layouts. Each is wrapped in its own binding only after
       // its null check passes.
       View header = rootView.findViewById(id);
@@ -78,20 +79,20 @@ public final class FragmentSelectUsersBinding implements ViewBinding {
       }
       LoadingStateBinding headerBinding = LoadingStateBinding.bind(header);
 
-      id = 2131362234;
+      id = R.id.includeSelectUsersSearch;
       View progress = rootView.findViewById(id);
       if (progress == null) {
         break missingId;
       }
       IncludeSearchBinding progressBinding = IncludeSearchBinding.bind(progress);
 
-      id = 2131362521;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131362685;
+      id = R.id.swipeRefreshLayout;
       SwipeRefreshLayout swipeRefresh = rootView.findViewById(id);
       if (swipeRefresh == null) {
         break missingId;

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import com.talsavio.orchestrator.R;
 
 /**
  * Typed handles to a scrolling screen holding a list and an empty-state text. Both are required.
@@ -42,13 +43,13 @@ public final class FragmentSettingsBinding implements ViewBinding {
   public static FragmentSettingsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362019;
+      id = R.id.copyrightTextView;
       TextView emptyText = rootView.findViewById(id);
       if (emptyText == null) {
         break missingId;
       }
 
-      id = 2131362627;
+      id = R.id.settingsRecyclerView;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
+import com.talsavio.orchestrator.R;
 
 public final class ItemFavoriteProcessesHeaderBinding implements ViewBinding {
    public final TextView favProcessCountTextView;
@@ -24,11 +25,11 @@ public final class ItemFavoriteProcessesHeaderBinding implements ViewBinding {
     * name, not the primary's. The root is cast to RelativeLayout.
     */
    public static ItemFavoriteProcessesHeaderBinding bind(View view) {
-      int id = 2131362139;
-      TextView textView = view.findViewById(2131362139);
+      int id = R.id.favProcessCountTextView;
+      TextView textView = view.findViewById(R.id.favProcessCountTextView);
       if (textView != null) {
-         id = 2131362529;
-         TextView textView2 = view.findViewById(2131362529);
+         id = R.id.reorderTextView;
+         TextView textView2 = view.findViewById(R.id.reorderTextView);
          if (textView2 != null) {
             return new ItemFavoriteProcessesHeaderBinding((RelativeLayout)view, textView, textView2);
          }
@@ -42,7 +43,7 @@ public final class ItemFavoriteProcessesHeaderBinding implements ViewBinding {
     * would return parent, and bind would cast and search parent instead.
     */
    public static ItemFavoriteProcessesHeaderBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View view = inflater.inflate(2131558585, parent, false);
+      View view = inflater.inflate(R.layout.item_favorite_processes_header, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }

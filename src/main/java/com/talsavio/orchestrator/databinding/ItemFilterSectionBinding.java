@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
+import com.talsavio.orchestrator.R;
 
 public final class ItemFilterSectionBinding implements ViewBinding {
    public final RadioGroup radioGroup;
@@ -27,11 +28,11 @@ public final class ItemFilterSectionBinding implements ViewBinding {
     * LinearLayout.
     */
    public static ItemFilterSectionBinding bind(View view) {
-      int id = 2131362160;
-      RadioGroup radioGroup = view.findViewById(2131362160);
+      int id = R.id.filterRadioGroup;
+      RadioGroup radioGroup = view.findViewById(R.id.filterRadioGroup);
       if (radioGroup != null) {
-         id = 2131362329;
-         TextView textView = view.findViewById(2131362329);
+         id = R.id.labelTextView;
+         TextView textView = view.findViewById(R.id.labelTextView);
          if (textView != null) {
             return new ItemFilterSectionBinding((LinearLayout)view, radioGroup, textView);
          }
@@ -45,7 +46,7 @@ public final class ItemFilterSectionBinding implements ViewBinding {
     * fail.
     */
    public static ItemFilterSectionBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View view = inflater.inflate(2131558588, parent, false);
+      View view = inflater.inflate(R.layout.item_filter_section, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
+import com.talsavio.orchestrator.R;
 
 /**
  * A card with two images and a title. The root must be a CardView.
@@ -29,16 +30,16 @@ public final class ItemSelectProcessBinding implements ViewBinding {
     @NonNull
     public static ItemSelectProcessBinding bind(@NonNull View view) {
         // i tracks the current ID so the exception names the first missing child.
-        int i = 2131362141;
-        ImageView imageView = (ImageView) view.findViewById(2131362141);
+        int i = R.id.favoriteImageView;
+        ImageView imageView = (ImageView) view.findViewById(R.id.favoriteImageView);
         if (imageView != null) {
 
-            i = 2131362484;
-            ImageView imageView2 = (ImageView) view.findViewById(2131362484);
+            i = R.id.processInteractionIconImageView;
+            ImageView imageView2 = (ImageView) view.findViewById(R.id.processInteractionIconImageView);
             if (imageView2 != null) {
 
-                i = 2131362485;
-                TextView textView = (TextView) view.findViewById(2131362485);
+                i = R.id.processNameTextView;
+                TextView textView = (TextView) view.findViewById(R.id.processNameTextView);
                 if (textView != null) {
                     // The cast throws ClassCastException if the root is not a CardView.
                     return new ItemSelectProcessBinding((CardView) view, imageView, imageView2, textView);
@@ -52,7 +53,7 @@ public final class ItemSelectProcessBinding implements ViewBinding {
     public static ItemSelectProcessBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // Inflated detached so bind sees the card itself. If z is true without a parent, the next
         // line throws.
-        View inflate = layoutInflater.inflate(2131558624, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.item_select_process, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }
