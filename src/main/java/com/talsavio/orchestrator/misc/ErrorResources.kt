@@ -15,7 +15,7 @@ fun getErrorMessageResId(errorType: ErrorType): Int = when (errorType) {
     ErrorType.UNKNOWN_HOST_ERROR -> unknownHostErrorRes()
     ErrorType.NO_INTERNET_ERROR -> noInternetErrorRes()
     ErrorType.UNKNOWN_ERROR -> unknownErrorRes()
-    ErrorType.MAINTENANCE_MODE_ERROR -> 2131821198
+    ErrorType.MAINTENANCE_MODE_ERROR -> R.string.maintenance_mode_error
 }
 
 /**
@@ -25,7 +25,7 @@ fun getErrorMessageResId(errorType: ErrorType): Int = when (errorType) {
 fun getFailureMessageResId(failureType: FailureType, demoMode: Boolean): Int = when (failureType) {
     FailureType.GENERIC_FAILURE -> genericFailureRes()
     FailureType.AUTHORIZATION_EXPIRED_FAILURE -> authorizationExpiredErrorRes()
-    FailureType.ACCESS_DENIED_FAILURE -> 2131821321
+    FailureType.ACCESS_DENIED_FAILURE -> R.string.access_denied_failure
     FailureType.INTERNAL_SERVER_FAILURE -> internalServerErrorRes()
     // A missing resource, no data and no content all share one message.
     FailureType.RESOURCE_NOT_FOUND,
@@ -33,7 +33,7 @@ fun getFailureMessageResId(failureType: FailureType, demoMode: Boolean): Int = w
     FailureType.NO_CONTENT_FAILURE -> noDataErrorRes()
     // Both organization-unit failures show the same message.
     FailureType.ORGANIZATION_UNIT_REQUIRED_FAILURE,
-    FailureType.NOT_ASSOCIATED_WITH_ORGANIZATION_UNIT_FAILURE -> 2131820971
+    FailureType.NOT_ASSOCIATED_WITH_ORGANIZATION_UNIT_FAILURE -> R.string.folder_required_error
     FailureType.UNKNOWN_ORG_UNIT_FAILURE -> unknownOrgUnitMessageResId(demoMode)
     else -> genericFailureRes()
 }
@@ -42,42 +42,42 @@ fun getFailureMessageResId(failureType: FailureType, demoMode: Boolean): Int = w
  * Each helper returns a fixed resource id. Callers go through these helpers so that each message
  * id is defined in one place.
  */
-fun noDataErrorRes() = 2131821256
-fun noInternetTitleRes() = 2131821260
-fun noInternetErrorRes() = 2131821259
-fun timeoutErrorRes() = 2131821780
-fun timeoutTitleRes() = 2131821781
-fun genericSslHandshakeErrorRes() = 2131820708
-fun accessErrorRes() = 2131821300
-fun unknownErrorRes() = 2131821932
-fun unknownErrorTitleRes() = 2131821933
-fun unknownHostErrorRes() = 2131821934
-fun unknownHostTitleRes() = 2131821935
-fun handshakeFailedRes() = 2131821658
-fun handshakeFailedContactAdminRes() = 2131821659
-fun authorizationErrorRes() = 2131820675
+fun noDataErrorRes() = R.string.no_data_error
+fun noInternetTitleRes() = R.string.no_internet_error_title
+fun noInternetErrorRes() = R.string.no_internet_error_message
+fun timeoutErrorRes() = R.string.timeout_error_message
+fun timeoutTitleRes() = R.string.timeout_error_title
+fun genericSslHandshakeErrorRes() = R.string.generic_ssl_handshake_error
+fun accessErrorRes() = R.string.access_error_message
+fun unknownErrorRes() = R.string.unknown_error_message
+fun unknownErrorTitleRes() = R.string.unknown_error_title
+fun unknownHostErrorRes() = R.string.unknown_host_error_message
+fun unknownHostTitleRes() = R.string.unknown_host_error_title
+fun handshakeFailedRes() = R.string.handshake_failed_message
+fun handshakeFailedContactAdminRes() = R.string.handshake_failed_contact_admin_message
+fun authorizationErrorRes() = R.string.authorization_error_message
 fun authorizationExpiredErrorRes() = 2131820673
 fun authorizationExpiredTitleRes() = 2131820674
-fun sslHandshakeErrorRes() = 2131820681
-fun sslHandshakeTitleRes() = 2131820682
-fun sslHandshakeRecoverableTitleRes() = 2131820683
-fun sslHandshakeRecoverableErrorRes() = 2131820684
-fun sslHandshakeRecoverableDetailRes() = 2131820685
-fun connectionErrorRes() = 2131820731
-fun connectionErrorTitleRes() = 2131820732
-fun genericMessageRes() = 2131820898
-fun genericNoDataRes() = 2131820909
-fun genericNoContentRes() = 2131820911
-fun genericFullMessageRes() = 2131820912
-fun genericErrorWithRetryRes() = 2131820811
-fun genericErrorRes() = 2131820806
-fun genericErrorDetailRes() = 2131820914
-fun genericFailureRes() = 2131820988
-fun internalServerErrorRes() = 2131821018
-fun internalServerErrorTitleRes() = 2131821019
-fun authorizationFailedRes() = 2131821083
-fun authorizationFailedTitleRes() = 2131821084
-fun maintenanceModeErrorRes() = 2131821198
+fun sslHandshakeErrorRes() = R.string.ssl_handshake_error_message
+fun sslHandshakeTitleRes() = R.string.ssl_handshake_error_title
+fun sslHandshakeRecoverableTitleRes() = R.string.ssl_handshake_recoverable_error_title
+fun sslHandshakeRecoverableErrorRes() = R.string.ssl_handshake_recoverable_error_message
+fun sslHandshakeRecoverableDetailRes() = R.string.ssl_handshake_recoverable_error_detail
+fun connectionErrorRes() = R.string.connection_error_message
+fun connectionErrorTitleRes() = R.string.connection_error_title
+fun genericMessageRes() = R.string.generic_message
+fun genericNoDataRes() = R.string.generic_no_data
+fun genericNoContentRes() = R.string.generic_no_content
+fun genericFullMessageRes() = R.string.generic_full_message
+fun genericErrorWithRetryRes() = R.string.generic_error_with_retry
+fun genericErrorRes() = R.string.dialog_yes
+fun genericErrorDetailRes() = R.string.generic_error_detail
+fun genericFailureRes() = R.string.generic_failure_message
+fun internalServerErrorRes() = R.string.internal_server_error_message
+fun internalServerErrorTitleRes() = R.string.internal_server_error_title
+fun authorizationFailedRes() = R.string.authorization_failed_message
+fun authorizationFailedTitleRes() = R.string.authorization_failed_title
+fun maintenanceModeErrorRes() = R.string.maintenance_mode_error
 
 /**
  * Demo tenants get their own wording for a unit the server does not know.

@@ -10,96 +10,96 @@ import com.talsavio.orchestrator.data.model.ScheduleValue
  */
 fun getScheduleTitleRes(isTrigger: Boolean, value: ScheduleValue? = null) =
     if (isTrigger) {
-        if (value == null) 2131821884 else
+        if (value == null) R.string.trigger_title_new else
         if (ScheduleValueHelper.isTimeBased(value)) {
-            2131820856
+            R.string.edit_time_trigger_title
         } else {
-            2131820854
+            R.string.edit_queue_trigger_title
         }
     } else {
-        if (value == null) 2131821515 else 2131820855
+        if (value == null) R.string.schedule_title_new else R.string.edit_schedule_title
     }
 
 fun getEnableActionTextRes(isActive: Boolean) =
-        if (isActive) 2131821943 else 2131821941
+        if (isActive) R.string.trigger_edit_confirm_title else R.string.schedule_edit_confirm_title
 
 fun getDisableActionTextRes(isActive: Boolean) =
-    if (isActive) 2131821944 else 2131821942
+    if (isActive) R.string.trigger_edit_confirm_message else R.string.schedule_edit_confirm_message
 
 fun getEditIconRes(isActive: Boolean) =
-    if (isActive) 2131820629 else 2131820626
+    if (isActive) R.string.log_component_triggers else R.string.log_component_schedules
 
 fun getConfirmTextRes(isActive: Boolean) =
-    if (isActive) 2131821891 else 2131821539
+    if (isActive) R.string.trigger_access_denied_message else R.string.schedule_access_denied_message
 
 fun getEditTextRes(isActive: Boolean) =
-    if (isActive) 2131820821 else 2131820817
+    if (isActive) R.string.disable_trigger_at else R.string.disable_schedule_at
 
 fun getRemoveTextRes(isActive: Boolean) =
-    if (isActive) 2131821887 else 2131821520
+    if (isActive) R.string.trigger_enable_message else R.string.schedule_enable_message
 
 fun getEditActionRes(isActive: Boolean) =
-    if (isActive) 2131821888 else 2131821521
+    if (isActive) R.string.trigger_enable_title else R.string.schedule_enable_title
 
 fun getEnableTextRes(isActive: Boolean) =
-    if (isActive) 2131821889 else 2131821523
+    if (isActive) R.string.trigger_disable_message else R.string.schedule_disable_message
 
 fun getDisableTextRes(isActive: Boolean) =
-    if (isActive) 2131821890 else 2131821524
+    if (isActive) R.string.trigger_disable_title else R.string.schedule_disable_title
 
 fun getBooleanStatusRes(isActive: Boolean) =
-    if (isActive) 2131821074 else 2131821073
+    if (isActive) R.string.jobs_filtered_by_trigger else R.string.jobs_filtered_by_schedule
 
 fun getTriggerTextRes(isActive: Boolean) =
-    if (isActive) 2131821899 else 2131821549
+    if (isActive) R.string.trigger_run_now_message else R.string.schedule_run_now_message
 
 fun getSaveTextRes(isActive: Boolean) =
-    if (isActive) 2131821855 else 2131821497
+    if (isActive) R.string.trigger_save else R.string.schedule_save
 
 fun getIconRes(isActive: Boolean) =
-    if (isActive) 2131820602 else 2131820601
+    if (isActive) R.string.trigger_details_title else R.string.schedule_details_title
 
 fun getHintRes(isActive: Boolean) =
-    if (isActive) 2131821863 else 2131821507
+    if (isActive) R.string.trigger_not_found_message else R.string.schedule_not_found_message
 
 fun getErrorTextRes(isActive: Boolean) =
-    if (isActive) 2131820842 else 2131820838
+    if (isActive) R.string.drawer_triggers else R.string.drawer_schedules
 
 fun getInfoTextRes(isActive: Boolean) =
-    if (isActive) 2131820875 else 2131820872
+    if (isActive) R.string.trigger_info else R.string.schedule_info
 
 fun getWarningTextRes(isActive: Boolean) =
-    if (isActive) 2131820891 else 2131820890
+    if (isActive) R.string.trigger_warning else R.string.schedule_warning
 
 fun getStatusTextRes(isActive: Boolean) =
-    if (isActive) 2131821885 else 2131821518
+    if (isActive) R.string.quick_tasks_trigger_status else R.string.quick_tasks_schedule_status
 
 fun getQueueTextRes(isActive: Boolean) =
-    if (isActive) 2131821886 else 2131821519
+    if (isActive) R.string.trigger_start_confirm_message else R.string.schedule_start_confirm_message
 
 fun getSuccessTextRes(isActive: Boolean) =
-    if (isActive) 2131821295 else 2131821285
+    if (isActive) R.string.notification_trigger_success else R.string.notification_schedule_success
 
 fun getFailureTextRes(isActive: Boolean) =
-    if (isActive) 2131821294 else 2131821284
+    if (isActive) R.string.notification_trigger_failure else R.string.notification_schedule_failure
 
 /**
  * Returns the same pair as getConfirmTextRes.
  */
 fun getConfirmActionRes(isActive: Boolean) =
-    if (isActive) 2131821891 else 2131821539
+    if (isActive) R.string.trigger_access_denied_message else R.string.schedule_access_denied_message
 
 fun getTitleRes(isActive: Boolean) =
-    if (isActive) 2131821900 else 2131821550
+    if (isActive) R.string.trigger_title else R.string.schedule_title
 
 fun getMessageRes(isActive: Boolean) =
-    if (isActive) 2131821901 else 2131821551
+    if (isActive) R.string.trigger_edit_error_message else R.string.schedule_edit_error_message
 
 fun getDescriptionRes(isActive: Boolean) =
-    if (isActive) 2131821916 else 2131821555
+    if (isActive) R.string.trigger_description else R.string.schedule_description
 
 fun getSummaryRes(isActive: Boolean) =
-    if (isActive) 2131821588 else 2131821584
+    if (isActive) R.string.trigger_summary else R.string.schedule_summary
 
 fun scheduleRemovedMessageRes(isTrigger: Boolean) =
     if (isTrigger) R.string.trigger_removed_message else R.string.schedule_removed_message

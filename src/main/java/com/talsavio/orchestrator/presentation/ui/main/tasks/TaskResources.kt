@@ -54,10 +54,10 @@ internal fun Boolean.getToggleTextRes() = if (this) R.string.task_toggle_type_ta
  * for the build they were taken from.
  */
 @StringRes
-internal fun Boolean.getToggleIconRes() = if (this) 2131820671 else 2131820672
+internal fun Boolean.getToggleIconRes() = if (this) R.string.assigning_action_message else R.string.assigning_task_message
 
 @StringRes
-internal fun Boolean.getFilterIconRes() = if (this) 2131821882 else 2131821883
+internal fun Boolean.getFilterIconRes() = if (this) R.string.view_action_button else R.string.view_task_button
 
 @StringRes
 internal fun Boolean.getSortTextRes() = if (this) R.string.tasks_sort else R.string.action_sort
@@ -66,28 +66,28 @@ internal fun Boolean.getSortTextRes() = if (this) R.string.tasks_sort else R.str
 internal fun Boolean.getSelectionTextRes() = if (this) R.string.tasks_select else R.string.cancel
 
 @StringRes
-internal fun Boolean.getStatusTextRes() = if (this) 2131821567 else 2131821585
+internal fun Boolean.getStatusTextRes() = if (this) R.string.quick_actions_status_supported else R.string.quick_actions_status_unsupported
 
 @StringRes
-internal fun Boolean.getVisibilityIconRes() = if (this) 2131820579 else 2131821724
+internal fun Boolean.getVisibilityIconRes() = if (this) R.string.task_visibility_shown else R.string.task_visibility_hidden
 
 @StringRes
 internal fun Boolean.getDetailsTextRes() = if (this) R.string.quick_access_show_details_text else R.string.quick_access_hide_details_text
 
 @StringRes
-internal fun Boolean.getDetailsIconRes() = if (this) 2131821925 else 2131821927
+internal fun Boolean.getDetailsIconRes() = if (this) R.string.task_owned_by_me_details else R.string.task_owned_by_other_details
 
 /**
  * The false branch here is a raw numeric id, unlike the true branch.
  */
 @StringRes
-internal fun Boolean.getDescriptionTextRes() = if (this) R.string.quick_access_description_text else 2131821778
+internal fun Boolean.getDescriptionTextRes() = if (this) R.string.quick_access_description_text else R.string.task_assign_description_text
 
 @StringRes
 internal fun Boolean.getHintTextRes() = if (this) R.string.quick_access_filter_hint_text else R.string.label
 
 @StringRes
-internal fun Boolean.getLabelTextRes() = if (this) 2131821568 else 2131821586
+internal fun Boolean.getLabelTextRes() = if (this) R.string.quick_actions_label else R.string.tasks_label
 
 /**
  * The true branch is the empty-favourites title. The false branch reuses the quick access menu
