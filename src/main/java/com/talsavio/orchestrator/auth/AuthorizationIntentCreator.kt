@@ -13,6 +13,7 @@ import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.EndSessionRequest
 import org.koin.core.context.GlobalContext
 import org.koin.core.qualifier.named
+import com.talsavio.orchestrator.R
 
 /**
  * Builds a browser intent for sign-in, or for sign-out when given an id token, after fetching
@@ -75,8 +76,8 @@ class AuthorizationIntentCreator(ssoType: DeploymentType) {
     private fun createMissingDiscoveryError() = AuthorizationException(
         0,
         0,
-        localizedString(2131820822),
-        localizedString(2131820823),
+        localizedString(R.string.discovery_error_title),
+        localizedString(R.string.discovery_missing_message),
         null,
         null
     )
@@ -84,8 +85,8 @@ class AuthorizationIntentCreator(ssoType: DeploymentType) {
     private fun createDiscoveryFailureError() = AuthorizationException(
         0,
         0,
-        localizedString(2131820822),
-        localizedString(2131820824),
+        localizedString(R.string.discovery_error_title),
+        localizedString(R.string.discovery_failed_message),
         null,
         null
     )

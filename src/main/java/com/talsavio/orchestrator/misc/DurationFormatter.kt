@@ -2,19 +2,20 @@ package com.talsavio.orchestrator.misc
 
 import java.text.DecimalFormat
 import kotlin.math.floor
+import com.talsavio.orchestrator.R
 
 /**
  * Zero parts become an empty string. Non-empty parts end with a space, which formatDuration trims at the
  * end.
  */
 private fun formatHours(hours: Double) =
-    if (hours > 0) "${hours.toInt()} ${localizedString(2131820786)} " else ""
+    if (hours > 0) "${hours.toInt()} ${localizedString(R.string.duration_hours)} " else ""
 
 private fun formatMinutes(minutes: Double) =
-    if (minutes > 0) "${minutes.toInt()} ${localizedString(2131821004)} " else ""
+    if (minutes > 0) "${minutes.toInt()} ${localizedString(R.string.duration_minutes)} " else ""
 
 private fun formatSeconds(seconds: Double) =
-    if (seconds > 0) "${seconds.toInt()} ${localizedString(2131821213)} " else ""
+    if (seconds > 0) "${seconds.toInt()} ${localizedString(R.string.duration_seconds)} " else ""
 
 
 /**
@@ -51,7 +52,7 @@ fun formatDuration(duration: Double): String {
 }
 
 private fun formatSecondsFraction(seconds: Double, secondsWithSuffix: Double) : String {
-    val textSeconds = localizedString(2131821592)
+    val textSeconds = localizedString(R.string.duration_seconds_text)
     val secWithSuffix = DecimalFormat("#.00").format(secondsWithSuffix)
     return if (secondsWithSuffix > 0) {
         "${seconds.toInt()}$secWithSuffix $textSeconds"
@@ -61,7 +62,7 @@ private fun formatSecondsFraction(seconds: Double, secondsWithSuffix: Double) : 
 }
 
 private fun formatSecondsFractionOptional(seconds: Double, secondsWithSuffix: Double) : String  {
-    val textSeconds = localizedString(2131821592)
+    val textSeconds = localizedString(R.string.duration_seconds_text)
     val secWithSuffix = DecimalFormat("#.00").format(secondsWithSuffix)
     return when {
         seconds > 0 && secondsWithSuffix > 0 -> "${seconds.toInt()}$secWithSuffix $textSeconds"

@@ -6,6 +6,7 @@ import com.talsavio.orchestrator.misc.extensions.RobotType
 import com.talsavio.orchestrator.misc.extensions.getRobotType
 import com.talsavio.orchestrator.presentation.ui.main.jobs2.JobStateViewModel
 import com.talsavio.orchestrator.presentation.ui.main.jobs2.JobStateViewModel.JobState
+import com.talsavio.orchestrator.R
 
 /**
  * Checks whether the job state is one of [JobState.SUCCESSFUL], [JobState.FAULTED] or [JobState.STOPPED]
@@ -100,9 +101,9 @@ fun getJobStateLabel(jobState: JobStateViewModel, emulateConnectionFailure: Bool
         JobState.SUCCESSFUL -> ""
         JobState.FAULTED -> ""
         JobState.STOPPED -> ""
-        else -> localizedString(2131821082)
+        else -> localizedString(R.string.job_state_default_label)
     }
-} else localizedString(2131821082)
+} else localizedString(R.string.job_state_default_label)
 
 /**
  * Whether a job not started by an agent is suspended.

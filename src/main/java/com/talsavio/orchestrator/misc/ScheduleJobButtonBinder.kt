@@ -13,39 +13,39 @@ internal fun bindScheduleJobButton(
 ) {
     var scheduleJobButtonEnabled = true
     // Defaults that are kept by branches which don't override them.
-    var scheduleJobButtonText: Int? = 2131820809
+    var scheduleJobButtonText: Int? = R.string.schedule_button_create
     // Branches follow the declaration order of ScheduleInputValidation
     when (scheduleJobButtonState.ordinal) {
         // Every branch up to 7 disables the button; only 8 and 9 leave it enabled.
         0 -> {
-            scheduleJobButtonText = 2131821526
+            scheduleJobButtonText = R.string.schedule_button_enter_name
             scheduleJobButtonEnabled = false
         }
         1 -> {
             // This branch formats its own text with 255 as argument. The resource text is set to
             // null so the later getString does not overwrite it.
-            scheduleJobButton.text = context.getString(2131821202, 255)
+            scheduleJobButton.text = context.getString(R.string.schedule_button_name_too_long, 255)
             scheduleJobButtonText = null
             scheduleJobButtonEnabled = false
         }
         2 -> {
-            scheduleJobButtonText = 2131821694
+            scheduleJobButtonText = R.string.schedule_button_select_process
             scheduleJobButtonEnabled = false
         }
         3 -> {
-            scheduleJobButtonText = 2131821897
+            scheduleJobButtonText = R.string.schedule_button_select_queue
             scheduleJobButtonEnabled = false
         }
         4 -> {
-            scheduleJobButtonText = 2131821697
+            scheduleJobButtonText = R.string.schedule_button_select_timezone
             scheduleJobButtonEnabled = false
         }
         5, 6 -> {
-            scheduleJobButtonText = 2131821696
+            scheduleJobButtonText = R.string.schedule_button_select_robots
             scheduleJobButtonEnabled = false
         }
         7 -> {
-            scheduleJobButtonText = 2131821677
+            scheduleJobButtonText = R.string.schedule_button_check_parameters
             scheduleJobButtonEnabled = false
         }
         8 -> {

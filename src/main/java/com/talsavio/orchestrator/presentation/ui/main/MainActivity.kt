@@ -240,7 +240,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
-        val styleRes = if (visible) 2131886435 else 2131886436
+        val styleRes = if (visible) R.style.NotoSemiBoldTextAppearance else R.style.NotoTextAppearance
         binding.navFooter.toolbar.setTitleTextAppearance(this, styleRes)
     }
 
@@ -383,8 +383,8 @@ class MainActivity : AppCompatActivity(),
         setSupportActionBar(binding.navFooter.toolbar)
         supportActionBar?.apply {
             setDisplayHomeAsUpEnabled(true)
-            setHomeAsUpIndicator(2131231098)
-            title = getString(2131820830)
+            setHomeAsUpIndicator(R.drawable.ic_menu)
+            title = getString(R.string.main_title_home)
         }
     }
 
@@ -644,12 +644,12 @@ class MainActivity : AppCompatActivity(),
         analytics.track(TenantSwitcherPopupEvent())
         AlertDialog.Builder(this).apply {
             setTitle(R.string.app_name)
-            setMessage(getString(2131820813, tenant))
-            setPositiveButton(2131820806) { _, _ ->
+            setMessage(getString(R.string.switch_tenant_confirm_message, tenant))
+            setPositiveButton(R.string.dialog_yes) { _, _ ->
                 notificationHandler.setTargetTenant(tenant)
                 mainViewModel.logoutAndClear()
             }
-            setNegativeButton(2131820798) { _, _ ->
+            setNegativeButton(R.string.dialog_no) { _, _ ->
                 mainViewModel.onNavigationReset()
             }
             setCancelable(false)
@@ -664,9 +664,9 @@ class MainActivity : AppCompatActivity(),
     private fun showLogoutDialog() {
         AlertDialog.Builder(this).apply {
             setTitle(R.string.app_name)
-            setMessage(getString(2131821206, UserManager.instance.getCurrentUserAccount()))
-            setPositiveButton(getString(2131820806)) { _, _ -> mainViewModel.signOut() }
-            setNegativeButton(getString(2131820798), null)
+            setMessage(getString(R.string.sign_out_confirm_message, UserManager.instance.getCurrentUserAccount()))
+            setPositiveButton(getString(R.string.dialog_yes)) { _, _ -> mainViewModel.signOut() }
+            setNegativeButton(getString(R.string.dialog_no), null)
             show()
         }
     }

@@ -33,16 +33,16 @@ class PlaceholderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 itemView.findViewById<View>(R.id.progressBar)?.startAnimation(animation)
             }
             PlaceholderType.FAVORITE_PROCESSES -> {
-                itemView.findViewById<View>(2131362151)?.startAnimation(animation)
-                itemView.findViewById<View>(2131362152)?.startAnimation(animation)
+                itemView.findViewById<View>(R.id.favoriteProcessesCellOneView)?.startAnimation(animation)
+                itemView.findViewById<View>(R.id.favoriteProcessesCellTwoView)?.startAnimation(animation)
             }
             PlaceholderType.ASSETS -> {
-                itemView.findViewById<View>(2131361912)?.startAnimation(animation)
-                itemView.findViewById<View>(2131361914)?.startAnimation(animation)
+                itemView.findViewById<View>(R.id.assetsCellOneView)?.startAnimation(animation)
+                itemView.findViewById<View>(R.id.assetsCellTwoView)?.startAnimation(animation)
                 itemView.findViewById<View>(R.id.tableRowItem3)?.startAnimation(animation)
             }
             PlaceholderType.SELECT_PROCESS -> {
-                itemView.findViewById<View>(2131361970)?.startAnimation(animation)
+                itemView.findViewById<View>(R.id.cellView)?.startAnimation(animation)
             }
             PlaceholderType.TRIGGER -> {
                 itemView.findViewById<View>(R.id.rowItem1)?.startAnimation(animation)
@@ -64,10 +64,10 @@ class PlaceholderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 itemView.findViewById<View>(R.id.userPrimaryName)?.startAnimation(animation)
             }
             PlaceholderType.LOGS -> {
-                itemView.findViewById<View>(2131362358)?.startAnimation(animation)
-                itemView.findViewById<View>(2131362359)?.startAnimation(animation)
+                itemView.findViewById<View>(R.id.logsCellCircleImageView)?.startAnimation(animation)
+                itemView.findViewById<View>(R.id.logsCellOneView)?.startAnimation(animation)
                 itemView.findViewById<View>(R.id.payloadPlaceholder)?.startAnimation(animation)
-                itemView.findViewById<View>(2131362360)?.startAnimation(animation)
+                itemView.findViewById<View>(R.id.logsCellThreeView)?.startAnimation(animation)
             }
             PlaceholderType.FOLDERS -> {
                 itemView.findViewById<View>(R.id.tableRowTitle)?.startAnimation(animation)

@@ -60,6 +60,7 @@ import com.talsavio.orchestrator.repository.ScheduleViewModel
 import com.talsavio.orchestrator.repository.ScheduleViewModel2
 import com.talsavio.orchestrator.state.AddScheduleStore
 import com.talsavio.orchestrator.state.MachineSelectionState
+import com.talsavio.orchestrator.R
 
 class AddScheduleViewModel(
     private val scheduleJobRepository: ScheduleViewModel,
@@ -1036,7 +1037,7 @@ class AddScheduleViewModel(
     fun setScheduleName(text: String, index: Int) {
         scheduleName = text
         publishViewState()
-        val nameField = createNameField(scheduleName, 2131821525)
+        val nameField = createNameField(scheduleName, R.string.schedule_name_hint)
         parameterChangedEvent.postValue(StartJobItemWithIndex(nameField, index))
     }
 

@@ -8,6 +8,7 @@ import com.talsavio.orchestrator.binding.ItemDetailRobotListBinding
 import com.talsavio.orchestrator.data.model.DetailItem
 import com.talsavio.orchestrator.misc.SpacingItemDecoration2
 import com.talsavio.orchestrator.presentation.ui.main.assetvalues.AssetValueAdapter
+import com.talsavio.orchestrator.R
 
 class RobotListHolder(
     private val binding: ItemDetailRobotListBinding
@@ -33,7 +34,7 @@ class RobotListHolder(
             addItemDecoration(
                 SpacingItemDecoration2(
                     context.resources.getDimensionPixelSize(
-                        2131165399
+                        R.dimen.robot_list_item_spacing
                     )
                 )
             )

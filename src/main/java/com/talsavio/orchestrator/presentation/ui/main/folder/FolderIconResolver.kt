@@ -1,16 +1,18 @@
 package com.talsavio.orchestrator.presentation.ui.main.folder
 
+import com.talsavio.orchestrator.R
+
 // Values are drawable resource ids
 fun getFolderIconRes(provisionType: String?, isSelected: Boolean): Int =
     when (provisionType) {
         // Only Automatic folders change icon with selection; Manual, null or unknown types always
         // get the same icon.
         ProvisionType.AUTOMATIC.value -> if (isSelected) {
-            2131231078
+            R.drawable.ic_folder_personal_workspace_open
         } else {
-            2131231076
+            R.drawable.ic_folder_modern_open
         }
-        else -> 2131231073
+        else -> R.drawable.ic_folder_classic_open
     }
 
 // Values are drawable resource ids
@@ -18,9 +20,9 @@ fun getFolderTintRes(provisionType: String?, isSelected: Boolean): Int =
     when (provisionType) {
         // The tint follows the same rule as the icon.
         ProvisionType.AUTOMATIC.value -> if (isSelected) {
-            2131231077
+            R.drawable.ic_folder_personal_workspace
         } else {
-            2131231075
+            R.drawable.ic_folder_modern_closed
         }
-        else -> 2131231072
+        else -> R.drawable.ic_folder_classic_closed
     }

@@ -8,6 +8,7 @@ import android.widget.DatePicker
 import androidx.fragment.app.DialogFragment
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import java.util.Calendar
+import com.talsavio.orchestrator.R
 
 /**
  * Date dialog for the disable-schedule date. It reports the picked day to a DateSelectionListener,
@@ -26,7 +27,7 @@ class DisableScheduleDatePickerFragment : DialogFragment(), DatePickerDialog.OnD
         val day = arguments?.getInt(KEY_DAY) ?: currentDate.get(Calendar.DAY_OF_MONTH)
 
         // Dialog themed through the picker style resource
-        return DatePickerDialog(ContextThemeWrapper(context, 2131886364), this, year, month, day).apply {
+        return DatePickerDialog(ContextThemeWrapper(context, R.style.DialogTheme), this, year, month, day).apply {
             // minDate is the current moment, so earlier days are blocked but today stays
             // selectable.
             datePicker.minDate = currentDate.timeInMillis

@@ -61,6 +61,7 @@ import com.talsavio.orchestrator.state.JobDetailTempStorage
 import com.talsavio.realm.models.DeviceActionType
 import com.talsavio.realm.models.FavoriteJobModel
 import kotlinx.coroutines.launch
+import com.talsavio.orchestrator.R
 
 class JobDetailScreenViewModel(
     private val startAndStopJobRepository: JobsRemoteDataSource,
@@ -351,7 +352,7 @@ class JobDetailScreenViewModel(
                 errorViewModel.dispatchResponse(result, true, ::onResumeJobConfirmed)
                 if (result.isSuccess()) {
                     jobValue.id?.let { jobsRepository.fetchJob(it) }
-                    _jobActionMessage.value = 2131821442
+                    _jobActionMessage.value = R.string.job_resumed_message
                     trackUpdateJob(UpdateJobStrategy.RESUME_JOB)
                 }
             }
@@ -373,7 +374,7 @@ class JobDetailScreenViewModel(
                         errorViewModel.dispatchResponse(it, true, action)
                         if (it.isSuccess()) {
                             refreshCurrentJob()
-                            _jobActionMessage.value = 2131821679
+                            _jobActionMessage.value = R.string.job_stop_requested_message
                             trackUpdateJob(UpdateJobStrategy.KILL_JOB)
 
                         }
@@ -386,7 +387,7 @@ class JobDetailScreenViewModel(
                         errorViewModel.dispatchResponse(it, true, action)
                         if (it.isSuccess()) {
                             refreshCurrentJob()
-                            _jobActionMessage.value = 2131821699
+                            _jobActionMessage.value = R.string.job_terminate_requested_message
                             trackUpdateJob(UpdateJobStrategy.STOP_JOB)
                         }
                     }

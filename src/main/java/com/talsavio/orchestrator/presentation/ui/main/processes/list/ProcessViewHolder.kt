@@ -15,6 +15,7 @@ import com.talsavio.orchestrator.misc.extensions.show
 import com.talsavio.orchestrator.misc.extensions.setDrawable
 import com.talsavio.orchestrator.presentation.ui.main.adapters.DataViewHolder
 import com.talsavio.orchestrator.presentation.ui.views.TutorialDotView
+import com.talsavio.orchestrator.R
 
 class ProcessViewHolder(
     private val binding: ItemProcessBinding
@@ -59,7 +60,7 @@ class ProcessViewHolder(
             if (!showEnvironment || !UserManager.instance.isAutomaticProvisioned) {
                 this.show()
                 text = itemView.resources.getString(
-                    2131821361,
+                    R.string.process_environment_format,
                     value.environment?.name
                 )
             } else {
@@ -100,8 +101,8 @@ class ProcessViewHolder(
         // Anchored to the bottom-start corner of the item
         val badge = TutorialDotView(
             context,
-            2131165363,
-            2131165363,
+            R.dimen.process_badge_offset,
+            R.dimen.process_badge_offset,
             Gravity.START or Gravity.BOTTOM
         )
 

@@ -27,7 +27,7 @@ class TaskUserViewHolder(private val binding: ItemTaskUserBinding, private val c
         // currentUserMode takes priority over the item's assigned flag. Otherwise assigned users
         // get the unassign label and everyone else gets the assign label.
         val strResId = when {
-            currentUserMode -> 2131821593
+            currentUserMode -> R.string.task_assign_to_me
 
             dataValue.isAssigned -> R.string.button_manage_task_unassign
 

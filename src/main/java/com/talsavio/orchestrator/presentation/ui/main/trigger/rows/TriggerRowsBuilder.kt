@@ -8,6 +8,7 @@ import com.talsavio.orchestrator.misc.extensions.isNotNullOrEmpty
 import com.talsavio.orchestrator.misc.localizedString
 import com.talsavio.orchestrator.presentation.ui.main.tasks.events.TaskType
 import com.talsavio.orchestrator.presentation.ui.views.ExpandableViewHolderRowEntry
+import com.talsavio.orchestrator.R
 
 /**
  * Builds label and value rows for one trigger. Summary rows are always present; detail rows appear
@@ -75,7 +76,7 @@ public class TriggerRowsBuilder(private val dataValue: TriggerViewHolderDataMode
 
     private fun creationTimeRow(): ExpandableViewHolderRowEntry {
         val creationTimeRow = ExpandableViewHolderRowEntry(
-            localizedString(2131821871),
+            localizedString(R.string.trigger_row_creation_time),
             DateTimeUtils.formatCreationTime(dataValue.taskValue?.creationTime)
         )
 
@@ -84,8 +85,8 @@ public class TriggerRowsBuilder(private val dataValue: TriggerViewHolderDataMode
 
     private fun assignedUserRow(assignedUser: String): ExpandableViewHolderRowEntry {
         val assignedUserRow = ExpandableViewHolderRowEntry(
-            localizedString(2131821870),
-            assignedUser.ifEmpty { localizedString(2131820760) }
+            localizedString(R.string.trigger_row_assigned_to),
+            assignedUser.ifEmpty { localizedString(R.string.trigger_row_unassigned) }
         )
 
         return assignedUserRow
@@ -93,7 +94,7 @@ public class TriggerRowsBuilder(private val dataValue: TriggerViewHolderDataMode
 
     private fun idRow(): ExpandableViewHolderRowEntry {
         val idRow = ExpandableViewHolderRowEntry(
-            localizedString(2131821872),
+            localizedString(R.string.trigger_row_id),
             dataValue.taskValue?.id.toString()
         )
 
@@ -102,7 +103,7 @@ public class TriggerRowsBuilder(private val dataValue: TriggerViewHolderDataMode
 
     private fun statusRow(status: String): ExpandableViewHolderRowEntry {
         val statusRow = ExpandableViewHolderRowEntry(
-            localizedString(2131821874),
+            localizedString(R.string.trigger_row_status),
             status
         )
 
@@ -111,7 +112,7 @@ public class TriggerRowsBuilder(private val dataValue: TriggerViewHolderDataMode
 
     private fun priorityRow(priorityRes: Int): ExpandableViewHolderRowEntry {
         return ExpandableViewHolderRowEntry(
-            localizedString(2131821873),
+            localizedString(R.string.trigger_row_priority),
             localizedString(priorityRes)
         )
     }
@@ -121,24 +122,24 @@ public class TriggerRowsBuilder(private val dataValue: TriggerViewHolderDataMode
         // The when covers every TriggerType, so a new type will not compile until it gets a label
         // here. Only TASK depends on hasActionsSupport.
         return when (triggerType) {
-            TriggerType.NONE -> 2131821881
-            TriggerType.QUEUE_ITEM -> 2131821911
-            TriggerType.JOB -> 2131821908
+            TriggerType.NONE -> R.string.trigger_type_none
+            TriggerType.QUEUE_ITEM -> R.string.trigger_type_queue_item
+            TriggerType.JOB -> R.string.trigger_type_job
             TriggerType.TASK -> {
                 if (dataValue.hasActionsSupport)
-                    2131821907
+                    R.string.trigger_type_action
                 else
-                    2131821912
+                    R.string.trigger_type_task
             }
-            TriggerType.TIMER -> 2131821915
+            TriggerType.TIMER -> R.string.trigger_type_timer
         }
     }
 
     private fun typeRow(type: String): ExpandableViewHolderRowEntry {
         // Switches on hasActionsSupport in the same way as the TASK trigger label.
         val typeLabel =
-            if (dataValue.hasActionsSupport) 2131821869
-            else 2131821878
+            if (dataValue.hasActionsSupport) R.string.trigger_row_action_type
+            else R.string.trigger_row_task_type
 
         return ExpandableViewHolderRowEntry(
             localizedString(typeLabel),
@@ -148,13 +149,13 @@ public class TriggerRowsBuilder(private val dataValue: TriggerViewHolderDataMode
 
     private fun triggerTypeRow(): ExpandableViewHolderRowEntry {
         return ExpandableViewHolderRowEntry(
-            localizedString(2131821880),
+            localizedString(R.string.trigger_row_trigger_type),
             localizedString(getTriggerTypeLabel(dataValue.triggerType()))
         )
     }
 
     private fun titleRow(title: String) = ExpandableViewHolderRowEntry(
-        localizedString(2131821879),
+        localizedString(R.string.trigger_row_title),
         title
     )
 }

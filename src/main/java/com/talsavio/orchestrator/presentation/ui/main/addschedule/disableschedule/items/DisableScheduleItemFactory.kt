@@ -3,6 +3,7 @@ package com.talsavio.orchestrator.presentation.ui.main.addschedule.disableschedu
 import com.talsavio.orchestrator.misc.localizedString
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.disableschedule.DisableSchedule
 import com.talsavio.orchestrator.presentation.ui.main.schedule.getEditTextRes
+import com.talsavio.orchestrator.R
 
 class DisableScheduleItemFactory(
     private val disableSchedule: DisableSchedule,
@@ -32,11 +33,11 @@ class DisableScheduleItemFactory(
         .ToggleItem(ItemType.DISABLE_SCHEDULE_TOGGLE, localizedString(getEditTextRes(enabled)), disableSchedule.isEnabled)
 
     private fun createDateItem(): DisableScheduleItem = DisableScheduleItem
-        .LabelWithValueItem(ItemType.DATE_SELECT, localizedString(2131820818), disableSchedule.dateString)
+        .LabelWithValueItem(ItemType.DATE_SELECT, localizedString(R.string.disable_schedule_date), disableSchedule.dateString)
 
     private fun createTimeItem(): DisableScheduleItem = DisableScheduleItem
-        .LabelWithValueItem(ItemType.TIME_SELECT, localizedString(2131820820), disableSchedule.timeString)
+        .LabelWithValueItem(ItemType.TIME_SELECT, localizedString(R.string.disable_schedule_time), disableSchedule.timeString)
 
     private fun createErrorItem(): DisableScheduleItem = DisableScheduleItem
-        .TextItem(ItemType.ERROR_TEXT, localizedString(2131820819))
+        .TextItem(ItemType.ERROR_TEXT, localizedString(R.string.disable_schedule_past_error))
 }

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.talsavio.orchestrator.databinding.ItemDetailTextBinding
 import com.talsavio.orchestrator.misc.getColorResource
+import com.talsavio.orchestrator.R
 
 /**
  * Row that shows a TextItem's title. The factory uses it for the message shown when the chosen
@@ -18,7 +19,7 @@ class DisableScheduleTextViewHolder(
         binding.apply {
             text.apply {
                 // The color is set on every bind, so a recycled view always gets this color.
-                setTextColor(context.getColorResource(2131099801))
+                setTextColor(context.getColorResource(R.color.disable_schedule_error_text))
                 text = disableScheduleItem.title
             }
         }
