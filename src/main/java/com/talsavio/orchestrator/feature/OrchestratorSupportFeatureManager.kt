@@ -47,7 +47,7 @@ interface OrchestratorSupportFeatureManager : FeatureFlags {
     fun isFullWordingFeatureEnabled() = isTasksAcrossFoldersEnabled()
 
     // Modern folders: robots picked by the server, no environments
-    fun F() = isFolderProvisioningAvailable
+    fun hasModernJobSupport() = isFolderProvisioningAvailable
     fun G() = isUnattendedDecouplingAvailable
     fun J() = isStartJobAvailable
     fun y() = isStartJobSelectConnectedMachineEnabled()

@@ -170,7 +170,7 @@ class FavoriteJobsViewModel(
                             FavoriteJobDetailItem.FavoriteJobItem(
                                 it,
                                 orchestratorSupportFeatureManager.y(),
-                                orchestratorSupportFeatureManager.F(),
+                                orchestratorSupportFeatureManager.hasModernJobSupport(),
                                 orchestratorSupportFeatureManager.G()
                             )
                         )
@@ -192,7 +192,7 @@ class FavoriteJobsViewModel(
                             FavoriteJobDetailItem.FavoriteJobItem(
                                 it,
                                 orchestratorSupportFeatureManager.y(),
-                                orchestratorSupportFeatureManager.F(),
+                                orchestratorSupportFeatureManager.hasModernJobSupport(),
                                 orchestratorSupportFeatureManager.G()
                             ),
                             insertedJob.second
@@ -213,7 +213,7 @@ class FavoriteJobsViewModel(
                             FavoriteJobDetailItem.FavoriteJobItem(
                                 it,
                                 orchestratorSupportFeatureManager.y(),
-                                orchestratorSupportFeatureManager.F(),
+                                orchestratorSupportFeatureManager.hasModernJobSupport(),
                                 orchestratorSupportFeatureManager.G()
                             )
                         )
@@ -234,7 +234,7 @@ class FavoriteJobsViewModel(
                         FavoriteJobDetailItem.FavoriteJobItem(
                             it,
                             orchestratorSupportFeatureManager.y(),
-                            orchestratorSupportFeatureManager.F(),
+                            orchestratorSupportFeatureManager.hasModernJobSupport(),
                             orchestratorSupportFeatureManager.G()
                         )
                     })
@@ -260,7 +260,7 @@ class FavoriteJobsViewModel(
                 addChange(
                     FavoriteJobState.FavoriteReleaseState(
                         updatedReleaseValue,
-                        orchestratorSupportFeatureManager.F(),
+                        orchestratorSupportFeatureManager.hasModernJobSupport(),
                         orchestratorSupportFeatureManager.G(),
                         orchestratorSupportFeatureManager.J()
                     )
@@ -366,7 +366,7 @@ class FavoriteJobsViewModel(
     ): List<FavoriteJobDetailItem> {
         // Feature values are read once and shared by every item built in this pass.
         val supportFeatureEnabled = orchestratorSupportFeatureManager.y()
-        val attendedUserErrorEnabled = orchestratorSupportFeatureManager.F()
+        val attendedUserErrorEnabled = orchestratorSupportFeatureManager.hasModernJobSupport()
         val libraryInstalled = orchestratorSupportFeatureManager.G()
         val result = arrayListOf<FavoriteJobDetailItem>()
         // The header always comes first, so the favorite at list index i appears at position i +
@@ -384,7 +384,7 @@ class FavoriteJobsViewModel(
     }
 
     private fun toRecommendedJobItems(recommendedJobs: List<JobsValue>): List<FavoriteJobDetailItem> {
-        val attendedUserErrorEnabled = orchestratorSupportFeatureManager.F()
+        val attendedUserErrorEnabled = orchestratorSupportFeatureManager.hasModernJobSupport()
         val libraryInstalled = orchestratorSupportFeatureManager.G()
         val recommendedEnabled = orchestratorSupportFeatureManager.J()
         val result = arrayListOf<FavoriteJobDetailItem>()
@@ -495,7 +495,7 @@ class FavoriteJobsViewModel(
         // nothing, but jobsChanged still fires.
         val favoriteJob = when (item) {
             is FavoriteJobDetailItem.RecommendedFavoriteJobItem -> {
-                item.jobsValue.toFavoriteJobModel(orchestratorSupportFeatureManager.F())
+                item.jobsValue.toFavoriteJobModel(orchestratorSupportFeatureManager.hasModernJobSupport())
             }
             is FavoriteJobDetailItem.FavoriteJobItem -> item.favoriteJobModel
             else -> null
@@ -507,7 +507,7 @@ class FavoriteJobsViewModel(
     }
 
     val isRealTime: Boolean
-        get() = orchestratorSupportFeatureManager.F()
+        get() = orchestratorSupportFeatureManager.hasModernJobSupport()
 
     fun requestStartJob() {
         // The permission event is posted only when the store asks for it. Otherwise nothing is
@@ -523,7 +523,7 @@ class FavoriteJobsViewModel(
 
     fun loadRecommendedJobs() {
         val supportFeatureEnabled = orchestratorSupportFeatureManager.y()
-        val attendedUserErrorEnabled = orchestratorSupportFeatureManager.F()
+        val attendedUserErrorEnabled = orchestratorSupportFeatureManager.hasModernJobSupport()
         val libraryInstalled = orchestratorSupportFeatureManager.G()
         // The saved favorites are queued as one full-list change, with no header item, unlike
         // loadFavoriteJobs.
@@ -615,7 +615,7 @@ class FavoriteJobsViewModel(
             favoriteProcessRepository.isFavorite(startJobConfirmation.processId),
             toAnalyticsJobType(
                 startJobConfirmation.startJobRequestInfo.strategy,
-                orchestratorSupportFeatureManager.F()
+                orchestratorSupportFeatureManager.hasModernJobSupport()
             )
         )
     }
@@ -645,7 +645,7 @@ class FavoriteJobsViewModel(
             val startJobInfo = fromFavoriteJob(
                 value?.key,
                 favoriteJobModel,
-                orchestratorSupportFeatureManager.F(),
+                orchestratorSupportFeatureManager.hasModernJobSupport(),
                 orchestratorSupportFeatureManager.J(),
                 orchestratorSupportFeatureManager.y()
             )
