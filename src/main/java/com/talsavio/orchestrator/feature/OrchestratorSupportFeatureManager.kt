@@ -48,7 +48,7 @@ interface OrchestratorSupportFeatureManager : FeatureFlags {
 
     // Modern folders: robots picked by the server, no environments
     fun hasModernJobSupport() = isFolderProvisioningAvailable
-    fun G() = isUnattendedDecouplingAvailable
+    fun hasUnattendedJobDecouplingSupport() = isUnattendedDecouplingAvailable
     fun J() = isStartJobAvailable
     fun y() = isStartJobSelectConnectedMachineEnabled()
     fun isFeatureAvailableI() = isJobPriorityEnabled()

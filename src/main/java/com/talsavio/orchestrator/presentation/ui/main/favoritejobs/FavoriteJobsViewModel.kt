@@ -171,7 +171,7 @@ class FavoriteJobsViewModel(
                                 it,
                                 orchestratorSupportFeatureManager.y(),
                                 orchestratorSupportFeatureManager.hasModernJobSupport(),
-                                orchestratorSupportFeatureManager.G()
+                                orchestratorSupportFeatureManager.hasUnattendedJobDecouplingSupport()
                             )
                         )
                     )
@@ -193,7 +193,7 @@ class FavoriteJobsViewModel(
                                 it,
                                 orchestratorSupportFeatureManager.y(),
                                 orchestratorSupportFeatureManager.hasModernJobSupport(),
-                                orchestratorSupportFeatureManager.G()
+                                orchestratorSupportFeatureManager.hasUnattendedJobDecouplingSupport()
                             ),
                             insertedJob.second
                         )
@@ -214,7 +214,7 @@ class FavoriteJobsViewModel(
                                 it,
                                 orchestratorSupportFeatureManager.y(),
                                 orchestratorSupportFeatureManager.hasModernJobSupport(),
-                                orchestratorSupportFeatureManager.G()
+                                orchestratorSupportFeatureManager.hasUnattendedJobDecouplingSupport()
                             )
                         )
                     )
@@ -235,7 +235,7 @@ class FavoriteJobsViewModel(
                             it,
                             orchestratorSupportFeatureManager.y(),
                             orchestratorSupportFeatureManager.hasModernJobSupport(),
-                            orchestratorSupportFeatureManager.G()
+                            orchestratorSupportFeatureManager.hasUnattendedJobDecouplingSupport()
                         )
                     })
                 )
@@ -261,7 +261,7 @@ class FavoriteJobsViewModel(
                     FavoriteJobState.FavoriteReleaseState(
                         updatedReleaseValue,
                         orchestratorSupportFeatureManager.hasModernJobSupport(),
-                        orchestratorSupportFeatureManager.G(),
+                        orchestratorSupportFeatureManager.hasUnattendedJobDecouplingSupport(),
                         orchestratorSupportFeatureManager.J()
                     )
                 )
@@ -367,7 +367,7 @@ class FavoriteJobsViewModel(
         // Feature values are read once and shared by every item built in this pass.
         val supportFeatureEnabled = orchestratorSupportFeatureManager.y()
         val attendedUserErrorEnabled = orchestratorSupportFeatureManager.hasModernJobSupport()
-        val libraryInstalled = orchestratorSupportFeatureManager.G()
+        val libraryInstalled = orchestratorSupportFeatureManager.hasUnattendedJobDecouplingSupport()
         val result = arrayListOf<FavoriteJobDetailItem>()
         // The header always comes first, so the favorite at list index i appears at position i +
         // 1.
@@ -385,7 +385,7 @@ class FavoriteJobsViewModel(
 
     private fun toRecommendedJobItems(recommendedJobs: List<JobsValue>): List<FavoriteJobDetailItem> {
         val attendedUserErrorEnabled = orchestratorSupportFeatureManager.hasModernJobSupport()
-        val libraryInstalled = orchestratorSupportFeatureManager.G()
+        val libraryInstalled = orchestratorSupportFeatureManager.hasUnattendedJobDecouplingSupport()
         val recommendedEnabled = orchestratorSupportFeatureManager.J()
         val result = arrayListOf<FavoriteJobDetailItem>()
         result.add(FavoriteJobDetailItem.RecommendedHeaderItem)
@@ -524,7 +524,7 @@ class FavoriteJobsViewModel(
     fun loadRecommendedJobs() {
         val supportFeatureEnabled = orchestratorSupportFeatureManager.y()
         val attendedUserErrorEnabled = orchestratorSupportFeatureManager.hasModernJobSupport()
-        val libraryInstalled = orchestratorSupportFeatureManager.G()
+        val libraryInstalled = orchestratorSupportFeatureManager.hasUnattendedJobDecouplingSupport()
         // The saved favorites are queued as one full-list change, with no header item, unlike
         // loadFavoriteJobs.
         addChange(
