@@ -50,7 +50,7 @@ interface OrchestratorSupportFeatureManager : FeatureFlags {
     fun hasModernJobSupport() = isFolderProvisioningAvailable
     fun hasUnattendedJobDecouplingSupport() = isUnattendedDecouplingAvailable
     fun J() = isStartJobAvailable
-    fun y() = isStartJobSelectConnectedMachineEnabled()
+    fun hasStartJobConnectedMachineSupport() = isStartJobSelectConnectedMachineEnabled()
     fun isFeatureAvailableI() = isJobPriorityEnabled()
     fun isFeatureAvailableQ() = isTriggerJobSelectMachineEnabled()
     fun isFeatureAvailableR() = isUnattendedDecouplingAvailable

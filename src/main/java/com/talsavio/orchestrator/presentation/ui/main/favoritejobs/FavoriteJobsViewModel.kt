@@ -169,7 +169,7 @@ class FavoriteJobsViewModel(
                         FavoriteJobState.FavoriteJob(
                             FavoriteJobDetailItem.FavoriteJobItem(
                                 it,
-                                orchestratorSupportFeatureManager.y(),
+                                orchestratorSupportFeatureManager.hasStartJobConnectedMachineSupport(),
                                 orchestratorSupportFeatureManager.hasModernJobSupport(),
                                 orchestratorSupportFeatureManager.hasUnattendedJobDecouplingSupport()
                             )
@@ -191,7 +191,7 @@ class FavoriteJobsViewModel(
                         FavoriteJobState.FavoriteJobWithPosition(
                             FavoriteJobDetailItem.FavoriteJobItem(
                                 it,
-                                orchestratorSupportFeatureManager.y(),
+                                orchestratorSupportFeatureManager.hasStartJobConnectedMachineSupport(),
                                 orchestratorSupportFeatureManager.hasModernJobSupport(),
                                 orchestratorSupportFeatureManager.hasUnattendedJobDecouplingSupport()
                             ),
@@ -212,7 +212,7 @@ class FavoriteJobsViewModel(
                         FavoriteJobState.FavoriteJobSingle(
                             FavoriteJobDetailItem.FavoriteJobItem(
                                 it,
-                                orchestratorSupportFeatureManager.y(),
+                                orchestratorSupportFeatureManager.hasStartJobConnectedMachineSupport(),
                                 orchestratorSupportFeatureManager.hasModernJobSupport(),
                                 orchestratorSupportFeatureManager.hasUnattendedJobDecouplingSupport()
                             )
@@ -233,7 +233,7 @@ class FavoriteJobsViewModel(
                     FavoriteJobState.FavoriteJobItemList(favoriteJobs.map {
                         FavoriteJobDetailItem.FavoriteJobItem(
                             it,
-                            orchestratorSupportFeatureManager.y(),
+                            orchestratorSupportFeatureManager.hasStartJobConnectedMachineSupport(),
                             orchestratorSupportFeatureManager.hasModernJobSupport(),
                             orchestratorSupportFeatureManager.hasUnattendedJobDecouplingSupport()
                         )
@@ -365,7 +365,7 @@ class FavoriteJobsViewModel(
         list: List<FavoriteJobModel>
     ): List<FavoriteJobDetailItem> {
         // Feature values are read once and shared by every item built in this pass.
-        val supportFeatureEnabled = orchestratorSupportFeatureManager.y()
+        val supportFeatureEnabled = orchestratorSupportFeatureManager.hasStartJobConnectedMachineSupport()
         val attendedUserErrorEnabled = orchestratorSupportFeatureManager.hasModernJobSupport()
         val libraryInstalled = orchestratorSupportFeatureManager.hasUnattendedJobDecouplingSupport()
         val result = arrayListOf<FavoriteJobDetailItem>()
@@ -522,7 +522,7 @@ class FavoriteJobsViewModel(
     }
 
     fun loadRecommendedJobs() {
-        val supportFeatureEnabled = orchestratorSupportFeatureManager.y()
+        val supportFeatureEnabled = orchestratorSupportFeatureManager.hasStartJobConnectedMachineSupport()
         val attendedUserErrorEnabled = orchestratorSupportFeatureManager.hasModernJobSupport()
         val libraryInstalled = orchestratorSupportFeatureManager.hasUnattendedJobDecouplingSupport()
         // The saved favorites are queued as one full-list change, with no header item, unlike
@@ -647,7 +647,7 @@ class FavoriteJobsViewModel(
                 favoriteJobModel,
                 orchestratorSupportFeatureManager.hasModernJobSupport(),
                 orchestratorSupportFeatureManager.J(),
-                orchestratorSupportFeatureManager.y()
+                orchestratorSupportFeatureManager.hasStartJobConnectedMachineSupport()
             )
             // The release id is null when no release value was returned.
             startJobConfirmation.value = StartJobConfirmation(value?.id, startJobInfo)
