@@ -49,7 +49,7 @@ interface OrchestratorSupportFeatureManager : FeatureFlags {
     // Modern folders: robots picked by the server, no environments
     fun hasModernJobSupport() = isFolderProvisioningAvailable
     fun hasUnattendedJobDecouplingSupport() = isUnattendedDecouplingAvailable
-    fun J() = isStartJobAvailable
+    fun hasStartJobSupport() = isStartJobAvailable
     fun hasStartJobConnectedMachineSupport() = isStartJobSelectConnectedMachineEnabled()
     fun isFeatureAvailableI() = isJobPriorityEnabled()
     fun isFeatureAvailableQ() = isTriggerJobSelectMachineEnabled()

@@ -262,7 +262,7 @@ class FavoriteJobsViewModel(
                         updatedReleaseValue,
                         orchestratorSupportFeatureManager.hasModernJobSupport(),
                         orchestratorSupportFeatureManager.hasUnattendedJobDecouplingSupport(),
-                        orchestratorSupportFeatureManager.J()
+                        orchestratorSupportFeatureManager.hasStartJobSupport()
                     )
                 )
             }
@@ -386,7 +386,7 @@ class FavoriteJobsViewModel(
     private fun toRecommendedJobItems(recommendedJobs: List<JobsValue>): List<FavoriteJobDetailItem> {
         val attendedUserErrorEnabled = orchestratorSupportFeatureManager.hasModernJobSupport()
         val libraryInstalled = orchestratorSupportFeatureManager.hasUnattendedJobDecouplingSupport()
-        val recommendedEnabled = orchestratorSupportFeatureManager.J()
+        val recommendedEnabled = orchestratorSupportFeatureManager.hasStartJobSupport()
         val result = arrayListOf<FavoriteJobDetailItem>()
         result.add(FavoriteJobDetailItem.RecommendedHeaderItem)
         recommendedJobs.forEachIndexed { index, value ->
@@ -646,7 +646,7 @@ class FavoriteJobsViewModel(
                 value?.key,
                 favoriteJobModel,
                 orchestratorSupportFeatureManager.hasModernJobSupport(),
-                orchestratorSupportFeatureManager.J(),
+                orchestratorSupportFeatureManager.hasStartJobSupport(),
                 orchestratorSupportFeatureManager.hasStartJobConnectedMachineSupport()
             )
             // The release id is null when no release value was returned.
