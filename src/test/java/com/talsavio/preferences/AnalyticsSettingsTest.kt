@@ -3,7 +3,6 @@ package com.talsavio.preferences
 import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import com.talsavio.preferences.c.AnalyticsSettingsImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test

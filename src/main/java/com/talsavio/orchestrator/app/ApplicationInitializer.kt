@@ -31,7 +31,7 @@ import com.talsavio.orchestrator.misc.appearance.AppearanceSetting
 import com.talsavio.orchestrator.misc.appearance.defaultThemeType
 import com.talsavio.orchestrator.misc.extensions.determineHasMDMUserTelemetryDisabled
 import com.talsavio.preferences.SharedPreferencesStorage
-import com.talsavio.preferences.c.AnalyticsSettings
+import com.talsavio.preferences.AnalyticsSettings
 import com.talsavio.preferences.d.AppSettingsImpl
 import com.talsavio.preferences.secure.AppShortcut
 import com.talsavio.preferences.secure.PreferenceScope

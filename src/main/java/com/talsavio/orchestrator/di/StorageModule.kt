@@ -74,8 +74,8 @@ import com.talsavio.orchestrator.presentation.ui.main.machines.detail.MachineFil
 import com.talsavio.orchestrator.presentation.ui.main.machines.detail.MachineFilterStateImpl
 import com.talsavio.orchestrator.presentation.ui.main.trigger.TriggerDataStore
 import com.talsavio.orchestrator.presentation.ui.main.trigger.TriggerDataStoreImpl
-import com.talsavio.preferences.c.AnalyticsSettings
-import com.talsavio.preferences.c.AnalyticsSettingsImpl
+import com.talsavio.preferences.AnalyticsSettings
+import com.talsavio.preferences.AnalyticsSettingsImpl
 import com.talsavio.preferences.secure.PreferenceScope
 import com.talsavio.preferences.secure.SecureTokenStore
 import com.talsavio.preferences.secure.TokenStore

@@ -2,7 +2,7 @@ package com.talsavio.orchestrator.di
 
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.orchestrator.presentation.ui.main.settings.telemetry.TelemetrySettingsViewModel
-import com.talsavio.preferences.c.AnalyticsSettings
+import com.talsavio.preferences.AnalyticsSettings
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 

@@ -10,7 +10,7 @@ import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.repository.RestrictionRepository
 import com.talsavio.orchestrator.state.SettingsStore
 import com.talsavio.orchestrator.misc.extensions.determineHasMDMUserTelemetryDisabled
-import com.talsavio.preferences.c.AnalyticsSettings
+import com.talsavio.preferences.AnalyticsSettings
 import kotlinx.coroutines.launch
 import org.koin.core.context.GlobalContext
 

@@ -13,7 +13,7 @@ import com.talsavio.analytics.lifecycle.LifecycleEvent
 import com.talsavio.analytics.lifecycle.LifecycleEventType
 import com.talsavio.analytics.link.trackDynamicLinkEvent
 import com.talsavio.orchestrator.misc.Stopwatch
-import com.talsavio.preferences.c.AnalyticsSettings
+import com.talsavio.preferences.AnalyticsSettings
 
 class AnalyticsSessionLifecycleObserver(
     private val analyticsManager: AnalyticsGateway,

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.talsavio.analytics.AnalyticsGateway
 import com.talsavio.analytics.settings.trackTelemetrySettingToggled
 import com.talsavio.orchestrator.misc.livedata.SingleLiveEvent
-import com.talsavio.preferences.c.AnalyticsSettings
+import com.talsavio.preferences.AnalyticsSettings
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 

@@ -3,7 +3,7 @@ package com.talsavio.orchestrator.presentation.ui.main.settings.telemetry
 import android.app.Application
 import android.os.Looper
 import com.talsavio.analytics.AnalyticsGateway
-import com.talsavio.preferences.c.AnalyticsSettings
+import com.talsavio.preferences.AnalyticsSettings
 import java.lang.reflect.Proxy
 import java.time.Duration
 import org.junit.Assert.assertEquals

@@ -1,4 +1,4 @@
-package com.talsavio.preferences.c
+package com.talsavio.preferences
 
 /**
  * Persisted analytics flags. Telemetry state is nullable so that "never chosen" stays distinct
