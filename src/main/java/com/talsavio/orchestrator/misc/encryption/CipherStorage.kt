@@ -4,7 +4,7 @@ import android.util.Base64
 import com.talsavio.core.Logger2
 import com.talsavio.orchestrator.misc.Sha256Hasher
 import com.talsavio.orchestrator.misc.extensions.formatQuery
-import com.talsavio.preferences.e.CredentialStore
+import com.talsavio.preferences.CredentialStore
 import java.nio.charset.Charset
 import java.security.spec.InvalidParameterSpecException
 import javax.crypto.BadPaddingException

@@ -1,4 +1,4 @@
-package com.talsavio.preferences.e
+package com.talsavio.preferences
 
 import com.talsavio.preferences.PreferenceStorage
 import com.talsavio.preferences.SharedPreferencesStorage
