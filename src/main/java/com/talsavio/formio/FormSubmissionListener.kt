@@ -14,26 +14,26 @@ interface FormSubmissionListener {
 
     // This function communicates with the FormIO solution to receive form data.
     @JavascriptInterface
-    fun onDataSubmitted(str: String?, str2: String)
+    fun onDataSubmitted(apiCallAlreadyMade: String?, data: String)
 
     // This function communicates with the FormIO solution to trigger a document download.
     @JavascriptInterface
-    fun onDownloadFileClicked(str: String, str2: String)
+    fun onDownloadFileClicked(filename: String, originalFilename: String)
 
     // This function communicates with the FormIO solution to delete a file.
     @JavascriptInterface
-    fun onDeleteFileClicked(str: String, str2: String)
+    fun onDeleteFileClicked(filename: String, originalFilename: String)
 
     // This function communicates with the FormIO solution to select a file for upload.
     @JavascriptInterface
-    fun onFileSelectedForUpload(str: String, str2: String, str3: String?, str4: String?)
+    fun onFileSelectedForUpload(filename: String, originalFilename: String, pickedFilePath: String?, fieldName: String?)
 
     // This function communicates with the FormIO solution to open a PDF document.
     @JavascriptInterface
-    fun onOpenPdfClicked(str: String) : Boolean
+    fun onOpenPdfClicked(url: String) : Boolean
 
     // This function is called when the FormIO solution encounters an error.
     @JavascriptInterface
-    fun onError(str: String?)
+    fun onError(errorMessage: String?)
 
 }
