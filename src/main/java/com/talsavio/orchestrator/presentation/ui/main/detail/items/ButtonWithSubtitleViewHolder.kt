@@ -7,7 +7,7 @@ import com.talsavio.orchestrator.binding.ItemDetailButtonWithSubtitleBinding
 /**
  * Use when needed to display long hints with a button.
  */
-internal class ButtonWithSubtitleViewHolder(private val binding: ItemDetailButtonWithSubtitleBinding) : ButtonViewHolder2(binding) {
+internal class ButtonWithSubtitleViewHolder(private val binding: ItemDetailButtonWithSubtitleBinding) : HintButtonViewHolder(binding) {
 
     /**
      * Binds like a plain button row, then removes the subtitle's line limit and ellipsis so the

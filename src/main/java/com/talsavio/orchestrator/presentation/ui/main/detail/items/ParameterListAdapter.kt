@@ -128,7 +128,7 @@ open class ParameterListAdapter(listener: ItemEventListener? = null) : RecyclerV
         } else if (item is ListItem.SwitchItem) {
             (holder as ButtonWithSubtitleViewHolder).bind(item, listener)
         } else if (item is ListItem.HintItem) {
-            (holder as ButtonViewHolder2).bind(item, listener)
+            (holder as HintButtonViewHolder).bind(item, listener)
         } else if (item is ListItem.ToggleItem) {
             (holder as SwitchViewHolder).bind(item, listener)
         } else if (item is ListItem.ChoiceItem<*, *>) {
@@ -152,7 +152,7 @@ open class ParameterListAdapter(listener: ItemEventListener? = null) : RecyclerV
             9 -> TextInputViewHolder.create(parent)
             15 -> DescriptionInputViewHolder.create(parent)
             13 -> ButtonWithSubtitleViewHolder.create(parent)
-            10 -> ButtonViewHolder2.create(parent)
+            10 -> HintButtonViewHolder.create(parent)
             11 -> TriggerTypeViewHolder.ChoiceViewHolderFactory.create(parent)
             12 -> SwitchViewHolder.ToggleViewHolderFactory.create(parent)
             14 -> TitleViewHolder.create(parent)

@@ -14,7 +14,7 @@ import com.talsavio.orchestrator.misc.extensions.setDrawableIcon
 import com.talsavio.orchestrator.misc.getColorResource
 
 @Suppress("WeakerAccess")
-internal open class ButtonViewHolder2(private val binding: ItemDetailButtonWithSubtitleBinding) : RecyclerView.ViewHolder(binding.root) {
+internal open class HintButtonViewHolder(private val binding: ItemDetailButtonWithSubtitleBinding) : RecyclerView.ViewHolder(binding.root) {
 
     private fun setTitleColors(@ColorRes titleColor: Int, @ColorRes subtitleColor: Int) {
         binding.titleTextView.setTextColor(binding.root.context.getColorResource(titleColor))
@@ -64,9 +64,9 @@ internal open class ButtonViewHolder2(private val binding: ItemDetailButtonWithS
     }
 
     companion object {
-        fun create(parent: ViewGroup): ButtonViewHolder2 {
+        fun create(parent: ViewGroup): HintButtonViewHolder {
             val binding: ItemDetailButtonWithSubtitleBinding = ItemDetailButtonWithSubtitleBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            return ButtonViewHolder2(binding)
+            return HintButtonViewHolder(binding)
         }
     }
 }
