@@ -1,7 +1,7 @@
 package com.talsavio.orchestrator.feature
 
 interface FeatureQueries {
-    fun isFeatureAvailableB(): Boolean
+    fun isFoldersSupported(): Boolean
 
     fun isFeatureAvailableF(): Boolean
 

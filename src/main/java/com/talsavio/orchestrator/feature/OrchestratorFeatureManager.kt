@@ -175,7 +175,7 @@ class OrchestratorFeatureManager(loginTypeAndroidStorage: LoginTypeSource,
     override fun isStartJobPersonalWorkspaceEnabled(): Boolean =
         currentFeatures().isStartJobPersonalWorkspaceEnabled()
 
-    override fun isFeatureAvailableB(): Boolean = isFoldersEnabled()
+    override fun isFoldersSupported(): Boolean = isFoldersEnabled()
     override fun isFeatureAvailableF(): Boolean = isFolderProvisioningAvailable
     override fun isFeatureAvailableN(): Boolean = isNonWorkingCalendarEnabled()
     override fun isFeatureAvailableE(): Boolean = isExternalTasksEnabled()
