@@ -3,7 +3,7 @@ package com.talsavio.orchestrator.feature
 interface FeatureQueries {
     fun isFoldersSupported(): Boolean
 
-    fun isFeatureAvailableF(): Boolean
+    fun isFolderProvisioningSupported(): Boolean
 
     fun isFeatureAvailableN(): Boolean
 

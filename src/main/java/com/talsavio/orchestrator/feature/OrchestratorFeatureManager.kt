@@ -176,7 +176,7 @@ class OrchestratorFeatureManager(loginTypeAndroidStorage: LoginTypeSource,
         currentFeatures().isStartJobPersonalWorkspaceEnabled()
 
     override fun isFoldersSupported(): Boolean = isFoldersEnabled()
-    override fun isFeatureAvailableF(): Boolean = isFolderProvisioningAvailable
+    override fun isFolderProvisioningSupported(): Boolean = isFolderProvisioningAvailable
     override fun isFeatureAvailableN(): Boolean = isNonWorkingCalendarEnabled()
     override fun isFeatureAvailableE(): Boolean = isExternalTasksEnabled()
     override fun isFeatureAvailableX(): Boolean = isStudioProRobotsEnabled()

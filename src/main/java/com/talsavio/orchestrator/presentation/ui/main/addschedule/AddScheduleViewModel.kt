@@ -498,7 +498,7 @@ class AddScheduleViewModel(
 
         // A null startStrategy falls back to count 1 when feature F is available and 0 otherwise,
         // matching createDefaultRobotSelection.
-        val resolvedSelectOfIds = selectOfIds ?: if (orchestratorSupportFeatureManager.isFeatureAvailableF()) 1 else 0
+        val resolvedSelectOfIds = selectOfIds ?: if (orchestratorSupportFeatureManager.isFolderProvisioningSupported()) 1 else 0
         val robot = info.robotValue
         // Only the first machine entry is used. Any further entries are dropped from the
         // selection.
@@ -605,7 +605,7 @@ class AddScheduleViewModel(
         // reaches resetSubmitting.
         submitting.setValue(true)
         val request = build(
-            orchestratorSupportFeatureManager.isFeatureAvailableF(),
+            orchestratorSupportFeatureManager.isFolderProvisioningSupported(),
             orchestratorSupportFeatureManager.isFeatureAvailableQ(),
             triggerType,
             releaseValue,
@@ -669,7 +669,7 @@ class AddScheduleViewModel(
      * here. Their declarations must stay above robotSelection.
      */
     private fun createDefaultRobotSelection(): ExecutionTarget {
-        val (type, strategy) = if (orchestratorSupportFeatureManager.isFeatureAvailableF()) {
+        val (type, strategy) = if (orchestratorSupportFeatureManager.isFolderProvisioningSupported()) {
             RobotSelectionType.DYNAMIC_ALLOCATION to 1
         } else {
             RobotSelectionType.ALL_ROBOTS to 0
@@ -1001,7 +1001,7 @@ class AddScheduleViewModel(
             ScheduleJobEvent(
                 editMode,
                 ScheduleJobResultType.PREMATURE_EXIT,
-                toAnalyticsRobotSelectionType(robotSelection.robotSelectionType, orchestratorSupportFeatureManager.isFeatureAvailableF()),
+                toAnalyticsRobotSelectionType(robotSelection.robotSelectionType, orchestratorSupportFeatureManager.isFolderProvisioningSupported()),
                 toAnalyticsTriggerType(triggerType),
                 analyticsContext,
                 toAnalyticsPriority(orchestratorSupportFeatureManager.isFeatureAvailableI(), jobPriority.value)
@@ -1022,7 +1022,7 @@ class AddScheduleViewModel(
             ScheduleJobEvent(
                 editMode,
                 ScheduleJobResultType.COMPLETED,
-                toAnalyticsRobotSelectionType(robotSelection.robotSelectionType, orchestratorSupportFeatureManager.isFeatureAvailableF()),
+                toAnalyticsRobotSelectionType(robotSelection.robotSelectionType, orchestratorSupportFeatureManager.isFolderProvisioningSupported()),
                 toAnalyticsTriggerType(triggerType),
                 analyticsContext,
                 toAnalyticsPriority(orchestratorSupportFeatureManager.isFeatureAvailableI(), jobPriority.value)
