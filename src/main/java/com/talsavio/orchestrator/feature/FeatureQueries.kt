@@ -5,7 +5,7 @@ interface FeatureQueries {
 
     fun isFolderProvisioningSupported(): Boolean
 
-    fun isFeatureAvailableN(): Boolean
+    fun isNonWorkingCalendarSupported(): Boolean
 
     fun isFeatureAvailableE(): Boolean
 
