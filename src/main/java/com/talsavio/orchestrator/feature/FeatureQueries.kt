@@ -7,7 +7,7 @@ interface FeatureQueries {
 
     fun isNonWorkingCalendarSupported(): Boolean
 
-    fun isFeatureAvailableE(): Boolean
+    fun isExternalTasksSupported(): Boolean
 
     fun isFeatureAvailableX(): Boolean
 }

@@ -178,7 +178,7 @@ class OrchestratorFeatureManager(loginTypeAndroidStorage: LoginTypeSource,
     override fun isFoldersSupported(): Boolean = isFoldersEnabled()
     override fun isFolderProvisioningSupported(): Boolean = isFolderProvisioningAvailable
     override fun isNonWorkingCalendarSupported(): Boolean = isNonWorkingCalendarEnabled()
-    override fun isFeatureAvailableE(): Boolean = isExternalTasksEnabled()
+    override fun isExternalTasksSupported(): Boolean = isExternalTasksEnabled()
     override fun isFeatureAvailableX(): Boolean = isStudioProRobotsEnabled()
     override fun isEnabled(): Boolean = !isFeatureAlwaysDisabled()
 }
