@@ -9,5 +9,5 @@ interface FeatureQueries {
 
     fun isExternalTasksSupported(): Boolean
 
-    fun isFeatureAvailableX(): Boolean
+    fun isStudioProRobotsSupported(): Boolean
 }

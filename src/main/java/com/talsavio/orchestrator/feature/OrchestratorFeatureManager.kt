@@ -179,6 +179,6 @@ class OrchestratorFeatureManager(loginTypeAndroidStorage: LoginTypeSource,
     override fun isFolderProvisioningSupported(): Boolean = isFolderProvisioningAvailable
     override fun isNonWorkingCalendarSupported(): Boolean = isNonWorkingCalendarEnabled()
     override fun isExternalTasksSupported(): Boolean = isExternalTasksEnabled()
-    override fun isFeatureAvailableX(): Boolean = isStudioProRobotsEnabled()
+    override fun isStudioProRobotsSupported(): Boolean = isStudioProRobotsEnabled()
     override fun isEnabled(): Boolean = !isFeatureAlwaysDisabled()
 }
