@@ -52,7 +52,7 @@ interface OrchestratorSupportFeatureManager : FeatureFlags {
     fun hasStartJobSupport() = isStartJobAvailable
     fun hasStartJobConnectedMachineSupport() = isStartJobSelectConnectedMachineEnabled()
     fun isFeatureAvailableI() = isJobPriorityEnabled()
-    fun isFeatureAvailableQ() = isTriggerJobSelectMachineEnabled()
+    fun isTriggerJobSelectMachineSupported() = isTriggerJobSelectMachineEnabled()
     fun isFeatureAvailableR() = isUnattendedDecouplingAvailable
     val isModernJobSupported get() = isFolderProvisioningAvailable
     fun isDynamicAllocationSupported() = isFolderProvisioningAvailable

@@ -606,7 +606,7 @@ class AddScheduleViewModel(
         submitting.setValue(true)
         val request = build(
             orchestratorSupportFeatureManager.isFolderProvisioningSupported(),
-            orchestratorSupportFeatureManager.isFeatureAvailableQ(),
+            orchestratorSupportFeatureManager.isTriggerJobSelectMachineSupported(),
             triggerType,
             releaseValue,
             queueModel,
