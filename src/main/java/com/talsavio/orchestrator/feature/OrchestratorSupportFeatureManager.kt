@@ -53,7 +53,7 @@ interface OrchestratorSupportFeatureManager : FeatureFlags {
     fun hasStartJobConnectedMachineSupport() = isStartJobSelectConnectedMachineEnabled()
     fun isFeatureAvailableI() = isJobPriorityEnabled()
     fun isTriggerJobSelectMachineSupported() = isTriggerJobSelectMachineEnabled()
-    fun isFeatureAvailableR() = isUnattendedDecouplingAvailable
+    fun isUnattendedDecouplingSupported() = isUnattendedDecouplingAvailable
     val isModernJobSupported get() = isFolderProvisioningAvailable
     fun isDynamicAllocationSupported() = isFolderProvisioningAvailable
     fun isNewJobUiEnabled() = isUnattendedDecouplingAvailable

@@ -753,7 +753,7 @@ class AddScheduleViewModel(
 
     private fun requestExecutionTarget() {
         // Feature R allows the execution target picker without Robots.View.
-        if (PermissionRegistry.instance.isPermissionGranted("Robots.View") || orchestratorSupportFeatureManager.isFeatureAvailableR()) {
+        if (PermissionRegistry.instance.isPermissionGranted("Robots.View") || orchestratorSupportFeatureManager.isUnattendedDecouplingSupported()) {
             _navigationEvents.setValue(ScheduleState.CancelledState)
         } else {
             _robotsPermissionDenied.setValue(true)
@@ -835,7 +835,7 @@ class AddScheduleViewModel(
         get() = biometricRepository.isBiometricEnabled()
 
     val hasFeatureEnabled: Boolean
-        get() = orchestratorSupportFeatureManager.isFeatureAvailableR()
+        get() = orchestratorSupportFeatureManager.isUnattendedDecouplingSupported()
 
     val uiState: LiveData<ScheduleInputValidation>
         get() = _uiState

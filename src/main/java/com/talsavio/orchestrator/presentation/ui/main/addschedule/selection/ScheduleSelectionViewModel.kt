@@ -214,7 +214,7 @@ internal class ScheduleSelectionViewModel(
             canViewRobots = permissionTracker.canViewRobots(),
             robot = robot,
             machine = machine,
-            isSpecificRobotsEnabled = featureManager.isFeatureAvailableR(),
+            isSpecificRobotsEnabled = featureManager.isUnattendedDecouplingSupported(),
             isDynamicAllocationEnabled = featureManager.isDynamicAllocationSupported(),
             isExecuteOnAMachineEnabled = featureManager.isMachineSelectionSupported()
         )
