@@ -51,7 +51,6 @@ interface OrchestratorSupportFeatureManager : FeatureFlags {
     fun hasUnattendedJobDecouplingSupport() = isUnattendedDecouplingAvailable
     fun hasStartJobSupport() = isStartJobAvailable
     fun hasStartJobConnectedMachineSupport() = isStartJobSelectConnectedMachineEnabled()
-    fun isFeatureAvailableI() = isJobPriorityEnabled()
     fun isTriggerJobSelectMachineSupported() = isTriggerJobSelectMachineEnabled()
     fun isUnattendedDecouplingSupported() = isUnattendedDecouplingAvailable
     val isModernJobSupported get() = isFolderProvisioningAvailable

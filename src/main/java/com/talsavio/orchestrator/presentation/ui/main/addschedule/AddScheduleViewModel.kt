@@ -1004,7 +1004,7 @@ class AddScheduleViewModel(
                 toAnalyticsRobotSelectionType(robotSelection.robotSelectionType, orchestratorSupportFeatureManager.isFolderProvisioningSupported()),
                 toAnalyticsTriggerType(triggerType),
                 analyticsContext,
-                toAnalyticsPriority(orchestratorSupportFeatureManager.isFeatureAvailableI(), jobPriority.value)
+                toAnalyticsPriority(orchestratorSupportFeatureManager.isJobPrioritySupported(), jobPriority.value)
             )
         )
     }
@@ -1025,7 +1025,7 @@ class AddScheduleViewModel(
                 toAnalyticsRobotSelectionType(robotSelection.robotSelectionType, orchestratorSupportFeatureManager.isFolderProvisioningSupported()),
                 toAnalyticsTriggerType(triggerType),
                 analyticsContext,
-                toAnalyticsPriority(orchestratorSupportFeatureManager.isFeatureAvailableI(), jobPriority.value)
+                toAnalyticsPriority(orchestratorSupportFeatureManager.isJobPrioritySupported(), jobPriority.value)
             )
         )
     }
