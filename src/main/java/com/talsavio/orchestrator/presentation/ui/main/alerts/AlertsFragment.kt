@@ -29,7 +29,7 @@ import com.talsavio.orchestrator.databinding.FragmentAlertsBinding
 import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.SearchTextWatcher
 import com.talsavio.orchestrator.misc.SortOrder
-import com.talsavio.orchestrator.misc.SpacingItemDecoration2
+import com.talsavio.orchestrator.misc.ListSpacingItemDecoration
 import com.talsavio.orchestrator.misc.eventmap.NotificationEventType
 
 import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
@@ -175,7 +175,7 @@ class AlertsFragment : Fragment(), ListStateView<AlertsValue> {
         })
 
         val spacing = resources.getDimension(R.dimen.spacing_vertical).toInt()
-        addItemDecoration(SpacingItemDecoration2(spacing))
+        addItemDecoration(ListSpacingItemDecoration(spacing))
         val alertsAdapter =
             AlertsAdapter()
         addRecyclerViewTreeObserver(this, R.dimen.alerts_placeholder_offset, alertsAdapter)

@@ -25,7 +25,7 @@ import com.talsavio.orchestrator.databinding.FragmentAssetsBinding
 import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.SearchTextWatcher
 import com.talsavio.orchestrator.misc.SortOrder
-import com.talsavio.orchestrator.misc.SpacingItemDecoration2
+import com.talsavio.orchestrator.misc.ListSpacingItemDecoration
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.extensions.setOnSearchActionListener
 import com.talsavio.orchestrator.misc.extensions.show
@@ -153,7 +153,7 @@ class AssetsFragment : Fragment(), SearchView.OnQueryTextListener,
             }
         })
         recyclerView.addItemDecoration(
-            SpacingItemDecoration2(recyclerView.resources.getDimension(R.dimen.default_margin).toInt())
+            ListSpacingItemDecoration(recyclerView.resources.getDimension(R.dimen.default_margin).toInt())
         )
         val assetsAdapter = AssetAdapter { assetItemViewModel -> showAssetDetail(assetItemViewModel.assetValue) }
         // The paging layout listener is given the adapter before the adapter is set on the list.

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talsavio.orchestrator.binding.ItemDetailRobotListBinding
 import com.talsavio.orchestrator.data.model.DetailItem
-import com.talsavio.orchestrator.misc.SpacingItemDecoration2
+import com.talsavio.orchestrator.misc.ListSpacingItemDecoration
 import com.talsavio.orchestrator.presentation.ui.main.assetvalues.AssetValueAdapter
 import com.talsavio.orchestrator.R
 
@@ -32,7 +32,7 @@ class RobotListHolder(
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(
-                SpacingItemDecoration2(
+                ListSpacingItemDecoration(
                     context.resources.getDimensionPixelSize(
                         R.dimen.robot_list_item_spacing
                     )

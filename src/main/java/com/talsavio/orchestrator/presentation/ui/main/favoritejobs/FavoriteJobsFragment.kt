@@ -31,7 +31,7 @@ import com.talsavio.orchestrator.events.RateAppDialogFragment
 import com.talsavio.core.Logger2
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.ProgressDialogHelper
-import com.talsavio.orchestrator.misc.SpacingItemDecoration2
+import com.talsavio.orchestrator.misc.ListSpacingItemDecoration
 import com.talsavio.orchestrator.misc.extensions.DrawablePosition
 import com.talsavio.orchestrator.misc.extensions.addRecyclerViewTreeObserver
 import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
@@ -476,7 +476,7 @@ class FavoriteJobsFragment : Fragment() {
             // The dimension is converted from pixels as a float and truncated to an int, so 7.9
             // becomes 7.
             val topMargin = recyclerView.resources.getDimension(R.dimen.gap_tiny).toInt()
-            recyclerView.addItemDecoration(SpacingItemDecoration2(topMargin))
+            recyclerView.addItemDecoration(ListSpacingItemDecoration(topMargin))
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         }
     }

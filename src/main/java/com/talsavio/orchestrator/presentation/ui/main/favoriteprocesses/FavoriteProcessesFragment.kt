@@ -21,7 +21,7 @@ import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.process.FavoriteProcessDetailItem.FavoriteProcessItem
 import com.talsavio.orchestrator.databinding.FragmentFavoriteProcessesBinding
 import com.talsavio.orchestrator.events.RateAppDialogFragment
-import com.talsavio.orchestrator.misc.SpacingItemDecoration2
+import com.talsavio.orchestrator.misc.ListSpacingItemDecoration
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.extensions.DrawablePosition
 import com.talsavio.orchestrator.misc.extensions.showProcessNotAvailableToast
@@ -255,7 +255,7 @@ class FavoriteProcessesFragment : Fragment() {
 
     private fun setupRecyclerView() = binding.recyclerView.run {
         addItemDecoration(
-            SpacingItemDecoration2(spacing = resources.getDimension(R.dimen.spacing_normal).toInt()),
+            ListSpacingItemDecoration(spacing = resources.getDimension(R.dimen.spacing_normal).toInt()),
         )
         layoutManager = LinearLayoutManager(context)
         adapter = FavoriteProcessAdapter(

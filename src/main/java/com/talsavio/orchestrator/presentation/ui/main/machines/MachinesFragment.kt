@@ -25,7 +25,7 @@ import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.network.result.TaggedValue
 import com.talsavio.orchestrator.repository.PagedDataSource.LoadType
 import com.talsavio.orchestrator.databinding.FragmentMachinesBinding
-import com.talsavio.orchestrator.misc.SpacingItemDecoration2
+import com.talsavio.orchestrator.misc.ListSpacingItemDecoration
 import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.SearchTextWatcher
 import com.talsavio.orchestrator.misc.SortOrder
@@ -197,7 +197,7 @@ class MachinesFragment : Fragment(), ListStateView<MachineValue> {
             })
 
             val itemMargin = resources.getDimension(R.dimen.linear_item_space).toInt()
-            addItemDecoration(SpacingItemDecoration2(itemMargin))
+            addItemDecoration(ListSpacingItemDecoration(itemMargin))
             val machinesAdapter = MachineListAdapter(::openMachineDetails)
             this@MachinesFragment.addRecyclerViewTreeObserver(this, R.dimen.header_height, machinesAdapter)
             adapter = machinesAdapter

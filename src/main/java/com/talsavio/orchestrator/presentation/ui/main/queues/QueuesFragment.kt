@@ -32,7 +32,7 @@ import com.talsavio.orchestrator.databinding.FragmentQueuesBinding
 import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.SearchTextWatcher
 import com.talsavio.orchestrator.misc.SortOrder
-import com.talsavio.orchestrator.misc.SpacingItemDecoration2
+import com.talsavio.orchestrator.misc.ListSpacingItemDecoration
 import com.talsavio.orchestrator.misc.ToastHelper
 import com.talsavio.orchestrator.misc.eventmap.NotificationEventType
 import com.talsavio.orchestrator.misc.extensions.addPagingLayoutListener
@@ -453,7 +453,7 @@ class QueuesFragment : Fragment(), MainNavigator, SearchView.OnQueryTextListener
         // getDimension returns pixels as a float. It is truncated to whole pixels for the
         // decoration.
         val spacing = resources.getDimension(R.dimen.utils_40).toInt()
-        addItemDecoration(SpacingItemDecoration2(spacing))
+        addItemDecoration(ListSpacingItemDecoration(spacing))
     }
 
     override fun showEmptyState() {

@@ -32,7 +32,7 @@ import com.talsavio.orchestrator.repository.PagedDataSource.LoadType
 import com.talsavio.orchestrator.misc.createSlideBundle
 import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.SearchTextWatcher
-import com.talsavio.orchestrator.misc.SpacingItemDecoration2
+import com.talsavio.orchestrator.misc.ListSpacingItemDecoration
 import com.talsavio.orchestrator.misc.extensions.addContainerViewTreeObserver
 import com.talsavio.orchestrator.misc.extensions.exitActivityWithSlidingAnimation
 import com.talsavio.orchestrator.misc.extensions.findContentView
@@ -123,7 +123,7 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
             )
             this.layoutManager = layoutManager
             addItemDecoration(
-                SpacingItemDecoration2(
+                ListSpacingItemDecoration(
                     resources.getDimensionPixelSize(R.dimen.element_spacing_small)
                 )
             )

@@ -25,7 +25,7 @@ import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.repository.TaskRepository
 import com.talsavio.orchestrator.events.RateAppDialogFragment
 import com.talsavio.orchestrator.misc.ListStateView
-import com.talsavio.orchestrator.misc.SpacingItemDecoration2
+import com.talsavio.orchestrator.misc.ListSpacingItemDecoration
 import com.talsavio.orchestrator.misc.extensions.addContainerViewTreeObserver
 import com.talsavio.orchestrator.misc.extensions.exitActivityWithSlidingAnimation
 import com.talsavio.orchestrator.misc.extensions.findContentView
@@ -251,7 +251,7 @@ class TriggersActivity : AppCompatActivity(), ListStateView<TriggerViewHolderDat
                     LinearLayoutManager.VERTICAL,
                     false)
             setLayoutManager(layoutManager)
-            addItemDecoration(SpacingItemDecoration2(resources.getDimensionPixelSize(R.dimen.list_decoration_white_space_triggers)))
+            addItemDecoration(ListSpacingItemDecoration(resources.getDimensionPixelSize(R.dimen.list_decoration_white_space_triggers)))
             adapter = triggersAdapter
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 

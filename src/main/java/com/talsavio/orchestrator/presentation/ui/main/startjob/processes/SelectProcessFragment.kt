@@ -24,7 +24,7 @@ import com.talsavio.orchestrator.databinding.FragmentSelectProcessBinding
 import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.ProgressDialogHelper
 import com.talsavio.orchestrator.misc.SearchTextWatcher
-import com.talsavio.orchestrator.misc.SpacingItemDecoration2
+import com.talsavio.orchestrator.misc.ListSpacingItemDecoration
 import com.talsavio.orchestrator.misc.addFragmentBreadcrumbObserver
 import com.talsavio.orchestrator.misc.extensions.addPagingLayoutListener
 import com.talsavio.orchestrator.misc.extensions.findChildCoordinator
@@ -231,7 +231,7 @@ class SelectProcessFragment : Fragment(),
                     viewModel.enableLoadMore()
                 }
             })
-            addItemDecoration(SpacingItemDecoration2(resources.getDimension(R.dimen.dp_12).toInt()))
+            addItemDecoration(ListSpacingItemDecoration(resources.getDimension(R.dimen.dp_12).toInt()))
             val adapter = SelectProcessAdapter(
                 onItemBound = { item ->
                     onProcessItemClicked(item)

@@ -20,7 +20,7 @@ import com.talsavio.orchestrator.repository.ApiDataResult
 import com.talsavio.orchestrator.repository.ApiResponse2
 import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.misc.ListStateView
-import com.talsavio.orchestrator.misc.SpacingItemDecoration2
+import com.talsavio.orchestrator.misc.ListSpacingItemDecoration
 import com.talsavio.orchestrator.misc.extensions.addContainerViewTreeObserver
 import com.talsavio.orchestrator.misc.extensions.findContentView
 import com.talsavio.orchestrator.misc.extensions.hide
@@ -134,7 +134,7 @@ class TaskCommentsActivity : AppCompatActivity(), ListStateView<TaskCommentValue
     private fun setupRecyclerView() {
         with(binding.recyclerView) {
             addItemDecoration(
-                SpacingItemDecoration2(resources.getDimensionPixelSize(R.dimen.common_card_space_distance))
+                ListSpacingItemDecoration(resources.getDimensionPixelSize(R.dimen.common_card_space_distance))
             )
 
             val layoutManager = LinearLayoutManager(context)
