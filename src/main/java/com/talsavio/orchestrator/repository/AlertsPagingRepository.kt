@@ -60,7 +60,7 @@ class AlertsPagingRepository(private val pagingService: OrchestratorODataApi) :
                 val alerts: List<AlertsValue?> = responseData.value ?: emptyList()
                 appendItems(alerts)
                 postNetworkState(NetworkState.LOADED)
-                fetchState.postValue(ApiResponse2(responseData, LOAD_MORE_TYPE))
+                fetchState.postValue(PagedApiResponse(responseData, LOAD_MORE_TYPE))
             }
         })
     }

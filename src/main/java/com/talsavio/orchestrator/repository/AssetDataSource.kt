@@ -58,7 +58,7 @@ class AssetDataSource(private val pagingService: OrchestratorODataApi, private v
                         val items = responseData.value ?: emptyList()
                         appendItems(items)
                         postNetworkState(NetworkState.LOADED)
-                        fetchState.postValue(ApiResponse2(responseData, LOAD_MORE_TYPE))
+                        fetchState.postValue(PagedApiResponse(responseData, LOAD_MORE_TYPE))
                     }
 
                 })

@@ -68,7 +68,7 @@ class FolderPagingSource(
 
                     updateNetworkState(NetworkState.LOADED)
                     fetchState.postValue(
-                        ApiResponse2(
+                        PagedApiResponse(
                             value = responseData,
                             apiType = PagedDataSource.LoadType.LOAD_MORE_TYPE
                         )

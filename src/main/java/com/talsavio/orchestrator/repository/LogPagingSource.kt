@@ -80,7 +80,7 @@ class LogPagingSource(private val pagingService: OrchestratorODataApi) : PagedDa
                     val responseList = responseData.value ?: listOf()
                     appendItems(responseList)
                     postNetworkState(NetworkState.LOADED)
-                    fetchState.postValue(ApiResponse2(responseData, PagedDataSource.LoadType.LOAD_MORE_TYPE))
+                    fetchState.postValue(PagedApiResponse(responseData, PagedDataSource.LoadType.LOAD_MORE_TYPE))
                 }
             })
     }

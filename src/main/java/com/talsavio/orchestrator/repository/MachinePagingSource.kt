@@ -110,7 +110,7 @@ class MachinePagingSource(
                     appendItems(nextItems)
                     updateNetworkState(NetworkState.LOADED)
                     fetchState.postValue(
-                        ApiResponse2(responseData, LoadType.LOAD_MORE_TYPE)
+                        PagedApiResponse(responseData, LoadType.LOAD_MORE_TYPE)
                     )
                 }
             })

@@ -52,7 +52,7 @@ class QueueDefinitionDataSource(private val pagingService: OrchestratorODataApi)
                         val items = responseData.value ?: listOf()
                         appendItems(items)
                         postNetworkState(NetworkState.LOADED)
-                        fetchState.setValue(ApiResponse2(responseData, LoadType.LOAD_MORE_TYPE))
+                        fetchState.setValue(PagedApiResponse(responseData, LoadType.LOAD_MORE_TYPE))
                     }
                 })
     }

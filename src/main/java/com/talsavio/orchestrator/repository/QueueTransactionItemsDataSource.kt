@@ -88,7 +88,7 @@ class QueueTransactionItemsDataSource(
                     val nData = responseData.value ?: emptyList()
                     appendItems(nData)
                     postNetworkState(NetworkState.LOADED)
-                    fetchState.setValue(ApiResponse2(responseData, LOAD_MORE_TYPE))
+                    fetchState.setValue(PagedApiResponse(responseData, LOAD_MORE_TYPE))
                 }
             })
     }

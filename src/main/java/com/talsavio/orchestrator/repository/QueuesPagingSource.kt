@@ -65,7 +65,7 @@ class QueuesPagingSource(
                     // belong to a list that actually loaded.
                     postLastRequest(sortColumn, sortOrder)
                     // Here the whole response is published, not just the list. The load-more path
-                    // wraps it in ApiResponse2 instead.
+                    // wraps it in PagedApiResponse instead.
                     fetchState.setValue(ApiDataResult(responseData, PagedDataSource.LoadType.LOAD_INITIAL_TYPE))
                 }
             })
@@ -104,7 +104,7 @@ class QueuesPagingSource(
                     val value: List<QueueValue> = responseData.value ?: listOf()
                     appendItems(value)
                     postNetworkState(NetworkState.LOADED)
-                    fetchState.setValue(ApiResponse2(responseData, PagedDataSource.LoadType.LOAD_MORE_TYPE))
+                    fetchState.setValue(PagedApiResponse(responseData, PagedDataSource.LoadType.LOAD_MORE_TYPE))
                 }
             })
     }

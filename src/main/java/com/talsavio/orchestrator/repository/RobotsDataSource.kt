@@ -116,7 +116,7 @@ class RobotsDataSource constructor(
                     appendItems(value)
                     postNetworkState(NetworkState.LOADED)
                     fetchState.postValue(
-                        ApiResponse2(
+                        PagedApiResponse(
                             responseData,
                             LoadType.LOAD_MORE_TYPE
                         )

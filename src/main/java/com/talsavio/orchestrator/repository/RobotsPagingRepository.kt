@@ -72,7 +72,7 @@ class RobotsPagingRepository(private val pagingService: OrchestratorODataApi,
                 websocketManager.subscribeToRobotSessions(sessions)
                 appendItems(sessions)
                 postNetworkState(NetworkState.LOADED)
-                fetchState.postValue(ApiResponse2(responseData, LOAD_MORE_TYPE))
+                fetchState.postValue(PagedApiResponse(responseData, LOAD_MORE_TYPE))
             }
         })
     }

@@ -69,7 +69,7 @@ class ScheduleDataSource(private val pagingService: OrchestratorODataApi )
                 val scheduleValues = responseData.value ?: emptyList()
                 appendItems(scheduleValues)
                 postNetworkState(NetworkState.LOADED)
-                fetchState.setValue(ApiResponse2(responseData, LoadType.LOAD_MORE_TYPE))
+                fetchState.setValue(PagedApiResponse(responseData, LoadType.LOAD_MORE_TYPE))
             }
 
             override fun onApiFailure(apiFailureResponse: ApiCallback.ApiFailure) {

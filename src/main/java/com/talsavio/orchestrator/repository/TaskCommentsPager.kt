@@ -76,7 +76,7 @@ class TaskCommentsPager(
                 appendItems(data)
 
                 postNetworkState(NetworkState.LOADED)
-                fetchState.setValue(ApiResponse2(responseData, LOAD_MORE_TYPE))
+                fetchState.setValue(PagedApiResponse(responseData, LOAD_MORE_TYPE))
             }
         })
     }

@@ -94,7 +94,7 @@ class TaskUsersDataSource(private val pagingService: OrchestratorODataApi) :
                 val value = responseData.value ?: emptyList()
                 appendItems(value)
                 postNetworkState(NetworkState.LOADED)
-                fetchState.postValue(ApiResponse2(responseData, LoadType.LOAD_MORE_TYPE))
+                fetchState.postValue(PagedApiResponse(responseData, LoadType.LOAD_MORE_TYPE))
             }
 
             override fun onError(errorType: ApiCallback.ErrorType) {

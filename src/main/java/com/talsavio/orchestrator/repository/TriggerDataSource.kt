@@ -77,7 +77,7 @@ class TriggerDataSource (private val pagingService: OrchestratorODataApi )
                 val triggers = responseData.value ?: emptyList()
                 appendItems(triggers)
                 postNetworkState(NetworkState.LOADED)
-                fetchState.setValue(ApiResponse2(responseData, LoadType.LOAD_MORE_TYPE))
+                fetchState.setValue(PagedApiResponse(responseData, LoadType.LOAD_MORE_TYPE))
             }
         })
     }

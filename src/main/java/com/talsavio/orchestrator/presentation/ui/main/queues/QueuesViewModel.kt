@@ -11,7 +11,7 @@ import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.repository.ApiDataResult
-import com.talsavio.orchestrator.repository.ApiResponse2
+import com.talsavio.orchestrator.repository.PagedApiResponse
 import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.repository.PagingApiDescriptor
 import com.talsavio.orchestrator.repository.QueuesPagingSource
@@ -96,14 +96,14 @@ class QueuesViewModel(
     // Loaded queue pages are passed on so their queue definitions get fetched
     private fun saveQueueValues(valueHolder: ValueHolder<PagedDataSource.LoadType>) {
         // The concrete holder type follows the step: INITIAL must be an ApiDataResult and MORE an
-        // ApiResponse2, otherwise the cast throws.
+        // PagedApiResponse, otherwise the cast throws.
         val values: List<QueueValue>? = when (valueHolder.value) {
             PagedDataSource.LoadType.LOAD_INITIAL_TYPE -> {
                 val result = valueHolder as ApiDataResult<QueuesResponse>
                 result.tag.value
             }
             PagedDataSource.LoadType.LOAD_MORE_TYPE -> {
-                val result = valueHolder as ApiResponse2<QueuesResponse>
+                val result = valueHolder as PagedApiResponse<QueuesResponse>
                 result.tag.value
             }
         }

@@ -19,7 +19,7 @@ import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.response.SessionResponse
 import com.talsavio.orchestrator.filter.ListPageType
 import com.talsavio.orchestrator.repository.ApiDataResult
-import com.talsavio.orchestrator.repository.ApiResponse2
+import com.talsavio.orchestrator.repository.PagedApiResponse
 import com.talsavio.orchestrator.databinding.FragmentRobotsBinding
 import com.talsavio.orchestrator.misc.SearchTextWatcher
 import com.talsavio.orchestrator.misc.SortOrder
@@ -158,7 +158,7 @@ class RobotsSubFragment : Fragment() {
                 loadingMore = false
                 when (result.value) {
                     LoadType.LOAD_INITIAL_TYPE -> showRobots(toRobotItems((result as ApiDataResult<SessionResponse>).tag.value), false)
-                    LoadType.LOAD_MORE_TYPE -> showRobots(toRobotItems((result as ApiResponse2<SessionResponse>).tag.value), true)
+                    LoadType.LOAD_MORE_TYPE -> showRobots(toRobotItems((result as PagedApiResponse<SessionResponse>).tag.value), true)
                 }
             }
             getRobotsUpdates().observe(owner) {

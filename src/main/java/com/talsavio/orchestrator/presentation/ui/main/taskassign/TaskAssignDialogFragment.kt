@@ -26,7 +26,7 @@ import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.repository.ApiDataResult
-import com.talsavio.orchestrator.repository.ApiResponse2
+import com.talsavio.orchestrator.repository.PagedApiResponse
 import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.databinding.DialogFragmentTaskAssignBinding
 import com.talsavio.orchestrator.misc.ListStateView
@@ -252,7 +252,7 @@ class TaskAssignDialogFragment : DialogFragment(), ListStateView<TaskUserValue> 
 
     private fun handleTaskUsersResult(it: ValueHolder<PagedDataSource.LoadType>) {
         // The casts depend on the load type matching the holder subclass: initial loads carry
-        // ApiDataResult and later pages carry ApiResponse2.
+        // ApiDataResult and later pages carry PagedApiResponse.
         when (it.value) {
             PagedDataSource.LoadType.LOAD_INITIAL_TYPE -> {
                 val response = (it as ApiDataResult<TaskUsersResponse>).tag
@@ -263,7 +263,7 @@ class TaskAssignDialogFragment : DialogFragment(), ListStateView<TaskUserValue> 
             }
 
             PagedDataSource.LoadType.LOAD_MORE_TYPE -> {
-                val response = (it as ApiResponse2<TaskUsersResponse>).tag
+                val response = (it as PagedApiResponse<TaskUsersResponse>).tag
                 binding.swipeRefreshLayout.isRefreshing = false
                 viewModel.setPagedUsers(response.value)
             }

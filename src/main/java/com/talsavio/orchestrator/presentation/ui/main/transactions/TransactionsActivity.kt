@@ -27,7 +27,7 @@ import com.talsavio.orchestrator.network.result.ApiFailureWithValue
 import com.talsavio.orchestrator.network.result.RetryableError
 import com.talsavio.orchestrator.network.result.ValueHolder
 import com.talsavio.orchestrator.repository.ApiDataResult
-import com.talsavio.orchestrator.repository.ApiResponse2
+import com.talsavio.orchestrator.repository.PagedApiResponse
 import com.talsavio.orchestrator.repository.PagedDataSource.LoadType
 import com.talsavio.orchestrator.misc.createSlideBundle
 import com.talsavio.orchestrator.misc.ListStateView
@@ -371,7 +371,7 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
 
     /**
      * The cast follows the load type. REFRESH must arrive as ApiDataResult and APPEND as
-     * ApiResponse2, or the cast throws ClassCastException. Null data becomes an empty
+     * PagedApiResponse, or the cast throws ClassCastException. Null data becomes an empty
      * list. REFRESH replaces the adapter contents, and APPEND adds to them.
      */
     private fun handlePagedResult(result: ValueHolder<LoadType>) {
@@ -390,7 +390,7 @@ class TransactionsActivity : AppCompatActivity(), ListStateView<TransactionViewM
             }
             LoadType.LOAD_MORE_TYPE -> {
                 val data = TransactionMapper.mapItems(
-                    ((result as ApiResponse2<QueueTransactionItemsResponse>)
+                    ((result as PagedApiResponse<QueueTransactionItemsResponse>)
                         .tag.value ?: listOf())
                 )
                 binding.swipeRefreshLayout.isRefreshing = false

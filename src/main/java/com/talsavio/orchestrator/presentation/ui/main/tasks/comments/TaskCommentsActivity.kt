@@ -17,7 +17,7 @@ import com.talsavio.orchestrator.data.model.response.TaskCommentValue
 import com.talsavio.orchestrator.data.model.response.TaskCommentsResponse
 import com.talsavio.orchestrator.api.callback.ApiCallback
 import com.talsavio.orchestrator.repository.ApiDataResult
-import com.talsavio.orchestrator.repository.ApiResponse2
+import com.talsavio.orchestrator.repository.PagedApiResponse
 import com.talsavio.orchestrator.repository.PagedDataSource
 import com.talsavio.orchestrator.misc.ListStateView
 import com.talsavio.orchestrator.misc.ListSpacingItemDecoration
@@ -189,7 +189,7 @@ class TaskCommentsActivity : AppCompatActivity(), ListStateView<TaskCommentValue
             when (success.value) {
                 PagedDataSource.LoadType.LOAD_INITIAL_TYPE -> {
                     // The cast throws unless the repository pairs INITIAL_LOAD with
-                    // ApiDataResult and REFRESH with ApiResponse2.
+                    // ApiDataResult and REFRESH with PagedApiResponse.
                     val data = (success as ApiDataResult<TaskCommentsResponse>).tag
                     ListStateView.StateHelper.applyItems(this, data.value)
                     binding.swipeRefreshLayout.isRefreshing = false
@@ -198,7 +198,7 @@ class TaskCommentsActivity : AppCompatActivity(), ListStateView<TaskCommentValue
                     adapter?.setData(data.value)
                 }
                 PagedDataSource.LoadType.LOAD_MORE_TYPE -> {
-                    val data = (success as ApiResponse2<TaskCommentsResponse>).tag
+                    val data = (success as PagedApiResponse<TaskCommentsResponse>).tag
                     binding.swipeRefreshLayout.isRefreshing = false
                     viewModel.endInitialLoad()
                     // REFRESH results are appended to the current items, and a null page is

@@ -5,4 +5,4 @@ import com.talsavio.orchestrator.network.result.TaggedValue
 /**
  * Pairs a value with a PagedDataSource.LoadType tag, fixing the tag type to paging calls.
  */
-class ApiResponse2<D>(value: D, apiType: PagedDataSource.LoadType) : TaggedValue<D, PagedDataSource.LoadType>(value, apiType)
+class PagedApiResponse<D>(value: D, apiType: PagedDataSource.LoadType) : TaggedValue<D, PagedDataSource.LoadType>(value, apiType)
