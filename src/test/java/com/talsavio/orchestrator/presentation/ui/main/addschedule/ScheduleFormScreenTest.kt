@@ -1,6 +1,7 @@
 package com.talsavio.orchestrator.presentation.ui.main.addschedule
 
 import android.app.Activity
+import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
@@ -14,6 +15,8 @@ import com.talsavio.orchestrator.R
 import com.talsavio.orchestrator.data.model.QueueDefinitionValue
 import com.talsavio.orchestrator.presentation.ui.login.OnPremiseSignInTest
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.disableschedule.DisableScheduleAtFragment
+import com.talsavio.orchestrator.presentation.ui.main.addschedule.disableschedule.DisableScheduleAtViewModel
+import com.talsavio.orchestrator.presentation.ui.main.addschedule.disableschedule.items.DisableScheduleItem
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.errors.SelectCalendarFragment
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.stopjobafter.StopJobAfterFragment
 import com.talsavio.orchestrator.presentation.ui.main.addschedule.timezone.SelectTimezoneFragment
@@ -116,6 +119,25 @@ class ScheduleFormScreenTest {
         ShadowLooper.idleMainLooper()
         (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
         waitFor("the saved trigger") { server.rows("ProcessSchedules").any { it.get("Name")?.asString == "Reports intake" && it.get("ReleaseName")?.asString == "Legacy Scraper" } }
+    }
+
+    /** The disable-schedule date dialog, left open while the form is recreated (as on a rotation), still sets the date. */
+    @Test
+    fun aDisableScheduleDatePickedAfterARecreationReachesTheScreen() {
+        val controller = Robolectric.buildActivity(ScheduleJobMainActivity::class.java, ScheduleJobMainActivity.createEmptyIntent(Robolectric.buildActivity(Activity::class.java).setup().get())).setup()
+        (current(controller.get()) as ScheduleJobFragment).onViewHolderClicked(ListItem.TitleItem(DetailItemType.DISABLE_SCHEDULE_AT, ""), null)
+        ShadowLooper.idleMainLooper()
+        (current(controller.get()) as DisableScheduleAtFragment).apply { onToggleClick(true); onDateClick() }
+        ShadowLooper.idleMainLooper()
+        controller.recreate()
+        // The recreated form opens a fresh first screen over the restored ones; going back shows the date screen again.
+        controller.get().supportFragmentManager.popBackStackImmediate()
+        ShadowLooper.idleMainLooper()
+        (ShadowDialog.getShownDialogs().last { it is DatePickerDialog && it.isShowing } as DatePickerDialog).apply { updateDate(2031, 2, 7); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        ShadowLooper.idleMainLooper()
+        val screen = current(controller.get()) as DisableScheduleAtFragment
+        val model = (DisableScheduleAtFragment::class.java.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }.get(screen) as Lazy<*>).value as DisableScheduleAtViewModel
+        assertEquals("3/7/2031", model.getScheduleJobs().value!!.filterIsInstance<DisableScheduleItem.LabelWithValueItem>().first().value)
     }
 
     /** The new-trigger form that a queue's details open for [queue] (the server's row). */

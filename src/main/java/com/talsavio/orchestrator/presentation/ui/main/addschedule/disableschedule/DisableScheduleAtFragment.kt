@@ -168,8 +168,8 @@ class DisableScheduleAtFragment :
     }
 
     private fun launchDatePicker(year: Int, month: Int, day: Int) {
-        // With no attached activity no picker is shown; this fragment receives the chosen value.
-        activity?.supportFragmentManager?.let {
+        // Shown as this fragment's child, so a picker recreated with the activity still reports here.
+        childFragmentManager.let {
             DisableScheduleDatePickerFragment.newInstance(
                 year, month, day, this
             ).show(it, "DisableScheduleDatePickerFragment")
@@ -177,7 +177,7 @@ class DisableScheduleAtFragment :
     }
 
     private fun launchTimePicker(hour: Int, minute: Int) {
-        activity?.supportFragmentManager?.let {
+        childFragmentManager.let {
             DisableScheduleTimePickerDialogFragment.newInstance(
                 hour, minute, this
             ).show(it, "DisableScheduleTimePickerDialogFragment")

@@ -37,7 +37,7 @@ class DisableScheduleDatePickerFragment : DialogFragment(), DatePickerDialog.OnD
     override fun onDateSet(view: DatePicker, year: Int, month: Int, day: Int) {
         // DatePicker months are 0-based, but the listener gets a 1-based month: picking March
         // reports 3.
-        dateSelectedListener?.onDateSelected(year, month + 1, day)
+        (dateSelectedListener ?: parentFragment as? DateSelectionListener)?.onDateSelected(year, month + 1, day)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -76,7 +76,7 @@ class DisableScheduleTimePickerDialogFragment : DialogFragment(), View.OnClickLi
      * dialog.
      */
     private fun confirmSelection() = with(binding) {
-        timeSelectedListener?.onTimeSelected(
+        (timeSelectedListener ?: parentFragment as? TimeSelectedListener)?.onTimeSelected(
             hoursPicker.value,
             stepIndexToMinute(minutesPicker.value)
         )
