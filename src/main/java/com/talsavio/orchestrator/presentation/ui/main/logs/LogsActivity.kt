@@ -352,11 +352,11 @@ class LogsActivity : AppCompatActivity(), ListStateView<LogValue> {
                 viewModel.setSortState(SortOrder.DEFAULT)
             }
             SortOrder.ASCENDING -> {
-                binding.levelOrderImageView.setDrawable(R.drawable.ic_descending_sort)
+                binding.levelOrderImageView.setDrawable(R.drawable.ic_ascending_sort)
                 viewModel.setSortState(SortOrder.ASCENDING)
             }
             else -> {
-                binding.levelOrderImageView.setDrawable(R.drawable.ic_ascending_sort)
+                binding.levelOrderImageView.setDrawable(R.drawable.ic_descending_sort)
                 viewModel.setSortState(SortOrder.DESCENDING)
             }
         }
