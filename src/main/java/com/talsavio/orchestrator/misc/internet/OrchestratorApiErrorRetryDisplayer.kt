@@ -257,12 +257,12 @@ class OrchestratorApiErrorRetryDisplayer<A>(
             builder.setPositiveButton(R.string.sslConfirmTrust_continue) { _, _ ->
                 trustManager.acceptPendingUntrustedAuthorityCertificates { wasTrusted ->
                     showTrustResult(wasTrusted)
+                    executeRetries()
                 }
 
                 dialog = null
-                // Retries start right after the trust request, without waiting for its callback.
-                // The logout variant above retries only inside that callback.
-                executeRetries()
+                // Retries start inside the trust callback (on the main thread), once the certificates
+                // are saved, as in the logout variant above.
             }
             builder.setNegativeButton(R.string.cancel) { _, _ ->
                 trustManager.clearUntrustedCertificates()

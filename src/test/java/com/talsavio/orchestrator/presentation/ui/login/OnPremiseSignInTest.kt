@@ -4,6 +4,7 @@ import com.talsavio.orchestrator.waitFor
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.talsavio.orchestrator.drawer.DrawerItem
@@ -18,6 +19,7 @@ import com.talsavio.orchestrator.presentation.ui.login.urlvalidation.UrlValidati
 import com.talsavio.orchestrator.presentation.ui.main.MainActivity
 import com.talsavio.orchestrator.presentation.ui.splash.SplashActivity
 import com.talsavio.preferences.d.AppSettingsImpl
+import com.talsavio.preferences.session.SessionStore
 import com.talsavio.orchestrator.state.LoginType
 import com.talsavio.orchestrator.state.LoginTypeSource
 import com.talsavio.stub.server.StubServer
@@ -174,6 +176,27 @@ class OnPremiseSignInTest {
         val login = Robolectric.buildActivity(LoginActivity::class.java, nextStart()).setup().get()
         repeat(10) { ShadowLooper.idleMainLooper() }
         assertTrue(login.supportFragmentManager.findFragmentById(R.id.fragment_container) is CredentialsInputFragment)
+    }
+
+    /** Stored address whose certificate is not trusted: Continue on the start's prompt retries the check only once the certificate is saved, and it opens the credentials. */
+    @Test
+    fun continueOnTheCertificatePromptAtStartRetriesOnceTrusted() {
+        GlobalContext.get().get<SessionStore>().setUrlBase(httpsUrl)
+        GlobalContext.get().get<LoginTypeSource>().loginType = LoginType.OnPremiseBasic
+        AppSettingsImpl.getInstance().setTutorialCompleted()
+        GlobalContext.get().get<OrchestratorTrustManager>().clearRecreatedFlag() // an earlier test's keystore, not this one's
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val question = splash.getString(R.string.ssl_handshake_recoverable_error_message)
+        val prompts = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().filter { it.findViewById<TextView>(android.R.id.message)?.text == question } }
+        waitFor("the certificate prompt") { prompts().any { it.isShowing } }
+        prompts().single().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // Runs the tap's handler only; the certificate's save answers on the main thread later, so no retry ("Retrying...") yet.
+        shadowOf(android.os.Looper.getMainLooper()).runOneTask()
+        assertTrue(ShadowDialog.getShownDialogs().none { it is android.app.ProgressDialog })
+        var next: Intent? = null
+        waitFor("the credentials") { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        assertEquals(1, prompts().size)
+        assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
     }
 
     /** Server in maintenance at the next start: the splash screen shows the maintenance dialog, whose OK opens the sign-in. */
