@@ -75,7 +75,19 @@ class MainRoutingTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.titleTextView)!!.performClick()
         ShadowLooper.idleMainLooper()
 
-        assertNotNull(main.supportFragmentManager.findFragmentByTag("FolderNavigationDialogFragment"))
+        val dialog = main.supportFragmentManager.findFragmentByTag("FolderNavigationDialogFragment")!!.requireView()
+        val folders = laidOut(dialog.findViewById(R.id.folderListRecyclerView)!!)
+        (0 until folders.childCount).map { folders.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.folderNameTextView)?.text == "Finance" }.performClick()
+        val crumbs = dialog.findViewById<View>(R.id.includeFolderBreadcrumbs)!!.findViewById<RecyclerView>(R.id.items)!!
+        waitFor("the Finance crumb") { crumbs.adapter!!.itemCount == 2 }
+        // One folder deeper, the home crumb and Finance both fit in the row.
+        assertEquals(2, laidOut(crumbs).childCount)
+    }
+
+    private fun laidOut(list: RecyclerView) = list.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1000, 2000)
     }
 
     @Test
