@@ -255,14 +255,14 @@ class OrchestratorApiErrorRetryDisplayer<A>(
             builder.setMessage(sslHandshakeRecoverableErrorRes())
             builder.setCancelable(false)
             builder.setPositiveButton(R.string.sslConfirmTrust_continue) { _, _ ->
+                // Retries start inside the trust callback (on the main thread), once the certificates
+                // are saved, as in the logout variant above.
                 trustManager.acceptPendingUntrustedAuthorityCertificates { wasTrusted ->
                     showTrustResult(wasTrusted)
                     executeRetries()
                 }
 
                 dialog = null
-                // Retries start inside the trust callback (on the main thread), once the certificates
-                // are saved, as in the logout variant above.
             }
             builder.setNegativeButton(R.string.cancel) { _, _ ->
                 trustManager.clearUntrustedCertificates()

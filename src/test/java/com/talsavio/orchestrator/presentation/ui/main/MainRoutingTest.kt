@@ -68,14 +68,13 @@ class MainRoutingTest {
     fun theDrawerHeaderOpensTheFolderDialog() {
         signIn()
         val main = open().get()
-        val list = main.findViewById<RecyclerView>(R.id.drawerList)!!.apply {
-            measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            layout(0, 0, 1000, 4000)
-        }
+        val list = laidOut(main.findViewById(R.id.drawerList)!!)
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.titleTextView)!!.performClick()
         ShadowLooper.idleMainLooper()
 
-        val dialog = main.supportFragmentManager.findFragmentByTag("FolderNavigationDialogFragment")!!.requireView()
+        val dialogFragment = main.supportFragmentManager.findFragmentByTag("FolderNavigationDialogFragment")
+        assertNotNull(dialogFragment)
+        val dialog = dialogFragment!!.requireView()
         val folders = laidOut(dialog.findViewById(R.id.folderListRecyclerView)!!)
         (0 until folders.childCount).map { folders.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.folderNameTextView)?.text == "Finance" }.performClick()
@@ -86,8 +85,8 @@ class MainRoutingTest {
     }
 
     private fun laidOut(list: RecyclerView) = list.apply {
-        measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1000, 2000)
+        measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1000, 4000)
     }
 
     @Test
