@@ -121,6 +121,27 @@ class ScheduleFormScreenTest {
         waitFor("the saved trigger") { server.rows("ProcessSchedules").any { it.get("Name")?.asString == "Reports intake" && it.get("ReleaseName")?.asString == "Legacy Scraper" } }
     }
 
+    /** The trigger's queue picker lists the folder's queues without a trigger; a search that finds nothing shows the empty message, and clearing it brings back the list and the search. */
+    @Test
+    fun aQueueSearchThatFindsNothingClearedShowsTheQueuesAndTheSearchAgain() {
+        val server = OnPremiseSignInTest.signedInServer().also { server = it }
+        // Invoices, the queue without a trigger, joins the signed-in folder.
+        server.rows("QueueDefinitions").forEach { it.addProperty("_FolderId", 1) }
+        val form = newTriggerForm(Robolectric.buildActivity(Activity::class.java).setup().get(), server.rows("QueueDefinitions").first { it.get("Name").asString == "Reports" })
+        (current(form) as ScheduleJobFragment).onViewHolderClicked(ListItem.TitleItem(DetailItemType.QUEUE, ""), null)
+        ShadowLooper.idleMainLooper()
+        val picker = current(form).requireView()
+        val list = picker.findViewById<RecyclerView>(R.id.recyclerView)!!
+        val search = picker.findViewById<EditText>(R.id.searchEditText)!!
+        waitFor("the queues") { (list.adapter?.itemCount ?: 0) > 0 }
+        search.setText("no such queue")
+        waitFor("the empty message") { picker.findViewById<View>(R.id.searchBar)!!.visibility == View.VISIBLE }
+        search.setText("")
+        waitFor("the queues again") { list.visibility == View.VISIBLE }
+        assertEquals(View.GONE, picker.findViewById<View>(R.id.searchBar)!!.visibility)
+        assertEquals(View.VISIBLE, picker.findViewById<View>(R.id.includedSelectQueueSearch)!!.visibility)
+    }
+
     /** The disable-schedule date dialog, left open while the form is recreated (as on a rotation), still sets the date. */
     @Test
     fun aDisableScheduleDatePickedAfterARecreationReachesTheScreen() {

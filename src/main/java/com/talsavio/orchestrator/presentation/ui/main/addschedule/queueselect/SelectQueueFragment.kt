@@ -430,7 +430,7 @@ class SelectQueueFragment : Fragment(), Refreshable, ListStateView<SelectableQue
         binding
             .apply {
                 recyclerView.show()
-                includedSelectQueueSearch.searchLayout.hide()
+                searchBar.emptyStateLayout.hide()
             }
     }
     //endregion

@@ -66,7 +66,7 @@ class SelectQueueViewModel(private val queueDefinitionsPagingRepository: QueueDe
     private fun reloadQueues() {
         // Every reload starts again from the first page, using whatever name filter and schedule
         // id are current.
-        queueDefinitionsPagingRepository.loadInitial2(buildFilter(), "Name")
+        queueDefinitionsPagingRepository.loadInitial2("Name", buildFilter())
     }
 
     /**
